@@ -1,0 +1,197 @@
+package app.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+import binding.ItemCommentsBinding
+import binding.ItemDrawerContentBinding
+import binding.ItemGroupMoreOptionsBinding
+import binding.ItemSelectionBinding
+import click.ItemClickListener
+import com.fennetra.viewer.R
+import com.fennetra.viewer.settings.model.Item
+import com.fennetra.viewer.utils.ActionCallback
+import com.fennetra.viewer.utils.AppUtils
+import com.fennetra.viewer.utils.BindingViewHolder
+import com.fennetra.viewer.utils.BoundViewHolder
+import com.fennetra.viewer.utils.KeyUtils
+import source.home.model.CommentsData
+import source.home.model.NavigationDrawerData
+import source.home.view.activity.HomeCallbacks
+import util.ActionModeController
+import util.BaseViewHolder
+
+/**
+ * Four row styles, chosen by the constructor: 0 plain strings, 1 NavigationDrawerData entries, 2
+ * Item rows, 3 CommentsData.
+ */
+class ContentAdapter : ActionModeController {
+    val items: List<Any?>
+    /**
+     * The listener type depends on the mode. In mode 3 it is the Context that the comment binding
+     * casts to read strings, colours and timestamps.
+     */
+    val listener: Any?
+    val inflater: LayoutInflater
+    val viewType: Int
+
+    constructor(context: Context, items: List<Any?>, listener: ItemClickListener) : super() {
+        this.viewType = 0
+        this.items = items
+        this.listener = listener
+        val layoutInflater: Any = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
+        this.inflater = layoutInflater as LayoutInflater
+    }
+
+    constructor(items: ArrayList<Any?>, context: Context, listener: HomeCallbacks) : super() {
+        this.viewType = 1
+        this.items = items
+        this.listener = listener
+        val layoutInflater: Any = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
+        layoutInflater as LayoutInflater
+        inflater = layoutInflater
+    }
+    constructor(context: Context, listener: ActionCallback?, items: ArrayList<Any?>) : super() {
+        this.viewType = 2
+        this.items = items
+        this.listener = listener
+        val layoutInflater: Any = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
+        layoutInflater as LayoutInflater
+        this.inflater = layoutInflater
+    }
+
+    constructor(context: Context, items: List<Any?>) : super() {
+        this.viewType = 3
+        this.listener = context
+        this.items = items
+        val layoutInflater: Any = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
+        this.inflater = layoutInflater as LayoutInflater
+    }
+
+    // Return the size of your dataset
+    override fun getItemCount() = items.size
+
+    // Replace the content of a view
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        when (viewType) {
+            0 -> {
+                val mData =
+                    items[((holder as BindingViewHolder).bindingPosition)] as String
+                val groupBinding = holder.binding as ItemGroupMoreOptionsBinding
+
+                groupBinding.titleText.text = mData
+                groupBinding.root.setOnClickListener(AdapterClickListener(this,
+                    1, holder,
+                mData
+                ))
+            }
+            1 -> {
+                val mData =
+                    items[((holder as BindingViewHolder).bindingPosition)] as NavigationDrawerData
+                val dataBinding = holder.binding as ItemDrawerContentBinding
+
+                dataBinding.titleText.text = mData.content
+                dataBinding.iconImage.setImageResource(mData.icon)
+                dataBinding.root.setOnClickListener(AdapterClickListener(this,
+                    6, holder,
+                    mData))
+            }
+            2 -> {
+                // Unlike the other modes, this one indexes items by the position argument rather
+                // than by bindingPosition.
+                val scheduler=items[position] as Item
+                (holder as BoundViewHolder).binding.let {
+                    it.setVariable(6,scheduler)
+                    it.c()
+                    it.root.setOnClickListener(AdapterClickListener(this,
+                    9, holder, scheduler))
+                }
+            }
+            else -> {
+                val commentList = (holder as BindingViewHolder).binding
+                val commentDataList = items[((holder.bindingPosition))] as CommentsData
+                getChatInputSelectedRegex(holder = commentList, comment = commentDataList)
+            }
+        }
+    }
+
+    // Create new views
+    override fun onCreateViewHolder(
+        parent: RecyclerView,
+        viewType: Int
+    ): BaseViewHolder {
+        // Any mode other than 0 to 2 gets the comment layout, which matches the else branch of
+        // onBindViewHolder.
+        when (this.viewType) {
+            0 -> {
+                val binding =
+                    ItemGroupMoreOptionsBinding.inflate(
+                        inflater,
+                        parent,
+                        false
+                    )
+                return (BindingViewHolder(binding))
+            }
+            2 -> {
+                val binding =
+                    ItemSelectionBinding.inflate(
+                        inflater,
+                        parent,
+                        false
+                    )
+                return (BoundViewHolder(binding))
+            }
+            1 -> {
+                val binding =
+                    ItemDrawerContentBinding.inflate(
+                        inflater,
+                        parent,
+                        false
+                    )
+                return (BindingViewHolder(binding))
+            }
+        }
+        val binding =
+            ItemCommentsBinding.inflate(
+                inflater,
+                parent,
+                false
+            )
+        return (BindingViewHolder(binding))
+    }
+
+    /**
+     * This returns without change unless the binding is an ItemCommentsBinding.
+     */
+    private fun getChatInputSelectedRegex(holder: ViewDataBinding,comment: CommentsData){
+        if (holder !is ItemCommentsBinding) return
+        val chatInputWatcher = holder
+        // This cast requires the mode 3 constructor, since only that one stores a Context as the
+        // listener. The cast also smart-casts listener for the later getColor and formatTimestamp
+        // calls.
+        chatInputWatcher.textView.text = (listener as Context).getString(R.string.comment_person, comment.commentPerson)
+        // In a restricted session, or for a team plan user, only comments whose commentProxyTopic
+        // matches the stored hostMachineOwnerPt (ignoring case) get the primary colour, and the
+        // rest get the message colour. Every other user sees all comments in the primary colour.
+        if (KeyUtils.isSessionRestricted()){
+            if (KeyUtils.getStringPref("hostMachineOwnerPt","").equals(comment.commentProxyTopic, ignoreCase = true))
+                chatInputWatcher.textView.setTextColor(listener.getColor(R.color.colorPrimary))
+            else
+                chatInputWatcher.textView.setTextColor(listener.getColor(R.color.msgTextColor))
+        }else{
+            if (KeyUtils.isTeamPlanUser()){
+                if (KeyUtils.getStringPref("hostMachineOwnerPt","").equals(comment.commentProxyTopic, ignoreCase = true))
+                    chatInputWatcher.textView.setTextColor(listener.getColor(R.color.colorPrimary))
+                else
+                    chatInputWatcher.textView.setTextColor(listener.getColor(R.color.msgTextColor))
+            }
+            else
+                chatInputWatcher.textView.setTextColor(listener.getColor(R.color.colorPrimary))
+        }
+        chatInputWatcher.textView.invalidate()
+        chatInputWatcher.nameView.text = comment.commentText
+        chatInputWatcher.valueView.text = AppUtils.formatTimestamp(listener,comment.commentTime)
+
+    }
+}

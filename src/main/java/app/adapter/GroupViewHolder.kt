@@ -1,0 +1,107 @@
+package app.adapter
+
+import android.util.Log
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.RotateAnimation
+import app.ui.binding.ListItemDetailBaseBinding
+import com.fennetra.viewer.utils.ViewerUtils2
+import i4.BaseViewHolder
+import source.home.model.GroupData
+import source.home.view.activity.HomeActivity
+
+/**
+ * Group header row. The arrow rotation and close-button visibility follow the expanded flag kept
+ * by BaseViewHolder.
+ */
+class GroupViewHolder(
+    val adapter: HostGroupAdapter,
+    val binding: ListItemDetailBaseBinding
+) : BaseViewHolder(binding.root) {
+
+    init {
+        expanded = false
+    }
+
+    /**
+     * Animates the arrow icon into its rest angle, starting from 90° when
+     * [collapsing] is `true` and from -90° otherwise.
+     *
+     * @param collapsing `true` if the holder has just been collapsed, `false`
+     * if it has just been expanded.
+     */
+    override fun animateExpandIcon(collapsing: Boolean) {
+        try {
+            // Both animations end at 0° and turn about the icon's centre. Collapsing starts from
+            // 90°, the angle updateExpandIcon gives an expanded row, and expanding starts from
+            // -90°.
+            val rotateAnim =
+                if (collapsing) RotateAnimation(
+                    90f, 0f,
+                    Animation.RELATIVE_TO_SELF, 0.5f,
+                    Animation.RELATIVE_TO_SELF, 0.5f
+                )
+                else RotateAnimation(
+                    -90f, 0f,
+                    Animation.RELATIVE_TO_SELF, 0.5f,
+                    Animation.RELATIVE_TO_SELF, 0.5f
+                )
+
+            rotateAnim.duration = 200L
+            // fillAfter keeps the final angle once the 200 ms animation ends.
+            rotateAnim.fillAfter = true
+            binding.iconEnd.startAnimation(rotateAnim)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Log.e("TAG", "onExpansionToggled: " + Unit)
+        }
+    }
+
+    override fun setExpanded(expanded: Boolean) {
+        // The flag is stored before the icon update, so it holds even if that update throws.
+        this.expanded = expanded
+        try {
+            updateExpandIcon(expanded)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Log.e("TAG", "setExpanded: " + Unit)
+        }
+    }
+
+    fun updateExpandIcon(isSelected: Boolean) {
+        if (isSelected) {
+            binding.iconEnd.setRotation(90f)
+            if (ViewerUtils2.isGroupsPref() || adapter.searchActive) {
+                binding.closeButton.visibility = View.GONE
+            } else {
+                // An expanded row shows the close button only outside group preference and search
+                // mode, for non-sub-users, and for group IDs other than "0", "1" and "2".
+                if (ViewerUtils2.isSubUser() || adapter.groups.get(this.bindingPosition).groupID == "0" || adapter.groups.get(this.bindingPosition).groupID == "1" || adapter.groups.get(this.bindingPosition).groupID == "2"
+                ) binding.closeButton.visibility =
+                    View.GONE else binding.closeButton.visibility = View.VISIBLE
+            }
+        } else {
+            binding.iconEnd.setRotation(0f)
+            binding.closeButton.visibility = View.GONE
+        }
+    }
+
+    fun onGroupClick(groupData: GroupData, adapter1: HostGroupAdapter, view: View) {
+        // The model flag flips first, so the add/remove below records the new state.
+        groupData.isExpanded = !groupData.isExpanded
+        this.onClick(view)
+        val activity = adapter1.activity
+        if (activity != null) {
+            val homeActivity = activity as HomeActivity
+            // In schedule view the key is the scheduler unique ID, which is null when
+            // schedulerData is missing.
+            val groupID =
+                if (homeActivity.isScheduleView) groupData.schedulerData?.schedulerUniqueId else groupData.groupID
+            val isExpanded = groupData.isExpanded
+            val expandedSet = homeActivity.expandedGroupIds
+            if (isExpanded) expandedSet.add(groupID)
+            else expandedSet.remove(groupID)
+            homeActivity.refreshGroupList(if (homeActivity.groupAdapter != null) { homeActivity.groupAdapter!!.groupList } else { null })
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.recording.dialog
+
+data class ListData(
+    val content: String,
+    val subContent: String,
+    val itemID: Int
+) {
+    /**
+     * Items built with this constructor get an empty subContent.
+     */
+    constructor(content: String, itemID: Int) : this(content, "", itemID)
+}

@@ -1,0 +1,91 @@
+package app.tasks
+
+import com.google.android.material.sidesheet.SideSheetBehavior
+import com.fennetra.viewer.fileaccess.view.activities.FileAccessActivity
+import com.fennetra.viewer.session.utils.BestProxyManager
+import com.fennetra.viewer.session.utils.socket.SessionSocket
+import com.fennetra.viewer.session.view.activity.SessionActivity
+import com.fennetra.viewer.utils.AppUtils
+import app.dispatch.ValueListener
+
+/**
+ * Each kind casts target to a different type, so a mismatched pair throws ClassCastException.
+ */
+class ResultTask(private val arg: Int, private val kind: Int, private val target: Any) : Runnable {
+
+    /**
+     * Kind 4 reaches the else branch, which treats target as a SessionActivity.
+     */
+    constructor(arg: Int, target: SessionActivity) : this(arg, 4, target)
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val b = target as SideSheetBehavior<*>
+                b.p.get()?.let { b.z(it, arg, false) }
+            }
+            1 -> (target as ValueListener).onValue(arg)
+            2 -> (target as FileAccessActivity).apply {
+                logMessage("Deleting folder")
+                downloadFragment?.runOnUiRefresh()
+                downloadFragment?.apply {
+                    appendLog("Delete file/folder ack = $arg")
+                    val queue = deleteQueue
+                    // Only report the result once every queued delete has finished
+                    when (arg) {
+                        -8 -> if (queue.size == 0) {
+                            AppUtils.showToast(requireContext(), 2131821470)
+                            hideProgress()
+                            clearSelection()
+                            refreshList()
+                        } else deleteNext()
+                        9 -> if (queue.size == 0) {
+                            AppUtils.showToast(requireContext(), 2131821476)
+                            // In search mode, progress stays shown and the list is not reloaded.
+                            if (!browseState().isSearchMode) {
+                                hideProgress()
+                                reloadFiles(true)
+                            }
+                        } else deleteNext()
+                        else -> if (queue.size == 0) {
+                            AppUtils.showToast(requireContext(), 2131821484)
+                            hideProgress()
+                            clearSelection()
+                            refreshList()
+                        } else deleteNext()
+                    }
+                }
+            }
+            3 -> (target as BestProxyManager).apply {
+                logBestProxy("5 Best proxy counter = $proxyRetryCounter")
+                if (isDirect) {
+                    val ss = SessionSocket.instance
+                    if (ss.streamActive && ss.activity.isVisible) {
+                        stopSearch()
+                        // Returning here leaves run() entirely, so neither counter changes.
+                        return
+                    }
+                }
+
+                // While reconnecting, only proxyTryCount grows, so the retry counter stays put.
+                if (isReconnecting) {
+                    verifyHelpdeskFlag()
+                    logDebug("Counter should not increase", tag)
+                } else proxyRetryCounter += 1
+
+                // The prefix increment counts this attempt before it is logged and compared, even
+                // while reconnecting.
+                logBestProxy("numOfTries is : ${++proxyTryCount}")
+                // arg is the limit for both counters, so with arg = 3 the fourth attempt reports
+                // an error instead of requesting another proxy.
+                if (proxyRetryCounter > arg || proxyTryCount > arg) {
+                    if (!isPreConnect) proxyRetryCounter = 1
+                    listener.onError(null)
+                } else requestBestProxy()
+            }
+            else -> (target as SessionActivity).apply {
+                // A zero or negative arg leaves the header text unchanged.
+                if (arg > 0) binding.header.infoText.text = String.format(getString(2131820956), arg)
+            }
+        }
+    }
+}

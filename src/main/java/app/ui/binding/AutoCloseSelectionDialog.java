@@ -1,0 +1,53 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+public abstract class AutoCloseSelectionDialog extends androidx.databinding.p_2 {
+    
+    public static final int DEFAULT_ID = 0;
+    
+    public final AppCompatButton confirmButton;
+    
+    public final AutoCompleteTextView inputField;
+    
+    public final ImageButton closeButton;
+    
+    public final ImageButton backButton;
+    
+    public final RelativeLayout contentLayout;
+    
+    public final ToolbarBinding2 buttonGroup;
+    
+    public final ScrollView scrollContainer;
+    
+    public final View divider;
+    
+    public final RelativeLayout footerLayout;
+    
+    public final View bottomDivider;
+
+    /**
+     * Three same-typed pairs appear: close and back buttons, content and footer layouts, divider
+     * and bottom divider. Swapping a pair compiles but binds the wrong view.
+     */
+    public AutoCloseSelectionDialog(final Object o, final View view, final AppCompatButton confirmButton, final AutoCompleteTextView inputField, final ImageButton closeButton, final ImageButton backButton, final RelativeLayout contentLayout, final ToolbarBinding2 buttonGroup, final ScrollView scrollContainer, final View divider, final RelativeLayout footerLayout, final View bottomDivider) {
+        // Passes 1 first, like TextFieldBinding, rather than the 0 most bases pass.
+        super(1, view, o);
+        this.confirmButton = confirmButton;
+        this.inputField = inputField;
+        this.closeButton = closeButton;
+        this.backButton = backButton;
+        this.contentLayout = contentLayout;
+        this.buttonGroup = buttonGroup;
+        this.scrollContainer = scrollContainer;
+        this.divider = divider;
+        this.footerLayout = footerLayout;
+        this.bottomDivider = bottomDivider;
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.databinding.p_2;
+
+/**
+ * Base that holds seven panel views. Subclasses supply the views and the dirty-flag handling.
+ */
+public abstract class ContentPanelBinding extends p_2 {
+  public final LinearLayoutCompat container;
+
+  public final AppCompatImageView leadingIcon;
+
+  public final AppCompatTextView primaryText;
+
+  public final AppCompatTextView secondaryText;
+
+  public final AppCompatTextView subtitleText;
+
+  public final AppCompatImageView trailingIcon;
+
+  public final AppCompatTextView valueText;
+
+  public ContentPanelBinding(Object component, View root, AppCompatTextView primaryText,
+      AppCompatTextView secondaryText, AppCompatImageView leadingIcon,
+      AppCompatTextView subtitleText, AppCompatImageView trailingIcon,
+      AppCompatTextView valueText, LinearLayoutCompat container) {
+    // The constructor takes the views in a different order than the fields are declared, so
+    // callers must follow the parameter list, not the field list.
+    super(0, root, component);
+    this.primaryText = primaryText;
+    this.secondaryText = secondaryText;
+    this.leadingIcon = leadingIcon;
+    this.subtitleText = subtitleText;
+    this.trailingIcon = trailingIcon;
+    this.valueText = valueText;
+    this.container = container;
+  }
+}

@@ -1,0 +1,30 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.p_2;
+
+/**
+ * Holds a LinearLayout and a TextView, both final and set once in the constructor.
+ */
+public abstract class LinearTextBinding extends p_2 {
+
+  public static final int DEFAULT_VALUE;
+
+  public final LinearLayout linearContainer;
+
+
+  public final TextView textView;
+
+  static {
+    DEFAULT_VALUE = 0;
+  }
+
+  public LinearTextBinding(Object parent, View root, LinearLayout linearContainer, TextView textView) {
+    super(0, root, parent);
+    this.linearContainer = linearContainer;
+    this.textView = textView;
+  }
+}

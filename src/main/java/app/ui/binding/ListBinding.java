@@ -1,0 +1,49 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The same view set as FileListBinding2, without the ProgressBar.
+ */
+public abstract class ListBinding extends ViewDataBinding {
+
+    public final TextView titleText;
+
+    public final TextView messageText;
+
+    public final AppCompatImageView icon;
+
+    public final IconLabelBaseBinding emptyStateInclude;
+    public final BannerBinding loadingInclude;
+
+    public final LinearLayoutCompat footer;
+
+    public final RecyclerView primaryList;
+    public final RecyclerView secondaryList;
+
+    /**
+     * primaryList/secondaryList and titleText/messageText are same-typed pairs, so the compiler
+     * does not catch a swap of either.
+     */
+    public ListBinding(Object component, View root, AppCompatImageView icon, IconLabelBaseBinding emptyStateInclude, LinearLayoutCompat footer, BannerBinding loadingInclude, RecyclerView primaryList, RecyclerView secondaryList, TextView titleText, TextView messageText) {
+
+        super(2, root, component);
+
+        this.icon = icon;
+        this.emptyStateInclude = emptyStateInclude;
+        this.footer = footer;
+        this.loadingInclude = loadingInclude;
+        this.primaryList = primaryList;
+        this.secondaryList = secondaryList;
+        this.titleText = titleText;
+        this.messageText = messageText;
+    }
+
+    public static final int REVISION = 0;
+}

@@ -1,0 +1,38 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+
+public abstract class ProgressBaseBinding extends androidx.databinding.p_2 {
+  public static final int DEFAULT_VALUE;
+
+  public final TextView labelOne;
+
+  public final TextView labelThree;
+
+  public final TextView labelTwo;
+
+  public final LinearProgressIndicator progressBar;
+
+  public final TextView titleText;
+
+  static {
+    DEFAULT_VALUE = 0;
+  }
+
+  /**
+   * Four TextView arguments are positional; the title comes first, then the progress bar, then
+   * labelOne to labelThree in that order.
+   */
+  public ProgressBaseBinding(Object object, View rootView, TextView titleText,
+      LinearProgressIndicator progressBar, TextView labelOne, TextView labelTwo, TextView labelThree) {
+    super(0, rootView, object);
+    this.titleText = titleText;
+    this.progressBar = progressBar;
+    this.labelOne = labelOne;
+    this.labelTwo = labelTwo;
+    this.labelThree = labelThree;
+  }
+}

@@ -1,0 +1,31 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holds a list and a text view. LAYOUT_ID stays 0.
+ */
+public abstract class RecyclerWithTextBinding extends ViewDataBinding
+{
+  public static final int LAYOUT_ID;
+  public final AppCompatTextView emptyView;
+  public final RecyclerView recyclerView;
+
+  public RecyclerWithTextBinding(Object viewBindingComponent, View root, RecyclerView recyclerView, AppCompatTextView emptyView)
+  {
+	  // The value is 0 because nothing is included.
+	  super(0, root, viewBindingComponent);
+	  this.recyclerView = recyclerView;
+	  this.emptyView = emptyView;
+	  return;
+  }
+
+  static
+  {
+	  LAYOUT_ID = 0;
+  }
+}

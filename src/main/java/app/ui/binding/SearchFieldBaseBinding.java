@@ -1,0 +1,31 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+public abstract class SearchFieldBaseBinding extends androidx.databinding.p_2 {
+    public static final int defaultIndex = 0;
+    public final WaveLoaderPanelBinding includedBinding;
+    public final TextView labelText;
+    public final AutoCompleteTextView dropdownField;
+    public final ImageButton clearButton;
+    public final ImageButton searchButton;
+    public final View separator;
+
+    /**
+     * The superclass gets 1 here, where bases without an included binding pass 0. The
+     * WaveLoaderPanelBinding comes first, and the first ImageButton becomes clearButton, the
+     * second searchButton.
+     */
+    public SearchFieldBaseBinding(Object obj, View view, WaveLoaderPanelBinding waveLoaderPanelBinding, TextView textView, AutoCompleteTextView autoCompleteTextView, ImageButton imageButton, ImageButton imageButton2, View view2) {
+        super(1, view, obj);
+        this.includedBinding = waveLoaderPanelBinding;
+        this.labelText = textView;
+        this.dropdownField = autoCompleteTextView;
+        this.clearButton = imageButton;
+        this.searchButton = imageButton2;
+        this.separator = view2;
+    }
+}

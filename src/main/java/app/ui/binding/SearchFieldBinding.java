@@ -1,0 +1,47 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+public abstract class SearchFieldBinding extends ViewDataBinding
+{
+  public static final int LAYOUT_ID;
+  public final AutoCompleteTextView autoCompleteView;
+  public final EditText autoCompleteViewEditText;
+  public final ImageButton button;
+  public final RelativeLayout containerOne;
+  public final RelativeLayout containerThree;
+  public final RelativeLayout containerTwo;
+  public final WaveLoaderPanelBinding inputLayout;
+  public final TextView textView;
+
+  /**
+   * Parameter names differ from the fields: relativeLayout, accountPickerButton and
+   * languagePickerButton fill containerOne, containerTwo and containerThree in that order.
+   */
+  public SearchFieldBinding(Object viewBindingComponent, View root, TextView textView, WaveLoaderPanelBinding textInputLayout, AutoCompleteTextView autoCompleteTextView, EditText autoCompleteViewEditText, ImageButton imageButton, RelativeLayout relativeLayout, RelativeLayout accountPickerButton, RelativeLayout languagePickerButton)
+  {
+	  // The value is 1, as for the other bindings that hold a nested binding, here inputLayout.
+	  super(1, root, viewBindingComponent);
+	  this.textView = textView;
+	  this.inputLayout = textInputLayout;
+	  this.autoCompleteView = autoCompleteTextView;
+	  this.autoCompleteViewEditText = autoCompleteViewEditText;
+	  this.button = imageButton;
+	  this.containerOne = relativeLayout;
+	  this.containerTwo = accountPickerButton;
+	  this.containerThree = languagePickerButton;
+	  return;
+  }
+
+  static
+  {
+	  LAYOUT_ID = 0;
+  }
+}

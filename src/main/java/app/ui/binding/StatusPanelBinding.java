@@ -1,0 +1,35 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.p_2;
+
+/**
+ * Abstract base holding five final views. label3 to label5 share one type, so argument order alone
+ * decides which is which.
+ */
+public abstract class StatusPanelBinding extends p_2 {
+    public static final int FIELD_COUNT = 0;
+
+    public StatusPanelBinding(Object bindingComponent, View root, View label1, AppCompatImageView label2, TextView label3, TextView label4, TextView label5) {
+        // The 0 equals FIELD_COUNT.
+        super(0, root, bindingComponent);
+        this.label1 = label1;
+        this.label2 = label2;
+        this.label3 = label3;
+        this.label4 = label4;
+        this.label5 = label5;
+    }
+
+    public final View label1;
+
+    public final AppCompatImageView label2;
+
+    public final TextView label3;
+
+    public final TextView label4;
+
+    public final TextView label5;
+}

@@ -1,0 +1,29 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.SwitchCompat;
+
+public abstract class SwitchLabelBinding extends androidx.databinding.p_2 {
+    
+    public static final int DEFAULT_ID = 0;
+    
+    public final SwitchCompat toggleSwitch;
+    
+    public final TextView statusText;
+    
+    public final AppCompatTextView labelText;
+
+    /**
+     * Two text views follow the switch, status before label. Swapping them compiles but binds them
+     * backwards.
+     */
+    public SwitchLabelBinding(final Object o, final View view, final SwitchCompat toggleSwitch, final TextView statusText, final AppCompatTextView labelText) {
+        super(0, view, o);
+        this.toggleSwitch = toggleSwitch;
+        this.statusText = statusText;
+        this.labelText = labelText;
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.p_2;
+
+/**
+ * Holds only the toolbar. ActivityContext sets this binding's u field to itself.
+ */
+public abstract class ToolbarBinding extends p_2 {
+
+
+  public final Toolbar toolbar;
+
+  public ToolbarBinding(Object parent, View root, Toolbar toolbar) {
+    super(0, root, parent);
+    this.toolbar = toolbar;
+  }
+}

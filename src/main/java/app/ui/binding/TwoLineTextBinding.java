@@ -1,0 +1,30 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.p_2;
+
+@SuppressWarnings("unused")
+public abstract class TwoLineTextBinding extends p_2 {
+
+    public static final int DEFAULT_VALUE;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    /**
+     * textView becomes titleTextView and secondaryTextView becomes subtitleTextView. Argument
+     * order decides which is which.
+     */
+    public TwoLineTextBinding(Object bindingComponent, View view, AppCompatTextView textView, AppCompatTextView secondaryTextView) {
+        super(0, view, bindingComponent);
+        this.titleTextView = textView;
+        this.subtitleTextView = secondaryTextView;
+    }
+
+    public final AppCompatTextView titleTextView;
+    public final AppCompatTextView subtitleTextView;
+
+}

@@ -1,0 +1,13 @@
+package com.fennetra.viewer.account.model
+
+import json.JsonFieldName
+
+/**
+ * Both fields default to null, so readers must handle either being absent.
+ */
+data class DataCenter(
+    @field:JsonFieldName("dc_name")
+    var dcName: String? = null,
+    @field:JsonFieldName("url")
+    var url: String? = null
+)

@@ -1,0 +1,15 @@
+package com.fennetra.viewer.account.model
+
+import json.JsonFieldName
+
+/**
+ * message defaults to an empty LookUpEmailDetails, so both its flags start null.
+ */
+data class LookUpEmail(
+    @field:JsonFieldName("status")
+    var status: String? = null,
+    @field:JsonFieldName("code")
+    var code: Int? = null,
+    @field:JsonFieldName("message")
+    var message: LookUpEmailDetails? = LookUpEmailDetails()
+)

@@ -1,0 +1,19 @@
+package com.fennetra.viewer.account.model
+
+import json.JsonFieldName
+
+/**
+ * Fields default to null, so any key missing from the JSON stays null.
+ */
+data class LookUpEmailResponse(
+
+    @JsonFieldName("status")
+    var status: String? = null,
+
+    @JsonFieldName("code")
+    var code: Int? = null,
+
+    @JsonFieldName("message")
+    var message: LookUpEmailResponseMessage? = null
+
+)

@@ -1,0 +1,151 @@
+package com.fennetra.viewer.broker.model
+
+import serialization.JsonFieldName
+
+/**
+ * As a data class, copy() and toString() still cover every constructor field. Only equals and
+ * hashCode are overridden, so two copies that differ only in status, proxy or tokens still compare
+ * equal.
+ */
+data class HostDetail(
+    @JsonFieldName("host_register_time")
+    val hostRegisterTime: String? = null,
+
+    @JsonFieldName("group_info")
+    val groupInfo: String? = null,
+
+    @JsonFieldName("flag12")
+    val flag12: String? = null,
+    @JsonFieldName("flag9")
+    val flag9: String? = null,
+    @JsonFieldName("flag8")
+    val flag8: String? = null,
+    @JsonFieldName("flag7")
+    val flag7: String? = null,
+    @JsonFieldName("flag6")
+    val flag6: String? = null,
+    @JsonFieldName("flag5")
+    val flag5: String? = null,
+    @JsonFieldName("flag4")
+    val flag4: String? = null,
+    @JsonFieldName("flag3")
+    val flag3: String? = null,
+    @JsonFieldName("flag2")
+    val flag2: String? = null,
+    @JsonFieldName("flag1")
+    var flag1: String? = null,
+
+    @JsonFieldName("viewer_last_session_time")
+    val viewerLastSessionTime: String? = null,
+
+    @JsonFieldName("host_type")
+    val hostType: String? = null,
+
+    @JsonFieldName("viewer_session_close_time")
+    val viewerSessionCloseTime: String? = null,
+
+    @JsonFieldName("reconnect_flag")
+    val reconnectFlag: String? = null,
+
+    @JsonFieldName("wol")
+    val wol: String? = null,
+
+    @JsonFieldName("host_os_version")
+    var hostOsVersion: String? = null,
+
+    @JsonFieldName("remotedata_status")
+    val remotedataStatus: String? = null,
+
+    @JsonFieldName("block")
+    val block: String? = null,
+
+    @JsonFieldName("host_ip")
+    val hostIp: String? = null,
+
+    @JsonFieldName("comments")
+    val comments: String? = null,
+
+    @JsonFieldName("viewer_ip")
+    val viewerIp: String? = null,
+
+    @JsonFieldName("host_os")
+    val hostOs: String? = null,
+
+    @JsonFieldName("machine_id")
+    val machineId: String? = null,
+
+    @JsonFieldName("host_status")
+    val hostStatus: String? = null,
+
+    @JsonFieldName("version")
+    val version: String? = null,
+
+    @JsonFieldName("proxy")
+    var proxy: String? = null,
+
+    @JsonFieldName("host_name")
+    val hostName: String? = null,
+
+    @JsonFieldName("viewer_username")
+    val viewerUsername: String? = null,
+
+    @JsonFieldName("username")
+    var username: String? = null,
+
+    @JsonFieldName("proxy_topic")
+    val proxyTopic: String? = null,
+
+    @JsonFieldName("created_at")
+    val createdAt: String? = null,
+    @JsonFieldName("title")
+    val title: String? = null,
+    @JsonFieldName("scheduled_date")
+    val scheduledDate: String? = null,
+    @JsonFieldName("customer_email")
+    val customerEmail: String? = null,
+    @JsonFieldName("customer_name")
+    val customerName: String? = null,
+    @JsonFieldName("assignee_username")
+    val assigneeUsername: String? = null,
+    @JsonFieldName("assignee_username_str")
+    val assigneeUsernameStr: String? = null,
+    var attendedAccessToken: String? = null,
+    var attendedConnectionID: String? = null,
+    var authKey: String? = null,
+    val header: String? = null,
+    var osName: String? = null,
+    var hostStatusType: String?=null,
+    var authUserName:String?=null,
+    var authPassword:String?=null,
+    var viewerMachineID:String?=null,
+    var savedResolutionData:String?=null,
+    var androidHostOSVersion:String?=null,
+    var createdTimeInMillis:Long?=null,
+    @JsonFieldName("sh_flag1")
+    var shFlag1: String? = null
+) {
+    // A host is identified by its machine and user only.
+    override fun equals(other: Any?): Boolean {
+        return if (other is HostDetail) {
+            // Null matches null here, so two entries with both machineId and username null are
+            // equal, and a set keeps only one of them.
+            machineId == other.machineId && username == other.username
+        } else {
+            false
+        }
+    }
+
+    override fun hashCode(): Int {
+        // This must be built from exactly the fields equals compares, so equal hosts get equal
+        // hashes. With both fields null the result is 0. username is a var, so changing it after
+        // the object is in a hash-based set or map moves its bucket, and the entry can no longer
+        // be found.
+        return 31 * (machineId?.hashCode() ?: 0) + (username?.hashCode() ?: 0)
+    }
+
+    companion object {
+        const val ONLINE: String = "Online"
+        const val OFFLINE: String = "Offline"
+        const val IN_SESSION: String = "In Session"
+    }
+}

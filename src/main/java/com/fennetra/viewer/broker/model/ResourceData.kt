@@ -1,0 +1,27 @@
+package com.fennetra.viewer.broker.model
+
+import json.JsonFieldName
+import java.io.Serializable
+import java.util.ArrayList
+
+/**
+ * Every property defaults to null, so an instance can be built with no arguments. Serializable
+ * also needs ResourceSettings to be Serializable, which it is.
+ */
+data class ResourceData(
+    @field:JsonFieldName("resource_settings")
+    var resourceSettings: ResourceSettings? = null,
+
+    @field:JsonFieldName("schedule_unique_ids")
+    var scheduleUniqueIds: ArrayList<String>? = null,
+
+    @field:JsonFieldName("resource_unique_id")
+    var resourceUniqueId: String? = null,
+
+    @field:JsonFieldName("resource_name")
+    var resourceName: String? = null,
+
+    @field:JsonFieldName("resource_status")
+    var resourceStatus: Boolean? = null
+) : Serializable {
+}

@@ -1,0 +1,25 @@
+package com.fennetra.viewer.broker.model
+
+import json.JsonFieldName
+import java.io.Serializable
+
+/**
+ * Every field is nullable, so callers must handle absent values. The notify-before-end minutes are
+ * a String, unlike the Int timeouts, so callers parse them. Without a serialVersionUID, changing
+ * fields changes the serialized form.
+ */
+data class SchedulerSettings(
+    @field:JsonFieldName("session_disconnect_on_schedule_end") var sessionDisconnectOnScheduleEnd: Boolean?,
+    @field:JsonFieldName("notify_user_before_session_end_minutes") var notifyUserBeforeSessionEndMinutes: String?,
+    @field:JsonFieldName("schedule_connection_pool") var scheduleConnectionPool: Boolean?,
+    @field:JsonFieldName("concurent_access") var concurrentAccess: Boolean?,
+    @field:JsonFieldName("allow_access_loggedin_user") var allowAccessLoggedInUser: Boolean?,
+    @field:JsonFieldName("allow_access_loggedin_user_timeout_minutes") var allowAccessLoggedInUserTimeoutMinutes: Int?,
+    @field:JsonFieldName("bhs_bri_insession") var bhsBriInSession: Boolean?,
+    @field:JsonFieldName("logout_user_ondisconnect") var logoutUserOnDisconnect: Boolean?,
+    @field:JsonFieldName("logout_user_ondisconnect_timeout_minutes") var logoutUserOnDisconnectTimeoutMinutes: Int?,
+    @field:JsonFieldName("lock_screen_user_logout") var lockScreenUserLogout: Boolean?,
+    @field:JsonFieldName("lock_screen_user_logout_timeout_minutes") var lockScreenUserLogoutTimeoutMinutes: Int?
+): Serializable {
+
+}

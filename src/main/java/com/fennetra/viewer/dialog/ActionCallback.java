@@ -1,0 +1,6 @@
+package com.fennetra.viewer.dialog;
+
+public interface ActionCallback {
+    void onConfirm();
+    void onCancel();
+}

@@ -1,0 +1,6 @@
+package com.fennetra.viewer.dialog;
+
+public interface CredentialsCallback {
+    void onCredentials(String authKey, String userName, String password);
+    void onCancel();
+}

@@ -1,0 +1,65 @@
+package com.fennetra.viewer.dialog;
+
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.ImageView;
+
+import C.j_2;
+import C.p_2;
+import com.fennetra.viewer.R;
+import com.fennetra.viewer.utils.ViewerUtils;
+
+public final class CredentialsClickListener implements View.OnClickListener {
+    public final int action;
+    public final CredentialsDialog owner;
+
+    public CredentialsClickListener(CredentialsDialog credentialsDialog, int action) {
+        this.action = action;
+        this.owner = credentialsDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CredentialsDialog credentialsDialog = this.owner;
+        switch (action) {
+            case 0:
+                if (credentialsDialog.binding.credentialsGroup.getVisibility() == View.GONE) {
+                    ImageView imageView = credentialsDialog.binding.toggleIcon;
+                    Resources resources = credentialsDialog.getContext().getResources();
+                    ThreadLocal threadLocal = p_2.a;
+                    imageView.setImageDrawable(j_2.a(resources, R.drawable.lpad_show, null));
+                    credentialsDialog.binding.credentialsGroup.setVisibility(View.VISIBLE);
+                    credentialsDialog.binding.usernameInput.requestFocus();
+                    credentialsDialog.binding.usernameLayout.setError(null);
+                    credentialsDialog.binding.passwordLayout.setError(null);
+                    credentialsDialog.binding.authKeyLayout.setError(null);
+                    ViewerUtils.showKeyboard(credentialsDialog.getContext(), credentialsDialog.binding.usernameInput);
+                    credentialsDialog.binding.authKeyInput.setEnabled(false);
+                    return;
+                } else {
+                    ImageView imageView2 = credentialsDialog.binding.toggleIcon;
+                    Resources resources2 = credentialsDialog.getContext().getResources();
+                    ThreadLocal threadLocal2 = p_2.a;
+                    imageView2.setImageDrawable(j_2.a(resources2, R.drawable.cpad_hide, null));
+                    credentialsDialog.binding.credentialsGroup.setVisibility(View.GONE);
+                    credentialsDialog.binding.authKeyInput.setEnabled(true);
+                    credentialsDialog.binding.authKeyInput.requestFocus();
+                    ViewerUtils.showKeyboard(credentialsDialog.getContext(), credentialsDialog.binding.authKeyInput);
+                    return;
+                }
+            case 1:
+                if (credentialsDialog.binding.authKeyInput.isEnabled()) {
+                    credentialsDialog.submitAuthKey();
+                    return;
+                } else {
+                    credentialsDialog.submitUserCredentials();
+                    return;
+                }
+            default:
+                ViewerUtils.hideKeyboard(credentialsDialog.getContext(), credentialsDialog.binding.authKeyInput);
+                credentialsDialog.dismiss();
+                credentialsDialog.listener.onCancel();
+                return;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.fennetra.viewer.dialog;
+
+public interface DismissListener {
+    void onDismiss();
+}

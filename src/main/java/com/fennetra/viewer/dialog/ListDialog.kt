@@ -1,0 +1,33 @@
+package com.fennetra.viewer.dialog
+
+import app.adapter.OptionsAdapter
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import app.base.BaseDialog
+import com.fennetra.viewer.filetransfer.utils.FileTransferListener
+import app.ui.binding.RecyclerWithTextBinding
+
+/**
+ * Title, items, mode and transferHelper are read once in onCreate, so they must be set before the
+ * first show().
+ */
+class ListDialog(context: Context, themeResId: Int) : BaseDialog(context, themeResId) {
+
+    var transferHelper: FileTransferListener? = null
+    var mode: Int = 0
+    var title: String? = null
+    var items: List<Any>? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val binding = RecyclerWithTextBinding.inflate(LayoutInflater.from(context))
+        setContentView(binding.root)
+        setCancelable(true)
+        setCanceledOnTouchOutside(true)
+
+        // The title goes into emptyView, so that view shows the heading text.
+        binding.emptyView.text = this.title
+        binding.recyclerView.adapter = OptionsAdapter(this.context, this.items, this.mode, this.transferHelper)
+    }
+}

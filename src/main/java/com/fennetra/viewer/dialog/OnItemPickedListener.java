@@ -1,0 +1,5 @@
+package com.fennetra.viewer.dialog;
+
+public interface OnItemPickedListener {
+    void onItemPicked(String item);
+}

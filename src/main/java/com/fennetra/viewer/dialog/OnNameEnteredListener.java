@@ -1,0 +1,5 @@
+package com.fennetra.viewer.dialog;
+
+public interface OnNameEnteredListener {
+    void onNameEntered(String name);
+}

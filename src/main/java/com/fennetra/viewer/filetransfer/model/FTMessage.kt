@@ -1,0 +1,10 @@
+package com.fennetra.viewer.filetransfer.model
+
+import json.JsonFieldName
+
+/**
+ * Holds the log session id used for file transfer logs.
+ */
+data class FTMessage(
+    @JsonFieldName("log_session_id") var logSessionId: String? = null
+)

@@ -1,0 +1,30 @@
+package com.fennetra.viewer.filetransfer.view.fragment
+
+import android.app.ProgressDialog
+import com.fennetra.viewer.R
+import com.fennetra.viewer.utils.AppUtils
+import com.fennetra.viewer.utils.KeyUtils
+
+internal fun renameResultOnMain(
+    renameStatus: Boolean,
+    localFTFragment: LocalFTFragment,
+    progressDialog: ProgressDialog
+) {
+    if (renameStatus) {
+        KeyUtils.writeLog("FT -> Rename : Folder/File success ")
+        AppUtils.showToast(
+            localFTFragment.requireContext(),
+            R.string.done
+        )
+        // Reloads the current folder so the list shows the new name.
+        localFTFragment.loadDirectory(LocalFTFragment.currentPath, false, false)
+    } else {
+        KeyUtils.writeLog("FT -> Rename : Folder/File rename failed ")
+        AppUtils.showToast(
+            localFTFragment.requireContext(),
+            R.string.something_went_wrong
+        )
+    }
+    // Dismissed on both outcomes, so the dialog never stays open after an attempt.
+    progressDialog.dismiss()
+}

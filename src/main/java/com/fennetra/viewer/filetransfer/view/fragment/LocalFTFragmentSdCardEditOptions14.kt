@@ -1,0 +1,15 @@
+package com.fennetra.viewer.filetransfer.view.fragment
+
+import com.fennetra.viewer.R
+import com.fennetra.viewer.utils.AppUtils
+
+/**
+ * Only informs the user; nothing is reloaded or created here.
+ */
+internal fun LocalFTFragment.sdCardFolderExists() {
+    AppUtils.logDebug("FT -> SD card Folder already exist", TAG)
+    AppUtils.showToast(
+        requireContext(),
+        R.string.directory_exist_already
+    )
+}

@@ -1,0 +1,15 @@
+package com.fennetra.viewer.session.model
+
+import json.JsonFieldName
+
+/**
+ * JsonFieldName maps each property to its JSON key, e.g. errorCode to error_code.
+ */
+data class SessionSocketData(
+    @JsonFieldName("result")
+    var result: String?,
+    @JsonFieldName("desc")
+    var desc: String?,
+    @JsonFieldName("error_code")
+    var errorCode: String?
+)

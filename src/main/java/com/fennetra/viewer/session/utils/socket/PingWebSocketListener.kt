@@ -1,0 +1,33 @@
+package com.fennetra.viewer.session.utils.socket
+
+import com.fennetra.viewer.utils.ViewerUtils
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import websocket.CancellableTask
+
+object PingWebSocketListener : WebSocketListener() {
+    private val TAG = PingWebSocketListener::class.java.simpleName
+    var webSocket: CancellableTask? = null
+    lateinit var client: OkHttpClient
+
+    override fun onOpen(webSocket: CancellableTask, response: Response) {
+        super.onOpen(webSocket, response)
+        ViewerUtils.logDebug("PING -> socket Opened : " + response.e, TAG)
+    }
+
+    override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+        super.onFailure(webSocket, t, response)
+        response?.let {
+            ViewerUtils.logDebug("PING -> socket onFailure Response : " + it.e, TAG)
+        }
+    }
+
+    fun cancelConnections() {
+        webSocket?.cancel()
+        runCatching {
+            client.d?.closeIdleConnections()
+        }
+    }
+}

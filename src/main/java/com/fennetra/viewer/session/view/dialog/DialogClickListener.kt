@@ -1,0 +1,72 @@
+package com.fennetra.viewer.session.view.dialog
+
+import android.view.View
+import app.broker.AttendedSocketClient
+import com.bumptech.glide.c_2
+import com.google.firebase.crashlytics.internal.common.y_2
+import com.fennetra.viewer.filetransfer.utils.DelegatingCallbacks
+import com.fennetra.viewer.session.utils.socket.SessionSocket
+import com.fennetra.viewer.session.view.activity.SessionActivity
+import com.fennetra.viewer.utils.AppUtils
+import app.dialog2.SessionDialog
+
+/**
+ * type 0 and 1 each run an action and then dismiss the activity's dialog; any other value only
+ * dismisses sessionDialog.
+ */
+internal class DialogClickListener(
+    private val sessionDialog: SessionDialog,
+    private val type: Int,
+) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        when (type) {
+            0 -> {
+                (sessionDialog.target as DelegatingCallbacks?)?.let {
+                    // A null target skips the action and leaves the dialog open. A delegate that
+                    // is not a SessionActivity makes this cast throw.
+                    with(it.delegate as SessionActivity) {
+                        val connectionId = mHostDetail.machineId
+                        AppUtils.ensureInitialized()
+                        // Null host name and machine id are passed on as empty strings.
+                        var builder = y_2(
+                            this,
+                            mHostDetail.hostName ?: "",
+                            false,
+                            connectionId ?: ""
+                        )
+                        runOnUiThread(builder)
+                        dialog?.dismiss()
+                    }
+                }
+            }
+
+            1 -> {
+                (sessionDialog.target as DelegatingCallbacks?)?.let {
+                    with(it.delegate as SessionActivity) {
+                        val connectionId = mHostDetail.machineId
+                        AppUtils.ensureInitialized()
+                        // The flag is set before the request is built and sent.
+                        SessionSocket.adminModeInstall = true
+                        // Here machineId must be non-null, or !! throws. Type 0 substitutes an
+                        // empty string instead.
+                        val auth = c_2.k(
+                            mHostDetail.hostName ?: "",
+                            connectionId!!, "", ""
+                        )
+                        AppUtils.ensureInitialized()
+                        AttendedSocketClient.sendRequest(
+                            auth
+                        )
+                        dialog?.dismiss()
+                    }
+                }
+            }
+
+            else -> {
+                sessionDialog.dismiss()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.fennetra.viewer.settings.model
+
+import json.JsonFieldName
+
+/**
+ * Root of the FAQ JSON. A missing "tree" key leaves tree null.
+ */
+data class FAQ(
+
+	@JsonFieldName("tree")
+	val tree: Tree? = null
+)

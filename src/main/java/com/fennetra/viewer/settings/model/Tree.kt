@@ -1,0 +1,12 @@
+package com.fennetra.viewer.settings.model
+
+import json.JsonFieldName
+
+/**
+ * Both the list and each entry may be null, so readers must check both.
+ */
+data class Tree(
+
+	@JsonFieldName("item")
+	val item: List<Item?>? = null
+)

@@ -1,0 +1,153 @@
+package com.fennetra.viewer.settings.view.activity
+
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.RelativeLayout
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
+import app.base.BaseActivity
+import com.fennetra.viewer.R
+import com.fennetra.viewer.settings.viewmodel.SettingsViewModel
+import com.fennetra.viewer.utils.ViewerUtils
+import com.fennetra.viewer.utils.ViewerUtils2
+import app.ui.binding.LoginFormBinding
+import app.recording.dialog.MultiTextWatcher
+
+/**
+ * Screen that collects a reply email and feedback text and submits both through SettingsViewModel.
+ */
+class FeedbackActivity : BaseActivity() {
+
+    lateinit var binding: LoginFormBinding
+
+    lateinit var viewModel: SettingsViewModel
+
+    fun getFeedback() = ViewerUtils2.getTrimmedText(binding.edtFeedback)
+
+    fun getEmail() = ViewerUtils2.getTrimmedText(binding.edtEmail)
+
+    /**
+     * Disabled views are dimmed to 40% opacity as well as made non-clickable and disabled.
+     */
+    fun setViewEnabled(view: RelativeLayout, enabled: Boolean) {
+        view.alpha = if (enabled) 1.0f else 0.4f
+        view.isClickable = enabled
+        view.isEnabled = enabled
+    }
+
+    /**
+     * The same margin goes on both sides of contentContainer. Reassigning layoutParams is what
+     * makes the view apply the change. The cast requires the container's parent to be a
+     * FrameLayout.
+     */
+    fun setHorizontalMargin(marginDimen: Int) {
+        val layoutParams =
+            binding.contentContainer.layoutParams as FrameLayout.LayoutParams
+        layoutParams.leftMargin = marginDimen
+        layoutParams.rightMargin = marginDimen
+        binding.contentContainer.layoutParams = layoutParams
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = DataBindingUtil.setContentView(this, R.layout.login_form)
+        viewModel = ViewModelProvider(this)[SettingsViewModel::class.java]
+
+        setupToolbar(binding.toolbarBinding.toolbar, getString(R.string.feedback))
+        // The submit button starts disabled.
+        setViewEnabled(binding.waveLoaderBinding.layoutLoadingBtn, false)
+
+        binding.waveLoaderBinding.btnText.setText(R.string.submitting)
+
+        // Each field gets two watchers: MultiTextWatcher on its input layout, and
+        // FeedbackTextWatcher tagged 0 for email and 1 for feedback.
+        binding.edtEmail.addTextChangedListener(MultiTextWatcher(binding.emailLayout, 1))
+        binding.edtEmail.addTextChangedListener(FeedbackTextWatcher(this, 0))
+
+        binding.edtFeedback.addTextChangedListener(MultiTextWatcher(binding.feedbackLayout, 1))
+        binding.edtFeedback.addTextChangedListener(FeedbackTextWatcher(this, 1))
+
+        binding.waveLoaderBinding.layoutLoadingBtn.setOnClickListener {
+            sendFeedBack()
+        }
+
+        // A logged-in user with a stored name gets it prefilled as the email, and focus moves to
+        // the feedback field. Otherwise focus starts on email.
+        if (ViewerUtils2.getBooleanPref("isLoggedIn")) {
+            val email = ViewerUtils2.getStringPref("userName", null)
+            if (!email.isNullOrBlank()) {
+                binding.edtEmail.setText(email)
+                binding.edtFeedback.requestFocus()
+            } else {
+                binding.edtEmail.requestFocus()
+            }
+        } else {
+            binding.edtEmail.requestFocus()
+        }
+
+        // This must follow the requestFocus calls, so the keyboard opens for the field that took
+        // focus.
+        ViewerUtils.showKeyboard(this, currentFocus)
+
+        // onConfigurationChanged is not called for the starting orientation, so the landscape
+        // margin is applied here.
+        if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            setHorizontalMargin(resources.getDimension(R.dimen.landscape_margin).toInt())
+        }
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        // Any other orientation value leaves the current margin unchanged.
+        when (newConfig.orientation) {
+            Configuration.ORIENTATION_LANDSCAPE -> {
+                setHorizontalMargin(resources.getDimension(R.dimen.landscape_margin).toInt())
+            }
+
+            Configuration.ORIENTATION_PORTRAIT -> {
+                setHorizontalMargin(resources.getDimension(R.dimen.login_form_margin).toInt())
+            }
+        }
+    }
+
+    /**
+     * The form is locked before the request goes out, so the button cannot trigger a second
+     * submission while one is running.
+     */
+    private fun sendFeedBack() {
+        setLoading(true)
+        viewModel.sendFeedback(this@FeedbackActivity, getEmail(), getFeedback())
+            .observe(this, FeedbackResponseHandler(this))
+    }
+
+    /**
+     * Swaps the button text for the progress bar and blocks input and clicks while a request runs.
+     * Passing false reverses both.
+     */
+    fun setLoading(loading: Boolean) {
+        if (loading) {
+            binding.waveLoaderBinding.progressBar.visibility = View.VISIBLE
+            binding.waveLoaderBinding.btnText.visibility = View.GONE
+        } else {
+            binding.waveLoaderBinding.progressBar.visibility = View.GONE
+            binding.waveLoaderBinding.btnText.visibility = View.VISIBLE
+        }
+        val enabled = !loading
+        binding.edtEmail.isEnabled = enabled
+        binding.emailLayout.isEnabled = enabled
+        binding.edtFeedback.isEnabled = enabled
+        binding.waveLoaderBinding.layoutLoadingBtn.isClickable = enabled
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        ViewerUtils.hideKeyboard(this, currentFocus)
+    }
+
+    companion object {
+        const val DEFAULT_VALUE: Int = 0
+    }
+}

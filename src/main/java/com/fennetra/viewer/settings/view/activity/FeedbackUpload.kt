@@ -1,0 +1,83 @@
+package com.fennetra.viewer.settings.view.activity
+
+import android.os.Build
+import com.amazonaws.ClientConfiguration
+import com.amazonaws.auth.BasicAWSCredentials
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferNetworkLossHandler
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility
+import com.amazonaws.services.s3.AmazonS3Client
+import com.fennetra.viewer.utils.FeedbackUploadListener
+import com.fennetra.viewer.utils.ViewerUtils
+import com.fennetra.viewer.utils.ViewerUtils2
+import java.io.BufferedReader
+import java.io.BufferedWriter
+import java.io.File
+import java.io.FileReader
+import java.io.FileWriter
+import java.io.IOException
+import java.security.KeyStore
+import java.security.SecureRandom
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
+
+/**
+ * Writes the text in stringBuilder, a line break and the log content into temp.txt next to the log
+ * file, then uploads that file to bucket. Each call replaces ViewerUtils2.s3Client and
+ * transferUtility.
+ */
+fun uploadFeedback(activity: FeedbackActivity, stringBuilder: StringBuilder, bucket: String) {
+    val accessKey = ViewerUtils2.swapStrRev("3jzDc203Z3aInIl0SkTa").trim()
+    val secretKey = ViewerUtils2.swapStrRev("bs5N3hvMDMVMJrXolT0KvUdu1fvSVfNQSzhLULGZ").trim()
+
+    // Older Android versions get the platform's default trust manager for HTTPS connections
+    if (Build.VERSION.SDK_INT < 26) {
+        ViewerUtils.logDebug("Initializing trust manager ", "s")
+        try {
+            val sslContext = SSLContext.getInstance("TLS")
+            val trustManagerFactory =
+                TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+            // A null KeyStore makes the factory use the system's default trust store.
+            trustManagerFactory.init(null as KeyStore?)
+            sslContext.init(null, trustManagerFactory.trustManagers, SecureRandom())
+            val sslSocketFactory = sslContext.socketFactory
+            // This changes the default for every later HttpsURLConnection in the process. A
+            // failure here is only logged, and the upload still goes ahead.
+            HttpsURLConnection.setDefaultSSLSocketFactory(sslSocketFactory)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    ViewerUtils2.s3Client = AmazonS3Client(BasicAWSCredentials(accessKey, secretKey), ClientConfiguration().apply {
+        // Requests are signed with AWS Signature Version 4.
+        signerOverride = "AWSS3V4SignerType"
+    })
+
+    ViewerUtils2.s3Client?.setEndpoint("https://storage.upload-endpoint.example")
+
+    // TransferUtility expects this network-loss handler to exist before any transfer starts.
+    TransferNetworkLossHandler.getInstance(activity)
+
+    ViewerUtils2.transferUtility =
+        TransferUtility.builder().context(activity).s3Client(ViewerUtils2.s3Client).build()
+
+    try {
+        val logFile = ViewerUtils2.getLogFile()
+        val logContent = ViewerUtils2.readLogFile()
+        val combinedFile = File(logFile.parent, "temp.txt")
+
+        BufferedReader(FileReader(logFile)).use {
+            BufferedWriter(FileWriter(combinedFile)).use { writer ->
+                writer.write(stringBuilder.toString())
+                writer.newLine()
+                writer.write(logContent)
+            }
+        }
+        // An IOException while building the file is only printed, so no transfer starts and no
+        // listener is attached.
+        ViewerUtils2.transferUtility?.d(combinedFile, bucket)?.a(FeedbackUploadListener(combinedFile))
+    } catch (e: IOException) {
+        e.printStackTrace()
+    }
+}

@@ -1,0 +1,15 @@
+package com.fennetra.viewer.utils
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import com.fennetra.viewer.base.model.EventBusData
+import events.MessageBus
+
+class ScheduleSessionEndNotifyAlertReceiver : BroadcastReceiver() {
+
+    override fun onReceive(context: Context, intent: Intent?) {
+        // A missing intent or extra posts -1 as the request code.
+        MessageBus.getDefault().post(EventBusData(intent?.getIntExtra("alarmRequestCode",-1) ?: -1))
+    }
+}

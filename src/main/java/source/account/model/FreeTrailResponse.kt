@@ -1,0 +1,12 @@
+package source.account.model
+
+import serialization.JsonFieldName
+
+/**
+ * The trial payload is mapped from the JSON key "message".
+ */
+data class FreeTrailResponse (
+		@JsonFieldName("status" ) var status : String?,
+		@JsonFieldName("code" ) var code : String?,
+		@JsonFieldName("message" ) var freeTrailData : FreeTrailData?
+)

@@ -1,0 +1,12 @@
+package source.account.model
+
+import serialization.JsonFieldName
+
+/**
+ * Every field defaults to null, so an SSOData can be built empty.
+ */
+data class SSOData (
+    @JsonFieldName("email") var email: String? = null,
+    @JsonFieldName("ssoToken") var ssoToken: String? = null,
+    @JsonFieldName("from") var from: String? = null
+)

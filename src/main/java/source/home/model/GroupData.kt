@@ -1,0 +1,32 @@
+package source.home.model
+
+import json.JsonFieldName
+import com.fennetra.viewer.broker.model.HostDetail
+import com.fennetra.viewer.broker.model.ResourceData
+import com.fennetra.viewer.broker.model.SchedulerData
+
+/**
+ * JSON keys use "team_" names while the properties say group. Only the first three properties are
+ * mapped to JSON keys.
+ */
+data class GroupData(
+    @JsonFieldName("team_id") val groupID: String? = null,
+    @JsonFieldName("team_name") var groupName: String? = null,
+    @JsonFieldName("team_computer") val groupComputer: Int = 0,
+    var hostList : MutableList<HostDetail> = mutableListOf(),
+    var isExpanded: Boolean = false,
+    var resourceData : ResourceData? = null,
+    var schedulerData : SchedulerData? = null,
+    var groupConnectMachineCount : Int = 0
+) {
+
+    /**
+     * Returns hostList itself, not a copy, so changes to hostList show through.
+     */
+    fun getChildList(): List<HostDetail> = hostList
+
+    /**
+     * Always false, regardless of isExpanded.
+     */
+    fun isInitiallyExpanded() = false
+}

@@ -1,0 +1,15 @@
+package source.home.model
+
+import json.JsonFieldName
+
+/**
+ * code and errorsCount are non-null; status, descriptions and errors are nullable.
+ */
+data class GroupUpdateResponse(
+    @JsonFieldName("code") val code: Int,
+    @JsonFieldName("status") val status: String?,
+    @JsonFieldName("errorsCount") val errorsCount: Int,
+    @JsonFieldName("machine_desc") val machineDesc: String?,
+    @JsonFieldName("desc") val desc: String?,
+    @JsonFieldName("errors") val errors: List<Error>?
+)

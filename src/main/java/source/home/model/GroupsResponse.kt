@@ -1,0 +1,12 @@
+package source.home.model
+
+import json.JsonFieldName
+import com.fennetra.viewer.account.model.Error
+
+data class GroupsResponse(
+        @JsonFieldName("status") val status: String?,
+        @JsonFieldName("code") val code: Int,
+        @JsonFieldName("message") val groups: List<GroupData>?,
+        @JsonFieldName("errorsCount") val errorsCount: Int,
+        @JsonFieldName("errors") val errors: List<Error>?
+)

@@ -1,0 +1,9 @@
+package source.home.model
+
+import json.JsonFieldName
+
+data class IPControlResponse(
+    @JsonFieldName("status") var status: String? = null,
+    @JsonFieldName("code") var code: Int? = null,
+    @JsonFieldName("message") var message: WhiteListedIPList? = WhiteListedIPList()
+)

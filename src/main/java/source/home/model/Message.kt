@@ -1,0 +1,12 @@
+package source.home.model
+
+import json.JsonFieldName
+
+/**
+ * Every field defaults to null, so keys missing from the JSON stay null.
+ */
+data class Message(
+    @JsonFieldName("host_desc") var hostDesc: String? = null,
+    @JsonFieldName("access_token") var accessToken: String? = null,
+    @JsonFieldName("broker_server") var brokerServer: String? = null
+)

@@ -1,0 +1,11 @@
+package source.home.model
+
+import json.JsonFieldName
+
+/**
+ * Here "message" is an Int, nested under the response's own "message" key.
+ */
+data class RemoveHostMachine(
+    @JsonFieldName("message") var message: Int? = null,
+    @JsonFieldName("desc") var desc: String? = null
+)

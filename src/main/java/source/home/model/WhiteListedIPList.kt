@@ -1,0 +1,10 @@
+package source.home.model
+
+import json.JsonFieldName
+
+/**
+ * The list defaults to empty, not null, when the key is absent.
+ */
+data class WhiteListedIPList(
+    @JsonFieldName("whitelisted_ipaddress") var whitelistedIpaddress: ArrayList<String> = arrayListOf()
+)

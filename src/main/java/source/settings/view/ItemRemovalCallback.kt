@@ -1,0 +1,24 @@
+package source.settings.view
+
+import app.intent.ActivityResult
+import app.intent.ActivityResultCallback
+import com.fennetra.viewer.utils.AppUtils
+
+class ItemRemovalCallback(private val fragment: SettingsFragment) : ActivityResultCallback<ActivityResult?> {
+
+    // drops the pending row once the check passes on return
+    override fun onResult(result: ActivityResult?) {
+        // Position 0 is treated as nothing pending, so the first row is never removed by this
+        // path.
+        if (fragment.pendingPosition > 0) {
+            // The row is dropped only if battery optimisation is now ignored. If the user backed
+            // out, the list stays as it was.
+            if (AppUtils.isIgnoringBatteryOptimizations2(fragment.requireContext())
+            ) {
+                fragment.items.removeAt(fragment.pendingPosition)
+                fragment.mAdapter.notifyItemRangeRemoved(fragment.pendingPosition, 1)
+            }
+        }
+    }
+
+}
