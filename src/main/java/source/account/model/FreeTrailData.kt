@@ -1,6 +1,6 @@
 package source.account.model
 
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Every field is a nullable String defaulting to null, so a missing key can leave null; values

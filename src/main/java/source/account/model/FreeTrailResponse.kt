@@ -1,6 +1,6 @@
 package source.account.model
 
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * The trial payload is mapped from the JSON key "message".

@@ -1,6 +1,6 @@
 package source.account.model
 
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Only message may be null; status and code must always be present.

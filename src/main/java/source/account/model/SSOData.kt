@@ -1,6 +1,6 @@
 package source.account.model
 
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Every field defaults to null, so an SSOData can be built empty.

@@ -1,7 +1,7 @@
 package source.account.model
 
 import com.fennetra.viewer.account.model.Error
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Here message holds SSOData rather than text; only code lacks a default.

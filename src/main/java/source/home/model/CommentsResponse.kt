@@ -1,6 +1,6 @@
 package source.home.model
 
-import K3.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 import java.util.ArrayList
 

@@ -1,6 +1,6 @@
 package source.home.model
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.broker.model.ResourceData
 import com.fennetra.viewer.broker.model.SchedulerData

@@ -1,6 +1,6 @@
 package source.home.model
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 data class IPControlResponse(
     @JsonFieldName("status") var status: String? = null,

@@ -1,6 +1,6 @@
 package source.home.model
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Every field defaults to null, so keys missing from the JSON stay null.

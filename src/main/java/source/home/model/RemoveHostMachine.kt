@@ -1,6 +1,6 @@
 package source.home.model
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Here "message" is an Int, nested under the response's own "message" key.

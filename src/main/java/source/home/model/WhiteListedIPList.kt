@@ -1,6 +1,6 @@
 package source.home.model
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * The list defaults to empty, not null, when the key is absent.

@@ -1,6 +1,6 @@
 package com.fennetra.viewer.account.model
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 import java.util.ArrayList
 
 /**

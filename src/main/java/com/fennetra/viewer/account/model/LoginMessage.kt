@@ -1,6 +1,6 @@
 package com.fennetra.viewer.account.model
 
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Maps a login response. Each annotation names the exact wire key, and the server mixes snake_case

@@ -1,6 +1,6 @@
 package com.fennetra.viewer.account.model
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Here "message" is plain text, unlike the list and object responses sharing that key.

@@ -1,6 +1,6 @@
 package com.fennetra.viewer.account.model
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Every setting stays the raw string from the key named in its annotation, with no parsing into

@@ -1,6 +1,6 @@
 package com.fennetra.viewer.account.model
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * The flags are nullable, so an absent key stays null, distinct from false.

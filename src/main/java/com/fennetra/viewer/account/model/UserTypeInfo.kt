@@ -1,6 +1,6 @@
 package com.fennetra.viewer.account.model
 
-import K3.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field is a nullable String defaulting to null, even count- or flag-like ones such as

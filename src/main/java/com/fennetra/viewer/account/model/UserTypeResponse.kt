@@ -1,6 +1,6 @@
 package com.fennetra.viewer.account.model
 
-import K3.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * message defaults to a new Message instead of null, yet stays nullable.

@@ -1,10 +1,10 @@
 package com.fennetra.viewer.base.model;
 
-import K3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PublicRemoteIP {
 
-    @b_2("remoteIp")
+    @SerializedName("remoteIp")
     private String remoteIp;
 
     public String getRemoteIp() {

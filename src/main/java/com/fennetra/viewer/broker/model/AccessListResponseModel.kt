@@ -1,6 +1,6 @@
 package com.fennetra.viewer.broker.model
 
-import K3.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field is nullable and mutable; the annotations sit on backing fields.

@@ -1,6 +1,6 @@
 package com.fennetra.viewer.broker.model
 
-import K3.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every property has a default, so unset fields stay null. isSsoFlag is the only Boolean and is

@@ -1,6 +1,6 @@
 package com.fennetra.viewer.broker.model
 
-import K3.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * All five fields are nullable strings that default to null and can be reassigned.

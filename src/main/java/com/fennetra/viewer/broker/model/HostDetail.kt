@@ -1,6 +1,6 @@
 package com.fennetra.viewer.broker.model
 
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * As a data class, copy() and toString() still cover every constructor field. Only equals and

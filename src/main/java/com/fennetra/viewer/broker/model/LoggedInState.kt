@@ -1,6 +1,6 @@
 package com.fennetra.viewer.broker.model
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Every field is a nullable var, so callers must null-check each one. idleTime is kept as text.

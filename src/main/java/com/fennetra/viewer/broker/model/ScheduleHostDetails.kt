@@ -1,6 +1,6 @@
 package com.fennetra.viewer.broker.model
 
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Every field defaults to null, so a no-argument instance is valid and absent fields stay null.

@@ -1,6 +1,6 @@
 package com.fennetra.viewer.broker.model
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 import java.io.Serializable
 
 /**

@@ -1,6 +1,6 @@
 package com.fennetra.viewer.fileaccess.model
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Fields with JsonFieldName map to the named JSON keys; every field has a default, so any may be

@@ -1,6 +1,6 @@
 package com.fennetra.viewer.fileaccess.model
 
-import K3.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field is mutable with a default, so an empty instance can be built and filled in

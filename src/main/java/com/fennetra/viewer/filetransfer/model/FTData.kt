@@ -1,6 +1,6 @@
 package com.fennetra.viewer.filetransfer.model
 
-import K3.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 class FTData(
     @b_2("m_name") var fileName: String = "",

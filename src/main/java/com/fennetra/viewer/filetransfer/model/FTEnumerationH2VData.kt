@@ -1,6 +1,6 @@
 package com.fennetra.viewer.filetransfer.model
 
-import K3.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * filesList stays null when the response carries no item list.

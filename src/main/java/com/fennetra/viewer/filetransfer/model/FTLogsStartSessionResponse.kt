@@ -1,6 +1,6 @@
 package com.fennetra.viewer.filetransfer.model
 
-import K3.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * status and code stay null when absent; message starts as a default FTMessage.

@@ -1,6 +1,6 @@
 package com.fennetra.viewer.filetransfer.model
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Holds the log session id used for file transfer logs.

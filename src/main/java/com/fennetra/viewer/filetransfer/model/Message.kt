@@ -1,6 +1,6 @@
 package com.fennetra.viewer.filetransfer.model
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Represents the message object containing the operation summary.

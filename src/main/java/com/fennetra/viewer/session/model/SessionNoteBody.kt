@@ -1,6 +1,6 @@
 package com.fennetra.viewer.session.model
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Each JsonFieldName carries the snake_case key, so keep it when renaming a property.

@@ -1,6 +1,6 @@
 package com.fennetra.viewer.session.model
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * JsonFieldName maps each property to its JSON key, e.g. errorCode to error_code.

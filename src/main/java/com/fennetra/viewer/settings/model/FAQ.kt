@@ -1,6 +1,6 @@
 package com.fennetra.viewer.settings.model
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Root of the FAQ JSON. A missing "tree" key leaves tree null.

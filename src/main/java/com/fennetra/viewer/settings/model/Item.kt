@@ -1,6 +1,6 @@
 package com.fennetra.viewer.settings.model
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Maps the "_question" and "_answer" keys. Absent keys stay null.

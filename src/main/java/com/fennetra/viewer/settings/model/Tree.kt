@@ -1,6 +1,6 @@
 package com.fennetra.viewer.settings.model
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Both the list and each entry may be null, so readers must check both.
