@@ -12,8 +12,8 @@ import android.os.Bundle
 import android.text.SpannableString
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
-import appcompat.CompatActivity
-import broadcast.LocalBroadcastHub
+import androidx.appcompat.app.AppCompatActivity as CompatActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHub
 import com.fennetra.viewer.R
 import com.fennetra.viewer.dialog.ActionCallback
 import com.fennetra.viewer.dialog.CommentDialog
@@ -29,8 +29,8 @@ import com.fennetra.viewer.utils.ViewerUtils
 import compat.DecorViewHelper
 import constraints.AccountStatusReceiver
 import app.dialog2.SessionDialog
-import eventbus.EventBus
-import tasks2.TaskRunnable
+import org.greenrobot.eventbus.EventBus
+import app.tasks2.TaskRunnable
 
 /**
  * The dialog fields hold the most recent dialog of each kind, so other code can update or dismiss
@@ -98,28 +98,10 @@ abstract class BaseActivity : CompatActivity(), ActionCallback, RefreshListener,
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
 
-        // Only post the configuration when something subscribes to it
-        val eventBus = EventBus.getDefault()
-        // This covers Configuration plus its supertypes and interfaces, so a subscriber to any of
-        // them counts.
-        val eventTypes = EventBus.lookupAllEventTypes(Configuration::class.java)
-
-        val numEventTypes: Int = eventTypes.size
-        for (i in 0 until numEventTypes) {
-            val eventType: Class<*> = eventTypes[i]
-            var hasHandler = false
-            // Reads the subscription map while holding the bus lock.
-            synchronized(eventBus) {
-                val subscriptions = eventBus.subscriptionsByEventType[eventType]
-                if (subscriptions != null && !subscriptions.isEmpty()) {
-                    hasHandler = true
-                }
-            }
-            if (hasHandler) {
-                EventBus.getDefault().post(newConfig)
-                // Posts at most once, even when several of the types have subscribers.
-                break
-            }
+        // Only post the configuration when something subscribes to it, to Configuration or one of
+        // its supertypes and interfaces.
+        if (EventBus.getDefault().hasSubscriberForEvent(Configuration::class.java)) {
+            EventBus.getDefault().post(newConfig)
         }
     }
 
@@ -138,7 +120,7 @@ abstract class BaseActivity : CompatActivity(), ActionCallback, RefreshListener,
     }
 
     fun refreshUi() {
-        runOnUiThread(action.TaskRunnable(this, 9))
+        runOnUiThread(app.action.TaskRunnable(this, 9))
     }
 
     companion object {
@@ -257,11 +239,11 @@ abstract class BaseActivity : CompatActivity(), ActionCallback, RefreshListener,
     fun setupToolbar(toolbar: Toolbar?, heading: String?) {
         setSupportActionBar(toolbar)
 
-        val soundViewHelper = getSoundViewHelper()
-        if (soundViewHelper != null) {
-            soundViewHelper.setText(heading)
-            soundViewHelper.setProgress(0.0f)
-            soundViewHelper.setSelected(true)
+        val actionBar = supportActionBar
+        if (actionBar != null) {
+            actionBar.title = heading
+            actionBar.elevation = 0.0f
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
     }
 
@@ -272,7 +254,7 @@ abstract class BaseActivity : CompatActivity(), ActionCallback, RefreshListener,
             // dialog already held there is replaced without being dismissed.
             progressDialog = alertDialog
             alertDialog.setContent(title, msg, positiveBtnText, negativeBtnText, false)
-            alertDialog.setListener(this)
+            alertDialog.listener = this
             alertDialog.show()
         } catch (exception: Exception) {
             exception.printStackTrace()
@@ -285,7 +267,7 @@ abstract class BaseActivity : CompatActivity(), ActionCallback, RefreshListener,
             progressDialog = alertDialog
             // The only difference from showDialog is the final setContent flag, true here.
             alertDialog.setContent(title, msg, positiveBtnText, negativeBtnText, true)
-            alertDialog.setListener(this)
+            alertDialog.listener = this
             alertDialog.show()
         } catch (exception: Exception) {
             exception.printStackTrace()

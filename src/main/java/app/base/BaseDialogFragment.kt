@@ -58,7 +58,7 @@ abstract class BaseDialogFragment : Fragment(), ActionCallback,
             // prints it, so no dialog appears.
             dialog = ConfirmDialog(requireActivity()).apply {
                 setContent(title, message, positiveBtnText, negativeBtnText,false)
-                setListener(this@BaseDialogFragment)
+                listener = this@BaseDialogFragment
             }
             dialog?.show()
         } catch (e: Exception) {

@@ -12,7 +12,7 @@ class ConfirmDialog(context: Context) : BaseDialog(context, 2131886375) {
   private var message = ""
   private var negativeText = ""
   private var positiveText = ""
-  private lateinit var binding: StatsRowBinding
+  lateinit var binding: StatsRowBinding
 
   var listener: ActionCallback? = null
   private var title: String? = null
