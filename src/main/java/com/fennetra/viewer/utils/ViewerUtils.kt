@@ -39,18 +39,21 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.fragment.app.B_2
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity as B_2
 
-import app.FenneTraApplication
+import com.fennetra.viewer.base.FenneTraApplication
 import app.base.BaseActivity
 import app.broker.BrokerSocketListener
 import app.tasks2.TaskIntentBuilder
-import app.ui.listeners.AppSnackbar
+import com.google.android.material.snackbar.Snackbar as AppSnackbar
 import filetransfer.logs.HostCredentialEntity
 
 import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.filetransfer.model.AuthResultData
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.google.android.gms.common.GoogleApiAvailability
 
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -170,7 +173,7 @@ object ViewerUtils {
 
         // Check if AudioRecord can access the microphone
         val permissionCheck =
-            B.f_2.a(context, Manifest.permission.RECORD_AUDIO)
+            ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO)
 
         val audioRecord: AudioRecord? =
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
@@ -229,10 +232,10 @@ object ViewerUtils {
     @JvmStatic
     fun hasStoragePermission(context: Context): Boolean {
         return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            B.f_2.a(context,
+            ContextCompat.checkSelfPermission(context,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED &&
-                    B.f_2.a(context,
+                    ContextCompat.checkSelfPermission(context,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ) == PackageManager.PERMISSION_GRANTED
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -417,7 +420,7 @@ object ViewerUtils {
 
     @JvmStatic
     fun isPlayServicesAvailable(context: Context): Boolean {
-        return A1.f_2.d.b(context, A1.g.a) == 0
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0
     }
 
     @JvmStatic
@@ -475,7 +478,7 @@ object ViewerUtils {
     @JvmStatic
     fun isFileTransferDisabled(): Boolean {
         if (ViewerUtils2.isFtFlagApplicable()) {
-            if (!ViewerUtils2.getBooleanPref("ft_enable_flag", true))
+            if (!ViewerUtils2.getBooleanPrefWithDefault("ft_enable_flag", true))
                 return true
         }
         return false
@@ -492,12 +495,12 @@ object ViewerUtils {
     @JvmStatic
     fun showRestrictionToast(context: Context): Boolean {
         var isRestricted: Boolean
-        if (ViewerUtils2.isEcomAccountActive()) {
+        if (ViewerUtils2.isEcomAccountActive) {
             isRestricted = true
             val value = if (!isLimitedAccount()) R.string.enable_permission_msg
             else R.string.unable_to_initiate_session_limited_account
                 ViewerUtils.showToast(context, value)
-        } else if (ViewerUtils2.isFtAccountActive()) {
+        } else if (ViewerUtils2.isFtAccountActive) {
             isRestricted = true
             val value = if (!isLimitedAccount()) R.string.ft_activate_account_msg
             else R.string.unable_to_initiate_session_limited_account
@@ -593,7 +596,7 @@ object ViewerUtils {
     fun getAppVersionName(context: Context): String {
         try {
             return context.packageManager.getPackageInfo(context.packageName, 0)
-                .versionName
+                .versionName ?: ""
         } catch (ignored: Throwable) {
 
         }
@@ -626,14 +629,14 @@ object ViewerUtils {
             view, view.resources.getText(resId),
             -1
         )
-        snackbar.view.animationMode = 0
+        snackbar.setAnimationMode(0)
         snackbar.show()
     }
 
     @JvmStatic
     fun showSnackbarMessage(view: View, message: String) {
         val snackbar: AppSnackbar = AppSnackbar.make(view, message, -1)
-        snackbar.view.animationMode = 0
+        snackbar.setAnimationMode(0)
         snackbar.show()
     }
 
@@ -738,7 +741,7 @@ object ViewerUtils {
     @JvmStatic
     fun isKeyboardVisible(activity: Activity): Boolean {
         val r = Rect()
-        val contentView = activity.findViewById<View>(android.R.id.content)
+        val contentView = activity.findViewById<View>(android.R.id.content)!!
 
         // Get the visible display frame
         contentView.getWindowVisibleDisplayFrame(r)
@@ -796,7 +799,7 @@ object ViewerUtils {
     @JvmStatic
     fun logoutUser(activity: B_2?) {
         if (ViewerUtils2.getBooleanPref("isShowNotificationChecked")) {
-            BrokerSocketListener.INSTANCE.sendMessageToIoT(327)
+            BrokerSocketListener.sendMessageToIoT(327)
         }
 
         val databaseInstance =
@@ -826,7 +829,7 @@ object ViewerUtils {
         ViewerUtils2.removePref("planDescription")
         ViewerUtils2.removePref("planName")
         ViewerUtils2.removePref("scheduleConnectionPoolHashMap")
-        BrokerSocketListener.INSTANCE.disconnect()
+        BrokerSocketListener.disconnect()
 
         try {
             activity?.let {
