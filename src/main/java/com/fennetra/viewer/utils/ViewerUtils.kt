@@ -3,6 +3,7 @@ package com.fennetra.viewer.utils
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.app.UiModeManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -36,10 +37,12 @@ import android.util.Patterns
 import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentActivity as B_2
 
 import com.fennetra.viewer.base.FenneTraApplication
@@ -50,6 +53,7 @@ import com.google.android.material.snackbar.Snackbar as AppSnackbar
 import filetransfer.logs.HostCredentialEntity
 
 import com.fennetra.viewer.R
+import com.fennetra.viewer.account.model.UserTypeResponse
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.filetransfer.model.AuthResultData
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
@@ -902,5 +906,228 @@ object ViewerUtils {
         return AuthResultData(showPinDialog, hostDetail)
     }
 
+    // Names under which callers reach the members above, and the preference and log helpers of
+    // KeyUtils that callers reach through this object.
 
+    @JvmStatic
+    fun isNetworkAvailable(context: Context?): Boolean = isNetworkConnected(context)
+
+    /** True on a television (Android TV and similar), where there is no touch screen. */
+    @JvmStatic
+    fun isTvDevice(context: Context): Boolean {
+        val uiModeManager = context.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
+        return uiModeManager.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION
+    }
+
+    /** reCAPTCHA needs Google Play services; without them the sign-in calls go out without it. */
+    @JvmStatic
+    fun isPlayStoreSupported(context: Context): Boolean = isPlayServicesAvailable(context)
+
+    /** Whether the two-factor requests go through reCAPTCHA, which needs Google Play services. */
+    @JvmStatic
+    fun isSecureSession(context: Context): Boolean = isPlayServicesAvailable(context)
+
+    @JvmStatic
+    fun isTablet(context: Context): Boolean = context.resources.getBoolean(R.bool.isTablet)
+
+    @JvmStatic
+    fun getDeviceUuid(context: Context): String = getDeviceId(context)
+
+    /**
+     * Sent as the deviceName of the Google sign-in and consent requests, where the other sign-in
+     * requests send the device model name.
+     */
+    @JvmStatic
+    fun getIpAddress(truncate: Boolean): String = getDeviceModelName(truncate)
+
+    @JvmStatic
+    fun isIgnoringBatteryOptimizations2(context: Context): Boolean = isIgnoringBatteryOptimizations(context)
+
+    @JvmStatic
+    fun showKeyboard(view: View?) {
+        view?.let { showKeyboard(it.context, it) }
+    }
+
+    @JvmStatic
+    fun showErrorMessage(context: Context, msgId: Int) = showToast(context, msgId)
+
+    @JvmStatic
+    fun showStatusMessage(context: Context, msgId: Int) = showToast(context, msgId)
+
+    @JvmStatic
+    fun isValidJson(text: String): Boolean = isValidJsonText(text)
+
+    @JvmStatic
+    fun bytesToLong(bytes: ByteArray): Long = bytesToLongLittleEndian(bytes)
+
+    /** The four bytes read as an unsigned 32-bit value. */
+    @JvmStatic
+    fun bytesToUnsignedInt(bytes: ByteArray, littleEndian: Boolean): Long =
+        bytesToInt(bytes, littleEndian).toLong() and 0xFFFFFFFFL
+
+    @JvmStatic
+    fun intToByteArray(value: Int): ByteArray = intToBytes(value)
+
+    /**
+     * isDecimalNumberInputType compares with 8194 and 12290, which as an input source are
+     * InputDevice.SOURCE_MOUSE and SOURCE_MOUSE | SOURCE_TOUCHSCREEN.
+     */
+    @JvmStatic
+    fun isMouseSource(source: Int): Boolean = isDecimalNumberInputType(source)
+
+    @JvmStatic
+    fun isPasswordInputType(source: Int): Boolean = isDecimalNumberInputType(source)
+
+    /** The "settingsInteraction" choice that turns on mouse (pointer capture) mode. */
+    @JvmStatic
+    fun isMouseModeEnabled(activity: FragmentActivity): Boolean = ViewerUtils2.isInteractionSetting(activity)
+
+    @JvmStatic
+    fun isMac(hostOs: String?) = isMacHost(hostOs)
+
+    @JvmStatic
+    fun isMacOs(hostOs: String?) = isMacHost(hostOs)
+
+    @JvmStatic
+    fun isWindows(hostOs: String?) = isWindowsHost(hostOs)
+
+    @JvmStatic
+    fun isWindowsOs(hostOs: String?) = isWindowsHost(hostOs)
+
+    @JvmStatic
+    fun isLinux(hostOs: String?) = isLinuxHost(hostOs)
+
+    @JvmStatic
+    fun isLinuxOs(hostOs: String?) = isLinuxHost(hostOs)
+
+    @JvmStatic
+    fun isAndroid(hostOs: String?) = isAndroidHost(hostOs)
+
+    @JvmStatic
+    fun isAndroidOs(hostOs: String?) = isAndroidHost(hostOs)
+
+    /** Hosts whose whiteboard the host itself can report as unsupported. */
+    @JvmStatic
+    fun checkHostOs(hostOs: String?) = isMacHost(hostOs)
+
+    /** Hosts that take the host name URL-encoded in "hostdesc". */
+    @JvmStatic
+    fun requiresEncodedHostName(hostOs: String?) = isWindowsHost(hostOs)
+
+    /** Hosts that get "WinL" in the connect message besides Windows and the newer Linux hosts. */
+    @JvmStatic
+    fun isWinLSupported(hostOs: String?) = isMacHost(hostOs)
+
+    /** Hosts that get "icp" 2 in the connect message. */
+    @JvmStatic
+    fun isIcpSupported(hostOs: String?) = isWindowsHost(hostOs)
+
+    /** Android hosts get "video_fmt" 2 when isVideoFormatSupported holds. */
+    @JvmStatic
+    fun isVideoFormatOs(hostOs: String?) = isAndroidHost(hostOs)
+
+    @JvmStatic
+    fun isVideoFormatSupported(hostDetail: HostDetail): Boolean = isHostSupportedAndroid(hostDetail)
+
+    @JvmStatic
+    fun isPlatformSupported(hostOs: String?, hostVersion: String?, hostOsVersion: String?): Boolean =
+        isHostOsVersionSupported(hostOs, hostVersion, hostOsVersion)
+
+    @JvmStatic
+    fun isSupportedHostOsVersion(hostOs: String?, hostVersion: String?, hostOsVersion: String?): Boolean =
+        isHostOsVersionSupported(hostOs, hostVersion, hostOsVersion)
+
+    @JvmStatic
+    fun supportsEncodedHostName(hostOs: String?, hostVersion: String?, hostOsVersion: String?): Boolean =
+        isHostOsVersionSupported(hostOs, hostVersion, hostOsVersion)
+
+    @JvmStatic
+    fun isSupportedHostVersion(hostVersion: String?, platformCode: String?, isSubUser: Boolean): Boolean =
+        isFeatureSupportedForVersion(hostVersion, platformCode, isSubUser)
+
+    @JvmStatic
+    fun isUnicodeSupported(hostVersion: String?, platformCode: String?, isSubUser: Boolean): Boolean =
+        isFeatureSupportedForVersion(hostVersion, platformCode, isSubUser)
+
+    @JvmStatic
+    fun supportsMultiToOne(hostVersion: String?, platformCode: String?, isSubUser: Boolean): Boolean =
+        isFeatureSupportedForVersion(hostVersion, platformCode, isSubUser)
+
+    @JvmStatic
+    fun isVersionSupported(hostVersion: String?, version: String): Boolean = isVersionAtLeast(hostVersion, version)
+
+    @JvmStatic
+    fun isH265Supported(hostVersion: String?, platformCode: String?): Boolean =
+        isPlatformFeatureSupported(hostVersion, platformCode)
+
+    @JvmStatic
+    fun isH265Disabled(displayName: String?, hostOs: String?): Boolean = isMacProModel(displayName, hostOs)
+
+    @JvmStatic
+    fun isRestrictedHost(hostOs: String?, hostOsVersion: String?): Boolean = isWindowsVersionBelow6(hostOs, hostOsVersion)
+
+    /** Shows the plan's restriction toast and returns true when file transfer may not start. */
+    @JvmStatic
+    fun isFileTransferBlocked(context: Context): Boolean = showRestrictionToast(context)
+
+    @JvmStatic
+    fun isFileTransferUnsupported(): Boolean = isFileTransferDisabled()
+
+    /**
+     * True when file transfer is turned off for the account: BottomBarItems enables its item only
+     * when this is false, and HostListUtils then shows the same look as for a disabled restart.
+     */
+    @JvmStatic
+    fun isFileTransferEnabled(): Boolean = isFileTransferDisabled()
+
+    @JvmStatic
+    fun canStartFileTransfer(context: Context): Boolean = isNetworkConnected(context)
+
+    @JvmStatic
+    fun ensureInitialized() = verifyHelpdeskFlag()
+
+    @JvmStatic
+    fun prepareLoadingScreen() = verifyHelpdeskFlag()
+
+    @JvmStatic
+    fun dismissProgressDialog() = verifyHelpdeskFlag()
+
+    @JvmStatic
+    fun getAppName() = verifyHelpdeskFlag()
+
+    @JvmStatic
+    fun verifyAndResetHelpdeskFlag() = verifyHelpdeskFlag()
+
+    @JvmStatic
+    fun getInstance(): ViewerUtils = this
+
+    @JvmStatic
+    fun writeLog(msg: String, tag: String) = logDebug(msg, tag)
+
+    @JvmStatic
+    fun log(msg: String, tag: String) = logDebug(msg, tag)
+
+    @JvmStatic
+    fun writeDevLog(msg: String) = ViewerUtils2.writeLog(msg)
+
+    @JvmStatic
+    fun getStringPref(key: String?, defaultValue: String?): String? = ViewerUtils2.getStringPref(key, defaultValue)
+
+    @JvmStatic
+    fun getBooleanPref(key: String?): Boolean = ViewerUtils2.getBooleanPref(key)
+
+    @JvmStatic
+    fun putStringPref(key: String?, value: String?) = ViewerUtils2.putStringPref(key, value)
+
+    @JvmStatic
+    fun putBooleanPref(key: String?, value: Boolean) = ViewerUtils2.putBooleanPref(key, value)
+
+    @JvmStatic
+    fun saveUserSession(userTypeResponse: UserTypeResponse) = ViewerUtils2.saveUserSession(userTypeResponse)
+
+    @JvmStatic
+    fun getTrimmedText(text: EditText): String = ViewerUtils2.getTrimmedText(text)
+
+    @JvmStatic
+    fun appendEmail(context: Context?, email: String?) = ViewerUtils2.appendEmail(context, email)
 }
