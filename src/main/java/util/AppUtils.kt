@@ -8,16 +8,17 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.view.animation.Interpolator
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.graphics.PathParser
+import androidx.core.view.animation.PathInterpolatorCompat
 import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
-import androidx.work.impl.model.f_2
 import androidx.work.impl.model.m_2
+import com.google.android.material.resources.MaterialAttributes
 import com.google.firebase.FirebaseApp
 import com.fennetra.viewer.base.BaseViewModel
 import com.fennetra.viewer.filetransfer.utils.FileTransferListener
 import com.fennetra.viewer.utils.AuthEventListener
 import com.fennetra.viewer.utils.retrofit.APIResponse
-import animation.MotionEasing
 import api.ApiResponse
 import retrofit2.Call
 import source.home.viewmodel.HomeViewModel
@@ -112,13 +113,16 @@ abstract class AppUtils {
 
                 }
 
+                fun asObservableField(call: Call<*>, viewModel: HomeViewModel): ObservableField<*> =
+                    enqueueToObservableField(call, viewModel)
+
 
                 fun getDefaultInstance(): FirebaseApp {
                     return FirebaseApp.getInstance()
                 }
 
                 fun resolveIntAttr(context: Context, attributeResId: Int, defaultValue: Int): Int {
-                    val tempValue = f_2.n(context, attributeResId)
+                    val tempValue = MaterialAttributes.resolve(context, attributeResId)
                     // Only a decimal integer value is used. An unresolved attribute, or a hex or
                     // dimension value, falls back to defaultValue.
                     return if (tempValue != null && tempValue.type == TypedValue.TYPE_INT_DEC) tempValue.data else defaultValue
@@ -172,7 +176,7 @@ abstract class AppUtils {
                         val y1 = parseControlPoint(1, controlPointStrings)
                         val x2 = parseControlPoint(2, controlPointStrings)
                         val y2 = parseControlPoint(3, controlPointStrings)
-                        MotionEasing.cubicBezier(
+                        PathInterpolatorCompat.create(
                             x1, y1,
                             x2, y2
                         )
@@ -180,8 +184,8 @@ abstract class AppUtils {
                         // Strips "path(" and the final ")", leaving only the path data.
                         val pathDataString =
                             easingString.substring("path".length + 1, easingString.length - 1)
-                        val path = android.support.v4.media.session.a_2.f(pathDataString)
-                        MotionEasing.path(path)
+                        val path = PathParser.createPathFromPathData(pathDataString)
+                        PathInterpolatorCompat.create(path)
                     } else {
                         AnimationUtils.loadInterpolator(
                             context,
