@@ -12,7 +12,7 @@ import click.ItemClickListener
 import com.fennetra.viewer.R
 import com.fennetra.viewer.settings.model.Item
 import com.fennetra.viewer.utils.ActionCallback
-import com.fennetra.viewer.utils.AppUtils
+import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 import com.fennetra.viewer.utils.BindingViewHolder
 import com.fennetra.viewer.utils.BoundViewHolder
 import com.fennetra.viewer.utils.KeyUtils

@@ -3,7 +3,7 @@ package app.adapter
 import android.view.View
 import com.google.gson.Gson
 import com.fennetra.viewer.R
-import com.fennetra.viewer.utils.AppUtils
+import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 import com.fennetra.viewer.utils.KeyUtils
 import source.home.model.GroupData
 import source.home.view.activity.GroupActionListener

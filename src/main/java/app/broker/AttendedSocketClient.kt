@@ -1,7 +1,7 @@
 package app.broker
 
 import android.util.Log
-import com.fennetra.viewer.utils.AppUtils
+import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response

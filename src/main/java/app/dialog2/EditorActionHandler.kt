@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.fennetra.viewer.dialog.CommentDialog
 import com.fennetra.viewer.dialog.LoginDialog
 import com.fennetra.viewer.dialog.RenameDialog
-import com.fennetra.viewer.utils.AppUtils
+import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 import source.account.view.activity.ForgotPasswordActivity
 import source.account.view.activity.LoginActivity
 import source.account.view.activity.TwoFactorAuthActivity

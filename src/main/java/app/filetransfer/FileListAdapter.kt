@@ -11,7 +11,7 @@ import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.databinding.ItemFtBinding
 import com.fennetra.viewer.filetransfer.model.FTData
-import com.fennetra.viewer.utils.AppUtils
+import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 import com.fennetra.viewer.utils.BindingViewHolder
 import com.fennetra.viewer.utils.KeyUtils
 import recycler.ActionModeController

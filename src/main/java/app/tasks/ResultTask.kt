@@ -5,7 +5,7 @@ import com.fennetra.viewer.fileaccess.view.activities.FileAccessActivity
 import com.fennetra.viewer.session.utils.BestProxyManager
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.session.view.activity.SessionActivity
-import com.fennetra.viewer.utils.AppUtils
+import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 import app.dispatch.ValueListener
 
 /**

@@ -24,7 +24,7 @@ import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
 import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
 import com.fennetra.viewer.filetransfer.view.fragment.LocalFTFragment
 import com.fennetra.viewer.filetransfer.view.fragment.RemoteFTFragment
-import com.fennetra.viewer.utils.AppUtils
+import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 import compat.ContextDirs
 import component.ComponentInstance
 import crash.NativeFileProvider

@@ -10,7 +10,7 @@ import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.broker.model.ResourceData
 import com.fennetra.viewer.broker.model.ResourceSettings
 import com.fennetra.viewer.broker.model.SchedulerData
-import com.fennetra.viewer.utils.AppUtils
+import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 import app.dispatch.ActionRunnable
 import source.home.view.activity.HomeActivity
 import java.text.SimpleDateFormat

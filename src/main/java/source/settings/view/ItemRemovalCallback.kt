@@ -2,7 +2,7 @@ package source.settings.view
 
 import app.intent.ActivityResult
 import app.intent.ActivityResultCallback
-import com.fennetra.viewer.utils.AppUtils
+import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 
 class ItemRemovalCallback(private val fragment: SettingsFragment) : ActivityResultCallback<ActivityResult?> {
 

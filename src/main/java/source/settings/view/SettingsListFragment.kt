@@ -14,7 +14,7 @@ import com.fennetra.viewer.dialog.HintDialog
 import com.fennetra.viewer.settings.view.activity.FeedbackActivity
 import com.fennetra.viewer.settings.view.activity.HelpActivity
 import com.fennetra.viewer.utils.ActionCallback
-import com.fennetra.viewer.utils.AppUtils
+import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 import settings.SettingsData
 
 /**

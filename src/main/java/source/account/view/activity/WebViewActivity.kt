@@ -17,7 +17,7 @@ import com.fennetra.viewer.utils.AuthEventListener
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.ViewerUtils2
 import com.fennetra.viewer.utils.retrofit.APIResponse
-import common.AppUtils
+import util.AppUtils
 import app.ui.binding.WebPageBinding
 import di.AppComponentProvider
 import login.LoginFlowListener

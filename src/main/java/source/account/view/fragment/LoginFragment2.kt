@@ -11,7 +11,7 @@ import android.widget.Toast
 import app.base.BaseDialogFragment
 import com.fennetra.viewer.R
 import com.fennetra.viewer.fileaccess.view.fragments.InputTextWatcher
-import com.fennetra.viewer.utils.AppUtils
+import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 import com.fennetra.viewer.utils.KeyUtils
 import app.ui.binding.SearchFieldBaseBinding
 import app.session.menu.DropdownItemClickListener

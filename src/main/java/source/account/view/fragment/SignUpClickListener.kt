@@ -4,7 +4,7 @@ import android.text.Selection
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import com.fennetra.viewer.R
-import com.fennetra.viewer.utils.AppUtils
+import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 import com.fennetra.viewer.utils.KeyUtils
 import compat.DrawableCompatHelper
 import source.account.view.activity.LoginActivity

@@ -10,7 +10,7 @@ import app.base.BaseDialogFragment
 import app.ui.binding.SearchFieldBinding
 import com.fennetra.viewer.R
 import com.fennetra.viewer.fileaccess.view.fragments.InputTextWatcher
-import com.fennetra.viewer.utils.AppUtils
+import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 import com.fennetra.viewer.utils.KeyUtils
 import app.dialog2.EditorActionHandler
 import source.account.view.activity.LoginActivity

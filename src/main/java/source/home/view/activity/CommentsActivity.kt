@@ -7,7 +7,7 @@ import android.os.Looper
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import app.util.AppUtils
+import util.AppUtils
 import app.base.BaseActivity
 import com.google.gson.Gson
 import com.fennetra.viewer.R

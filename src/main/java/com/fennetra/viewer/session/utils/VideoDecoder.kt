@@ -2,7 +2,7 @@ package com.fennetra.viewer.session.utils
 
 import android.media.MediaCodec
 import com.fennetra.viewer.session.utils.socket.SessionSocket
-import com.fennetra.viewer.utils.AppUtils
+import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 
 class VideoDecoder  {
     companion object {

@@ -28,7 +28,7 @@ import app.dialog.AlertDialog2
 import app.receiver.MediaReceiver
 import app.service.FileServiceConnection
 import app.ui.binding.DialogBinding
-import app.util.AppUtils
+import androidx.core.content.ContextCompat as AppUtils
 import com.google.firebase.crashlytics.internal.common.y_2
 import com.google.gson.Gson
 import com.fennetra.viewer.R

@@ -11,7 +11,7 @@ import com.fennetra.viewer.filetransfer.model.FTData
 import com.fennetra.viewer.filetransfer.utils.FTUtils
 import com.fennetra.viewer.filetransfer.view.activity.FileCountUpdateRunnable
 import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
-import com.fennetra.viewer.utils.AppUtils
+import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 import com.fennetra.viewer.utils.KeyUtils
 import documentfile.SdCardDocument
 import tls.trust.CursorUtils

@@ -1,7 +1,7 @@
 package com.fennetra.viewer.filetransfer.view.activity
 
 import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
-import com.fennetra.viewer.utils.AppUtils
+import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 
 /**
  * Runnable that shows the completion message after a delay.

@@ -3,7 +3,7 @@ package com.fennetra.viewer.filetransfer.view.activity
 import androidx.activity.OnBackPressedCallback
 import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
 import com.fennetra.viewer.filetransfer.view.fragment.RemoteFTFragmentRunnable
-import com.fennetra.viewer.utils.AppUtils
+import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 
 /**
  * Custom back press handler for the transfer activity fragments.

@@ -7,7 +7,7 @@ import com.fennetra.viewer.filetransfer.utils.TransferState2
 import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
 import com.fennetra.viewer.filetransfer.view.activity.FileOperationAckTask
 import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
-import com.fennetra.viewer.utils.AppUtils
+import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 import com.fennetra.viewer.utils.KeyUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers

@@ -4,7 +4,7 @@ import androidx.annotation.MainThread
 import com.fennetra.viewer.R
 import com.fennetra.viewer.filetransfer.utils.TransferState2
 import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
-import com.fennetra.viewer.utils.AppUtils
+import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 
 @MainThread
 internal fun RemoteFTFragment.handleFileTransferOnMain() {

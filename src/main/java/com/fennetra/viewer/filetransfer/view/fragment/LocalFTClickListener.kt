@@ -6,7 +6,7 @@ import android.os.SystemClock
 import android.view.View
 import com.fennetra.viewer.filetransfer.model.FTData
 import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
-import com.fennetra.viewer.utils.AppUtils
+import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 
 /**
  * Picks the behaviour by action: 0 drops files, 1 clears the selection, any other value reloads

@@ -2,7 +2,7 @@ package com.fennetra.viewer.filetransfer.view.fragment
 
 import android.app.ProgressDialog
 import com.fennetra.viewer.R
-import com.fennetra.viewer.utils.AppUtils
+import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 import com.fennetra.viewer.utils.KeyUtils
 
 internal fun renameResultOnMain(

@@ -2,7 +2,7 @@ package com.fennetra.viewer.filetransfer.view.fragment
 
 import com.fennetra.viewer.R
 import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
-import com.fennetra.viewer.utils.AppUtils
+import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 
 internal fun LocalFTFragment.sdCardDeleted() {
     AppUtils.logDebug("FT -> SD card Deleted successfully", TAG)

@@ -1,7 +1,7 @@
 package com.fennetra.viewer.filetransfer.view.fragment
 
 import com.fennetra.viewer.R
-import com.fennetra.viewer.utils.AppUtils
+import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 
 internal fun LocalFTFragment.sdCardFolderCreated(created: String) {
     AppUtils.logDebug("FT -> SD card Folder created successfully", TAG)

@@ -1,7 +1,7 @@
 package com.fennetra.viewer.filetransfer.view.fragment
 
 import com.fennetra.viewer.R
-import com.fennetra.viewer.utils.AppUtils
+import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 
 /**
  * Only informs the user; nothing is reloaded or created here.

@@ -18,7 +18,7 @@ import com.fennetra.viewer.session.view.activity.FloatingViewPositionRunnable
 import com.fennetra.viewer.session.view.activity.SessionActionTask
 import com.fennetra.viewer.session.view.activity.SessionActivity
 import com.fennetra.viewer.utils.AppFlags
-import com.fennetra.viewer.utils.AppUtils
+import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 import com.fennetra.viewer.utils.KeyUtils
 
 class CanvasView : GLSurfaceView {

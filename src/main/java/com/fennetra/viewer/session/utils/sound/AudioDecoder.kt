@@ -13,7 +13,7 @@ import com.fennetra.viewer.filetransfer.utils.DelegatingCallbacks
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.session.utils.socket.UDPSocket
 import com.fennetra.viewer.session.view.activity.SessionActivity
-import com.fennetra.viewer.utils.AppUtils
+import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 import com.fennetra.viewer.utils.KeyUtils
 
 import org.greenrobot.eventbus.EventBus

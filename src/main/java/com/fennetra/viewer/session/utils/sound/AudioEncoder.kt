@@ -3,7 +3,7 @@ package com.fennetra.viewer.session.utils.sound
 import android.media.MediaCodec
 
 import com.fennetra.viewer.session.utils.socket.SessionSocket
-import com.fennetra.viewer.utils.AppUtils
+import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 
 import java.nio.ByteBuffer
 import java.util.Arrays

@@ -7,7 +7,7 @@ import com.google.firebase.crashlytics.internal.common.y_2
 import com.fennetra.viewer.filetransfer.utils.DelegatingCallbacks
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.session.view.activity.SessionActivity
-import com.fennetra.viewer.utils.AppUtils
+import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 import app.dialog2.SessionDialog
 
 /**
