@@ -1,0 +1,46 @@
+package com.fennetra.viewer.utils.retrofit
+
+import com.fennetra.viewer.account.model.Error
+
+/**
+ * The outcome of one REST call as the screens observe it: [status], the parsed answer in [data]
+ * and, when the call failed, the details in [error]. api.ApiResponse, network.ApiResponse and
+ * result.ApiResult are this class.
+ */
+class APIResponse {
+
+    enum class Status { SUCCESS, ERROR, EXCEPTION, BUSINESS_ERROR, FAILURE, LOADING }
+
+    var status: Status? = null
+    var data: Any? = null
+    var error = ErrorInfo()
+
+    /** [data], as some callers name it. */
+    val body: Any? get() = data
+
+    /** [error], as some callers name it. */
+    val failure: ErrorInfo get() = error
+
+    class ErrorInfo {
+        /** The errors the service answered (ERROR, BUSINESS_ERROR). */
+        var errors: List<Error> = emptyList()
+
+        /**
+         * A string resource to show when the call failed without an answer (EXCEPTION, FAILURE).
+         * Callers also read it as code, messageId, messageRes and statusCode.
+         */
+        var message: Int = 0
+
+        /** The exception of a failed call. */
+        var e: Throwable? = null
+
+        fun errors(): List<Error> = errors
+
+        fun errorList(): List<Error> = errors
+
+        val code: Int get() = message
+        val messageId: Int get() = message
+        val messageRes: Int get() = message
+        val statusCode: Int get() = message
+    }
+}

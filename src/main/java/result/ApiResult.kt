@@ -1,0 +1,3 @@
+package result
+
+typealias ApiResult = com.fennetra.viewer.utils.retrofit.APIResponse
