@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.fennetra.viewer.base.BaseViewModel
 
-import network.ApiClient
+import api.ApiClient
 
 /**
  * HomeViewModel holds the observable state for the Home UI.

@@ -22,8 +22,8 @@ import com.fennetra.viewer.utils.ViewerUtils2
 import com.fennetra.viewer.utils.retrofit.APIResponse
 import app.ui.binding.WaveLoaderBaseBinding
 import app.dialog2.EditorActionHandler
-import network.ApiClient
-import network.ApiResponse
+import api.ApiClient
+import api.ApiResponse
 import source.account.viewmodel.LoginViewModel
 import tasks.DelayedTask
 

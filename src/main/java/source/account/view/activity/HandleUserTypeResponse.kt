@@ -2,7 +2,7 @@ package source.account.view.activity
 
 import com.fennetra.viewer.utils.ViewerUtils2
 import com.fennetra.viewer.utils.retrofit.APIResponse
-import network.ApiResponse
+import api.ApiResponse
 import source.account.model.FreeTrailResponse
 
 /**

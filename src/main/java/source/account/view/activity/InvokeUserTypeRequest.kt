@@ -1,6 +1,6 @@
 package source.account.view.activity
 
-import network.ApiResponse
+import api.ApiResponse
 
 /**
  * Passes a non-null user type response on to the activity

@@ -44,8 +44,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import listener.LoginEventListener
 import listener.LoginFlowListener
-import network.ApiClient
-import network.ApiResponse
+import api.ApiClient
+import api.ApiResponse
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject

@@ -10,7 +10,7 @@ import com.fennetra.viewer.utils.ViewerUtils2
 import database.AppComponentProvider
 import filetransfer.logs.FTSessionLogsEntity
 import java.util.ArrayList
-import network.ApiClient
+import api.ApiClient
 
 class UploadLogsWorker(
     private val appContext: Context,

@@ -2,7 +2,7 @@ package com.fennetra.viewer.settings.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import com.fennetra.viewer.base.BaseViewModel
-import network.ApiClient
+import api.ApiClient
 import api.ApiInterface
 
 class SettingsViewModel : BaseViewModel() {

@@ -2,7 +2,7 @@ package com.fennetra.viewer.settings.view.activity
 
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.ViewerUtils
-import network.ApiResponse
+import api.ApiResponse
 
 /**
  * A null body counts as failure: the form is unlocked and a snackbar is shown. Any non-null body

@@ -16,7 +16,7 @@ import com.fennetra.viewer.utils.ViewerUtils
 import app.ui.binding.ProgressOverlayBinding
 import app.help.HelpListFragment
 import helpers.ApiCallHelper
-import network.ApiResponse
+import api.ApiResponse
 
 /**
  * Loads the FAQ list on creation and shows it in HelpListFragment. faqItems holds the loaded
