@@ -1,0 +1,321 @@
+// Stand-in for the account service: answers the REST calls of the sign-in jobs (api.ApiInterface)
+// on loopback, for the users it is started with. Tests and the start command point
+// api.ApiClient.baseUrl at [AccountServiceStandIn.url].
+package stubs
+
+import com.fennetra.viewer.account.model.DataCenter
+import com.fennetra.viewer.account.model.Error
+import com.fennetra.viewer.account.model.GetDCListResponse
+import com.fennetra.viewer.account.model.LoginMessage
+import com.fennetra.viewer.account.model.LoginObject
+import com.fennetra.viewer.account.model.LookUpEmail
+import com.fennetra.viewer.account.model.LookUpEmailDetails
+import com.fennetra.viewer.account.model.Message
+import com.fennetra.viewer.account.model.UserPreferences
+import com.fennetra.viewer.account.model.UserTypeInfo
+import com.fennetra.viewer.account.model.UserTypeResponse
+import com.google.gson.Gson
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.security.SecureRandom
+import source.account.model.FreeTrailData
+import source.account.model.FreeTrailResponse
+import source.account.model.SSOData
+
+/**
+ * Keeps the accounts, the sessions and SSO tokens it issued, the pending 2FA challenges and their
+ * resend counts. [broker] ("127.0.0.1:<port>") is named in every sign-in answer. [decode] turns
+ * the user names and passwords that the app sends (encrypted with the device id) back into text;
+ * by default they are taken as sent.
+ */
+class AccountServiceStandIn(
+    users: List<User>,
+    private val broker: String,
+    private val decode: (value: String, deviceId: String?) -> String = { value, _ -> value },
+    private val maxResends: Int = 3,
+    port: Int = 0,
+) : AutoCloseable {
+
+    /** An account plan; the default is an unpaid trial. */
+    data class Plan(
+        val paidSubscription: String = "NO",
+        val subscriptionType: String = "FREE_TRIAL",
+        val trialDaysLeft: String? = "14",
+        val planName: String = "Free Trial",
+        val userType: String = "Admin",
+    )
+
+    /** [twoFactorCode] null means 2FA is off. */
+    data class User(
+        val email: String,
+        val password: String,
+        val sso: Boolean = false,
+        val twoFactorCode: String? = null,
+        val plan: Plan = Plan(),
+    )
+
+    private class Account(val user: User, val proxyTopic: String) {
+        var challengePending = false
+        var resends = 0
+    }
+
+    private val gson = Gson()
+    private val random = SecureRandom()
+    private val accounts = HashMap<String, Account>()
+    private val sessions = HashMap<String, Account>()
+    private val ssoTokens = HashMap<String, Account>()
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+
+    init {
+        users.forEach(::addAccount)
+        server.createContext("/") { exchange -> exchange.use { answer(it) } }
+        server.start()
+    }
+
+    /** The base URL to give api.ApiClient. */
+    val url: String get() = "http://127.0.0.1:${server.address.port}/"
+
+    /** How often the passcode of [email] was sent again since its last challenge. */
+    @Synchronized
+    fun resendCount(email: String): Int = accounts[email.lowercase()]?.resends ?: 0
+
+    override fun close() = server.stop(0)
+
+    private fun addAccount(user: User): Account {
+        val account = Account(user, "pt-" + newToken().take(16))
+        accounts[user.email.lowercase()] = account
+        return account
+    }
+
+    private fun newToken(): String = ByteArray(16).also(random::nextBytes).joinToString("") { "%02x".format(it) }
+
+    private class Reply(val code: Int, val body: Any)
+
+    private fun ok(body: Any) = Reply(200, body)
+
+    /** The service's error shape: the app reads errors[0].description. */
+    private fun refuse(code: Int, description: String) = Reply(
+        code,
+        mapOf("status" to "error", "code" to code, "errorsCount" to 1, "errors" to listOf(Error(description))),
+    )
+
+    @Synchronized
+    private fun answer(exchange: HttpExchange) {
+        val fields = HashMap<String, String>()
+        parseForm(exchange.requestURI.rawQuery, fields)
+        parseForm(exchange.requestBody.readBytes().toString(Charsets.UTF_8), fields)
+        // Paths are "api/<call>" or "api/<version>/<call>"; the public-IP look-ups keep the path of
+        // the full URL that the app names.
+        val reply = when (val call = exchange.requestURI.path.substringAfterLast('/')) {
+            "getDcList" -> ok(GetDCListResponse("success", 200, arrayListOf(DataCenter("local", url))))
+            "lookUpEmail" -> lookUpEmail(fields)
+            "login" -> login(fields)
+            "validateOrResendOtp", "validateOrResendOtpSso" -> validateOrResendOtp(fields, call.endsWith("Sso"))
+            "getUserType" -> userType(fields["access_token"], fields["proxy_topic"])
+            "autoLogin" -> autoLogin(fields)
+            "verifyUserType" -> verifyUserType(fields)
+            "getValidateToken" -> validateToken(fields)
+            "ssoLoginToken" -> ssoLoginToken(fields)
+            "ssoLogin" -> ssoLogin(fields)
+            "signUp" -> signUp(fields)
+            "getRemoteIP", "ip", "client-ip" -> ok(mapOf("remoteIp" to exchange.remoteAddress.address.hostAddress))
+            else -> refuse(404, "Not served by the stand-in: ${exchange.requestURI.path}")
+        }
+        val bytes = gson.toJson(reply.body).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(reply.code, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+
+    private fun parseForm(text: String?, into: MutableMap<String, String>) {
+        if (text.isNullOrEmpty()) return
+        for (pair in text.split('&')) {
+            val key = URLDecoder.decode(pair.substringBefore('='), "UTF-8")
+            into[key] = URLDecoder.decode(pair.substringAfter('=', ""), "UTF-8")
+        }
+    }
+
+    /** The account named by the (encrypted) "username" field. */
+    private fun account(fields: Map<String, String>): Account? =
+        fields["username"]?.let { accounts[decode(it, fields["device_id"]).lowercase()] }
+
+    private fun passwordMatches(account: Account, fields: Map<String, String>): Boolean =
+        fields["password"]?.let { decode(it, fields["device_id"]) } == account.user.password
+
+    private fun lookUpEmail(fields: Map<String, String>): Reply {
+        val account = account(fields) ?: return refuse(404, "EMAIL_DOESNT_EXIST")
+        return ok(LookUpEmail("success", 200, LookUpEmailDetails(ssoUser = account.user.sso, emailExist = true)))
+    }
+
+    private fun login(fields: Map<String, String>): Reply {
+        val account = account(fields)
+        if (account == null || !passwordMatches(account, fields)) return refuse(401, "Invalid username or password")
+        if (account.user.sso) return refuse(403, "SSO_USER")
+        return signedIn(account)
+    }
+
+    /** A session, or the 2FA challenge first when the account has 2FA on. */
+    private fun signedIn(account: Account): Reply {
+        if (account.user.twoFactorCode == null) return newSession(account)
+        account.challengePending = true
+        account.resends = 0
+        return loginObject(
+            LoginMessage(desc = "2FA EMAIL Enabled", userName = account.user.email, maskEmail = mask(account.user.email)),
+        )
+    }
+
+    private fun newSession(account: Account): Reply {
+        val token = newToken()
+        sessions[token] = account
+        val plan = account.user.plan
+        return loginObject(
+            LoginMessage(
+                accessToken = token,
+                proxyTopic = account.proxyTopic,
+                brokerServer = broker,
+                desc = "success",
+                userType = plan.userType,
+                accountStatus = "A",
+                paidSubscription = plan.paidSubscription,
+                planName = plan.planName,
+                userName = account.user.email,
+                userPreferences = gson.toJson(UserPreferences(ssoFlag = account.user.sso, compPref = "")),
+            ),
+        )
+    }
+
+    private fun loginObject(message: LoginMessage) =
+        ok(LoginObject("success", 200, gson.toJson(message), 0, emptyList()))
+
+    private fun mask(email: String) = email.take(1) + "***" + email.substring(email.indexOf('@').coerceAtLeast(1))
+
+    /** verify_type "1" checks the passcode, "2" sends it again. */
+    private fun validateOrResendOtp(fields: Map<String, String>, sso: Boolean): Reply {
+        val account = account(fields)
+        if (account == null || !account.challengePending || (!sso && !passwordMatches(account, fields))) {
+            return refuse(401, "Invalid access")
+        }
+        if (fields["verify_type"] == "2") {
+            if (account.resends >= maxResends) return refuse(429, "Passcode resend failed")
+            account.resends++
+            return loginObject(
+                LoginMessage(desc = "Resent the email passcode", userName = account.user.email, maskEmail = mask(account.user.email)),
+            )
+        }
+        if (fields["otp"] != account.user.twoFactorCode) return refuse(401, "Invalid passcode")
+        account.challengePending = false
+        return newSession(account)
+    }
+
+    /** The session of [accessToken], when it belongs to [proxyTopic]. */
+    private fun session(accessToken: String?, proxyTopic: String?): Account? =
+        sessions[accessToken ?: ""]?.takeIf { it.proxyTopic == proxyTopic }
+
+    private fun userType(accessToken: String?, proxyTopic: String?): Reply {
+        val account = session(accessToken, proxyTopic) ?: return refuse(401, "Error: No such Active Token Found")
+        val plan = account.user.plan
+        val info = UserTypeInfo(
+            topic = account.proxyTopic,
+            accountStatus = "A",
+            userType = plan.userType,
+            paidSubscription = plan.paidSubscription,
+            planName = plan.planName,
+            brokerServer = broker,
+        )
+        val message = Message(
+            userPreferences = UserPreferences(ssoFlag = account.user.sso, compPref = ""),
+            userTypeInfo = gson.toJson(info),
+        )
+        return ok(UserTypeResponse("success", 200, message))
+    }
+
+    /** The saved user name is the account's email or proxy topic. */
+    private fun autoLogin(fields: Map<String, String>): Reply {
+        val account = sessions[fields["access_token"] ?: ""]
+        val name = fields["username"]
+        if (account == null || !(name.equals(account.user.email, true) || name == account.proxyTopic)) {
+            return refuse(401, "Error: No such Active Token Found")
+        }
+        return userType(fields["access_token"], account.proxyTopic)
+    }
+
+    private fun verifyUserType(fields: Map<String, String>): Reply {
+        val account = session(fields["access_token"], fields["proxy_topic"])
+            ?: return refuse(401, "Error: No such Active Token Found")
+        val plan = account.user.plan
+        val data = FreeTrailData(
+            emailid = account.user.email,
+            accountStatus = "A",
+            userType = plan.userType,
+            subscriptionType = plan.subscriptionType,
+            paidSubscription = plan.paidSubscription,
+            trialDaysLeft = plan.trialDaysLeft,
+            brokerServer = broker,
+        )
+        return ok(FreeTrailResponse("success", "200", data))
+    }
+
+    /** Forgot password: the answer's message says whether a reset email would go out. */
+    private fun validateToken(fields: Map<String, String>): Reply {
+        val account = account(fields)
+        val message = when {
+            account == null -> "NOT_EXISTS"
+            account.user.sso -> "SSO_ENABLED"
+            else -> "success"
+        }
+        return ok(LoginObject("success", 200, message, 0, emptyList()))
+    }
+
+    private fun ssoLoginToken(fields: Map<String, String>): Reply {
+        val account = account(fields) ?: return refuse(404, "Invalid username")
+        if (!account.user.sso) return refuse(400, "NON_SSO_USER")
+        val token = newToken()
+        ssoTokens[token] = account
+        return ok(mapOf("status" to "success", "code" to 200, "message" to SSOData(email = account.user.email, ssoToken = token)))
+    }
+
+    /**
+     * The identity provider's page is not stood in: a token from ssoLoginToken, used once by the
+     * same user, counts as signed in there.
+     */
+    private fun ssoLogin(fields: Map<String, String>): Reply {
+        val account = ssoTokens.remove(fields["sso_token"] ?: "")
+        if (account == null || account !== account(fields)) return refuse(401, "Invalid access")
+        return signedIn(account)
+    }
+
+    /** "username" carries the email and "credential" the password. New accounts get the trial plan. */
+    private fun signUp(fields: Map<String, String>): Reply {
+        val email = fields["username"]?.let { decode(it, fields["device_id"]) }.orEmpty()
+        val password = fields["credential"]?.let { decode(it, fields["device_id"]) }.orEmpty()
+        return when {
+            !email.contains('@') -> refuse(400, "Enter valid email")
+            password.isEmpty() -> refuse(400, "Password cannot be empty")
+            accounts.containsKey(email.lowercase()) -> refuse(409, "Email exist")
+            else -> signedIn(addAccount(User(email, password)))
+        }
+    }
+
+    companion object {
+        /**
+         * Runs the stand-in until stopped: args are the port, the broker address, then users as
+         * "email:password[:sso][:2fa=<code>]" (each on an unpaid trial).
+         */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val users = args.drop(2).map { spec ->
+                val parts = spec.split(':')
+                User(
+                    email = parts[0],
+                    password = parts[1],
+                    sso = "sso" in parts,
+                    twoFactorCode = parts.firstOrNull { it.startsWith("2fa=") }?.removePrefix("2fa="),
+                )
+            }
+            val standIn = AccountServiceStandIn(users, broker = args[1], port = args[0].toInt())
+            println("Account service stand-in at ${standIn.url}")
+        }
+    }
+}
