@@ -5,7 +5,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.RotateAnimation
 import app.ui.binding.ListItemDetailBaseBinding
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import i4.BaseViewHolder
 import source.home.model.GroupData
 import source.home.view.activity.HomeActivity

@@ -15,7 +15,7 @@ import app.ui.binding.ListItemDetailBaseBinding
 import app.ui.listeners.SwitchingClickListener
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import app.events.ExpanderStateHelper
 import i4.BaseViewHolder
 import j4.GroupItemKey

@@ -18,7 +18,7 @@ import com.fennetra.viewer.broker.model.UserTimeZone
 import com.fennetra.viewer.filetransfer.utils.FTUtils
 import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import eventbus.EventBus
 import okhttp3.OkHttpClient
 import okhttp3.Response

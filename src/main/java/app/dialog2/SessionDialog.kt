@@ -20,7 +20,7 @@ import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.session.view.dialog.DialogClickListener
 import com.fennetra.viewer.session.view.dialog.SessionNotesCallback
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import source.home.view.activity.HomeActivity
 
 /**

@@ -21,7 +21,7 @@ import com.fennetra.viewer.session.view.adapter.IconTextListAdapter
 import com.fennetra.viewer.session.view.adapter.StringListAdapter
 import com.fennetra.viewer.utils.BindingViewHolder
 import com.fennetra.viewer.utils.BoundViewHolder
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import settings.SettingsData
 import source.account.view.activity.LoginActivity
 import source.account.view.activity.LoginBaseActivity

@@ -15,7 +15,7 @@ import androidx.room.RoomDatabase
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.filetransfer.utils.FileTransferListener
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import transfer.FtTransferDao
 import java.util.logging.Level
 import java.util.logging.Logger

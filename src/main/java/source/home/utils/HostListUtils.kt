@@ -5,7 +5,7 @@ import com.bumptech.glide.c_2
 import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import database.AppComponentProvider
 import java.text.ParseException
 import java.text.SimpleDateFormat

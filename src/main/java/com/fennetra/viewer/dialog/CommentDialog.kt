@@ -9,7 +9,7 @@ import app.base.BaseDialog
 import app.click.ClickAction
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import app.ui.binding.FooterBinding
 import app.ui.binding.TextFieldBinding
 import app.dialog2.EditorActionHandler

@@ -19,7 +19,7 @@ import com.fennetra.viewer.R;
 import com.fennetra.viewer.broker.model.HostDetail;
 import com.fennetra.viewer.session.utils.socket.CommandUtilitySocket;
 import com.fennetra.viewer.utils.ViewerUtils;
-import com.fennetra.viewer.utils.ViewerUtils2;
+import com.fennetra.viewer.utils.KeyUtils;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 import database.AppComponentProvider;
 import filetransfer.logs.HostCredentialEntity;
@@ -65,7 +65,7 @@ public final class CredentialsDialog extends BaseDialog {
             } else {
                 binding.statusText.setVisibility(View.GONE);
             }
-            String sysAuthFlag = ViewerUtils2.getStringPref("sys_auth_flag", null);
+            String sysAuthFlag = KeyUtils.getStringPref("sys_auth_flag", null);
             // Non-Android hosts with system authentication enabled ask for credentials
             boolean systemAuthEnabled = !ViewerUtils.isAndroidHost(host.getHostOs()) &&
                     ((host.getFlag3() != null && host.getFlag3().equalsIgnoreCase("1")) ||
@@ -83,7 +83,7 @@ public final class CredentialsDialog extends BaseDialog {
                     binding.descriptionText.setText(getContext().getString(R.string.description));
                 }
 
-                boolean disableAuthKey = !ViewerUtils2.getStringPref("userType", "").equalsIgnoreCase("User");
+                boolean disableAuthKey = !KeyUtils.getStringPref("userType", "").equalsIgnoreCase("User");
                 if ((host.getFlag1() != null && !host.getFlag1().trim().isEmpty() && host.getFlag1().trim().equalsIgnoreCase("1") || !disableAuthKey) && !isSessionShared) {
                     binding.authKeyInput.addTextChangedListener(new MultiTextWatcher(binding.authKeyLayout, 1));
                     binding.modeToggle.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import com.fennetra.viewer.session.model.HintScreen
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.session.view.activity.ConnectionAuthListener
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import compat.DrawableCompatHelper
 import app.ui.binding.OnboardingBinding
 

@@ -12,7 +12,7 @@ import androidx.databinding.p_2;
 import base.BaseDialogFragment;
 import app.recording.dialog.DialogShowListener;
 import com.fennetra.viewer.R;
-import com.fennetra.viewer.utils.ViewerUtils2;
+import com.fennetra.viewer.utils.KeyUtils;
 import source.settings.view.ItemRemovalCallback;
 import H.g;
 import f.h_2;
@@ -34,17 +34,17 @@ public class InteractionSettingsDialog extends BaseDialogFragment {
 
             binding.firstCheckBox.setVisibility(View.GONE);
             binding.firstCheckBox.setChecked(false);
-            interactionKey = ViewerUtils2.getStringPref("settingsInteraction", I(R.string.Drawing));
+            interactionKey = KeyUtils.getStringPref("settingsInteraction", I(R.string.Drawing));
             applyInteractionMode(interactionKey);
 
-            if(ViewerUtils2.isInteractionSetting(C())){
+            if(KeyUtils.isInteractionSetting(C())){
                 binding.secondCheckBox.setVisibility(View.GONE);
                 binding.firstCheckBox.setVisibility(View.VISIBLE);
             }
 
-            if(ViewerUtils2.getBooleanPrefWithDefault("showMouseButtons", true))
+            if(KeyUtils.getBooleanPrefWithDefault("showMouseButtons", true))
                 binding.firstCheckBox.setChecked(true);
-            if(ViewerUtils2.getBooleanPref("single_pan_mode"))
+            if(KeyUtils.getBooleanPref("single_pan_mode"))
                 binding.secondCheckBox.setChecked(true);
 
             binding.secondLayout.setOnClickListener(new SettingsClickListener(this, 0));

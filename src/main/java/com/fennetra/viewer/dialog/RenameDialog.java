@@ -20,7 +20,7 @@ import com.fennetra.viewer.R;
 import com.fennetra.viewer.broker.model.HostDetail;
 import com.fennetra.viewer.utils.AppFlags;
 import com.fennetra.viewer.utils.ViewerUtils;
-import com.fennetra.viewer.utils.ViewerUtils2;
+import com.fennetra.viewer.utils.KeyUtils;
 
 public class RenameDialog extends BaseDialogFragment {
     public OnNameEnteredListener listener;
@@ -102,7 +102,7 @@ public class RenameDialog extends BaseDialogFragment {
                 binding.inputLayout.setError(I(R.string.err_host_command_rename));
                 return;
             }
-            boolean isUnicodeScript = ViewerUtils2.containsUnknownScript(input);
+            boolean isUnicodeScript = KeyUtils.containsUnknownScript(input);
             if (isUnicodeScript || input.contains("|") || input.contains(":")) {
                 binding.inputLayout.setError(I(R.string.host_rename_error));
                 return;
@@ -112,7 +112,7 @@ public class RenameDialog extends BaseDialogFragment {
                 Toast.makeText(C(), R.string.network_error_msg, Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (ViewerUtils2.getUtf8Length(input) <= 50) {
+            if (KeyUtils.getUtf8Length(input) <= 50) {
                 if (listener != null) {
                     listener.onNameEntered(input);
                 }

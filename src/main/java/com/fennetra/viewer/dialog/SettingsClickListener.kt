@@ -2,7 +2,7 @@ package com.fennetra.viewer.dialog
 
 import android.view.View
 import com.fennetra.viewer.R
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import settings.SettingsData
 
 /**

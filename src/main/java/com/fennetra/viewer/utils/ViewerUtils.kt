@@ -51,6 +51,7 @@ import filetransfer.logs.HostCredentialEntity
 import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.filetransfer.model.AuthResultData
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 
 import java.nio.ByteBuffer
 import java.nio.ByteOrder

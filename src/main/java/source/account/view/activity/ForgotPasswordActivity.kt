@@ -18,7 +18,7 @@ import com.fennetra.viewer.fileaccess.view.fragments.InputTextWatcher
 import com.fennetra.viewer.session.view.activity.FunctionObserver
 import com.fennetra.viewer.session.view.activity.ProxyDelegate
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import com.fennetra.viewer.utils.retrofit.APIResponse
 import app.ui.binding.WaveLoaderBaseBinding
 import app.dialog2.EditorActionHandler

@@ -33,7 +33,7 @@ import com.fennetra.viewer.account.model.SignInVerifyResponse
 import com.fennetra.viewer.filetransfer.utils.RecaptchaVerifier
 import com.fennetra.viewer.session.view.activity.FunctionObserver
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import com.fennetra.viewer.utils.retrofit.APIResponse.Status as ApiStatus
 import database.AppDatabaseProvider
 import app.ui.binding.ToolbarBinding3

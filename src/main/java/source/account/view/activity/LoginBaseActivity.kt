@@ -24,7 +24,7 @@ import com.fennetra.viewer.account.model.UserPreferences
 import com.fennetra.viewer.account.model.UserTypeResponse
 import com.fennetra.viewer.session.view.activity.FunctionObserver
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import com.fennetra.viewer.utils.retrofit.APIResponse.Status
 import app.events.EventRelay
 import app.ui.listeners.SwitchingClickListener

@@ -2,7 +2,7 @@ package source.account.view.activity
 
 import android.content.Intent
 import android.view.View
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import source.settings.view.SettingsActivity
 
 // actionId 0: go back, otherwise: open the settings screen

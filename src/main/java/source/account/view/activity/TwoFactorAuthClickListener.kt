@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Toast
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 
 /**
  * One listener serves several views and the action code picks the behaviour. Codes 1, 3 and 4 all

@@ -15,7 +15,7 @@ import com.fennetra.viewer.account.model.LoginMessage
 import com.fennetra.viewer.account.model.LoginObject
 import com.fennetra.viewer.utils.AuthEventListener
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import com.fennetra.viewer.utils.retrofit.APIResponse
 import common.AppUtils
 import app.ui.binding.WebPageBinding

@@ -15,7 +15,7 @@ import app.click.ItemClickListener
 import com.fennetra.viewer.R
 import com.fennetra.viewer.dialog.ChoiceDialog
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import source.account.view.activity.LoginActivity
 import app.tasks2.TaskRunnable2
 

@@ -2,7 +2,7 @@ package source.account.view.fragment
 
 import android.view.View
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import source.account.view.activity.LoginActivity
 
 /**

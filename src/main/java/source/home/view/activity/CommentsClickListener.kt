@@ -7,7 +7,7 @@ import app.ui.binding.TwoLineTextBinding
 import com.fennetra.viewer.R
 import com.fennetra.viewer.dialog.CommentDialog
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import network.enqueueToObservableField
 
 /**

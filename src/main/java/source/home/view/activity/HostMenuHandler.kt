@@ -9,7 +9,7 @@ import com.fennetra.viewer.broker.model.SchedulerData
 import com.fennetra.viewer.fileaccess.view.activities.FileAccessActivity
 import com.fennetra.viewer.filetransfer.utils.DelegatingCallbacks
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import details.HostDetailsDialog
 import source.home.utils.ScheduleSessionType
 import source.home.view.dialog.MoveComputerDialog

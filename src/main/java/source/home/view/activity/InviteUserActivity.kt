@@ -18,7 +18,7 @@ import compat.ColorUtils
 import com.fennetra.viewer.R
 import com.fennetra.viewer.fileaccess.view.fragments.InputTextWatcher
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 
 /**
  * Screen for editing an invite message, then copying it to the clipboard or sharing it through the

@@ -3,7 +3,7 @@ package source.home.view.dialog
 import android.view.View
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import source.home.view.activity.HomeActivity
 import source.home.view.activity.HomeStateCallback
 import util.AppUtils

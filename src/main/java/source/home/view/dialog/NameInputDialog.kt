@@ -11,7 +11,7 @@ import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.filetransfer.utils.DelegatingCallbacks
 import com.fennetra.viewer.utils.AppFlags
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import app.ui.binding.InputFieldBaseBinding
 import app.events.EventRelay
 import org.json.JSONObject

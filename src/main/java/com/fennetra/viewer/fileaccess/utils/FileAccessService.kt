@@ -9,7 +9,7 @@ import android.os.Build
 import android.os.IBinder
 import binder.FileAccessBinder
 import com.fennetra.viewer.session.view.activity.NotificationActivity
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import foreground.showForeground
 import app.notification.TransferNotifier
 

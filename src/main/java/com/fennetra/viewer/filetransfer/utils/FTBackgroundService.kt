@@ -11,7 +11,7 @@ import android.os.IBinder
 import colors.ColorUtils
 import com.fennetra.viewer.R
 import com.fennetra.viewer.session.view.activity.NotificationActivity
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import foreground.NotificationHelper
 import app.notification.TransferNotifier
 

@@ -6,7 +6,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.transfer.ActionHandler
 import com.fennetra.viewer.filetransfer.model.FTTransferLogData
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import database.AppComponentProvider
 import filetransfer.logs.FTSessionLogsEntity
 import java.util.ArrayList

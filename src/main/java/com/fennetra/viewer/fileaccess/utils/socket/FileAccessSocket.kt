@@ -17,7 +17,7 @@ import com.fennetra.viewer.fileaccess.view.activities.ActivityTaskRunner
 import com.fennetra.viewer.fileaccess.view.activities.FileAccessActivity
 import com.fennetra.viewer.filetransfer.utils.FTUtils
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import okhttp3.A_2
 import okhttp3.C_2
 import okhttp3.J_2

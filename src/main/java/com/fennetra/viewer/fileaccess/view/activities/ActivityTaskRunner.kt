@@ -4,7 +4,7 @@ import android.os.SystemClock
 import app.broker.BrokerSocketListener
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import db.DatabaseProvider
 import java.net.URLEncoder
 import java.nio.ByteBuffer

@@ -52,7 +52,7 @@ import com.fennetra.viewer.filetransfer.utils.UploadLogsWorker
 import com.fennetra.viewer.session.utils.BestProxyManager
 import com.fennetra.viewer.session.utils.StatusListener
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import filetransfer.logs.FTTransferLogsEntity
 import filetransfer.logs.HostCredentialEntity
 import java.io.File

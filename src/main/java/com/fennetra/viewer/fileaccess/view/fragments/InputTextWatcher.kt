@@ -5,7 +5,7 @@ import android.view.View
 import com.fennetra.viewer.session.view.activity.CommandUtilityActivity
 import com.fennetra.viewer.session.view.adapter.StringListAdapter
 import com.fennetra.viewer.utils.BaseTextWatcher
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import java.util.Locale
 import source.account.view.activity.ForgotPasswordActivity
 import source.account.view.activity.LoginActivity

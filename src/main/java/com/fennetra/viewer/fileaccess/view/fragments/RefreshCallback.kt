@@ -5,7 +5,7 @@ import android.content.Intent
 import app.base.BaseDialogFragment
 import app.intent.a_2
 import app.intent.b_2
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import r0.j_2
 
 /**

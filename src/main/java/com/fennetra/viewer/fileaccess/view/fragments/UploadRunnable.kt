@@ -5,7 +5,7 @@ import android.os.Environment
 import android.view.View
 import com.fennetra.viewer.R
 import com.fennetra.viewer.fileaccess.model.FileAccessData
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 
 /**
  * Posted for UploadFragment. kind 0–3 selects an action, and any other value shows the progress

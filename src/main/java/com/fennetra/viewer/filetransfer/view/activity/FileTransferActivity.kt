@@ -52,7 +52,7 @@ import com.fennetra.viewer.session.utils.SessionEndScheduler
 import com.fennetra.viewer.session.utils.StatusListener
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import java.util.concurrent.ScheduledExecutorService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

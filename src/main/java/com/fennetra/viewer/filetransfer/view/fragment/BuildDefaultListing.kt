@@ -8,7 +8,7 @@ import com.fennetra.viewer.R
 import com.fennetra.viewer.filetransfer.model.FTData
 import com.fennetra.viewer.filetransfer.utils.TransferState2
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

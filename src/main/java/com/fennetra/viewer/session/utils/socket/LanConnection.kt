@@ -11,7 +11,7 @@ import com.fennetra.viewer.session.utils.sound.AudioDecoder
 import com.fennetra.viewer.session.view.activity.SessionActivity
 import com.fennetra.viewer.session.view.activity.SessionTickRunnable
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import eventbus.EventBus
 import source.home.utils.ScheduleUtils
 import java.io.DataInputStream

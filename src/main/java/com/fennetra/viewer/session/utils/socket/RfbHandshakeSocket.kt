@@ -3,7 +3,7 @@ package com.fennetra.viewer.session.utils.socket
 import android.util.Base64
 import com.fennetra.viewer.session.view.activity.ActivityActionTask
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import java.nio.ByteBuffer
 import provider.AppComponentProvider
 

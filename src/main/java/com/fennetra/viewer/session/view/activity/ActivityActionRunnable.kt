@@ -5,7 +5,7 @@ import com.fennetra.viewer.R
 import com.fennetra.viewer.dialog.CommentDialog
 import com.fennetra.viewer.session.utils.SessionEndScheduler
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import events.EventDispatcher
 import source.home.model.BlockStateEvent
 import source.home.utils.ScheduleSessionType

@@ -23,7 +23,7 @@ import com.fennetra.viewer.session.view.fragment.EnhancedWhiteBoardFragment
 import com.fennetra.viewer.session.view.fragment.WhiteBoardFragment
 import com.fennetra.viewer.utils.AppFlags
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import java.nio.ByteBuffer
 import java.util.concurrent.TimeUnit
 import kotlin.math.pow

@@ -15,7 +15,7 @@ import com.fennetra.viewer.R
 import com.fennetra.viewer.base.model.PublicRemoteIP
 import com.fennetra.viewer.dialog.RefreshListener
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import java.util.Arrays
 import java.util.Collections
 import java.util.HashMap

@@ -12,7 +12,7 @@ import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.session.view.dialog.SessionNotesCallback
 import com.fennetra.viewer.session.viewmodel.SessionViewModel
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import com.fennetra.viewer.utils.retrofit.APIResponse
 import app.dialog2.SessionDialog
 import network.enqueueToLiveData

@@ -10,7 +10,7 @@ import com.fennetra.viewer.R
 import com.fennetra.viewer.session.utils.socket.CommandUtilitySocket
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import events.EventDispatcher
 import kotlin.jvm.internal.Ref
 import app.tasks.ResultTask

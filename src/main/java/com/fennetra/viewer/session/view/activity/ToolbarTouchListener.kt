@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import androidx.work.impl.model.f_2
 import com.fennetra.viewer.R
 import com.fennetra.viewer.session.utils.socket.SessionSocket
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 
 // Mode 0 drags the floating toolbar, mode 1 sends arrow keys, other modes drag the secondary toolbar.
 class ToolbarTouchListener(private val mode: Int, private val sessionContext: SessionActivity) : View.OnTouchListener {

@@ -4,7 +4,7 @@ import android.view.View
 import com.fennetra.viewer.session.model.ChatData
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import java.nio.ByteBuffer
 
 class ChatDialogClickListener(

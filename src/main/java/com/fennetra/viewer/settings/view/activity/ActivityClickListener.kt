@@ -5,7 +5,7 @@ import android.view.View
 import app.base.BaseActivity
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import app.recording.dialog.RecordingSizeDialogFragment
 import app.recording.dialog.StoragePathDialogFragment
 import java.text.SimpleDateFormat

@@ -11,7 +11,7 @@ import app.base.BaseActivity
 import com.fennetra.viewer.R
 import com.fennetra.viewer.settings.viewmodel.SettingsViewModel
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import app.ui.binding.LoginFormBinding
 import app.recording.dialog.MultiTextWatcher
 

@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingUtil
 import app.base.BaseActivity
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import app.ui.binding.SessionRecordingBinding
 import dialog.ActivityContext
 import dialog.LoginSettingsFragment
