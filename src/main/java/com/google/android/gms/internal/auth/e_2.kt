@@ -1,0 +1,16 @@
+package com.google.android.gms.internal.auth
+
+import com.fennetra.viewer.broker.model.HostDetail
+
+/**
+ * Comparator picked by kind. Kind 11 orders hosts by lowercase host name, a null name first, the
+ * same way HostListUtils orders groups.
+ */
+class e_2(private val kind: Int) : Comparator<Any?> {
+    override fun compare(a: Any?, b: Any?): Int {
+        return when (kind) {
+            11 -> compareValues((a as HostDetail).hostName?.lowercase(), (b as HostDetail).hostName?.lowercase())
+            else -> throw UnsupportedOperationException("Comparator kind $kind")
+        }
+    }
+}
