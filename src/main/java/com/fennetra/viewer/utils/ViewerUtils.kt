@@ -41,7 +41,7 @@ import android.widget.Toast
 
 import androidx.fragment.app.B_2
 
-import app.FenneTraApplication
+import com.fennetra.viewer.base.FenneTraApplication
 import app.base.BaseActivity
 import app.broker.BrokerSocketListener
 import app.tasks2.TaskIntentBuilder
