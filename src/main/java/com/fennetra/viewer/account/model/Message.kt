@@ -24,5 +24,5 @@ data class Message(
 	var isBackupPlanActivated: Boolean? = null,
 
 	@JsonFieldName("parent_pt")
-	var parentPt: String? = null
+	val parentPt: String? = null
 )

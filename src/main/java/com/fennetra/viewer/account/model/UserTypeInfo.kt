@@ -26,9 +26,9 @@ data class UserTypeInfo(
     @b_2("comp_pref")
     var compPref: String? = null,
     @b_2("broker_server")
-    var brokerServer: String? = null,
+    val brokerServer: String? = null,
     @b_2("plan_hosts_allowed")
-    var planHostsAllowed: String? = null,
+    val planHostsAllowed: String? = null,
     @b_2("plan_name")
-    var planName: String? = null
+    val planName: String? = null
 )

@@ -11,5 +11,5 @@ data class UserTypeResponse(
     @b_2("code")
     var code: Int? = null,
     @b_2("message")
-    var message: Message? = Message()
+    val message: Message? = Message()
 )
