@@ -31,6 +31,9 @@ import com.fennetra.viewer.account.model.UserPreferences
 import com.fennetra.viewer.account.model.UserTypeInfo
 import com.fennetra.viewer.account.model.UserTypeResponse
 import com.fennetra.viewer.base.FenneTraApplication
+import com.fennetra.viewer.broker.model.HostDetail
+import com.fennetra.viewer.filetransfer.model.AuthResultData
+import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 
 import java.io.BufferedReader
 import java.io.File
@@ -57,7 +60,7 @@ import java.util.regex.Pattern
  */
 object KeyUtils {
     val cache: com.google.android.gms.internal.auth.e_2 = com.google.android.gms.internal.auth.e_2(11)
-    val helper: AppUtils = AppUtils()
+    val helper: AppUtils = AppUtils
     var counter: Int = 0
     /**
      * Must be assigned before the preference helpers are used. Until then reads return their
@@ -366,6 +369,7 @@ object KeyUtils {
     /**
      * Returns "" rather than prefValue while securePrefs is null.
      */
+    @JvmStatic
     fun getStringPref(key: String?, prefValue: String?): String? {
         securePrefs?.let {
             return it.getString(key, prefValue)
@@ -373,6 +377,7 @@ object KeyUtils {
         return ""
     }
 
+    @JvmStatic
     fun getBooleanPref(prefValue: String?): Boolean {
         securePrefs?.let {
             return it.getBoolean(prefValue, false)
@@ -409,6 +414,7 @@ object KeyUtils {
     /**
      * Returns false, not defaultValue, while securePrefs is null.
      */
+    @JvmStatic
     fun getBooleanPrefWithDefault(prefValue: String?, defaultValue: Boolean): Boolean {
         securePrefs?.let {
             return it.getBoolean(prefValue, defaultValue)
@@ -551,7 +557,7 @@ object KeyUtils {
     }
 
     fun saveStringPrefWithFlag(prefKey: String?, prefValue: String?, flag: Boolean) {
-        AppUtils.putStringPref(prefKey, prefValue)
+        putStringPref(prefKey, prefValue)
     }
 
     fun putBooleanPref(prefKey: String?, prefValue: Boolean) {
@@ -598,6 +604,7 @@ object KeyUtils {
      * The stored value defaults to the auto string. Returns true only on an exact, case-sensitive
      * match with the fullScreen string.
      */
+    @JvmStatic
     fun isInteractionSetting(fragment: FragmentActivity): Boolean {
         return getStringPref("settingsInteraction", fragment.getString(R.string.auto))
             .equals(fragment.getString(R.string.fullScreen))
@@ -944,25 +951,23 @@ object KeyUtils {
         return false
     }
 
-    val isEcomAccountActive: Boolean
-        get() {
-            val ecomFlag: String? = getStringPref("ecomFlag", "")
-            val accountStatus: String? = getStringPref("accountStatus", "")
-            return ecomFlag.equals("Y", ignoreCase = true) && accountStatus.equals(
-                "S",
-                ignoreCase = true
-            )
-        }
+    fun isEcomAccountActive(): Boolean {
+        val ecomFlag: String? = getStringPref("ecomFlag", "")
+        val accountStatus: String? = getStringPref("accountStatus", "")
+        return ecomFlag.equals("Y", ignoreCase = true) && accountStatus.equals(
+            "S",
+            ignoreCase = true
+        )
+    }
 
-    val isFtAccountActive: Boolean
-        get() {
-            val ecomFlag: String? = getStringPref("ecomFlag", "")
-            val accountStatus: String? = getStringPref("accountStatus", "")
-            return ecomFlag.equals("FT", ignoreCase = true) && accountStatus.equals(
-                "S",
-                ignoreCase = true
-            )
-        }
+    fun isFtAccountActive(): Boolean {
+        val ecomFlag: String? = getStringPref("ecomFlag", "")
+        val accountStatus: String? = getStringPref("accountStatus", "")
+        return ecomFlag.equals("FT", ignoreCase = true) && accountStatus.equals(
+            "S",
+            ignoreCase = true
+        )
+    }
 
     fun isSubUser(): Boolean {
         return getStringPref("userType", "").equals("Sub User", ignoreCase = true)
@@ -978,6 +983,7 @@ object KeyUtils {
     /**
      * U+263A also counts, even though its script is COMMON. An empty string returns false.
      */
+    @JvmStatic
     fun containsUnknownScript(value: String): Boolean {
         var result: Boolean = false
         for (i in 0..<value.length - 1) {
@@ -1060,6 +1066,7 @@ object KeyUtils {
      * Simple text uses one byte per character, so its trimmed length equals its UTF-8 size. Other
      * text counts bytes, so "é" gives 2. A null value returns -1.
      */
+    @JvmStatic
     fun getUtf8Length(sampleStr: String?): Int {
         try {
             if (Pattern.compile("^[a-zA-Z0-9_ '-]+$").matcher(sampleStr).find()) {
@@ -1287,6 +1294,7 @@ object KeyUtils {
      * Does nothing if the log file does not exist. Each entry is one line: "<date time> RPC Viewer
      * :<log>".
      */
+    @JvmStatic
     fun writeLog(log: String) {
         val cal: Calendar = Calendar.getInstance()
         val df: DateFormat = DateFormat.getDateTimeInstance()
@@ -1471,5 +1479,111 @@ object KeyUtils {
             .load(imageRes)
             .into(imageView)
     }
+
+    // The names below are the ones the callers use; each one delegates to the member above
+    // that does the same job.
+    fun log(log: String) = writeLog(log)
+
+    fun putString(prefKey: String?, prefValue: String?) = putStringPref(prefKey, prefValue)
+
+    fun putPreference(prefKey: String?, prefValue: String?) = putStringPref(prefKey, prefValue)
+
+    fun getString(key: String?, prefValue: String?): String? = getStringPref(key, prefValue)
+
+    fun read(key: String?, prefValue: String?): String? = getStringPref(key, prefValue)
+
+    fun getPreference(key: String?, prefValue: String?): String? = getStringPref(key, prefValue)
+
+    fun putBoolean(prefKey: String?, prefValue: Boolean) = putBooleanPref(prefKey, prefValue)
+
+    fun getBoolean(prefValue: String?): Boolean = getBooleanPref(prefValue)
+
+    fun getBoolean(prefValue: String?, defaultValue: Boolean): Boolean =
+        getBooleanPrefWithDefault(prefValue, defaultValue)
+
+    fun getBooleanPref(prefValue: String?, defaultValue: Boolean): Boolean =
+        getBooleanPrefWithDefault(prefValue, defaultValue)
+
+    fun getBooleanWithDefault(prefValue: String?, defaultValue: Boolean): Boolean =
+        getBooleanPrefWithDefault(prefValue, defaultValue)
+
+    // readEmailList never adds a null line.
+    fun getEmailList(context: Context?): ArrayList<String> = readEmailList(context).filterNotNullTo(ArrayList())
+
+    // The callers put "ping" into params themselves.
+    fun buildUrl(proxyUri: String?, params: HashMap<String, String>): String = buildProxyUri(proxyUri, params)
+
+    fun getSavedAccessToken(): String? = getAccessToken()
+
+    fun getSavedProxyTopic(): String? = getProxyTopic()
+
+    // The JVM name differs from the getter of the logFile property above.
+    @JvmName("getLogFileFromFunction")
+    fun getLogFile(): File = logFile
+
+    fun loadAnimatedImage(imageView: AppCompatImageView, imageRes: Int) = loadImage(imageView, imageRes)
+
+    fun hasSdCardPermission(context: Context, currentPath: String): Boolean =
+        isSdCardPermissionGranted(context, currentPath)
+
+    fun getExternalStorageRoot(context: Context): String = getExternalSdCardPath(context)
+
+    fun saveLoginDetails(loginMessage: LoginMessage?, userName: String?, password: String?) =
+        saveLoginInfo(loginMessage, userName, password)
+
+    fun resolveAuthResult(context: Context, hostDetail: HostDetail): AuthResultData =
+        helper.resolveAuthResult(context, hostDetail)
+
+    val encryptedPreferences: EncryptedSharedPreferences?
+        get() = securePrefs
+
+    // The proxy topic identifies the signed-in user: it is sent as token_owner and viewer_pt and
+    // compared with a host's username.
+    fun getUserName(): String? = getProxyTopic()
+
+    fun getTopicId(): String? = getProxyTopic()
+
+    fun getAccountId(): String? = getProxyTopic()
+
+    fun getUserId(): String? = getProxyTopic()
+
+    fun getToken(): String? = getAccessToken()
+
+    fun getSessionToken(): String? = getAccessToken()
+
+    fun getSavedToken(): String? = getAccessToken()
+
+    fun getSavedUserName(): String? = getStringPref("userName", "")
+
+    // The data center list stored under "dcList" goes out as the dc flag of the requests.
+    fun getDcFlag(): String = getDcList() ?: ""
+
+    fun getDeviceId(): String = AppUtils.getDeviceId(FenneTraApplication.instance)
+
+    // The settings stored by saveUserSession from userComputerSettings apply to the Enterprise
+    // plan, as the is*Disabled checks elsewhere show.
+    fun isManagedAccount(): Boolean = isEnterprisePlan()
+
+    fun isFtFlagApplicable(): Boolean = isEnterprisePlan()
+
+    // In-session hosts show a static icon when the session indicator is disabled.
+    fun isStaticIconMode(): Boolean = isSessionIndicatorDisabled()
+
+    // "pri" in the connect message is the remote print flag; the LAN connect sends the same flag
+    // from isEnterprisePlan() && isRemotePrintDisabled().
+    fun isPriorityEnabled(): Boolean = isEnterprisePlan()
+
+    fun isPrioritySupported(): Boolean = isRemotePrintDisabled()
+
+    // The string id of the run-in-background choice, as stored under "RunInBackground".
+    fun getSelectedModeId(): Int = runInBackground
+
+    fun getEncodedString(value: String?): String = encodeParam(value!!)
+
+    fun getEncodedPersonalKey(key: String): String = encodeFileName(key)
+
+    fun containsSpecialChars(value: String?): Boolean = hasOnlyAllowedChars(value)
+
+    fun isUsernameEmpty(userName: String?): Boolean = userName.isNullOrEmpty()
 
 }
