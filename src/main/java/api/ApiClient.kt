@@ -2,6 +2,7 @@ package api
 
 import android.content.Context
 import com.fennetra.viewer.R
+import com.fennetra.viewer.base.FenneTraApplication
 import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl
@@ -60,8 +61,7 @@ object ApiClient {
     fun getApiInterface(): ApiInterface = getService()
 
     /** The running application: the callers hand ApiClient no Context. */
-    private fun application(): Context =
-        Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context
+    private fun application(): Context = FenneTraApplication.instance
 }
 
 /**
