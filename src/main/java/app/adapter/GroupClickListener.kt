@@ -72,7 +72,7 @@ class GroupClickListener : View.OnClickListener {
                     activity.groupOptionsDialog?.x0()
                     val dialog = StringListDialog()
                     activity.groupOptionsDialog = dialog
-                    dialog.groupName = groupName
+                    dialog.title = groupName
                     activity.groupOptionsDialog?.q0()
                     activity.groupOptionsDialog?.listener = GroupActionListener(activity, groupName)
                     activity.groupOptionsDialog?.w0(activity.I(), "Group More Options Dialog")

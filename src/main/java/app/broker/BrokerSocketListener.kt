@@ -32,7 +32,7 @@ import source.home.view.activity.ActivityActionRunnable
 import source.home.view.activity.HomeActivity
 import source.home.view.activity.HomeEventRunnable
 import source.home.view.activity.HomeUiRunnable
-import websocket.CancellableTask
+import okhttp3.WebSocket as CancellableTask
 import java.net.URLDecoder
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -496,6 +496,8 @@ object BrokerSocketListener : WebSocketListener() {
         return msgArrayList
     }
 
+    fun isLegacyHost(detail: HostDetail): Boolean = usesEncodedHostName(detail)
+
     // Hosts up to version 7.6.53 on these systems take the encoded host name
     private fun usesEncodedHostName(detail: HostDetail): Boolean {
         if (ViewerUtils.requiresEncodedHostName(detail.hostOs) &&
@@ -709,7 +711,7 @@ object BrokerSocketListener : WebSocketListener() {
         }
     }
 
-    private fun log(log: String) {
+    fun log(log: String) {
         ViewerUtils.logDebug("BROKER Socket -> $log", tag)
     }
 }

@@ -2,7 +2,7 @@ package source.home.utils
 
 import android.content.Context
 import android.content.res.Configuration
-import J4.d
+import org.greenrobot.eventbus.EventBus
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import com.fennetra.viewer.R
 import com.fennetra.viewer.base.model.EventBusData
@@ -128,7 +128,7 @@ object ScheduleUtils {
         // A null ID never matches, so a missing deleted ID clears nothing.
         if (selectedResource?.resourceUniqueId != null && selectedResource.resourceUniqueId == deletedResourceID && shouldClear) {
             showToast(context, resourceName)
-            d.b().f(EventBusData(515, true))
+            EventBus.getDefault().post(EventBusData(515, true))
             selectedResource?.resourceUniqueId = null
         }
     }
@@ -230,6 +230,47 @@ object ScheduleUtils {
             }
         }
     }
+
+    // Names the broker socket, the host list and the session end scheduler call these by.
+    fun getCalendar(hour: Int, minute: Int): Calendar = todayAt(hour, minute)
+
+    fun truncate(maxChar: Int, context: Context, text: String): String = ellipsizeForPortrait(maxChar, context, text)
+
+    fun toLocalTime(time: String?, schedulerTimeZone: String?): String = convertTimeToLocal(time, schedulerTimeZone)
+
+    fun hasScheduleAccess(
+        schedulerData: SchedulerData?,
+        resourceDataList: ArrayList<ResourceData>,
+        schedulerList: ArrayList<SchedulerData>,
+        isNewSchedule: Boolean
+    ): Boolean = isSchedulerValid(schedulerData, resourceDataList, schedulerList, isNewSchedule)
+
+    @Suppress("UNCHECKED_CAST")
+    fun setSchedule(
+        extraData: String,
+        type: String?,
+        resourceDataList: ArrayList<ResourceData>,
+        selectedResource: ResourceData?,
+        context: HomeActivity,
+        resourceName: String?
+    ) = onResourceUpdate(extraData, type, resourceDataList as ArrayList<ResourceData?>, selectedResource, context, resourceName)
+
+    // The logout-on-disconnect and lock-screen timeouts, sent to the host as "lut" and "lst".
+    fun getLicenseCodes(resourceData: ResourceData?, schedulerData: SchedulerData?): Pair<Int, Int> =
+        getLogoutTimeouts(resourceData, schedulerData)
+
+    fun getEndHourMinute(schedulerData: SchedulerData?): Pair<Int, Int> = getLocalScheduleEndHourMinute(schedulerData)
+
+    fun getTriggerTime(scheduleLocalStart: String?, startHour: Int, startMinute: Int, lockoutMinutes: Int): Long =
+        computeNextTriggerMillis(scheduleLocalStart, startHour, startMinute, lockoutMinutes)
+
+    // The active schedule ended or moved out of its window: its session end alarms and countdown stop.
+    fun removeScheduleTimer(context: HomeActivity, sessionType: String?) {
+        context.cancelSessionAlerts(true)
+    }
+
+    // The running schedule takes the new times and settings; event 516 then reschedules its alarms.
+    fun updateScheduleTimer(activeSchedule: SchedulerData, newSchedule: SchedulerData?) = copySchedule(activeSchedule, newSchedule)
 
     fun getLocalScheduleEndHourMinute(schedulerData: SchedulerData?): Pair<Int, Int> {
         val parts = schedulerData?.localScheduleEndTime?.split(":")

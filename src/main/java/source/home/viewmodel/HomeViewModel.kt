@@ -1,6 +1,7 @@
 package source.home.viewmodel
 
 import api.ApiInterface
+import api.ApiResponse
 
 import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
@@ -16,14 +17,15 @@ import network.ApiClient
  */
 class HomeViewModel : BaseViewModel() {
 
-    // --- Observable state for the UI ---
-    lateinit var title: ObservableField<String>
-    lateinit var subtitle: ObservableField<String>
-    lateinit var errorMessage: ObservableField<String>
-    lateinit var userEmail: ObservableField<String>
-    lateinit var avatarUrl: ObservableField<String>
-    lateinit var statusText: ObservableField<String>
-    lateinit var pcCount: ObservableField<String>
+    // --- REST results the home screen observes: groups, IP allow list, user type, group delete,
+    // group add, group rename, move computer ---
+    lateinit var title: ObservableField<ApiResponse<*>>
+    lateinit var subtitle: ObservableField<ApiResponse<*>>
+    lateinit var errorMessage: ObservableField<ApiResponse<*>>
+    lateinit var userEmail: ObservableField<ApiResponse<*>>
+    lateinit var avatarUrl: ObservableField<ApiResponse<*>>
+    lateinit var statusText: ObservableField<ApiResponse<*>>
+    lateinit var pcCount: ObservableField<ApiResponse<*>>
 
 
 
@@ -38,8 +40,8 @@ class HomeViewModel : BaseViewModel() {
 
 
 
-    lateinit var selectedItem: ObservableField<String>
-    lateinit var lastUpdated: ObservableField<String>
+    lateinit var selectedItem: ObservableField<ApiResponse<*>>
+    lateinit var lastUpdated: ObservableField<ApiResponse<*>>
 
     lateinit var refreshEvent: MutableLiveData<String>
 
@@ -54,7 +56,8 @@ class HomeViewModel : BaseViewModel() {
      */
     lateinit var deviceId: String
     lateinit var accountId: String
-    lateinit var footerText: ObservableField<String>
+    // Access list (scheduled access) result
+    lateinit var footerText: ObservableField<ApiResponse<*>>
 
     // API interface
     val repository: ApiInterface = ApiClient.create()

@@ -64,7 +64,7 @@ class HomeCallbacks(private val target: BaseActivity, private val mode: Int) : r
         val item = o1 as NavigationDrawerData
         val homeActivity = target as HomeActivity
 
-        homeActivity.binding.drawerLayout.c()
+        homeActivity.binding.drawerLayout.closeDrawers()
         // Items are matched by their displayed text against string resources. Editing one of those
         // strings changes which branch runs.
         if (item.content == homeActivity.getString(R.string.menu_attended_access)) {

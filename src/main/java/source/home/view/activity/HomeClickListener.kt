@@ -12,7 +12,7 @@ import com.fennetra.viewer.utils.ViewerUtils
 class HomeClickListener(private val activity: HomeActivity, private val mode: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (mode) {
-            0 -> activity.binding.searchBarInclude.searchInput.setText(null)
+            0 -> activity.binding.searchInclude.searchInput.setText(null)
             1 -> activity.onMenuButtonClick()
             2 -> activity.binding.navigationInclude.searchInput.setText(null)
             3 -> {

@@ -2,7 +2,7 @@ package source.home.view.activity
 
 import android.util.Log
 import android.view.View
-import api.ApiCallUtils
+import util.AppUtils as ApiCallUtils
 import com.fennetra.viewer.base.model.EventBusData
 import com.fennetra.viewer.broker.model.BestProxyData
 import com.fennetra.viewer.broker.model.HostDetail
@@ -11,9 +11,11 @@ import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.ViewerUtils2
 import j4.GroupItemKey
+import org.greenrobot.eventbus.EventBus
 import source.home.model.GroupData
 import source.home.utils.HostListUtils
 import source.home.viewmodel.HomeViewModel
+import source.home.view.activity.HomeStateCallback as DelayedAction
 
 /**
  * Runs one of two jobs on a HomeActivity, chosen by the constructor used.
@@ -68,12 +70,12 @@ class HomeEventRunnable : Runnable
                 // Contents, search text and scheduler flag are all set before rebuildFlatList so
                 // the rebuilt list reflects all three.
                 groups.clear()
-                groupAdapter.searchText = searchText
+                groupAdapter.query = searchText
                 groups.addAll(groupList)
-                groupAdapter.searchByScheduler = searchByScheduler
+                groupAdapter.searchActive = searchByScheduler
                 groupAdapter.rebuildFlatList()
             }
-            homeActivity.groupAdapter?.notifyListChanged()
+            homeActivity.groupAdapter?.notifyDataSetChanged()
 
             // Restore the expanded state of the remembered groups when no search is active.
             if (homeActivity.currentSearchText().isEmpty() && homeActivity.filterMode == 2131820823)
@@ -153,8 +155,8 @@ class HomeEventRunnable : Runnable
                     val adapter = homeActivity.groupAdapter
                     if (adapter != null)
                     {
-                        val data = adapter.displayedGroups[index]
-                        position = adapter.flatList.indexOf(GroupItemKey(data))
+                        val data = adapter.groupList[index]
+                        position = adapter.flatItems.indexOf(GroupItemKey(data))
                         // Falls back to the raw group index when the group's key is not in the
                         // flat list.
                         if (position == -1)
@@ -162,7 +164,7 @@ class HomeEventRunnable : Runnable
                             position = index
                         }
                     }
-                    homeActivity.binding.contentLayout.recyclerView.c0(position)
+                    homeActivity.binding.contentLayout.recyclerView.scrollToPosition(position)
                 }
             }
             // Keeps the group-list job from running the event handling below.
@@ -226,7 +228,7 @@ class HomeEventRunnable : Runnable
                         opList.add(
                             GroupData(
                                 hostDetailObject.teamId, hostDetailObject.teamName!!,
-                                0, null,
+                                0, mutableListOf(),
                                 homeActivity.defaultFlag,
                                 null, null, 0
                             )
@@ -262,8 +264,8 @@ class HomeEventRunnable : Runnable
                 // matched against it.
                 moveDialog.allGroups = homeActivity.allGroupsList
                 moveDialog.groupList.clear()
-                moveDialog.groupList.addAll(moveDialog.buildFilteredGroups())
-                moveDialog.adapter?.d()
+                moveDialog.groupList.addAll(moveDialog.removeGroupsFromList())
+                moveDialog.adapter?.notifyDataSetChanged()
 
                 // Keep the same group selected if it still exists after the update.
                 runCatching {
@@ -361,7 +363,7 @@ class HomeEventRunnable : Runnable
                 // skipped.
                 if (!bestProxyList.isNullOrEmpty())
                 {
-                    J4.d.b().f(
+                    EventBus.getDefault().post(
                         EventBusData(
                             306,
                             bestProxyData.bestProxy
@@ -477,10 +479,7 @@ class HomeEventRunnable : Runnable
                             )
 
                             // Notify the event bus that the settings changed.
-                            androidx.privacysandbox.ads.adservices.java.internal.a_2.v(
-                                313,
-                                J4.d.b()
-                            )
+                            EventBus.getDefault().post(EventBusData(313))
 
                             // Recompute host options and push them into the open dialog.
                             val selectedHost = homeActivity.selectedHost
@@ -495,7 +494,7 @@ class HomeEventRunnable : Runnable
 
                             // Show in session alert dialog
                             if (ViewerUtils2.isEnterprisePlan() && ViewerUtils2.isSubUser()
-                                && (bestProxyData.inSessionIndicator.h("0") || bestProxyData.inSessionIndicator.h("1")))
+                                && (bestProxyData.inSessionIndicator == "0" || bestProxyData.inSessionIndicator == "1"))
                             {
                                 // Show alert dialog for hosts that are in session state
                                 val hostList = homeActivity.mHostList
@@ -524,14 +523,14 @@ class HomeEventRunnable : Runnable
                         }
                         type1.equals("pwd_info", ignoreCase = true) ->
                         {
-                            if (desc.d("password reset is done."))
+                            if (desc.equals("password reset is done.", ignoreCase = true))
                             {
                                 homeActivity.dispatchCode(307)
                             }
                         }
                         type1.equals("cancel_info", ignoreCase = true) ->
                         {
-                            if (desc.d("account cancelled."))
+                            if (desc.equals("account cancelled.", ignoreCase = true))
                             {
                                 homeActivity.dispatchCode(308)
                             }
@@ -570,10 +569,7 @@ class HomeEventRunnable : Runnable
                         ->
                         {
                             // Notify the event bus that the host is logged out.
-                            androidx.privacysandbox.ads.adservices.java.internal.a_2.v(
-                                502,
-                                J4.d.b()
-                            )
+                            EventBus.getDefault().post(EventBusData(502))
                         }
                     }
 

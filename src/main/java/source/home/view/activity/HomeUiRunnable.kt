@@ -17,7 +17,7 @@ import source.home.utils.ScheduleSessionType
                                  homeActivity.getString(R.string.schedule_access_info),
                                  homeActivity.getString(R.string.action_ok)) }
 
-            1 -> homeActivity.notificationPermissionLauncher.a("android.permission.POST_NOTIFICATIONS")
+            1 -> homeActivity.notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
             2 -> {
                 val serviceTypeEnum = homeActivity.scheduleSessionType
                 val value = serviceTypeEnum?.value ?: ""

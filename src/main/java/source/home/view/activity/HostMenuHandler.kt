@@ -21,8 +21,8 @@ import source.home.view.dialog.NameInputDialog
  */
 class HostMenuHandler(
     val activity: HomeActivity,
-    val resourceData: ResourceData,
-    val schedulerData: SchedulerData
+    val resourceData: ResourceData?,
+    val schedulerData: SchedulerData?
 ) {
 
     /**
@@ -118,10 +118,10 @@ class HostMenuHandler(
                 activity.activeDialog = nameDialog
                 // A null host name becomes an empty original name.
                 nameDialog.originalName = hostDetail.hostName ?: ""
-                nameDialog.hostList = activity.hostList
-                nameDialog.hostDetail = hostDetail
-                nameDialog.platformFlag = ViewerUtils.isPlatformSupported(hostDetail.hostOs, hostDetail.version, hostDetail.hostOsVersion)
-                activity.activeDialog?.listener = DelegatingCallbacks(hostDetail, 20)
+                nameDialog.existingItems = activity.hostList
+                nameDialog.target = hostDetail
+                nameDialog.isGroup = ViewerUtils.isPlatformSupported(hostDetail.hostOs, hostDetail.version, hostDetail.hostOsVersion)
+                activity.activeDialog?.arg = DelegatingCallbacks(hostDetail, 20)
                 activity.activeDialog?.show()
             }
 

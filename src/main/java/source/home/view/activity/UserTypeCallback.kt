@@ -59,10 +59,10 @@ class UserTypeCallback(
                     homeActivity.refreshHostList()
                     homeActivity.selectedHost?.let { host ->
                         val hostOptions = HostListUtils.buildHostOptions(
-                            currentHost = host,
-                            hostList = homeActivity.hostList,
+                            hostDetail = host,
+                            groupList = homeActivity.allGroupsList,
                             context = homeActivity,
-                            refreshPending = homeActivity.refreshPending
+                            isFromHostList = homeActivity.refreshPending
                         )
                         // Host options are rebuilt only when a host is selected. The dialog is
                         // shown either way.

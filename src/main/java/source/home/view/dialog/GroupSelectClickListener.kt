@@ -25,7 +25,7 @@ class GroupSelectClickListener(val owner: MoveComputerDialog, val action: Int): 
                         val groupName = group.groupName ?: ""
                         // This cast requires listener.target to be a HomeActivity, otherwise it
                         // throws.
-                        val activity = listener.target as HomeActivity
+                        val activity = listener.host as HomeActivity
                         activity.selectedGroupName = groupName
                         if (groupName.isNotEmpty()) {
                             if (ViewerUtils.isNetworkAvailable(activity)) {
@@ -34,7 +34,7 @@ class GroupSelectClickListener(val owner: MoveComputerDialog, val action: Int): 
                                 // The repository result is exposed as an observable field on the
                                 // view model. HomeStateCallback with code 4 reacts when the field
                                 // changes.
-                                val field = AppUtils.asObservableField(
+                                val field = AppUtils.enqueueToObservableField(
                                     model.repository.moveComputer(
                                         ViewerUtils2.getAccountId(),
                                         ViewerUtils2.getSessionToken(),
@@ -43,7 +43,7 @@ class GroupSelectClickListener(val owner: MoveComputerDialog, val action: Int): 
                                     ),
                                     model
                                 )
-                                model.moveComputerResult = field
+                                model.pcCount = field
                                 field.addOnPropertyChangedCallback(HomeStateCallback(activity, 4))
                             } else {
                                 ViewerUtils.showToast(activity, R.string.no_internet_connection)

@@ -9,6 +9,7 @@ import app.adapter.MultiTypeAdapter
 import app.ui.binding.RecyclerPanelBinding3
 import app.click.ItemClickListener
 import com.fennetra.viewer.broker.model.HostDetail
+import source.home.model.HostOptionsData
 import app.recording.dialog.DialogShowListener
 import fragment.ActionDialogFragment
 import source.home.view.activity.HostMenuHandler
@@ -16,7 +17,7 @@ import source.home.view.activity.HostMenuHandler
 class HostListDialog : ActionDialogFragment() {
     lateinit var binding: RecyclerPanelBinding3
     var activityRef: HostMenuHandler? = null
-    var hostList = mutableListOf<HostDetail>()
+    var hostList = mutableListOf<HostOptionsData>()
     var hostDetail: HostDetail? = null
     var mAdapter: MultiTypeAdapter? = null
     var title = ""
@@ -44,7 +45,7 @@ class HostListDialog : ActionDialogFragment() {
      * The contents are replaced in place rather than by reassigning hostList. mAdapter is null
      * until onViewCreated, so earlier calls only fill the list the adapter is later built from.
      */
-    fun setHostList(list: ArrayList<HostDetail>) {
+    fun setHostList(list: ArrayList<HostOptionsData>) {
         hostList.clear()
         hostList.addAll(list)
         mAdapter?.notifyDataSetChanged()

@@ -253,7 +253,7 @@ class NameInputDialog(
         // Without a relay no request is made and the dialog still dismisses.
         val relay = target as EventRelay?
         if (relay != null) {
-            val homeActivity = relay.owner as HomeActivity
+            val homeActivity = relay.target as HomeActivity
             if (isGroup) {
                 // The current group name is passed as the id and the typed name as the new name.
                 val id = homeActivity.currentGroupName
