@@ -203,7 +203,9 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
 
         EventBus.getDefault().register(this)
 
+        // Host status notifications are shown only when the user turned them on in the settings.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+            ViewerUtils2.getBooleanPref("isShowNotificationChecked") &&
             ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) !=
             android.content.pm.PackageManager.PERMISSION_GRANTED
         ) {
@@ -229,9 +231,11 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
     /**
      * Opens the broker websocket: wss://<brokerName>/proxy/remotehosts?action=connect with the
      * user's topic id, access token and this device's id. Its messages come back through
-     * BrokerSocketListener.
+     * BrokerSocketListener. A socket still open or opening is kept.
      */
     fun connectBroker() {
+        BrokerSocketListener.mListener = this
+        if (BrokerSocketListener.webSocket != null) return
         val brokerName = ViewerUtils2.getStringPref("brokerName", "")?.trim()
         if (brokerName.isNullOrEmpty()) {
             logError("Broker name is empty, not connecting")
@@ -249,9 +253,6 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
         }.build().toString()
         log("Broker Socket URL : $brokerName")
 
-        BrokerSocketListener.disconnect()
-        BrokerSocketListener.cancelledByUser = false
-        BrokerSocketListener.mListener = this
         BrokerSocketListener.mClient = OkHttpClient.Builder()
             .connectTimeout(20, TimeUnit.SECONDS)
             .writeTimeout(30, TimeUnit.SECONDS)
@@ -425,8 +426,9 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
         if (!keepState) binding.contentLayout.recyclerView.scrollToPosition(0)
     }
 
+    // A group was expanded or collapsed in the adapter, which keeps that state itself.
     fun refreshGroupList(groups: List<GroupData>?) {
-        if (groups == null) refreshHostList() else groupAdapter?.rebuildFlatList()
+        if (groups != null) displayedGroupList = groups
     }
 
     fun notifyGroupsChanged() {
@@ -840,11 +842,13 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
             318 -> if (ViewerUtils2.getBooleanPref("isLoggedIn") && ViewerUtils.isNetworkConnected(this)) {
                 connectBroker()
             }
-            // Password reset, account cancelled or suspended, IP not allowed: sign out.
-            307, 308, 309, 326 -> {
+            // The password was reset, or this IP is not on the account's allow list: sign out.
+            307, 326 -> {
                 BrokerSocketListener.disconnect()
                 ViewerUtils.logoutUser(this)
             }
+            // The account was suspended, cancelled or reactivated: its status is read again.
+            308, 309 -> reloadAccount()
             // The user type or plan changed: the screen is rebuilt with it.
             517 -> recreate()
         }
