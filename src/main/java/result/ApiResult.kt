@@ -14,7 +14,7 @@ class ApiResult(val status: APIResponse.Status?, val body: Any?, val error: Erro
     class Error(val message: String?)
 
     companion object {
-        /** Enqueues [call] and hands its outcome to [callback] on the calling thread's callback executor. */
+        /** Enqueues [call] and hands its outcome to [callback]; on Android Retrofit calls it on the main thread. */
         @Suppress("UNCHECKED_CAST")
         fun enqueue(call: Call<*>, callback: (ApiResult) -> Unit) {
             (call as Call<Any?>).enqueue(object : Callback<Any?> {
