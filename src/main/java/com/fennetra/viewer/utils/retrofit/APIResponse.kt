@@ -1,6 +1,10 @@
 package com.fennetra.viewer.utils.retrofit
 
+import com.fennetra.viewer.R
 import com.fennetra.viewer.account.model.Error
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * The outcome of one REST call as the screens observe it: [status], the parsed answer in [data]
@@ -42,5 +46,34 @@ class APIResponse {
         val messageId: Int get() = message
         val messageRes: Int get() = message
         val statusCode: Int get() = message
+    }
+
+    companion object {
+        /** Enqueues [call] and hands its outcome to [callback]; on Android Retrofit calls it on the main thread. */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun enqueue(call: Call<*>, callback: (APIResponse) -> Unit) {
+            (call as Call<Any?>).enqueue(object : Callback<Any?> {
+                override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+                    val result = APIResponse()
+                    if (response.isSuccessful) {
+                        result.status = Status.SUCCESS
+                        result.data = response.body()
+                    } else {
+                        result.status = Status.ERROR
+                        result.error.message = R.string.something_went_wrong
+                    }
+                    callback(result)
+                }
+
+                override fun onFailure(call: Call<Any?>, t: Throwable) {
+                    val result = APIResponse()
+                    result.status = Status.EXCEPTION
+                    result.error.message = R.string.something_went_wrong
+                    result.error.e = t
+                    callback(result)
+                }
+            })
+        }
     }
 }
