@@ -80,9 +80,9 @@ abstract class AppUtils {
                 fun enqueueToLiveData(
                     call: Call<*>,
                     viewModel: BaseViewModel
-                ): MutableLiveData<*> {
+                ): MutableLiveData<ApiResponse> {
 
-                    val liveData = MutableLiveData<Any>()
+                    val liveData = MutableLiveData<ApiResponse>()
                     val apiResponse = ApiResponse()
                     apiResponse.status = APIResponse.Status.LOADING
                     // The loading indicator is made visible before the call is enqueued, so it

@@ -88,6 +88,18 @@ abstract class BaseActivity : CompatActivity(), ActionCallback, RefreshListener,
         }
     }
 
+    /** Closes the loading alert that showAlert opened. */
+    fun dismissLoading() {
+        runCatching {
+            statusHelper?.dismiss()
+        }
+    }
+
+    /** Back from a screen's own back or close button, handled like the system Back. */
+    fun onBackHook() {
+        onBackPressedDispatcher.onBackPressed()
+    }
+
     fun dismissProgressDialog() {
         // Failures from dismiss, such as a window already gone, are ignored.
         runCatching {

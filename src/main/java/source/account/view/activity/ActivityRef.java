@@ -1,6 +1,9 @@
 package source.account.view.activity;
 
-public final class ActivityRef {
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+public final class ActivityRef implements FragmentManager.OnBackStackChangedListener {
     public final LoginActivity loginActivity;
 
     /**
@@ -8,5 +11,17 @@ public final class ActivityRef {
      */
     public ActivityRef(LoginActivity loginActivity) {
         this.loginActivity = loginActivity;
+    }
+
+    /**
+     * When the back stack changes, the toolbar is set up again for the fragment now on top of the
+     * container.
+     */
+    @Override
+    public void onBackStackChanged() {
+        Fragment current = loginActivity.getSupportFragmentManager().findFragmentById(2131296909);
+        if (current != null) {
+            loginActivity.configureForFragment(current);
+        }
     }
 }

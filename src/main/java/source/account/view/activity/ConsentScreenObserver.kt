@@ -17,8 +17,8 @@ internal class ConsentScreenObserver(private val activity: LoginBaseActivity) :
                 activity.handler.removeCallbacksAndMessages(null)
 
                 val consentDialog = activity.supportFragmentManager.findFragmentByTag("ConsentDialog")
-                if (consentDialog != null && consentDialog.Q()) {
-                    activity.listener.onConsentAgreed(activity.viewModel.consentMessage)
+                if (consentDialog != null && consentDialog.isAdded) {
+                    activity.listener.onConsentAgreed(activity.viewModel.consentToken)
                 }
             }
         } else {

@@ -9,16 +9,16 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import androidx.work.impl.model.m_2
 import app.base.BaseActivity
 import com.fennetra.viewer.R
 import com.fennetra.viewer.account.model.LoginObject
+import com.fennetra.viewer.account.utils.AesEncrypt
 import com.fennetra.viewer.dialog.SingleButtonDialogFragment
 import com.fennetra.viewer.fileaccess.view.fragments.InputTextWatcher
 import com.fennetra.viewer.session.view.activity.FunctionObserver
 import com.fennetra.viewer.session.view.activity.ProxyDelegate
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import com.fennetra.viewer.utils.retrofit.APIResponse
 import app.ui.binding.WaveLoaderBaseBinding
 import app.dialog2.EditorActionHandler
@@ -35,10 +35,10 @@ class ForgotPasswordActivity : BaseActivity() {
 
     internal lateinit var binding: WaveLoaderBaseBinding
     private var isLoading = false
-    lateinit var userNameValue: String
+    lateinit var userName: String
     private lateinit var mEncryptedUsername: String
 
-    private lateinit var mAesEncrypt: m_2
+    private lateinit var mAesEncrypt: AesEncrypt
 
     override fun onRefresh() {
         onBackPressed()
@@ -60,7 +60,7 @@ class ForgotPasswordActivity : BaseActivity() {
         mLoginViewModel = ViewModelProvider(this).get(LoginViewModel::class.java)
 
 
-        mAesEncrypt = m_2()
+        mAesEncrypt = AesEncrypt()
 
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -80,7 +80,7 @@ class ForgotPasswordActivity : BaseActivity() {
             onBackHook()
         }
 
-        binding.layoutLoadingBtn.setOnClickListener { invokeForgotPassword() }
+        binding.layoutLoadingBtn.setOnClickListener(ForgotPasswordClickListener(this, 2))
 
         // Prefills the last looked-up email and puts the cursor at its end; the !! throws if the
         // preference read returns null.
@@ -109,7 +109,14 @@ class ForgotPasswordActivity : BaseActivity() {
         finish()
     }
 
-    private fun getEnteredEmail(): String = binding.inputField.text.toString()
+    fun getEnteredEmail(): String = binding.inputField.text.toString()
+
+    fun getEmailInput(): String = getEnteredEmail()
+
+    val enteredEmail: String
+        @JvmName("enteredEmailValue") get() = getEnteredEmail()
+
+    fun setLoadingButtonEnabled(view: RelativeLayout, enabled: Boolean) = setLayoutEnabled(view, enabled)
 
     /**
      * Alpha 1 means enabled and 0.4 means disabled; clickability follows the same flag.
@@ -120,7 +127,7 @@ class ForgotPasswordActivity : BaseActivity() {
         view.isEnabled = enabled
     }
 
-    private fun invokeForgotPassword() {
+    fun invokeForgotPassword() {
 
         // Checks run in this order: in-flight or done, empty, bad format, offline. Each failure
         // shows a toast and sends nothing.
@@ -142,10 +149,9 @@ class ForgotPasswordActivity : BaseActivity() {
             return
         }
         setLoading(true)
-        // The request is built from userNameValue, not from the input field, with the device ID as
-        // the second argument. userNameValue must be assigned before this line, or the lateinit
-        // access throws.
-        mEncryptedUsername = mAesEncrypt.r(userNameValue, ViewerUtils.getDeviceId(this))
+        // The request is built from userName, which the submit actions set from the input field,
+        // with the device ID as the second argument.
+        mEncryptedUsername = mAesEncrypt.r(userName, ViewerUtils.getDeviceId(this))
 
         mLoginViewModel.getValidateToken(
             mEncryptedUsername,
@@ -206,7 +212,7 @@ class ForgotPasswordActivity : BaseActivity() {
 
                         var errorMessage: String? = null
                         if (loginObject != null && loginObject.errors != null) {
-                            val error = loginObject.errors[0]
+                            val error = loginObject.errors?.get(0)
                             if (error != null) {
                                 errorMessage = error.description
                             }
@@ -247,7 +253,7 @@ class ForgotPasswordActivity : BaseActivity() {
      * While loading, the divider and loader are shown and the status text is hidden; the reverse
      * applies otherwise.
      */
-    private fun setLoading(loading: Boolean) {
+    fun setLoading(loading: Boolean) {
         isLoading = loading
         binding.divider.visibility = if (loading) View.VISIBLE else View.GONE
         binding.loader.visibility = if (loading) View.VISIBLE else View.GONE

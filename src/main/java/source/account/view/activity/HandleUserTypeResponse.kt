@@ -1,6 +1,6 @@
 package source.account.view.activity
 
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import com.fennetra.viewer.utils.retrofit.APIResponse
 import network.ApiResponse
 import source.account.model.FreeTrailResponse

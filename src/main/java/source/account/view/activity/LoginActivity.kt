@@ -13,14 +13,11 @@ import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import api.ApiInterface
-import app.AppUtils
-import base.BaseFragment
+import app.base.BaseDialogFragment as BaseFragment
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
-import com.google.android.gms.internal.auth.EntryComparator
-import com.google.android.gms.internal.measurement.RecaptchaCallback
 import com.google.gson.Gson
 import com.fennetra.viewer.account.model.ConsentScreenAcceptRequest
 import com.fennetra.viewer.account.model.DataCenter
@@ -30,10 +27,10 @@ import com.fennetra.viewer.account.model.LoginMessage
 import com.fennetra.viewer.account.model.LoginObject
 import com.fennetra.viewer.account.model.LookUpEmail
 import com.fennetra.viewer.account.model.SignInVerifyResponse
-import com.fennetra.viewer.filetransfer.utils.RecaptchaVerifier
+import com.fennetra.viewer.account.captcha.RecaptchaVerifier
 import com.fennetra.viewer.session.view.activity.FunctionObserver
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import com.fennetra.viewer.utils.retrofit.APIResponse.Status as ApiStatus
 import database.AppDatabaseProvider
 import app.ui.binding.ToolbarBinding3
@@ -42,8 +39,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import listener.LoginEventListener
-import listener.LoginFlowListener
+import login.LoginFlowListener
 import network.ApiClient
 import network.ApiResponse
 import okhttp3.OkHttpClient
@@ -52,28 +48,31 @@ import org.json.JSONObject
 import source.account.model.SSOTokenResponse
 import source.account.model.TwoFAData
 import source.account.view.fragment.LoginFragment
-import source.account.view.fragment.SSOFragment
+import source.account.view.fragment.LoginFragment2 as SSOFragment
 import source.account.view.fragment.SignUpFragment
+import util.AppUtils
 
 /**
  * Hosts the login, SSO and sign-up fragments in one container and routes each API response back to
  * whichever fragment is on top.
  */
-class LoginActivity : LoginBaseActivity(), LoginEventListener, LoginFlowListener {
+class LoginActivity : LoginBaseActivity(), LoginFlowListener {
     private val googleSignInRequestCode: Int = 1
     private var webLoginUser: String? = null
     var oauth2Token: String? = null
     lateinit var binding: ToolbarBinding3
     private lateinit var googleSignInClient: GoogleSignInClient
     /**
-     * True while a Google sign-in started with isForOptions is pending. returnToLogin and sign-in
-     * failures reset it.
+     * True while a Google sign-in started with isForOptions is pending. onPasswordRequired and
+     * sign-in failures reset it.
      */
     private var pendingUserNameLookup: Boolean = false
     private var shouldAutoNavigate: Boolean = false
     private var lastUiMode: Int = 0
-    private var isSsoUser: Boolean = false
+    var isSsoUser: Boolean = false
     var emailList: ArrayList<String> = ArrayList()
+    val savedAccounts: ArrayList<String>
+        get() = emailList
 
     companion object {
 
@@ -131,7 +130,7 @@ class LoginActivity : LoginBaseActivity(), LoginEventListener, LoginFlowListener
                     }
 
                     "signUp" -> {
-                        loginActivity.getSignUpFragment()?.setLoading(visible = true)
+                        loginActivity.getSignUpFragment()?.setLoading(true)
                         loginActivity.invokeSignUpApi(null)
                     }
 
@@ -203,7 +202,7 @@ class LoginActivity : LoginBaseActivity(), LoginEventListener, LoginFlowListener
                             delay(300)
                         }
 
-                        val sortedList = hashMap.entries.sortedWith(EntryComparator(13))
+                        val sortedList = hashMap.entries.sortedBy { it.value.toLongOrNull() ?: Long.MAX_VALUE }
                         // HashMap keeps no order. The LinkedHashMap holds the sorted order so the
                         // indexes below follow it.
                         val tempSortMap: MutableMap<String, String> = LinkedHashMap()
@@ -259,7 +258,7 @@ class LoginActivity : LoginBaseActivity(), LoginEventListener, LoginFlowListener
 
     /**
      * The version is "v5" when shouldEncrypt is true and "v4" otherwise. oauth2Token is whatever
-     * returnToLogin last stored.
+     * onPasswordRequired last stored.
      */
     fun invokeLoginAPI(modifiedPassword: String?, shouldEncrypt: Boolean) {
         viewModel.loginLiveData =
@@ -319,6 +318,9 @@ class LoginActivity : LoginBaseActivity(), LoginEventListener, LoginFlowListener
             handleSsoTokenResponse(apiResponse)
         })
     }
+
+    /** Sign-in with an identity provider ("apple", "microsoft"): the provider's page opens in WebViewActivity. */
+    fun signInWith(provider: String) = invokeSignInAPI(provider)
 
     fun invokeSignInAPI(regId: String) {
         showAlert(this, getString(2131820674))
@@ -451,34 +453,34 @@ class LoginActivity : LoginBaseActivity(), LoginEventListener, LoginFlowListener
             return
         }
         val toolbar: Toolbar = binding.toolbar
-        this.setupToolbar(toolbar)
+        setSupportActionBar(toolbar)
         if (fragment is LoginFragment) {
             // Only WELCOME and LOGIN change the progress container and heading; other states leave
             // both as they were. Fragments other than SSOFragment and SignUpFragment get a reset,
             // selected heading with no new text.
             if (LoginFragment.screenState == LoginFragment.LoginScreenState.WELCOME) {
                 setProgressVisible(true)
-                createHeadings()?.release()
+                supportActionBar?.hide()
             } else if (LoginFragment.screenState == LoginFragment.LoginScreenState.LOGIN) {
                 setProgressVisible(false)
-                createHeadings()?.apply {
-                    reset()
-                    setSelected(true)
-                    setText(getString(2131821313))
+                supportActionBar?.apply {
+                    show()
+                    setDisplayHomeAsUpEnabled(true)
+                    title = getString(2131821313)
                 }
             }
         } else {
             setProgressVisible(false)
-            createHeadings()?.apply {
-                reset()
-                setSelected(true)
+            supportActionBar?.apply {
+                show()
+                setDisplayHomeAsUpEnabled(true)
                 when (fragment) {
                     is SSOFragment -> {
-                        setText(getString(2131821234))
+                        title = getString(2131821234)
                     }
 
                     is SignUpFragment -> {
-                        setText(getString(2131820901))
+                        title = getString(2131820901)
                     }
                 }
             }
@@ -490,7 +492,7 @@ class LoginActivity : LoginBaseActivity(), LoginEventListener, LoginFlowListener
     /**
      * Both spinners are hidden, because either fragment may have started the request.
      */
-    override fun remotePublicIP(code: String) {
+    override fun onPublicIpReceived(code: String?) {
         ViewerUtils2.log("Login Activity : remotePublicIP()")
         getLoginFragment()?.setLoadingVisible(visible = false)
         getSsoFragment()?.setProgressVisible(visible = false)
@@ -605,9 +607,9 @@ class LoginActivity : LoginBaseActivity(), LoginEventListener, LoginFlowListener
             this.finish()
             return
         }
-        // Phones are locked to portrait unless onBackgroundHook() returns true; tablets keep the
-        // default.
-        if (!this.isTablet() && !onBackgroundHook()) {
+        // Phones are locked to portrait unless checkNetwork() (an ARC device) returns true; tablets
+        // keep the default.
+        if (!this.isTablet() && !checkNetwork()) {
             this.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
 
@@ -637,9 +639,9 @@ class LoginActivity : LoginBaseActivity(), LoginEventListener, LoginFlowListener
             .requestEmail()
             .build()
         googleSignInClient = GoogleSignIn.getClient(this, options)
-        binding.actionButton.setOnClickListener(LoginClickListener(this, 1))
+        binding.iconImage.setOnClickListener(LoginClickListener(this, 1))
 
-        loginResponseListener = this
+        listener = this
 
         // Add the fragment only if it's not already attached
         if (supportFragmentManager.findFragmentById(2131296909) == null) {
@@ -725,12 +727,12 @@ class LoginActivity : LoginBaseActivity(), LoginEventListener, LoginFlowListener
 
         // Create TwoFAData object
         val twoFAData = TwoFAData(
-            proxyTopic = proxyTopic ?: "",
+            encryptedUserName = proxyTopic ?: "",
             userName = userName ?: "",
-            accessToken = accessToken ?: "",
-            maskEmail = response.maskEmail ?: "",
-            maskPhoneNumber = response.maskPhoneNum ?: "",
-            smsDesc = response.desc ?: ""
+            encryptedPassword = accessToken ?: "",
+            maskedEmail = response.maskEmail ?: "",
+            maskedPhoneNumber = response.maskPhoneNum ?: "",
+            type = response.desc ?: ""
         )
 
         ViewerUtils2.log("-----Navigate to 2FA Screen from Login activity------")
@@ -744,11 +746,11 @@ class LoginActivity : LoginBaseActivity(), LoginEventListener, LoginFlowListener
      * Every fragment's spinner is hidden, but only the fragment on top is touched, because the
      * getters return null for the rest.
      */
-    fun hideProgress() {
-        binding.progressOverlay.visibility = View.GONE
+    override fun hideProgress() {
+        binding.divider.visibility = View.GONE
         getLoginFragment()?.setLoadingVisible(visible = false)
         getSsoFragment()?.setProgressVisible(visible = false)
-        getSignUpFragment()?.setLoading(visible = false)
+        getSignUpFragment()?.setLoading(false)
     }
 
     /**
@@ -770,14 +772,14 @@ class LoginActivity : LoginBaseActivity(), LoginEventListener, LoginFlowListener
      * shown and oauth2Token is replaced, and a null response clears the token that invokeLoginAPI
      * sends next.
      */
-    override fun returnToLogin(response: LoginMessage?) {
+    override fun onPasswordRequired(response: LoginMessage?) {
         if (pendingUserNameLookup) {
             showFragment(LoginFragment.newInstance(response?.userName))
             pendingUserNameLookup = false
         }
         else getLoginFragment()?.run {
             setLoadingVisible(visible = false)
-            setCachedUserName(response?.userName)
+            setEmailText(response?.userName)
         }
         showLoginError(getString(2131821110))
         oauth2Token = response?.oauth2Token
@@ -791,7 +793,7 @@ class LoginActivity : LoginBaseActivity(), LoginEventListener, LoginFlowListener
         }
     }
 
-    override fun onTrustedDeviceClick() {
+    override fun onConfirmed() {
         ViewerUtils2.log("Login Activity : onTrustedDeviceClick()")
         getLoginFragment()?.clearPasswordField()
         getSsoFragment()?.focusInputDelayed()
@@ -858,7 +860,7 @@ class LoginActivity : LoginBaseActivity(), LoginEventListener, LoginFlowListener
         viewModel.loginLiveData = null
     }
 
-    fun initAutoLoginAPi() {
+    fun initAutoLogin() {
         ViewerUtils2.log(" Auto logging..")
         showAlert(this, getString(2131820689))
         viewModel.autoLoginLiveData =
@@ -872,12 +874,12 @@ class LoginActivity : LoginBaseActivity(), LoginEventListener, LoginFlowListener
      * Deletes the saved emails from disk and memory and clears the stored names, then starts
      * Google sign-in with isForOptions set through the login fragment.
      */
-    override fun onPositiveBtnClick() {
+    override fun onConfirm() {
         ViewerUtils2.log("onPositiveBtnClick: ------")
-        val txnFile: File = ViewerUtils2.getEmailListFile(this)
-        if (txnFile.exists()) txnFile.delete()
+        val txnFile: File? = ViewerUtils2.getEmailListFile(this)
+        if (txnFile != null && txnFile.exists()) txnFile.delete()
         emailList.clear()
-        getLoginFragment()?.startGoogleSignIn(isForOptions = true)
+        if (getLoginFragment() != null) startGoogleSignIn(isForOptions = true)
         getSsoFragment()?.clearInput()
 
         ViewerUtils2.putString("previousLoggedUserName", "")
@@ -895,8 +897,8 @@ class LoginActivity : LoginBaseActivity(), LoginEventListener, LoginFlowListener
 
         val signInIntent: Intent = googleSignInClient.signInIntent
 
-        // Recorded before launching so that returnToLogin and the failure paths know whether this
-        // sign-in was started with isForOptions.
+        // Recorded before launching so that onPasswordRequired and the failure paths know whether
+        // this sign-in was started with isForOptions.
         pendingUserNameLookup = isForOptions
         this@LoginActivity.startActivityForResult(signInIntent, googleSignInRequestCode)
     }
@@ -950,7 +952,7 @@ class LoginActivity : LoginBaseActivity(), LoginEventListener, LoginFlowListener
                         // moves to sign-up. Errors other than these two only dismiss the loading
                         // alert.
                         if (error.description.equals("EMAIL_DOESNT_EXIST", true)) {
-                            ViewerUtils2.putString("lookUpEmail", getLoginFragment()?.email)
+                            ViewerUtils2.putString("lookUpEmail", getLoginFragment()?.getEmail())
                             getLoginFragment()?.setLoginScreenState(LoginFragment.LoginScreenState.SIGN_UP, false)
                         } else if (error.description.equals("CAPTCHA_TOKEN_BLANK", true)) {
                             if (ViewerUtils.isTvDevice(this)) {
@@ -985,14 +987,14 @@ class LoginActivity : LoginBaseActivity(), LoginEventListener, LoginFlowListener
                 val isSSO = response.message?.ssoUser ?: false
                 val emailExist = response.message?.emailExist ?: false
 
-                ViewerUtils2.putString("lookUpEmail", getLoginFragment()?.email)
+                ViewerUtils2.putString("lookUpEmail", getLoginFragment()?.getEmail())
                 // Only an existing SSO account goes to the SSO state. Every other result,
                 // including an email that does not exist, goes to LOGIN.
                 if (emailExist && isSSO) {
                     isSsoUser = true
                     getLoginFragment()?.setLoginScreenState(
                         LoginFragment.LoginScreenState.SSO,
-                        ssoUserEmailExists = true
+                        true
                     )
                 }
                 else getLoginFragment()?.setLoginScreenState(LoginFragment.LoginScreenState.LOGIN, false)
@@ -1065,9 +1067,9 @@ class LoginActivity : LoginBaseActivity(), LoginEventListener, LoginFlowListener
 
                     else if (message.startsWith("DISPLAY_TRUSTED_DEVICE_INFO")) {
                         ViewerUtils.hideKeyboard(this, currentFocus)
-                        onConsentRequired(100)
+                        showAlertDialog(100)
                     } else if (message.equals("2FA Pref Enabled", ignoreCase = true)) {
-                        onConsentRequired(101)
+                        showAlertDialog(101)
                     }
                 } catch (e: Exception) {
                     ViewerUtils2.log("handleSSOTokenResponse: exception : ${e.message}")

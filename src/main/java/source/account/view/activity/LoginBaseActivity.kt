@@ -10,9 +10,8 @@ import android.text.style.URLSpan
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
-import androidx.fragment.app.q_2
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.work.impl.model.m_2
 import api.ApiClient
 import api.ApiResponse
 import app.base.BaseActivity
@@ -22,19 +21,21 @@ import com.fennetra.viewer.account.model.LoginMessage
 import com.fennetra.viewer.account.model.LoginObject
 import com.fennetra.viewer.account.model.UserPreferences
 import com.fennetra.viewer.account.model.UserTypeResponse
+import com.fennetra.viewer.account.utils.AesEncrypt
 import com.fennetra.viewer.session.view.activity.FunctionObserver
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.ClickableLinkSpan
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import com.fennetra.viewer.utils.retrofit.APIResponse.Status
 import app.events.EventRelay
 import app.ui.listeners.SwitchingClickListener
-import livedata.LiveDataFactory
 import login.LoginFlowListener
 import source.account.model.TwoFAData
 import source.account.view.ConsentScreenDialog
 import source.account.viewmodel.LoginViewModel
 import source.home.view.activity.HomeActivity
 import tasks.DelayedTask
+import util.AppUtils
 
 abstract class LoginBaseActivity : BaseActivity() {
 
@@ -69,22 +70,39 @@ abstract class LoginBaseActivity : BaseActivity() {
     var userName: String? = null
     var deviceName: String? = null
     lateinit var listener: LoginFlowListener
-    lateinit var dataStore: m_2
+    val loginViewModel: LoginViewModel
+        get() = viewModel
+    lateinit var mAesEncrypt: AesEncrypt
     var consentPending = false
     val handler = Handler()
 
 
-    var email = ""
+    var email: String? = ""
 
     var password = ""
+    var confirmPassword = ""
     var loginType = "login"
     var proxyTopic = ""
     var accessToken = ""
+    @JvmName("listenerOf")
+    fun getListener(): LoginFlowListener = listener
+
+    /** Hides what shows a request in progress; here the loading alert of showAlert. */
+    open fun hideProgress() {
+        dismissLoading()
+    }
+
+    /** Keeps the tokens of a new account for the requests that follow. */
+    fun saveUserToken(accessToken: String?, proxyTopic: String?) {
+        ViewerUtils2.putStringPref("accessToken", accessToken)
+        ViewerUtils2.putStringPref("proxyTopic", proxyTopic)
+    }
+
     fun dismissConsentDialog() {
         // Passing null removes every pending post on this handler, including the five-minute
         // DelayedTask.
         handler.removeCallbacksAndMessages(null)
-        (I().C("ConsentDialog") as? q_2)?.s0()
+        (supportFragmentManager.findFragmentByTag("ConsentDialog") as? DialogFragment)?.dismiss()
     }
 
     /**
@@ -169,8 +187,8 @@ abstract class LoginBaseActivity : BaseActivity() {
                             this.consentToken = consentToken
                         }
                         ConsentScreenDialog().apply {
-                            pendingEmail = ViewerUtils2.read("userName", "")
-                        }.w0(I(), "ConsentDialog")
+                            setEmail(ViewerUtils2.read("userName", ""))
+                        }.show(supportFragmentManager, "ConsentDialog")
                         // This restarts the 300000 ms (five-minute) timer from the moment the
                         // dialog appears.
                         handler.removeCallbacksAndMessages(null)
@@ -262,7 +280,7 @@ abstract class LoginBaseActivity : BaseActivity() {
                         }
                         "NO".equals(ViewerUtils2.read("paidSubscription", null), true) -> {
                             val model = viewModel
-                            model.verifyUserTypeLiveData = LiveDataFactory.fromRequest(
+                            model.verifyUserTypeLiveData = AppUtils.enqueueToLiveData(
                                 model.repository.verifyUserType(
                                     ViewerUtils2.getSavedProxyTopic(),
                                     ViewerUtils2.getSavedAccessToken(),
@@ -270,7 +288,7 @@ abstract class LoginBaseActivity : BaseActivity() {
                                 model,
                             )
                             val userTypeLiveData = viewModel.verifyUserTypeLiveData
-                            userTypeLiveData?.observe(this, FunctionObserver(5, UserTypeResponseObserver(this)))
+                            userTypeLiveData?.observe(this, FunctionObserver(5, HandleUserTypeResponse(this)))
                         }
                         else -> {
                             refreshUi()
@@ -324,10 +342,10 @@ abstract class LoginBaseActivity : BaseActivity() {
         val model = viewModel
         // Each call replaces userTypeLiveData with a new request; the observer attaches to that
         // new instance only.
-        model.userTypeLiveData = LiveDataFactory.fromRequest(model.repository.getUserType(accessToken, proxyTopic), model)
+        model.userTypeLiveData = AppUtils.enqueueToLiveData(model.repository.getUserType(accessToken, proxyTopic), model)
         ViewerUtils2.writeLog("Login Success.  handleUserTypeResponse calling ")
         viewModel.userTypeLiveData
-            ?.observe(this, FunctionObserver(5, InvokeUserTypeRequestObserver(this)))
+            ?.observe(this, FunctionObserver(5, InvokeUserTypeRequest(this)))
     }
 
     fun navigateToTwoFactorAuth(authObject: TwoFAData, isNewBillingEnabled: Boolean) {
@@ -344,7 +362,7 @@ abstract class LoginBaseActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         viewModel =
             ViewModelProvider(this).get(LoginViewModel::class.java)
-        dataStore = m_2()
+        mAesEncrypt = AesEncrypt()
         // Existing observers owned by this activity are removed first, so only one consent
         // observer stays active.
         viewModel.showConsentScreen.removeObservers(this)
@@ -399,10 +417,11 @@ abstract class LoginBaseActivity : BaseActivity() {
                         val start = spannable.getSpanStart(span)
                         val end = spannable.getSpanEnd(span)
                         spannable.removeSpan(span)
-                        // Each URL span is replaced by a ToastRunnable over the same range, so a
-                        // tap goes through ToastRunnable instead of the default link handling.
+                        // Each URL span is replaced by a ClickableLinkSpan over the same range, so
+                        // a tap opens the address through ViewerUtils.openUrl instead of the
+                        // default link handling.
                         spannable.setSpan(
-                            ToastRunnable(span.url),
+                            ClickableLinkSpan({ ViewerUtils.openUrl(this@LoginBaseActivity, span.url) }, this@LoginBaseActivity),
                             start,
                             end,
                             0,

@@ -2,7 +2,7 @@ package source.account.view.activity
 
 import android.content.Intent
 import android.view.View
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import source.settings.view.SettingsActivity
 
 // actionId 0: go back, otherwise: open the settings screen
@@ -10,7 +10,7 @@ class LoginClickListener(val activity: LoginActivity, val actionId: Int) :
     View.OnClickListener {
     override fun onClick(view: View?) {
         when (actionId) {
-            0 -> activity.b().b()
+            0 -> activity.onBackPressedDispatcher.onBackPressed()
             else -> {
                 ViewerUtils2.writeLog("Navigate to Settings Screen")
                 // This uses the same extra as LoginMenuProvider, so the toolbar button and the

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import androidx.core.view.MenuProvider
 import app.base.BaseActivity
 import com.fennetra.viewer.R
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import source.settings.view.SettingsActivity
 
 // kind 0: host is a ForgotPasswordActivity, otherwise a LoginActivity

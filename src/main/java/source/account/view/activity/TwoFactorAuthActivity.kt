@@ -17,16 +17,15 @@ import com.fennetra.viewer.R
 import com.fennetra.viewer.account.model.LoginMessage
 import com.fennetra.viewer.account.model.LoginObject
 import com.fennetra.viewer.fileaccess.view.fragments.InputTextWatcher
-import com.fennetra.viewer.filetransfer.utils.DelegatingCallbacks
+import com.fennetra.viewer.account.captcha.RecaptchaVerifier as DelegatingCallbacks
 import com.fennetra.viewer.utils.AppUtils
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse
 import component.AppComponentProvider
-import content.ResourceDrawables
+import androidx.core.content.res.ResourcesCompat as ResourceDrawables
 import app.dialog2.EditorActionHandler
-import listeners.LoginFlowListener
-import network.ApiCallHelper
-import otp.OtpRequestCallback
+import login.LoginFlowListener
+import util.AppUtils as ApiCallHelper
 import source.account.model.TwoFAData
 
 /**
@@ -50,12 +49,12 @@ public class TwoFactorAuthActivity : LoginBaseActivity(), LoginFlowListener {
      */
     private lateinit var twoFAData : TwoFAData
     private var resendTimer: TwoFactorAuthTimer? = null
-    private lateinit var binding: SignInFormBaseBinding
+    lateinit var binding: SignInFormBaseBinding
     private var isEmailOtp: Boolean = false
     private val resendOtpType: String = "2"
-    private var isResendPending: Boolean = false
+    var isResendPending: Boolean = false
     private var isFromThirdPartyApp = false
-    private var onDayNightStateChanged : OnDayNightStateChanged? = null
+    var onDayNightStateChanged : OnDayNightStateChanged? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this,R.layout.layout_sign_in_form_base)
@@ -232,19 +231,19 @@ public class TwoFactorAuthActivity : LoginBaseActivity(), LoginFlowListener {
         if (isFromSSO || isFromThirdPartyApp) {
             AppUtils.writeDevLog("Calling validateOrResendOTP from SSO or Third Party APP: ----------")
             responseLiveData = if (isTrustedDeviceRequest) {
-                ApiCallHelper.callLoginApi(
+                ApiCallHelper.enqueueToLiveData(
                     loginViewModel.apiService.validateOrResendOtpSso("v3", username, pwd, verifyOtpTypeStr, deviceId, deviceName, "4", otpText, otpTypeToSend, otpType, securityKey), loginViewModel)
             } else {
-                ApiCallHelper.callLoginApi(
+                ApiCallHelper.enqueueToLiveData(
                     loginViewModel.apiService.validateOrResendOtpSso("v2", username, pwd, verifyOtpTypeStr, deviceId, deviceName, "4", otpText, otpTypeToSend, otpType, securityKey), loginViewModel)
             }
         } else {
             AppUtils.writeDevLog("Calling validateOrResendOTP..")
             responseLiveData = if (isTrustedDeviceRequest) {
-                ApiCallHelper.callLoginApi(
+                ApiCallHelper.enqueueToLiveData(
                     loginViewModel.apiService.validateOrResendOtp("v5", username, pwd, null, verifyOtpTypeStr, deviceId, deviceName, "4", otpText, otpTypeToSend, otpType, securityKey), loginViewModel)
             } else {
-                ApiCallHelper.callLoginApi(
+                ApiCallHelper.enqueueToLiveData(
                     loginViewModel.apiService.validateOrResendOtp("v4", username, pwd, null, verifyOtpTypeStr, deviceId, deviceName, "4", otpText, otpTypeToSend, otpType, securityKey), loginViewModel)
             }
         }
@@ -357,7 +356,7 @@ public class TwoFactorAuthActivity : LoginBaseActivity(), LoginFlowListener {
                     AppUtils.writeDevLog("2FA error message :  $str")
                     if (str != null) {
                         // An "IP blocked" error leaves progress visible and asks for the public
-                        // IP. remotePublicIP then hides progress, shows the toast and returns to
+                        // IP. onPublicIpReceived then hides progress, shows the toast and returns to
                         // login.
                         if (str.contains("IP blocked")) {
                             requestRemoteIp()
@@ -382,18 +381,18 @@ public class TwoFactorAuthActivity : LoginBaseActivity(), LoginFlowListener {
         setProgressVisible(true)
     }
 
-    override fun remotePublicIP(ipAddress: String?) {
+    override fun onPublicIpReceived(ipAddress: String?) {
         AppUtils.writeDevLog("2FA : remotePublicIP()")
         setProgressVisible(false)
         Toast.makeText(this, getString(R.string.ip_address_blocked, ipAddress), Toast.LENGTH_SHORT).show()
         navigateToLogin(false)
     }
 
-    override fun onTwoFactorRequired(loginMessage: LoginMessage?) {
+    override fun onTwoFactorRequired(loginMessage: LoginMessage) {
 
     }
 
-    override fun onTrustedDeviceClick2() {
+    override fun onConfirmed() {
         AppUtils.writeDevLog("2FA : onTrustedDeviceClick()")
         navigateToLogin(false)
     }
@@ -450,7 +449,7 @@ public class TwoFactorAuthActivity : LoginBaseActivity(), LoginFlowListener {
     }
 
 
-    private fun navigateToLogin(isFrom2FA: Boolean) {
+    fun navigateToLogin(isFrom2FA: Boolean) {
         // For any other loginType this does nothing, and the user stays on this screen.
         if ((loginType == "sso" || loginType == "login" || loginType == "signUp")) {
             if (loginType != "signUp") {
@@ -476,6 +475,8 @@ public class TwoFactorAuthActivity : LoginBaseActivity(), LoginFlowListener {
     /**
      * Disabling only dims the button to 0.4 alpha and stops clicks; isEnabled is left unchanged.
      */
+    fun setVerifyButtonEnabled(enabled: Boolean) = setSubmitEnabled(enabled)
+
     private fun setSubmitEnabled(enabled: Boolean) {
         val v: View = binding!!.fourthButton
         if (enabled) {

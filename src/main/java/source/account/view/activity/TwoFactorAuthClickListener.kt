@@ -5,9 +5,10 @@ import android.text.Selection
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.Toast
+import androidx.core.content.res.ResourcesCompat
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 
 /**
  * One listener serves several views and the action code picks the behaviour. Codes 1, 3 and 4 all
@@ -56,7 +57,7 @@ class TwoFactorAuthClickListener(
                     // the ic_eye icon. Each click flips it.
                     activity.isResendPending = true
                     activity.binding.iconButton.setImageDrawable(
-                        C.j_2.a(
+                        ResourcesCompat.getDrawable(
                             activity.getResources(),
                             com.fennetra.viewer.R.drawable.ic_eye,
                             null
@@ -67,7 +68,7 @@ class TwoFactorAuthClickListener(
                 } else {
                     activity.isResendPending = false
                     activity.binding.iconButton.setImageDrawable(
-                        C.j_2.a(
+                        ResourcesCompat.getDrawable(
                             activity.getResources(),
                             com.fennetra.viewer.R.drawable.ic_eye_off,
                             null

@@ -6,6 +6,7 @@ import android.text.Html
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.content.res.ResourcesCompat
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.ViewerUtils
 
@@ -41,7 +42,7 @@ class TwoFactorAuthTimer(private val activity: TwoFactorAuthActivity, private va
         ViewerUtils.hideKeyboard(activity, activity.binding.inputField)
         activity.binding.footerText. isClickable = true
         activity.binding.footerText. setText(R.string.resend_code_title)
-        activity.binding.footerText. background = C.j_2.a(
+        activity.binding.footerText. background = ResourcesCompat.getDrawable(
             activity.binding.footerText.resources, com.fennetra.viewer.R.drawable.bg_button, null
         )
         activity.binding.footerText. setTextColor(Color.WHITE)
@@ -67,7 +68,7 @@ class TwoFactorAuthTimer(private val activity: TwoFactorAuthActivity, private va
         resendCode.isEnabled = false
         // Identity comparison is enough because enum constants are singletons. DAY picks
         // appColorThree and any other state picks appColorFour.
-        val isPositiveTheme = activity.dayNightState === TwoFactorAuthActivity.OnDayNightStateChanged.DAY
+        val isPositiveTheme = activity.onDayNightStateChanged === TwoFactorAuthActivity.OnDayNightStateChanged.DAY
 
         activity.binding.footerLayout. setBackgroundColor(
             activity.resources.getColor(

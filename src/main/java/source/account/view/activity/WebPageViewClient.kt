@@ -13,12 +13,12 @@ class WebPageViewClient(private val activity: WebViewActivity) : WebViewClient()
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
-        activity.binding.progressBar.visibility = View.VISIBLE
+        activity.binding.progress.visibility = View.VISIBLE
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
-        activity.binding.progressBar.visibility = View.GONE
+        activity.binding.progress.visibility = View.GONE
     }
 
     @Suppress("deprecation")

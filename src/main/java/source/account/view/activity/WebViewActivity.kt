@@ -1,6 +1,5 @@
 package source.account.view.activity
 
-import C2.m_2
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -9,27 +8,28 @@ import android.webkit.WebSettings
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.webkit.WebSettingsCompat
-import androidx.work.x_2
+import androidx.webkit.WebViewFeature
 import com.fennetra.viewer.R
 import com.fennetra.viewer.account.model.LoginMessage
 import com.fennetra.viewer.account.model.LoginObject
-import com.fennetra.viewer.utils.AuthEventListener
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import com.fennetra.viewer.utils.retrofit.APIResponse
-import common.AppUtils
 import app.ui.binding.WebPageBinding
+import com.google.android.material.snackbar.Snackbar
 import di.AppComponentProvider
 import login.LoginFlowListener
 import source.account.model.TwoFAData
-import x0.a_2
+import util.AppUtils
 
 /**
  * Shows the SSO or sign-in page in a web view and calls the matching login API at the same time.
  * The activity acts as its own login flow listener and as the shared error handler.
  */
-class WebViewActivity : LoginBaseActivity(), LoginFlowListener, AuthEventListener {
+class WebViewActivity : LoginBaseActivity(), LoginFlowListener {
     lateinit var binding: WebPageBinding
+    private var encryptedUserName = ""
+    private var appPassword = ""
 
     lateinit var webViewType: WebViewType
 
@@ -105,7 +105,7 @@ class WebViewActivity : LoginBaseActivity(), LoginFlowListener, AuthEventListene
         if (call != null && !call.isCanceled) {
             call.cancel()
         }
-        viewModel.signInVerifyData = null
+        viewModel.signInVerifyData.value = null
     }
 
     fun loadAuthPage(token: String, url: String, userEmail: String) {
@@ -115,10 +115,10 @@ class WebViewActivity : LoginBaseActivity(), LoginFlowListener, AuthEventListene
         // the UI is in night mode.
         val isWebViewNightModeEnabled = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
         if (isWebViewNightModeEnabled) {
-            if (x_2.i("ALGORITHMIC_DARKENING")) {
+            if (WebViewFeature.isFeatureSupported(WebViewFeature.ALGORITHMIC_DARKENING)) {
                 WebSettingsCompat.setAlgorithmicDarkeningAllowed(view.settings, true)
-            } else if (x_2.i("FORCE_DARK")) {
-                a_2.a(view.settings)
+            } else if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
+                WebSettingsCompat.setForceDark(view.settings, WebSettingsCompat.FORCE_DARK_ON)
             }
         }
         binding.webView.webChromeClient = AlertAcceptingChromeClient()
@@ -131,7 +131,7 @@ class WebViewActivity : LoginBaseActivity(), LoginFlowListener, AuthEventListene
         // Settings and clients are set before loadUrl so that they apply to the first page.
         binding.webView.loadUrl(url)
         binding.webView.requestFocus(View.FOCUS_DOWN)
-        m_2.f(binding.root, getString(R.string.loading), 0).g()
+        Snackbar.make(binding.root, getString(R.string.loading), Snackbar.LENGTH_LONG).show()
 
         // Only sign-in runs the verify API here; SSO runs the SSO login with encryptedUserName
         // instead.
@@ -173,13 +173,13 @@ class WebViewActivity : LoginBaseActivity(), LoginFlowListener, AuthEventListene
                         else -> {
                         }
                     }
-                    viewModel.signInVerifyData = null
+                    viewModel.signInVerifyData.value = null
                 }
             }
         } else {
             // The plain email goes to the shared userName, while ssoLogin gets encryptedUserName,
             // derived from the email and the device id.
-            LoginBaseActivity.userName = userEmail
+            this.userName = userEmail
             encryptedUserName = mAesEncrypt.r(userEmail, ViewerUtils.getDeviceId(this))
             //Handling sso here
             viewModel.ssoLogin(token, encryptedUserName, ViewerUtils.getDeviceId(this), "4", deviceName, "0")
@@ -263,10 +263,10 @@ class WebViewActivity : LoginBaseActivity(), LoginFlowListener, AuthEventListene
         if (appPassword.isEmpty()) {
             appPassword = loginMessage.appPassword.toString()
         }
-        if (LoginBaseActivity.userName == null || LoginBaseActivity.userName?.isEmpty() == true) {
-            LoginBaseActivity.userName = loginMessage.userName
+        if (this.userName == null || this.userName?.isEmpty() == true) {
+            this.userName = loginMessage.userName
         }
-        val twoFAdata = TwoFAData(encryptedUserName, appPassword, loginMessage.maskEmail.orEmpty(), loginMessage.maskPhoneNum.orEmpty(), loginMessage.desc.orEmpty(), false, LoginBaseActivity.userName.orEmpty())
+        val twoFAdata = TwoFAData(encryptedUserName, appPassword, loginMessage.maskEmail.orEmpty(), loginMessage.maskPhoneNum.orEmpty(), loginMessage.desc.orEmpty(), false, this.userName.orEmpty())
         ViewerUtils2.writeLog("-----Navigate to 2FA Screen from WebView Activity------")
         navigateToTwoFactorAuth(twoFAdata, true)
     }
@@ -275,7 +275,7 @@ class WebViewActivity : LoginBaseActivity(), LoginFlowListener, AuthEventListene
      * Restarts LoginActivity in a fresh task, marked as coming from the web view, then closes this
      * screen.
      */
-    override fun onLoginFailed(message: LoginMessage?) {
+    override fun onPasswordRequired(message: LoginMessage?) {
         val loginIntent = Intent(this, LoginActivity::class.java)
         loginIntent.putExtra("isFromWebView", true)
         loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -288,7 +288,7 @@ class WebViewActivity : LoginBaseActivity(), LoginFlowListener, AuthEventListene
      * Goes back first, so a running SSO call is cancelled and signInVerifyData cleared, then
      * finishes.
      */
-    override fun onTrustedDeviceClick() {
+    override fun onConfirmed() {
         ViewerUtils2.writeLog("WebView Activity: onTrustedDeviceClick()")
         onBackPressed()
         finish()
@@ -297,7 +297,7 @@ class WebViewActivity : LoginBaseActivity(), LoginFlowListener, AuthEventListene
     /**
      * Shows the blocked address in the ip_blocked message, then leaves the same way back does.
      */
-    override fun onRemotePublicIp(ipAddress: String?) {
+    override fun onPublicIpReceived(ipAddress: String?) {
         ViewerUtils2.writeLog("WebView Activity: remotePublicIP()")
         hideProgress()
         Toast.makeText(this, getString(R.string.ip_blocked, ipAddress), Toast.LENGTH_SHORT).show()

@@ -8,7 +8,7 @@ class ChatDialog(val fragment: LoginFragment) :
     override fun handleOnBackPressed() {
         // Back from WELCOME closes the activity; from any other state it returns to WELCOME.
         if (LoginFragment.screenState == LoginFragment.LoginScreenState.WELCOME) {
-            (fragment.C() as LoginActivity).finish()
+            (fragment.activity as LoginActivity).finish()
         } else {
             fragment.setLoginScreenState(LoginFragment.LoginScreenState.WELCOME, false)
         }

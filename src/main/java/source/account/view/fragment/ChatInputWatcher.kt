@@ -15,7 +15,7 @@ class ChatInputWatcher(
                 if (charSequence.isNotEmpty()) {
                     LoginFragment.setLayoutEnabled(
                         fragment.binding.searchField.layoutLoadingBtn,
-                        fragment.email.length > 5
+                        fragment.getEmail().length > 5
                     )
                     fragment.binding.backButton.visibility = View.VISIBLE
                     fragment.binding.divider.visibility = View.VISIBLE
@@ -36,7 +36,7 @@ class ChatInputWatcher(
                     fragment.binding.divider.visibility = View.GONE
                     fragment.binding.backButton.visibility = View.GONE
                     // The host must be a LoginActivity, or this cast throws.
-                    val emailList = (fragment.C() as LoginActivity).emailList
+                    val emailList = (fragment.activity as LoginActivity).emailList
 
                     // Saved accounts exist: keep the divider and clear button available
                     if (emailList.isNotEmpty()) {
@@ -52,7 +52,7 @@ class ChatInputWatcher(
                 if (charSequence.isNotEmpty()) {
                     LoginFragment.setLayoutEnabled(
                         fragment.binding.searchField.layoutLoadingBtn,
-                        fragment.password.length > 5
+                        fragment.getPassword().length > 5
                     )
                 } else {
                     LoginFragment.setLayoutEnabled(

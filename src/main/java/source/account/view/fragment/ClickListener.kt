@@ -13,10 +13,10 @@ class ClickListener(val fragment: LoginFragment2, val type: Int) :
             1 -> {
                 // The state is set before the new fragment is shown.
                 LoginFragment.screenState = LoginFragment.LoginScreenState.WELCOME
-                (fragment.C() as LoginActivity).showFragment(LoginFragment().newInstance(null))
+                (fragment.activity as LoginActivity).showFragment(LoginFragment.newInstance(null))
             }
             2 -> fragment.clearInput()
-            else -> fragment.binding.etEmail.showDropDown()
+            else -> fragment.binding.dropdownField.showDropDown()
         }
     }
 }

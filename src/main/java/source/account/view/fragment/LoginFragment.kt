@@ -1,6 +1,6 @@
 package source.account.view.fragment
 
-import adapter.UserNameAdapter
+import app.loginhistory.LoginHistoryAdapter as UserNameAdapter
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,12 +11,13 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import app.base.BaseDialogFragment
 import app.ui.binding.SearchToolbarBinding
-import app.click.ItemClickListener
 import com.fennetra.viewer.R
 import com.fennetra.viewer.dialog.ChoiceDialog
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import source.account.view.ConsentScreenDialog
 import source.account.view.activity.LoginActivity
+import source.account.view.fragment.LoginFragmentClickListener as ChatDialogCancelListener
 import app.tasks2.TaskRunnable2
 
 class LoginFragment : BaseDialogFragment() {
@@ -32,8 +33,8 @@ class LoginFragment : BaseDialogFragment() {
     fun setLoadingVisible(visible: Boolean) {
         // The label and the spinner always have opposite visibility, and taps are blocked while
         // loading.
-        binding.loadingButton.buttonLabel.visibility = if (visible) View.GONE else View.VISIBLE
-        binding.loadingButton.progressBar.visibility = if (!visible) View.GONE else View.VISIBLE
+        binding.searchField.buttonLabel.visibility = if (visible) View.GONE else View.VISIBLE
+        binding.searchField.progressBar.visibility = if (!visible) View.GONE else View.VISIBLE
         setButtonsClickable(!visible)
     }
 
@@ -89,9 +90,9 @@ class LoginFragment : BaseDialogFragment() {
         var empty = ""
         if (ViewerUtils2.isRememberMeChecked()) {
             // Falls back to the previously logged user name when no user name is stored.
-            empty = ViewerUtils2.getStringPref("userName", "")
+            empty = ViewerUtils2.getStringPref("userName", "") ?: ""
             if (empty.isEmpty()) {
-                empty = ViewerUtils2.getStringPref("previousLoggedUserName", "")
+                empty = ViewerUtils2.getStringPref("previousLoggedUserName", "") ?: ""
             }
         } else {
             ViewerUtils2.putBooleanPref("isLoggedIn", false)
@@ -100,7 +101,7 @@ class LoginFragment : BaseDialogFragment() {
             searchInput.requestFocus()
         }
         // a looked-up email takes precedence over the saved user name
-        var pref = ViewerUtils2.getStringPref("lookUpEmail", "")
+        var pref = ViewerUtils2.getStringPref("lookUpEmail", "") ?: ""
         return if (pref.isEmpty()) empty else pref
     }
 
@@ -160,9 +161,9 @@ class LoginFragment : BaseDialogFragment() {
         ViewerUtils.showSnackbar(binding.root, R.string.no_internet)
     }
 
-    fun setEmailText(current: String) {
+    fun setEmailText(current: String?) {
         binding.searchInput.setText(current)
-        binding.searchInput.setSelection(current.length)
+        binding.searchInput.setSelection(current?.length ?: 0)
     }
 
     fun setLoginScreenState(screenState: LoginScreenState, isBackButton: Boolean) {
@@ -214,8 +215,7 @@ class LoginFragment : BaseDialogFragment() {
                 "login",
                 getEmail(),
                 getPassword(),
-                false,
-                56
+                false
             )
         }
     }
@@ -244,8 +244,7 @@ class LoginFragment : BaseDialogFragment() {
             "lookUpEmail",
             getEmail(),
             null,
-            true,
-            28
+            true
         )
     }
 
@@ -285,12 +284,12 @@ class LoginFragment : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         parentFragmentManager.setFragmentResultListener(
-            "CONSENT_RESULT",
+            ConsentScreenDialog.TAG,
             viewLifecycleOwner,
-            ItemClickListener(this, 21)
+            ConsentResultListener(this)
         )
 
-        view.post(AutoCloseSelectionDialog(this, 0))
+        view.post(LoginFragmentUpdater(this, 0))
         val listDialog: ChoiceDialog? =
             childFragmentManager.findFragmentByTag("List Dialog") as? ChoiceDialog
         // A dialog restored by the child manager gets its listener back only once its view exists
@@ -319,7 +318,7 @@ class LoginFragment : BaseDialogFragment() {
         binding.contentLayout.setOnClickListener(ChatDialogCancelListener(this, 5))
         binding.resultsLayout.setOnClickListener(ChatDialogCancelListener(this, 6))
         binding.emptyLayout.setOnClickListener(ChatDialogCancelListener(this, 7))
-        var relativeLayout = binding.loadingButton.layoutLoadingBtn
+        var relativeLayout = binding.searchField.layoutLoadingBtn
         var text = binding.searchInput.text
         // The loading button starts dimmed and unclickable when the email field is empty.
         setLayoutEnabled(relativeLayout, text.length > 0)
@@ -380,13 +379,16 @@ class LoginFragment : BaseDialogFragment() {
         var screenState: LoginScreenState = LoginScreenState.WELCOME
 
         @JvmStatic
-        fun newInstance(userName: String): LoginFragment {
+        fun newInstance(userName: String?): LoginFragment {
             var f = LoginFragment()
             var arg = Bundle()
             arg.putString("webLoginUser", userName)
             f.arguments = arg
             return f
         }
+
+        @JvmStatic
+        fun setButtonEnabled(layout: RelativeLayout, enabled: Boolean) = setLayoutEnabled(layout, enabled)
 
         @JvmStatic
         fun setLayoutEnabled(layout: RelativeLayout, enabled: Boolean) {

@@ -1,6 +1,7 @@
 package source.account.view.fragment
 
-import adapter.LoginHistoryAdapter
+import app.loginhistory.LoginHistoryAdapter
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
@@ -29,6 +30,8 @@ class LoginFragment2(val ssoEnabled: Boolean = false) : BaseDialogFragment() {
     val inputWatcher = InputTextWatcher(this, 4)
 
     companion object {
+        fun setLoadingButtonEnabled(layout: RelativeLayout, enable: Boolean) = setLayoutEnabled(layout, enable)
+
         fun setLayoutEnabled(layout: RelativeLayout, enable: Boolean) {
             // A disabled layout stays visible at 40% opacity but stops taking clicks.
             layout.alpha = if (enable) 1f else 0.4f
@@ -38,15 +41,15 @@ class LoginFragment2(val ssoEnabled: Boolean = false) : BaseDialogFragment() {
 
 
     fun clearInput() {
-        binding.etEmail.clearFocus()
-        binding.etEmail.requestFocus()
-        binding.etEmail.setText(null)
-        binding.etEmail.error = null
+        binding.dropdownField.clearFocus()
+        binding.dropdownField.requestFocus()
+        binding.dropdownField.setText(null)
+        binding.dropdownField.error = null
         // An adapter exists only when saved emails were present at setup, so null means there is
         // nothing to clear.
-        if (binding.etEmail.adapter != null) {
+        if (binding.dropdownField.adapter != null) {
             val logItemAdapter =
-                binding.etEmail.adapter as LoginHistoryAdapter
+                binding.dropdownField.adapter as LoginHistoryAdapter
             logItemAdapter.items.clear()
             logItemAdapter.notifyDataSetChanged()
         }
@@ -54,22 +57,22 @@ class LoginFragment2(val ssoEnabled: Boolean = false) : BaseDialogFragment() {
 
 
     fun focusInputDelayed() {
-        binding.etEmail.requestFocus()
+        binding.dropdownField.requestFocus()
         // The delayed task runs 300 ms after focus is requested.
         Handler(Looper.getMainLooper()).postDelayed(DelayedTask(this, 5), 300)
     }
 
-    fun setProgressVisible(b: Boolean) {
+    fun setProgressVisible(visible: Boolean) {
         binding.apply {
-            includedBinding.titleText.visibility = if (b) View.GONE else View.VISIBLE
-            includedBinding.progressBar.visibility = if (b) View.VISIBLE else View.GONE
+            includedBinding.titleText.visibility = if (visible) View.GONE else View.VISIBLE
+            includedBinding.progressBar.visibility = if (visible) View.VISIBLE else View.GONE
         }
     }
 
     fun setEmailText(username: String?) {
-        binding.etEmail.setText(username)
+        binding.dropdownField.setText(username)
         // username must be non-null, or this throws. The cursor goes after the last character.
-        binding.etEmail.setSelection(username!!.length)
+        binding.dropdownField.setSelection(username!!.length)
     }
 
 
@@ -78,49 +81,52 @@ class LoginFragment2(val ssoEnabled: Boolean = false) : BaseDialogFragment() {
      * stops before anything is dispatched. The trimmed text is what gets sent.
      */
     fun validate() {
-        val email = binding.etEmail.text.toString().trim()
+        val email = binding.dropdownField.text.toString().trim()
         if (email.isEmpty()) {
-            binding.etEmail.error = I(R.string.pls_enter_email_mobile)
+            binding.dropdownField.error = getString(R.string.pls_enter_email_mobile)
             return
         }
         if (!AppUtils.isValidEmail(email)) {
-            binding.etEmail.error = I(R.string.pls_enter_valid_email_address)
+            binding.dropdownField.error = getString(R.string.pls_enter_valid_email_address)
             return
         }
-        if (!AppUtils.isNetworkConnected(m0())) {
-            Toast.makeText(m0(), I(R.string.no_internet), Toast.LENGTH_SHORT).show()
+        if (!AppUtils.isNetworkConnected(requireContext())) {
+            Toast.makeText(requireContext(), getString(R.string.no_internet), Toast.LENGTH_SHORT).show()
             return
         }
         KeyUtils.writeLog("SSO: Input Validations are fine")
 
-        (C() as LoginActivity).dispatchAction(
+        LoginActivity.dispatchAction(
+            activity as LoginActivity,
             "sso",
             email
         )
     }
 
-    override fun W(inflater: LayoutInflater, group: ViewGroup?): View {
+    fun submitEmail() = validate()
+
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
         binding =
             SearchFieldBaseBinding.inflate(inflater, group, false)
         return binding.root
     }
 
-    override fun g0(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.apply {
             includedBinding.titleText.setText(R.string.sign_in)
-            val hasEmailList = (C() as LoginActivity).emailList.isNotEmpty()
+            val hasEmailList = (activity as LoginActivity).emailList.isNotEmpty()
             if (hasEmailList) {
                 separator.visibility = View.VISIBLE
                 searchButton.visibility = View.VISIBLE
                 // The dropdown and search button appear only when saved emails exist.
-                etEmail.setAdapter(
-                    LoginHistoryAdapter(m0(), (C() as LoginActivity).emailList)
+                dropdownField.setAdapter(
+                    LoginHistoryAdapter(requireContext(), (activity as LoginActivity).emailList)
                 )
 
-                etEmail.onItemClickListener =
+                dropdownField.onItemClickListener =
                     DropdownItemClickListener(this@LoginFragment2, 2)
             } else {
-                if (etEmail.text.toString().isNotEmpty()) {
+                if (dropdownField.text.toString().isNotEmpty()) {
                     separator.visibility = View.VISIBLE
                 } else {
                     separator.visibility = View.GONE
@@ -139,13 +145,13 @@ class LoginFragment2(val ssoEnabled: Boolean = false) : BaseDialogFragment() {
                     1
                 )
             )
-            etEmail.addTextChangedListener(inputWatcher)
+            dropdownField.addTextChangedListener(inputWatcher)
 
             clearButton.setOnClickListener(ClickListener(this@LoginFragment2, 2))
 
             searchButton.setOnClickListener(ClickListener(this@LoginFragment2, 3))
 
-            etEmail.setOnEditorActionListener(
+            dropdownField.setOnEditorActionListener(
                 EditorActionHandler(
                     this@LoginFragment2, 6
                 )
@@ -156,7 +162,7 @@ class LoginFragment2(val ssoEnabled: Boolean = false) : BaseDialogFragment() {
             if (!KeyUtils.isRememberMeChecked()) {
                 KeyUtils.putBooleanPref("ssoLogin", false)
 
-                etEmail.setText("")
+                dropdownField.setText("")
             }
 
             // Auto-login needs both the logged-in flag and remember-me. The progress bar replaces
@@ -166,7 +172,7 @@ class LoginFragment2(val ssoEnabled: Boolean = false) : BaseDialogFragment() {
                 KeyUtils.writeLog("checkAutoLogin: email: $email")
                 setEmailText(email)
                 setProgressVisible(true)
-                (C() as LoginActivity).initAutoLogin()
+                (activity as LoginActivity).initAutoLogin()
             } else {
                 val lookupEmail = KeyUtils.getStringPref("lookUpEmail", "")!!
                 // A blank or whitespace-only saved value is ignored.
@@ -175,7 +181,7 @@ class LoginFragment2(val ssoEnabled: Boolean = false) : BaseDialogFragment() {
                     focusInputDelayed()
                 }
 
-                if (binding.etEmail.text.isNotEmpty()) {
+                if (binding.dropdownField.text.isNotEmpty()) {
                     // With SSO enabled, a prefilled email is submitted at once instead of waiting
                     // for a tap.
                     if (ssoEnabled) {
@@ -185,7 +191,7 @@ class LoginFragment2(val ssoEnabled: Boolean = false) : BaseDialogFragment() {
                         // auto-login.
                         KeyUtils.putBooleanPref("isLoggedIn", false)
                         // The button enables at 6 or more characters.
-                        setLayoutEnabled(includedBinding.layoutLoadingBtn, etEmail.length() > 5)
+                        setLayoutEnabled(includedBinding.layoutLoadingBtn, dropdownField.length() > 5)
                         clearButton.visibility = View.VISIBLE
                         separator.visibility = View.VISIBLE
                         searchButton.visibility = View.GONE
@@ -193,7 +199,7 @@ class LoginFragment2(val ssoEnabled: Boolean = false) : BaseDialogFragment() {
 
                 } else {
                     // An empty field takes focus so the user can type right away.
-                    etEmail.requestFocus()
+                    dropdownField.requestFocus()
                 }
             }
         }

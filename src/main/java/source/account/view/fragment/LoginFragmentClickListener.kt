@@ -4,9 +4,9 @@ import android.text.Editable
 import android.text.Selection
 import android.text.method.PasswordTransformationMethod
 import android.view.View
-import B.a_2
+import androidx.core.content.ContextCompat
 import com.fennetra.viewer.R
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import source.account.view.activity.LoginActivity
 
 /**
@@ -30,7 +30,7 @@ class LoginFragmentClickListener(private val fragment: LoginFragment, private va
                 if (!fragment.isFromSso) {
                     fragment.isFromSso = true
                     fragment.binding.voiceButton. setImageDrawable(
-                        a_2.b(
+                        ContextCompat.getDrawable(
                             fragment. requireContext(),
                             com.fennetra.viewer.R.drawable.ic_eye
                         )
@@ -39,7 +39,7 @@ class LoginFragmentClickListener(private val fragment: LoginFragment, private va
                 } else {
                     fragment.isFromSso = false
                     fragment.binding.voiceButton. setImageDrawable(
-                        a_2.b(
+                        ContextCompat.getDrawable(
                             fragment. requireContext(),
                             com.fennetra.viewer.R.drawable.ic_eye_off
                         )

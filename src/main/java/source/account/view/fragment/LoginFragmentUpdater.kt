@@ -2,12 +2,12 @@ package source.account.view.fragment
 
 import android.view.View
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import source.account.view.activity.LoginActivity
 
 /**
  * Type 0 restores the login screen state, and any other value shows the keyboard on queryField.
- * Both do nothing unless fragment.N() is true.
+ * Both do nothing unless fragment.isAdded is true.
  */
 class LoginFragmentUpdater(private val fragment: LoginFragment, private val typeOfTask: Int) : Runnable{
 
@@ -15,7 +15,7 @@ class LoginFragmentUpdater(private val fragment: LoginFragment, private val type
     override fun run() {
         when(typeOfTask){
             0->{
-                if (fragment.N()) {
+                if (fragment.isAdded) {
                     // The cast throws if the host is not a LoginActivity. SSO state for a non-SSO
                     // user is restored rather than kept.
                     if ((LoginFragment.screenState == LoginFragment.LoginScreenState.SSO) && !(fragment.activity as LoginActivity).isSsoUser) {
@@ -53,7 +53,7 @@ class LoginFragmentUpdater(private val fragment: LoginFragment, private val type
             }
 
             else ->{
-                if (fragment.N()) {
+                if (fragment.isAdded) {
                     ViewerUtils.showKeyboard(fragment. requireContext(),fragment.binding.queryField)
                 }
             }

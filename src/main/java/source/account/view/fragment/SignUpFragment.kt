@@ -1,5 +1,6 @@
 package source.account.view.fragment
 
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
@@ -28,6 +29,8 @@ class SignUpFragment : BaseDialogFragment() {
 
     val password: String
         get() = binding.editText.text.toString()
+
+    fun getInputText(): String = password
 
     /**
      * This toggles the password field, not the submit button.
@@ -91,15 +94,15 @@ class SignUpFragment : BaseDialogFragment() {
             return
         }
         KeyUtils.writeLog("Input Validations are fine")
-        (activity as LoginActivity).dispatchAction("signUp", email, password)
+        LoginActivity.dispatchAction(activity as LoginActivity, "signUp", email, password)
     }
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         binding = SearchFieldBinding.inflate(inflater, container, false)
         return binding.root
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
 
 
@@ -161,6 +164,8 @@ class SignUpFragment : BaseDialogFragment() {
     }
 
     companion object{
+        fun setLoadingButtonEnabled(layout: RelativeLayout, enabled: Boolean) = setLayoutEnabled(layout, enabled)
+
         /**
          * Disabled means 40% opacity and no clicks. Enabled restores full opacity.
          */
