@@ -319,7 +319,10 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
         })
     }
 
-    /** Sign-in with an identity provider ("apple", "microsoft"): the provider's page opens in WebViewActivity. */
+    /**
+     * Sign-in with an identity provider ("apple", "microsoft"); the provider's page then opens in
+     * WebViewActivity.
+     */
     fun signInWith(provider: String) = invokeSignInAPI(provider)
 
     fun invokeSignInAPI(regId: String) {
@@ -453,7 +456,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
             return
         }
         val toolbar: Toolbar = binding.toolbar
-        setSupportActionBar(toolbar)
+        this.setupToolbar(toolbar, null)
         if (fragment is LoginFragment) {
             // Only WELCOME and LOGIN change the progress container and heading; other states leave
             // both as they were. Fragments other than SSOFragment and SignUpFragment get a reset,

@@ -84,6 +84,7 @@ abstract class LoginBaseActivity : BaseActivity() {
     var loginType = "login"
     var proxyTopic = ""
     var accessToken = ""
+
     @JvmName("listenerOf")
     fun getListener(): LoginFlowListener = listener
 

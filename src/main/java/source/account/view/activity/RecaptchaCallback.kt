@@ -9,7 +9,10 @@ import com.fennetra.viewer.utils.ViewerUtils
  * Continues the action that LoginActivity.dispatchAction started once reCAPTCHA has answered:
  * a token goes with the request of actionType; a failure ends the action and says so.
  */
-class RecaptchaCallback(private val actionType: String, private val activity: LoginActivity) : CaptchaListener {
+class RecaptchaCallback(
+    private val actionType: String,
+    private val activity: LoginActivity,
+) : CaptchaListener {
     override fun onCaptchaSuccess(token: String) {
         KeyUtils.writeLog("$actionType -> Recaptcha success")
         when (actionType) {

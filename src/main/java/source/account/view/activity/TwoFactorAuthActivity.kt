@@ -356,8 +356,8 @@ public class TwoFactorAuthActivity : LoginBaseActivity(), LoginFlowListener {
                     AppUtils.writeDevLog("2FA error message :  $str")
                     if (str != null) {
                         // An "IP blocked" error leaves progress visible and asks for the public
-                        // IP. onPublicIpReceived then hides progress, shows the toast and returns to
-                        // login.
+                        // IP. onPublicIpReceived then hides progress, shows the toast and returns
+                        // to login.
                         if (str.contains("IP blocked")) {
                             requestRemoteIp()
                         } else {

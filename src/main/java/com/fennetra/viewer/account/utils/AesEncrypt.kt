@@ -16,7 +16,8 @@ import javax.crypto.spec.SecretKeySpec
 class AesEncrypt {
 
     fun encrypt(plainText: String, keyText: String): String {
-        val key = SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(keyText.toByteArray(Charsets.UTF_8)), "AES")
+        val keyBytes = MessageDigest.getInstance("SHA-256").digest(keyText.toByteArray(Charsets.UTF_8))
+        val key = SecretKeySpec(keyBytes, "AES")
         val iv = ByteArray(16).also { SecureRandom().nextBytes(it) }
         val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
         cipher.init(Cipher.ENCRYPT_MODE, key, IvParameterSpec(iv))
