@@ -115,7 +115,7 @@ class SignUpFragment : BaseDialogFragment() {
         binding.editText.requestFocus()
         // The keyboard opens 400 ms after focus is requested.
         Handler(Looper.getMainLooper()).postDelayed({
-            AppUtils.showKeyboard(binding.editText)
+            AppUtils.showKeyboard(requireContext(), binding.editText)
         }, 400)
         // The Google sign-in container appears only on tablets.
         if(AppUtils.isTablet(requireContext())){
@@ -156,7 +156,7 @@ class SignUpFragment : BaseDialogFragment() {
             context = requireContext(),
             textView = binding.agreeAndSignUp,
             fullText = fullText,
-            links = mapOf(
+            linksMap = mapOf(
                 "RemotePCTM terms of use" to { showMessage(getString(R.string.terms_of_use_url)) },
                 "privacy policy" to { showMessage(getString(R.string.privacy_policy_url)) }
             )
