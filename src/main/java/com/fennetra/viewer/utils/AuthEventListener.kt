@@ -1,7 +1,4 @@
 package com.fennetra.viewer.utils
 
-/**
- * The screen that util.AppUtils.sharedErrorHandler holds (WebViewActivity sets itself). No member
- * is called through this type.
- */
-interface AuthEventListener
+/** The sign-in listener under the name the shared error handler uses. */
+typealias AuthEventListener = login.LoginFlowListener
