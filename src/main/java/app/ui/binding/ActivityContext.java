@@ -55,7 +55,7 @@ public final class ActivityContext extends LoginFormBinding {
         (TextInputLayout) bindings[4],
         (TextInputLayout) bindings[6],
         (LinearLayout) bindings[1],
-        (ToolbarBinding) bindings[2]);
+        (ToolbarBinding2) bindings[2]);
     // link the included bindings back to this containing binding
     if (this.waveLoaderBinding != null) {
       // Each included binding has its u field set to this object, but only when its slot is

@@ -44,12 +44,12 @@ public final class ActivitySettingsBinding extends SessionRecordingBinding
 	  // Every bit is set here until invalidateAll below replaces the value with 2.
 	  this.dirtyFlags = -1;
 	  // Link the included toolbar binding back to this binding.
-	  ViewDataBinding includedToolbar = this.toolbar;
+	  ViewDataBinding includedToolbar = this.toolbarLayout;
 	  if(includedToolbar != null)
 	  {
 		  // The link is made before invalidateAll, so the toolbar already points at this binding
 		  // when both are invalidated.
-		  includedToolbar.mContainingBinding = this;
+		  includedToolbar.u = this;
 	  }
 
 	  ((RelativeLayout)bindings[0]).setTag(null);
@@ -69,7 +69,7 @@ public final class ActivitySettingsBinding extends SessionRecordingBinding
 
 	  // This runs outside the lock. The flags are cleared first, so a change arriving meanwhile
 	  // marks this binding dirty again.
-	  this.toolbar.executePendingBindings();
+	  this.toolbarLayout.executePendingBindings();
 	  return;
   }
 
@@ -85,7 +85,7 @@ public final class ActivitySettingsBinding extends SessionRecordingBinding
 	  }
 
 	  // A clean parent still reports pending work while the included toolbar has some.
-	  if(this.toolbar.hasPendingBindings())
+	  if(this.toolbarLayout.hasPendingBindings())
 	  {
 		  return true;
 	  }
@@ -102,7 +102,7 @@ public final class ActivitySettingsBinding extends SessionRecordingBinding
 		  this.dirtyFlags = 2;
 	  }
 
-	  this.toolbar.invalidateAll();
+	  this.toolbarLayout.invalidateAll();
 	  requestRebind();
 	  return;
   }

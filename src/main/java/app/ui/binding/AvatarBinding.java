@@ -8,7 +8,7 @@ import androidx.databinding.p_2;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import tls.trust.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binds visible (id 4, bit 0x1) and backgroundColor (id 1, bit 0x2). Bit 0x4 forces a full pass.
@@ -66,7 +66,7 @@ public final class AvatarBinding extends p_2 {
       if (isVisible) {
         // When visible is false, background stays null, so setBackground below removes any
         // previously set drawable.
-        background = DrawableLoader.getDrawable(this.container.getContext(), 2131230948);
+        background = AppCompatResources.getDrawable(this.container.getContext(), 2131230948);
       }
     }
     if ((dirtyFlags & 0x5) != 0x0) {

@@ -3,6 +3,8 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.p_2;
+
 /**
  * Unlike the other bindings here, the first constructor argument is passed through instead of
  * fixed at 0.
@@ -52,5 +54,17 @@ public final class CheckRowBinding extends SimpleBinding {
     public CheckRowBinding(int localFieldCount, View root, Object bindingComponent) {
         // localFieldCount goes to SimpleBinding unchanged.
         super(localFieldCount, root, bindingComponent);
+    }
+
+    /**
+     * Binds an inflated dialog_uac root: maps its views into the three slots, clears the root's
+     * tag and marks every binding dirty.
+     */
+    public CheckRowBinding(View root) {
+        this(0, root, null);
+        Object[] bindings = p_2.h(root, 3, null, VIEW_IDS);
+        ((View) bindings[0]).setTag(null);
+        k(root);
+        f();
     }
 }

@@ -50,7 +50,7 @@ public final class ConnectionPanelBinding extends WaveLoaderBaseBinding {
     super(null,root,(WaveLoader)bindings[12],(TextView)bindings[13],(AutoCompleteTextView)bindings[6],(ImageButton)bindings[9],(LinearLayout)bindings[1],(RelativeLayout)bindings[11],(RelativeLayout)bindings[7],(View)bindings[14],(Toolbar)bindings[2]);
     // f() at the end of the constructor overwrites this with 0x2.
     this.dirtyFlags = -1;
-    this.contentLayout.setTag((Object)null);
+    this.customDropLayout.setTag((Object)null);
     ((RelativeLayout)bindings[0]).setTag((Object)null);
     k(root);
     f();
@@ -65,7 +65,7 @@ public final class ConnectionPanelBinding extends WaveLoaderBaseBinding {
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0;
     }
-    final Boolean enabled = this.enabled;
+    final Boolean enabled = this.mEnabled;
     // Because of bit 0x2, the first pass recomputes the margins even if enabled was never set.
     final long enabledDirty = dirtyFlags & 0x3;
     boolean isEnabled = false;
@@ -74,7 +74,7 @@ public final class ConnectionPanelBinding extends WaveLoaderBaseBinding {
     }
     if (enabledDirty != 0) {
       // Margins switch between two dimension sets depending on the bound flag
-      final View view = this.contentLayout;
+      final View view = this.customDropLayout;
       final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)view.getLayoutParams();
       float density;
       // Left and right margins read from one pair of integer resources, top and bottom from
@@ -146,7 +146,7 @@ public final class ConnectionPanelBinding extends WaveLoaderBaseBinding {
   public final void setEnabled(Boolean enabled) {
     // Order: store the value, set bit 0x1, then notify observers of id 3. The next pass reads this
     // field after clearing the flags.
-    this.enabled = enabled;
+    this.mEnabled = enabled;
     synchronized(this) {
       this.dirtyFlags |= 0x1;
     }

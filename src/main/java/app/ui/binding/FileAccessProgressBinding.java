@@ -31,10 +31,10 @@ public final class FileAccessProgressBinding extends DialogBinding {
   }
 
   public FileAccessProgressBinding(Object bindingComponent, View rootView, AppCompatButton closeButton, FrameLayout contentFrame,
-       LinearLayoutCompat mainLayout, IncludeFileAccessToolbarBinding navContainer, RelativeLayout
-      navRoot, LinearLayoutCompat closeRoot, CardHeaderBaseBinding closeContainer, AppCompatTextView
+       LinearLayoutCompat mainLayout, IncludeFileAccessToolbarBinding navBinding, RelativeLayout
+      navRoot, LinearLayoutCompat closeRoot, CardHeaderBaseBinding controlsBinding, AppCompatTextView
       titleText) {
-    super(bindingComponent, rootView, closeButton, contentFrame, mainLayout, navContainer, navRoot, closeRoot, closeContainer, titleText);
+    super(bindingComponent, rootView, closeButton, contentFrame, mainLayout, navBinding, navRoot, closeRoot, controlsBinding, titleText);
   }
 
   @Override
@@ -43,8 +43,8 @@ public final class FileAccessProgressBinding extends DialogBinding {
     synchronized(this) {
         dirtyFlags = 0;
     }
-    closeContainer.b();
-    navContainer.b();
+    controlsBinding.b();
+    navBinding.b();
   }
 
   @Override
@@ -56,10 +56,10 @@ public final class FileAccessProgressBinding extends DialogBinding {
     }
     // Own flags are checked first; the included bindings are asked only when this binding's flags
     // are zero.
-    if (closeContainer.d()) {
+    if (controlsBinding.d()) {
         return true;
     }
-    if (navContainer.d()) {
+    if (navBinding.d()) {
         return true;
     }
     return false;
@@ -72,8 +72,8 @@ public final class FileAccessProgressBinding extends DialogBinding {
         // flagged.
         dirtyFlags = 4;
     }
-    closeContainer.f();
-    navContainer.f();
+    controlsBinding.f();
+    navBinding.f();
     i();
   }
 

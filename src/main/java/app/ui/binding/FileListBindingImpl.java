@@ -80,13 +80,13 @@ public final class FileListBindingImpl
         // Links the include so its rebind requests go through this binding. Later methods assume
         // both includes are non-null.
         if (emptyStateInclude != null) {
-            emptyStateInclude.mContainingBinding = this;
+            emptyStateInclude.u = this;
         }
 
         BannerBinding loadingInclude = this.loadingInclude;
 
         if (loadingInclude != null) {
-            loadingInclude.mContainingBinding = this;
+            loadingInclude.u = this;
         }
 
         ((RelativeLayout) bindings[0]).setTag(null);

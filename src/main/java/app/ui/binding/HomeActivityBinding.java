@@ -93,19 +93,19 @@ public final class HomeActivityBinding
         // four includes without a check.
         if (this.toolbarInclude != null) {
 
-            this.toolbarInclude.mContainingBinding = this;
+            this.toolbarInclude.u = this;
         }
 
         if (this.navigationInclude != null) {
 
-            this.navigationInclude.mContainingBinding = this;
+            this.navigationInclude.u = this;
         }
 
         SearchBarBinding searchInclude = this.searchInclude;
 
         if (searchInclude != null) {
 
-            searchInclude.mContainingBinding = this;
+            searchInclude.u = this;
         }
 
         contentContainer.setTag(null);
@@ -116,7 +116,7 @@ public final class HomeActivityBinding
 
         if (bannerInclude != null) {
 
-            bannerInclude.mContainingBinding = this;
+            bannerInclude.u = this;
         }
 
         setRootTag(root);

@@ -15,7 +15,7 @@ import androidx.databinding.p_2;
 import app.adapter.ConnectionState;
 import app.callback.ItemClickCallback;
 import app.callback.ItemClickListener;
-import app.util.TextBindings;
+import adapters.TextBindingAdapters;
 
 import com.fennetra.viewer.broker.model.HostDetail;
 import com.fennetra.viewer.broker.model.ResourceData;
@@ -91,7 +91,7 @@ public final class HostItemBinding extends HostSchedulerBaseBinding implements I
       this.firstText.setOnClickListener(this.clickHandler);
     }
     if( (dirtyFlags & 0x11L) != 0 ) {
-      TextBindings.setTextIfChanged(this.secondText, nameString);
+      TextBindingAdapters.setText(this.secondText, nameString);
     }
   }
   @Override

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import tls.trust.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Same layout as TileBinding, but it binds a drawable into the image. Variable ids are 4
@@ -76,7 +76,7 @@ public final class ImageTileBinding
             // container background is cleared.
             if (selectedBoxed) {
 
-                background = DrawableLoader.getDrawable(
+                background = AppCompatResources.getDrawable(
                     container.getContext(), 2131231455
                 );
             }

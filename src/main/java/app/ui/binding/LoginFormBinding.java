@@ -36,9 +36,9 @@ public abstract class LoginFormBinding extends p_2 {
    */
   public final WaveLoaderPanelBinding waveLoaderBinding;
 
-  public final ToolbarBinding toolbarBinding;
+  public final ToolbarBinding2 toolbarBinding;
 
-  public LoginFormBinding(Object parent, View root, WaveLoaderPanelBinding waveLoaderBinding, TextInputEditText nameInput, TextInputEditText emailInput, TextInputLayout nameLayout, TextInputLayout emailLayout, LinearLayout contentContainer, ToolbarBinding toolbarBinding) {
+  public LoginFormBinding(Object parent, View root, WaveLoaderPanelBinding waveLoaderBinding, TextInputEditText nameInput, TextInputEditText emailInput, TextInputLayout nameLayout, TextInputLayout emailLayout, LinearLayout contentContainer, ToolbarBinding2 toolbarBinding) {
     // Passes 2 as the first argument. Holders that keep no included bindings pass 0 instead.
     super(2, root, parent);
     this.waveLoaderBinding = waveLoaderBinding;

@@ -42,16 +42,16 @@ public final class MenuListBinding extends IconGridBaseBinding {
         // is cast to, or a ClassCastException is thrown.
         super(null, view, (ImageView) bindings[13], (ImageView) bindings[12], (ImageView) bindings[14], (ImageView) bindings[7], (TextView) bindings[3], (TextView) bindings[4], (TextView) bindings[9], (TextView) bindings[2], (TextView) bindings[6], (TextView) bindings[1], (RelativeLayout) bindings[8]);
         mDirtyFlags = -1L;
-        iconImage.setTag(null);
+        iconFour.setTag(null);
         ((RelativeLayout) bindings[0]).setTag(null);
         // Slot 5 is kept here as a plain View and is not passed to the base.
         secondImage = (View) bindings[5];
         secondImage.setTag(null);
-        secondTextView.setTag(null);
-        iconTextView.setTag(null);
-        firstTextView.setTag(null);
-        viewDivider.setTag(null);
-        viewTextView.setTag(null);
+        labelTwo.setTag(null);
+        labelFour.setTag(null);
+        labelOne.setTag(null);
+        labelSix.setTag(null);
+        labelFive.setTag(null);
         k(view);
         f();
     }
@@ -65,7 +65,7 @@ public final class MenuListBinding extends IconGridBaseBinding {
             flag = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Boolean highlighted = mHighlighted;
+        Boolean highlighted = highlighted;
 
         String textTitle = null;
         String secondString = null;
@@ -85,25 +85,25 @@ public final class MenuListBinding extends IconGridBaseBinding {
                     flag |= 340L;
                 }
             }
-            // 0 is View.VISIBLE and 8 is View.GONE. When highlighted, iconImage is shown and
+            // 0 is View.VISIBLE and 8 is View.GONE. When highlighted, iconFour is shown and
             // secondImage, both text views and the divider are hidden; otherwise the reverse.
             visibility = (highlightedValue) ? 0 : 8;
             visibilityHigh = (highlightedValue) ? 8 : 0;
 
             // The two labels take their resource strings only when not highlighted.
-            textTitle = highlightedValue ? "" : viewTextView.getResources().getString(2131821429);
-            secondString = highlightedValue ? "" : firstTextView.getResources().getString(2131820721);
+            textTitle = highlightedValue ? "" : labelFive.getResources().getString(2131821429);
+            secondString = highlightedValue ? "" : labelOne.getResources().getString(2131820721);
         }
 
 
         if ((flag & (3)) != 0) {
-            iconImage.setVisibility(visibility);
+            iconFour.setVisibility(visibility);
             secondImage.setVisibility(visibilityHigh);
-            secondTextView.setVisibility(visibilityHigh);
-            iconTextView.setVisibility(visibilityHigh);
-            TextBindingAdapters.setText(firstTextView, secondString);
-            viewDivider.setVisibility(visibilityHigh);
-            TextBindingAdapters.setText(viewTextView, textTitle);
+            labelTwo.setVisibility(visibilityHigh);
+            labelFour.setVisibility(visibilityHigh);
+            TextBindingAdapters.setText(labelOne, secondString);
+            labelSix.setVisibility(visibilityHigh);
+            TextBindingAdapters.setText(labelFive, textTitle);
         }
     }
 
@@ -136,7 +136,7 @@ public final class MenuListBinding extends IconGridBaseBinding {
 
     @Override
     public final void setHighlighted(@Nullable Boolean highlighted) {
-        this.mHighlighted = highlighted;
+        this.highlighted = highlighted;
         synchronized (this) {
             // Bit 1 is ORed in, so a pending full rebind (bit 2) is kept. Both then fall inside
             // mask 3 in a().

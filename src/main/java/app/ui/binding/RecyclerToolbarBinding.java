@@ -35,7 +35,7 @@ public final class RecyclerToolbarBinding extends ToolbarContainerBinding
 	  if(includedToolbar != null)
 	  {
 		  // Linked before invalidateAll, so the toolbar already knows its containing binding.
-		  includedToolbar.mContainingBinding = this;
+		  includedToolbar.u = this;
 	  }
 
 	  ((RelativeLayout)bindings[0]).setTag(null);

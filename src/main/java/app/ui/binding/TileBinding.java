@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import tls.trust.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binds a selected flag and a background colour onto the tile image and its container. Dirty bits
@@ -75,12 +75,12 @@ public final class TileBinding
                 (selectedBoolean ? 16L : 8L);
 
             if (selectedBoolean) {
-                background = DrawableLoader.getDrawable(
+                background = AppCompatResources.getDrawable(
                     container.getContext(), 2131230948
                 );
             }
             else {
-                background = DrawableLoader.getDrawable(
+                background = AppCompatResources.getDrawable(
                     container.getContext(), 2131230947
                 );
             }

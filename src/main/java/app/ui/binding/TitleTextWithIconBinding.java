@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.TextAdapters;
+import adapters.TextBindingAdapters;
 
 /**
  * The binding's one variable is text. Bit 0 of dirtyFlags marks a text change and bit 1 a full
@@ -59,7 +59,7 @@ public final class TitleTextWithIconBinding extends TitleTextBinding
 	  {
 		  // Example: after invalidateAll, dirty is 2, and 2 & 3 = 2, so the text is applied. After
 		  // setVariable, dirty is 1.
-		  TextAdapters.setTextIfChanged(this.titleView, text);
+		  TextBindingAdapters.setText(this.titleView, text);
 	  }
 	  return;
   }

@@ -68,8 +68,8 @@ public final class ToolbarContentBinding extends DialogFormBinding {
                 (ScrollView) bindings[2], (View) bindings[10], (RelativeLayout) bindings[14],
                 (View) bindings[16]);
         // u is set on the included binding only when slot 1 held one.
-        if (dataBinding != null) {
-            dataBinding.u = this;
+        if (buttonGroup != null) {
+            buttonGroup.u = this;
         }
         ((LinearLayout) bindings[0]).setTag(null);
 
@@ -87,7 +87,7 @@ public final class ToolbarContentBinding extends DialogFormBinding {
             dirtyFlags = 0L;
         }
 
-        dataBinding.b();
+        buttonGroup.b();
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class ToolbarContentBinding extends DialogFormBinding {
         }
 
         // Pending work in the included binding counts as pending here too.
-        if (dataBinding.d()) {
+        if (buttonGroup.d()) {
             return true;
         }
         return false;
@@ -108,12 +108,12 @@ public final class ToolbarContentBinding extends DialogFormBinding {
     @Override
     public void f() {
         synchronized (this) {
-            // The bit is set before dataBinding.f() and i(), so d() already returns true while
+            // The bit is set before buttonGroup.f() and i(), so d() already returns true while
             // they run.
             dirtyFlags = 2L;
         }
 
-        dataBinding.f();
+        buttonGroup.f();
         i();
     }
 

@@ -43,7 +43,7 @@ public final class ToolbarWithListBinding extends ToolbarLayoutBinding
 	  if(includedToolbar != null)
 	  {
 		  // Linked before invalidateAll, so the toolbar already points at this binding.
-		  includedToolbar.mContainingBinding = this;
+		  includedToolbar.u = this;
 	  }
 
 	  ((LinearLayoutCompat)bindings[0]).setTag(null);

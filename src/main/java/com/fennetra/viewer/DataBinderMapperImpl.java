@@ -1,166 +1,165 @@
 package com.fennetra.viewer;
 
+import app.ui.binding.ActionButtonsBinding;
+import app.ui.binding.ActivityContext;
+import app.ui.binding.ActivityMainBinding;
 import app.ui.binding.ActivitySettingsBinding;
 import app.ui.binding.AppBarScrollBindingImpl;
 import app.ui.binding.AudioPlayerBinding;
-import ui.AutoCloseOptionBinding;
-import ui.BottomBarArrowBinding;
-import ui.BottomBarHeadingBinding;
-import ui.BottomBarImageBinding;
-import ui.BottomBarMonitorNameBinding;
-import ui.BottomBarRadioBinding;
-import ui.BottomBarResolutionBinding;
-import ui.BottomBarSeparatorBinding;
-import ui.BottomBarSideTextBindingImpl;
-import ui.BottomBarSwitchBinding;
-import ui.BottomBarSwitchMonitorBinding;
-import ui.BottomBarTouchModeBinding;
-import ui.BottomDialogSeparatorBinding;
-import ui.BottomToolbarBinding;
-import ui.BreadcrumbBinding;
-import ui.ButtonCommentsWaveLoaderBinding;
-import ui.ButtonWaveLoaderBinding;
-import ui.ChatEditFieldBinding;
+import app.ui.binding.AvatarBinding;
+import app.ui.binding.BadgeBinding;
+import app.ui.binding.BannerBinding;
+import app.ui.binding.ButtonBarBinding;
+import app.ui.binding.CardHeaderBaseBinding;
+import app.ui.binding.CardHeaderBinding;
 import app.ui.binding.ChatListScreenBinding;
-import ui.ChatReceivedBinding;
-import ui.ChatSendBinding;
 import app.ui.binding.CheckRowBinding;
-import ui.CommentsDescriptionBinding;
-import ui.CommentsItemBinding;
-import ui.CommentsReceivedBinding;
-import ui.CommentsWaveLoaderPanelBinding;
+import app.ui.binding.CheckableOptionsBindingImpl;
+import app.ui.binding.ChipRowBinding;
+import app.ui.binding.ConnectionPanelBinding;
+import app.ui.binding.ContentCardBinding;
 import app.ui.binding.CounterBinding;
-import app.ui.binding.CredentialsDialogBinding;
-import ui.CustomAlertBinding;
+import app.ui.binding.CounterPanelBinding;
+import app.ui.binding.DashboardBinding;
+import app.ui.binding.DetailGridBinding;
+import app.ui.binding.DetailPanelBinding;
 import app.ui.binding.DialogMoveComputerBinding;
-import ui.DownloadProgressBarBinding;
-import ui.DownloadProgressPanelBinding;
-import ui.DrawerContentBinding;
-import ui.FileAccessListBinding;
+import app.ui.binding.DialogTextBinding;
+import app.ui.binding.DualTextRowBindingImpl;
+import app.ui.binding.EditProfileBinding;
+import app.ui.binding.EmptyBinding;
+import app.ui.binding.EmptyStateBinding;
 import app.ui.binding.FileAccessProgressBinding;
-import app.ui.binding.FileListBaseBinding;
 import app.ui.binding.FileListBinding;
 import app.ui.binding.FileListBindingImpl;
 import app.ui.binding.FileSelectionBindingImpl;
 import app.ui.binding.FileUploadScreenBinding;
-import ui.FileUploadScreenBinding2;
 import app.ui.binding.FormBinding;
 import app.ui.binding.FormFieldsBinding;
 import app.ui.binding.FormFieldsBindingImpl;
+import app.ui.binding.FormWithLoaderBinding;
 import app.ui.binding.FragmentLoginBinding;
 import app.ui.binding.FragmentMoveComputerBinding;
-import ui.FreeTrailBannerBinding;
-import ui.FtHintBinding;
-import ui.FtHintPanelBinding;
-import ui.FunctionalKeyboardBinding;
 import app.ui.binding.GalleryBinding;
-import ui.GearIconBinding;
-import ui.HintViewPagerBinding;
+import app.ui.binding.HeaderBinding2;
 import app.ui.binding.HomeActivityBinding;
-import ui.HomeContainerBinding;
-import app.ui.binding.HostCardBaseBinding;
-import ui.HostContext;
-import app.ui.binding.HostDetailBinding;
 import app.ui.binding.HostItemBinding;
-import ui.HostListBinding;
-import ui.HostListContentBinding;
-import ui.HostOptionsBinding;
-import app.ui.binding.HostSchedulerBaseBinding;
+import app.ui.binding.IconLabelBaseBinding;
+import app.ui.binding.IconLabelBinding;
+import app.ui.binding.IconRowBinding;
 import app.ui.binding.ImageGridBinding;
 import app.ui.binding.ImageRowBinding2;
+import app.ui.binding.ImageStripBinding;
+import app.ui.binding.ImageTextBindingImpl;
+import app.ui.binding.ImageTextItemBinding;
+import app.ui.binding.ImageTextItemBinding2;
+import app.ui.binding.ImageTextRowBinding;
+import app.ui.binding.ImageTextSubBinding;
+import app.ui.binding.ImageTileBinding;
+import app.ui.binding.IncludeFileAccessToolbarBinding;
 import app.ui.binding.InputDialogBinding;
-import app.ui.binding.InputFieldBaseBinding;
 import app.ui.binding.InputFormBinding;
+import app.ui.binding.InputWithLoaderBinding;
+import app.ui.binding.ItemCardBinding;
 import app.ui.binding.ItemFileAccessMoreOptionBinding;
-import app.ui.binding.ItemFilterBinding;
-import ui.ItemFilterOptionsBinding;
-import ui.ItemFtBinding;
-import ui.ItemGroupBinding;
-import ui.ItemGroupMoreOptionsBinding;
-import ui.ItemHelpBinding;
-import ui.KeyboardArrowKeysBinding;
+import app.ui.binding.ItemHeaderBindingImpl;
+import app.ui.binding.ItemRowBinding;
+import app.ui.binding.LabelPairBinding;
 import app.ui.binding.LayoutFileAccessDownloadOrDeleteBarBinding;
-import app.ui.binding.ListBinding;
+import app.ui.binding.LayoutGroupDetailBinding;
+import app.ui.binding.LevelBinding;
 import app.ui.binding.ListContentBinding;
 import app.ui.binding.ListItemBinding2;
+import app.ui.binding.ListItemDetailBinding;
+import app.ui.binding.LoaderBindingImpl;
+import app.ui.binding.LoaderPanelBinding;
 import app.ui.binding.MainScreenBinding2;
 import app.ui.binding.MainScreenBindingImpl;
-import ui.MenuListDialogBinding;
-import ui.MobileNavigationButtonsBinding;
-import ui.MouseButtonsBinding;
-import ui.MoveComputerItemBinding;
+import app.ui.binding.MenuBindingImpl;
+import app.ui.binding.MenuGridVariantBinding;
+import app.ui.binding.MenuListBinding;
+import app.ui.binding.OnboardingBindingImpl;
+import app.ui.binding.OverlayBinding;
+import app.ui.binding.PhotoItemBinding;
+import app.ui.binding.PlaceholderBinding;
+import app.ui.binding.PlainBinding;
 import app.ui.binding.PlayerBinding;
 import app.ui.binding.ProfileBinding;
+import app.ui.binding.ProgressItemBindingImpl;
 import app.ui.binding.ProgressPanelBinding;
-import ui.RadioButtonSelectionBinding;
+import app.ui.binding.ProgressToolbarBinding;
+import app.ui.binding.QuestionBinding;
+import app.ui.binding.RadioCheckBinding;
+import app.ui.binding.RadioOptionBindingImpl;
+import app.ui.binding.RadioOptionsBinding;
+import app.ui.binding.RadioRowBinding;
+import app.ui.binding.RecyclerBinding;
 import app.ui.binding.RecyclerBindingImpl;
 import app.ui.binding.RecyclerCounterBinding;
 import app.ui.binding.RecyclerListBinding;
 import app.ui.binding.RecyclerListBinding2;
 import app.ui.binding.RecyclerPanelBinding2;
+import app.ui.binding.RecyclerPanelBindingImpl;
+import app.ui.binding.RecyclerPanelBindingImpl2;
 import app.ui.binding.RecyclerToolbarBinding;
 import app.ui.binding.RecyclerWithTitleBinding;
 import app.ui.binding.RelativeLabelItemBinding;
+import app.ui.binding.RelativeLayoutBinding;
+import app.ui.binding.RelativeTextItemBinding;
 import app.ui.binding.ResponsiveImageItemBinding;
-import ui.ScheduleAlertBinding;
-import ui.ScrollIconBinding;
-import ui.ScrollIconLayoutBinding;
-import ui.SdCardPermissionBinding;
+import app.ui.binding.ScrollFormBinding;
 import app.ui.binding.SearchBarBindingImpl;
-import ui.SearchBarLayoutBinding;
 import app.ui.binding.SearchFieldBinding2;
-import app.ui.binding.SearchPageBinding;
+import app.ui.binding.SearchFieldBinding3;
+import app.ui.binding.SearchFragmentBinding;
 import app.ui.binding.SeekBarCardBinding;
 import app.ui.binding.SeekBarRowBinding;
-import ui.SelectedFilesBinding;
-import ui.SelectedStripBinding;
-import ui.SelectedStripPanelBinding;
-import ui.SessionInteractionSubSheetBinding;
-import ui.SessionInteractionsBinding;
-import ui.SessionLoaderBinding;
-import ui.SessionUtilityContentBinding;
+import app.ui.binding.SeekImageBinding;
+import app.ui.binding.SeekListBinding;
+import app.ui.binding.SelectableItemBinding;
+import app.ui.binding.SelectionBindingImpl;
+import app.ui.binding.SessionMenuBinding;
 import app.ui.binding.SessionViewBindingImpl;
-import ui.SettingsCheckBoxBindingImpl;
-import ui.SettingsCheckBoxHdBinding;
-import ui.SettingsContentBinding;
-import ui.SettingsDividerBinding;
-import ui.SettingsHdBinding;
-import ui.ShareFilesAdditionalSettingsBinding;
+import app.ui.binding.SettingsItemBinding;
 import app.ui.binding.ShareFilesSettingsBinding;
 import app.ui.binding.SignInFormBinding;
-import ui.SignUpBinding;
-import app.ui.binding.SingleTextBinding;
+import app.ui.binding.SimpleItemBinding;
+import app.ui.binding.SingleTitleItemBinding;
 import app.ui.binding.SingleViewBinding;
-import ui.SsoBinding;
+import app.ui.binding.StatusPanelBindingImpl;
+import app.ui.binding.SummaryItemBinding;
 import app.ui.binding.SwitchBinding;
 import app.ui.binding.SwitchListBinding;
-import ui.SwitchMonitorBinding;
+import app.ui.binding.SwitchPanelBinding;
+import app.ui.binding.SwitchRowBindingImpl;
+import app.ui.binding.TabLayoutBinding;
+import app.ui.binding.TextFieldLoaderBinding;
+import app.ui.binding.TextItemBinding;
 import app.ui.binding.TextListBinding;
 import app.ui.binding.TextPanelBinding;
 import app.ui.binding.TextPanelBinding2;
 import app.ui.binding.TextRowBindingImpl;
+import app.ui.binding.ThreeTextItemBinding;
+import app.ui.binding.TileBinding;
+import app.ui.binding.TitleTextWithIconBinding;
+import app.ui.binding.ToolbarBinding;
 import app.ui.binding.ToolbarContainerBinding2;
 import app.ui.binding.ToolbarContentBinding;
 import app.ui.binding.ToolbarDialogBindingImpl;
-import ui.ToolbarDialogViewBinding;
 import app.ui.binding.ToolbarEditBindingImpl;
-import ui.ToolbarFunctionalKeysBinding;
-import app.ui.binding.ToolbarLayoutBinding;
-import ui.ToolbarNewBinding;
+import app.ui.binding.ToolbarOnlyBinding;
+import app.ui.binding.ToolbarPanelBinding;
 import app.ui.binding.ToolbarWithListBinding;
 import app.ui.binding.TwoFieldFormBinding;
-import ui.UploadBarBinding;
-import ui.UploadProgressBarBinding;
-import ui.UploadProgressPanelBinding;
-import ui.UsernameBinding;
+import app.ui.binding.TwoLabelBindingImpl;
+import app.ui.binding.ViewPagerItemBinding;
+import app.ui.binding.ViewStateBinding;
+import app.ui.binding.WaveLoaderBindingBase;
+import app.ui.binding.WaveLoaderBindingImpl;
 import app.ui.binding.WaveLoaderPanelBinding;
+import app.ui.binding.WaveLoaderPanelBindingImpl;
 import app.ui.binding.WebViewBindingImpl;
 import app.ui.binding.WebViewScreenBinding;
-import ui.WhiteBoardBinding;
-import ui.WhiteBoardTabBinding;
-import ui.WhiteboardPenColorsBinding;
-import ui.WhiteboardTabColorsBinding;
-import ui.WhiteboardTabShapesBinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -615,7 +614,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     binding.dirtyFlags = -1L;
                     // The tag was read into the tag parameter by getDataBinder before this method
                     // ran. Clearing the root's tag here cannot change the match above.
-                    binding.rootLayout.setTag(null);
+                    binding.label6.setTag(null);
                     binding.k(view);
                     binding.f();
                     return binding;
@@ -623,11 +622,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for activity_command_utility is invalid. Received: "));
             case 3:
                 if ("layout/activity_comments_0".equals(tag)) {
-                    Object viewIds = MainScreenBinding2.VIEW_IDS;
+                    Object viewIds = MainScreenBinding2.viewIdMap;
                     // Count 12 gives slots 0..11. Slot 10 must be a SwipeRefreshLayout and slot 11
                     // a RecyclerView. Slot 7 is cast to RelativeLayout as well as slot 0, so
                     // activity_comments needs two RelativeLayouts at those positions.
-                    Object[] bindings = ViewDataBinding.h(view, 12, null, MainScreenBinding2.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 12, null, MainScreenBinding2.viewIdMap);
                     AppCompatImageView image9 = (AppCompatImageView) bindings[9];
                     AppCompatEditText edit8 = (AppCompatEditText) bindings[8];
                     AppCompatImageView image4 = (AppCompatImageView) bindings[4];
@@ -641,8 +640,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     TextView text3 = (TextView) bindings[3];
                     TextView text2 = (TextView) bindings[2];
                     MainScreenBinding2 binding = new MainScreenBinding2(null, view, image9, edit8, image4, layout6, refresh10, layout0, recycler11, toolbar1, text5, text3);
-                    binding.dirtyFlags = -1L;
-                    binding.rootLayout.setTag(null);
+                    binding.mDirtyFlags = -1L;
+                    binding.label6.setTag(null);
                     binding.k(view);
                     binding.f();
                     return binding;
@@ -650,39 +649,39 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for activity_comments is invalid. Received: "));
             case 4:
                 if ("layout/activity_feedback_0".equals(tag)) {
-                    return new HostContext(view);
+                    return new ActivityContext(view);
                 }
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for activity_feedback is invalid. Received: "));
             case 5:
                 if ("layout/activity_file_access_0".equals(tag)) {
-                    Object includes = FileAccessProgressBinding.INCLUDES;
-                    // Passing FileAccessProgressBinding.INCLUDES changes what the slots hold. Slot
-                    // 2 is cast to UploadProgressPanelBinding and slot 3 to
-                    // DownloadProgressPanelBinding, not to views. Count 8 gives slots 0..7.
-                    Object[] bindings = ViewDataBinding.h(view, 8, FileAccessProgressBinding.INCLUDES, FileAccessProgressBinding.VIEW_IDS);
+                    Object includes = FileAccessProgressBinding.includedLayouts;
+                    // Passing FileAccessProgressBinding.includedLayouts changes what the slots hold. Slot
+                    // 2 is cast to CardHeaderBaseBinding and slot 3 to
+                    // IncludeFileAccessToolbarBinding, not to views. Count 8 gives slots 0..7.
+                    Object[] bindings = ViewDataBinding.h(view, 8, FileAccessProgressBinding.includedLayouts, FileAccessProgressBinding.viewIdMap);
                     AppCompatButton button6 = (AppCompatButton) bindings[6];
                     FrameLayout layout7 = (FrameLayout) bindings[7];
                     LinearLayoutCompat layout1 = (LinearLayoutCompat) bindings[1];
-                    DownloadProgressPanelBinding downloadPanel3 = (DownloadProgressPanelBinding) bindings[3];
+                    IncludeFileAccessToolbarBinding downloadPanel3 = (IncludeFileAccessToolbarBinding) bindings[3];
                     RelativeLayout layout0 = (RelativeLayout) bindings[0];
                     LinearLayoutCompat layout4 = (LinearLayoutCompat) bindings[4];
-                    UploadProgressPanelBinding uploadPanel2 = (UploadProgressPanelBinding) bindings[2];
+                    CardHeaderBaseBinding uploadPanel2 = (CardHeaderBaseBinding) bindings[2];
                     AppCompatTextView text5 = (AppCompatTextView) bindings[5];
                     FileAccessProgressBinding binding = new FileAccessProgressBinding(null, view, button6, layout7, layout1, downloadPanel3, layout0, layout4, uploadPanel2, text5);
                     binding.dirtyFlags = -1L;
-                    binding.contentLayout.setTag(null);
+                    binding.leftPanel.setTag(null);
                     // The two included panels are linked to this outer binding one at a time, and
                     // each has its own null check. A null panel field is skipped instead of
                     // throwing NullPointerException, and the other panel is still linked.
-                    ViewDataBinding downloadIncluded = binding.downloadProgressPanel;
+                    ViewDataBinding downloadIncluded = binding.navBinding;
                     if (downloadIncluded != null) {
                         downloadIncluded.u = binding;
                     }
                     // Two views of this layout have their tags cleared: contentLayout above and
                     // rootLayout here. A panel link sits between the two, and the second panel
                     // link follows.
-                    binding.rootLayout.setTag(null);
-                    ViewDataBinding uploadIncluded = binding.uploadProgressPanel;
+                    binding.rightPanel.setTag(null);
+                    ViewDataBinding uploadIncluded = binding.controlsBinding;
                     if (uploadIncluded != null) {
                         uploadIncluded.u = binding;
                     }
@@ -693,11 +692,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for activity_file_access is invalid. Received: "));
             case 6:
                 if ("layout/activity_file_transfer_0".equals(tag)) {
-                    Object viewIds = FileListBinding.VIEW_IDS;
+                    Object viewIds = TabLayoutBinding.viewIdMap;
                     // Count 8 gives slots 0..7. Slot 4 must be a TabLayout from the material
                     // library, and slot 5 a FrameLayout. Slot 0 is the RelativeLayout whose tag is
                     // cleared below through rootLayout.
-                    Object[] bindings = ViewDataBinding.h(view, 8, null, FileListBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 8, null, TabLayoutBinding.viewIdMap);
                     RelativeLayout layout0 = (RelativeLayout) bindings[0];
                     AppCompatButton button7 = (AppCompatButton) bindings[7];
                     FrameLayout layout5 = (FrameLayout) bindings[5];
@@ -706,9 +705,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     Toolbar toolbar1 = (Toolbar) bindings[1];
                     TextView text3 = (TextView) bindings[3];
                     TextView text2 = (TextView) bindings[2];
-                    FileListBinding binding = new FileListBinding(null, view, layout0, button7, layout5, layout6, tabs4, toolbar1, text3, text2);
+                    TabLayoutBinding binding = new TabLayoutBinding(null, view, layout0, button7, layout5, layout6, tabs4, toolbar1, text3, text2);
                     binding.dirtyFlags = -1L;
-                    binding.rootLayout.setTag(null);
+                    binding.headerLayout.setTag(null);
                     binding.k(view);
                     binding.f();
                     return binding;
@@ -716,12 +715,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for activity_file_transfer is invalid. Received: "));
             case 7:
                 if ("layout/activity_forgot_password_0".equals(tag)) {
-                    return new HostCardBaseBinding(view);
+                    return new ConnectionPanelBinding(view);
                 }
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for activity_forgot_password is invalid. Received: "));
             case 8:
                 if ("layout/activity_help_0".equals(tag)) {
-                    return new InputFieldBaseBinding(view);
+                    return new ProgressToolbarBinding(view);
                 }
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for activity_help is invalid. Received: "));
             case 9:
@@ -742,7 +741,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new ToolbarEditBindingImpl(view);
                 }
                 if ("layout/activity_invite_user_0".equals(tag)) {
-                    return new TextRowBindingImpl(view);
+                    return new SearchBarBindingImpl(view);
                 }
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for activity_invite_user is invalid. Received: "));
             case 11:
@@ -782,7 +781,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for activity_two_fa is invalid. Received: "));
             case 18:
                 if ("layout/activity_two_step_auth_0".equals(tag)) {
-                    return new RecyclerListBinding2(view);
+                    return new DashboardBinding(view);
                 }
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for activity_two_step_auth is invalid. Received: "));
             case 19:
@@ -797,18 +796,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for custom_comments_alert_dialog is invalid. Received: "));
             case 21:
                 if ("layout/dialog_add_rename_0".equals(tag)) {
-                    Object viewIds = InputFormBinding.VIEW_IDS;
+                    Object viewIds = InputFormBinding.sViewsWithIds;
                     // Count 6 gives slots 0..5. Slot 0 is cast to RelativeLayout only so its tag
                     // can be cleared; it is not passed to the constructor. Slot 3 must be a
                     // TextInputEditText inside the TextInputLayout at slot 2.
-                    Object[] bindings = ViewDataBinding.h(view, 6, null, InputFormBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 6, null, InputFormBinding.sViewsWithIds);
                     AppCompatTextView text4 = (AppCompatTextView) bindings[4];
                     AppCompatTextView text5 = (AppCompatTextView) bindings[5];
                     TextInputEditText edit3 = (TextInputEditText) bindings[3];
                     TextInputLayout inputLayout2 = (TextInputLayout) bindings[2];
                     AppCompatTextView text1 = (AppCompatTextView) bindings[1];
                     InputFormBinding binding = new InputFormBinding(null, view, text4, text5, edit3, inputLayout2, text1);
-                    binding.dirtyFlags = -1L;
+                    binding.mDirtyFlags = -1L;
                     ((RelativeLayout) bindings[0]).setTag(null);
                     binding.k(view);
                     binding.f();
@@ -817,18 +816,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_add_rename is invalid. Received: "));
             case 22:
                 if ("layout/dialog_add_rename_group_0".equals(tag)) {
-                    Object viewIds = FormBinding.VIEW_IDS;
+                    Object viewIds = FormBinding.sViewsWithIds;
                     // Same slot shape as dialog_add_rename, but slots 1, 4 and 5 are cast to
                     // TextView instead of AppCompatTextView. The two dialogs can therefore differ
                     // in view class at the same positions without breaking either case.
-                    Object[] bindings = ViewDataBinding.h(view, 6, null, FormBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 6, null, FormBinding.sViewsWithIds);
                     TextView text4 = (TextView) bindings[4];
                     TextView text5 = (TextView) bindings[5];
                     TextInputEditText edit3 = (TextInputEditText) bindings[3];
                     TextInputLayout inputLayout2 = (TextInputLayout) bindings[2];
                     TextView text1 = (TextView) bindings[1];
                     FormBinding binding = new FormBinding(null, view, text4, text5, edit3, inputLayout2, text1);
-                    binding.dirtyFlags = -1L;
+                    binding.mDirtyFlags = -1L;
                     ((RelativeLayout) bindings[0]).setTag(null);
                     binding.k(view);
                     binding.f();
@@ -837,17 +836,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_add_rename_group is invalid. Received: "));
             case 23:
                 if ("layout/dialog_auto_close_selection_0".equals(tag)) {
-                    Object viewIds = ProfileBinding.VIEW_IDS;
+                    Object viewIds = ProfileBinding.idToIndex;
                     // Count 4 gives slots 0..3. The root at slot 0 is a ConstraintLayout here, not
                     // the RelativeLayout most dialogs in this group use.
-                    Object[] bindings = ViewDataBinding.h(view, 4, null, ProfileBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 4, null, ProfileBinding.idToIndex);
                     ConstraintLayout layout0 = (ConstraintLayout) bindings[0];
                     RecyclerView recycler3 = (RecyclerView) bindings[3];
                     TextView text2 = (TextView) bindings[2];
                     TextView text1 = (TextView) bindings[1];
                     ProfileBinding binding = new ProfileBinding(null, view, layout0, recycler3, text2, text1);
                     binding.dirtyFlags = -1L;
-                    binding.rootLayout.setTag(null);
+                    binding.contentLayout.setTag(null);
                     binding.k(view);
                     binding.f();
                     return binding;
@@ -855,11 +854,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_auto_close_selection is invalid. Received: "));
             case 24:
                 if ("layout/dialog_bottom_list_view_0".equals(tag)) {
-                    Object viewIds = CounterBinding.VIEW_IDS;
+                    Object viewIds = CounterBinding.idToIndex;
                     // Count 3 gives slots 0..2. Unlike most cases, this constructor takes (0,
                     // view, null). The casts above still check that slot 2 is a RecyclerView and
                     // slot 1 an AppCompatTextView.
-                    Object[] bindings = ViewDataBinding.h(view, 3, null, CounterBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 3, null, CounterBinding.idToIndex);
                     RecyclerView recycler2 = (RecyclerView) bindings[2];
                     AppCompatTextView text1 = (AppCompatTextView) bindings[1];
                     CounterBinding binding = new CounterBinding(0, view, null);
@@ -892,7 +891,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     AppCompatTextView text10 = (AppCompatTextView) bindings[10];
                     ChatListScreenBinding binding = new ChatListScreenBinding(null, view, image9, layout0, edit8, image3, layout7, layout5, checkedText6, progress11, recycler12, text2, text10);
                     binding.dirtyFlags = -1L;
-                    binding.rootLayout.setTag(null);
+                    binding.searchLayout.setTag(null);
                     binding.k(view);
                     binding.f();
                     return binding;
@@ -900,21 +899,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_chat is invalid. Received: "));
             case 26:
                 if ("layout/dialog_comments_description_0".equals(tag)) {
-                    Object includes = CommentsDescriptionBinding.INCLUDES;
-                    // With INCLUDES passed, slot 2 holds a CommentsWaveLoaderPanelBinding rather
+                    Object includes = TextFieldLoaderBinding.INCLUDES;
+                    // With INCLUDES passed, slot 2 holds a WaveLoaderBindingBase rather
                     // than a view. Count 7 gives slots 0..6. Slots 0 and 1 are both cast only to
                     // clear their tags further down.
-                    Object[] bindings = ViewDataBinding.h(view, 7, CommentsDescriptionBinding.INCLUDES, CommentsDescriptionBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 7, TextFieldLoaderBinding.INCLUDES, TextFieldLoaderBinding.VIEW_IDS);
                     AppCompatTextView text6 = (AppCompatTextView) bindings[6];
-                    CommentsWaveLoaderPanelBinding loaderPanel2 = (CommentsWaveLoaderPanelBinding) bindings[2];
+                    WaveLoaderBindingBase loaderPanel2 = (WaveLoaderBindingBase) bindings[2];
                     TextInputLayout inputLayout4 = (TextInputLayout) bindings[4];
                     TextInputEditText edit5 = (TextInputEditText) bindings[5];
                     TextView text3 = (TextView) bindings[3];
-                    CommentsDescriptionBinding binding = new CommentsDescriptionBinding(null, view, text6, loaderPanel2, inputLayout4, edit5, text3);
+                    TextFieldLoaderBinding binding = new TextFieldLoaderBinding(null, view, text6, loaderPanel2, inputLayout4, edit5, text3);
                     binding.dirtyFlags = -1L;
                     // The included loader panel is linked back to this binding only when the field
                     // is non-null, so a null loaderPanel does not throw here.
-                    ViewDataBinding included = binding.loaderPanel;
+                    ViewDataBinding included = binding.includedLoader;
                     if (included != null) {
                         included.u = binding;
                     }
@@ -927,16 +926,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_comments_description is invalid. Received: "));
             case 27:
                 if ("layout/dialog_connection_progress_0".equals(tag)) {
-                    Object viewIds = HostSchedulerBaseBinding.VIEW_IDS;
+                    Object viewIds = TwoLabelBindingImpl.VIEW_IDS;
                     // Count 5 gives slots 0..4. Slots 1 and 2 are cast as LinearLayout and
                     // ProgressBar but not passed on, so a changed type there still throws
                     // ClassCastException.
-                    Object[] bindings = ViewDataBinding.h(view, 5, null, HostSchedulerBaseBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 5, null, TwoLabelBindingImpl.VIEW_IDS);
                     TextView text4 = (TextView) bindings[4];
                     LinearLayout layout1 = (LinearLayout) bindings[1];
                     ProgressBar progress2 = (ProgressBar) bindings[2];
                     TextView text3 = (TextView) bindings[3];
-                    HostSchedulerBaseBinding binding = new HostSchedulerBaseBinding(null, view, text4, text3);
+                    TwoLabelBindingImpl binding = new TwoLabelBindingImpl(null, view, text4, text3);
                     binding.dirtyFlags = -1L;
                     ((RelativeLayout) bindings[0]).setTag(null);
                     binding.k(view);
@@ -968,16 +967,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_consent_screen_dialog is invalid. Received: "));
             case 29:
                 if ("layout/dialog_custom_alert_0".equals(tag)) {
-                    Object viewIds = CustomAlertBinding.VIEW_IDS;
+                    Object viewIds = CounterPanelBinding.viewIdMap;
                     // Count 5 gives slots 0..4. All four child slots must be AppCompatTextView; a
                     // plain TextView at any of them would fail its cast.
-                    Object[] bindings = ViewDataBinding.h(view, 5, null, CustomAlertBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 5, null, CounterPanelBinding.viewIdMap);
                     AppCompatTextView text3 = (AppCompatTextView) bindings[3];
                     AppCompatTextView text4 = (AppCompatTextView) bindings[4];
                     AppCompatTextView text1 = (AppCompatTextView) bindings[1];
                     AppCompatTextView text2 = (AppCompatTextView) bindings[2];
-                    CustomAlertBinding binding = new CustomAlertBinding(null, view, text3, text4, text1, text2);
-                    binding.dirtyFlags = -1L;
+                    CounterPanelBinding binding = new CounterPanelBinding(null, view, text3, text4, text1, text2);
+                    binding.mDirtyFlags = -1L;
                     ((RelativeLayout) bindings[0]).setTag(null);
                     binding.k(view);
                     binding.f();
@@ -986,14 +985,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_custom_alert is invalid. Received: "));
             case 30:
                 if ("layout/dialog_filter_options_0".equals(tag)) {
-                    Object viewIds = RecyclerCounterBinding.VIEW_IDS;
+                    Object viewIds = RecyclerCounterBinding.viewIdMap;
                     // Count 3 gives slots 0..2. The root cast below is LinearLayoutCompat, so
                     // dialog_filter_options' top view has to be that class or a subclass.
-                    Object[] bindings = ViewDataBinding.h(view, 3, null, RecyclerCounterBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 3, null, RecyclerCounterBinding.viewIdMap);
                     RecyclerView recycler2 = (RecyclerView) bindings[2];
                     AppCompatTextView text1 = (AppCompatTextView) bindings[1];
                     RecyclerCounterBinding binding = new RecyclerCounterBinding(null, view, recycler2, text1);
-                    binding.dirtyFlags = -1L;
+                    binding.mDirtyFlags = -1L;
                     ((LinearLayoutCompat) bindings[0]).setTag(null);
                     binding.k(view);
                     binding.f();
@@ -1002,10 +1001,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_filter_options is invalid. Received: "));
             case 31:
                 if ("layout/dialog_ft_fetching_files_0".equals(tag)) {
-                    Object viewIds = SingleViewBinding.VIEW_IDS;
+                    Object viewIds = SingleViewBinding.viewIdMap;
                     // Count 2 gives just slots 0 and 1. Slot 0 is the LinearLayout root and slot 1
                     // the only text view. The constructor takes (0, view, null).
-                    Object[] bindings = ViewDataBinding.h(view, 2, null, SingleViewBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 2, null, SingleViewBinding.viewIdMap);
                     AppCompatTextView text1 = (AppCompatTextView) bindings[1];
                     SingleViewBinding binding = new SingleViewBinding(0, view, null);
                     binding.dirtyFlags = -1L;
@@ -1017,10 +1016,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_ft_fetching_files is invalid. Received: "));
             case 32:
                 if ("layout/dialog_ft_progress_0".equals(tag)) {
-                    Object viewIds = ProgressPanelBinding.VIEW_IDS;
+                    Object viewIds = ProgressPanelBinding.viewIdMap;
                     // Count 7 gives slots 0..6. Slot 3 must be the material
                     // LinearProgressIndicator, not an android ProgressBar, or the cast fails.
-                    Object[] bindings = ViewDataBinding.h(view, 7, null, ProgressPanelBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 7, null, ProgressPanelBinding.viewIdMap);
                     TextView text6 = (TextView) bindings[6];
                     LinearProgressIndicator progress3 = (LinearProgressIndicator) bindings[3];
                     TextView text1 = (TextView) bindings[1];
@@ -1037,8 +1036,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_ft_progress is invalid. Received: "));
             case 33:
                 if ("layout/dialog_group_more_options_0".equals(tag)) {
-                    Object viewIds = ListItemBinding2.VIEW_IDS;
-                    Object[] bindings = ViewDataBinding.h(view, 3, null, ListItemBinding2.VIEW_IDS);
+                    Object viewIds = ListItemBinding2.viewIndexes;
+                    Object[] bindings = ViewDataBinding.h(view, 3, null, ListItemBinding2.viewIndexes);
                     RecyclerView recycler2 = (RecyclerView) bindings[2];
                     AppCompatTextView text1 = (AppCompatTextView) bindings[1];
                     ListItemBinding2 binding = new ListItemBinding2(null, view, recycler2, text1);
@@ -1051,22 +1050,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_group_more_options is invalid. Received: "));
             case 34:
                 if ("layout/dialog_hd_session_notes_0".equals(tag)) {
-                    Object includes = ListBinding.INCLUDES;
-                    // With ListBinding.INCLUDES passed, slot 2 holds a WaveLoaderPanelBinding.
+                    Object includes = InputWithLoaderBinding.includedLayouts;
+                    // With InputWithLoaderBinding.includedLayouts passed, slot 2 holds a WaveLoaderPanelBinding.
                     // Count 5 gives slots 0..4. Two tags are cleared afterwards: contentLayout's,
                     // and slot 0's RelativeLayout.
-                    Object[] bindings = ViewDataBinding.h(view, 5, ListBinding.INCLUDES, ListBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 5, InputWithLoaderBinding.includedLayouts, InputWithLoaderBinding.viewIndexes);
                     WaveLoaderPanelBinding loaderPanel2 = (WaveLoaderPanelBinding) bindings[2];
                     TextInputEditText edit4 = (TextInputEditText) bindings[4];
                     LinearLayoutCompat layout1 = (LinearLayoutCompat) bindings[1];
                     TextInputLayout inputLayout3 = (TextInputLayout) bindings[3];
-                    ListBinding binding = new ListBinding(null, view, loaderPanel2, edit4, layout1, inputLayout3);
+                    InputWithLoaderBinding binding = new InputWithLoaderBinding(null, view, loaderPanel2, edit4, layout1, inputLayout3);
                     binding.dirtyFlags = -1L;
-                    ViewDataBinding included = binding.loaderPanel;
+                    ViewDataBinding included = binding.headerLayout;
                     if (included != null) {
                         included.u = binding;
                     }
-                    binding.contentLayout.setTag(null);
+                    binding.buttonRow.setTag(null);
                     ((RelativeLayout) bindings[0]).setTag(null);
                     binding.k(view);
                     binding.f();
@@ -1075,10 +1074,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_hd_session_notes is invalid. Received: "));
             case 35:
                 if ("layout/dialog_hint_screen_0".equals(tag)) {
-                    Object viewIds = SearchPageBinding.VIEW_IDS;
+                    Object viewIds = OnboardingBindingImpl.VIEW_INDEXES;
                     // Count 7 gives slots 0..6. Slot 3 is a ViewPager from androidx.viewpager,
                     // slot 5 a CheckBox, and slot 0 the RelativeLayout root.
-                    Object[] bindings = ViewDataBinding.h(view, 7, null, SearchPageBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 7, null, OnboardingBindingImpl.VIEW_INDEXES);
                     AppCompatButton button6 = (AppCompatButton) bindings[6];
                     CheckBox checkBox5 = (CheckBox) bindings[5];
                     ImageView image2 = (ImageView) bindings[2];
@@ -1086,9 +1085,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     LinearLayout layout1 = (LinearLayout) bindings[1];
                     RelativeLayout layout0 = (RelativeLayout) bindings[0];
                     ViewPager pager3 = (ViewPager) bindings[3];
-                    SearchPageBinding binding = new SearchPageBinding(null, view, button6, checkBox5, image2, layout4, layout1, layout0, pager3);
+                    OnboardingBindingImpl binding = new OnboardingBindingImpl(null, view, button6, checkBox5, image2, layout4, layout1, layout0, pager3);
                     binding.dirtyFlags = -1L;
-                    binding.rootLayout.setTag(null);
+                    binding.headerContainer.setTag(null);
                     binding.k(view);
                     binding.f();
                     return binding;
@@ -1096,17 +1095,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_hint_screen is invalid. Received: "));
             case 36:
                 if ("layout/dialog_host_details_0".equals(tag)) {
-                    Object viewIds = HostDetailBinding.VIEW_IDS;
+                    Object viewIds = MenuBindingImpl.viewIds;
                     // Count 7 gives slots 0..6. The root at slot 0 is cast to ScrollView, so
                     // dialog_host_details must keep a ScrollView as its top view.
-                    Object[] bindings = ViewDataBinding.h(view, 7, null, HostDetailBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 7, null, MenuBindingImpl.viewIds);
                     AppCompatTextView text6 = (AppCompatTextView) bindings[6];
                     AppCompatImageView image1 = (AppCompatImageView) bindings[1];
                     AppCompatTextView text2 = (AppCompatTextView) bindings[2];
                     AppCompatTextView text3 = (AppCompatTextView) bindings[3];
                     AppCompatTextView text4 = (AppCompatTextView) bindings[4];
                     AppCompatTextView text5 = (AppCompatTextView) bindings[5];
-                    HostDetailBinding binding = new HostDetailBinding(null, view, text6, image1, text2, text3, text4, text5);
+                    MenuBindingImpl binding = new MenuBindingImpl(null, view, text6, image1, text2, text3, text4, text5);
                     binding.dirtyFlags = -1L;
                     ((ScrollView) bindings[0]).setTag(null);
                     binding.k(view);
@@ -1116,12 +1115,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_host_details is invalid. Received: "));
             case 37:
                 if ("layout/dialog_host_options_0".equals(tag)) {
-                    Object viewIds = HostItemBinding.VIEW_IDS;
-                    Object[] bindings = ViewDataBinding.h(view, 3, null, HostItemBinding.VIEW_IDS);
+                    Object viewIds = RecyclerPanelBindingImpl2.viewIds;
+                    Object[] bindings = ViewDataBinding.h(view, 3, null, RecyclerPanelBindingImpl2.viewIds);
                     RelativeLayout layout0 = (RelativeLayout) bindings[0];
                     RecyclerView recycler2 = (RecyclerView) bindings[2];
                     AppCompatTextView text1 = (AppCompatTextView) bindings[1];
-                    HostItemBinding binding = new HostItemBinding(null, view, layout0, recycler2, text1);
+                    RecyclerPanelBindingImpl2 binding = new RecyclerPanelBindingImpl2(null, view, layout0, recycler2, text1);
                     binding.dirtyFlags = -1L;
                     binding.rootLayout.setTag(null);
                     binding.k(view);
@@ -1131,11 +1130,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_host_options is invalid. Received: "));
             case 38:
                 if ("layout/dialog_interactions_0".equals(tag)) {
-                    Object viewIds = FileUploadScreenBinding.VIEW_IDS;
+                    Object viewIds = CheckableOptionsBindingImpl.viewIds;
                     // Count 11 gives slots 0..10. Slots 3 and 7 must be RadioButtons and slots 5
                     // and 9 CheckBoxes. Slots 1, 4 and 8 are cast to TextView even though they are
                     // not passed on.
-                    Object[] bindings = ViewDataBinding.h(view, 11, null, FileUploadScreenBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 11, null, CheckableOptionsBindingImpl.viewIds);
                     TextView text10 = (TextView) bindings[10];
                     CheckBox checkBox9 = (CheckBox) bindings[9];
                     CheckBox checkBox5 = (CheckBox) bindings[5];
@@ -1146,7 +1145,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     TextView text8 = (TextView) bindings[8];
                     TextView text4 = (TextView) bindings[4];
                     TextView text1 = (TextView) bindings[1];
-                    FileUploadScreenBinding binding = new FileUploadScreenBinding(null, view, text10, checkBox9, checkBox5, layout6, layout2, radio7, radio3);
+                    CheckableOptionsBindingImpl binding = new CheckableOptionsBindingImpl(null, view, text10, checkBox9, checkBox5, layout6, layout2, radio7, radio3);
                     binding.dirtyFlags = -1L;
                     ((LinearLayout) bindings[0]).setTag(null);
                     binding.k(view);
@@ -1177,11 +1176,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_move_computer is invalid. Received: "));
             case 40:
                 if ("layout/dialog_personal_key_0".equals(tag)) {
-                    Object viewIds = CredentialsDialogBinding.VIEW_IDS;
+                    Object viewIds = EditProfileBinding.VIEW_IDS;
                     // Count 19 gives slots 0..18, the largest set in this group. Three
                     // TextInputLayout/TextInputEditText pairs sit at 4/5, 11/12 and 13/14. Slot 16
                     // is a CheckBox, and slot 15 an AppCompatTextView among plain TextViews.
-                    Object[] bindings = ViewDataBinding.h(view, 19, null, CredentialsDialogBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 19, null, EditProfileBinding.VIEW_IDS);
                     TextView text17 = (TextView) bindings[17];
                     TextView text18 = (TextView) bindings[18];
                     CheckBox checkBox16 = (CheckBox) bindings[16];
@@ -1200,7 +1199,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     AppCompatTextView text15 = (AppCompatTextView) bindings[15];
                     TextView text3 = (TextView) bindings[3];
                     TextView text1 = (TextView) bindings[1];
-                    CredentialsDialogBinding binding = new CredentialsDialogBinding(null, view, text17, text18, checkBox16, edit14, edit12, edit5, image8, layout7, layout9, inputLayout13, inputLayout11, inputLayout4, layout2, text10, text15, text1);
+                    EditProfileBinding binding = new EditProfileBinding(null, view, text17, text18, checkBox16, edit14, edit12, edit5, image8, layout7, layout9, inputLayout13, inputLayout11, inputLayout4, layout2, text10, text15, text1);
                     binding.dirtyFlags = -1L;
                     ((RelativeLayout) bindings[0]).setTag(null);
                     binding.k(view);
@@ -1240,11 +1239,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_radio_list_view is invalid. Received: "));
             case 43:
                 if ("layout/dialog_recording_file_size_0".equals(tag)) {
-                    Object viewIds = InputDialogBinding.VIEW_IDS;
+                    Object viewIds = InputDialogBinding.idIndexMap;
                     // Count 8 gives slots 0..7. Slots 6 and 7 must be AppCompatButtons. The
                     // TextInputLayout at slot 2 and its edit text at slot 3 are checked like the
                     // others.
-                    Object[] bindings = ViewDataBinding.h(view, 8, null, InputDialogBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 8, null, InputDialogBinding.idIndexMap);
                     AppCompatButton button6 = (AppCompatButton) bindings[6];
                     AppCompatButton button7 = (AppCompatButton) bindings[7];
                     TextInputEditText edit3 = (TextInputEditText) bindings[3];
@@ -1262,11 +1261,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_recording_file_size is invalid. Received: "));
             case 44:
                 if ("layout/dialog_recording_files_storage_path_0".equals(tag)) {
-                    Object viewIds = TwoFieldFormBinding.VIEW_IDS;
+                    Object viewIds = TwoFieldFormBinding.idIndexMap;
                     // Count 8 gives slots 0..7. Same input-pair pattern as the previous dialog,
                     // shifted by one: the TextInputLayout is at slot 3 and the TextInputEditText
                     // at slot 4.
-                    Object[] bindings = ViewDataBinding.h(view, 8, null, TwoFieldFormBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 8, null, TwoFieldFormBinding.idIndexMap);
                     AppCompatTextView text6 = (AppCompatTextView) bindings[6];
                     AppCompatTextView text7 = (AppCompatTextView) bindings[7];
                     TextInputEditText edit4 = (TextInputEditText) bindings[4];
@@ -1284,15 +1283,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_recording_files_storage_path is invalid. Received: "));
             case 45:
                 if ("layout/dialog_rename_0".equals(tag)) {
-                    Object viewIds = FormFieldsBinding.VIEW_IDS;
-                    Object[] bindings = ViewDataBinding.h(view, 6, null, FormFieldsBinding.VIEW_IDS);
+                    Object viewIds = FormFieldsBinding.sViewsWithIds;
+                    Object[] bindings = ViewDataBinding.h(view, 6, null, FormFieldsBinding.sViewsWithIds);
                     TextView text4 = (TextView) bindings[4];
                     TextView text5 = (TextView) bindings[5];
                     TextInputEditText edit3 = (TextInputEditText) bindings[3];
                     TextInputLayout inputLayout2 = (TextInputLayout) bindings[2];
                     TextView text1 = (TextView) bindings[1];
                     FormFieldsBinding binding = new FormFieldsBinding(null, view, text4, text5, edit3, inputLayout2, text1);
-                    binding.dirtyFlags = -1L;
+                    binding.mDirtyFlags = -1L;
                     ((RelativeLayout) bindings[0]).setTag(null);
                     binding.k(view);
                     binding.f();
@@ -1301,14 +1300,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_rename is invalid. Received: "));
             case 46:
                 if ("layout/dialog_schedule_alert_0".equals(tag)) {
-                    Object viewIds = ScheduleAlertBinding.VIEW_IDS;
+                    Object viewIds = ImageTextItemBinding2.sViewsWithIds;
                     // Count 3 gives slots 0..2. The root at slot 0 is a LinearLayout and the icon
                     // at slot 2 an AppCompatImageView.
-                    Object[] bindings = ViewDataBinding.h(view, 3, null, ScheduleAlertBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 3, null, ImageTextItemBinding2.sViewsWithIds);
                     AppCompatImageView image2 = (AppCompatImageView) bindings[2];
                     AppCompatTextView text1 = (AppCompatTextView) bindings[1];
-                    ScheduleAlertBinding binding = new ScheduleAlertBinding(null, view, image2, text1);
-                    binding.dirtyFlags = -1L;
+                    ImageTextItemBinding2 binding = new ImageTextItemBinding2(null, view, image2, text1);
+                    binding.mDirtyFlags = -1L;
                     ((LinearLayout) bindings[0]).setTag(null);
                     binding.k(view);
                     binding.f();
@@ -1317,14 +1316,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_schedule_alert is invalid. Received: "));
             case 47:
                 if ("layout/dialog_sd_card_permission_0".equals(tag)) {
-                    Object viewIds = SdCardPermissionBinding.VIEW_IDS;
-                    Object[] bindings = ViewDataBinding.h(view, 5, null, SdCardPermissionBinding.VIEW_IDS);
+                    Object viewIds = ThreeTextItemBinding.sViewsWithIds;
+                    Object[] bindings = ViewDataBinding.h(view, 5, null, ThreeTextItemBinding.sViewsWithIds);
                     TextView text3 = (TextView) bindings[3];
                     TextView text4 = (TextView) bindings[4];
                     TextView text1 = (TextView) bindings[1];
                     TextView text2 = (TextView) bindings[2];
-                    SdCardPermissionBinding binding = new SdCardPermissionBinding(null, view, text3, text4, text2);
-                    binding.dirtyFlags = -1L;
+                    ThreeTextItemBinding binding = new ThreeTextItemBinding(null, view, text3, text4, text2);
+                    binding.mDirtyFlags = -1L;
                     ((LinearLayout) bindings[0]).setTag(null);
                     binding.k(view);
                     binding.f();
@@ -1333,11 +1332,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_sd_card_permission is invalid. Received: "));
             case 48:
                 if ("layout/dialog_session_interaction_sub_sheet_0".equals(tag)) {
-                    Object viewIds = SessionInteractionSubSheetBinding.VIEW_IDS;
+                    Object viewIds = RelativeLayoutBinding.sViewsWithIds;
                     // Count 8 gives slots 0..7. Only the root at slot 0 is passed to the
                     // constructor. The casts of slots 1..7 still run, so each must keep the type
                     // written here, for example an AppCompatCheckBox at slot 7.
-                    Object[] bindings = ViewDataBinding.h(view, 8, null, SessionInteractionSubSheetBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 8, null, RelativeLayoutBinding.sViewsWithIds);
                     RelativeLayout layout0 = (RelativeLayout) bindings[0];
                     TextView text3 = (TextView) bindings[3];
                     AppCompatImageView image2 = (AppCompatImageView) bindings[2];
@@ -1346,9 +1345,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     RelativeLayout layout4 = (RelativeLayout) bindings[4];
                     LinearLayoutCompat layout1 = (LinearLayoutCompat) bindings[1];
                     TextView text6 = (TextView) bindings[6];
-                    SessionInteractionSubSheetBinding binding = new SessionInteractionSubSheetBinding(null, view, layout0);
-                    binding.dirtyFlags = -1L;
-                    binding.rootLayout.setTag(null);
+                    RelativeLayoutBinding binding = new RelativeLayoutBinding(null, view, layout0);
+                    binding.mDirtyFlags = -1L;
+                    binding.container.setTag(null);
                     binding.k(view);
                     binding.f();
                     return binding;
@@ -1356,11 +1355,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_session_interaction_sub_sheet is invalid. Received: "));
             case 49:
                 if ("layout/dialog_session_interactions_0".equals(tag)) {
-                    Object viewIds = SessionInteractionsBinding.VIEW_IDS;
+                    Object viewIds = ActivityMainBinding.idToIndex;
                     // Count 13 gives slots 0..12. As in the sub-sheet case, only slot 0 goes to
                     // the constructor, while slots 5 and 11 must still be RadioButtons and slots
                     // 2, 6, 8 and 12 AppCompatImageViews.
-                    Object[] bindings = ViewDataBinding.h(view, 13, null, SessionInteractionsBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 13, null, ActivityMainBinding.idToIndex);
                     RelativeLayout layout0 = (RelativeLayout) bindings[0];
                     AppCompatImageView image2 = (AppCompatImageView) bindings[2];
                     AppCompatImageView image6 = (AppCompatImageView) bindings[6];
@@ -1374,9 +1373,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     RadioButton radio11 = (RadioButton) bindings[11];
                     TextView text3 = (TextView) bindings[3];
                     TextView text9 = (TextView) bindings[9];
-                    SessionInteractionsBinding binding = new SessionInteractionsBinding(null, view, layout0);
+                    ActivityMainBinding binding = new ActivityMainBinding(null, view, layout0);
                     binding.dirtyFlags = -1L;
-                    binding.rootLayout.setTag(null);
+                    binding.container.setTag(null);
                     binding.k(view);
                     binding.f();
                     return binding;
@@ -1384,14 +1383,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_session_interactions is invalid. Received: "));
             case 50:
                 if ("layout/dialog_single_button_alert_0".equals(tag)) {
-                    Object viewIds = SingleTextBinding.VIEW_IDS;
+                    Object viewIds = DialogTextBinding.idToIndex;
                     // Count 4 gives slots 0..3. All three children are AppCompatTextView, and the
                     // root is cleared as a RelativeLayout.
-                    Object[] bindings = ViewDataBinding.h(view, 4, null, SingleTextBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 4, null, DialogTextBinding.idToIndex);
                     AppCompatTextView text3 = (AppCompatTextView) bindings[3];
                     AppCompatTextView text1 = (AppCompatTextView) bindings[1];
                     AppCompatTextView text2 = (AppCompatTextView) bindings[2];
-                    SingleTextBinding binding = new SingleTextBinding(null, view, text3, text1, text2);
+                    DialogTextBinding binding = new DialogTextBinding(null, view, text3, text1, text2);
                     binding.dirtyFlags = -1L;
                     ((RelativeLayout) bindings[0]).setTag(null);
                     binding.k(view);
@@ -1463,30 +1462,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_uac is invalid. Received: "));
             case 60:
                 if ("layout/dialog_uac_credentials_0".equals(tag)) {
-                    return new ImageRowBinding2(view);
+                    return new ScrollFormBinding(view);
                 }
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_uac_credentials is invalid. Received: "));
             case 61:
                 if ("layout/dialog_white_board_eraser_0".equals(tag)) {
-                    return new SearchBarBindingImpl(view);
+                    return new SeekListBinding(view);
                 }
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_white_board_eraser is invalid. Received: "));
             case 62:
                 if ("layout/dialog_white_board_pen_0".equals(tag)) {
-                    return new SearchFieldBinding2(view);
+                    return new SeekImageBinding(view);
                 }
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_white_board_pen is invalid. Received: "));
             case 63:
                 if ("layout/fragment_file_access_download_0".equals(tag)) {
-                    return new FileListBaseBinding(view);
+                    return new FileListBinding(view);
                 }
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for fragment_file_access_download is invalid. Received: "));
             case 64:
                 if ("layout/fragment_file_access_menu_options_0".equals(tag)) {
-                    Object viewIds = SwitchBinding.VIEW_IDS;
+                    Object viewIds = SwitchBinding.viewIdMap;
                     // Count 2 gives slots 0 and 1. Slot 1 must be a RecyclerView and slot 0 the
                     // RelativeLayout root. The constructor takes (0, view, null).
-                    Object[] bindings = ViewDataBinding.h(view, 2, null, SwitchBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 2, null, SwitchBinding.viewIdMap);
                     RecyclerView recycler1 = (RecyclerView) bindings[1];
                     SwitchBinding binding = new SwitchBinding(0, view, null);
                     binding.dirtyFlags = -1L;
@@ -1503,7 +1502,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for fragment_file_access_more_options is invalid. Received: "));
             case 66:
                 if ("layout/fragment_file_access_upload_0".equals(tag)) {
-                    return new FileUploadScreenBinding2(view);
+                    return new FileUploadScreenBinding(view);
                 }
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for fragment_file_access_upload is invalid. Received: "));
             // LAYOUT_FRAGMENTFTLOCAL is 67 and matches the put of key 2131492980. Changing either
@@ -1515,15 +1514,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for fragment_ft_local is invalid. Received: "));
             case LAYOUT_FRAGMENTFTREMOTE:
                 if ("layout/fragment_ft_remote_0".equals(tag)) {
-                    Object includes = FileSelectionBindingImpl.INCLUDES;
-                    // With INCLUDES passed, slot 1 holds a SelectedStripPanelBinding and slot 2 an
-                    // FtHintPanelBinding, both bindings rather than views. Count 10 gives slots
+                    Object includes = FileSelectionBindingImpl.includedLayouts;
+                    // With INCLUDES passed, slot 1 holds a IconLabelBaseBinding and slot 2 an
+                    // BannerBinding, both bindings rather than views. Count 10 gives slots
                     // 0..9.
-                    Object[] bindings = ViewDataBinding.h(view, 10, FileSelectionBindingImpl.INCLUDES, FileSelectionBindingImpl.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 10, FileSelectionBindingImpl.includedLayouts, FileSelectionBindingImpl.viewIds);
                     AppCompatImageView image4 = (AppCompatImageView) bindings[4];
-                    SelectedStripPanelBinding stripPanel1 = (SelectedStripPanelBinding) bindings[1];
+                    IconLabelBaseBinding stripPanel1 = (IconLabelBaseBinding) bindings[1];
                     LinearLayoutCompat layout3 = (LinearLayoutCompat) bindings[3];
-                    FtHintPanelBinding hintPanel2 = (FtHintPanelBinding) bindings[2];
+                    BannerBinding hintPanel2 = (BannerBinding) bindings[2];
                     LinearLayout layout9 = (LinearLayout) bindings[9];
                     RecyclerView recycler7 = (RecyclerView) bindings[7];
                     RecyclerView recycler5 = (RecyclerView) bindings[5];
@@ -1533,11 +1532,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     binding.dirtyFlags = -1L;
                     // The strip panel and the hint panel are linked separately, each under its own
                     // null check. A null field for one does not stop the other from being linked.
-                    ViewDataBinding stripIncluded = binding.selectedStripPanel;
+                    ViewDataBinding stripIncluded = binding.emptyStateInclude;
                     if (stripIncluded != null) {
                         stripIncluded.u = binding;
                     }
-                    ViewDataBinding hintIncluded = binding.ftHintPanel;
+                    ViewDataBinding hintIncluded = binding.loadingInclude;
                     if (hintIncluded != null) {
                         hintIncluded.u = binding;
                     }
@@ -1549,10 +1548,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for fragment_ft_remote is invalid. Received: "));
             case LAYOUT_FRAGMENTHELPANSWER:
                 if ("layout/fragment_help_answer_0".equals(tag)) {
-                    Object viewIds = WebViewBindingImpl.VIEW_IDS;
+                    Object viewIds = WebViewBindingImpl.viewIds;
                     // Count 3 gives slots 0..2. Slot 1 must be an android.webkit.WebView and slot
                     // 2 a ProgressBar.
-                    Object[] bindings = ViewDataBinding.h(view, 3, null, WebViewBindingImpl.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 3, null, WebViewBindingImpl.viewIds);
                     ProgressBar progress2 = (ProgressBar) bindings[2];
                     WebView webView1 = (WebView) bindings[1];
                     WebViewBindingImpl binding = new WebViewBindingImpl(null, view, progress2, webView1);
@@ -1565,8 +1564,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for fragment_help_answer is invalid. Received: "));
             case LAYOUT_FRAGMENTHELPQUESTIONS:
                 if ("layout/fragment_help_questions_0".equals(tag)) {
-                    Object viewIds = RecyclerBindingImpl.VIEW_IDS;
-                    Object[] bindings = ViewDataBinding.h(view, 2, null, RecyclerBindingImpl.VIEW_IDS);
+                    Object viewIds = RecyclerBindingImpl.viewIds;
+                    Object[] bindings = ViewDataBinding.h(view, 2, null, RecyclerBindingImpl.viewIds);
                     RecyclerView recycler1 = (RecyclerView) bindings[1];
                     RecyclerBindingImpl binding = new RecyclerBindingImpl(null, view, recycler1);
                     binding.dirtyFlags = -1L;
@@ -1619,7 +1618,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     binding.dirtyFlags = -1L;
                     // The loader panel is linked before the two tag clears that follow. The null
                     // check means a missing panel field does not throw here.
-                    ViewDataBinding included = binding.loaderPanel;
+                    ViewDataBinding included = binding.searchField;
                     if (included != null) {
                         included.u = binding;
                     }
@@ -1645,7 +1644,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     TextView text4 = (TextView) bindings[4];
                     FragmentMoveComputerBinding binding = new FragmentMoveComputerBinding(null, view, layout0);
                     binding.dirtyFlags = -1L;
-                    binding.rootLayout.setTag(null);
+                    binding.container.setTag(null);
                     binding.k(view);
                     binding.f();
                     return binding;
@@ -1655,11 +1654,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/fragment_settings_0".equals(tag)) {
                     // With count 1 and no view-id table, the array has a single slot. Index 0 is
                     // read directly as the RecyclerView, and its tag is cleared through
-                    // binding.recyclerView.
+                    // binding.listView.
                     RecyclerView recycler0 = (RecyclerView) ViewDataBinding.h(view, 1, null, null)[0];
                     ListContentBinding binding = new ListContentBinding(null, view, recycler0);
                     binding.dirtyFlags = -1L;
-                    binding.recyclerView.setTag(null);
+                    binding.listView.setTag(null);
                     binding.k(view);
                     binding.f();
                     return binding;
@@ -1667,12 +1666,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for fragment_settings is invalid. Received: "));
             case LAYOUT_FRAGMENTSETTINGSHD:
                 if ("layout/fragment_settings_hd_0".equals(tag)) {
-                    Object viewIds = SettingsHdBinding.VIEW_IDS;
+                    Object viewIds = SimpleItemBinding.VIEW_IDS;
                     // Count 2 gives slots 0 and 1. The constructor takes (0, view, null); the
                     // RecyclerView cast at slot 1 still checks the type.
-                    Object[] bindings = ViewDataBinding.h(view, 2, null, SettingsHdBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 2, null, SimpleItemBinding.VIEW_IDS);
                     RecyclerView recycler1 = (RecyclerView) bindings[1];
-                    SettingsHdBinding binding = new SettingsHdBinding(0, view, null);
+                    SimpleItemBinding binding = new SimpleItemBinding(0, view, null);
                     binding.dirtyFlags = -1L;
                     ((RelativeLayout) bindings[0]).setTag(null);
                     binding.k(view);
@@ -1683,20 +1682,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case LAYOUT_FRAGMENTSHAREFILES:
                 if ("layout/fragment_share_files_0".equals(tag)) {
                     Object includes = ShareFilesSettingsBinding.INCLUDES;
-                    // With INCLUDES passed, slot 1 holds a ShareFilesAdditionalSettingsBinding.
+                    // With INCLUDES passed, slot 1 holds a ViewStateBinding.
                     // Count 5 gives slots 0..4. Slot 2 is AppCompatTextView and slot 4 plain
                     // TextView.
                     Object[] bindings = ViewDataBinding.h(view, 5, ShareFilesSettingsBinding.INCLUDES, ShareFilesSettingsBinding.VIEW_IDS);
-                    ShareFilesAdditionalSettingsBinding settingsPanel1 = (ShareFilesAdditionalSettingsBinding) bindings[1];
+                    ViewStateBinding settingsPanel1 = (ViewStateBinding) bindings[1];
                     RecyclerView recycler3 = (RecyclerView) bindings[3];
                     TextView text4 = (TextView) bindings[4];
                     AppCompatTextView text2 = (AppCompatTextView) bindings[2];
                     ShareFilesSettingsBinding binding = new ShareFilesSettingsBinding(null, view, settingsPanel1);
                     binding.dirtyFlags = -1L;
-                    // settingsPanel is cast to ShareFilesAdditionalSettingsBinding before being
+                    // settingsPanel is cast to ViewStateBinding before being
                     // held as ViewDataBinding. A field of any other binding type would throw
                     // ClassCastException here, even though only the ViewDataBinding side is used.
-                    ViewDataBinding included = (ShareFilesAdditionalSettingsBinding) binding.settingsPanel;
+                    ViewDataBinding included = (ViewStateBinding) binding.content;
                     if (included != null) {
                         included.u = binding;
                     }
@@ -1708,11 +1707,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for fragment_share_files is invalid. Received: "));
             case LAYOUT_FRAGMENTSIGNUP:
                 if ("layout/fragment_sign_up_0".equals(tag)) {
-                    Object includes = SignUpBinding.INCLUDES;
+                    Object includes = FormWithLoaderBinding.includedLayouts;
                     // Count 24 gives slots 0..23. With INCLUDES passed, slot 2 is the
                     // WaveLoaderPanelBinding. Slot 0 is cast to NestedScrollView and slot 1 to
                     // RelativeLayout; both have their tags cleared after the panel link.
-                    Object[] bindings = ViewDataBinding.h(view, 24, SignUpBinding.INCLUDES, SignUpBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 24, FormWithLoaderBinding.includedLayouts, FormWithLoaderBinding.idIndexMap);
                     TextView text12 = (TextView) bindings[12];
                     WaveLoaderPanelBinding loaderPanel2 = (WaveLoaderPanelBinding) bindings[2];
                     AutoCompleteTextView autoComplete6 = (AutoCompleteTextView) bindings[6];
@@ -1735,9 +1734,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     TextView text17 = (TextView) bindings[17];
                     TextView text23 = (TextView) bindings[23];
                     TextView text14 = (TextView) bindings[14];
-                    SignUpBinding binding = new SignUpBinding(null, view, text12, loaderPanel2, autoComplete6, edit8, button10, layout18, layout15, layout21);
+                    FormWithLoaderBinding binding = new FormWithLoaderBinding(null, view, text12, loaderPanel2, autoComplete6, edit8, button10, layout18, layout15, layout21);
                     binding.dirtyFlags = -1L;
-                    ViewDataBinding included = binding.loaderPanel;
+                    ViewDataBinding included = binding.inputLayout;
                     if (included != null) {
                         included.u = binding;
                     }
@@ -1750,11 +1749,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for fragment_sign_up is invalid. Received: "));
             case LAYOUT_FRAGMENTSSO:
                 if ("layout/fragment_sso_0".equals(tag)) {
-                    Object includes = SsoBinding.INCLUDES;
+                    Object includes = SearchFieldBinding2.includedLayouts;
                     // Count 12 gives slots 0..11, with the loader panel at slot 2. It follows the
                     // same pattern as fragment_sign_up: NestedScrollView at slot 0 and
                     // RelativeLayout at slot 1, both cleared.
-                    Object[] bindings = ViewDataBinding.h(view, 12, SsoBinding.INCLUDES, SsoBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 12, SearchFieldBinding2.includedLayouts, SearchFieldBinding2.idIndexMap);
                     WaveLoaderPanelBinding loaderPanel2 = (WaveLoaderPanelBinding) bindings[2];
                     TextView text11 = (TextView) bindings[11];
                     AutoCompleteTextView autoComplete6 = (AutoCompleteTextView) bindings[6];
@@ -1765,9 +1764,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     RelativeLayout layout5 = (RelativeLayout) bindings[5];
                     TextView text3 = (TextView) bindings[3];
                     View divider8 = (View) bindings[8];
-                    SsoBinding binding = new SsoBinding(null, view, loaderPanel2, text11, autoComplete6, button9, button10, divider8);
+                    SearchFieldBinding2 binding = new SearchFieldBinding2(null, view, loaderPanel2, text11, autoComplete6, button9, button10, divider8);
                     binding.dirtyFlags = -1L;
-                    ViewDataBinding included = binding.loaderPanel;
+                    ViewDataBinding included = binding.includedBinding;
                     if (included != null) {
                         included.u = binding;
                     }
@@ -1780,16 +1779,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for fragment_sso is invalid. Received: "));
             case LAYOUT_FRAGMENTWHITEBOARD:
                 if ("layout/fragment_white_board_0".equals(tag)) {
-                    return new WhiteBoardBinding(view);
+                    return new MenuListBinding(view);
                 }
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for fragment_white_board is invalid. Received: "));
             case LAYOUT_FRAGMENTWHITEBOARDTAB:
                 if ("layout/fragment_white_board_tab_0".equals(tag)) {
-                    Object viewIds = WhiteBoardTabBinding.VIEW_IDS;
+                    Object viewIds = MenuGridVariantBinding.sViewsWithIds;
                     // Count 16 gives slots 0..15. Slots 3..8 and 10..11 are LinearLayouts, slots
                     // 2, 9 and 12..15 ImageViews, and slots 0 and 1 RelativeLayouts. Only slot 0's
                     // tag is cleared.
-                    Object[] bindings = ViewDataBinding.h(view, 16, null, WhiteBoardTabBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 16, null, MenuGridVariantBinding.sViewsWithIds);
                     ImageView image15 = (ImageView) bindings[15];
                     ImageView image14 = (ImageView) bindings[14];
                     ImageView image9 = (ImageView) bindings[9];
@@ -1805,8 +1804,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     LinearLayout layout6 = (LinearLayout) bindings[6];
                     LinearLayout layout11 = (LinearLayout) bindings[11];
                     RelativeLayout layout1 = (RelativeLayout) bindings[1];
-                    WhiteBoardTabBinding binding = new WhiteBoardTabBinding(null, view, image15, image14, image9, image2, image13, image12, layout8, layout5, layout4, layout10, layout3, layout7, layout6, layout1);
-                    binding.dirtyFlags = -1L;
+                    MenuGridVariantBinding binding = new MenuGridVariantBinding(null, view, image15, image14, image9, image2, image13, image12, layout8, layout5, layout4, layout10, layout3, layout7, layout6, layout1);
+                    binding.mDirtyFlags = -1L;
                     ((RelativeLayout) bindings[0]).setTag(null);
                     binding.k(view);
                     binding.f();
@@ -1815,14 +1814,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for fragment_white_board_tab is invalid. Received: "));
             case LAYOUT_ITEMAUTOCLOSEOPTION:
                 if ("layout/item_auto_close_option_0".equals(tag)) {
-                    Object viewIds = AutoCloseOptionBinding.VIEW_IDS;
+                    Object viewIds = ImageTextSubBinding.sViewsWithIds;
                     // Count 3 gives slots 0..2. This is the first item layout, at index 80, and
                     // its root is a LinearLayout.
-                    Object[] bindings = ViewDataBinding.h(view, 3, null, AutoCloseOptionBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 3, null, ImageTextSubBinding.sViewsWithIds);
                     ImageView image2 = (ImageView) bindings[2];
                     TextView text1 = (TextView) bindings[1];
-                    AutoCloseOptionBinding binding = new AutoCloseOptionBinding(null, view, image2, text1);
-                    binding.dirtyFlags = -1L;
+                    ImageTextSubBinding binding = new ImageTextSubBinding(null, view, image2, text1);
+                    binding.mDirtyFlags = -1L;
                     ((LinearLayout) bindings[0]).setTag(null);
                     binding.k(view);
                     binding.f();
@@ -1831,12 +1830,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for item_auto_close_option is invalid. Received: "));
             case LAYOUT_ITEMBOTTOMBARHEADING:
                 if ("layout/item_bottom_bar_heading_0".equals(tag)) {
-                    Object viewIds = BottomBarHeadingBinding.VIEW_IDS;
-                    Object[] bindings = ViewDataBinding.h(view, 3, null, BottomBarHeadingBinding.VIEW_IDS);
+                    Object viewIds = IconLabelBinding.sViewsWithIds;
+                    Object[] bindings = ViewDataBinding.h(view, 3, null, IconLabelBinding.sViewsWithIds);
                     AppCompatImageView image1 = (AppCompatImageView) bindings[1];
                     AppCompatTextView text2 = (AppCompatTextView) bindings[2];
-                    BottomBarHeadingBinding binding = new BottomBarHeadingBinding(null, view, image1, text2);
-                    binding.dirtyFlags = -1L;
+                    IconLabelBinding binding = new IconLabelBinding(null, view, image1, text2);
+                    binding.mDirtyFlags = -1L;
                     ((LinearLayoutCompat) bindings[0]).setTag(null);
                     binding.k(view);
                     binding.f();
@@ -1848,8 +1847,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // Count 1 with no view-id table gives a single slot. Index 0 is the separator
                     // itself, cast to plain View so any view class is accepted there.
                     Object[] bindings = ViewDataBinding.h(view, 1, null, null);
-                    BottomBarSeparatorBinding binding = new BottomBarSeparatorBinding(0, view, null);
-                    binding.dirtyFlags = -1L;
+                    PlainBinding binding = new PlainBinding(0, view, null);
+                    binding.mDirtyFlags = -1L;
                     ((View) bindings[0]).setTag(null);
                     binding.k(view);
                     binding.f();
@@ -1858,15 +1857,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for item_bottom_bar_separator is invalid. Received: "));
             case LAYOUT_ITEMBOTTOMBARTYPEARROW:
                 if ("layout/item_bottom_bar_type_arrow_0".equals(tag)) {
-                    Object viewIds = BottomBarArrowBinding.VIEW_IDS;
+                    Object viewIds = ItemCardBinding.idToIndex;
                     // Count 5 gives slots 0..4. Slot 4 is a plain View and slots 1 and 3
                     // AppCompatImageViews around the AppCompatTextView at slot 2.
-                    Object[] bindings = ViewDataBinding.h(view, 5, null, BottomBarArrowBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 5, null, ItemCardBinding.idToIndex);
                     AppCompatImageView image1 = (AppCompatImageView) bindings[1];
                     AppCompatImageView image3 = (AppCompatImageView) bindings[3];
                     View divider4 = (View) bindings[4];
                     AppCompatTextView text2 = (AppCompatTextView) bindings[2];
-                    BottomBarArrowBinding binding = new BottomBarArrowBinding(null, view, image1, image3, divider4, text2);
+                    ItemCardBinding binding = new ItemCardBinding(null, view, image1, image3, divider4, text2);
                     binding.dirtyFlags = -1L;
                     ((RelativeLayout) bindings[0]).setTag(null);
                     binding.k(view);
@@ -1876,12 +1875,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for item_bottom_bar_type_arrow is invalid. Received: "));
             case LAYOUT_ITEMBOTTOMBARTYPEIMAGE:
                 if ("layout/item_bottom_bar_type_image_0".equals(tag)) {
-                    Object viewIds = BottomBarImageBinding.VIEW_IDS;
-                    Object[] bindings = ViewDataBinding.h(view, 4, null, BottomBarImageBinding.VIEW_IDS);
+                    Object viewIds = PhotoItemBinding.idToIndex;
+                    Object[] bindings = ViewDataBinding.h(view, 4, null, PhotoItemBinding.idToIndex);
                     AppCompatImageView image2 = (AppCompatImageView) bindings[2];
                     View divider3 = (View) bindings[3];
                     AppCompatTextView text1 = (AppCompatTextView) bindings[1];
-                    BottomBarImageBinding binding = new BottomBarImageBinding(null, view, image2, divider3, text1);
+                    PhotoItemBinding binding = new PhotoItemBinding(null, view, image2, divider3, text1);
                     binding.dirtyFlags = -1L;
                     ((RelativeLayout) bindings[0]).setTag(null);
                     binding.k(view);
@@ -1891,11 +1890,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for item_bottom_bar_type_image is invalid. Received: "));
             case LAYOUT_ITEMBOTTOMBARTYPEMONITORNAME:
                 if ("layout/item_bottom_bar_type_monitor_name_0".equals(tag)) {
-                    Object viewIds = BottomBarMonitorNameBinding.VIEW_IDS;
+                    Object viewIds = ViewPagerItemBinding.VIEW_IDS;
                     // Count 9 gives slots 0..8. Slot 1 is a plain View, slot 2 a
                     // LinearLayoutCompat and slot 5 a RelativeLayout. The root at slot 0 is
                     // cleared as LinearLayoutCompat.
-                    Object[] bindings = ViewDataBinding.h(view, 9, null, BottomBarMonitorNameBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 9, null, ViewPagerItemBinding.VIEW_IDS);
                     AppCompatImageView image6 = (AppCompatImageView) bindings[6];
                     AppCompatImageView image8 = (AppCompatImageView) bindings[8];
                     LinearLayoutCompat layout2 = (LinearLayoutCompat) bindings[2];
@@ -1904,7 +1903,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     AppCompatTextView text3 = (AppCompatTextView) bindings[3];
                     AppCompatTextView text4 = (AppCompatTextView) bindings[4];
                     AppCompatTextView text7 = (AppCompatTextView) bindings[7];
-                    BottomBarMonitorNameBinding binding = new BottomBarMonitorNameBinding(null, view, layout2, layout5, divider1, text3, text4, text7);
+                    ViewPagerItemBinding binding = new ViewPagerItemBinding(null, view, layout2, layout5, divider1, text3, text4, text7);
                     binding.dirtyFlags = -1L;
                     ((LinearLayoutCompat) bindings[0]).setTag(null);
                     binding.k(view);
@@ -1914,14 +1913,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for item_bottom_bar_type_monitor_name is invalid. Received: "));
             case LAYOUT_ITEMBOTTOMBARTYPERADIOBUTTON:
                 if ("layout/item_bottom_bar_type_radio_button_0".equals(tag)) {
-                    Object viewIds = BottomBarRadioBinding.VIEW_IDS;
+                    Object viewIds = RadioCheckBinding.VIEW_IDS;
                     // Count 5 gives slots 0..4. Slot 3 must be an AppCompatRadioButton.
-                    Object[] bindings = ViewDataBinding.h(view, 5, null, BottomBarRadioBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 5, null, RadioCheckBinding.VIEW_IDS);
                     AppCompatImageView image1 = (AppCompatImageView) bindings[1];
                     AppCompatRadioButton radio3 = (AppCompatRadioButton) bindings[3];
                     View divider4 = (View) bindings[4];
                     AppCompatTextView text2 = (AppCompatTextView) bindings[2];
-                    BottomBarRadioBinding binding = new BottomBarRadioBinding(null, view, image1, radio3, divider4, text2);
+                    RadioCheckBinding binding = new RadioCheckBinding(null, view, image1, radio3, divider4, text2);
                     binding.dirtyFlags = -1L;
                     ((RelativeLayout) bindings[0]).setTag(null);
                     binding.k(view);
@@ -1931,12 +1930,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for item_bottom_bar_type_radio_button is invalid. Received: "));
             case LAYOUT_ITEMBOTTOMBARTYPERESOLUTION:
                 if ("layout/item_bottom_bar_type_resolution_0".equals(tag)) {
-                    Object viewIds = BottomBarResolutionBinding.VIEW_IDS;
-                    Object[] bindings = ViewDataBinding.h(view, 4, null, BottomBarResolutionBinding.VIEW_IDS);
+                    Object viewIds = RadioOptionBindingImpl.VIEW_IDS;
+                    Object[] bindings = ViewDataBinding.h(view, 4, null, RadioOptionBindingImpl.VIEW_IDS);
                     AppCompatRadioButton radio2 = (AppCompatRadioButton) bindings[2];
                     View divider3 = (View) bindings[3];
                     AppCompatTextView text1 = (AppCompatTextView) bindings[1];
-                    BottomBarResolutionBinding binding = new BottomBarResolutionBinding(null, view, radio2, divider3, text1);
+                    RadioOptionBindingImpl binding = new RadioOptionBindingImpl(null, view, radio2, divider3, text1);
                     binding.dirtyFlags = -1L;
                     ((RelativeLayout) bindings[0]).setTag(null);
                     binding.k(view);
@@ -1946,12 +1945,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for item_bottom_bar_type_resolution is invalid. Received: "));
             case LAYOUT_ITEMBOTTOMBARTYPESIDETEXT:
                 if ("layout/item_bottom_bar_type_side_text_0".equals(tag)) {
-                    Object viewIds = BottomBarSideTextBindingImpl.VIEW_IDS;
-                    Object[] bindings = ViewDataBinding.h(view, 4, null, BottomBarSideTextBindingImpl.VIEW_IDS);
+                    Object viewIds = DualTextRowBindingImpl.VIEW_IDS;
+                    Object[] bindings = ViewDataBinding.h(view, 4, null, DualTextRowBindingImpl.VIEW_IDS);
                     View divider3 = (View) bindings[3];
                     AppCompatTextView text1 = (AppCompatTextView) bindings[1];
                     AppCompatTextView text2 = (AppCompatTextView) bindings[2];
-                    BottomBarSideTextBindingImpl binding = new BottomBarSideTextBindingImpl(null, view, divider3, text1, text2);
+                    DualTextRowBindingImpl binding = new DualTextRowBindingImpl(null, view, divider3, text1, text2);
                     binding.dirtyFlags = -1L;
                     ((RelativeLayout) bindings[0]).setTag(null);
                     binding.k(view);
@@ -1961,16 +1960,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for item_bottom_bar_type_side_text is invalid. Received: "));
             case LAYOUT_ITEMBOTTOMBARTYPESWITCH:
                 if ("layout/item_bottom_bar_type_switch_0".equals(tag)) {
-                    Object viewIds = BottomBarSwitchBinding.VIEW_IDS;
+                    Object viewIds = SwitchPanelBinding.viewIdMap;
                     // Count 5 gives slots 0..4. Slot 3 must be an androidx SwitchCompat; a
                     // framework Switch would fail the cast.
-                    Object[] bindings = ViewDataBinding.h(view, 5, null, BottomBarSwitchBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 5, null, SwitchPanelBinding.viewIdMap);
                     AppCompatImageView image1 = (AppCompatImageView) bindings[1];
                     SwitchCompat toggle3 = (SwitchCompat) bindings[3];
                     View divider4 = (View) bindings[4];
                     AppCompatTextView text2 = (AppCompatTextView) bindings[2];
-                    BottomBarSwitchBinding binding = new BottomBarSwitchBinding(null, view, image1, toggle3, divider4, text2);
-                    binding.dirtyFlags = -1L;
+                    SwitchPanelBinding binding = new SwitchPanelBinding(null, view, image1, toggle3, divider4, text2);
+                    binding.mDirtyFlags = -1L;
                     ((RelativeLayout) bindings[0]).setTag(null);
                     binding.k(view);
                     binding.f();
@@ -1979,13 +1978,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for item_bottom_bar_type_switch is invalid. Received: "));
             case LAYOUT_ITEMBOTTOMBARTYPESWITCHMONITOR:
                 if ("layout/item_bottom_bar_type_switch_monitor_0".equals(tag)) {
-                    Object viewIds = BottomBarSwitchMonitorBinding.VIEW_IDS;
+                    Object viewIds = RecyclerListBinding2.viewIdMap;
                     // Count 2 gives slots 0 and 1. The RecyclerView at slot 1 is the only child
                     // passed on, and the root is LinearLayoutCompat.
-                    Object[] bindings = ViewDataBinding.h(view, 2, null, BottomBarSwitchMonitorBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 2, null, RecyclerListBinding2.viewIdMap);
                     RecyclerView recycler1 = (RecyclerView) bindings[1];
-                    BottomBarSwitchMonitorBinding binding = new BottomBarSwitchMonitorBinding(null, view, recycler1);
-                    binding.dirtyFlags = -1L;
+                    RecyclerListBinding2 binding = new RecyclerListBinding2(null, view, recycler1);
+                    binding.mDirtyFlags = -1L;
                     ((LinearLayoutCompat) bindings[0]).setTag(null);
                     binding.k(view);
                     binding.f();
@@ -1994,18 +1993,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for item_bottom_bar_type_switch_monitor is invalid. Received: "));
             case LAYOUT_ITEMBOTTOMBARTYPETOUCHMODE:
                 if ("layout/item_bottom_bar_type_touch_mode_0".equals(tag)) {
-                    Object viewIds = BottomBarTouchModeBinding.VIEW_IDS;
+                    Object viewIds = RadioOptionsBinding.viewIdMap;
                     // Count 7 gives slots 0..6. Slot 3 is a LinearLayoutCompat and slot 5 a
                     // RelativeLayout; both are checked, but only slot 5 is passed to the
                     // constructor.
-                    Object[] bindings = ViewDataBinding.h(view, 7, null, BottomBarTouchModeBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 7, null, RadioOptionsBinding.viewIdMap);
                     AppCompatImageView image1 = (AppCompatImageView) bindings[1];
                     RelativeLayout layout5 = (RelativeLayout) bindings[5];
                     LinearLayoutCompat layout3 = (LinearLayoutCompat) bindings[3];
                     AppCompatRadioButton radio4 = (AppCompatRadioButton) bindings[4];
                     View divider6 = (View) bindings[6];
                     AppCompatTextView text2 = (AppCompatTextView) bindings[2];
-                    BottomBarTouchModeBinding binding = new BottomBarTouchModeBinding(null, view, image1, layout5, radio4, divider6, text2);
+                    RadioOptionsBinding binding = new RadioOptionsBinding(null, view, image1, layout5, radio4, divider6, text2);
                     binding.dirtyFlags = -1L;
                     ((RelativeLayout) bindings[0]).setTag(null);
                     binding.k(view);
@@ -2016,11 +2015,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case LAYOUT_ITEMBOTTOMDIALOGSEPARATOR:
                 if ("layout/item_bottom_dialog_separator_0".equals(tag)) {
                     // Count 1 gives one slot. Index 0 is read straight from the returned array as
-                    // the separator view and cleared through binding.separatorView.
+                    // the separator view and cleared through binding.overlayView.
                     View divider0 = (View) ViewDataBinding.h(view, 1, null, null)[0];
-                    BottomDialogSeparatorBinding binding = new BottomDialogSeparatorBinding(null, view, divider0);
+                    OverlayBinding binding = new OverlayBinding(null, view, divider0);
                     binding.dirtyFlags = -1L;
-                    binding.separatorView.setTag(null);
+                    binding.overlayView.setTag(null);
                     binding.k(view);
                     binding.f();
                     return binding;
@@ -2028,13 +2027,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for item_bottom_dialog_separator is invalid. Received: "));
             case LAYOUT_ITEMBREADCRUMB:
                 if ("layout/item_breadcrumb_0".equals(tag)) {
-                    Object viewIds = BreadcrumbBinding.VIEW_IDS;
+                    Object viewIds = SettingsItemBinding.viewIndexes;
                     // Count 3 gives slots 0..2. The image at slot 1 is type-checked, and only the
                     // text at slot 2 reaches the constructor.
-                    Object[] bindings = ViewDataBinding.h(view, 3, null, BreadcrumbBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 3, null, SettingsItemBinding.viewIndexes);
                     AppCompatImageView image1 = (AppCompatImageView) bindings[1];
                     AppCompatTextView text2 = (AppCompatTextView) bindings[2];
-                    BreadcrumbBinding binding = new BreadcrumbBinding(null, view, text2);
+                    SettingsItemBinding binding = new SettingsItemBinding(null, view, text2);
                     binding.dirtyFlags = -1L;
                     ((LinearLayoutCompat) bindings[0]).setTag(null);
                     binding.k(view);
@@ -2044,14 +2043,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for item_breadcrumb is invalid. Received: "));
             case LAYOUT_ITEMCHATRECEIVEDMESSAGE:
                 if ("layout/item_chat_received_message_0".equals(tag)) {
-                    Object viewIds = ChatReceivedBinding.VIEW_IDS;
+                    Object viewIds = HeaderBinding2.VIEW_INDEXES;
                     // Count 4 gives slots 0..3. Received and sent chat items share this shape:
                     // LinearLayoutCompat at slot 1 and text at slots 2 and 3.
-                    Object[] bindings = ViewDataBinding.h(view, 4, null, ChatReceivedBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 4, null, HeaderBinding2.VIEW_INDEXES);
                     LinearLayoutCompat layout1 = (LinearLayoutCompat) bindings[1];
                     AppCompatTextView text2 = (AppCompatTextView) bindings[2];
                     AppCompatTextView text3 = (AppCompatTextView) bindings[3];
-                    ChatReceivedBinding binding = new ChatReceivedBinding(null, view, text2, text3);
+                    HeaderBinding2 binding = new HeaderBinding2(null, view, text2, text3);
                     binding.dirtyFlags = -1L;
                     ((RelativeLayout) bindings[0]).setTag(null);
                     binding.k(view);
@@ -2061,12 +2060,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for item_chat_received_message is invalid. Received: "));
             case LAYOUT_ITEMCHATSENDMESSAGE:
                 if ("layout/item_chat_send_message_0".equals(tag)) {
-                    Object viewIds = ChatSendBinding.VIEW_IDS;
-                    Object[] bindings = ViewDataBinding.h(view, 4, null, ChatSendBinding.VIEW_IDS);
+                    Object viewIds = LabelPairBinding.viewIndexes;
+                    Object[] bindings = ViewDataBinding.h(view, 4, null, LabelPairBinding.viewIndexes);
                     LinearLayoutCompat layout1 = (LinearLayoutCompat) bindings[1];
                     AppCompatTextView text2 = (AppCompatTextView) bindings[2];
                     AppCompatTextView text3 = (AppCompatTextView) bindings[3];
-                    ChatSendBinding binding = new ChatSendBinding(null, view, text2, text3);
+                    LabelPairBinding binding = new LabelPairBinding(null, view, text2, text3);
                     binding.dirtyFlags = -1L;
                     ((RelativeLayout) bindings[0]).setTag(null);
                     binding.k(view);
@@ -2076,12 +2075,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for item_chat_send_message is invalid. Received: "));
             case LAYOUT_ITEMCOMMENTS:
                 if ("layout/item_comments_0".equals(tag)) {
-                    Object viewIds = CommentsItemBinding.VIEW_IDS;
-                    Object[] bindings = ViewDataBinding.h(view, 4, null, CommentsItemBinding.VIEW_IDS);
+                    Object viewIds = SelectionBindingImpl.VIEW_INDEXES;
+                    Object[] bindings = ViewDataBinding.h(view, 4, null, SelectionBindingImpl.VIEW_INDEXES);
                     TextView text2 = (TextView) bindings[2];
                     TextView text1 = (TextView) bindings[1];
                     TextView text3 = (TextView) bindings[3];
-                    CommentsItemBinding binding = new CommentsItemBinding(0, view, null);
+                    SelectionBindingImpl binding = new SelectionBindingImpl(0, view, null);
                     binding.dirtyFlags = -1L;
                     ((LinearLayout) bindings[0]).setTag(null);
                     binding.k(view);
@@ -2091,14 +2090,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for item_comments is invalid. Received: "));
             case LAYOUT_ITEMCOMMENTSRECEIVED:
                 if ("layout/item_comments_received_0".equals(tag)) {
-                    Object viewIds = CommentsReceivedBinding.VIEW_IDS;
+                    Object viewIds = TextRowBindingImpl.viewIds;
                     // Count 4 gives slots 0..3. Unlike item_comments, the root here is a
                     // ConstraintLayout and the texts are AppCompatTextView.
-                    Object[] bindings = ViewDataBinding.h(view, 4, null, CommentsReceivedBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 4, null, TextRowBindingImpl.viewIds);
                     AppCompatTextView text2 = (AppCompatTextView) bindings[2];
                     AppCompatTextView text1 = (AppCompatTextView) bindings[1];
                     AppCompatTextView text3 = (AppCompatTextView) bindings[3];
-                    CommentsReceivedBinding binding = new CommentsReceivedBinding(null, view, text2, text1, text3);
+                    TextRowBindingImpl binding = new TextRowBindingImpl(null, view, text2, text1, text3);
                     binding.dirtyFlags = -1L;
                     ((ConstraintLayout) bindings[0]).setTag(null);
                     binding.k(view);
@@ -2108,11 +2107,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for item_comments_received is invalid. Received: "));
             case LAYOUT_ITEMDRAWERCONTENT:
                 if ("layout/item_drawer_content_0".equals(tag)) {
-                    Object viewIds = DrawerContentBinding.VIEW_IDS;
-                    Object[] bindings = ViewDataBinding.h(view, 3, null, DrawerContentBinding.VIEW_IDS);
+                    Object viewIds = BadgeBinding.idToIndex;
+                    Object[] bindings = ViewDataBinding.h(view, 3, null, BadgeBinding.idToIndex);
                     AppCompatImageView image1 = (AppCompatImageView) bindings[1];
                     AppCompatTextView text2 = (AppCompatTextView) bindings[2];
-                    DrawerContentBinding binding = new DrawerContentBinding(null, view, image1, text2);
+                    BadgeBinding binding = new BadgeBinding(null, view, image1, text2);
                     binding.dirtyFlags = -1L;
                     ((RelativeLayout) bindings[0]).setTag(null);
                     binding.k(view);
@@ -2122,10 +2121,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(a_2.h(tag, "The tag for item_drawer_content is invalid. Received: "));
             case LAYOUT_ITEMFILEACCESSLIST:
                 if ("layout/item_file_access_list_0".equals(tag)) {
-                    Object viewIds = FileAccessListBinding.VIEW_IDS;
+                    Object viewIds = ProgressItemBindingImpl.viewIds;
                     // Count 15 gives slots 0..14. Slot 6 is a material LinearProgressIndicator,
                     // slot 11 an AppCompatCheckBox, and slots 5, 10, 12 and 14 RelativeLayouts.
-                    Object[] bindings = ViewDataBinding.h(view, 15, null, FileAccessListBinding.VIEW_IDS);
+                    Object[] bindings = ViewDataBinding.h(view, 15, null, ProgressItemBindingImpl.viewIds);
                     AppCompatCheckBox checkBox11 = (AppCompatCheckBox) bindings[11];
                     AppCompatImageView image1 = (AppCompatImageView) bindings[1];
                     AppCompatImageView image13 = (AppCompatImageView) bindings[13];
@@ -2140,7 +2139,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     AppCompatTextView text2 = (AppCompatTextView) bindings[2];
                     TextView text7 = (TextView) bindings[7];
                     AppCompatTextView text4 = (AppCompatTextView) bindings[4];
-                    FileAccessListBinding binding = new FileAccessListBinding(null, view, checkBox11, image1, image13, progress6, layout10, layout12, layout5, layout14, text9, text8, text3, text2, text7, text4);
+                    ProgressItemBindingImpl binding = new ProgressItemBindingImpl(null, view, checkBox11, image1, image13, progress6, layout10, layout12, layout5, layout14, text9, text8, text3, text2, text7, text4);
                     binding.dirtyFlags = -1L;
                     ((RelativeLayout) bindings[0]).setTag(null);
                     binding.k(view);
@@ -2159,7 +2158,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     AppCompatTextView text1 = (AppCompatTextView) bindings[1];
                     ItemFileAccessMoreOptionBinding binding = new ItemFileAccessMoreOptionBinding(null, view, layout0, text1);
                     binding.dirtyFlags = -1L;
-                    binding.rootLayout.setTag(null);
+                    binding.container.setTag(null);
                     binding.k(view);
                     binding.f();
                     return binding;
@@ -2219,42 +2218,42 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     switch(localizedLayoutId) {
                         case LAYOUT_ITEMFILTER:
                             if ("layout/item_filter_0".equals(tag)) {
-                                return new ItemFilterBinding(view);
+                                return new ImageTextItemBinding(view);
                             }
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for item_filter is invalid. Received: "));
                         case LAYOUT_ITEMFILTEROPTIONS:
                             if ("layout/item_filter_options_0".equals(tag)) {
-                                return new ItemFilterOptionsBinding(view);
+                                return new TitleTextWithIconBinding(view);
                             }
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for item_filter_options is invalid. Received: "));
                         case LAYOUT_ITEMFT:
                             if ("layout/item_ft_0".equals(tag)) {
-                                return new ItemFtBinding(view);
+                                return new SelectableItemBinding(view);
                             }
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for item_ft is invalid. Received: "));
                         case LAYOUT_ITEMGROUP:
                             if ("layout/item_group_0".equals(tag)) {
-                                return new ItemGroupBinding(view);
+                                return new ListItemDetailBinding(view);
                             }
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for item_group is invalid. Received: "));
                         case LAYOUT_ITEMGROUPMOREOPTIONS:
                             if ("layout/item_group_more_options_0".equals(tag)) {
-                                return new ItemGroupMoreOptionsBinding(view);
+                                return new ContentCardBinding(view);
                             }
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for item_group_more_options is invalid. Received: "));
                         case LAYOUT_ITEMHELP:
                             if ("layout/item_help_0".equals(tag)) {
-                                return new ItemHelpBinding(view);
+                                return new QuestionBinding(view);
                             }
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for item_help is invalid. Received: "));
                         // 107 has no named constant. (107 - 1) / 50 = 2 routes it here, between
                         // LAYOUT_ITEMHELP at 106 and LAYOUT_ITEMHOSTLIST at 108.
                         case 107:
                             if ("layout/item_hint_0".equals(tag)) {
-                                Object viewIds = ResponsiveImageItemBinding.VIEW_IDS;
+                                Object viewIds = ResponsiveImageItemBinding.sViewsWithIds;
                                 // Count 7 gives slots 0..6. Slots 1 and 4 are LinearLayoutCompat
                                 // and slots 5 and 6 AppCompatImageViews.
-                                Object[] bindings = ViewDataBinding.h(view, 7, null, ResponsiveImageItemBinding.VIEW_IDS);
+                                Object[] bindings = ViewDataBinding.h(view, 7, null, ResponsiveImageItemBinding.sViewsWithIds);
                                 AppCompatImageView image6 = (AppCompatImageView) bindings[6];
                                 AppCompatImageView image5 = (AppCompatImageView) bindings[5];
                                 RelativeLayout layout0 = (RelativeLayout) bindings[0];
@@ -2263,8 +2262,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                 AppCompatTextView text3 = (AppCompatTextView) bindings[3];
                                 AppCompatTextView text2 = (AppCompatTextView) bindings[2];
                                 ResponsiveImageItemBinding binding = new ResponsiveImageItemBinding(null, view, image6, image5, layout0, text3, text2);
-                                binding.dirtyFlags = -1L;
-                                binding.rootLayout.setTag(null);
+                                binding.mDirtyFlags = -1L;
+                                binding.container.setTag(null);
                                 // This case stores the binding on view with the keyed setTag under
                                 // R.id.dataBinding instead of calling k(view). The keyed tag and
                                 // the plain tag are separate, so the rootLayout.setTag(null) above
@@ -2276,31 +2275,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for item_hint is invalid. Received: "));
                         case LAYOUT_ITEMHOSTLIST:
                             if ("layout/item_host_list_0".equals(tag)) {
-                                return new HostListBinding(view);
+                                return new HostItemBinding(view);
                             }
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for item_host_list is invalid. Received: "));
                         case LAYOUT_ITEMHOSTLISTCONTENT:
                             if ("layout/item_host_list_content_0".equals(tag)) {
-                                return new HostListContentBinding(view);
+                                return new ItemHeaderBindingImpl(view);
                             }
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for item_host_list_content is invalid. Received: "));
                         case LAYOUT_ITEMHOSTOPTIONS:
                             if ("layout/item_host_options_0".equals(tag)) {
-                                return new HostOptionsBinding(view);
+                                return new ItemRowBinding(view);
                             }
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for item_host_options is invalid. Received: "));
                         case 111:
                             if ("layout/item_menu_list_dialog_0".equals(tag)) {
-                                Object viewIds = MenuListDialogBinding.VIEW_IDS;
+                                Object viewIds = EmptyStateBinding.idToIndex;
                                 // Count 3 gives slots 0..2. Like item_hint, this case stores the
                                 // binding under R.id.dataBinding rather than calling k(view).
-                                Object[] bindings = ViewDataBinding.h(view, 3, null, MenuListDialogBinding.VIEW_IDS);
+                                Object[] bindings = ViewDataBinding.h(view, 3, null, EmptyStateBinding.idToIndex);
                                 RelativeLayout layout0 = (RelativeLayout) bindings[0];
                                 View divider2 = (View) bindings[2];
                                 AppCompatTextView text1 = (AppCompatTextView) bindings[1];
-                                MenuListDialogBinding binding = new MenuListDialogBinding(null, view, layout0);
+                                EmptyStateBinding binding = new EmptyStateBinding(null, view, layout0);
                                 binding.dirtyFlags = -1L;
-                                binding.rootLayout.setTag(null);
+                                binding.container.setTag(null);
                                 view.setTag(R.id.dataBinding, binding);
                                 binding.f();
                                 return binding;
@@ -2308,13 +2307,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for item_menu_list_dialog is invalid. Received: "));
                         case 112:
                             if ("layout/item_move_computer_0".equals(tag)) {
-                                Object viewIds = MoveComputerItemBinding.VIEW_IDS;
+                                Object viewIds = ImageTextBindingImpl.viewIds;
                                 // Count 3 gives slots 0..2. Unlike the case before it, this one
                                 // clears slot 0's tag through a cast and calls k(view).
-                                Object[] bindings = ViewDataBinding.h(view, 3, null, MoveComputerItemBinding.VIEW_IDS);
+                                Object[] bindings = ViewDataBinding.h(view, 3, null, ImageTextBindingImpl.viewIds);
                                 AppCompatImageView image2 = (AppCompatImageView) bindings[2];
                                 AppCompatTextView text1 = (AppCompatTextView) bindings[1];
-                                MoveComputerItemBinding binding = new MoveComputerItemBinding(null, view, image2, text1);
+                                ImageTextBindingImpl binding = new ImageTextBindingImpl(null, view, image2, text1);
                                 binding.dirtyFlags = -1L;
                                 ((RelativeLayout) bindings[0]).setTag(null);
                                 binding.k(view);
@@ -2324,7 +2323,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for item_move_computer is invalid. Received: "));
                         case LAYOUT_ITEMRADIOBUTTONSELECTION:
                             if ("layout/item_radio_button_selection_0".equals(tag)) {
-                                return new RadioButtonSelectionBinding(view);
+                                return new RadioRowBinding(view);
                             }
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for item_radio_button_selection is invalid. Received: "));
                         case 114:
@@ -2332,7 +2331,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                 // Count 1 gives one slot, the LinearLayout root. The constructor
                                 // takes (0, view, null), and 114 is matched as a literal.
                                 Object[] bindings = ViewDataBinding.h(view, 1, null, null);
-                                ScrollIconBinding binding = new ScrollIconBinding(0, view, null);
+                                PlaceholderBinding binding = new PlaceholderBinding(0, view, null);
                                 binding.dirtyFlags = -1L;
                                 ((LinearLayout) bindings[0]).setTag(null);
                                 binding.k(view);
@@ -2342,16 +2341,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for item_scroll_icon is invalid. Received: "));
                         case 115:
                             if ("layout/item_session_utility_content_0".equals(tag)) {
-                                Object viewIds = SessionUtilityContentBinding.VIEW_IDS;
+                                Object viewIds = ChipRowBinding.VIEW_IDS;
                                 // Count 6 gives slots 0..5. Slot 4 must be a SwitchCompat and
                                 // slots 1 and 5 ImageViews.
-                                Object[] bindings = ViewDataBinding.h(view, 6, null, SessionUtilityContentBinding.VIEW_IDS);
+                                Object[] bindings = ViewDataBinding.h(view, 6, null, ChipRowBinding.VIEW_IDS);
                                 ImageView image5 = (ImageView) bindings[5];
                                 ImageView image1 = (ImageView) bindings[1];
                                 SwitchCompat toggle4 = (SwitchCompat) bindings[4];
                                 LinearLayout layout3 = (LinearLayout) bindings[3];
                                 TextView text2 = (TextView) bindings[2];
-                                SessionUtilityContentBinding binding = new SessionUtilityContentBinding(0, view, null);
+                                ChipRowBinding binding = new ChipRowBinding(0, view, null);
                                 binding.dirtyFlags = -1L;
                                 ((RelativeLayout) bindings[0]).setTag(null);
                                 binding.k(view);
@@ -2361,16 +2360,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for item_session_utility_content is invalid. Received: "));
                         case 116:
                             if ("layout/item_settings_check_box_0".equals(tag)) {
-                                Object viewIds = SettingsCheckBoxBindingImpl.VIEW_IDS;
+                                Object viewIds = SwitchRowBindingImpl.VIEW_IDS;
                                 // Count 6 gives slots 0..5. Slot 5 is a plain View, slot 1 a
                                 // LinearLayoutCompat and slot 4 a SwitchCompat.
-                                Object[] bindings = ViewDataBinding.h(view, 6, null, SettingsCheckBoxBindingImpl.VIEW_IDS);
+                                Object[] bindings = ViewDataBinding.h(view, 6, null, SwitchRowBindingImpl.VIEW_IDS);
                                 View divider5 = (View) bindings[5];
                                 LinearLayoutCompat layout1 = (LinearLayoutCompat) bindings[1];
                                 SwitchCompat toggle4 = (SwitchCompat) bindings[4];
                                 TextView text2 = (TextView) bindings[2];
                                 AppCompatTextView text3 = (AppCompatTextView) bindings[3];
-                                SettingsCheckBoxBindingImpl binding = new SettingsCheckBoxBindingImpl(null, view, toggle4, text2, text3);
+                                SwitchRowBindingImpl binding = new SwitchRowBindingImpl(null, view, toggle4, text2, text3);
                                 binding.dirtyFlags = -1L;
                                 ((RelativeLayout) bindings[0]).setTag(null);
                                 binding.k(view);
@@ -2380,13 +2379,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for item_settings_check_box is invalid. Received: "));
                         case 117:
                             if ("layout/item_settings_check_box_hd_0".equals(tag)) {
-                                Object viewIds = SettingsCheckBoxHdBinding.VIEW_IDS;
+                                Object viewIds = CheckRowBinding.VIEW_IDS;
                                 // Count 3 gives slots 0..2. The constructor takes (0, view, null);
                                 // the SwitchCompat cast at slot 2 still runs.
-                                Object[] bindings = ViewDataBinding.h(view, 3, null, SettingsCheckBoxHdBinding.VIEW_IDS);
+                                Object[] bindings = ViewDataBinding.h(view, 3, null, CheckRowBinding.VIEW_IDS);
                                 SwitchCompat toggle2 = (SwitchCompat) bindings[2];
                                 AppCompatTextView text1 = (AppCompatTextView) bindings[1];
-                                SettingsCheckBoxHdBinding binding = new SettingsCheckBoxHdBinding(0, view, null);
+                                CheckRowBinding binding = new CheckRowBinding(0, view, null);
                                 binding.dirtyFlags = -1L;
                                 ((LinearLayoutCompat) bindings[0]).setTag(null);
                                 binding.k(view);
@@ -2396,15 +2395,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for item_settings_check_box_hd is invalid. Received: "));
                         case 118:
                             if ("layout/item_settings_content_0".equals(tag)) {
-                                Object viewIds = SettingsContentBinding.VIEW_IDS;
-                                Object[] bindings = ViewDataBinding.h(view, 7, null, SettingsContentBinding.VIEW_IDS);
+                                Object viewIds = StatusPanelBindingImpl.VIEW_IDS;
+                                Object[] bindings = ViewDataBinding.h(view, 7, null, StatusPanelBindingImpl.VIEW_IDS);
                                 View divider6 = (View) bindings[6];
                                 AppCompatImageView image3 = (AppCompatImageView) bindings[3];
                                 LinearLayoutCompat layout1 = (LinearLayoutCompat) bindings[1];
                                 TextView text4 = (TextView) bindings[4];
                                 TextView text2 = (TextView) bindings[2];
                                 TextView text5 = (TextView) bindings[5];
-                                SettingsContentBinding binding = new SettingsContentBinding(null, view, divider6, image3, text4, text2, text5);
+                                StatusPanelBindingImpl binding = new StatusPanelBindingImpl(null, view, divider6, image3, text4, text2, text5);
                                 binding.dirtyFlags = -1L;
                                 ((RelativeLayout) bindings[0]).setTag(null);
                                 binding.k(view);
@@ -2417,8 +2416,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                 // Count 1 gives one slot. Index 0 is cast to plain View, so any
                                 // view class works as the divider root.
                                 Object[] bindings = ViewDataBinding.h(view, 1, null, null);
-                                SettingsDividerBinding binding = new SettingsDividerBinding(0, view, null);
-                                binding.dirtyFlags = -1L;
+                                EmptyBinding binding = new EmptyBinding(0, view, null);
+                                binding.mDirtyFlags = -1L;
                                 ((View) bindings[0]).setTag(null);
                                 binding.k(view);
                                 binding.f();
@@ -2427,13 +2426,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for item_settings_divider is invalid. Received: "));
                         case 120:
                             if ("layout/item_settings_heading_0".equals(tag)) {
-                                Object viewIds = TextListBinding.VIEW_IDS;
+                                Object viewIds = TextListBinding.viewIdMap;
                                 // Count 2 gives slots 0 and 1. The LinearLayout root is cleared
                                 // and the single TextView at slot 1 is passed on.
-                                Object[] bindings = ViewDataBinding.h(view, 2, null, TextListBinding.VIEW_IDS);
+                                Object[] bindings = ViewDataBinding.h(view, 2, null, TextListBinding.viewIdMap);
                                 TextView text1 = (TextView) bindings[1];
                                 TextListBinding binding = new TextListBinding(null, view, text1);
-                                binding.dirtyFlags = -1L;
+                                binding.mDirtyFlags = -1L;
                                 ((LinearLayout) bindings[0]).setTag(null);
                                 binding.k(view);
                                 binding.f();
@@ -2442,15 +2441,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for item_settings_heading is invalid. Received: "));
                         case 121:
                             if ("layout/item_spinner_wb_tab_text_0".equals(tag)) {
-                                Object viewIds = TextPanelBinding2.VIEW_IDS;
+                                Object viewIds = TextPanelBinding2.viewIdMap;
                                 // Count 2 gives slots 0 and 1. Here the root at slot 0 is passed
                                 // as rootLayout, and the binding is stored with the keyed setTag.
-                                Object[] bindings = ViewDataBinding.h(view, 2, null, TextPanelBinding2.VIEW_IDS);
+                                Object[] bindings = ViewDataBinding.h(view, 2, null, TextPanelBinding2.viewIdMap);
                                 LinearLayout layout0 = (LinearLayout) bindings[0];
                                 TextView text1 = (TextView) bindings[1];
                                 TextPanelBinding2 binding = new TextPanelBinding2(null, view, layout0, text1);
                                 binding.dirtyFlags = -1L;
-                                binding.rootLayout.setTag(null);
+                                binding.linearContainer.setTag(null);
                                 view.setTag(R.id.dataBinding, binding);
                                 binding.f();
                                 return binding;
@@ -2458,17 +2457,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for item_spinner_wb_tab_text is invalid. Received: "));
                         case 122:
                             if ("layout/item_switch_monitor_0".equals(tag)) {
-                                Object viewIds = SwitchMonitorBinding.VIEW_IDS;
+                                Object viewIds = LevelBinding.viewIdMap;
                                 // Count 4 gives slots 0..3. Slot 1 is a second RelativeLayout
                                 // inside the root at slot 0.
-                                Object[] bindings = ViewDataBinding.h(view, 4, null, SwitchMonitorBinding.VIEW_IDS);
+                                Object[] bindings = ViewDataBinding.h(view, 4, null, LevelBinding.viewIdMap);
                                 AppCompatImageView image2 = (AppCompatImageView) bindings[2];
                                 RelativeLayout layout1 = (RelativeLayout) bindings[1];
                                 RelativeLayout layout0 = (RelativeLayout) bindings[0];
                                 AppCompatTextView text3 = (AppCompatTextView) bindings[3];
-                                SwitchMonitorBinding binding = new SwitchMonitorBinding(null, view, image2, layout0, text3);
+                                LevelBinding binding = new LevelBinding(null, view, image2, layout0, text3);
                                 binding.dirtyFlags = -1L;
-                                binding.rootLayout.setTag(null);
+                                binding.container.setTag(null);
                                 view.setTag(R.id.dataBinding, binding);
                                 binding.f();
                                 return binding;
@@ -2476,12 +2475,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for item_switch_monitor is invalid. Received: "));
                         case 123:
                             if ("layout/item_username_0".equals(tag)) {
-                                Object viewIds = UsernameBinding.VIEW_IDS;
+                                Object viewIds = SingleTitleItemBinding.viewIndexes;
                                 // Count 2 gives slots 0 and 1. This is the last literal index,
                                 // 123, before the constant run from 124.
-                                Object[] bindings = ViewDataBinding.h(view, 2, null, UsernameBinding.VIEW_IDS);
+                                Object[] bindings = ViewDataBinding.h(view, 2, null, SingleTitleItemBinding.viewIndexes);
                                 TextView text1 = (TextView) bindings[1];
-                                UsernameBinding binding = new UsernameBinding(null, view, text1);
+                                SingleTitleItemBinding binding = new SingleTitleItemBinding(null, view, text1);
                                 binding.dirtyFlags = -1L;
                                 ((LinearLayout) bindings[0]).setTag(null);
                                 binding.k(view);
@@ -2491,28 +2490,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for item_username is invalid. Received: "));
                         case LAYOUT_ITEMWHITEBOARDPENCOLORS:
                             if ("layout/item_whiteboard_pen_colors_0".equals(tag)) {
-                                return new WhiteboardPenColorsBinding(view);
+                                return new AvatarBinding(view);
                             }
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for item_whiteboard_pen_colors is invalid. Received: "));
                         case LAYOUT_ITEMWHITEBOARDTABCOLORS:
                             if ("layout/item_whiteboard_tab_colors_0".equals(tag)) {
-                                return new WhiteboardTabColorsBinding(view);
+                                return new TileBinding(view);
                             }
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for item_whiteboard_tab_colors is invalid. Received: "));
                         case LAYOUT_ITEMWHITEBOARDTABSHAPES:
                             if ("layout/item_whiteboard_tab_shapes_0".equals(tag)) {
-                                return new WhiteboardTabShapesBinding(view);
+                                return new ImageTileBinding(view);
                             }
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for item_whiteboard_tab_shapes is invalid. Received: "));
                         // 127 has no named constant, and (127 - 1) / 50 = 2 keeps it in this
                         // block.
                         case 127:
                             if ("layout/layout_bottom_toolbar_0".equals(tag)) {
-                                Object viewIds = BottomToolbarBinding.VIEW_IDS;
+                                Object viewIds = LoaderBindingImpl.VIEW_INDEXES;
                                 // Count 11 gives slots 0..10. Slot 6 must be the app's WaveLoader
                                 // class and slot 7 a plain View. Slots 1..4, 8 and 10 are
                                 // RelativeLayouts.
-                                Object[] bindings = ViewDataBinding.h(view, 11, null, BottomToolbarBinding.VIEW_IDS);
+                                Object[] bindings = ViewDataBinding.h(view, 11, null, LoaderBindingImpl.VIEW_INDEXES);
                                 RelativeLayout layout3 = (RelativeLayout) bindings[3];
                                 RelativeLayout layout10 = (RelativeLayout) bindings[10];
                                 RelativeLayout layout1 = (RelativeLayout) bindings[1];
@@ -2523,7 +2522,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                 AppCompatImageView image5 = (AppCompatImageView) bindings[5];
                                 WaveLoader loader6 = (WaveLoader) bindings[6];
                                 View divider7 = (View) bindings[7];
-                                BottomToolbarBinding binding = new BottomToolbarBinding(null, view, layout3, layout10, layout1, layout2, layout8, layout4, image9, image5, loader6);
+                                LoaderBindingImpl binding = new LoaderBindingImpl(null, view, layout3, layout10, layout1, layout2, layout8, layout4, image9, image5, loader6);
                                 binding.dirtyFlags = -1L;
                                 ((RelativeLayout) bindings[0]).setTag(null);
                                 binding.k(view);
@@ -2533,17 +2532,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_bottom_toolbar is invalid. Received: "));
                         case LAYOUT_LAYOUTBUTTONCOMMENTSWAVELOADER:
                             if ("layout/layout_button_comments_wave_loader_0".equals(tag)) {
-                                Object viewIds = ButtonCommentsWaveLoaderBinding.VIEW_IDS;
+                                Object viewIds = WaveLoaderBindingImpl.viewIds;
                                 // Count 3 gives slots 0..2. Slot 1 must be a WaveLoader and slot 0
                                 // the RelativeLayout root; the binding is stored with the keyed
                                 // setTag.
-                                Object[] bindings = ViewDataBinding.h(view, 3, null, ButtonCommentsWaveLoaderBinding.VIEW_IDS);
+                                Object[] bindings = ViewDataBinding.h(view, 3, null, WaveLoaderBindingImpl.viewIds);
                                 WaveLoader loader1 = (WaveLoader) bindings[1];
                                 TextView text2 = (TextView) bindings[2];
                                 RelativeLayout layout0 = (RelativeLayout) bindings[0];
-                                ButtonCommentsWaveLoaderBinding binding = new ButtonCommentsWaveLoaderBinding(null, view, loader1, text2, layout0);
+                                WaveLoaderBindingImpl binding = new WaveLoaderBindingImpl(null, view, loader1, text2, layout0);
                                 binding.dirtyFlags = -1L;
-                                binding.rootLayout.setTag(null);
+                                binding.container.setTag(null);
                                 view.setTag(R.id.dataBinding, binding);
                                 binding.f();
                                 return binding;
@@ -2551,14 +2550,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_button_comments_wave_loader is invalid. Received: "));
                         case LAYOUT_LAYOUTBUTTONWAVELOADER:
                             if ("layout/layout_button_wave_loader_0".equals(tag)) {
-                                Object viewIds = ButtonWaveLoaderBinding.VIEW_IDS;
-                                Object[] bindings = ViewDataBinding.h(view, 3, null, ButtonWaveLoaderBinding.VIEW_IDS);
+                                Object viewIds = WaveLoaderPanelBindingImpl.viewIds;
+                                Object[] bindings = ViewDataBinding.h(view, 3, null, WaveLoaderPanelBindingImpl.viewIds);
                                 WaveLoader loader1 = (WaveLoader) bindings[1];
                                 TextView text2 = (TextView) bindings[2];
                                 RelativeLayout layout0 = (RelativeLayout) bindings[0];
-                                ButtonWaveLoaderBinding binding = new ButtonWaveLoaderBinding(null, view, loader1, text2, layout0);
+                                WaveLoaderPanelBindingImpl binding = new WaveLoaderPanelBindingImpl(null, view, loader1, text2, layout0);
                                 binding.dirtyFlags = -1L;
-                                binding.rootLayout.setTag(null);
+                                binding.container.setTag(null);
                                 view.setTag(R.id.dataBinding, binding);
                                 binding.f();
                                 return binding;
@@ -2566,17 +2565,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_button_wave_loader is invalid. Received: "));
                         case LAYOUT_LAYOUTCHATEDITFIELD:
                             if ("layout/layout_chat_edit_field_0".equals(tag)) {
-                                Object viewIds = ChatEditFieldBinding.VIEW_IDS;
+                                Object viewIds = SessionMenuBinding.VIEW_IDS;
                                 // Count 4 gives slots 0..3. Slot 2 must be a framework EditText
                                 // and slots 1 and 3 AppCompatImageViews.
-                                Object[] bindings = ViewDataBinding.h(view, 4, null, ChatEditFieldBinding.VIEW_IDS);
+                                Object[] bindings = ViewDataBinding.h(view, 4, null, SessionMenuBinding.VIEW_IDS);
                                 AppCompatImageView image3 = (AppCompatImageView) bindings[3];
                                 AppCompatImageView image1 = (AppCompatImageView) bindings[1];
                                 EditText edit2 = (EditText) bindings[2];
                                 LinearLayout layout0 = (LinearLayout) bindings[0];
-                                ChatEditFieldBinding binding = new ChatEditFieldBinding(null, view, layout0);
+                                SessionMenuBinding binding = new SessionMenuBinding(null, view, layout0);
                                 binding.dirtyFlags = -1L;
-                                ((LinearLayout) binding.rootLayout).setTag(null);
+                                ((LinearLayout) binding.content).setTag(null);
                                 view.setTag(R.id.dataBinding, binding);
                                 binding.f();
                                 return binding;
@@ -2601,14 +2600,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_file_access_download_or_delete_bar is invalid. Received: "));
                         case LAYOUT_LAYOUTFILEACCESSDOWNLOADPROGRESSBAR:
                             if ("layout/layout_file_access_download_progress_bar_0".equals(tag)) {
-                                Object viewIds = DownloadProgressBarBinding.VIEW_IDS;
-                                Object[] bindings = ViewDataBinding.h(view, 3, null, DownloadProgressBarBinding.VIEW_IDS);
+                                Object viewIds = TextItemBinding.VIEW_IDS;
+                                Object[] bindings = ViewDataBinding.h(view, 3, null, TextItemBinding.VIEW_IDS);
                                 AppCompatTextView text2 = (AppCompatTextView) bindings[2];
                                 RelativeLayout layout0 = (RelativeLayout) bindings[0];
                                 AppCompatTextView text1 = (AppCompatTextView) bindings[1];
-                                DownloadProgressBarBinding binding = new DownloadProgressBarBinding(null, view, text2, layout0, text1);
+                                TextItemBinding binding = new TextItemBinding(null, view, text2, layout0, text1);
                                 binding.dirtyFlags = -1L;
-                                binding.rootLayout.setTag(null);
+                                binding.statusContainer.setTag(null);
                                 view.setTag(R.id.dataBinding, binding);
                                 binding.f();
                                 return binding;
@@ -2616,14 +2615,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_file_access_download_progress_bar is invalid. Received: "));
                         case LAYOUT_LAYOUTFILEACCESSSELECTEDFILES:
                             if ("layout/layout_file_access_selected_files_0".equals(tag)) {
-                                Object viewIds = SelectedFilesBinding.VIEW_IDS;
-                                Object[] bindings = ViewDataBinding.h(view, 3, null, SelectedFilesBinding.VIEW_IDS);
+                                Object viewIds = IconRowBinding.VIEW_IDS;
+                                Object[] bindings = ViewDataBinding.h(view, 3, null, IconRowBinding.VIEW_IDS);
                                 AppCompatImageView image2 = (AppCompatImageView) bindings[2];
                                 RelativeLayout layout0 = (RelativeLayout) bindings[0];
                                 AppCompatTextView text1 = (AppCompatTextView) bindings[1];
-                                SelectedFilesBinding binding = new SelectedFilesBinding(null, view, image2, layout0, text1);
+                                IconRowBinding binding = new IconRowBinding(null, view, image2, layout0, text1);
                                 binding.dirtyFlags = -1L;
-                                binding.rootLayout.setTag(null);
+                                binding.container.setTag(null);
                                 view.setTag(R.id.dataBinding, binding);
                                 binding.f();
                                 return binding;
@@ -2631,15 +2630,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_file_access_selected_files is invalid. Received: "));
                         case LAYOUT_LAYOUTFILEACCESSUPLOADBAR:
                             if ("layout/layout_file_access_upload_bar_0".equals(tag)) {
-                                Object viewIds = UploadBarBinding.VIEW_IDS;
+                                Object viewIds = SummaryItemBinding.idIndexMap;
                                 // Count 5 gives slots 0..4. Slot 1 is a LinearLayoutCompat inside
                                 // the RelativeLayout root at slot 0.
-                                Object[] bindings = ViewDataBinding.h(view, 5, null, UploadBarBinding.VIEW_IDS);
+                                Object[] bindings = ViewDataBinding.h(view, 5, null, SummaryItemBinding.idIndexMap);
                                 AppCompatImageView image4 = (AppCompatImageView) bindings[4];
                                 LinearLayoutCompat layout1 = (LinearLayoutCompat) bindings[1];
                                 AppCompatTextView text2 = (AppCompatTextView) bindings[2];
                                 AppCompatTextView text3 = (AppCompatTextView) bindings[3];
-                                UploadBarBinding binding = new UploadBarBinding(null, view, image4, layout1, text2, text3);
+                                SummaryItemBinding binding = new SummaryItemBinding(null, view, image4, layout1, text2, text3);
                                 binding.dirtyFlags = -1L;
                                 ((RelativeLayout) bindings[0]).setTag(null);
                                 binding.k(view);
@@ -2649,14 +2648,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_file_access_upload_bar is invalid. Received: "));
                         case LAYOUT_LAYOUTFILEACCESSUPLOADPROGRESSBAR:
                             if ("layout/layout_file_access_upload_progress_bar_0".equals(tag)) {
-                                Object viewIds = UploadProgressBarBinding.VIEW_IDS;
-                                Object[] bindings = ViewDataBinding.h(view, 3, null, UploadProgressBarBinding.VIEW_IDS);
+                                Object viewIds = CardHeaderBinding.idIndexMap;
+                                Object[] bindings = ViewDataBinding.h(view, 3, null, CardHeaderBinding.idIndexMap);
                                 AppCompatTextView text2 = (AppCompatTextView) bindings[2];
                                 RelativeLayout layout0 = (RelativeLayout) bindings[0];
                                 AppCompatTextView text1 = (AppCompatTextView) bindings[1];
-                                UploadProgressBarBinding binding = new UploadProgressBarBinding(null, view, text2, layout0, text1);
+                                CardHeaderBinding binding = new CardHeaderBinding(null, view, text2, layout0, text1);
                                 binding.dirtyFlags = -1L;
-                                binding.rootLayout.setTag(null);
+                                binding.headerLayout.setTag(null);
                                 view.setTag(R.id.dataBinding, binding);
                                 binding.f();
                                 return binding;
@@ -2664,15 +2663,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_file_access_upload_progress_bar is invalid. Received: "));
                         case LAYOUT_LAYOUTFILESSELECTEDSTRIP:
                             if ("layout/layout_files_selected_strip_0".equals(tag)) {
-                                Object viewIds = SelectedStripBinding.VIEW_IDS;
-                                Object[] bindings = ViewDataBinding.h(view, 4, null, SelectedStripBinding.VIEW_IDS);
+                                Object viewIds = ImageTextRowBinding.sViewsWithIds;
+                                Object[] bindings = ViewDataBinding.h(view, 4, null, ImageTextRowBinding.sViewsWithIds);
                                 AppCompatImageView image3 = (AppCompatImageView) bindings[3];
                                 RelativeLayout layout0 = (RelativeLayout) bindings[0];
                                 TextView text1 = (TextView) bindings[1];
                                 TextView text2 = (TextView) bindings[2];
-                                SelectedStripBinding binding = new SelectedStripBinding(null, view, image3, layout0, text1, text2);
-                                binding.dirtyFlags = -1L;
-                                binding.rootLayout.setTag(null);
+                                ImageTextRowBinding binding = new ImageTextRowBinding(null, view, image3, layout0, text1, text2);
+                                binding.mDirtyFlags = -1L;
+                                binding.container.setTag(null);
                                 view.setTag(R.id.dataBinding, binding);
                                 binding.f();
                                 return binding;
@@ -2680,13 +2679,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_files_selected_strip is invalid. Received: "));
                         case LAYOUT_LAYOUTFREETRAILBANNER:
                             if ("layout/layout_free_trail_banner_0".equals(tag)) {
-                                Object viewIds = FreeTrailBannerBinding.VIEW_IDS;
+                                Object viewIds = ActionButtonsBinding.sViewsWithIds;
                                 // Count 3 gives slots 0..2. Slot 2 must be an AppCompatButton.
-                                Object[] bindings = ViewDataBinding.h(view, 3, null, FreeTrailBannerBinding.VIEW_IDS);
+                                Object[] bindings = ViewDataBinding.h(view, 3, null, ActionButtonsBinding.sViewsWithIds);
                                 AppCompatButton button2 = (AppCompatButton) bindings[2];
                                 AppCompatTextView text1 = (AppCompatTextView) bindings[1];
-                                FreeTrailBannerBinding binding = new FreeTrailBannerBinding(null, view, button2, text1);
-                                binding.dirtyFlags = -1L;
+                                ActionButtonsBinding binding = new ActionButtonsBinding(null, view, button2, text1);
+                                binding.mDirtyFlags = -1L;
                                 ((RelativeLayout) bindings[0]).setTag(null);
                                 binding.k(view);
                                 binding.f();
@@ -2695,13 +2694,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_free_trail_banner is invalid. Received: "));
                         case LAYOUT_LAYOUTFTHINT:
                             if ("layout/layout_ft_hint_0".equals(tag)) {
-                                Object viewIds = FtHintBinding.VIEW_IDS;
-                                Object[] bindings = ViewDataBinding.h(view, 2, null, FtHintBinding.VIEW_IDS);
+                                Object viewIds = RelativeTextItemBinding.sViewsWithIds;
+                                Object[] bindings = ViewDataBinding.h(view, 2, null, RelativeTextItemBinding.sViewsWithIds);
                                 RelativeLayout layout0 = (RelativeLayout) bindings[0];
                                 TextView text1 = (TextView) bindings[1];
-                                FtHintBinding binding = new FtHintBinding(null, view, layout0, text1);
-                                binding.dirtyFlags = -1L;
-                                binding.rootLayout.setTag(null);
+                                RelativeTextItemBinding binding = new RelativeTextItemBinding(null, view, layout0, text1);
+                                binding.mDirtyFlags = -1L;
+                                binding.layout.setTag(null);
                                 view.setTag(R.id.dataBinding, binding);
                                 binding.f();
                                 return binding;
@@ -2709,12 +2708,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_ft_hint is invalid. Received: "));
                         case LAYOUT_LAYOUTFUNCTIONALKEYBOARD:
                             if ("layout/layout_functional_keyboard_0".equals(tag)) {
-                                Object viewIds = FunctionalKeyboardBinding.VIEW_IDS;
+                                Object viewIds = DetailGridBinding.sViewsWithIds;
                                 // Count 31 gives slots 0..30. Slots 23, 28, 29 and 30 must be
                                 // AppCompatImageViews. Every other slot from 1 to 27 must be a
                                 // TextView, and slot 0 a LinearLayout. A layout edit has to keep
                                 // all of these types, not only the six passed to the constructor.
-                                Object[] bindings = ViewDataBinding.h(view, 31, null, FunctionalKeyboardBinding.VIEW_IDS);
+                                Object[] bindings = ViewDataBinding.h(view, 31, null, DetailGridBinding.sViewsWithIds);
                                 TextView text27 = (TextView) bindings[27];
                                 TextView text26 = (TextView) bindings[26];
                                 TextView text24 = (TextView) bindings[24];
@@ -2745,8 +2744,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                 TextView text13 = (TextView) bindings[13];
                                 AppCompatImageView image23 = (AppCompatImageView) bindings[23];
                                 TextView text21 = (TextView) bindings[21];
-                                FunctionalKeyboardBinding binding = new FunctionalKeyboardBinding(null, view, text27, text26, text24, text22, text25, text21);
-                                binding.dirtyFlags = -1L;
+                                DetailGridBinding binding = new DetailGridBinding(null, view, text27, text26, text24, text22, text25, text21);
+                                binding.mDirtyFlags = -1L;
                                 ((LinearLayout) bindings[0]).setTag(null);
                                 binding.k(view);
                                 binding.f();
@@ -2755,16 +2754,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_functional_keyboard is invalid. Received: "));
                         case LAYOUT_LAYOUTGEARICON:
                             if ("layout/layout_gear_icon_0".equals(tag)) {
-                                Object viewIds = GearIconBinding.VIEW_IDS;
+                                Object viewIds = ButtonBarBinding.sViewsWithIds;
                                 // Count 5 gives slots 0..4. All four children are ImageButtons,
                                 // and the root at slot 0 is a ConstraintLayout.
-                                Object[] bindings = ViewDataBinding.h(view, 5, null, GearIconBinding.VIEW_IDS);
+                                Object[] bindings = ViewDataBinding.h(view, 5, null, ButtonBarBinding.sViewsWithIds);
                                 ImageButton button3 = (ImageButton) bindings[3];
                                 ImageButton button2 = (ImageButton) bindings[2];
                                 ImageButton button4 = (ImageButton) bindings[4];
                                 ImageButton button1 = (ImageButton) bindings[1];
-                                GearIconBinding binding = new GearIconBinding(null, view, button3, button2, button4, button1);
-                                binding.dirtyFlags = -1L;
+                                ButtonBarBinding binding = new ButtonBarBinding(null, view, button3, button2, button4, button1);
+                                binding.mDirtyFlags = -1L;
                                 ((ConstraintLayout) bindings[0]).setTag(null);
                                 binding.k(view);
                                 binding.f();
@@ -2773,14 +2772,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_gear_icon is invalid. Received: "));
                         case LAYOUT_LAYOUTHINTVIEWPAGER:
                             if ("layout/layout_hint_view_pager_0".equals(tag)) {
-                                Object viewIds = HintViewPagerBinding.VIEW_IDS;
+                                Object viewIds = ToolbarBinding.idToIndex;
                                 // Count 4 gives slots 0..3. Slot 3 is a RecyclerView, whatever the
                                 // layout's name suggests. The constructor takes (0, view, null).
-                                Object[] bindings = ViewDataBinding.h(view, 4, null, HintViewPagerBinding.VIEW_IDS);
+                                Object[] bindings = ViewDataBinding.h(view, 4, null, ToolbarBinding.idToIndex);
                                 RecyclerView recycler3 = (RecyclerView) bindings[3];
                                 AppCompatTextView text1 = (AppCompatTextView) bindings[1];
                                 TextView text2 = (TextView) bindings[2];
-                                HintViewPagerBinding binding = new HintViewPagerBinding(0, view, null);
+                                ToolbarBinding binding = new ToolbarBinding(0, view, null);
                                 binding.dirtyFlags = -1L;
                                 ((RelativeLayout) bindings[0]).setTag(null);
                                 binding.k(view);
@@ -2790,11 +2789,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_hint_view_pager is invalid. Received: "));
                         case LAYOUT_LAYOUTHOMECONTAINER:
                             if ("layout/layout_home_container_0".equals(tag)) {
-                                Object viewIds = HomeContainerBinding.VIEW_IDS;
+                                Object viewIds = SearchFragmentBinding.idToIndex;
                                 // Count 12 gives slots 0..11. Slot 7 is a SwipeRefreshLayout, slot
                                 // 8 a RecyclerView and slot 11 a ProgressBar. The root at slot 0
                                 // is a RelativeLayout.
-                                Object[] bindings = ViewDataBinding.h(view, 12, null, HomeContainerBinding.VIEW_IDS);
+                                Object[] bindings = ViewDataBinding.h(view, 12, null, SearchFragmentBinding.idToIndex);
                                 AppCompatEditText edit4 = (AppCompatEditText) bindings[4];
                                 AppCompatImageView image5 = (AppCompatImageView) bindings[5];
                                 AppCompatImageView image6 = (AppCompatImageView) bindings[6];
@@ -2806,7 +2805,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                 SwipeRefreshLayout refresh7 = (SwipeRefreshLayout) bindings[7];
                                 AppCompatTextView text10 = (AppCompatTextView) bindings[10];
                                 AppCompatTextView text9 = (AppCompatTextView) bindings[9];
-                                HomeContainerBinding binding = new HomeContainerBinding(null, view, edit4, image5, image6, layout1, progress11, recycler8, refresh7, text10, text9);
+                                SearchFragmentBinding binding = new SearchFragmentBinding(null, view, edit4, image5, image6, layout1, progress11, recycler8, refresh7, text10, text9);
                                 binding.dirtyFlags = -1L;
                                 ((RelativeLayout) bindings[0]).setTag(null);
                                 binding.k(view);
@@ -2816,11 +2815,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_home_container is invalid. Received: "));
                         case LAYOUT_LAYOUTKEYBOARDARROWKEYS:
                             if ("layout/layout_keyboard_arrow_keys_0".equals(tag)) {
-                                Object viewIds = KeyboardArrowKeysBinding.VIEW_IDS;
+                                Object viewIds = ImageStripBinding.idToIndex;
                                 // Count 7 gives slots 0..6. Slot 6 is a plain ImageView among
                                 // AppCompatImageViews at slots 2..5, and the root at slot 0 is a
                                 // LinearLayout.
-                                Object[] bindings = ViewDataBinding.h(view, 7, null, KeyboardArrowKeysBinding.VIEW_IDS);
+                                Object[] bindings = ViewDataBinding.h(view, 7, null, ImageStripBinding.idToIndex);
                                 RelativeLayout layout1 = (RelativeLayout) bindings[1];
                                 AppCompatImageView image4 = (AppCompatImageView) bindings[4];
                                 ImageView image6 = (ImageView) bindings[6];
@@ -2828,9 +2827,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                 AppCompatImageView image5 = (AppCompatImageView) bindings[5];
                                 AppCompatImageView image2 = (AppCompatImageView) bindings[2];
                                 LinearLayout layout0 = (LinearLayout) bindings[0];
-                                KeyboardArrowKeysBinding binding = new KeyboardArrowKeysBinding(null, view, image4, image6, image3, image5, image2, layout0);
+                                ImageStripBinding binding = new ImageStripBinding(null, view, image4, image6, image3, image5, image2, layout0);
                                 binding.dirtyFlags = -1L;
-                                binding.rootLayout.setTag(null);
+                                binding.buttonRow.setTag(null);
                                 view.setTag(R.id.dataBinding, binding);
                                 binding.f();
                                 return binding;
@@ -2838,15 +2837,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_keyboard_arrow_keys is invalid. Received: "));
                         case LAYOUT_LAYOUTMOBILENAVIGATIONBUTTONS:
                             if ("layout/layout_mobile_navigation_buttons_0".equals(tag)) {
-                                Object viewIds = MobileNavigationButtonsBinding.VIEW_IDS;
-                                Object[] bindings = ViewDataBinding.h(view, 4, null, MobileNavigationButtonsBinding.VIEW_IDS);
+                                Object viewIds = LayoutGroupDetailBinding.VIEW_IDS;
+                                Object[] bindings = ViewDataBinding.h(view, 4, null, LayoutGroupDetailBinding.VIEW_IDS);
                                 RelativeLayout layout1 = (RelativeLayout) bindings[1];
                                 RelativeLayout layout2 = (RelativeLayout) bindings[2];
                                 RelativeLayout layout3 = (RelativeLayout) bindings[3];
                                 LinearLayoutCompat layout0 = (LinearLayoutCompat) bindings[0];
-                                MobileNavigationButtonsBinding binding = new MobileNavigationButtonsBinding(null, view, layout1, layout2, layout3, layout0);
+                                LayoutGroupDetailBinding binding = new LayoutGroupDetailBinding(null, view, layout1, layout2, layout3, layout0);
                                 binding.dirtyFlags = -1L;
-                                binding.rootLayout.setTag(null);
+                                binding.footerLayout.setTag(null);
                                 view.setTag(R.id.dataBinding, binding);
                                 binding.f();
                                 return binding;
@@ -2854,14 +2853,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_mobile_navigation_buttons is invalid. Received: "));
                         case LAYOUT_LAYOUTMOUSEBUTTONS:
                             if ("layout/layout_mouse_buttons_0".equals(tag)) {
-                                Object viewIds = MouseButtonsBinding.VIEW_IDS;
-                                Object[] bindings = ViewDataBinding.h(view, 3, null, MouseButtonsBinding.VIEW_IDS);
+                                Object viewIds = ImageRowBinding2.VIEW_IDS;
+                                Object[] bindings = ViewDataBinding.h(view, 3, null, ImageRowBinding2.VIEW_IDS);
                                 AppCompatImageView image1 = (AppCompatImageView) bindings[1];
                                 AppCompatImageView image2 = (AppCompatImageView) bindings[2];
                                 LinearLayoutCompat layout0 = (LinearLayoutCompat) bindings[0];
-                                MouseButtonsBinding binding = new MouseButtonsBinding(null, view, image1, image2, layout0);
+                                ImageRowBinding2 binding = new ImageRowBinding2(null, view, image1, image2, layout0);
                                 binding.dirtyFlags = -1L;
-                                binding.rootLayout.setTag(null);
+                                binding.actionRow.setTag(null);
                                 view.setTag(R.id.dataBinding, binding);
                                 binding.f();
                                 return binding;
@@ -2869,18 +2868,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_mouse_buttons is invalid. Received: "));
                         case LAYOUT_LAYOUTSCROLLICON:
                             if ("layout/layout_scroll_icon_0".equals(tag)) {
-                                Object viewIds = ScrollIconLayoutBinding.VIEW_IDS;
+                                Object viewIds = RecyclerPanelBindingImpl.VIEW_IDS;
                                 // Count 5 gives slots 0..4. Slot 2 is a plain View and slot 3 a
                                 // RecyclerView. The root is a LinearLayout.
-                                Object[] bindings = ViewDataBinding.h(view, 5, null, ScrollIconLayoutBinding.VIEW_IDS);
+                                Object[] bindings = ViewDataBinding.h(view, 5, null, RecyclerPanelBindingImpl.VIEW_IDS);
                                 ImageView image4 = (ImageView) bindings[4];
                                 LinearLayout layout0 = (LinearLayout) bindings[0];
                                 View divider2 = (View) bindings[2];
                                 RecyclerView recycler3 = (RecyclerView) bindings[3];
                                 RelativeLayout layout1 = (RelativeLayout) bindings[1];
-                                ScrollIconLayoutBinding binding = new ScrollIconLayoutBinding(null, view, image4, layout0, divider2, recycler3);
+                                RecyclerPanelBindingImpl binding = new RecyclerPanelBindingImpl(null, view, image4, layout0, divider2, recycler3);
                                 binding.dirtyFlags = -1L;
-                                binding.rootLayout.setTag(null);
+                                binding.label2.setTag(null);
                                 view.setTag(R.id.dataBinding, binding);
                                 binding.f();
                                 return binding;
@@ -2888,15 +2887,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_scroll_icon is invalid. Received: "));
                         case LAYOUT_LAYOUTSEARCHBAR:
                             if ("layout/layout_search_bar_0".equals(tag)) {
-                                Object viewIds = SearchBarLayoutBinding.VIEW_IDS;
-                                Object[] bindings = ViewDataBinding.h(view, 4, null, SearchBarLayoutBinding.VIEW_IDS);
+                                Object viewIds = SearchFieldBinding3.viewIdMap;
+                                Object[] bindings = ViewDataBinding.h(view, 4, null, SearchFieldBinding3.viewIdMap);
                                 AppCompatEditText edit2 = (AppCompatEditText) bindings[2];
                                 AppCompatImageView image3 = (AppCompatImageView) bindings[3];
                                 AppCompatImageView image1 = (AppCompatImageView) bindings[1];
                                 RelativeLayout layout0 = (RelativeLayout) bindings[0];
-                                SearchBarLayoutBinding binding = new SearchBarLayoutBinding(null, view, edit2, image3, image1, layout0);
-                                binding.dirtyFlags = -1L;
-                                binding.rootLayout.setTag(null);
+                                SearchFieldBinding3 binding = new SearchFieldBinding3(null, view, edit2, image3, image1, layout0);
+                                binding.mDirtyFlags = -1L;
+                                binding.label4.setTag(null);
                                 view.setTag(R.id.dataBinding, binding);
                                 binding.f();
                                 return binding;
@@ -2904,10 +2903,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_search_bar is invalid. Received: "));
                         case LAYOUT_LAYOUTSESSIONLOADER:
                             if ("layout/layout_session_loader_0".equals(tag)) {
-                                Object viewIds = SessionLoaderBinding.VIEW_IDS;
+                                Object viewIds = LoaderPanelBinding.viewIdMap;
                                 // Count 8 gives slots 0..7. Slot 2 must be a ProgressBar and slot
                                 // 7 an AppCompatButton.
-                                Object[] bindings = ViewDataBinding.h(view, 8, null, SessionLoaderBinding.VIEW_IDS);
+                                Object[] bindings = ViewDataBinding.h(view, 8, null, LoaderPanelBinding.viewIdMap);
                                 AppCompatButton button7 = (AppCompatButton) bindings[7];
                                 AppCompatImageView image6 = (AppCompatImageView) bindings[6];
                                 AppCompatImageView image4 = (AppCompatImageView) bindings[4];
@@ -2915,8 +2914,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                 ProgressBar progress2 = (ProgressBar) bindings[2];
                                 AppCompatTextView text5 = (AppCompatTextView) bindings[5];
                                 AppCompatTextView text3 = (AppCompatTextView) bindings[3];
-                                SessionLoaderBinding binding = new SessionLoaderBinding(null, view, button7, image6, image4, image1, progress2, text5, text3);
-                                binding.dirtyFlags = -1L;
+                                LoaderPanelBinding binding = new LoaderPanelBinding(null, view, button7, image6, image4, image1, progress2, text5, text3);
+                                binding.mDirtyFlags = -1L;
                                 ((RelativeLayout) bindings[0]).setTag(null);
                                 binding.k(view);
                                 binding.f();
@@ -2929,8 +2928,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                 // ScrollView. This is the layout whose binding is included as slot
                                 // 1 of fragment_share_files.
                                 Object[] bindings = ViewDataBinding.h(view, 1, null, null);
-                                ShareFilesAdditionalSettingsBinding binding = new ShareFilesAdditionalSettingsBinding(0, view, null);
-                                binding.dirtyFlags = -1L;
+                                ViewStateBinding binding = new ViewStateBinding(0, view, null);
+                                binding.mDirtyFlags = -1L;
                                 ((ScrollView) bindings[0]).setTag(null);
                                 binding.k(view);
                                 binding.f();
@@ -2939,18 +2938,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_share_files_additional_settings is invalid. Received: "));
                         case LAYOUT_LAYOUTTOOLBAR:
                             if ("layout/layout_toolbar_0".equals(tag)) {
-                                Object viewIds = ToolbarLayoutBinding.VIEW_IDS;
+                                Object viewIds = ToolbarPanelBinding.viewIdMap;
                                 // Count 7 gives slots 0..6. Only the Toolbar at slot 1 reaches the
                                 // constructor, while slot 5 must still be an EditText. This is
                                 // index 150, the last case of block 2.
-                                Object[] bindings = ViewDataBinding.h(view, 7, null, ToolbarLayoutBinding.VIEW_IDS);
+                                Object[] bindings = ViewDataBinding.h(view, 7, null, ToolbarPanelBinding.viewIdMap);
                                 EditText edit5 = (EditText) bindings[5];
                                 ImageView image4 = (ImageView) bindings[4];
                                 ImageView image6 = (ImageView) bindings[6];
                                 AppCompatImageView image2 = (AppCompatImageView) bindings[2];
                                 RelativeLayout layout3 = (RelativeLayout) bindings[3];
                                 Toolbar toolbar1 = (Toolbar) bindings[1];
-                                ToolbarLayoutBinding binding = new ToolbarLayoutBinding(null, view, toolbar1);
+                                ToolbarPanelBinding binding = new ToolbarPanelBinding(null, view, toolbar1);
                                 binding.dirtyFlags = -1L;
                                 ((RelativeLayout) bindings[0]).setTag(null);
                                 binding.k(view);
@@ -2967,12 +2966,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     switch(localizedLayoutId) {
                         case LAYOUT_LAYOUTTOOLBARDIALOGVIEW:
                             if ("layout/layout_toolbar_dialog_view_0".equals(tag)) {
-                                Object viewIds = ToolbarDialogViewBinding.VIEW_IDS;
+                                Object viewIds = RecyclerBinding.viewIdMap;
                                 // Count 2 gives slots 0 and 1. The root at slot 0 is an androidx
                                 // CardView.
-                                Object[] bindings = ViewDataBinding.h(view, 2, null, ToolbarDialogViewBinding.VIEW_IDS);
+                                Object[] bindings = ViewDataBinding.h(view, 2, null, RecyclerBinding.viewIdMap);
                                 RecyclerView recycler1 = (RecyclerView) bindings[1];
-                                ToolbarDialogViewBinding binding = new ToolbarDialogViewBinding(null, view, recycler1);
+                                RecyclerBinding binding = new RecyclerBinding(null, view, recycler1);
                                 binding.dirtyFlags = -1L;
                                 ((CardView) bindings[0]).setTag(null);
                                 binding.k(view);
@@ -2982,10 +2981,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_toolbar_dialog_view is invalid. Received: "));
                         case LAYOUT_LAYOUTTOOLBARFUNCTIONALKEYS:
                             if ("layout/layout_toolbar_functional_keys_0".equals(tag)) {
-                                Object viewIds = ToolbarFunctionalKeysBinding.VIEW_IDS;
+                                Object viewIds = DetailPanelBinding.viewIndexes;
                                 // Count 9 gives slots 0..8. Slot 6 is a LinearLayoutCompat, and
                                 // slots 1, 7 and 8 are AppCompatImageViews.
-                                Object[] bindings = ViewDataBinding.h(view, 9, null, ToolbarFunctionalKeysBinding.VIEW_IDS);
+                                Object[] bindings = ViewDataBinding.h(view, 9, null, DetailPanelBinding.viewIndexes);
                                 AppCompatTextView text4 = (AppCompatTextView) bindings[4];
                                 AppCompatTextView text5 = (AppCompatTextView) bindings[5];
                                 AppCompatImageView image1 = (AppCompatImageView) bindings[1];
@@ -2994,7 +2993,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                 AppCompatImageView image8 = (AppCompatImageView) bindings[8];
                                 AppCompatTextView text2 = (AppCompatTextView) bindings[2];
                                 LinearLayoutCompat layout6 = (LinearLayoutCompat) bindings[6];
-                                ToolbarFunctionalKeysBinding binding = new ToolbarFunctionalKeysBinding(null, view, text4, text5, image1, text3, image7, text2, layout6);
+                                DetailPanelBinding binding = new DetailPanelBinding(null, view, text4, text5, image1, text3, image7, text2, layout6);
                                 binding.dirtyFlags = -1L;
                                 ((RelativeLayout) bindings[0]).setTag(null);
                                 binding.k(view);
@@ -3007,7 +3006,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                 // Count 1 gives one slot. Index 0 is the Toolbar itself, cleared
                                 // through binding.toolbar and stored with the keyed setTag.
                                 Toolbar toolbar0 = (Toolbar) ViewDataBinding.h(view, 1, null, null)[0];
-                                ToolbarNewBinding binding = new ToolbarNewBinding(null, view, toolbar0);
+                                ToolbarOnlyBinding binding = new ToolbarOnlyBinding(null, view, toolbar0);
                                 binding.dirtyFlags = -1L;
                                 binding.toolbar.setTag(null);
                                 view.setTag(R.id.dataBinding, binding);

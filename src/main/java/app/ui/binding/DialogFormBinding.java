@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-public abstract class AutoCloseSelectionDialog extends androidx.databinding.p_2 {
+public abstract class DialogFormBinding extends androidx.databinding.p_2 {
     
     public static final int DEFAULT_ID = 0;
     
@@ -36,7 +36,7 @@ public abstract class AutoCloseSelectionDialog extends androidx.databinding.p_2 
      * Three same-typed pairs appear: close and back buttons, content and footer layouts, divider
      * and bottom divider. Swapping a pair compiles but binds the wrong view.
      */
-    public AutoCloseSelectionDialog(final Object o, final View view, final AppCompatButton confirmButton, final AutoCompleteTextView inputField, final ImageButton closeButton, final ImageButton backButton, final RelativeLayout contentLayout, final ToolbarBinding2 buttonGroup, final ScrollView scrollContainer, final View divider, final RelativeLayout footerLayout, final View bottomDivider) {
+    public DialogFormBinding(final Object o, final View view, final AppCompatButton confirmButton, final AutoCompleteTextView inputField, final ImageButton closeButton, final ImageButton backButton, final RelativeLayout contentLayout, final ToolbarBinding2 buttonGroup, final ScrollView scrollContainer, final View divider, final RelativeLayout footerLayout, final View bottomDivider) {
         // Passes 1 first, like TextFieldBinding, rather than the 0 most bases pass.
         super(1, view, o);
         this.confirmButton = confirmButton;

@@ -8,12 +8,12 @@ import androidx.databinding.p_2;
 /**
  * Holds only the toolbar. ActivityContext sets this binding's u field to itself.
  */
-public abstract class ToolbarBinding extends p_2 {
+public abstract class ToolbarBinding2 extends p_2 {
 
 
   public final Toolbar toolbar;
 
-  public ToolbarBinding(Object parent, View root, Toolbar toolbar) {
+  public ToolbarBinding2(Object parent, View root, Toolbar toolbar) {
     super(0, root, parent);
     this.toolbar = toolbar;
   }
