@@ -65,7 +65,7 @@ public final class MenuListBinding extends IconGridBaseBinding {
             flag = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Boolean highlighted = highlighted;
+        Boolean highlighted = this.highlighted;
 
         String textTitle = null;
         String secondString = null;
