@@ -1,9 +1,12 @@
 package app.ui.binding;
 
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.p_2;
 
 import com.google.android.material.imageview.ShapeableImageView;
@@ -122,5 +125,9 @@ public final class AvatarBinding extends p_2 {
       b = false;
     }
     return b;
+  }
+
+  public static AvatarBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    return DataBindingUtil.inflate(inflater, R.layout.item_whiteboard_pen_colors, parent, attachToParent);
   }
 }

@@ -1,9 +1,11 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,5 +34,9 @@ public abstract class ContentBinding extends ViewDataBinding {
 		this.itemList = itemList;
 		this.headerText = headerText;
 		this.footerText = footerText;
+	}
+
+	public static ContentBinding inflate(LayoutInflater inflater) {
+		return DataBindingUtil.inflate(inflater, R.layout.dialog_auto_close_selection, null, false);
 	}
 }

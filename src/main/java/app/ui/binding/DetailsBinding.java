@@ -1,9 +1,11 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 /**
@@ -39,4 +41,8 @@ public abstract class DetailsBinding extends ViewDataBinding {
     }
 
     public static final int REVISION = 0;
+
+    public static DetailsBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_host_details, null, false);
+    }
 }

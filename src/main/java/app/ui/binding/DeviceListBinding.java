@@ -1,10 +1,13 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.p_2;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,5 +41,9 @@ public abstract class DeviceListBinding extends p_2 {
         this.list = list;
         this.title = title;
         this.summary = summary;
+    }
+
+    public static DeviceListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_move_computer, parent, attachToParent);
     }
 }

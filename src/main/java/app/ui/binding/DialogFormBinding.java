@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageButton;
@@ -7,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.databinding.DataBindingUtil;
 
 public abstract class DialogFormBinding extends androidx.databinding.p_2 {
     
@@ -49,5 +51,9 @@ public abstract class DialogFormBinding extends androidx.databinding.p_2 {
         this.divider = divider;
         this.footerLayout = footerLayout;
         this.bottomDivider = bottomDivider;
+    }
+
+    public static DialogFormBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.activity_attened_access, null, false);
     }
 }

@@ -1,10 +1,12 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.p_2;
 
 /**
@@ -45,5 +47,9 @@ public abstract class EditorFormBinding extends p_2 {
     this.iconView = iconView;
     this.hintText = hintText;
     this.errorText = errorText;
+  }
+
+  public static EditorFormBinding inflate(LayoutInflater inflater) {
+    return DataBindingUtil.inflate(inflater, R.layout.dialog_uac_credentials, null, false);
   }
 }

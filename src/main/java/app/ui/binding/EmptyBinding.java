@@ -1,7 +1,10 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.p_2;
 
 /**
@@ -52,5 +55,9 @@ public final class EmptyBinding extends p_2 {
   @Override
   public final boolean l(int localFieldId, Object object) {
     return true;
+  }
+
+  public static EmptyBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    return DataBindingUtil.inflate(inflater, R.layout.item_settings_divider, parent, attachToParent);
   }
 }

@@ -1,8 +1,10 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 /**
@@ -24,5 +26,9 @@ public abstract class FooterBinding extends ViewDataBinding {
 		this.titleText = titleText;
 		this.subtitleText = subtitleText;
 		this.footerText = footerText;
+	}
+
+	public static FooterBinding inflate(LayoutInflater inflater) {
+		return DataBindingUtil.inflate(inflater, R.layout.dialog_single_button_alert, null, false);
 	}
 }

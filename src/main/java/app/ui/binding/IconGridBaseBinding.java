@@ -1,6 +1,10 @@
 package app.ui.binding;
 
+import androidx.databinding.DataBindingUtil;
+
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -43,4 +47,8 @@ public abstract class IconGridBaseBinding extends androidx.databinding.p_2 {
     }
 
     public abstract void setHighlighted(Boolean bool);
+
+    public static IconGridBaseBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_white_board, parent, attachToParent);
+    }
 }

@@ -1,9 +1,11 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.p_2;
 
 @SuppressWarnings("unused")
@@ -28,4 +30,7 @@ public abstract class IconTextBinding extends p_2 {
     public final AppCompatImageView iconImage;
     public final AppCompatTextView labelTextView;
 
+    public static IconTextBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_schedule_alert, null, false);
+    }
 }

@@ -1,9 +1,12 @@
 package app.ui.binding;
 
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
@@ -154,5 +157,9 @@ public final class ImageTileBinding
         }
 
         return handled;
+    }
+
+    public static ImageTileBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.item_whiteboard_tab_shapes, parent, attachToParent);
     }
 }

@@ -1,9 +1,11 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.p_2;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -38,4 +40,8 @@ public abstract class InputFieldBaseBinding extends p_2 {
     }
 
     public static final int NO_TAG = 0;
+
+    public static InputFieldBaseBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_add_rename, null, false);
+    }
 }

@@ -1,8 +1,10 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.p_2;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -28,5 +30,9 @@ public abstract class InputFieldBinding2 extends p_2 {
     this.inputEditText = inputEditText;
     this.buttonRow = buttonRow;
     this.inputLayout = inputLayout;
+  }
+
+  public static InputFieldBinding2 inflate(LayoutInflater inflater) {
+    return DataBindingUtil.inflate(inflater, R.layout.dialog_hd_session_notes, null, false);
   }
 }

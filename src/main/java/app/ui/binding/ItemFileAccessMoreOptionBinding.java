@@ -1,10 +1,13 @@
 package app.ui.binding;
 
 import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * A row of the file access more options list: its label, and a divider that is mapped but not kept.
@@ -50,5 +53,9 @@ public final class ItemFileAccessMoreOptionBinding extends TextRowBinding {
     @Override
     public boolean l(int variableId, Object value) {
         return true;
+    }
+
+    public static ItemFileAccessMoreOptionBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.item_file_access_more_option, parent, attachToParent);
     }
 }

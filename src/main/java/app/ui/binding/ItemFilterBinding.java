@@ -1,9 +1,12 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.p_2;
 
 /**
@@ -18,5 +21,9 @@ public abstract class ItemFilterBinding extends p_2 {
         super(0, root, component);
         this.radioButton = radioButton;
         this.titleText = titleText;
+    }
+
+    public static ItemFilterBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.item_filter, parent, attachToParent);
     }
 }

@@ -1,7 +1,10 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,5 +71,9 @@ public final class ListContentBinding extends ViewDataBinding
   static
   {
 	  LAYOUT_ID = 0;
+  }
+
+  public static ListContentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    return DataBindingUtil.inflate(inflater, R.layout.fragment_settings, parent, attachToParent);
   }
 }

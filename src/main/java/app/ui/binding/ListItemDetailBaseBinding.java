@@ -1,11 +1,14 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
 
 public abstract class ListItemDetailBaseBinding extends androidx.databinding.p_2 {
     public static final int defaultIndex = 0;
@@ -35,5 +38,9 @@ public abstract class ListItemDetailBaseBinding extends androidx.databinding.p_2
         this.subtitleText = appCompatTextView2;
         this.valueText = appCompatTextView3;
         this.actionText = appCompatTextView4;
+    }
+
+    public static ListItemDetailBaseBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.item_group, parent, attachToParent);
     }
 }

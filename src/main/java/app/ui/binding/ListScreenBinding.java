@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -9,6 +10,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 public abstract class ListScreenBinding extends androidx.databinding.p_2 {
@@ -56,5 +58,9 @@ public abstract class ListScreenBinding extends androidx.databinding.p_2 {
         this.recyclerList = recyclerList;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
+    }
+
+    public static ListScreenBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_chat, null, false);
     }
 }

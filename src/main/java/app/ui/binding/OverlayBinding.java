@@ -1,6 +1,10 @@
 package app.ui.binding;
 
+import androidx.databinding.DataBindingUtil;
+
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Wraps a single view with no variables; overlayView is the third constructor argument, kept apart
@@ -51,5 +55,9 @@ public final class OverlayBinding extends androidx.databinding.p_2 {
   @Override
   public final boolean l(int variableId, Object variable) {
     return true;
+  }
+
+  public static OverlayBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    return DataBindingUtil.inflate(inflater, R.layout.item_bottom_dialog_separator, parent, attachToParent);
   }
 }

@@ -1,6 +1,10 @@
 package app.ui.binding;
 
+import androidx.databinding.DataBindingUtil;
+
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 public final class PlaceholderBinding extends androidx.databinding.p_2 {
     
@@ -49,5 +53,9 @@ public final class PlaceholderBinding extends androidx.databinding.p_2 {
      */
     public PlaceholderBinding(final int n, final View view, final Object o) {
         super(n, view, o);
+    }
+
+    public static PlaceholderBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.item_scroll_icon, parent, attachToParent);
     }
 }

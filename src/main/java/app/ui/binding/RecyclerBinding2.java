@@ -1,7 +1,10 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.p_2;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,5 +20,9 @@ public abstract class RecyclerBinding2 extends p_2 {
     static {
         // Set in a static block, so it is not inlined as a compile-time constant.
         NO_INCLUDE = 0;
+    }
+
+    public static RecyclerBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_help_questions, parent, attachToParent);
     }
 }

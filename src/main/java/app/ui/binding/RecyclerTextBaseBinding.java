@@ -1,8 +1,11 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -25,5 +28,9 @@ public abstract class RecyclerTextBaseBinding extends androidx.databinding.p_2 {
     super(0, rootView, object);
     this.recyclerView = recyclerView;
     this.textView = textView;
+  }
+
+  public static RecyclerTextBaseBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    return DataBindingUtil.inflate(inflater, R.layout.dialog_group_more_options, parent, attachToParent);
   }
 }

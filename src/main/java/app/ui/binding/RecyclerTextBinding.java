@@ -1,8 +1,11 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.databinding.p_2;
 
@@ -26,5 +29,9 @@ public abstract class RecyclerTextBinding extends p_2 {
     super(0, root, parent);
     this.recyclerView = recyclerView;
     this.textView = textView;
+  }
+
+  public static RecyclerTextBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    return DataBindingUtil.inflate(inflater, R.layout.dialog_filter_options, parent, attachToParent);
   }
 }

@@ -1,8 +1,11 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -25,5 +28,9 @@ public abstract class RecyclerTextViewBaseBinding extends androidx.databinding.p
     super(0, rootView, object);
     this.recyclerView = recyclerView;
     this.textView = textView;
+  }
+
+  public static RecyclerTextViewBaseBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    return DataBindingUtil.inflate(inflater, R.layout.fragment_file_access_more_options, parent, attachToParent);
   }
 }

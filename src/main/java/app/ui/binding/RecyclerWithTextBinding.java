@@ -1,8 +1,10 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,5 +29,9 @@ public abstract class RecyclerWithTextBinding extends ViewDataBinding
   static
   {
 	  LAYOUT_ID = 0;
+  }
+
+  public static RecyclerWithTextBinding inflate(LayoutInflater inflater) {
+    return DataBindingUtil.inflate(inflater, R.layout.dialog_radio_list_view, null, false);
   }
 }

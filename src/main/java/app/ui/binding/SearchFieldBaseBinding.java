@@ -1,6 +1,10 @@
 package app.ui.binding;
 
+import androidx.databinding.DataBindingUtil;
+
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -27,5 +31,9 @@ public abstract class SearchFieldBaseBinding extends androidx.databinding.p_2 {
         this.clearButton = imageButton;
         this.searchButton = imageButton2;
         this.separator = view2;
+    }
+
+    public static SearchFieldBaseBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_sso, parent, attachToParent);
     }
 }

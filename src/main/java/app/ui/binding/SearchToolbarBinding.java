@@ -1,6 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -9,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.p_2;
 
 public abstract class SearchToolbarBinding extends p_2 {
@@ -68,5 +71,9 @@ public abstract class SearchToolbarBinding extends p_2 {
         this.toolbar = toolbar;
         this.statusText = statusText;
         this.divider = divider;
+    }
+
+    public static SearchToolbarBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_login, parent, attachToParent);
     }
 }

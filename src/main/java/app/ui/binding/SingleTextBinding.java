@@ -1,8 +1,10 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 /**
@@ -24,5 +26,9 @@ public abstract class SingleTextBinding extends ViewDataBinding
   static
   {
 	  LAYOUT_ID = 0;
+  }
+
+  public static SingleTextBinding inflate(LayoutInflater inflater) {
+    return DataBindingUtil.inflate(inflater, R.layout.dialog_progress_bar, null, false);
   }
 }

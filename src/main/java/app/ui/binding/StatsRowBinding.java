@@ -1,8 +1,10 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.p_2;
 
 /**
@@ -33,5 +35,9 @@ public abstract class StatsRowBinding extends p_2 {
     this.valueText = valueText;
     this.unitText = unitText;
     this.footerText = footerText;
+  }
+
+  public static StatsRowBinding inflate(LayoutInflater inflater) {
+    return DataBindingUtil.inflate(inflater, R.layout.dialog_custom_alert, null, false);
   }
 }

@@ -1,10 +1,13 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.databinding.DataBindingUtil;
 
 public abstract class SwitchLabelBinding extends androidx.databinding.p_2 {
     
@@ -25,5 +28,9 @@ public abstract class SwitchLabelBinding extends androidx.databinding.p_2 {
         this.toggleSwitch = toggleSwitch;
         this.statusText = statusText;
         this.labelText = labelText;
+    }
+
+    public static SwitchLabelBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.item_settings_check_box, parent, attachToParent);
     }
 }

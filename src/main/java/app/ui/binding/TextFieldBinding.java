@@ -1,9 +1,11 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -32,5 +34,9 @@ public abstract class TextFieldBinding extends androidx.databinding.p_2 {
         this.inputLayout = inputLayout;
         this.inputEdit = inputEdit;
         this.hintText = hintText;
+    }
+
+    public static TextFieldBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_comments_description, null, false);
     }
 }

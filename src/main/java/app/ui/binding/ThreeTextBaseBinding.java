@@ -1,9 +1,11 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.p_2;
 
 /**
@@ -28,4 +30,8 @@ public abstract class ThreeTextBaseBinding extends p_2 {
     }
 
     public static final int NO_TAG = 0;
+
+    public static ThreeTextBaseBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_sd_card_permission, null, false);
+    }
 }

@@ -1,8 +1,10 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.p_2;
 
 /**
@@ -21,4 +23,8 @@ public abstract class TwoLabelBinding extends p_2 {
     public final TextView label1;
 
     public final TextView label2;
+
+    public static TwoLabelBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_connection_progress, null, false);
+    }
 }

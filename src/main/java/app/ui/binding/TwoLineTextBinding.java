@@ -1,8 +1,10 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.p_2;
 
 @SuppressWarnings("unused")
@@ -27,4 +29,7 @@ public abstract class TwoLineTextBinding extends p_2 {
     public final AppCompatTextView titleTextView;
     public final AppCompatTextView subtitleTextView;
 
+    public static TwoLineTextBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.custom_comments_alert_dialog, null, false);
+    }
 }

@@ -1,8 +1,11 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.p_2;
 
 /**
@@ -20,5 +23,9 @@ public abstract class TwoTextBinding extends p_2 {
     super(localFieldCount, root, component);
     this.titleText = titleText;
     this.subtitleText = subtitleText;
+  }
+
+  public static TwoTextBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    return DataBindingUtil.inflate(inflater, R.layout.item_chat_send_message, parent, attachToParent);
   }
 }

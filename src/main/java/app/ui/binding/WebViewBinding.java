@@ -1,9 +1,12 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.p_2;
 
 public abstract class WebViewBinding extends p_2 {
@@ -21,5 +24,9 @@ public abstract class WebViewBinding extends p_2 {
     static {
         // Set in a static block, so it is not inlined as a compile-time constant.
         NO_INCLUDE = 0;
+    }
+
+    public static WebViewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_help_answer, parent, attachToParent);
     }
 }
