@@ -677,8 +677,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if (downloadIncluded != null) {
                         downloadIncluded.u = binding;
                     }
-                    // Two views of this layout have their tags cleared: contentLayout above and
-                    // rootLayout here. A panel link sits between the two, and the second panel
+                    // Two views of this layout have their tags cleared: leftPanel above and
+                    // rightPanel here. A panel link sits between the two, and the second panel
                     // link follows.
                     binding.rightPanel.setTag(null);
                     ViewDataBinding uploadIncluded = binding.controlsBinding;
@@ -695,7 +695,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     Object viewIds = TabLayoutBinding.viewIdMap;
                     // Count 8 gives slots 0..7. Slot 4 must be a TabLayout from the material
                     // library, and slot 5 a FrameLayout. Slot 0 is the RelativeLayout whose tag is
-                    // cleared below through rootLayout.
+                    // cleared below through headerLayout.
                     Object[] bindings = ViewDataBinding.h(view, 8, null, TabLayoutBinding.viewIdMap);
                     RelativeLayout layout0 = (RelativeLayout) bindings[0];
                     AppCompatButton button7 = (AppCompatButton) bindings[7];
@@ -731,7 +731,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case 10:
                 // Three resource qualifiers share index 10, and each builds its own binding class:
                 // layout-sw600dp gives ToolbarDialogBindingImpl, layout-sw720dp gives
-                // ToolbarEditBindingImpl, and plain layout gives TextRowBindingImpl. The tests use
+                // ToolbarEditBindingImpl, and plain layout gives SearchBarBindingImpl. The tests use
                 // exact equals, so their order does not matter. A fourth qualifier of
                 // activity_invite_user would throw until a branch is added here.
                 if ("layout-sw600dp/activity_invite_user_0".equals(tag)) {
@@ -912,7 +912,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     TextFieldLoaderBinding binding = new TextFieldLoaderBinding(null, view, text6, loaderPanel2, inputLayout4, edit5, text3);
                     binding.dirtyFlags = -1L;
                     // The included loader panel is linked back to this binding only when the field
-                    // is non-null, so a null loaderPanel does not throw here.
+                    // is non-null, so a null includedLoader does not throw here.
                     ViewDataBinding included = binding.includedLoader;
                     if (included != null) {
                         included.u = binding;
@@ -1052,7 +1052,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/dialog_hd_session_notes_0".equals(tag)) {
                     Object includes = InputWithLoaderBinding.includedLayouts;
                     // With InputWithLoaderBinding.includedLayouts passed, slot 2 holds a WaveLoaderPanelBinding.
-                    // Count 5 gives slots 0..4. Two tags are cleared afterwards: contentLayout's,
+                    // Count 5 gives slots 0..4. Two tags are cleared afterwards: buttonRow's,
                     // and slot 0's RelativeLayout.
                     Object[] bindings = ViewDataBinding.h(view, 5, InputWithLoaderBinding.includedLayouts, InputWithLoaderBinding.viewIndexes);
                     WaveLoaderPanelBinding loaderPanel2 = (WaveLoaderPanelBinding) bindings[2];
@@ -1692,7 +1692,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     AppCompatTextView text2 = (AppCompatTextView) bindings[2];
                     ShareFilesSettingsBinding binding = new ShareFilesSettingsBinding(null, view, settingsPanel1);
                     binding.dirtyFlags = -1L;
-                    // settingsPanel is cast to ViewStateBinding before being
+                    // content is cast to ViewStateBinding before being
                     // held as ViewDataBinding. A field of any other binding type would throw
                     // ClassCastException here, even though only the ViewDataBinding side is used.
                     ViewDataBinding included = (ViewStateBinding) binding.content;
@@ -2151,7 +2151,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/item_file_access_more_option_0".equals(tag)) {
                     Object viewIds = ItemFileAccessMoreOptionBinding.VIEW_IDS;
                     // Count 3 gives slots 0..2. Slot 2 is a plain View cast, and slot 0 is the
-                    // root passed as rootLayout.
+                    // root passed as container.
                     Object[] bindings = ViewDataBinding.h(view, 3, null, ItemFileAccessMoreOptionBinding.VIEW_IDS);
                     RelativeLayout layout0 = (RelativeLayout) bindings[0];
                     View divider2 = (View) bindings[2];
@@ -2266,7 +2266,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                 binding.container.setTag(null);
                                 // This case stores the binding on view with the keyed setTag under
                                 // R.id.dataBinding instead of calling k(view). The keyed tag and
-                                // the plain tag are separate, so the rootLayout.setTag(null) above
+                                // the plain tag are separate, so the container.setTag(null) above
                                 // does not undo this.
                                 view.setTag(R.id.dataBinding, binding);
                                 binding.f();
@@ -2443,7 +2443,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             if ("layout/item_spinner_wb_tab_text_0".equals(tag)) {
                                 Object viewIds = TextPanelBinding2.viewIdMap;
                                 // Count 2 gives slots 0 and 1. Here the root at slot 0 is passed
-                                // as rootLayout, and the binding is stored with the keyed setTag.
+                                // as linearContainer, and the binding is stored with the keyed setTag.
                                 Object[] bindings = ViewDataBinding.h(view, 2, null, TextPanelBinding2.viewIdMap);
                                 LinearLayout layout0 = (LinearLayout) bindings[0];
                                 TextView text1 = (TextView) bindings[1];
