@@ -88,7 +88,7 @@ public final class HomeActivityBinding
 
         drawerLayout.setTag(null);
 
-        // mContainingBinding makes the include route its rebind requests through this binding.
+        // u makes the include route its rebind requests through this binding.
         // These null checks tolerate a missing include, but every later method dereferences all
         // four includes without a check.
         if (this.toolbarInclude != null) {

@@ -86,7 +86,7 @@ public final class MenuListBinding extends IconGridBaseBinding {
                 }
             }
             // 0 is View.VISIBLE and 8 is View.GONE. When highlighted, iconFour is shown and
-            // secondImage, both text views and the divider are hidden; otherwise the reverse.
+            // secondImage, labelTwo, labelFour and labelSix are hidden; otherwise the reverse.
             visibility = (highlightedValue) ? 0 : 8;
             visibilityHigh = (highlightedValue) ? 8 : 0;
 
