@@ -1,23 +1,16 @@
 package androidx.privacysandbox.ads.adservices.java.internal
 
 import android.os.Parcelable
-import androidx.datastore.preferences.core.d
-import androidx.datastore.preferences.protobuf.x_2
-import androidx.fragment.app.y_2
-import com.amazonaws.regions.Region
-import com.google.android.gms.internal.measurement.w2_2
+import androidx.fragment.app.Fragment as y_2
 import com.google.gson.e_2
 import com.fennetra.viewer.base.model.EventBusData
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.util.EventListener
-import kotlin.jvm.internal.Intrinsics
 
 object a_2 {
-    // A, y, w and x throw ClassCastException for any non-null value.
+    // A and w throw ClassCastException for any non-null value.
     @JvmStatic fun A(listener: EventListener?) { if (listener != null) z(listener) }
-    @JvmStatic fun y(measurement: w2_2?) { if (measurement != null) z(measurement) }
     @JvmStatic fun w(parcelable: Parcelable?) { if (parcelable != null) z(parcelable) }
-    @JvmStatic fun x(apiClient: com.google.android.gms.common.api.a_2?) { if (apiClient != null) z(apiClient) }
     @JvmStatic fun v(value: Int, eventBus: EventBus) { eventBus.post(EventBusData(value)) }
 
     /**
@@ -77,23 +70,7 @@ object a_2 {
     fun f(initialCapacity: Int, first: String?, second: String?): String =
         StringBuilder(initialCapacity).append(first).append(second).toString()
 
-    @JvmStatic fun e(clazz: Class<*>?, json: String?): Any? = e_2().b(clazz, json)
-
-    @JvmStatic
-    fun d(host: String?, site: String?, regions: ArrayList<Region>): Region {
-        // The Region added to the list is the one returned, so the caller and the list share one
-        // instance.
-        val region = Region(host, site)
-        regions.add(region)
-        return region
-    }
-
-    @JvmStatic
-    fun c(value: String?, paramName: String, key: String): d {
-        // Throws when value is null, with paramName in the message. Only key builds the result.
-        Intrinsics.checkNotNullParameter(value, paramName)
-        return androidx.datastore.preferences.core.d(key)
-    }
+    @JvmStatic fun <T> e(clazz: Class<T>, json: String?): T? = e_2().b(clazz, json)
 
     /**
      * Multiplies before dividing, so truncation happens once: b(3, 10, 4, 1) = 30 / 4 + 1 = 8. The
@@ -105,9 +82,8 @@ object a_2 {
      */
     @JvmStatic fun a(value: Int, addend: Int, multiplier: Int): Int = (value.hashCode() + addend) * multiplier
     @JvmStatic fun C(first: String?, second: String?, third: String?): String = first + second + third
-    @JvmStatic fun B(value: Int, first: Int, second: Int, third: Int): Int = x_2.w(value) + first + second + third
     /**
-     * Always throws ClassCastException, for any value including null, so A, y, w and x return
+     * Always throws ClassCastException, for any value including null, so A and w return
      * normally only for null.
      */
     @JvmStatic fun z(value: Any?) { throw ClassCastException() }
