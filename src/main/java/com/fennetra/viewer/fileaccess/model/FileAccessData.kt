@@ -30,7 +30,7 @@ class FileAccessData(
     }
 
     // A type of 2 is stored and reported as 0
-    fun getFileType(): Int {
+    val fileType: Int get() {
         if (type == 2)
             type = 0
         return type

@@ -5,12 +5,12 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import com.google.android.gms.measurement.internal.B_2
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.fileaccess.model.FileAccessData
+import com.fennetra.viewer.fileaccess.model.ProgressData
 import com.fennetra.viewer.fileaccess.model.SearchListFileData
 import com.fennetra.viewer.fileaccess.utils.FileAccessService
 import com.fennetra.viewer.fileaccess.view.activities.ActivityTaskRunner
@@ -18,20 +18,20 @@ import com.fennetra.viewer.fileaccess.view.activities.FileAccessActivity
 import com.fennetra.viewer.filetransfer.utils.FTUtils
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
-import okhttp3.A_2
-import okhttp3.C_2
-import okhttp3.J_2
-import okhttp3.Q_2
+import okhttp3.OkHttpClient as A_2
+import okhttp3.Request.Builder as C_2
+import okhttp3.Response as J_2
+import okhttp3.WebSocket as Q_2
 import okhttp3.TlsVersion
-import okhttp3.o_2
-import okhttp3.z_2
+import okhttp3.WebSocketListener as o_2
+import okhttp3.OkHttpClient.Builder as z_2
 import okio.ByteString
 import org.json.JSONObject
-import service.FileServiceConnection
+import app.service.FileServiceConnection
 import app.tasks.ResultTask
-import tls.ConnectionSpecBuilder
-import util.DurationUtils
-import ws.CancellableTask
+import okhttp3.ConnectionSpec
+import okhttp3.ConnectionSpec.Builder as ConnectionSpecBuilder
+import okhttp3.WebSocket as CancellableTask
 import java.io.UnsupportedEncodingException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -86,14 +86,14 @@ class FileAccessSocket : o_2() {
         UploadDownloadSocket(6)
     )
 
-    val uploadQueue = LinkedBlockingQueue<UploadDownloadSocket>()
-    val downloadQueue = LinkedBlockingQueue<UploadDownloadSocket>()
-    val pendingQueue = LinkedBlockingQueue<ByteArray>()
+    val uploadQueue = LinkedBlockingQueue<FileAccessData>()
+    val downloadQueue = LinkedBlockingQueue<FileAccessData>()
+    val pendingQueue = LinkedBlockingQueue<FileAccessData>()
 
-    val uploadList = ArrayList<UploadDownloadSocket>()
-    val downloadList = ArrayList<UploadDownloadSocket>()
-    val uploadMap = ConcurrentHashMap<Int, UploadDownloadSocket>()
-    val downloadMap = ConcurrentHashMap<Int, UploadDownloadSocket>()
+    val uploadList = ArrayList<FileAccessData>()
+    val downloadList = ArrayList<String>()
+    val uploadMap = ConcurrentHashMap<String?, ProgressData?>()
+    val downloadMap = ConcurrentHashMap<String?, ProgressData?>()
 
     var listStatus = "none"
 
@@ -186,6 +186,11 @@ class FileAccessSocket : o_2() {
         log("sendIndexNumberToHost: After $index")
     }
 
+    // A transfer socket about to reconnect is announced again by its index.
+    fun connect(index: Int) {
+        sendIndexNumber(index)
+    }
+
     fun sendRetainPath(path: String) {
         sendBytes(byteArrayOf(91.toByte()))
         sendBytes(ViewerUtils.reverseBytes(ViewerUtils.intToBytes(path.toByteArray(UTF_8).size)))
@@ -229,7 +234,7 @@ class FileAccessSocket : o_2() {
         }
     }
 
-    override fun g(webSocket: CancellableTask, code: Int, reason: String) {
+    override fun onClosed(webSocket: CancellableTask, code: Int, reason: String) {
         log("Socket onClosed. Reason = $reason")
         connected = false
         // Only these two close reasons reconnect. Any other reason just leaves the session
@@ -241,11 +246,11 @@ class FileAccessSocket : o_2() {
         }
     }
 
-    override fun h(webSocket: Q_2, t: Throwable, response: J_2?) {
+    override fun onFailure(webSocket: Q_2, t: Throwable, response: J_2?) {
         log("onFailure : ${t.message}")
         connected = false
         try {
-            mClient.d.e()
+            mClient.connectionPool.evictAll()
         } catch (_: Throwable) {
         }
 
@@ -272,7 +277,7 @@ class FileAccessSocket : o_2() {
         }
     }
 
-    override fun i(text: String, webSocket: CancellableTask) {
+    override fun onMessage(webSocket: CancellableTask, text: String) {
         // Messages from a replaced socket are ignored so that they can't drive the current
         // session.
         if (webSocket != this.webSocket) return
@@ -293,8 +298,9 @@ class FileAccessSocket : o_2() {
                         }
                     } else {
                         // A non-success result on a live session triggers a reconnect. Before the
-                        // session is connected, it ends the session and shows the host's "desc"
-                        // text instead.
+                        // session is connected, the proxy's "desc" text goes to DialogMessageTask,
+                        // which reconnects on "Remote machine is not available." and otherwise ends
+                        // the session.
                         if (connected && !failed) {
                             mActivity.runOnUiThread { mActivity.connectProxy() }
                         } else {
@@ -323,7 +329,7 @@ class FileAccessSocket : o_2() {
      * which the last sender set. Every send must therefore set pendingRequest before the host can
      * reply. A frame that arrives under a stale state is read as the wrong reply.
      */
-    override fun j(webSocket: CancellableTask, bytes: ByteString) {
+    override fun onMessage(webSocket: CancellableTask, bytes: ByteString) {
         try {
             val data = bytes.toByteArray()
             when (pendingRequest) {
@@ -448,7 +454,7 @@ class FileAccessSocket : o_2() {
         }
     }
 
-    override fun k(webSocket: CancellableTask, response: J_2) {
+    override fun onOpen(webSocket: CancellableTask, response: J_2) {
         log("onOpen")
     }
 
@@ -462,7 +468,7 @@ class FileAccessSocket : o_2() {
         webSocket?.cancel()
 
         try {
-            mClient.d.e()
+            mClient.connectionPool.evictAll()
         } catch (_: Throwable) {
         }
 
@@ -489,8 +495,8 @@ class FileAccessSocket : o_2() {
         }
 
         if (!mActivity.connectionMessageShown) {
-            mActivity.fileTransferManager?.attachSocket(
-                mActivity.fileAccessSocket,
+            mActivity.fileTransferManager?.updateSessionLogs(
+                mActivity.proxyAddress,
                 false,
                 false,
                 false
@@ -655,27 +661,27 @@ class FileAccessSocket : o_2() {
             mHostDetail.authKey.orEmpty()
         }
 
-        val specBuilder = ConnectionSpecBuilder(okhttp3.j_2.e)
+        val specBuilder = ConnectionSpecBuilder(ConnectionSpec.MODERN_TLS)
         // Connections are limited to TLS 1.2.
         specBuilder.tlsVersions(TlsVersion.TLS_1_2)
         specBuilder.allEnabledCipherSuites()
         val connectionSpec = specBuilder.build()
 
         val clientBuilder = z_2()
-        clientBuilder.b(listOf(connectionSpec))
-        clientBuilder.c(20, TimeUnit.SECONDS)
-        clientBuilder.d(20, TimeUnit.SECONDS)
-        clientBuilder.w = DurationUtils.durationToMillis(
+        clientBuilder.connectionSpecs(listOf(connectionSpec))
+        clientBuilder.connectTimeout(20, TimeUnit.SECONDS)
+        clientBuilder.readTimeout(20, TimeUnit.SECONDS)
+        clientBuilder.writeTimeout(
             20,
             TimeUnit.SECONDS
         )
-        mClient = A_2(clientBuilder)
+        mClient = clientBuilder.build()
 
         val requestBuilder = C_2()
-        requestBuilder.f(url)
-        val request = requestBuilder.a()
-        webSocket = mClient.a(request, this)
-        (mClient.c.b() as ThreadPoolExecutor).shutdown()
+        requestBuilder.url(url)
+        val request = requestBuilder.build()
+        webSocket = mClient.newWebSocket(request, this)
+        (mClient.dispatcher.executorService as ThreadPoolExecutor).shutdown()
     }
 
     /**
@@ -824,10 +830,10 @@ class FileAccessSocket : o_2() {
                 SocketRequest.SEARCH_LIST_FILES
             }
         } else {
-            val data = androidx.privacysandbox.ads.adservices.java.internal.a_2.e(
-                SearchListFileData::class.java, FTUtils.decompressGzip(response)
-            ) as SearchListFileData
-            listStatus = data.status
+            val data = Gson().fromJson(
+                FTUtils.decompressGzip(response), SearchListFileData::class.java
+            )
+            listStatus = data.status ?: "none"
 
             searchPending = true
             val resId: Int = when (listStatus) {
@@ -890,10 +896,10 @@ class FileAccessSocket : o_2() {
                 val file = FileAccessData(
                     fileName = uname,
                     filePath = pathStr,
-                    lmd = lmdStr,
-                    size = size,
-                    fileType = nldt,
-                    lastModifiedDate = lmd
+                    remoteFileLMD = lmdStr,
+                    fileSize = size,
+                    type = nldt,
+                    fileLMD = lmd
                 )
                 fileList.add(file)
             }
@@ -941,8 +947,13 @@ class FileAccessSocket : o_2() {
 
         @Volatile
         var instance: FileAccessSocket? = null
-        val pool =
-            B_2(12)
+
+        // One control socket at a time: disconnect() clears instance, and the next call makes a
+        // fresh one.
+        @JvmStatic
+        @Synchronized
+        fun getInstance(): FileAccessSocket =
+            instance ?: FileAccessSocket().also { instance = it }
     }
 
     private external fun splitFTDataBytes(

@@ -7,9 +7,9 @@ import android.util.Log
 import com.fennetra.viewer.fileaccess.model.FileAccessData
 import com.fennetra.viewer.fileaccess.view.activities.FileAccessActivity
 import com.fennetra.viewer.filetransfer.utils.FTUtils
-import com.fennetra.viewer.utils.PreferenceUtils
+import com.fennetra.viewer.utils.KeyUtils as PreferenceUtils
 import com.fennetra.viewer.utils.ViewerUtils
-import storage.SdCardDocument
+import androidx.documentfile.provider.DocumentFile as SdCardDocument
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -17,12 +17,15 @@ import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 import java.nio.ByteBuffer
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
  * Holds the state of one file transfer. The file, the streams and the skipped flag persist across
  * calls, so sendFile sends one chunk per call and continues where the previous call stopped.
  */
-internal class FileChunkSender(val socket: UploadDownloadSocket) {
+class FileChunkSender(val socket: UploadDownloadSocket) {
 
     var file: File? = null
     var inputStream: FileInputStream? = null
@@ -30,6 +33,16 @@ internal class FileChunkSender(val socket: UploadDownloadSocket) {
     var fileSize: Long = 0
     var skipped = false
     var finished = false
+
+    // Set by v2hResumeFileTransfer; the socket clears it before it sends again from the resume
+    // point.
+    var isResumed = false
+
+    // Bytes written to the current download file, sent back as the resume point after a reconnect.
+    var writtenBytes: Long = 0
+
+    // Total bytes of the upload batch, the denominator of the upload progress.
+    val totalFTSize: Long get() = fileSize
 
     companion object {
 
@@ -151,7 +164,7 @@ internal class FileChunkSender(val socket: UploadDownloadSocket) {
             if (outputDirectory != null) {
                 val name = downloadPathArray[downloadPathArray.size - 1]
                 val parentUri = outputDirectory.uri
-                val documentContext = outputDirectory.context
+                val documentContext: android.content.Context = context
                 var uri: Uri? = null
                 try {
                     // An empty MIME type is passed. Any failure leaves uri null, so no document is
@@ -161,7 +174,7 @@ internal class FileChunkSender(val socket: UploadDownloadSocket) {
                     // a failed creation leaves the document unset
                 }
                 if (uri != null) {
-                    document = SdCardDocument(documentContext, uri)
+                    document = SdCardDocument.fromSingleUri(documentContext, uri)
                 }
             }
             // If the directory or the document is missing, this throws and the catch below runs.
@@ -348,6 +361,216 @@ internal class FileChunkSender(val socket: UploadDownloadSocket) {
         socket.log("V2H sending file access completed message to host")
         socket.status = UploadDownloadSocket.UploadDownloadStatus.FILE_ACCESS_ACK
         socket.sendBytes(byteArrayOf(41))
+    }
+
+    fun createLocalFile(fileAccessData: FileAccessData, foldersList: ArrayList<String>, inputPath: String?) {
+        writtenBytes = 0
+        openLocalFile(fileAccessData, foldersList, inputPath)
+    }
+
+    fun createSdCardFile(context: FileAccessActivity, fileAccessData: FileAccessData, foldersList: ArrayList<String>, inputPath: String) {
+        writtenBytes = 0
+        openSdCardOutput(context, fileAccessData, foldersList, inputPath)
+    }
+
+    fun getDestinationFilePath(fileAccessData: FileAccessData, foldersList: ArrayList<String>, inputPath: String?): String =
+        makeLocalFilePath(fileAccessData, foldersList, inputPath)
+
+    fun sendFileChunks(oFile: File?, compress: Boolean, skip: Long): Int = sendFile(oFile, compress, skip)
+
+    /**
+     * Writes one received chunk to the open output. A compressed length of 0 means the payload is
+     * raw; any other value means it is zlib data, inflated before writing.
+     */
+    fun writeBytes(data: ByteArray, compressedLength: Int) {
+        if (socket.hostStopped || socket.cancelled) {
+            return
+        }
+        val bytes = if (compressedLength != 0) FTUtils.inflate(data) ?: return else data
+        try {
+            outputStream?.write(bytes)
+            writtenBytes += bytes.size
+            socket.bytesTransferred += bytes.size
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Closes the file just received. A local file gets the host's modified time; SD card
+     * documents keep the time the provider gave them.
+     */
+    fun closeFile(fileAccessData: FileAccessData, sdCard: Boolean) {
+        try {
+            outputStream?.flush()
+            outputStream?.close()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+        outputStream = null
+        if (!sdCard && fileAccessData.fileLMD > 0) {
+            file?.setLastModified(fileAccessData.fileLMD)
+        }
+        writtenBytes = 0
+    }
+
+    // Closes both streams and re-arms the resume offset for the next send.
+    fun resetStreams() {
+        closeInputStream()
+        skipped = false
+        try {
+            outputStream?.close()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+        outputStream = null
+    }
+
+    /**
+     * V2H request: 0x10, the source folder and the host folder, each as a length and UTF-8 bytes.
+     * The host answers with an int: 0 to go on, -1 when it may not write there.
+     */
+    fun sendUploadRequest(files: ArrayList<FileAccessData>, transferDestination: String) {
+        resetStreams()
+        destination = transferDestination
+        fileSize = files.sumOf { it.fileSize }
+        socket.bytesTransferred = 0
+        val first = files.firstOrNull()
+        val source = first?.filePath?.removeSuffix(first.fileName)?.removeSuffix(File.separator) ?: ""
+        sendBytes(byteArrayOf(0x10))
+        sendString(source)
+        sendString(transferDestination)
+    }
+
+    /**
+     * Each entry as the host lists its own: path, 8-byte size, date; then a 0 length ends the
+     * list. Folders end with a separator. The host answers 18 (duplicates follow) or 19 (go).
+     */
+    fun sendFilePaths(files: ArrayList<FileAccessData>, destinationPath: String, hostOsType: String?) {
+        for (item in files) {
+            if (socket.hostStopped || socket.cancelled) {
+                return
+            }
+            sendEntry(buildPath(item, destinationPath, hostOsType ?: ""), item)
+        }
+        sendEndMarker()
+    }
+
+    // The header that goes before a file's chunks: the same entry as in the path list.
+    fun sendFileHeader(hostOsType: String?, item: FileAccessData, destinationPath: String) {
+        closeInputStream()
+        skipped = false
+        sendEntry(buildPath(item, destinationPath, hostOsType ?: ""), item)
+    }
+
+    // A folder entry has no data, so its chunk list is only the end marker.
+    fun onFolderSent() {
+        sendEndMarker()
+    }
+
+    fun finishUpload() {
+        closeInputStream()
+        sendCompletion()
+    }
+
+    /**
+     * Asks to resume an upload after a reconnect: byte 36. The host answers with the path it was
+     * writing (length, then bytes) and the 8-byte point to resume from.
+     */
+    fun v2hResumeFileTransfer() {
+        isResumed = true
+        sendBytes(byteArrayOf(36))
+    }
+
+    // The file the host was writing, or fileIndex when the path matches none.
+    fun findResumePosition(resumePoint: Long, fileIndex: Int, reconnectPath: String?, files: ArrayList<FileAccessData>): Int {
+        val hostOsType = socket.mHostDetail.osName ?: ""
+        val index = files.indexOfFirst { buildPath(it, destination, hostOsType) == reconnectPath }
+        log("V2H resume at $resumePoint of file $index")
+        return if (index == -1) fileIndex else index
+    }
+
+    /**
+     * H2V request: 0x11, then each remote path as a length and UTF-8 bytes, ended by a 0 length.
+     * The host answers with every file and folder under them, then the total size.
+     */
+    fun sendFilesToDownload(files: ArrayList<FileAccessData>) {
+        resetStreams()
+        sendBytes(byteArrayOf(0x11))
+        for (item in files) {
+            sendString(item.filePath)
+        }
+        sendEndMarker()
+    }
+
+    /**
+     * Asks for one file: 21 and its path. The host answers 22 and the file's size and date, then
+     * its chunks; or -6 (no read permission) or 46 (gone).
+     */
+    fun requestFileStatus(fileAccessData: FileAccessData) {
+        sendBytes(byteArrayOf(21))
+        sendString(fileAccessData.filePath)
+    }
+
+    /**
+     * Asks to resume a download after a reconnect: 36 and the path of the file being received.
+     * The host answers 36, the size and the date, and then waits for sendResumePoint.
+     */
+    fun h2vResumeFileTransfer(fileAccessData: FileAccessData) {
+        sendBytes(byteArrayOf(36))
+        sendString(fileAccessData.filePath)
+    }
+
+    // The 8-byte count of bytes already written, from which the host sends the rest.
+    fun sendResumePoint(sdCard: Boolean) {
+        try {
+            outputStream?.flush()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+        val written = if (sdCard) writtenBytes else file?.length() ?: writtenBytes
+        sendBytes(ByteBuffer.allocate(8).putLong(written).array().reversedArray())
+    }
+
+    /**
+     * Makes the folders of a download, so empty folders exist too. On an SD card they are made
+     * through the granted tree, from the fourth path segment on, as openSdCardOutput does.
+     */
+    fun createDirectoriesIfNotYet(foldersList: ArrayList<String>, inputPath: String, sdCard: Boolean) {
+        for (folder in foldersList) {
+            if (socket.hostStopped || socket.cancelled) {
+                return
+            }
+            val path = makeLocalFilePath(FileAccessData(filePath = folder), foldersList, inputPath)
+            if (!sdCard) {
+                File(path).mkdirs()
+                continue
+            }
+            var directory = SdCardDocument.fromTreeUri(socket.mActivity, Uri.parse(PreferenceUtils.treeUri))
+            val parts = path.split("/")
+            for (j in 3..<parts.size) {
+                if (parts[j].isEmpty()) continue
+                directory = directory?.findFile(parts[j]) ?: directory?.createDirectory(parts[j])
+            }
+        }
+    }
+
+    // Host folder of the current upload, for matching the path the host names on resume.
+    private var destination = ""
+
+    private fun sendEntry(remotePath: String, item: FileAccessData) {
+        sendString(remotePath)
+        sendBytes(ByteBuffer.allocate(8).putLong(item.fileSize).array().reversedArray())
+        sendString(SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.ENGLISH).format(Date(item.fileLMD)))
+    }
+
+    // A 4-byte little-endian length, then the UTF-8 bytes (no frame for an empty string).
+    private fun sendString(value: String) {
+        val bytes = value.toByteArray(Charsets.UTF_8)
+        sendBytes(ByteBuffer.allocate(4).putInt(bytes.size).array().reversedArray())
+        if (bytes.isNotEmpty()) {
+            sendBytes(bytes)
+        }
     }
 
     fun log(data: String) {

@@ -14,9 +14,11 @@ import android.provider.Settings
 import android.view.MenuItem
 import android.view.View
 import android.view.WindowManager
-import androidx.core.view.F0_2
 import androidx.databinding.DataBindingUtil
-import androidx.fragment.app.N_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
+import android.widget.CheckBox
+import androidx.work.OneTimeWorkRequest
 import androidx.work.ExistingWorkPolicy
 import androidx.work.impl.WorkContinuationImpl
 import androidx.work.impl.WorkManagerImpl
@@ -24,12 +26,11 @@ import app.base.BaseActivity
 import app.base.BaseDialogFragment
 import app.broker.BrokerSocketListener
 import app.database.DatabaseProvider
-import app.dialog.AlertDialog2
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.receiver.MediaReceiver
 import app.service.FileServiceConnection
 import app.ui.binding.DialogBinding
 import androidx.core.content.ContextCompat as AppUtils
-import com.google.firebase.crashlytics.internal.common.y_2
 import com.google.gson.Gson
 import com.fennetra.viewer.R
 import com.fennetra.viewer.base.model.EventBusData
@@ -75,9 +76,15 @@ class FileAccessActivity : BaseActivity(), StatusListener {
     var fileTransferManager: FileTransferListener? = null
     val tag: String = "FileAccessActivity"
     var savedPath: String = ""
-    var fileAccessService: FileAccessService? = null
+    val fileAccessService: FileAccessService? get() = serviceConnection?.service as? FileAccessService
     var serviceConnection: FileServiceConnection? = null
+    var fileServiceConnection: FileServiceConnection?
+        get() = serviceConnection
+        set(value) {
+            serviceConnection = value
+        }
     lateinit var hostDetail: HostDetail
+    val mHostDetail: HostDetail get() = hostDetail
     val fileAccessSocketLazy: Lazy<FileAccessSocket> = lazy {
         FileAccessSocket.getInstance()
     }
@@ -93,6 +100,14 @@ class FileAccessActivity : BaseActivity(), StatusListener {
     var executor: ScheduledExecutorService? = null
     var pendingDownloadCount = 0
     var pendingUploadCount = 0
+    var downloadSuccessCount = 0
+    var uploadSuccessCount = 0
+
+    // The upload browser's folder stack (paths, and names of the levels below the first) and the
+    // label of its first level. Kept here so they outlive a rebuilt UploadFragment.
+    val pendingDownloads = ArrayList<String>()
+    val pendingUploads = ArrayList<String>()
+    var lastStatusText: String = ""
     var uploadState: Int = 1
     var downloadState: Int = 1
     var retryCount = 0
@@ -104,7 +119,7 @@ class FileAccessActivity : BaseActivity(), StatusListener {
     var currentPath: String = ""
 
     val permissionLauncher = registerForActivityResult(
-            N_2(1)
+            ActivityResultContracts.RequestMultiplePermissions()
     ) {
         // Acts only below Android 11. On newer versions access is granted in system settings, and
         // the result is picked up in onStart.
@@ -169,6 +184,12 @@ class FileAccessActivity : BaseActivity(), StatusListener {
         showDialog(getString(2131820645), getString(R.string.ok), DialogType.NO_READ_PERMISSION)
     }
 
+    fun showListFailedError() {
+        logMessage("Listing failed at HOST")
+        (getDownloadFragment())?.reloadFiles()
+        showDialog(getString(R.string.fa_list_failed), getString(R.string.ok), DialogType.PATH_DOES_NOT_EXIST)
+    }
+
     fun showAccessDeniedError() {
         logMessage("Access Denied. No read permission")
         permissionRetryCount = 0
@@ -205,6 +226,79 @@ class FileAccessActivity : BaseActivity(), StatusListener {
     }
 
     var isReserved = false
+
+    // The listing socket closed with "connect-again": connect anew through task 3.
+    fun connectAgain() {
+        runOnUiThread(ActivityTaskRunner(this, 3))
+    }
+
+    // The proxy refused the listing socket before it was connected; desc is its reason.
+    fun showDialogMessages(message: String?) {
+        runOnUiThread(DialogMessageTask(this, message, 1))
+    }
+
+    fun closeActivity(finishActivity: Boolean) {
+        disconnectAndFinish(finishActivity)
+    }
+
+    fun showToast(message: String) {
+        ViewerUtils.showToastMessage(this, message)
+    }
+
+    // Rejected host credentials or personal key: task 1 prompts again or shows the error.
+    fun onAuthFailed() {
+        runOnUiThread(ActivityTaskRunner(this, 1))
+    }
+
+    fun resetViews() {
+        sessionConnection?.stopProxyCheckTimers()
+        hideLoading()
+    }
+
+    // Stops the proxy retries and the listing socket's pending callbacks before a reconnect or exit.
+    fun cancelPendingOperations() {
+        sessionConnection?.stopProxyCheckTimers()
+        getSocketManager().mainHandler.removeCallbacksAndMessages(null)
+    }
+
+    fun showChoiceDialog(title: String?, message: String, positiveText: String, negativeText: String) {
+        showDialog(title, message, positiveText, negativeText)
+    }
+
+    fun showMessageDialog(title: String?, message: String, positiveText: String, negativeText: String) {
+        showDialog(title, message, positiveText, negativeText)
+    }
+
+    fun showProgressDialog(context: Context, message: String) {
+        showAlert(context, message)
+    }
+
+    /**
+     * Asks whether a downloaded file that already exists is replaced (choice 0) or skipped
+     * (choice 1). The apply-to-all box is shown only when more files follow.
+     */
+    fun showFileExistDialog(hasOtherTransfers: Boolean, fileName: String, socket: UploadDownloadSocket) {
+        runOnUiThread {
+            if (isFinishing || isDestroyed) return@runOnUiThread
+            val checkBox = CheckBox(this)
+            checkBox.setText(R.string.fa_apply_to_all)
+            checkBox.visibility = if (hasOtherTransfers) View.VISIBLE else View.GONE
+            AlertDialog.Builder(this)
+                .setTitle(R.string.fa_file_exists_title)
+                .setMessage(getString(R.string.fa_file_exists_message, fileName))
+                .setView(checkBox)
+                .setCancelable(false)
+                .setPositiveButton(R.string.fa_replace, SocketDialogClickListener(socket, checkBox, this, 0))
+                .setNegativeButton(R.string.skip, SocketDialogClickListener(socket, checkBox, this, 1))
+                .show()
+        }
+    }
+
+    // Records one file of a transfer in the transfer log and names it in the notification.
+    fun showTransferNotification(fileData: FileAccessData, transferType: String) {
+        saveTransferRecord(fileData, transferType)
+        fileTransferManager?.updateProgress(0, fileData.fileSize, fileData.fileName)
+    }
 
     fun requestStoragePermission() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
@@ -448,9 +542,9 @@ class FileAccessActivity : BaseActivity(), StatusListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             window.insetsController?.let {
                 if (isDarkText) {
-                    F0_2.n(it, 8)
+                    it.setSystemBarsAppearance(8, 8)
                 } else {
-                    F0_2.n(it, -9)
+                    it.setSystemBarsAppearance(0, 8)
                 }
             }
         } else {
@@ -514,7 +608,7 @@ class FileAccessActivity : BaseActivity(), StatusListener {
             // already inactive gets a close request instead.
             if (downloadSocket.exitFlow && downloadSocket.transferStarted) {
                 downloadSocket.cancel()
-            } else if (!downloadSocket.isInactive) {
+            } else if (!downloadSocket.isInactive()) {
                 downloadSocket.requestClose("cancelled-by-user")
             }
         }
@@ -549,7 +643,7 @@ class FileAccessActivity : BaseActivity(), StatusListener {
         getUploadFragment()?.updateSelectionBar()
         scheduleUploadWorker()
         getUploadFragment()?.run {
-            navigateTo(getCurrentPath())
+            navigateTo(currentPath)
         }
     }
 
@@ -571,12 +665,13 @@ class FileAccessActivity : BaseActivity(), StatusListener {
                 // and socketIndex 7 is element 2.
                 val isFolderTransfer =
                     getSocketManager().downloadSockets[pendingFile.socketIndex - 5].isFolderTransfer()
-                val runnable: Runnable = y_2(
-                    this,
-                    isFolderTransfer,
-                    fileName,
-                    getSocketManager().downloadSockets[pendingFile.socketIndex - 5]
-                )
+                val runnable = Runnable {
+                    showFileExistDialog(
+                        isFolderTransfer,
+                        fileName,
+                        getSocketManager().downloadSockets[pendingFile.socketIndex - 5]
+                    )
+                }
                 runOnUiThread(runnable)
             } else {
                 // While search is paused, the remaining prompts are dropped and this answer is
@@ -836,7 +931,7 @@ class FileAccessActivity : BaseActivity(), StatusListener {
 
     fun scheduleUploadWorker() {
         // Start a one-time upload worker
-        val logRequest = FileTransferListener(UploadLogsWorker::class.java).build()
+        val logRequest = OneTimeWorkRequest.Builder(UploadLogsWorker::class.java).build()
         // With KEEP, a new request is dropped if work named "Upload Worker" is still pending, so
         // repeated exits don't stack workers.
         WorkContinuationImpl(

@@ -14,7 +14,7 @@ class FileAccessBackCallback(private val activity: FileAccessActivity) :
             FileAccessActivity.FragmentType.UPLOAD -> {
                 activity.uploadFragment?.let { fragment ->
                     runCatching {
-                        fragment.binding.gridView.g0()
+                        fragment.binding.gridView.stopScroll()
                         if (fragment.pathStack.size > 0) {
                             // With one entry left there is no parent to pop to, so the stacks stay
                             // as they are and showNoFiles is called.

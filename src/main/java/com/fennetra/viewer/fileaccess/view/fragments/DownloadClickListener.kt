@@ -14,7 +14,7 @@ class DownloadClickListener(private val fragment: DownloadFragment, val action: 
             0 ->{
                 fragment.dialogType = DownloadFragment.DialogType.DELETE_MULTIPLE_FOLDER
 
-                val selectedFiles = fragment.fileAccessSocket.uploadList
+                val selectedFiles = fragment.getFileAccessSocket().uploadList
                 // Exactly one item names that file in the message, which requires element 0 to be
                 // FileAccessData. Any other count uses the generic text.
                 val message = if (selectedFiles.size == 1) {
@@ -42,26 +42,26 @@ class DownloadClickListener(private val fragment: DownloadFragment, val action: 
 
                 // The pending count and copies are taken from uploadList before it is cleared
                 // below. Clearing it earlier would add nothing.
-                fragment.mActivity.pendingUploadCount += fragment.fileAccessSocket.uploadList.size
-                fragment.fileAccessSocket.uploadList.forEach { fragment.addToDownloadList(it) }
+                fragment.mActivity.pendingUploadCount += fragment.getFileAccessSocket().uploadList.size
+                fragment.getFileAccessSocket().uploadList.forEach { fragment.addToDownloadList(it) }
 
-                fragment.fileAccessSocket.downloadList.addAll(fragment.selectedPaths)
+                fragment.getFileAccessSocket().downloadList.addAll(fragment.selectedPaths)
                 fragment.handleSocketResult()
 
-                if (fragment.fileAccessSocket.uploadList.size > 1) {
+                if (fragment.getFileAccessSocket().uploadList.size > 1) {
                     fragment.handleSocketResult()
                 }
                 fragment.updateProgressStatuses(false)
 
-                fragment.fileAccessSocket.uploadList.clear()
+                fragment.getFileAccessSocket().uploadList.clear()
                 fragment.clearAllSelectedFiles()
                 fragment.mActivity.resetUploadState()
             }
             6 ->  fragment.exitSearchMode()
             else -> {
                 runCatching {
-                    fragment.binding.folderList.g0()
-                    fragment.binding.folderList.recycledViewPool.a()
+                    fragment.binding.folderList.stopScroll()
+                    fragment.binding.folderList.recycledViewPool.clear()
                 }
                 fragment.runOnUiRefresh()
                 fragment.navigateToRoot()

@@ -31,7 +31,10 @@ import app.tasks2.TaskRunnable2
 import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.dialog.LoginDialog
+import com.fennetra.viewer.fileaccess.model.FileAccessBreadCrumbData
 import com.fennetra.viewer.fileaccess.model.FileAccessData
+import android.os.Bundle
+import androidx.profileinstaller.a_2 as SearchResultTask
 import com.fennetra.viewer.fileaccess.model.ProgressData
 import com.fennetra.viewer.fileaccess.model.ProgressStatus
 import com.fennetra.viewer.fileaccess.utils.socket.FileAccessSocket
@@ -64,31 +67,31 @@ import kotlinx.coroutines.withContext
  */
 class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback {
     internal lateinit var binding: FileListBaseBinding
-    private lateinit var mActivity: FileAccessActivity
-    private var hostDetail: HostDetail? = null
+    lateinit var mActivity: FileAccessActivity
+    var hostDetail: HostDetail? = null
     private var multiTypeAdapter: MultiTypeAdapter? = null
-    private var adapter: FileListAdapter? = null
+    var adapter: FileListAdapter? = null
     private var optionsMenu: Menu? = null
-    private var dialogType: DialogType? = null
-    private var dialog: LoginDialog? = null
-    private var searchMenuItem: MenuItem? = null
-    private var filterMenuItem: MenuItem? = null
+    var dialogType: DialogType? = null
+    var dialog2: LoginDialog? = null
+    var searchMenuItem: MenuItem? = null
+    var filterMenuItem: MenuItem? = null
     private val TAG = DownloadFragment::class.java.simpleName
-    private var isSearchMode = false
+    var isSearchMode = false
     private val mFileAccessSocket by lazy { FileAccessSocket.getInstance() }
     private val pendingDeletes = mutableListOf<FileAccessData>()
-    private var searchResults: MutableList<FileAccessData> = arrayListOf()
-    private val files: MutableList<FileAccessData> = arrayListOf()
-    private var searchReset = true
-    private val selectedPaths = mutableListOf<String>()
-    private var atRoot = true
-    private var selectMenuItem: MenuItem? = null
-    private var cancelMenuItem: MenuItem? = null
+    var searchResults: MutableList<FileAccessBreadCrumbData> = arrayListOf()
+    val files: MutableList<FileAccessData> = arrayListOf()
+    var searchReset = true
+    val selectedPaths = mutableListOf<String>()
+    var atRoot = true
+    var selectMenuItem: MenuItem? = null
+    var cancelMenuItem: MenuItem? = null
     private var deleteIndex = 0
-    private val mainHandler = Handler(Looper.getMainLooper())
-    private var lastProgressTime = 0L
-    private var isLoading = false
-    private val downloadQueue = LinkedBlockingQueue<FileAccessData>()
+    val mainHandler = Handler(Looper.getMainLooper())
+    var lastProgressTime = 0L
+    var isLoading = false
+    val downloadQueue = LinkedBlockingQueue<FileAccessData>()
 
     /**
      * Exits the search mode and hides the search bar
@@ -134,14 +137,14 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
         binding.uploadBinding.root.visibility = View.GONE
     }
 
-    private fun runOnUiRefresh() {
+    fun runOnUiRefresh() {
         activity?.runOnUiThread(DownloadTaskRunnable(this, 4))
     }
 
     /**
      * Closes the search bar and resets search mode.
      */
-    private fun closeSearchBar(refresh: Boolean) {
+    fun closeSearchBar(refresh: Boolean) {
         binding.edtSearch.setText(null)
         binding.layoutSearchBar.visibility = View.GONE
         AppUtils.hideKeyboard(requireActivity(), binding.edtSearch)
@@ -156,20 +159,55 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
         }
     }
 
-    private fun reloadFiles() {
+    // The breadcrumb adapter, as TaskRunnable2 names it.
+    var listHelper: MultiTypeAdapter?
+        get() = multiTypeAdapter
+        set(value) {
+            multiTypeAdapter = value
+        }
+
+    // The queue of files to delete and the log, as ResultTask names them.
+    val deleteQueue get() = downloadQueue
+
+    fun appendLog(message: String?) = logDebug(message)
+
+    fun hideProgress() = reloadFiles()
+
+    fun clearSelection() = clearAllSelectedFiles()
+
+    fun refreshList() = loadCurrentDirectory(true)
+
+    fun reloadFiles(isShowProgress: Boolean) = loadCurrentDirectory(isShowProgress)
+
+    fun deleteNext() = processDownloadQueue()
+
+    // The listing socket, whose currentPath a search runs in.
+    val viewModel: FileAccessSocket get() = mFileAccessSocket
+
+    fun usesBackslashSeparator() = isWindowsHost()
+
+    /**
+     * One frame of search results: resId 100 while the host is still searching, 101 when it is
+     * done. The items are appended to the list on the UI thread.
+     */
+    fun showSearchProgress(resId: Int, items: List<FileAccessData>) {
+        activity?.runOnUiThread(SearchResultTask(resId, this, items))
+    }
+
+    fun reloadFiles() {
         requireActivity().runOnUiThread(DownloadTaskRunnable(this, 0))
         dismissDialog()
         refreshOnUiThread()
     }
 
-    private fun getFileAccessSocket(): FileAccessSocket {
+    fun getFileAccessSocket(): FileAccessSocket {
         return mFileAccessSocket
     }
 
     /**
      * Sets the selection state of a file item.
      */
-    private fun setItemSelection(shouldAdd: Boolean, index: Int, fileData: FileAccessData) {
+    fun setItemSelection(shouldAdd: Boolean, index: Int, fileData: FileAccessData) {
         val socket = getFileAccessSocket()
         if (shouldAdd) {
             files[index].isItemSelected = true
@@ -199,7 +237,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
     /**
      * Sends the next queued file to the socket.
      */
-    private fun processDownloadQueue() {
+    fun processDownloadQueue() {
         // The UI runnable below is posted even when the queue was empty.
         val fileData = downloadQueue.poll()
         if (fileData != null) {
@@ -211,7 +249,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
     /**
      * Enables or disables the search controls.
      */
-    private fun setControlsEnabled(enabled: Boolean) {
+    fun setControlsEnabled(enabled: Boolean) {
         binding.edtSearch.isClickable = enabled
         binding.edtSearch.isFocusable = enabled
         binding.edtSearch.isFocusableInTouchMode = enabled
@@ -226,7 +264,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
     /**
      * Selects or unselects all items in the list based on the given boolean.
      */
-    private fun selectAllItems(shouldSelect: Boolean) {
+    fun selectAllItems(shouldSelect: Boolean) {
         adapter?.selectMode = shouldSelect
         for (i in files.indices) {
             // In select mode only unselected items are touched, and in deselect mode only selected
@@ -246,7 +284,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
     /**
      * Updates the selected items count
      */
-    private fun updateSelectionCount() {
+    fun updateSelectionCount() {
         // getString needs an attached context, so this returns early once the fragment is
         // detached.
         if (context == null) {
@@ -273,7 +311,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
     /**
      * Determines if the host machine uses "//" as its root path.
      */
-    private fun isMacHost(): Boolean {
+    fun isMacHost(): Boolean {
         val osName = hostDetail?.osName
         return AppUtils.isLinuxHost(osName)
     }
@@ -283,7 +321,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
      *
      * @return `true` if the host operating system is Windows, `false` otherwise.
      */
-    private fun isWindowsHost(): Boolean {
+    fun isWindowsHost(): Boolean {
         val osName = hostDetail?.osName
         return AppUtils.isWindowsHost(osName)
     }
@@ -291,7 +329,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
     /**
      * Initiates the file list loading process for the current path.
      */
-    private fun loadCurrentDirectory(isShowProgress: Boolean) {
+    fun loadCurrentDirectory(isShowProgress: Boolean) {
         var path: String
         val socket = getFileAccessSocket()
         // Any path of one character or less counts as root, and so does a path of two characters
@@ -317,7 +355,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
         }
     }
 
-    private fun showToastMessage() {
+    fun showToastMessage() {
         requireActivity().runOnUiThread(
             ActionRunnable(18, this, getString(R.string.name_exist))
         )
@@ -377,7 +415,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
      *
      * @param position The position of the folder to delete.
      */
-    private fun confirmDeleteFolder(position: Int) {
+    fun confirmDeleteFolder(position: Int) {
         val folderName = files[position].fileName
         deleteIndex = position
         // An entry with an empty path gets no delete prompt and leaves dialogType unchanged.
@@ -394,7 +432,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
     /**
      * Downloads a file from the given position in the list.
      */
-    private fun onDownloadClick(position: Int) {
+    fun onDownloadClick(position: Int) {
         addToDownloadList(files[position])
         handleSocketResult()
         // This increment is matched by the decrement in onItemCancel. onItemCancel closes the
@@ -450,15 +488,15 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
         loadCurrentDirectory(true)
     }
 
-    private fun handleSocketResult() {
+    fun handleSocketResult() {
         val downloadSockets = getFileAccessSocket().downloadSockets
         // The file is handed to the first inactive socket of the two. If both are busy, no socket
         // is started and the file waits in the socket's downloadQueue. Index 1 is read only when
         // index 0 is active.
-        if (downloadSockets[0].isInactive) {
+        if (downloadSockets[0].isInactive()) {
             getFileAccessSocket().sendIndexNumber(downloadSockets[0].socketIndex)
             mActivity.connectDownloadSocket(downloadSockets[0])
-        } else if (downloadSockets[1].isInactive) {
+        } else if (downloadSockets[1].isInactive()) {
             getFileAccessSocket().sendIndexNumber(downloadSockets[1].socketIndex)
             mActivity.connectDownloadSocket(downloadSockets[1])
         }
@@ -467,7 +505,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
     /**
      * Sets the path to the root directory based on the OS.
      */
-    private fun navigateToRoot() {
+    fun navigateToRoot() {
         atRoot = true
         val pathToRoot = if (isWindowsHost()) "\\" else if (isMacHost()) "//" else "/"
         getFileAccessSocket().ftRemotePath = pathToRoot
@@ -477,7 +515,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
     /**
      * Inflates the layout of this fragment.
      */
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FileListBaseBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -519,7 +557,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
     /**
      * Sets a folder path text in the header when performing a search.
      */
-    private fun updateSearchHeader(currentPath: String) {
+    fun updateSearchHeader(currentPath: String) {
         // At root the header shows the host name. Otherwise it shows the last path segment, so
         // "C:\Users\me" gives "me".
         if (currentPath == "\\" || currentPath == "/") {
@@ -552,7 +590,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
     /**
      * Method sets up the toolbar
      */
-    private fun setupToolbar() {
+    fun setupToolbar() {
         binding.toolbar.navigationIcon = null
         // The context must be an AppCompatActivity; the cast throws otherwise.
         val activity = context as AppCompatActivity
@@ -565,7 +603,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
     /**
      * Updates the progress status of all files in the list.
      */
-    private fun updateProgressStatuses(isProgressGone: Boolean) {
+    fun updateProgressStatuses(isProgressGone: Boolean) {
         for (fileData in files) {
             // Only files that have an entry in downloadMap change. isProgressGone forces GONE
             // instead of copying the stored status.
@@ -597,7 +635,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
     /**
      * Sets the visibility of the search bar UI elements.
      */
-    private fun setSearchBarVisible(visible: Boolean) {
+    fun setSearchBarVisible(visible: Boolean) {
         binding.sortButton.visibility = if (visible) View.INVISIBLE else View.VISIBLE
         binding.backButton.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
@@ -606,7 +644,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
      * Switches the toolbar into selection mode, or updates the search bar
      * buttons while the search bar is shown.
      */
-    private fun handleBackNavigation() {
+    fun handleBackNavigation() {
         // While the search bar is shown, only the sort and back buttons are swapped; selection
         // mode is not entered.
         if (binding.layoutSearchBar.visibility == View.VISIBLE) {
@@ -623,7 +661,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
     /**
      * Cancels the progress for the given file path.
      */
-    private fun cancelProgress(filePath: String?) {
+    fun cancelProgress(filePath: String?) {
         filePath?.let {
             getFileAccessSocket().downloadMap[it]?.apply {
                 this.status = ProgressStatus.CANCEL
@@ -662,7 +700,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
      * Logs messages with [DownloadFragment] intro for easier debugging.
      * @param message The message to log.
      */
-    private fun logDebug(message: String?) {
+    fun logDebug(message: String?) {
         val logMessage = "FILE ACCESS (Download) -> $message"
         AppUtils.logDebug(logMessage, TAG)
     }
@@ -670,7 +708,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
     /**
      * Called when the fragment's view is ready for use.
      */
-    override fun onViewReady(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         mActivity = getActivity() as FileAccessActivity
         hostDetail = mActivity.mHostDetail
         mActivity.setStatusBarStyle(R.color.darkDivider, false)
@@ -798,9 +836,10 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
     }
 
     /**
-     * Callback for when the dialog is cancelled.
+     * Meant for the cancel of the missing-file dialog. BaseDialogFragment.onCancel is final, so
+     * the dialog's cancel does not reach this.
      */
-    override fun onCancel() {
+    fun onDialogCancel() {
         if (dialogType == DialogType.FILE_MISSING) {
             clearAllSelectedFiles()
         }
@@ -939,7 +978,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
     /**
      * Adds the given file data to the download list.
      */
-    private fun addToDownloadList(fileData: FileAccessData) {
+    fun addToDownloadList(fileData: FileAccessData) {
         val socket = getFileAccessSocket()
         socket.downloadQueue.add(fileData)
         // Progress is keyed by filePath, so the map holds one entry per path. Adding the same path

@@ -7,19 +7,19 @@ class DownloadPathListener(private val fragment: DownloadFragment) : GroupClickL
     DismissListener {
     override fun onGroupClick(position: Int, path: String) {
         runCatching {
-            fragment.binding.folderList.g0()
-            fragment.binding.folderList.recycledViewPool.a()
+            fragment.binding.folderList.stopScroll()
+            fragment.binding.folderList.recycledViewPool.clear()
         }
         fragment.runOnUiRefresh()
         // Windows hosts use backslash separators; others drop the leading empty segments
-        val list = if (fragment.isWindowsHost) {
-            fragment.fileAccessSocket.ftRemotePath.split("\\")
+        val list = if (fragment.isWindowsHost()) {
+            fragment.getFileAccessSocket().ftRemotePath.split("\\")
         } else {
-            fragment.fileAccessSocket.ftRemotePath.split("/")
+            fragment.getFileAccessSocket().ftRemotePath.split("/")
                 .dropWhile { it == "" }
         }
 
-        val sublistPath = if (fragment.isWindowsHost) {
+        val sublistPath = if (fragment.isWindowsHost()) {
             // Keeps segments 0 through position. For example, "/home/me/docs" splits to home, me,
             // docs, and position 1 gives "home/me" with no leading slash.
             list.subList(0, position + 1).joinToString("\\")
@@ -27,14 +27,14 @@ class DownloadPathListener(private val fragment: DownloadFragment) : GroupClickL
             list.subList(0, position + 1).joinToString("/")
         }
 
-        fragment.fileAccessSocket.ftRemotePath = sublistPath
-        fragment.loadCurrentDirectory(requestFromGroupAdapter = true)
+        fragment.getFileAccessSocket().ftRemotePath = sublistPath
+        fragment.loadCurrentDirectory(true)
     }
 
     override fun onDismiss() {
         if (fragment.isSearchMode) {
             // The flag is cleared right after, so sendZeroIndex runs only once per search session.
-            fragment.fileAccessSocket.sendZeroIndex()
+            fragment.getFileAccessSocket().sendZeroIndex()
             fragment.isSearchMode = false
         }
     }

@@ -17,7 +17,7 @@ class DownloadTaskRunnable(private val fragment: DownloadFragment, val action: I
             }
 
             1 -> {
-                fragment.adapter?.d()
+                fragment.adapter?.notifyDataSetChanged()
                 fragment.updateSelectionCount()
             }
 
@@ -25,7 +25,7 @@ class DownloadTaskRunnable(private val fragment: DownloadFragment, val action: I
                 fragment.loadCurrentDirectory(false)
             }
 
-            3 -> fragment.adapter?.d()
+            3 -> fragment.adapter?.notifyDataSetChanged()
 
             4 -> {
                 // Leaves selection mode: clears the activity and adapter flags, restores the
@@ -36,7 +36,7 @@ class DownloadTaskRunnable(private val fragment: DownloadFragment, val action: I
                 fragment.searchMenuItem?.setVisible(true)
                 fragment.filterMenuItem?.setVisible(true)
                 fragment.selectedPaths.clear()
-                fragment.fileAccessSocket.uploadList.clear()
+                fragment.getFileAccessSocket().uploadList.clear()
                 if (fragment.binding.layoutSearchBar.visibility == View.VISIBLE) {
                     fragment.setSearchBarVisible(false)
                 }
@@ -45,8 +45,8 @@ class DownloadTaskRunnable(private val fragment: DownloadFragment, val action: I
 
             5 -> {
                 runCatching {
-                    fragment.binding.folderList.g0()
-                    fragment.binding.folderList.recycledViewPool.a()
+                    fragment.binding.folderList.stopScroll()
+                    fragment.binding.folderList.recycledViewPool.clear()
                 }
             }
 
@@ -59,11 +59,11 @@ class DownloadTaskRunnable(private val fragment: DownloadFragment, val action: I
             }
 
             // Index of the last search result; for example, 4 results give index 3.
-            7 -> fragment.binding.fileList.a0(fragment.searchResults.size - 1)
+            7 -> fragment.binding.fileList.scrollToPosition(fragment.searchResults.size - 1)
             else -> {
                 runCatching {
-                    fragment.binding.folderList.g0()
-                    fragment.binding.folderList.recycledViewPool.a()
+                    fragment.binding.folderList.stopScroll()
+                    fragment.binding.folderList.recycledViewPool.clear()
                 }
             }
         }

@@ -119,10 +119,10 @@ class UploadFragment : BaseDialogFragment(), FileItemListener {
          */
         fun openFirstSelectedFile(uploadFragment: UploadFragment) {
             val uploadSockets = uploadFragment.mFileAccessSocket.uploadSockets
-            if (uploadSockets[0].isInactive) {
+            if (uploadSockets[0].isInactive()) {
                 uploadFragment.mFileAccessSocket.sendIndexNumber(uploadSockets[0].socketIndex)
                 uploadFragment.mActivity.connectUploadSocket(uploadSockets[0])
-            } else if (uploadSockets[1].isInactive) {
+            } else if (uploadSockets[1].isInactive()) {
                 uploadFragment.mFileAccessSocket.sendIndexNumber(uploadSockets[1].socketIndex)
                 uploadFragment.mActivity.connectUploadSocket(uploadSockets[1])
             }
@@ -305,7 +305,7 @@ class UploadFragment : BaseDialogFragment(), FileItemListener {
         if (lm != null) {
             val lastVisiblePosition = lm.findLastCompletelyVisibleItemPosition()
             if (i >= lastVisiblePosition) {
-                rv.a0(i)
+                rv.scrollToPosition(i)
             }
         }
 

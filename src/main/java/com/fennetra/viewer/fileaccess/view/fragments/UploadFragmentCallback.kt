@@ -9,8 +9,8 @@ class UploadFragmentCallback(val fragment: UploadFragment) : GroupClickListener,
     override fun navigateToPath(position: Int, path: String)  {
         // Grid reset failures are swallowed so navigation still proceeds.
         runCatching {
-            fragment.binding.gridView.g0()
-            fragment.binding.gridView.recycledViewPool.a()
+            fragment.binding.gridView.stopScroll()
+            fragment.binding.gridView.recycledViewPool.clear()
         }
         fragment.exitSelectionMode()
 

@@ -25,7 +25,7 @@ class UploadRunnable(
             1 -> fragment.apply {
                 if (mActivity.pendingDownloads.size > 0) {
                     // Runs only while downloads are pending.
-                    binding.listView.a0(breadCrumbs.size - 1)
+                    binding.listView.scrollToPosition(breadCrumbs.size - 1)
                 }
             }
             2 -> fragment.apply {
@@ -48,8 +48,8 @@ class UploadRunnable(
                 // Any exception from these grid calls is swallowed so the rest of the reset still
                 // runs.
                 runCatching {
-                    binding.gridView.g0()
-                    binding.gridView.recycledViewPool.a()
+                    binding.gridView.stopScroll()
+                    binding.gridView.recycledViewPool.clear()
                 }
                 binding.breadCrumbBar.visibility = View.GONE
                 binding.uploadBar.barLayout.visibility = View.GONE
@@ -162,9 +162,9 @@ class UploadRunnable(
                 runCatching {
                     val tempRecyclerView = gridView
 
-                    tempRecyclerView.g0()
+                    tempRecyclerView.stopScroll()
 
-                    tempRecyclerView.recycledViewPool.a()
+                    tempRecyclerView.recycledViewPool.clear()
                 }
             }
         }

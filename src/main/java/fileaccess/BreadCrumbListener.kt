@@ -1,0 +1,4 @@
+package fileaccess
+
+// The listener MultiTypeAdapter takes for file access breadcrumbs.
+typealias BreadCrumbListener = app.fileaccess.adapter.GroupClickListener
