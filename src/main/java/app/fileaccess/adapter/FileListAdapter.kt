@@ -7,16 +7,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.g
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.fileaccess.model.FileAccessData
 import com.fennetra.viewer.fileaccess.model.ProgressData
 import com.fennetra.viewer.fileaccess.model.ProgressStatus
 import com.fennetra.viewer.fileaccess.utils.socket.FileAccessSocket
 import com.fennetra.viewer.utils.BindingViewHolder
-import com.fennetra.viewer.utils.FileUtils
+import com.fennetra.viewer.utils.KeyUtils as FileUtils
 import com.fennetra.viewer.utils.ViewerUtils
-import compat.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import databinding.ItemFileAccessListBinding
 
 /**
@@ -25,15 +25,18 @@ import databinding.ItemFileAccessListBinding
  * detail area for the selectable row area.
  */
 class FileListAdapter internal constructor(
-    private val mFilesList: ArrayList<FileAccessData>,
+    private val mFilesList: MutableList<FileAccessData>,
     val mListener: FileItemListener,
-    private var multiSelect: Boolean,
+    var multiSelect: Boolean,
     private val context: Context,
     private val remote: Boolean,
     private val hostDetail: HostDetail?
 ) : RecyclerView.Adapter<BindingViewHolder>() {
     private val inflater: LayoutInflater
     var selectMode: Boolean = false
+
+    // The rows shown, as DownloadFragment removes a deleted one.
+    val files: MutableList<FileAccessData> get() = mFilesList
 
     init {
         inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -198,7 +201,7 @@ class FileListAdapter internal constructor(
             binding.ownerText.text = item.fileName
             binding.dateText.text = item.filePath
             // dateText shows filePath, and only while a search is pending.
-            if (FileAccessSocket.getInstance().isSearchPending) binding.dateText.visibility =
+            if (FileAccessSocket.getInstance().searchPending) binding.dateText.visibility =
                 View.VISIBLE
             else binding.dateText.visibility = View.GONE
             // A heading row gets heading styling unless the host is Linux and the list is remote.
@@ -227,9 +230,9 @@ class FileListAdapter internal constructor(
                     if (resId == 2131231093) {
                         Glide.with(binding.iconImage.context)
                             .load(item.filePath)
-                            .h()
+                            .dontAnimate()
                             .override(100, 100)
-                            .o(g())
+                            .transform(CenterCrop())
                             .into(binding.iconImage)
                     } else {
                         binding.iconImage.setImageResource(resId)

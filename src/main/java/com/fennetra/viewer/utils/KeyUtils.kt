@@ -131,6 +131,9 @@ object KeyUtils {
         }
     }
 
+    // File access sends a file compressed unless it is already an archive or compressed media.
+    fun isCompressibleFile(fileName: String): Boolean = isNotArchive(fileName)
+
     fun isVideoFile(extension: String?): Boolean {
         return extension.equals("m4v", ignoreCase = true)
                 || extension.equals("3gp", ignoreCase = true)
@@ -1527,6 +1530,8 @@ object KeyUtils {
         isSdCardPermissionGranted(context, currentPath)
 
     fun getExternalStorageRoot(context: Context): String = getExternalSdCardPath(context)
+
+    fun getSdCardPath(context: Context): String = getExternalSdCardPath(context)
 
     fun saveLoginDetails(loginMessage: LoginMessage?, userName: String?, password: String?) =
         saveLoginInfo(loginMessage, userName, password)

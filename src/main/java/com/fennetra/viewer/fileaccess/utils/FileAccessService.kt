@@ -1,7 +1,9 @@
 package com.fennetra.viewer.fileaccess.utils
 
-import A.t_2
-import B.b_2
+import android.app.NotificationManager
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
+import app.action.NotificationBuilder
 import android.app.PendingIntent
 import android.app.Service
 import android.content.Intent
@@ -10,7 +12,7 @@ import android.os.IBinder
 import binder.FileAccessBinder
 import com.fennetra.viewer.session.view.activity.NotificationActivity
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
-import foreground.showForeground
+import foreground.NotificationHelper
 import app.notification.TransferNotifier
 
 class FileAccessService : Service() {
@@ -24,14 +26,14 @@ class FileAccessService : Service() {
             notificationHelper?.apply {
                 // Reset the notification text and progress before showing it again
                 mBuilder.apply {
-                    f = t_2.b("")
-                    m = 100
-                    n = 0
-                    o = false
+                    contentText = NotificationBuilder.bold("")
+                    progressMax = 100
+                    progress = 0
+                    progressIndeterminate = false
                 }
                 // Uses the same id 555 as startForeground, so this replaces the existing
                 // notification instead of adding a second one.
-                notificationManager?.notify(555, mBuilder.a())
+                (mNotificationManager as NotificationManager?)?.notify(555, mBuilder.build())
             }
         }
         return FileAccessBinder(this)
@@ -50,19 +52,19 @@ class FileAccessService : Service() {
 
         notificationHelper?.apply {
             // mBuilder must be set here, before buildNotification below reads it.
-            mBuilder = t_2(this@FileAccessService, "FileAccess").also {
-                it.u = 1
-                it.e = t_2.b(ViewerUtils2.getStringPref("host_name", ""))
-                it.f = t_2.b("File Access connection is active")
-                it.j = 2
+            mBuilder = NotificationBuilder(this@FileAccessService, "FileAccess").also {
+                it.visibility = NotificationCompat.VISIBILITY_PUBLIC
+                it.contentTitle = NotificationBuilder.bold(ViewerUtils2.getStringPref("host_name", ""))
+                it.contentText = NotificationBuilder.bold("File Access connection is active")
+                it.priority = NotificationCompat.PRIORITY_MAX
             }
             TransferNotifier.clearSessionState()
             mBuilder.apply {
                 // Small icon and accent color resources
-                w.icon = 2131231165
-                r = b_2.a(this@FileAccessService, 2131099680)
-                d(16, true)
-                g = pendingIntent
+                notification.icon = 2131231165
+                color = ContextCompat.getColor(this@FileAccessService, 2131099680)
+                setFlag(16, true)
+                contentIntent = pendingIntent
             }
             val notification = buildNotification("FileAccess", true)
 
@@ -71,7 +73,7 @@ class FileAccessService : Service() {
             // is.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 notification?.let {
-                    showForeground(this@FileAccessService, it)
+                    NotificationHelper.startForegroundCompat(this@FileAccessService, it)
                 }
             } else {
                 startForeground(555, notification)

@@ -25,8 +25,8 @@ class ActivityTaskRunner(
             3 -> {
                 var url = ""
                 try {
-                    val proxyTopic = ViewerUtils2.getProxyTopic()
-                    val accessToken = ViewerUtils2.getAccessToken()
+                    val proxyTopic = ViewerUtils2.getProxyTopic().orEmpty()
+                    val accessToken = ViewerUtils2.getAccessToken().orEmpty()
                     // The machine id has one of three forms: hostName_ftfa1 by default,
                     // deviceId_machineId_ftfa1 when the host version is supported, or
                     // machineId_ftfa1 when only the OS version qualifies.
@@ -89,17 +89,17 @@ class ActivityTaskRunner(
                 if (url.isEmpty()) {
                     activity.showDefaultError()
                 } else if (activity.isReserved) {
-                    val socket = activity.socketManager
+                    val socket = activity.getSocketManager()
                     socket.connect(url, activity.hostDetail)
                 } else {
                     // The root path is a single separator: a backslash for Windows hosts and a
                     // slash otherwise.
                     val separator = if (ViewerUtils.isWindowsHost(activity.hostDetail.osName)) "\\" else "/"
-                    val socket = activity.socketManager
-                    socket.hostDetail = activity.hostDetail
+                    val socket = activity.getSocketManager()
+                    socket.mHostDetail = activity.hostDetail
                     socket.rootPath = separator
-                    socket.activity = activity
-                    socket.isConnected = false
+                    socket.mActivity = activity
+                    socket.connected = false
                     socket.failed = false
                     activity.isExiting = false
                     socket.connect(url, activity.hostDetail)
@@ -113,7 +113,7 @@ class ActivityTaskRunner(
             1 -> run {
                 if (activity.hostDetail.authUserName != null && activity.hostDetail.authPassword != null) {
                     val msg = activity.getString(R.string.Personal_Key_Enabled_error_msg_str)
-                    activity.showErrorDialog(msg, FileAccessActivity.DialogType.PERSONAL_KEY_ERROR)
+                    FileAccessActivity.showErrorDialog(activity, msg, FileAccessActivity.DialogType.PERSONAL_KEY_ERROR)
                 } else {
                     activity.runOnUiThread(NotificationUpdateTask(activity, true, 0))
                 }
@@ -133,8 +133,8 @@ class ActivityTaskRunner(
                     activity.showDialog(title, reason, FileAccessActivity.DialogType.RE_CONNECTION_ERROR)
                     activity.stopFileServiceNotifications()
                 }
-                 activity.downloadFragment?.clearAllSelectedFiles()
-                 activity.uploadFragment?.clearAllSelectedFiles()
+                 activity.getDownloadFragment()?.clearAllSelectedFiles()
+                 activity.getUploadFragment()?.clearAllSelectedFiles()
                 activity.disconnectAndFinish(false)
             }
 
@@ -143,7 +143,7 @@ class ActivityTaskRunner(
                 activity.runOnUiThread(ActivityTaskRunner(activity, 7))
                 activity.hideLoading()
                 activity.cancelPendingOperations()
-                activity.downloadFragment?.reloadFiles()
+                activity.getDownloadFragment()?.reloadFiles()
             }
             2 -> {
                 val title = activity.getString(R.string.Error)
@@ -199,10 +199,10 @@ class ActivityTaskRunner(
             10 -> {
                 // Only sent while connected. The second byte stays 0 because ByteBuffer.allocate
                 // zero-fills.
-                if (activity.socketManager.isConnected) {
+                if (activity.getSocketManager().connected) {
                     val buffer = ByteBuffer.allocate(2)
                     buffer.put(47.toByte())
-                    activity.socketManager.sendByte(buffer.array())
+                    activity.getSocketManager().sendBytes(buffer.array())
                 }
                 val text = activity.getString(R.string.Session_finished_msg_str)
                 ViewerUtils.showToastMessage(activity, text)
@@ -216,7 +216,7 @@ class ActivityTaskRunner(
                 if (activity.downloadState > activity.pendingDownloadCount) {
                     activity.getUploadFragment()?.updateProgressStatus(true)
                     activity.showDownloadStatus()
-                    activity.socketManager.uploadMap.clear()
+                    activity.getSocketManager().uploadMap.clear()
                     activity.getUploadFragment()?.updateProgressData(null)
                     
                     activity.binding.controlsBinding.statusContainer.visibility = android.view.View.GONE
@@ -235,17 +235,17 @@ class ActivityTaskRunner(
                 // Same end-of-batch rule for uploads. Here the reset also clears the pending queue
                 // and resumes search.
                 if (activity.uploadState > activity.pendingUploadCount) {
-                    activity.downloadFragment?.updateProgressStatuses(true)
+                    activity.getDownloadFragment()?.updateProgressStatuses(true)
                     activity.showUploadStatus()
-                    activity.socketManager.downloadMap.clear()
-                    activity.socketManager.downloadList.clear()
-                    activity.downloadFragment?.updateDownloadProgress(null)
+                    activity.getSocketManager().downloadMap.clear()
+                    activity.getSocketManager().downloadList.clear()
+                    activity.getDownloadFragment()?.updateDownloadProgress(null)
                     
                     activity.binding.navBinding.statusContainer.visibility = android.view.View.GONE
                     activity.uploadState = 1
                     activity.pendingUploadCount = 0
-                    activity.socketManager.searchPaused = false
-                    activity.socketManager.pendingQueue.clear()
+                    activity.getSocketManager().searchPaused = false
+                    activity.getSocketManager().pendingQueue.clear()
                 } else {
                     activity.binding.navBinding.statusContainer.visibility = android.view.View.VISIBLE
                     val text = activity.getString(R.string.upload_remaining,
@@ -266,13 +266,13 @@ class ActivityTaskRunner(
                         activity.connectionMessageShown = true
                         activity.cancelPendingOperations()
                         activity.runOnUiThread(ActivityTaskRunner(activity, 7))
-                        activity.downloadFragment?.reloadFiles()
+                        activity.getDownloadFragment()?.reloadFiles()
                         activity.saveRecentPath()
-                        activity.socketManager.timeoutHandler.removeCallbacksAndMessages(null)
-                        if (activity.downloadFragment?.isSearchMode == true) {
-                            activity.downloadFragment?.closeSearchBar(false)
+                        activity.getSocketManager().timeoutHandler.removeCallbacksAndMessages(null)
+                        if (activity.getDownloadFragment()?.isSearchMode == true) {
+                            activity.getDownloadFragment()?.closeSearchBar(false)
                         }
-                        activity.downloadFragment?.mainHandler?.removeCallbacksAndMessages(null)
+                        activity.getDownloadFragment()?.mainHandler?.removeCallbacksAndMessages(null)
                         val reconnectingStatus = activity.getString(R.string.drawer_item_reconnecting_str)
                         activity.showStatusMessage(reconnectingStatus)
                         // The scheduler is stored on the activity so task 5 can shut it down. Task

@@ -1,6 +1,6 @@
 package com.fennetra.viewer.fileaccess.view.activities
 
-import com.google.android.gms.internal.measurement.L1_2
+import com.fennetra.viewer.dialog.DismissListener
 import com.fennetra.viewer.R
 import com.fennetra.viewer.dialog.LoginDialog
 
@@ -16,8 +16,8 @@ class DialogMessageTask(private val activity: FileAccessActivity, private val me
                 activity.hideLoading()
                 val dialog = LoginDialog(activity)
                 activity.dialog = dialog
-                dialog.setMessage(message, activity.getString(R.string.cancel))
-                activity.dialog?.setListener(L1_2(activity, message))
+                dialog.setMessage(message.orEmpty(), activity.getString(R.string.cancel))
+                activity.dialog?.listener = StatusCancelListener(activity, message)
                 // The dialog is stored either way but shown only on a live activity, because
                 // Android rejects dialogs on a finishing or destroyed window.
                 if (!activity.isFinishing && !activity.isDestroyed) {
@@ -37,5 +37,16 @@ class DialogMessageTask(private val activity: FileAccessActivity, private val me
                 }
             }
         }
+    }
+}
+
+/**
+ * The cancel button of a status message (waiting for the host, for its user's approval, or for a
+ * reconnect) gives up the file access session.
+ */
+class StatusCancelListener(private val activity: FileAccessActivity, private val message: String?) : DismissListener {
+    override fun onDismiss() {
+        activity.logMessage("Cancelled while showing: $message")
+        activity.disconnectAndFinish(true)
     }
 }

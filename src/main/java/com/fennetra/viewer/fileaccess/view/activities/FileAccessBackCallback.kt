@@ -12,7 +12,7 @@ class FileAccessBackCallback(private val activity: FileAccessActivity) :
     override fun handleOnBackPressed() {
         when (activity.fragmentType) {
             FileAccessActivity.FragmentType.UPLOAD -> {
-                activity.uploadFragment?.let { fragment ->
+                activity.getUploadFragment()?.let { fragment ->
                     runCatching {
                         fragment.binding.gridView.stopScroll()
                         if (fragment.pathStack.size > 0) {
@@ -31,7 +31,7 @@ class FileAccessBackCallback(private val activity: FileAccessActivity) :
                                 tempPathStack.removeAt(tempPathStack.size - 1)
                                 tempNameStack.removeAt(tempNameStack.size - 1)
 
-                                fragment.selectedItems.addAll(fragment.fileAccessSocket.uploadList)
+                                fragment.selectedUploadFiles.addAll(fragment.fileAccessSocket.uploadList)
                                 fragment.pathStack.clear()
                                 fragment.pathStack.addAll(tempPathStack)
 
@@ -52,7 +52,7 @@ class FileAccessBackCallback(private val activity: FileAccessActivity) :
             }
 
             FileAccessActivity.FragmentType.DOWNLOAD -> {
-                activity.downloadFragment?.navigateUp()
+                activity.getDownloadFragment()?.navigateUp()
             }
 
             else -> {

@@ -1,6 +1,7 @@
 package com.fennetra.viewer.fileaccess.view.activities
 
 import android.annotation.SuppressLint
+import android.app.NotificationManager
 import app.bridge.MultiAdapter
 import com.google.gson.Gson
 import com.fennetra.viewer.R
@@ -50,7 +51,7 @@ class NotificationUpdateTask(private val activity: FileAccessActivity, private v
                 val text =
                     "Download complete (" + (activity.uploadState - 1) + "/" + activity.pendingUploadCount + ")"
                 if (activity.fileAccessService != null && activity.fileAccessService!!.notificationHelper != null) {
-                    val notificationManager = activity.fileAccessService!!.notificationHelper!!.notificationManager
+                    val notificationManager = activity.fileAccessService!!.notificationHelper!!.mNotificationManager as NotificationManager?
                     // When isDownload is true this notification is cancelled rather than updated.
                     // The text above is then unused.
                     if (isDownload) {
@@ -88,7 +89,7 @@ class NotificationUpdateTask(private val activity: FileAccessActivity, private v
                 val text2 =
                     "Upload complete (" + (activity.downloadState - 1) + "/" + activity.pendingDownloadCount + ")"
                 if (activity.fileAccessService != null && activity.fileAccessService!!.notificationHelper != null) {
-                    val notificationManager2 = activity.fileAccessService!!.notificationHelper!!.notificationManager
+                    val notificationManager2 = activity.fileAccessService!!.notificationHelper!!.mNotificationManager as NotificationManager?
                     // As in type 1, isDownload cancels notification 666 instead of updating it.
                     if (isDownload) {
                         if (notificationManager2 == null) {

@@ -1,23 +1,23 @@
 package com.fennetra.viewer.fileaccess.view.activities
 
 import android.view.View
-import callback.ResultListener
+import androidx.activity.result.ActivityResultCallback
 import com.fennetra.viewer.R
-import app.action.PermissionUtils
+import androidx.core.app.ActivityCompat as PermissionUtils
 
 /**
  * Permission result handler for storage access.
  */
 class PermissionResultCallback(
     private val activity: FileAccessActivity
-) : ResultListener {
+) : ActivityResultCallback<Map<String, Boolean>> {
 
     /**
      * Each entry in the map is handled separately. If several media permissions are granted,
      * showTransferScreen runs once per granted entry. For any denied entry, the rationale check
      * always uses READ_EXTERNAL_STORAGE.
      */
-    override fun onPermissionResult(result: Any?) {
+    override fun onActivityResult(result: Map<String, Boolean>) {
         @Suppress("UNCHECKED_CAST")
         val isGranted = result as Map<String, Boolean>
         for ((permission, value) in isGranted) {
@@ -29,7 +29,7 @@ class PermissionResultCallback(
                     activity.pendingPermissionReturn = false
                     activity.showTransferScreen()
                 } else {
-                    val shouldShow = PermissionUtils.shouldShowRationale(
+                    val shouldShow = PermissionUtils.shouldShowRequestPermissionRationale(
                         activity, "android.permission.READ_EXTERNAL_STORAGE")
                     if (shouldShow) {
                         activity.dialogType = FileAccessActivity.DialogType.STORAGE_PERMISSION

@@ -7,6 +7,10 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.Menu
+import android.view.MenuInflater
+import androidx.core.view.MenuProvider
+import app.tasks2.TaskRunnable
+import kotlin.jvm.internal.Ref
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -264,6 +268,36 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
     /**
      * Selects or unselects all items in the list based on the given boolean.
      */
+    // Opens the search bar from the menu; a search runs in the folder shown.
+    fun openSearchBar() {
+        binding.layoutSearchBar.visibility = View.VISIBLE
+        searchMenuItem?.isVisible = false
+        binding.swipeRefresh.isEnabled = false
+        binding.edtSearch.requestFocus()
+    }
+
+    /**
+     * Works out, off the main thread, whether every selectable row is selected or none can be,
+     * and lets TaskRunnable show select-all or deselect-all to match.
+     */
+    fun updateMenuItems() {
+        val isAllDownloading = Ref.BooleanRef().apply { element = true }
+        val isAllFileSelected = Ref.BooleanRef().apply { element = true }
+        CoroutineScope(Dispatchers.Default).launch {
+            for (file in files.toList()) {
+                if (file.progressStatus == ProgressStatus.GONE || file.progressStatus == ProgressStatus.CANCEL || file.progressStatus == ProgressStatus.FAILED) {
+                    isAllDownloading.element = false
+                    if (!file.isItemSelected) {
+                        isAllFileSelected.element = false
+                    }
+                }
+            }
+            withContext(Dispatchers.Main) {
+                TaskRunnable(this@DownloadFragment, 6, isAllDownloading, isAllFileSelected).run()
+            }
+        }
+    }
+
     fun selectAllItems(shouldSelect: Boolean) {
         adapter?.selectMode = shouldSelect
         for (i in files.indices) {
@@ -746,6 +780,9 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
         binding.uploadBinding.actionButton.setOnClickListener(DownloadClickListener(this, 5))
         binding.clearButton.setOnClickListener(DownloadClickListener(this, 6))
         binding.refreshButton.setOnClickListener(DownloadClickListener(this, 7))
+        binding.edtSearch.setOnEditorActionListener(SearchEditorActionListener(this))
+        binding.edtSearch.addTextChangedListener(InputTextWatcher(this, 0))
+        binding.ivClearSearch.setOnClickListener(DownloadClickListener(this, 1))
         binding.swipeRefresh.setOnRefreshListener(RefreshCallback(this, 2))
         // The listing is requested only when the socket is already connected.
         if (getFileAccessSocket().connected) {
@@ -997,5 +1034,62 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
         DELETE_FOLDER,
         FILE_MISSING,
         DELETE_MULTIPLE_FOLDER,
+    }
+}
+
+/**
+ * Options menu of the file access screens while the fragment's view is resumed. kind 1 is the
+ * remote list (DownloadFragment): search, the switch to the upload screen, select and deselect
+ * all. kind 0 is the device list (UploadFragment): select and deselect all.
+ */
+class BackPressCallback(private val fragment: BaseDialogFragment, private val kind: Int) : MenuProvider {
+    override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
+        menuInflater.inflate(R.menu.file_access_menu, menu)
+        val search = menu.findItem(R.id.faMenuSearch)
+        val upload = menu.findItem(R.id.faMenuUpload)
+        val selectAll = menu.findItem(R.id.faMenuSelectAll)
+        val deselectAll = menu.findItem(R.id.faMenuDeselectAll)
+        if (kind == 1) {
+            (fragment as DownloadFragment).apply {
+                searchMenuItem = search
+                filterMenuItem = upload
+                selectMenuItem = selectAll
+                cancelMenuItem = deselectAll
+            }
+        } else {
+            search.isVisible = false
+            upload.isVisible = false
+            (fragment as UploadFragment).apply {
+                selectMenuItem = selectAll
+                deselectMenuItem = deselectAll
+            }
+        }
+    }
+
+    override fun onPrepareMenu(menu: Menu) {
+        if (kind == 1) {
+            (fragment as DownloadFragment).updateMenuItems()
+        } else {
+            (fragment as UploadFragment).onMenuMoreOptionClick()
+        }
+    }
+
+    override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
+        when (menuItem.itemId) {
+            R.id.faMenuSearch -> (fragment as DownloadFragment).openSearchBar()
+            R.id.faMenuUpload -> (fragment as DownloadFragment).mActivity.showFragment(UploadFragment())
+            R.id.faMenuSelectAll -> if (kind == 1) {
+                (fragment as DownloadFragment).selectAllItems(true)
+            } else {
+                (fragment as UploadFragment).selectAllItems(true)
+            }
+            R.id.faMenuDeselectAll -> if (kind == 1) {
+                (fragment as DownloadFragment).clearAllSelectedFiles()
+            } else {
+                (fragment as UploadFragment).clearAllSelectedFiles()
+            }
+            else -> return false
+        }
+        return true
     }
 }

@@ -3,17 +3,17 @@ package com.fennetra.viewer.fileaccess.view.fragments
 import android.app.Activity
 import android.content.Intent
 import app.base.BaseDialogFragment
-import app.intent.a_2
-import app.intent.b_2
+import androidx.activity.result.ActivityResult as a_2
+import androidx.activity.result.ActivityResultCallback as b_2
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
-import r0.j_2
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener as j_2
 
 /**
  * type 0 binds to UploadFragment and any other value to DownloadFragment; the casts throw if the
  * fragment does not match.
  */
-class RefreshCallback(val fragment: BaseDialogFragment, val type: Int) : j_2, b_2 {
-    override fun a() {
+class RefreshCallback(val fragment: BaseDialogFragment, val type: Int) : j_2, b_2<a_2> {
+    override fun onRefresh() {
         when(type) {
             0 -> {
                 (fragment as UploadFragment).apply {
@@ -41,11 +41,11 @@ class RefreshCallback(val fragment: BaseDialogFragment, val type: Int) : j_2, b_
     /**
      * This always treats the fragment as UploadFragment, whatever type holds.
      */
-    override fun e(result: Any?) {
+    override fun onActivityResult(result: a_2) {
         result as a_2
         (fragment as UploadFragment).apply {
-            if (result.c == Activity.RESULT_OK) {
-                val data = result.d
+            if (result.resultCode == Activity.RESULT_OK) {
+                val data = result.data
                 val uri = data?.data
                 logDebug("SD card permission granted. URI = $uri")
                 uri?.let { it ->
@@ -61,8 +61,8 @@ class RefreshCallback(val fragment: BaseDialogFragment, val type: Int) : j_2, b_
                         // read/write access across restarts.
                         if (!realPathEncoded[0].contains("primary")) {
                             ViewerUtils2.putStringPref("sdCardName", realPathEncoded[0])
-                            C()?.grantUriPermission(l0().packageName, it, Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                            C()?.contentResolver?.takePersistableUriPermission(it, Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                            activity?.grantUriPermission(requireActivity().packageName, it, Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                            activity?.contentResolver?.takePersistableUriPermission(it, Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         }
                     }
                 }

@@ -22,7 +22,7 @@ class UploadClickListener(
 
                 exitSelectionMode()
                 // The upload runs on Dispatchers.Default, and its job is kept in uploadJob.
-                uploadJob = CoroutineScope(Dispatchers.Default).launch { upload(this@apply) }
+                uploadJob = CoroutineScope(Dispatchers.Default).launch { upload() }
             }
             1 -> fragment.apply {
                 exitSelectionMode()

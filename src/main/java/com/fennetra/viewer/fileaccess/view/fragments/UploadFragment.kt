@@ -28,7 +28,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
 import androidx.documentfile.provider.DocumentFile
-import androidx.fragment.app.N_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -40,14 +40,13 @@ import com.fennetra.viewer.fileaccess.model.ProgressData
 import com.fennetra.viewer.fileaccess.model.ProgressStatus
 import com.fennetra.viewer.fileaccess.utils.socket.FileAccessSocket
 import com.fennetra.viewer.fileaccess.view.activities.FileAccessActivity
-import com.fennetra.viewer.utils.getStringPref
-import com.fennetra.viewer.utils.hasSdCardPermission
-import com.fennetra.viewer.utils.isWindowsOs
-import com.fennetra.viewer.utils.openFile
-import com.fennetra.viewer.utils.printLog
-import com.fennetra.viewer.utils.sdCardPermission
-import com.fennetra.viewer.utils.showToastMessage
-import com.fennetra.viewer.utils.showToastResource
+import com.fennetra.viewer.utils.KeyUtils
+import com.fennetra.viewer.utils.KeyUtils.getStringPref
+import com.fennetra.viewer.utils.KeyUtils.openFile
+import com.fennetra.viewer.utils.KeyUtils.treeUri as sdCardPermission
+import com.fennetra.viewer.utils.ViewerUtils
+import com.fennetra.viewer.utils.ViewerUtils.isWindowsOs
+import com.fennetra.viewer.utils.ViewerUtils.logDebug as printLog
 
 import java.io.File
 
@@ -58,41 +57,42 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class UploadFragment : BaseDialogFragment(), FileItemListener {
-    private lateinit var binding: MainScreenBinding3
-    private lateinit var mActivity: FileAccessActivity
-    private lateinit var mHostDetail: HostDetail
+    lateinit var binding: MainScreenBinding3
+    lateinit var mActivity: FileAccessActivity
+    lateinit var mHostDetail: HostDetail
 
     private var fileListAdapter: MultiTypeAdapter? = null
-    private var uploadAdapter: FileListAdapter? = null
+    var uploadAdapter: FileListAdapter? = null
     private var dialogType: DialogType? = null
 
-    private var uploadJob: Job? = null
-    private var selectMenuItem: MenuItem? = null
-    private var deselectMenuItem: MenuItem? = null
+    var uploadJob: Job? = null
+    var selectMenuItem: MenuItem? = null
+    var deselectMenuItem: MenuItem? = null
     private val TAG = UploadFragment::class.java.simpleName
     private var clickedPosition = 0
-    private var pendingTimestamp = 0L
+    var pendingTimestamp = 0L
 
     private val mFileAccessSocket by lazy { FileAccessSocket.getInstance() }
+    val fileAccessSocket: FileAccessSocket get() = mFileAccessSocket
     private val isSelectable = true
 
-    private val fileList = mutableListOf<FileAccessData>()
+    val fileList = mutableListOf<FileAccessData>()
 
-    private val selectedUploadFiles = ArrayList<FileAccessData>()
+    val selectedUploadFiles = ArrayList<FileAccessData>()
 
     /**
      * Activity result launchers have to be registered before the fragment is created, hence the
      * field initializer.
      */
-    private val activityResultLauncher = registerForActivityResult(N_2(3), RefreshCallback(this, 1))
+    val activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), RefreshCallback(this, 1))
 
-    private val pathStack
+    val pathStack
         get() = mActivity.pendingDownloads
 
-    private val nameStack
+    val nameStack
         get() = mActivity.pendingUploads
 
-    private val currentPath get() = if (pathStack.isNotEmpty()) pathStack[pathStack.size - 1] else ""
+    val currentPath get() = if (pathStack.isNotEmpty()) pathStack[pathStack.size - 1] else ""
 
     /**
      * Crumb 0 is home, labelled with lastStatusText and pointing at pathStack[0]. Each name in
@@ -100,7 +100,7 @@ class UploadFragment : BaseDialogFragment(), FileItemListener {
      * root/A/B] with names [A, B] give three crumbs. This needs pathStack to be non-empty and to
      * hold one more entry than nameStack.
      */
-    private val breadCrumbs: MutableList<FileAccessBreadCrumbData>
+    val breadCrumbs: MutableList<FileAccessBreadCrumbData>
         get() {
             val list = mutableListOf<FileAccessBreadCrumbData>()
             val homeStack = FileAccessBreadCrumbData(mActivity.lastStatusText, mActivity.pendingDownloads[0])
@@ -174,7 +174,7 @@ class UploadFragment : BaseDialogFragment(), FileItemListener {
         }
     }
 
-    override fun onItemClick(i: Int, data: FileAccessData) {
+    override fun onItemClick(i: Int, data: FileAccessData?) {
         val fileItem = fileList[i]
         // Rows with any upload state other than GONE ignore taps.
         if (fileItem.progressStatus != ProgressStatus.GONE) return
@@ -191,7 +191,7 @@ class UploadFragment : BaseDialogFragment(), FileItemListener {
         }
 
         // If any file is selected, handle selection change and return
-        if (fileList.any { it.itemSelected }) {
+        if (fileList.any { it.isItemSelected }) {
             onItemCheckChanged(i, fileItem)
             return
         }
@@ -200,7 +200,7 @@ class UploadFragment : BaseDialogFragment(), FileItemListener {
         val file = File(path)
         // The file may have been removed since listing, so the folder is reloaded.
         if (!file.exists()) {
-            requireContext().showToastMessage("File is not available.")
+            ViewerUtils.showToastMessage(requireContext(), "File is not available.")
             if (currentPath.isNotEmpty()) {
                 navigateTo(currentPath)
             }
@@ -219,20 +219,20 @@ class UploadFragment : BaseDialogFragment(), FileItemListener {
         openFile(path, requireActivity())
     }
 
-    override fun onItemLongClick(i: Int, data: FileAccessData) {
+    override fun onItemLongClick(i: Int, data: FileAccessData?) {
         // Long-press is disabled on the heading list. Only unselected rows that are idle,
         // cancelled or failed offer deletion.
         if (hasDefaultHeading()) return
 
         val fileItem = fileList[i]
         val progressStatus = fileItem.progressStatus
-        if (!fileItem.isDefaultHeading && !fileItem.itemSelected && (progressStatus == ProgressStatus.GONE || progressStatus == ProgressStatus.CANCEL || progressStatus == ProgressStatus.FAILED)) {
+        if (!fileItem.isDefaultHeading && !fileItem.isItemSelected && (progressStatus == ProgressStatus.GONE || progressStatus == ProgressStatus.CANCEL || progressStatus == ProgressStatus.FAILED)) {
             // Kept for onConfirm, which reads the row at this position.
             clickedPosition = i
             val fileName = fileItem.fileName
             // Outside primary storage, deletion goes through the SD card tree grant, so the grant
             // is requested first instead of showing the delete dialog.
-            if (isOutsideExternalStorage() && !(requireContext().hasSdCardPermission(currentPath))) {
+            if (isOutsideExternalStorage() && !(KeyUtils.hasSdCardPermission(requireContext(), currentPath))) {
                 //File is on sd card, request required permission.
                 logDebug("Show SDCard Permission Dialog")
                 SessionDialog(requireContext(), "").apply {
@@ -259,7 +259,7 @@ class UploadFragment : BaseDialogFragment(), FileItemListener {
         val fileItem = fileList[i]
         if (fileItem.progressStatus == ProgressStatus.PENDING) {
             fileItem.progressStatus = ProgressStatus.CANCEL
-            fileItem.itemSelected = false
+            fileItem.isItemSelected = false
 
             for (socket in mFileAccessSocket.uploadSockets) {
                 if (data == socket.currentFile) {
@@ -310,12 +310,12 @@ class UploadFragment : BaseDialogFragment(), FileItemListener {
         }
 
         if (data != null) {
-            if (data.itemSelected) {
-                data.itemSelected = false
+            if (data.isItemSelected) {
+                data.isItemSelected = false
                 data.currentRemotePath = ""
                 mFileAccessSocket.uploadList.remove(data)
             } else {
-                data.itemSelected = true
+                data.isItemSelected = true
                 data.currentRemotePath = mFileAccessSocket.ftRemotePath
                 mFileAccessSocket.uploadList.add(data)
                 showSelectionToolbar()
@@ -362,9 +362,9 @@ class UploadFragment : BaseDialogFragment(), FileItemListener {
      */
     fun selectAllItems(enable: Boolean) {
         for (i in fileList.indices) {
-            if (enable != fileList[i].itemSelected) {
+            if (enable != fileList[i].isItemSelected) {
                 if (fileList[i].progressStatus == ProgressStatus.GONE || fileList[i].progressStatus == ProgressStatus.CANCEL || fileList[i].progressStatus == ProgressStatus.FAILED) {
-                    fileList[i].itemSelected = enable
+                    fileList[i].isItemSelected = enable
                     if (enable) {
                         mFileAccessSocket.uploadList.add(fileList[i])
                         fileList[i].currentRemotePath = mFileAccessSocket.ftRemotePath
@@ -397,6 +397,13 @@ class UploadFragment : BaseDialogFragment(), FileItemListener {
                 exitSelectionMode()
             }
         }
+    }
+
+    fun resetSelectionState() = exitSelectionMode()
+
+    // A short note on the upload screen, such as an SD card being mounted or removed.
+    fun showMessage(message: String) {
+        context?.let { ViewerUtils.showToastMessage(it, message) }
     }
 
     fun exitSelectionMode() {
@@ -466,7 +473,7 @@ class UploadFragment : BaseDialogFragment(), FileItemListener {
 
             // Selection survives reloads for rows still present in uploadList.
             for (i in fileList.indices) {
-                fileList[i].itemSelected = mFileAccessSocket.uploadList.contains(fileList[i])
+                fileList[i].isItemSelected = mFileAccessSocket.uploadList.contains(fileList[i])
             }
 
             withContext(Dispatchers.Main) {
@@ -559,7 +566,7 @@ class UploadFragment : BaseDialogFragment(), FileItemListener {
     fun upload() {
         CoroutineScope(Dispatchers.Default).launch {
             for (data in mFileAccessSocket.uploadList) {
-                data.itemSelected = false
+                data.isItemSelected = false
                 val remotePath = mFileAccessSocket.ftRemotePath
                 val fileName = data.fileName
                 val osName = mHostDetail.osName ?: ""
@@ -581,7 +588,7 @@ class UploadFragment : BaseDialogFragment(), FileItemListener {
             // cleared so those FAILED entries do not stay on the rows.
             if (mFileAccessSocket.uploadQueue.isEmpty() && mActivity.pendingDownloadCount == 0) {
                 withContext(Dispatchers.Main) {
-                    requireContext().showToastResource(2131821532)
+                    ViewerUtils.showToast(requireContext(), 2131821532)
                     mFileAccessSocket.uploadList.clear()
                     mFileAccessSocket.uploadMap.clear()
                     updateSelectionBar()
@@ -619,7 +626,7 @@ class UploadFragment : BaseDialogFragment(), FileItemListener {
             for (i in fileList.indices) {
                 if (fileList[i].progressStatus == ProgressStatus.GONE || fileList[i].progressStatus == ProgressStatus.CANCEL || fileList[i].progressStatus == ProgressStatus.FAILED) {
                     isAllUploading = false
-                    if (!fileList[i].itemSelected) {
+                    if (!fileList[i].isItemSelected) {
                         isAllFileSelected = false
                     }
                 }
@@ -646,7 +653,7 @@ class UploadFragment : BaseDialogFragment(), FileItemListener {
         }
     }
 
-    override fun onItemUpdated(i: Int, data: FileAccessData) {
+    override fun onItemUpdated(i: Int, data: FileAccessData?) {
         // Not used
     }
 
@@ -697,7 +704,7 @@ class UploadFragment : BaseDialogFragment(), FileItemListener {
                     fileCopy?.findFile(itemName)?.let {
                         it.delete()
                         logDebug("SD card Deleted successfully")
-                        requireContext().showToastResource(R.string.delete_success)
+                        ViewerUtils.showToast(requireContext(), R.string.delete_success)
                     }
                     if (pathStack.isNotEmpty()) {
                         loadFileList(currentPath)
@@ -710,7 +717,7 @@ class UploadFragment : BaseDialogFragment(), FileItemListener {
                         // Folders are removed with their whole contents.
                         File(path).deleteRecursively()
                         withContext(Dispatchers.Main) {
-                            requireContext().showToastMessage(getString(R.string.delete_success))
+                            ViewerUtils.showToastMessage(requireContext(), getString(R.string.delete_success))
                             if (pathStack.isNotEmpty()) {
                                 loadFileList(currentPath)
                             }

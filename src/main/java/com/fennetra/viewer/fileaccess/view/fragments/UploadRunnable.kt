@@ -32,8 +32,8 @@ class UploadRunnable(
                 // Started transfers are reset only when the host has closed, and then the
                 // selection is cleared and the empty view shown.
                 if (isOutsideExternalStorage()) {
-                    if (fileAccessSocket.hostClosed) {
-                        fileAccessSocket.duplicateBytes.forEach {
+                    if (!fileAccessSocket.connected) {
+                        fileAccessSocket.uploadSockets.forEach {
                             if (it.transferStarted) it.resetRequest()
                         }
                     }
@@ -58,7 +58,7 @@ class UploadRunnable(
                 binding.titleText.text = noFiles
                 pathStack.clear()
                 nameStack.clear()
-                fileAccessSocket.duplicateFiles.clear()
+                fileAccessSocket.uploadList.clear()
                 updateEmptyView(true)
                 exitSelectionMode()
                 // The list is cleared before the root entries are added, so repeated runs never
@@ -72,7 +72,7 @@ class UploadRunnable(
                     FileAccessData(
                         "Internal Storage",
                         path,
-                        canWrite = true
+                        isDefaultHeading = true
                     )
                 )
                 // The SD card is listed only on Android 10 (Q) and lower, and only when a
@@ -83,7 +83,7 @@ class UploadRunnable(
                             FileAccessData(
                                 "SD Card",
                                 ViewerUtils2.getExternalStorageRoot(context),
-                                canWrite = true
+                                isDefaultHeading = true
                             )
                         )
                     }
@@ -98,7 +98,7 @@ class UploadRunnable(
                         FileAccessData(
                             "My Music",
                             mPath,
-                            canWrite = true
+                            isDefaultHeading = true
                         )
                     )
                 }
@@ -110,7 +110,7 @@ class UploadRunnable(
                         FileAccessData(
                             "My Pictures",
                             mPath,
-                            canWrite = true
+                            isDefaultHeading = true
                         )
                     )
                 }
@@ -122,7 +122,7 @@ class UploadRunnable(
                         FileAccessData(
                             "My Videos",
                             mPath,
-                            canWrite = true
+                            isDefaultHeading = true
                         )
                     )
                 }
@@ -134,7 +134,7 @@ class UploadRunnable(
                         FileAccessData(
                             "My Photos",
                             mPath,
-                            canWrite = true
+                            isDefaultHeading = true
                         )
                     )
                 }
@@ -146,7 +146,7 @@ class UploadRunnable(
                         FileAccessData(
                             "My Downloads",
                             mPath,
-                            canWrite = true
+                            isDefaultHeading = true
                         )
                     )
                 }
