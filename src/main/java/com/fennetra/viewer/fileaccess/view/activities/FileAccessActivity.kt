@@ -96,6 +96,23 @@ class FileAccessActivity : BaseActivity(), StatusListener {
     var dialog: LoginDialog? = null
     val pendingQueue = LinkedBlockingQueue<FileAccessData>()
     var dialogHelper: CredentialsDialog? = null
+
+    // The credentials prompt's callback (MultiAdapter) counts its tries here and retries through
+    // goAuthAttempt; cancelling it ends the session.
+    var authInfoCount: Int
+        get() = permissionRetryCount
+        set(value) {
+            permissionRetryCount = value
+        }
+    var showHostAlert = false
+
+    fun goAuthAttempt() = connectProxy()
+
+    fun hideProgressDialog() = dismissProgressDialog()
+
+    fun cancelAuthentication() = cancelPendingOperations()
+
+    fun closeScreen(finishActivity: Boolean) = disconnectAndFinish(finishActivity)
     var useProxy = false
     var executor: ScheduledExecutorService? = null
     var pendingDownloadCount = 0
