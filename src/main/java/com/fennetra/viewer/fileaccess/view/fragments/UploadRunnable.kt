@@ -25,15 +25,15 @@ class UploadRunnable(
             1 -> fragment.apply {
                 if (mActivity.pendingDownloads.size > 0) {
                     // Runs only while downloads are pending.
-                    binding.listView.a0(breadCrumbs.size - 1)
+                    binding.listView.scrollToPosition(breadCrumbs.size - 1)
                 }
             }
             2 -> fragment.apply {
                 // Started transfers are reset only when the host has closed, and then the
                 // selection is cleared and the empty view shown.
                 if (isOutsideExternalStorage()) {
-                    if (fileAccessSocket.hostClosed) {
-                        fileAccessSocket.duplicateBytes.forEach {
+                    if (!fileAccessSocket.connected) {
+                        fileAccessSocket.uploadSockets.forEach {
                             if (it.transferStarted) it.resetRequest()
                         }
                     }
@@ -48,8 +48,8 @@ class UploadRunnable(
                 // Any exception from these grid calls is swallowed so the rest of the reset still
                 // runs.
                 runCatching {
-                    binding.gridView.g0()
-                    binding.gridView.recycledViewPool.a()
+                    binding.gridView.stopScroll()
+                    binding.gridView.recycledViewPool.clear()
                 }
                 binding.breadCrumbBar.visibility = View.GONE
                 binding.uploadBar.barLayout.visibility = View.GONE
@@ -58,7 +58,7 @@ class UploadRunnable(
                 binding.titleText.text = noFiles
                 pathStack.clear()
                 nameStack.clear()
-                fileAccessSocket.duplicateFiles.clear()
+                fileAccessSocket.uploadList.clear()
                 updateEmptyView(true)
                 exitSelectionMode()
                 // The list is cleared before the root entries are added, so repeated runs never
@@ -72,7 +72,7 @@ class UploadRunnable(
                     FileAccessData(
                         "Internal Storage",
                         path,
-                        canWrite = true
+                        isDefaultHeading = true
                     )
                 )
                 // The SD card is listed only on Android 10 (Q) and lower, and only when a
@@ -83,7 +83,7 @@ class UploadRunnable(
                             FileAccessData(
                                 "SD Card",
                                 ViewerUtils2.getExternalStorageRoot(context),
-                                canWrite = true
+                                isDefaultHeading = true
                             )
                         )
                     }
@@ -98,7 +98,7 @@ class UploadRunnable(
                         FileAccessData(
                             "My Music",
                             mPath,
-                            canWrite = true
+                            isDefaultHeading = true
                         )
                     )
                 }
@@ -110,7 +110,7 @@ class UploadRunnable(
                         FileAccessData(
                             "My Pictures",
                             mPath,
-                            canWrite = true
+                            isDefaultHeading = true
                         )
                     )
                 }
@@ -122,7 +122,7 @@ class UploadRunnable(
                         FileAccessData(
                             "My Videos",
                             mPath,
-                            canWrite = true
+                            isDefaultHeading = true
                         )
                     )
                 }
@@ -134,7 +134,7 @@ class UploadRunnable(
                         FileAccessData(
                             "My Photos",
                             mPath,
-                            canWrite = true
+                            isDefaultHeading = true
                         )
                     )
                 }
@@ -146,7 +146,7 @@ class UploadRunnable(
                         FileAccessData(
                             "My Downloads",
                             mPath,
-                            canWrite = true
+                            isDefaultHeading = true
                         )
                     )
                 }
@@ -162,9 +162,9 @@ class UploadRunnable(
                 runCatching {
                     val tempRecyclerView = gridView
 
-                    tempRecyclerView.g0()
+                    tempRecyclerView.stopScroll()
 
-                    tempRecyclerView.recycledViewPool.a()
+                    tempRecyclerView.recycledViewPool.clear()
                 }
             }
         }
