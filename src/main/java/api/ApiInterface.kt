@@ -300,6 +300,16 @@ interface ApiInterface {
         @Field("end_time") endTime: String?,
     ): Call<Any>
 
+    /** A session error (SessionActivity.callSessionErrorCodesApi); the answer is only logged. */
+    @FormUrlEncoded
+    @POST("api/updateSessionErrorCodes")
+    fun updateSessionErrorCodes(
+        @Field("machineId") machineId: String?,
+        @Field("code") code: String?,
+        @Field("name") name: String?,
+        @Field("message") message: String?,
+    ): Call<Any>
+
     /** The FAQ list (help screen), by full URL. */
     @GET
     fun v(@Url url: String): Call<FAQ>

@@ -576,6 +576,15 @@ object KeyUtils {
         }
     }
 
+    /** The float counterpart of putIntPref, read back by getFloatPref. */
+    fun putFloatPref(value: Float, pref: String?) {
+        securePrefs?.let {
+            val prefsEditor = it.edit()
+            prefsEditor.putFloat(pref, value)
+            prefsEditor.apply()
+        }
+    }
+
     /**
      * Unlike the other writers, this throws when securePrefs is null.
      */

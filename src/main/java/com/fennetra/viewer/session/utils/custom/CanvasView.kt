@@ -59,8 +59,8 @@ class CanvasView : GLSurfaceView {
 
     var viewWidth: Int = 0
 
-    private var normX = 0f
-    private var normY = 0f
+    var normX = 0f
+    var normY = 0f
 
     var atFitZoom: Boolean = false
 
@@ -502,10 +502,10 @@ class CanvasView : GLSurfaceView {
         // precedence over the right one.
         eventType = if (isLeftBtnPressed) {
             when {
-                activity!!.binding.mouseControls.ivLeftMouseClick.isSelected -> {
+                activity!!.binding.layoutMouseButtons.btnLeftClick.isSelected -> {
                     9
                 }
-                activity!!.binding.mouseControls.ivRightMouseClick.isSelected -> {
+                activity!!.binding.layoutMouseButtons.btnRightClick.isSelected -> {
                     12
                 }
                 else -> {
@@ -514,10 +514,10 @@ class CanvasView : GLSurfaceView {
             }
         } else {
             when {
-                activity!!.binding.mouseControls.ivLeftMouseClick.isSelected -> {
+                activity!!.binding.layoutMouseButtons.btnLeftClick.isSelected -> {
                     17
                 }
-                activity!!.binding.mouseControls.ivRightMouseClick.isSelected -> {
+                activity!!.binding.layoutMouseButtons.btnRightClick.isSelected -> {
                     20
                 }
                 else -> {

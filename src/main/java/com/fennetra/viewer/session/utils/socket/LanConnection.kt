@@ -12,7 +12,7 @@ import com.fennetra.viewer.session.view.activity.SessionActivity
 import com.fennetra.viewer.session.view.activity.SessionTickRunnable
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import source.home.utils.ScheduleUtils
 import java.io.DataInputStream
 import java.io.DataOutputStream
@@ -21,19 +21,19 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.Arrays
 import java.util.concurrent.LinkedBlockingQueue
-import okhttp3.o_2
+import okhttp3.WebSocketListener
 
-abstract class LanConnection: o_2() {
-    var pendingFlag = 0
+abstract class LanConnection: WebSocketListener() {
+    @JvmField var pendingFlag = 0
     var targetSize = 0
     var cursorX = 0
     var cursorY = 0
     var screenHeight = 0
     var screenWidth = 0
-    var resolutionIndex = 0
-    var screenIndex = 0
+    @JvmField var resolutionIndex = 0
+    @JvmField var screenIndex = 0
     var scaleFactor = 0f
-    var serverAddress: String? = null
+    @JvmField var serverAddress: String? = null
     var proxyHost: String? = null
     var desktopName: String? = null
     var hostLocked = false
@@ -42,36 +42,36 @@ abstract class LanConnection: o_2() {
     var clipboardEnabled = false
     var resourceData: ResourceData? = null
     var schedulerData: SchedulerData? = null
-    var soundEnabled = false
+    @JvmField var soundEnabled = false
     var reconnectRequested = false
     var extendedHeader = false
-    var streamActive = false
-    var authSucceeded = false
+    @JvmField var streamActive = false
+    @JvmField var authSucceeded = false
     var isLocked = false
     var isBlocked = false
     var nameValid = false
-    var isReconnecting = false
-    var closing = false
+    @JvmField var isReconnecting = false
+    @JvmField var closing = false
     var headerLength = 16
-    var activity: SessionActivity? = null
-    var hostDetail: HostDetail? = null
-    var socket: Socket? = null
-    var soundSocket: Socket? = null
-    var inputStream: DataInputStream? = null
-    var soundInputStream: DataInputStream? = null
-    var outputStream: DataOutputStream? = null
-    var soundOutputStream: DataOutputStream? = null
-    var mainReader: SocketWorkerThread? = null
+    @JvmField var activity: SessionActivity? = null
+    lateinit var hostDetail: HostDetail
+    @JvmField var socket: Socket? = null
+    @JvmField var soundSocket: Socket? = null
+    @JvmField var inputStream: DataInputStream? = null
+    @JvmField var soundInputStream: DataInputStream? = null
+    @JvmField var outputStream: DataOutputStream? = null
+    @JvmField var soundOutputStream: DataOutputStream? = null
+    var mainReader: Thread? = null
     var soundReader: SocketWorkerThread? = null
     var errorCode = -1
-    var isRunning = false
-    var isPaused = false
+    @JvmField var isRunning = false
+    @JvmField var isPaused = false
     var isDisconnected = false
-    var protocolVersion = 0
+    @JvmField var protocolVersion = 0
     var serverTimestamp: Long = 0
     var lastReceivedTime: Long = 0
-    var soundPlayer: AudioDecoder? = null
-    val singleByte = ByteArray(1)
+    @JvmField var soundPlayer: AudioDecoder? = null
+    @JvmField val singleByte = ByteArray(1)
     val headerBytes = ByteArray(4)
     var canSendInput = true
     var h264Enabled = false
@@ -121,7 +121,7 @@ abstract class LanConnection: o_2() {
                         val data = ByteArray(4)
                         connection.readFully(data)
                         connection.activity!!.blankHostScreen = data[1].toInt() == 1
-                        EventBus.getDefault().post(EventBusData(509, data[1]))
+                        EventBus.getDefault().post(EventBusData(509, data[1].toInt()))
                         val activity = connection.activity
                         activity!!.savePreference(SessionActivity.SavePreferenceType.BLANK_HOST_SCREEN, activity.blankHostScreen, null)
                     }
@@ -192,7 +192,7 @@ abstract class LanConnection: o_2() {
                     128 -> {
                         val readLength = ByteArray(2)
                         connection.readFully(readLength)
-                        EventBus.getDefault().post(EventBusData(508, readLength[1]))
+                        EventBus.getDefault().post(EventBusData(508, readLength[1].toInt()))
                         val activity = connection.activity
                         activity!!.blockRemoteInput = readLength[1].toInt() == 1
                         activity.savePreference(SessionActivity.SavePreferenceType.BLOCK_REMOTE_INPUT, activity.blockRemoteInput, null)
@@ -531,7 +531,7 @@ abstract class LanConnection: o_2() {
     fun showScaledBitmap(data: ByteArray) {
         val decoded = BitmapFactory.decodeByteArray(data, 0, data.size)
         val current = intArrayOf(screenWidth, screenHeight)
-        val targetPx = ViewerUtils.dpToPx(activity, targetSize.toFloat())
+        val targetPx = ViewerUtils.dpToPx(activity!!, targetSize.toFloat())
         val scaled: IntArray
         if (current[0] > targetPx) {
             scaleFactor = 1.0f
@@ -738,7 +738,7 @@ abstract class LanConnection: o_2() {
             // 128 bytes - Proxy Topic
             val proxyTopicBuf = ByteBuffer.allocate(128)
             val proxyTopic = ViewerUtils2.getStringPref("proxyTopic", "")
-            proxyTopicBuf.put(proxyTopic.toByteArray())
+            proxyTopicBuf.put((proxyTopic ?: "").toByteArray())
             ViewerUtils.logDebug("LAN -> Proxy Topic = $proxyTopic", "LAN Socket")
             buf.put(firstNameBuf.array())
             buf.put(proxyTopicBuf.array())
@@ -785,7 +785,7 @@ abstract class LanConnection: o_2() {
             buf.put(0x01.toByte())
             val localIpBuf = ByteBuffer.allocate(50)
             val localIp = ViewerUtils.getLocalIpAddress(
-                activity
+                activity!!
             )
             if (localIp != null) {
                 localIpBuf.put(localIp.trim { it <= ' ' }.toByteArray())
@@ -840,7 +840,7 @@ abstract class LanConnection: o_2() {
                         val deviceNameBuf = ByteBuffer.allocate(50)
                         deviceNameBuf.put(
                             ViewerUtils.getDeviceName(
-                                activity
+                                activity!!
                             ).toByteArray()
                         )
                         buf.put(deviceNameBuf.array())
@@ -863,7 +863,7 @@ abstract class LanConnection: o_2() {
 
                             if (protocolVersion >= 13) {
                                 val appVersion = ByteBuffer.allocate(64)
-                                appVersion.put(ViewerUtils.getAppVersionName(activity).toByteArray())
+                                appVersion.put(ViewerUtils.getAppVersionName(activity!!).toByteArray())
                                 buf.put(appVersion.array())
 
                                 // H265 support flag

@@ -5,7 +5,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
-import websocket.CancellableTask
+import okhttp3.WebSocket as CancellableTask
 
 object PingWebSocketListener : WebSocketListener() {
     private val TAG = PingWebSocketListener::class.java.simpleName
@@ -14,20 +14,20 @@ object PingWebSocketListener : WebSocketListener() {
 
     override fun onOpen(webSocket: CancellableTask, response: Response) {
         super.onOpen(webSocket, response)
-        ViewerUtils.logDebug("PING -> socket Opened : " + response.e, TAG)
+        ViewerUtils.logDebug("PING -> socket Opened : " + response.message, TAG)
     }
 
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
         super.onFailure(webSocket, t, response)
         response?.let {
-            ViewerUtils.logDebug("PING -> socket onFailure Response : " + it.e, TAG)
+            ViewerUtils.logDebug("PING -> socket onFailure Response : " + it.message, TAG)
         }
     }
 
     fun cancelConnections() {
         webSocket?.cancel()
         runCatching {
-            client.d?.closeIdleConnections()
+            client.connectionPool.evictAll()
         }
     }
 }

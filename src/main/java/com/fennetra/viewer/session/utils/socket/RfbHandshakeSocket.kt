@@ -91,6 +91,9 @@ class RfbHandshakeSocket {
         }
     }
 
+    /** The LAN flow's 12-byte version message goes through the same check and reply. */
+    fun parseVersionMessage(byteArray: ByteArray) = handleServerVersion(byteArray)
+
     fun handleAuthResult(payload: Int) {
         val instance = SessionSocket.instance
         SessionSocket.allowDenyResult = payload
@@ -133,6 +136,7 @@ class RfbHandshakeSocket {
 
     fun sendHostKey(payload: ByteArray) {
         val instance = SessionSocket.instance
+        instance.rememberAuthType(payload)
 
         val tempVersion = instance.hostDetail.hostOsVersion
         val tempOs = instance.hostDetail.hostOs

@@ -1,7 +1,8 @@
 package com.fennetra.viewer.session.utils.socket
 
 import com.fennetra.viewer.base.model.EventBusData
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
+import com.fennetra.viewer.session.utils.socket.UDPSocket.Companion as RestartHolePunch2
 
 class SocketRunnable(
     private val payload: Any, private val type: Int

@@ -127,7 +127,7 @@ public final class SocketWorkerThread extends Thread {
                                     ((LanConnection) obj).onHandshakeFailed();
                                 } else {
                                     ((LanConnection) obj).getAuthHandler().parseVersionMessage(b);
-                                    int major = SessionSocket.serverMajorVersion;
+                                    int major = SessionSocket.Companion.getServerMajor();
                                     if (major >= 3 && major <= 8 && major != 5) {
                                         KeyUtils.writeLog(" LAN -> Server Major in expected range");
                                         ((LanConnection) obj).streamActive = true;

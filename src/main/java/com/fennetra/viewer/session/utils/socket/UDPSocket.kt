@@ -4,11 +4,11 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.util.Log
-import com.google.android.gms.measurement.internal.B_2
-import com.google.gson.e_2
+import com.google.gson.Gson
 import com.fennetra.viewer.session.model.UDPPairInfoResponse
 import com.fennetra.viewer.session.view.activity.ActivityActionTask
 import com.fennetra.viewer.session.view.activity.SessionActivity
+import com.fennetra.viewer.session.utils.socket.SessionSocket as SessionConnection
 import com.fennetra.viewer.utils.ViewerUtils
 import java.nio.ByteBuffer
 import kotlinx.coroutines.CoroutineScope
@@ -32,18 +32,18 @@ class UDPSocket {
         @Volatile
         var instance: UDPSocket? = null
         @JvmField
-        val instanceHolder = B_2(13)
+        val instanceHolder: Lazy<UDPSocket> = lazy { UDPSocket().also { instance = it } }
 
         // Synchronized, so concurrent callers pass through instanceHolder one at a time.
         @JvmStatic
         @Synchronized
         fun getInstance(): UDPSocket? {
-            return instanceHolder.i()
+            return instanceHolder.value
         }
 
         // Target of the delayed restart; it does nothing when activity is null.
         @JvmStatic
-        private fun runInitAgain(session: UDPSocket) {
+        fun runInitAgain(session: UDPSocket) {
             session.log("Calling Init again")
             session.activity?.let {
                 session.initialize(it)
@@ -77,8 +77,8 @@ class UDPSocket {
             if (result > 0) {
                 val pairInfo = getPairInfo()
                 log("Pair info = $pairInfo")
-                val response = e_2().b(UDPPairInfoResponse::class.java, pairInfo) as UDPPairInfoResponse?
-                var pairInfoList = response?.pairInfo
+                val response = Gson().fromJson(pairInfo, UDPPairInfoResponse::class.java) as UDPPairInfoResponse?
+                var pairInfoList = response?.PairInfo
                 // A missing or unparsable response counts as an empty list.
                 if (pairInfoList == null) pairInfoList = ArrayList()
                 if (pairInfoList.isEmpty()) {

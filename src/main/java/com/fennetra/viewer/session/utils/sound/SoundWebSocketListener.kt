@@ -3,25 +3,34 @@ package com.fennetra.viewer.session.utils.sound
 import android.util.Log
 import com.fennetra.viewer.session.model.SessionSocketData
 import com.fennetra.viewer.session.utils.socket.SessionSocket
-import com.fennetra.viewer.session.utils.sound.`SoundSocket$SoundRequest`.DATA
-import com.fennetra.viewer.session.utils.sound.`SoundSocket$SoundRequest`.MSG_TYPE
-import com.fennetra.viewer.session.utils.sound.`SoundSocket$SoundRequest`.STRUCT
+import com.fennetra.viewer.session.utils.sound.SoundRequest.DATA
+import com.fennetra.viewer.session.utils.sound.SoundRequest.MSG_TYPE
+import com.fennetra.viewer.session.utils.sound.SoundRequest.STRUCT
 import com.fennetra.viewer.session.view.activity.SessionActivity
 import com.fennetra.viewer.utils.ViewerUtils
-import okhttp3.A_2
-import okhttp3.J_2
-import okhttp3.Q_2
-import okhttp3.o_2
+import com.fennetra.viewer.base.model.EventBusData
+import okhttp3.ConnectionSpec
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.TlsVersion
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
 import okio.ByteString
+import okio.ByteString.Companion.toByteString
+import org.greenrobot.eventbus.EventBus
+import java.util.concurrent.TimeUnit
 
 /**
  * This is a singleton, so its parsing state and decoder carry across connections.
  */
-object SoundWebSocketListener: o_2() {
-    lateinit var mClient: A_2
-    var webSocket: x4.f_2? = null
+object SoundWebSocketListener: WebSocketListener() {
+    lateinit var mClient: OkHttpClient
+    var webSocket: WebSocket? = null
      val TAG = javaClass.simpleName
     var connected : Boolean = false
+    val isConnected: Boolean
+        get() = connected
      private var closing : Boolean = false
     var sessionActivity : SessionActivity?= null
     private var requestState = MSG_TYPE
@@ -30,8 +39,8 @@ object SoundWebSocketListener: o_2() {
 
     private var decoder: AudioDecoder? = null
 
-    override fun k(webSocket: x4.f_2, response: J_2) {
-        ViewerUtils.logDebug("SOUND -> socket Opened : ${response.e}", TAG)
+    override fun onOpen(webSocket: WebSocket, response: Response) {
+        ViewerUtils.logDebug("SOUND -> socket Opened : ${response.message}", TAG)
 
         // This toggles the decoder: if one already exists, it is stopped and cleared and no new
         // one is started.
@@ -47,7 +56,7 @@ object SoundWebSocketListener: o_2() {
     }
 
 
-    override fun j(webSocket: x4.f_2, bytes: ByteString) {
+    override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
         val byteArray: ByteArray = bytes.toByteArray()
 
         try {
@@ -87,22 +96,22 @@ object SoundWebSocketListener: o_2() {
         }
     }
 
-    override fun h(webSocket: Q_2, t: Throwable, response: J_2?) {
-        ViewerUtils.logDebug("SOUND -> OnFailure called : ${response?.e}", TAG)
+    override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+        ViewerUtils.logDebug("SOUND -> OnFailure called : ${response?.message}", TAG)
         connected = false
         // Failures that follow close() skip this call, because close() sets closing first.
-        if(!closing) androidx.privacysandbox.ads.adservices.java.internal.a_2.v(317, J4.d.b())
+        if(!closing) EventBus.getDefault().post(EventBusData(317))
         decoder?.stop()
         decoder = null
     }
 
 
-    override fun i(text: String, webSocket: x4.f_2) {
+    override fun onMessage(webSocket: WebSocket, text: String) {
         ViewerUtils.logDebug("SOUND -> On Message Text Response : $text", TAG)
-        val responseData = com.google.gson.e_2().b(SessionSocketData::class.java, text) as SessionSocketData?
+        val responseData = runCatching { org.json.JSONObject(text) }.getOrNull()?.let { SessionSocketData(it.optString("result"), it.optString("desc"), it.optString("error_code")) }
         sessionActivity?.isSoundConnecting = false
         if (responseData != null) {
-            val result = responseData.getResult() ?: ""
+            val result = responseData.result ?: ""
             // A null, empty or "error" result (in any case) takes the error path.
             if (result != "" && !result.equals("error", ignoreCase = true)) {
 
@@ -118,9 +127,22 @@ object SoundWebSocketListener: o_2() {
 
 
             } else{ // If error occurred in handshake
-                androidx.privacysandbox.ads.adservices.java.internal.a_2.v(317, J4.d.b())
+                EventBus.getDefault().post(EventBusData(317))
             }
         }
+    }
+
+    /** Opens the sound websocket (TLS 1.2, like the session socket). */
+    fun connect(url: String) {
+        closing = false
+        requestState = MSG_TYPE
+        val spec = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS).tlsVersions(TlsVersion.TLS_1_2).build()
+        mClient = OkHttpClient.Builder()
+            .connectionSpecs(listOf(spec))
+            .connectTimeout(20L, TimeUnit.SECONDS)
+            .readTimeout(30L, TimeUnit.SECONDS)
+            .build()
+        webSocket = mClient.newWebSocket(Request.Builder().url(url).build(), this)
     }
 
     fun close() {
@@ -128,11 +150,11 @@ object SoundWebSocketListener: o_2() {
         // closing is set before the socket is closed so that the failure callback skips its error
         // call.
         closing = true
-        webSocket?.a()
-        webSocket?.c(1000, "Exit")
+        webSocket?.cancel()
+        webSocket?.close(1000, "Exit")
         try {
             // An unset mClient throws here, and that is swallowed along with any shutdown failure.
-            mClient.d.e()
+            mClient.connectionPool.evictAll()
         } catch (e: Throwable) {
             // Failures while shutting down the client are ignored
         }
@@ -142,7 +164,7 @@ object SoundWebSocketListener: o_2() {
     fun sendBinary(byteArray: ByteArray) {
         val session = SessionSocket.getInstance()
         if(session.isRunning)  session.writeSoundMessage(byteArray)
-        else webSocket?.j(ByteString.c(byteArray.copyOf(byteArray.size)), 2)
+        else webSocket?.send(byteArray.copyOf(byteArray.size).toByteString())
     }
 
 

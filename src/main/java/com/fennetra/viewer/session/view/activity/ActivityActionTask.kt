@@ -12,7 +12,7 @@ import com.fennetra.viewer.session.utils.SessionEndScheduler
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.session.utils.sound.SoundWebSocketListener
 import com.fennetra.viewer.session.view.dialog.ChatDialog
-import com.fennetra.viewer.utils.ViewerPref
+import com.fennetra.viewer.utils.KeyUtils as ViewerPref
 import com.fennetra.viewer.utils.ViewerUtils
 import app.dialog2.SessionDialog
 import kotlin.math.abs
@@ -35,8 +35,8 @@ class ActivityActionTask(val taskId: Int, private val activity: SessionActivity)
                 activity.dialogType = SessionActivity.DialogType.SCHEDULE_END
 
                 SessionEndScheduler.showCountdownNotificationDefault(
-                    context = activity,waitBeforeExpireTime = waitTime, scheduleSessionType = ScheduleSessionType.REMOTE_SESSION,
-                    hostName = activity.mHostDetail.hostName, isInPipMode = activity.isInPictureInPictureMode)
+                    context = activity, minutes = waitTime, scheduleSessionType = ScheduleSessionType.REMOTE_SESSION,
+                    machineName = activity.mHostDetail.hostName)
 
                 if (activity.isInPictureInPictureMode) {
                     activity.updatePipState(true)
@@ -46,12 +46,12 @@ class ActivityActionTask(val taskId: Int, private val activity: SessionActivity)
             1 -> {
                 activity.setActivePanel(null)
                 activity.activePanel = null
-                activity.binding().bottomMenuLayout.root.visibility = View.GONE
-                activity.binding().menuOverlay.visibility = View.GONE
+                activity.binding.layoutBottomBar.root.visibility = View.GONE
+                activity.binding.overlayContainer.visibility = View.GONE
                 // The surface is made focusable before requestFocus, because Android ignores a
                 // focus request on a view that is not focusable.
-                activity.binding().sessionLayout.remoteSurface.isFocusable = true
-                activity.binding().sessionLayout.remoteSurface.requestFocus()
+                activity.binding.ivCanvasView.isFocusable = true
+                activity.binding.ivCanvasView.requestFocus()
             }
 
             2 -> {
@@ -82,7 +82,7 @@ class ActivityActionTask(val taskId: Int, private val activity: SessionActivity)
                     }
                 }
 
-                activity.binding().loadingLayout.root.visibility = View.GONE
+                activity.binding.loadingLayout.root.visibility = View.GONE
 
                 activity.onSessionReady()
 
@@ -171,11 +171,11 @@ class ActivityActionTask(val taskId: Int, private val activity: SessionActivity)
 
                 activity.setSessionConnected(true)
 
-                SessionEndScheduler.scheduleSessionEndNotifications(
+                SessionEndScheduler.scheduleEndNotifications(
                     context = activity,
-                    schedulerData = activity.schedulerData,
+                    scheduleData = activity.schedulerData,
                     scheduleSessionType = ScheduleSessionType.REMOTE_SESSION,
-                    hostName = activity.mHostDetail.hostName
+                    machineName = activity.mHostDetail.hostName
                 )
 
                 // Sound starts only when it is not muted and either the DB flag is set or
@@ -254,10 +254,10 @@ class ActivityActionTask(val taskId: Int, private val activity: SessionActivity)
                 if (abs(abs(activity.touchDownX) - abs(activity.touchMoveX)) < 15 && abs(abs(activity.touchDownY) - abs(activity.touchMoveY)) < 15) {
                     activity.isLongPressActive = true
 
-                    activity.binding().touchIndicatorLayout.root.background =
+                    activity.binding.touchIndicatorLayout.root.background =
                         ResourcesCompat.getDrawable(activity.resources, R.drawable.bg_full_screen, null)
 
-                    activity.binding().touchIndicatorLayout.root.invalidate()
+                    activity.binding.touchIndicatorLayout.root.invalidate()
                 }
             }
 
@@ -289,7 +289,7 @@ class ActivityActionTask(val taskId: Int, private val activity: SessionActivity)
             }
 
             9 -> {
-                if (activity.binding().bottomMenuLayout.root.visibility == View.VISIBLE) {
+                if (activity.binding.layoutBottomBar.root.visibility == View.VISIBLE) {
                     activity.hideBottomMenu()
                 } else {
                     activity.showBottomMenu()
@@ -357,8 +357,8 @@ class ActivityActionTask(val taskId: Int, private val activity: SessionActivity)
             17-> runCatching { activity.settingsDialog?.hide() }
 
             18 -> {
-                activity.binding().reconnectView.visibility = View.VISIBLE
-                activity.binding().sessionContent.visibility = View.INVISIBLE
+                activity.binding.reconnectView.visibility = View.VISIBLE
+                activity.binding.sessionContent.visibility = View.INVISIBLE
             }
 
             19 -> {

@@ -6,9 +6,7 @@ import android.content.pm.PackageManager
 import android.os.SystemClock
 import android.util.DisplayMetrics
 import android.view.View
-import androidx.fragment.app.U_2
-import androidx.fragment.app.a_2
-import permission.PermissionChecker
+import androidx.core.content.PermissionChecker
 import com.bumptech.glide.c_2
 import com.google.gson.Gson
 import com.fennetra.viewer.dialog.HintDialog
@@ -354,7 +352,7 @@ class BottomBarActionListener(val activity: SessionActivity) : BottomBarItemList
                         "LANRemotePrintProxy",
                         "proxy.example"
                     )
-                    activity.bestProxy = bestProxy
+                    activity.bestProxy = bestProxy ?: ""
                 }
                 //Intent to open FileTransferActivity
                 val gson = Gson()
@@ -724,7 +722,7 @@ class BottomBarActionListener(val activity: SessionActivity) : BottomBarItemList
                 }
                 // Before the whiteboard opens, the toolbar and mouse buttons are hidden. On phones
                 // the keyboard layout is also reset to 0.
-                activity.sessionBinding().toolbarLayout.container.visibility = View.GONE
+                activity.binding.layoutToolbar.root.visibility = View.GONE
                 activity.showMouseButtons(false)
                 activity.setWhiteBoardMode(true)
                 if (!activity.isTablet()) {
@@ -735,7 +733,7 @@ class BottomBarActionListener(val activity: SessionActivity) : BottomBarItemList
                     2131821536
                 )
                 // Launching the White Board
-                activity.sessionBinding().whiteBoardFrame.setVisibility(View.VISIBLE)
+                activity.binding.whiteBoardFrame.setVisibility(View.VISIBLE)
                 activity.sessionState().isWhiteBoardStarted = true
                 var isEnhanceWhiteBoardEnabled = false
                 // Enhanced mode needs the enhanced flag or a tablet, plus hostOs "1" and a host
@@ -789,25 +787,21 @@ class BottomBarActionListener(val activity: SessionActivity) : BottomBarItemList
                         "Arial",
                         "18"
                     )
-                    val fragmentManager: U_2 = activity.I()
-                    val fragmentTransaction = a_2(fragmentManager)
-
-                    fragmentTransaction.d(
+                    val fragmentTransaction = activity.supportFragmentManager.beginTransaction()
+                    fragmentTransaction.replace(
                         2131297389,
                         EnhancedWhiteBoardFragment()
                     )
-                    fragmentTransaction.f(false)
+                    fragmentTransaction.commit()
                 } else {
                     activity.isEnhancedWhiteBoard = false
                     SessionSocket.instance.sendWhiteBoardTool("1", 0, 0, false)
-                    val fragmentManager: U_2 = activity.I()
-                    val fragmentTransaction = a_2(fragmentManager)
-
-                    fragmentTransaction.d(
+                    val fragmentTransaction = activity.supportFragmentManager.beginTransaction()
+                    fragmentTransaction.replace(
                         2131297389,
                         WhiteBoardFragment()
                     )
-                    fragmentTransaction.f(false)
+                    fragmentTransaction.commit()
                 }
             }
             2131821428 -> {
@@ -821,14 +815,14 @@ class BottomBarActionListener(val activity: SessionActivity) : BottomBarItemList
                     // base to 30000, so the timer shows 60 s again and the paused span is left
                     // out.
                     activity.pausedRecordingOffset =
-                        activity.sessionBinding().recordingTimer.base - SystemClock.elapsedRealtime()
-                    activity.sessionBinding().recordingTimer.stop()
+                        activity.binding.recordingTimer.base - SystemClock.elapsedRealtime()
+                    activity.binding.recordingTimer.stop()
                 } else {
                     // Protocol code 126 is sent only on resume. Pausing sends nothing to the host.
                     SessionSocket.sendProtocolCode(126)
-                    activity.sessionBinding().recordingTimer.base =
+                    activity.binding.recordingTimer.base =
                         SystemClock.elapsedRealtime() + activity.pausedRecordingOffset
-                    activity.sessionBinding().recordingTimer.start()
+                    activity.binding.recordingTimer.start()
                 }
                 activity.screenRecorder?.apply {
                     if (activity.isRecordingPaused) {

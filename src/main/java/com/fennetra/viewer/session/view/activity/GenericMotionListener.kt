@@ -10,7 +10,7 @@ import com.fennetra.viewer.utils.ViewerUtils
  */
 class GenericMotionListener(private val activity: SessionActivity) : View.OnGenericMotionListener {
     override fun onGenericMotion(v: View, e: MotionEvent): Boolean {
-        if (activity.sessionBinding().overlayLayout.visibility != View.VISIBLE) {
+        if (activity.binding.overlayContainer.visibility != View.VISIBLE) {
             when (e.action) {
                 MotionEvent.ACTION_HOVER_MOVE, MotionEvent.ACTION_HOVER_ENTER -> {
                     // This is the same test as hover exit below: capture off, or a source that
@@ -82,8 +82,8 @@ class GenericMotionListener(private val activity: SessionActivity) : View.OnGene
                         if (AppFlags.captureEnabled) {
                             if (!ViewerUtils.isPasswordInputType(e.source)) {
                                 e.setLocation(
-                                    activity.canvasView().pointerX.toFloat(),
-                                    activity.canvasView().pointerY.toFloat()
+                                    activity.canvasView().touchX.toFloat(),
+                                    activity.canvasView().touchY.toFloat()
                                 )
                             }
                         }
@@ -100,8 +100,8 @@ class GenericMotionListener(private val activity: SessionActivity) : View.OnGene
                             // The release moves to the pointer whenever capture is on, without the
                             // source check the press uses.
                             e.setLocation(
-                                activity.canvasView().pointerX.toFloat(),
-                                activity.canvasView().pointerY.toFloat()
+                                activity.canvasView().touchX.toFloat(),
+                                activity.canvasView().touchY.toFloat()
                             )
                         }
                         e.action = MotionEvent.ACTION_UP

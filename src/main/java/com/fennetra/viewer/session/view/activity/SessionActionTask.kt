@@ -6,7 +6,6 @@ import android.util.Log
 import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
-import app.notification.ConnectionSpecBuilder
 import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.DeploymentPolicyFlag12
 import com.fennetra.viewer.session.utils.SessionLayoutPositionManager
@@ -18,7 +17,6 @@ import com.fennetra.viewer.session.view.dialog.ChatDialog
 import com.fennetra.viewer.utils.AppFlags
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
-import database.AppComponentProvider
 import tooltip.TooltipUtils
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -28,6 +26,9 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import actionmode.ActionModeController
+import okhttp3.ConnectionSpec
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import okhttp3.TlsVersion
 
 /**
@@ -57,33 +58,31 @@ class SessionActionTask(
                 if (url.isNotEmpty()) {
                     activity.logMessage("PING -> socket connection initiated..")
 
-                    val pingWebSocketListener = PingWebSocketListener.getInstance()
+                    val pingWebSocketListener = PingWebSocketListener
 
                     // Build connection spec
-                    val specBuilder = ConnectionSpecBuilder(okhttp3.j_2.f)
-                    specBuilder.setTlsVersion(TlsVersion.TLS_1_2)
-                    specBuilder.enableTlsExtensions()
-                    val spec = specBuilder.build()
+                    val spec = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+                        .tlsVersions(TlsVersion.TLS_1_2)
+                        .supportsTlsExtensions(true)
+                        .build()
 
-                    val clientBuilder = okhttp3.z_2()
-                    clientBuilder.b(Collections.singletonList(spec))
-                    clientBuilder.a(20L, TimeUnit.SECONDS)
-                    clientBuilder.d(20L, TimeUnit.SECONDS)
-                    clientBuilder.c(20L, TimeUnit.SECONDS)
+                    val clientBuilder = OkHttpClient.Builder()
+                    clientBuilder.connectionSpecs(Collections.singletonList(spec))
+                    clientBuilder.connectTimeout(20L, TimeUnit.SECONDS)
+                    clientBuilder.writeTimeout(20L, TimeUnit.SECONDS)
+                    clientBuilder.readTimeout(20L, TimeUnit.SECONDS)
                     // The client and the socket are kept in static fields, so a later start
                     // replaces the earlier ones.
-                    PingWebSocketListener.mClient = okhttp3.A_2(clientBuilder)
+                    PingWebSocketListener.client = clientBuilder.build()
 
-                    val requestBuilder = okhttp3.C_2()
-                    requestBuilder.f(url)
-                    val request = requestBuilder.a()
+                    val request = Request.Builder().url(url).build()
 
-                    PingWebSocketListener.webSocket = PingWebSocketListener.mClient
-                        .a(request, pingWebSocketListener)
+                    PingWebSocketListener.webSocket = PingWebSocketListener.client
+                        .newWebSocket(request, pingWebSocketListener)
 
                     //shut down the executor when not needed
-                    val dispatcher = PingWebSocketListener.mClient.c
-                    (dispatcher.b() as ThreadPoolExecutor).shutdown()
+                    val dispatcher = PingWebSocketListener.client.dispatcher
+                    (dispatcher.executorService as ThreadPoolExecutor).shutdown()
                 }
 
             }
@@ -138,7 +137,7 @@ class SessionActionTask(
                     this.panY  = 0f
                     this.normX = 0f
                     this.normY = 0f
-                    this.orientationVal = 0
+                    this.orientation = 0
                     this.initialize()
                 }
                 // Index 0 places the new view first among the container's children, so it is drawn
@@ -178,7 +177,7 @@ class SessionActionTask(
                 activity.binding.l(2, activity.viewOnly)
                 activity.binding.c()
 
-                val content: View = activity.findViewById(android.R.id.content)
+                val content: View = activity.findViewById<View>(android.R.id.content)
                 // The first child of android.R.id.content is the root of the activity's own
                 // layout.
                 activity.contentChild = (content as ViewGroup).getChildAt(0)
@@ -313,9 +312,9 @@ class SessionActionTask(
                     )
                 }
                 activity.layoutPositionManager = SessionLayoutPositionManager(activity).apply {
-                    arrowView = activity.binding.layoutArrowKeys.layoutArrows
-                    scrollView = activity.binding.layoutScrollKeys.layoutScroll
-                    mainContainer = activity.binding.containerDragLayout
+                    mArrowView = activity.binding.layoutArrowKeys.layoutArrows
+                    mScrollView = activity.binding.layoutScrollKeys.layoutScroll
+                    mMainContainer = activity.binding.containerDragLayout
                     loadLayoutPositions()
                 }
                 activity.binding.layoutArrowKeys.ivArrowsDrag.setOnTouchListener(activity.layoutPositionManager?.let { ViewTouchListener(it, 0) })
@@ -356,7 +355,7 @@ class SessionActionTask(
 
                 activity.logMessage("Deployment  latest Host Flag12 ---> $s")
 
-                val policyData = com.google.gson.e_2().b(DeploymentPolicyFlag12::class.java, s) as DeploymentPolicyFlag12
+                val policyData = com.google.gson.Gson().fromJson(s, DeploymentPolicyFlag12::class.java) as DeploymentPolicyFlag12
                 // An empty flag skips all policy handling and leaves the current flags untouched.
                 if (s.isNotEmpty()) {
                     val bhs = policyData.bhs
@@ -428,7 +427,7 @@ class SessionActionTask(
 
                                     // Both fields are persisted in one update, and only when they
                                     // changed.
-                                    AppComponentProvider.getInstance(activity).database.deploymentDao().update(activity.deploymentData)
+                                    activity.deploymentData?.save()
                                 }
                                 activity.logMessage("Deployment Data : dbFlag12 ---> $dbFlag12")
                                 // With no stored flag the db values stay empty, and the host
@@ -500,18 +499,18 @@ class SessionActionTask(
                         //Check if screen recorder is recording
                         var bArr = byteArray
                         val screenRecorder = activity.screenRecorder
-                        if (screenRecorder != null && screenRecorder.isAudioEnabled && screenRecorder.isRecording) {
+                        if (screenRecorder != null && screenRecorder.audioEnabled && screenRecorder.recording) {
                             // When audio is supported, the first 7 bytes are dropped before
                             // writing, so a 100-byte packet is written as its last 93 bytes.
                             // Packets of 7 bytes or fewer are written whole.
-                            if (screenRecorder.isAudioSupported && byteArray.size > 7) {
+                            if (screenRecorder.audioSupported && byteArray.size > 7) {
                                 val dst1 = ByteArray(bArr.size - 7)
                                 System.arraycopy(bArr, 7, dst1, 0, dst1.size)
                                 bArr = dst1
                             }
                             val elapsedMillis = SystemClock.elapsedRealtime()
                             val j = elapsedMillis - screenRecorder.lastAudioTime
-                            if (screenRecorder.isAudioOnly) {
+                            if (screenRecorder.audioOnly) {
                                 // Only audio-only recordings get silence filled in, and only for
                                 // gaps over 500 ms. Shorter gaps are written without padding.
                                 if (j > 500L) {
@@ -528,7 +527,7 @@ class SessionActionTask(
                                         screenRecorder.writeAudio(ByteArray(frameSize), true)
                                     }
                                     screenRecorder.lastAudioTime = elapsedMillis
-                                    if (!screenRecorder.isAudioOnly) {
+                                    if (!screenRecorder.audioOnly) {
                                         return
                                     }
                                 }

@@ -22,10 +22,10 @@ class SessionBackCallback(val baseActivity: BaseActivity, val type: Int) :
                 val sessionActivity = baseActivity as SessionActivity
                 if (sessionActivity.hasOpenPanel()) {
                     sessionActivity.closeOpenPanel()
-                } else if (sessionActivity.sessionBinding().overlayLayout.root.visibility == View.VISIBLE) {
+                } else if (sessionActivity.binding.overlayContainer.visibility == View.VISIBLE) {
                     sessionActivity.hideOverlayLayout()
                 } else {
-                    sessionActivity.sessionBinding().overlayLayout.root.visibility = View.GONE
+                    sessionActivity.binding.overlayContainer.visibility = View.GONE
                     // A started session asks for confirmation through the END_SESSION dialog;
                     // otherwise it closes at once.
                     if (sessionActivity.isSessionStarted) {

@@ -38,12 +38,12 @@ class SessionDialogRunnable(private val activity: SessionActivity, private val f
             }
 
             else -> {
-                activity.sessionBinding().toolbarContainer.setVisibility(View.VISIBLE)
+                activity.binding.layoutToolbar.root.setVisibility(View.VISIBLE)
                 // The floating toolbar is hidden first and shown again only when flag is true; the
                 // docked container is visible in both cases.
-                activity.sessionBinding().floatingToolbar.setVisibility(View.GONE)
+                activity.binding.toolbarHandle.setVisibility(View.GONE)
                 if (flag) {
-                    activity.sessionBinding().floatingToolbar.setVisibility(View.VISIBLE)
+                    activity.binding.toolbarHandle.setVisibility(View.VISIBLE)
                 }
             }
         }

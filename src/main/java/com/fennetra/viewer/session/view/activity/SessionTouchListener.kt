@@ -40,9 +40,9 @@ class SessionTouchListener(val target: Any, val kind: Int) : View.OnTouchListene
                         if (activity.isMovingPad) {
                             // The offset is measured from the down point and added to the pad's
                             // current position on each move.
-                            activity.dragOffsetX = event.x - activity.downX;
+                            activity.dragOffsetX = (event.x - activity.downX).toInt();
                             activity.dragOffsetY = event.y - activity.downY
-                            activity.movePad((activity.sessionBinding().padLayout.root.x + activity.dragOffsetX), (activity.sessionBinding().padLayout.root.y + activity.dragOffsetY))
+                            activity.movePad((activity.binding.layoutArrowKeys.root.x + activity.dragOffsetX), (activity.binding.layoutArrowKeys.root.y + activity.dragOffsetY))
                         }
                         else {
                             // The delta since the previous event: x going from 100 to 104 gives 4,
@@ -58,21 +58,21 @@ class SessionTouchListener(val target: Any, val kind: Int) : View.OnTouchListene
                                 // over 1 pixel.
                                 if (xCord.absoluteValue > 1) {
                                     if (xCord > 0) {
-                                        activity.sessionBinding().padLayout.leftArrow.setImageResource(2131231106)
-                                        activity.sessionBinding().padLayout.rightArrow.setImageResource(2131231105)
+                                        activity.binding.layoutArrowKeys.btnArrowLeft.setImageResource(2131231106)
+                                        activity.binding.layoutArrowKeys.btnArrowRight.setImageResource(2131231105)
                                     } else {
-                                        activity.sessionBinding().padLayout.leftArrow.setImageResource(2131231105)
-                                        activity.sessionBinding().padLayout.rightArrow.setImageResource(2131231106)
+                                        activity.binding.layoutArrowKeys.btnArrowLeft.setImageResource(2131231105)
+                                        activity.binding.layoutArrowKeys.btnArrowRight.setImageResource(2131231106)
                                     }
                                 }
                             } else {
                                 if (yCord.absoluteValue > 1) {
                                     if (yCord > 0) {
-                                        activity.sessionBinding().padLayout.upArrow.setImageResource(2131231105)
-                                        activity.sessionBinding().padLayout.downArrow.setImageResource(2131231106)
+                                        activity.binding.layoutArrowKeys.btnArrowUp.setImageResource(2131231105)
+                                        activity.binding.layoutArrowKeys.btnArrowDown.setImageResource(2131231106)
                                     } else {
-                                        activity.sessionBinding().padLayout.upArrow.setImageResource(2131231106)
-                                        activity.sessionBinding().padLayout.downArrow.setImageResource(2131231105)
+                                        activity.binding.layoutArrowKeys.btnArrowUp.setImageResource(2131231106)
+                                        activity.binding.layoutArrowKeys.btnArrowDown.setImageResource(2131231105)
                                     }
                                 }
                             }
@@ -86,20 +86,20 @@ class SessionTouchListener(val target: Any, val kind: Int) : View.OnTouchListene
                         // triggers it.
                         activity.longPressHandler.removeCallbacks(activity.longPressRunnable)
                         if (activity.isMovingPad) {
-                            activity.savePadPosition(activity.sessionBinding().padLayout.root.x + activity.dragOffsetX, activity.sessionBinding().padLayout.root.y + activity.dragOffsetY)
-                            activity.sessionBinding().padLayout.root.background.clearColorFilter()
+                            activity.savePadPosition(activity.binding.layoutArrowKeys.root.x + activity.dragOffsetX, activity.binding.layoutArrowKeys.root.y + activity.dragOffsetY)
+                            activity.binding.layoutArrowKeys.root.background.clearColorFilter()
                             // Once the flag is cleared, the next moves drive the cursor instead of
                             // the pad.
                             activity.isMovingPad = false
                         }
                         // The background and all four arrows reset on every UP, whether or not the
                         // pad was dragged.
-                        activity.sessionBinding().padLayout.root.background = ResourcesHelper.getDrawable(activity.resources, 2131230990, null)
+                        activity.binding.layoutArrowKeys.root.background = ResourcesHelper.getDrawable(activity.resources, 2131230990, null)
 
-                        activity.sessionBinding().padLayout.leftArrow.setImageResource(2131231105)
-                        activity.sessionBinding().padLayout.rightArrow.setImageResource(2131231105)
-                        activity.sessionBinding().padLayout.upArrow.setImageResource(2131231105)
-                        activity.sessionBinding().padLayout.downArrow.setImageResource(2131231105)
+                        activity.binding.layoutArrowKeys.btnArrowLeft.setImageResource(2131231105)
+                        activity.binding.layoutArrowKeys.btnArrowRight.setImageResource(2131231105)
+                        activity.binding.layoutArrowKeys.btnArrowUp.setImageResource(2131231105)
+                        activity.binding.layoutArrowKeys.btnArrowDown.setImageResource(2131231105)
                     }
                 }
                 return true

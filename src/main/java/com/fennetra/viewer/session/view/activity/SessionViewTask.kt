@@ -55,34 +55,34 @@ class SessionViewTask : Runnable {
                     host.showKeypad()
                 }
 
-                host.sessionBinding().loadingLayout.root.visibility = View.VISIBLE
-                host.sessionBinding().padLayout.root.visibility = View.GONE
+                host.binding.loadingLayout.root.visibility = View.VISIBLE
+                host.binding.layoutArrowKeys.root.visibility = View.GONE
 
                 if (primary) {
-                    host.sessionBinding().loadingLayout.progressView.visibility = View.VISIBLE
+                    host.binding.loadingLayout.progressView.visibility = View.VISIBLE
                     host.startProgressAnimation()
                 } else {
-                    host.sessionBinding().loadingLayout.progressView.visibility = View.INVISIBLE
+                    host.binding.loadingLayout.progressView.visibility = View.INVISIBLE
                 }
 
                 if (alternate) {
-                    host.sessionBinding().loadingLayout.alternateGroup.visibility = View.VISIBLE
-                    host.sessionBinding().loadingLayout.primaryGroup.visibility = View.GONE
+                    host.binding.loadingLayout.alternateGroup.visibility = View.VISIBLE
+                    host.binding.loadingLayout.primaryGroup.visibility = View.GONE
                 } else {
-                    host.sessionBinding().loadingLayout.alternateGroup.visibility = View.GONE
-                    host.sessionBinding().loadingLayout.primaryGroup.visibility = View.VISIBLE
+                    host.binding.loadingLayout.alternateGroup.visibility = View.GONE
+                    host.binding.loadingLayout.primaryGroup.visibility = View.VISIBLE
                 }
 
                 ViewerUtils.prepareLoadingScreen()
-                host.sessionBinding().loadingLayout.backgroundImage.setImageResource(2131231213)
-                host.sessionBinding().loadingLayout.messageText.text = data as String
-                host.sessionBinding().loadingLayout.hostNameText.text = host.mHostDetail.getHostName()
+                host.binding.loadingLayout.backgroundImage.setImageResource(2131231213)
+                host.binding.loadingLayout.messageText.text = data as String
+                host.binding.loadingLayout.hostNameText.text = host.mHostDetail.getHostName()
 
                 // A null OS becomes empty and falls through to the default icon.
                 val hostOs = host.mHostDetail.getHostOs() ?: ""
 
                 /* Pick the icon matching the host OS type. */
-                host.sessionBinding().loadingLayout.hostOsImage.setImageResource(
+                host.binding.loadingLayout.hostOsImage.setImageResource(
                     when (hostOs) {
                         "1" -> 2131231121
                         "2" -> 2131231120

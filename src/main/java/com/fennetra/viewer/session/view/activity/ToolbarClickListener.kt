@@ -15,7 +15,7 @@ class ToolbarClickListener(val action: Int, val activity: SessionActivity) : Vie
             0 -> activity.showBottomBarDialog(SessionActivity.BottomBarDialogType.CONNECTION, view)
             1 -> activity.showBottomBarDialog(SessionActivity.BottomBarDialogType.DISPLAY, view)
             2 -> activity.showBottomBarDialog(SessionActivity.BottomBarDialogType.ACTIONS, view)
-            3 -> if (activity.sessionBinding().toolbarLayout.root.visibility == View.VISIBLE) {
+            3 -> if (activity.binding.layoutToolbar.root.visibility == View.VISIBLE) {
                 activity.hideToolbar()
             } else {
                 activity.showToolbar()
@@ -37,7 +37,7 @@ class ToolbarClickListener(val action: Int, val activity: SessionActivity) : Vie
             }
             7 -> activity.changeZoom(true, false)
             8 -> activity.changeZoom(false, false)
-            9 -> activity.sendCommand(androidx.work.impl.model.f_2.g(111))
+            9 -> activity.sendCommand(111)
             10 -> activity.sendCommand(400)
             11 -> activity.sendCommand(500)
             12 -> {

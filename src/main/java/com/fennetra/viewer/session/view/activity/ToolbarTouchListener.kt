@@ -23,14 +23,14 @@ class ToolbarTouchListener(private val mode: Int, private val sessionContext: Se
                         sessionContext!!.onSessionEndToolbarDoubleTap()
                     } else {
                         sessionContext!!.expandToolbar()
-                        sessionContext!!.sessionBinding().expandedToolbar.container.setVisibility(View.VISIBLE)
-                        sessionContext!!.sessionBinding().floatingToolbar.setVisibility(View.GONE)
+                        sessionContext!!.binding.layoutToolbar.root.setVisibility(View.VISIBLE)
+                        sessionContext!!.binding.toolbarHandle.setVisibility(View.GONE)
                     }
                 } else {
                     // rawX is screen-relative, so the toolbar moving under the finger does not
                     // skew the drag.
                     val i2 = event.rawX.toInt()
-                    val params = sessionContext!!.sessionBinding().floatingToolbar.layoutParams as RelativeLayout.LayoutParams
+                    val params = sessionContext!!.binding.toolbarHandle.layoutParams as RelativeLayout.LayoutParams
                     when (event.action and MotionEvent.ACTION_MASK) {
                         MotionEvent.ACTION_DOWN -> {
                             // Stores the finger's distance from the toolbar edge. A touch at 300
@@ -40,7 +40,7 @@ class ToolbarTouchListener(private val mode: Int, private val sessionContext: Se
 
                         MotionEvent.ACTION_MOVE -> {
                             params.leftMargin = i2 - sessionContext!!.dragOffsetX
-                            val left1 = sessionContext!!.screenWidth - sessionContext!!.sessionBinding().floatingToolbar.width
+                            val left1 = sessionContext!!.screenWidth - sessionContext!!.binding.toolbarHandle.width
                             // The margin is clamped to 0 to screenWidth minus toolbar width, with
                             // the percentage pinned at 0 or 100 at the edges. Otherwise it uses
                             // integer division, so 270 on 1080 gives 25.
@@ -53,7 +53,7 @@ class ToolbarTouchListener(private val mode: Int, private val sessionContext: Se
                             } else {
                                 sessionContext!!.toolbarPercentage = params.leftMargin * 100 / sessionContext!!.screenWidth
                             }
-                            sessionContext!!.sessionBinding().floatingToolbar.layoutParams = params
+                            sessionContext!!.binding.toolbarHandle.layoutParams = params
                             // Saved on every move so the position survives; the secondary
                             // toolbar's position is not saved.
                             ViewerUtils2.putIntPref(params.leftMargin, "toolbarLeftMargin")
@@ -69,10 +69,10 @@ class ToolbarTouchListener(private val mode: Int, private val sessionContext: Se
                     sessionContext!!.onToolbarKeyDown()
                     when (v.id) {
                         // Any view other than the three named ids sends the fourth key.
-                        R.id.spaceBarInput -> SessionSocket.instance!!.sendKeyPress(f_2.g(20))
-                        R.id.keyPad -> SessionSocket.instance!!.sendKeyPress(f_2.g(19))
-                        R.id.fileTransferInput -> SessionSocket.instance!!.sendKeyPress(f_2.g(21))
-                        else -> SessionSocket.instance!!.sendKeyPress(f_2.g(22))
+                        R.id.spaceBarInput -> SessionSocket.instance!!.sendKeyPress(20)
+                        R.id.keyPad -> SessionSocket.instance!!.sendKeyPress(19)
+                        R.id.fileTransferInput -> SessionSocket.instance!!.sendKeyPress(21)
+                        else -> SessionSocket.instance!!.sendKeyPress(22)
                     }
                 }
             }
@@ -83,7 +83,7 @@ class ToolbarTouchListener(private val mode: Int, private val sessionContext: Se
                 if (sessionContext!!.gestureDetector!!.onTouchEvent(event)) {
                 } else {
                     val i2 = event.rawX.toInt()
-                    val params = sessionContext!!.sessionBinding().secondaryToolbar.layoutParams as RelativeLayout.LayoutParams
+                    val params = sessionContext!!.binding.layoutBottomBar.root.layoutParams as RelativeLayout.LayoutParams
                     when (event.action and MotionEvent.ACTION_MASK) {
                         MotionEvent.ACTION_DOWN -> {
                             sessionContext!!.dragOffsetX = i2 - params.leftMargin
@@ -91,7 +91,7 @@ class ToolbarTouchListener(private val mode: Int, private val sessionContext: Se
 
                         MotionEvent.ACTION_MOVE -> {
                             params.leftMargin = i2 - sessionContext!!.dragOffsetX
-                            val left1 = sessionContext!!.screenWidth - sessionContext!!.sessionBinding().secondaryToolbar.width
+                            val left1 = sessionContext!!.screenWidth - sessionContext!!.binding.layoutBottomBar.root.width
                             if (params.leftMargin < 0) {
                                 params.leftMargin = 0
                                 sessionContext!!.secondaryToolbarPercentage = 0
@@ -101,7 +101,7 @@ class ToolbarTouchListener(private val mode: Int, private val sessionContext: Se
                             } else {
                                 sessionContext!!.secondaryToolbarPercentage = params.leftMargin * 100 / sessionContext!!.screenWidth
                             }
-                            sessionContext!!.sessionBinding().secondaryToolbar.layoutParams = params
+                            sessionContext!!.binding.layoutBottomBar.root.layoutParams = params
                         }
                     }
                 }

@@ -394,14 +394,14 @@ class EnhancedWhiteBoardFragment : Fragment(), View.OnClickListener, ToolSelecti
         // Showing posts only while menuLayout is GONE, and hiding posts only while the toolbar is
         // INVISIBLE. In any other state the call does nothing. immediate is used only when hiding.
         if (visible) {
-            val activity = sessionSocket.activity
-            val menuLayout = activity.activityBinding().menuLayout
+            val activity = sessionSocket.mSessionActivity
+            val menuLayout = activity.binding.layoutToolbar.root
             if (menuLayout.visibility == View.GONE) {
                 activity.runOnUiThread(ActivityActionTask(18, activity))
             }
         } else {
-            val activity = sessionSocket.activity
-            val otoolbar = activity.activityBinding().toolbar
+            val activity = sessionSocket.mSessionActivity
+            val otoolbar = activity.binding.toolbarHandle
             if (otoolbar.visibility == View.INVISIBLE) {
                 activity.runOnUiThread(SessionDialogRunnable(activity, immediate, 2))
             }

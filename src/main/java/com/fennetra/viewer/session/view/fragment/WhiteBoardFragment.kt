@@ -45,7 +45,7 @@ class WhiteBoardFragment : Fragment(), View.OnClickListener, ToolSelectionListen
     private var captureSuspended = false
     private var selectedTool: View? = null
     private var toolPopup: SessionMenu? = null
-    private var listener: ChatDialogClickListener? = null
+    private var listener: WhiteBoardListener? = null
     private var gestureDetector: GestureDetector? = null
     private val socketLazy = lazy { SessionSocket.instance }
     private var sessionMode: Int = 0
@@ -129,10 +129,10 @@ class WhiteBoardFragment : Fragment(), View.OnClickListener, ToolSelectionListen
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // The host must implement ChatDialogClickListener, and closeWhiteboard later casts it to
+        // The host must implement WhiteBoardListener, and closeWhiteboard later casts it to
         // SessionActivity.
         listener = try {
-            context as ChatDialogClickListener
+            context as WhiteBoardListener
         } catch (e: ClassCastException) {
             throw ClassCastException("$context must implement WhiteBoardListener")
         }
@@ -400,19 +400,19 @@ class WhiteBoardFragment : Fragment(), View.OnClickListener, ToolSelectionListen
     }
 
     private fun sendPenMode() {
-        val pendingBounds = mSocket.pendingPointerRefCount
-        val contentHeight = mSocket.pendingEventCount
+        val pendingBounds = SessionSocket.pendingPointerRefCount
+        val contentHeight = SessionSocket.pendingEventCount
         // The message carries pendingEventCount as the second argument and the computed header
         // size as the third.
-        sendWhiteboardMessage("2", contentHeight, mSocket.computeHeaderSize(pendingBounds), true)
+        sendWhiteboardMessage("2", contentHeight, SessionSocket.computeHeaderSize(pendingBounds), true)
     }
 
     private fun sendEraserMode() {
-        val displayWidth = mSocket.pendingTouchCount
-        val encodedDatasStub = mSocket.pendingEventCount
+        val displayWidth = SessionSocket.pendingTouchCount
+        val encodedDatasStub = SessionSocket.pendingEventCount
         // Same layout as sendPenMode, but with type "3" and the touch count passed to the frame
         // header size.
-        sendWhiteboardMessage("3", encodedDatasStub, mSocket.computeFrameHeaderSize(displayWidth), true)
+        sendWhiteboardMessage("3", encodedDatasStub, SessionSocket.computeFrameHeaderSize(displayWidth), true)
     }
 
     private fun closeWhiteboard() {
