@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.fennetra.viewer.base.model.SameDeviceCheckData
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Reports whether the broadcast "id" extra matches the id this receiver was built with, along with
@@ -15,7 +16,7 @@ class DeviceCheckActionReceiver(private val id: String,private val showRebootDia
 
         // A missing extra gives null, which never equals the non-null id, so the match is false.
         val data = SameDeviceCheckData(typeList == id,showRebootDialog)
-        J4.d.b().f(data)
+        EventBus.getDefault().post(data)
 
     }
 }

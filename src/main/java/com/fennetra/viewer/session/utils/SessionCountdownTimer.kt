@@ -5,6 +5,8 @@ import android.content.Context
 import android.os.CountDownTimer
 import app.base.BaseActivity
 import com.fennetra.viewer.R
+import com.fennetra.viewer.base.model.EventBusData
+import org.greenrobot.eventbus.EventBus
 import source.home.utils.ScheduleSessionType
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -23,7 +25,7 @@ class SessionCountdownTimer(
     override fun onFinish() {
         (context as BaseActivity).messageDialog?.dismiss()
         // 515 is the same code SessionEndScheduler uses for the session-end alarm.
-        androidx.privacysandbox.ads.adservices.java.internal.a_2.v(515, J4.d.b())
+        EventBus.getDefault().post(EventBusData(515))
     }
 
     override fun onTick(millisUntilFinished: Long) {

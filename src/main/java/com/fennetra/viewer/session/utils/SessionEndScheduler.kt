@@ -17,6 +17,7 @@ import com.fennetra.viewer.base.model.EventBusData
 import com.fennetra.viewer.broker.model.SchedulerData
 import com.fennetra.viewer.utils.ScheduleSessionEndNotifyAlertReceiver
 import java.util.Calendar
+import org.greenrobot.eventbus.EventBus
 import source.home.utils.ScheduleSessionType
 import source.home.utils.ScheduleUtils
 
@@ -75,7 +76,7 @@ object SessionEndScheduler {
             } else {
                 // The end time has already passed, so the end event is posted at once instead of
                 // setting an alarm.
-                J4.d.b().f(EventBusData(515, true))
+                EventBus.getDefault().post(EventBusData(515, true))
             }
         }
 

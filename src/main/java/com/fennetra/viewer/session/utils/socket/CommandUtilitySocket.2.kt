@@ -12,15 +12,19 @@ import com.fennetra.viewer.session.model.SessionSocketData
 import com.fennetra.viewer.session.view.activity.ActivityActionRunnable
 import com.fennetra.viewer.session.view.activity.CommandUtilityActivity
 import com.fennetra.viewer.session.view.activity.DialogActionRunnable
-import com.fennetra.viewer.utils.PreferenceUtils
+import com.fennetra.viewer.utils.KeyUtils as PreferenceUtils
 import com.fennetra.viewer.utils.ViewerUtils
 import dao.FtSessionDao
 import database.AppComponentProvider
+import okhttp3.ConnectionSpec
 import okhttp3.OkHttpClient
+import okhttp3.Request
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
+import okhttp3.TlsVersion
 import okio.ByteString
+import java.util.concurrent.TimeUnit
 import java.nio.ByteBuffer
 
 object CommandUtilitySocket : WebSocketListener() {
@@ -28,13 +32,13 @@ object CommandUtilitySocket : WebSocketListener() {
     var validationFailed : Boolean = false
 
     var webSocket: WebSocket? = null
-    private var authenticated: Boolean = false
+    var authenticated: Boolean = false
     lateinit var mHostDetail: HostDetail
     lateinit var mClient: OkHttpClient
 
-    private var sessionStarted: Boolean = false
+    var sessionStarted: Boolean = false
     private var exitRequested: Boolean = false
-    private var credentialsRequired: Boolean = false
+    var credentialsRequired: Boolean = false
     var sessionLogsUpdated: Boolean = false
 
 
@@ -44,8 +48,24 @@ object CommandUtilitySocket : WebSocketListener() {
      * set what the next frame means.
      */
     private var requestType: CommandLineSocketRequest = CommandLineSocketRequest.MSG_TYPE
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
 
+
+    /** Opens the command-line websocket to the host through the proxy (TLS 1.2). */
+    fun connect(url: String, activity: CommandUtilityActivity, hostDetail: HostDetail) {
+        mActivity = activity
+        mHostDetail = hostDetail
+        authenticated = false
+        exitRequested = false
+        requestType = CommandLineSocketRequest.MSG_TYPE
+        val spec = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS).tlsVersions(TlsVersion.TLS_1_2).build()
+        mClient = OkHttpClient.Builder()
+            .connectionSpecs(listOf(spec))
+            .connectTimeout(20L, TimeUnit.SECONDS)
+            .readTimeout(0L, TimeUnit.SECONDS)
+            .build()
+        webSocket = mClient.newWebSocket(Request.Builder().url(url).build(), this)
+    }
 
      fun showHostName() {
       val hostName = mHostDetail.hostName + " $  "
@@ -58,13 +78,13 @@ object CommandUtilitySocket : WebSocketListener() {
         // Code 1000 is the WebSocket normal-closure status.
         webSocket?.close(1000, "Exit")
         try {
-            mClient.d.e()
+            mClient.connectionPool.evictAll()
         } catch (e: Throwable) {
         }
     }
 
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-        ViewerUtils.logDebug("CommandLine -> OnFailure called : ${response?.e}", TAG)
+        ViewerUtils.logDebug("CommandLine -> OnFailure called : ${response?.message}", TAG)
         authenticated = false
         // Stops the delayed task after a failure.
         mainHandler.removeCallbacksAndMessages(null)
@@ -167,7 +187,7 @@ object CommandUtilitySocket : WebSocketListener() {
 
 
     override fun onOpen(webSocket: WebSocket, response: Response) {
-        ViewerUtils.logDebug("CommandUtilitySocket -> socket Opened : ${response.e}", TAG)
+        ViewerUtils.logDebug("CommandUtilitySocket -> socket Opened : ${response.message}", TAG)
     }
 
 

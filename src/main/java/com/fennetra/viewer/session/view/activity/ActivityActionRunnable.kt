@@ -6,7 +6,7 @@ import com.fennetra.viewer.dialog.CommentDialog
 import com.fennetra.viewer.session.utils.SessionEndScheduler
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import source.home.model.BlockStateEvent
 import source.home.utils.ScheduleSessionType
 

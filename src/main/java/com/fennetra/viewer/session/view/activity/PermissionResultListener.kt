@@ -3,18 +3,21 @@ package com.fennetra.viewer.session.view.activity
 import android.Manifest
 import android.os.Build
 import android.os.Environment
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.core.app.ActivityCompat
 import com.fennetra.viewer.R
 
  class PermissionResultListener(
     val activity: CommandUtilityActivity,
     val clickType: Int
-) : c.b_2<Any?> {
+) : ActivityResultCallback<Any?> {
 
     /**
      * clickType 0 expects a map from permission to granted flag. Any other value handles the
      * all-files-access result, whose payload is cast but never read.
      */
-    override fun e(result: Any?) {
+    override fun onActivityResult(result: Any?) {
         when (clickType) {
             CLICK_PERMISSION_RESULT1 -> {
                 @Suppress("UNCHECKED_CAST")
@@ -29,7 +32,7 @@ import com.fennetra.viewer.R
                         } else {
                             // Both branches show the same title and message. They differ in
                             // dialogType and in the negative label: deny here, cancel below.
-                            if (A.f_2.d(
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(
                                     activity,
                                     Manifest.permission.READ_EXTERNAL_STORAGE
                                 )
@@ -60,7 +63,7 @@ import com.fennetra.viewer.R
             }
 
             else -> {
-                val resultReceived = result as c.a_2?
+                val resultReceived = result as ActivityResult?
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (Environment.isExternalStorageManager()) {
                         activity.logMessage("Permission granted for 11 and above version")

@@ -11,7 +11,7 @@ import com.fennetra.viewer.session.utils.socket.CommandUtilitySocket
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import kotlin.jvm.internal.Ref
 import app.tasks.ResultTask
 

@@ -13,6 +13,10 @@ import l0.BaseViewHolder
 class CommandLineAdapter : ActionModeController {
 
     private val dataSource: MutableList<CommandLineMessage>?
+
+    /** The console lines; empty in placeholder mode. */
+    val items: List<CommandLineMessage>
+        get() = dataSource ?: emptyList()
     private val inflater: LayoutInflater?
 
     constructor(messageList: ArrayList<CommandLineMessage>) {
