@@ -21,7 +21,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.WebSocketListener
 import okio.ByteString
-import websocket.CancellableTask
+import okhttp3.WebSocket as CancellableTask
 
 class RemotePrintSocket(
     private val activity: SessionActivity, url: String
@@ -36,14 +36,14 @@ class RemotePrintSocket(
     init {
         ViewerUtils.logDebug("Remote Print URL : $url", "g")
         val mClient = OkHttpClient.Builder()
-        mClient.a(20, TimeUnit.SECONDS)
-        mClient.c(20, TimeUnit.SECONDS)
-        val client = OkHttpClient(mClient)
+        mClient.connectTimeout(20, TimeUnit.SECONDS)
+        mClient.readTimeout(20, TimeUnit.SECONDS)
+        val client = mClient.build()
         val request = Request.Builder()
-        request.f(url)
-        webSocket = client.newWebSocket(request.a(), this)
+        request.url(url)
+        webSocket = client.newWebSocket(request.build(), this)
 
-        val executor = client.c.b() as ThreadPoolExecutor
+        val executor = client.dispatcher.executorService as ThreadPoolExecutor
         executor.shutdown()
 
         printFile = File(activity.cacheDir, "print.pdf")
@@ -69,7 +69,7 @@ class RemotePrintSocket(
     /**
      * On receiving text message with the session result
      */
-    override fun onMessage(text: String, socket: CancellableTask) {
+    override fun onMessage(socket: CancellableTask, text: String) {
         val sessionData = a_2.e(
             SessionSocketData::class.java,
             text

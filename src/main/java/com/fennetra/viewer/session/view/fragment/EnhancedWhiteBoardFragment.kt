@@ -37,14 +37,14 @@ import app.session.menu.ToolSelectionListener
 
 class EnhancedWhiteBoardFragment : Fragment(), View.OnClickListener, ToolSelectionListener {
 
-    private lateinit var binding: MenuGridBinding
+    lateinit var binding: MenuGridBinding
     private var toolOptionsVisible  = false
     private var pendingRestore      = false
     private var selectedView: View? = null
     private var currentTool: View?  = null
 
 
-    private var toolPopup: SessionMenu? = null
+    var toolPopup: SessionMenu? = null
 
     var listener: WhiteBoardListener? = null
     private var gestureDetector: GestureDetector? = null

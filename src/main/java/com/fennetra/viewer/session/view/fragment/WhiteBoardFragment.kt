@@ -44,7 +44,7 @@ class WhiteBoardFragment : Fragment(), View.OnClickListener, ToolSelectionListen
      */
     private var captureSuspended = false
     private var selectedTool: View? = null
-    private var toolPopup: SessionMenu? = null
+    var toolPopup: SessionMenu? = null
     private var listener: WhiteBoardListener? = null
     private var gestureDetector: GestureDetector? = null
     private val socketLazy = lazy { SessionSocket.instance }
