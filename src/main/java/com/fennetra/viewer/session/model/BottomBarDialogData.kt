@@ -17,7 +17,13 @@ data class BottomBarDialogData(
     var showBackArrow: Boolean = false,
     var switchToMonitorNumber: Int = 1,
     val switchMonitorList: MutableList<SwitchMonitorData> = mutableListOf(),
-    val resolutionData: ResolutionData? = null
+    val resolutionData: ResolutionData? = null,
+    /** The item belongs to the menu's "other settings" part. */
+    val isOtherSettings: Boolean = false,
+    /** The item shows a "new" mark. */
+    val isNew: Boolean = false,
+    /** A divider is drawn above the item. */
+    val topSeparator: Boolean = false
 ) {
     companion object {
         const val TYPE_HEADING: Int = 1

@@ -32,8 +32,8 @@ class BottomBarItems(val mSessionActivity: SessionActivity, val mHostDetail: Hos
                     6,
                     R.string.colors_txt,
                     R.drawable.depth_background,
-                    isEnabled = !mSessionActivity.isViewOnlyMode,
-                    isChecked = !AppFlags.captureEnabled,
+                    isClickable = !mSessionActivity.isViewOnlyMode,
+                    isEnabled = !AppFlags.captureEnabled,
                     isOtherSettings = true
                 )
             )
@@ -42,8 +42,8 @@ class BottomBarItems(val mSessionActivity: SessionActivity, val mHostDetail: Hos
                     6,
                     R.string.depth_txt,
                     R.drawable.color_background,
-                    isEnabled = !mSessionActivity.isViewOnlyMode,
-                    isChecked = AppFlags.captureEnabled,
+                    isClickable = !mSessionActivity.isViewOnlyMode,
+                    isEnabled = AppFlags.captureEnabled,
                     isOtherSettings = true
                 )
             )
@@ -67,9 +67,9 @@ class BottomBarItems(val mSessionActivity: SessionActivity, val mHostDetail: Hos
                         3,
                         R.string.show_remote_cursor,
                         R.drawable.show_cursor_normal,
-                        separator = true,
-                        isEnabled = !mSessionActivity.isViewOnlyMode,
-                        isChecked = isShowRemoteCursorChecked,
+                        showDivider = true,
+                        isClickable = !mSessionActivity.isViewOnlyMode,
+                        isEnabled = isShowRemoteCursorChecked,
                         isOtherSettings = false
                     )
                 )
@@ -84,10 +84,10 @@ class BottomBarItems(val mSessionActivity: SessionActivity, val mHostDetail: Hos
                     2,
                     R.string.troubleshoot_disconnection,
                     R.drawable.troubleshoot_disconnection_normal,
-                    separator = true,
-                    isEnabled = !isViewOnlyMode,
+                    showDivider = true,
+                    isClickable = !isViewOnlyMode,
                     isOtherSettings = true,
-                    isChecked = !isViewOnlyMode,
+                    isEnabled = !isViewOnlyMode,
                     isNew = true
                 )
             )
@@ -111,8 +111,8 @@ class BottomBarItems(val mSessionActivity: SessionActivity, val mHostDetail: Hos
                     3,
                     R.string.auto_fit_txt,
                     R.drawable.autofit_normal,
-                    isEnabled = !mSessionActivity.isViewOnlyMode,
-                    isChecked = isAutoFitChecked,
+                    isClickable = !mSessionActivity.isViewOnlyMode,
+                    isEnabled = isAutoFitChecked,
                     isOtherSettings = true
                 )
             )
@@ -125,8 +125,8 @@ class BottomBarItems(val mSessionActivity: SessionActivity, val mHostDetail: Hos
                     2,
                     R.string.blank_screen_blocker,
                     R.drawable.screen_blocker_normal,
-                    separator = true,
-                    isEnabled = isEnabledBlockInput,
+                    showDivider = true,
+                    isClickable = isEnabledBlockInput,
                     isOtherSettings = true,
                     isNew = false
                 )
@@ -139,7 +139,7 @@ class BottomBarItems(val mSessionActivity: SessionActivity, val mHostDetail: Hos
             val isEnabledRestartHost = !mSessionActivity.isViewOnlyMode
             menuItems.add(
                 BottomBarDialogData(
-                    2, R.string.restarting_host, R.drawable.restart_host, separator = true, isEnabled = isEnabledRestartHost, isOtherSettings = true, isNew = false))
+                    2, R.string.restarting_host, R.drawable.restart_host, showDivider = true, isClickable = isEnabledRestartHost, isOtherSettings = true, isNew = false))
         }
 
         // Legacy Windows sessions get this lock entry instead of the blank-screen blocker at the
@@ -148,7 +148,7 @@ class BottomBarItems(val mSessionActivity: SessionActivity, val mHostDetail: Hos
         if (isLegacyWindowsSession()) {
             menuItems.add(
                 BottomBarDialogData(
-                    2, R.string.c_adsh, R.drawable.lock_host, separator = true,
+                    2, R.string.c_adsh, R.drawable.lock_host, showDivider = true,
                     isOtherSettings = true, isNew = false))
         }
 
@@ -194,7 +194,7 @@ class BottomBarItems(val mSessionActivity: SessionActivity, val mHostDetail: Hos
                     }
             menuItems.add(
                 BottomBarDialogData(
-                    2, R.string.lock_host, R.drawable.lock_host_normal, separator = true, isEnabled = isEnabledLock, isOtherSettings = true, isNew = false))
+                    2, R.string.lock_host, R.drawable.lock_host_normal, showDivider = true, isClickable = isEnabledLock, isOtherSettings = true, isNew = false))
         }
 
         if (isModernHost()) {
@@ -203,7 +203,7 @@ class BottomBarItems(val mSessionActivity: SessionActivity, val mHostDetail: Hos
                     2,
                     R.string.wake_on_lan,
                     R.drawable.wake_on_lan_normal,
-                    separator = true,
+                    showDivider = true,
                     isOtherSettings = true,
                     isNew = false
                 )
@@ -216,8 +216,8 @@ class BottomBarItems(val mSessionActivity: SessionActivity, val mHostDetail: Hos
                     2,
                     R.string.access_monitors,
                     R.drawable.switch_monitor,
-                    separator = true,
-                    isEnabled = !mSessionActivity.isViewOnlyMode,
+                    showDivider = true,
+                    isClickable = !mSessionActivity.isViewOnlyMode,
                     isOtherSettings = true,
                     isNew = false
                 )
@@ -237,8 +237,8 @@ class BottomBarItems(val mSessionActivity: SessionActivity, val mHostDetail: Hos
                     2,
                     R.string.external_os_boot,
                     R.drawable.external_os_boot,
-                    separator = true,
-                    isEnabled = mSessionActivity.isExternalOsBootAllowed(mSessionActivity.isHelpdeskSession) && !mSessionActivity.isViewOnlyMode,
+                    showDivider = true,
+                    isClickable = mSessionActivity.isExternalOsBootAllowed(mSessionActivity.isHelpdeskSession) && !mSessionActivity.isViewOnlyMode,
                     isOtherSettings = true,
                     isNew = true
                 ),
@@ -250,7 +250,7 @@ class BottomBarItems(val mSessionActivity: SessionActivity, val mHostDetail: Hos
             menuItems.add(
                 BottomBarDialogData(
                     2, R.string.metadata_analysis, R.drawable.metadata_analysis,
-                    separator = true, isEnabled = !mSessionActivity.isViewOnlyMode,
+                    showDivider = true, isClickable = !mSessionActivity.isViewOnlyMode,
                     isOtherSettings = false, isNew = true))
         }
 
@@ -263,9 +263,9 @@ class BottomBarItems(val mSessionActivity: SessionActivity, val mHostDetail: Hos
                     3,
                     R.string.show_nav_btns,
                     R.drawable.keyboard_normal,
-                    separator = true,
-                    isEnabled = !mSessionActivity.isViewOnlyMode,
-                    isChecked = showNavButtons,
+                    showDivider = true,
+                    isClickable = !mSessionActivity.isViewOnlyMode,
+                    isEnabled = showNavButtons,
                     isOtherSettings = false
                 )
             )
@@ -298,7 +298,7 @@ class BottomBarItems(val mSessionActivity: SessionActivity, val mHostDetail: Hos
         if (showFileTransfer) {
             val isEnabledFileTransfer = !ViewerUtils.isFileTransferEnabled() && !mSessionActivity.isViewOnlyMode
 
-            menuItems.add(BottomBarDialogData(2, R.string.file_transfer_main_activity_title, R.drawable.file_tranfer, isEnabled = isEnabledFileTransfer, isOtherSettings = true, isNew = false))
+            menuItems.add(BottomBarDialogData(2, R.string.file_transfer_main_activity_title, R.drawable.file_tranfer, isClickable = isEnabledFileTransfer, isOtherSettings = true, isNew = false))
         }
 
         // Folder transfer is gated separately from file transfer. Windows and Mac show it
@@ -349,7 +349,7 @@ class BottomBarItems(val mSessionActivity: SessionActivity, val mHostDetail: Hos
 
             // isChecked reads SessionActivity.isSoundOn after the adjustments above, so this add
             // must stay after them to show the forced state.
-            menuItems.add(BottomBarDialogData(3, R.string.sound_txt, isEnabled = shouldEnableSound, isChecked = SessionActivity.isSoundOn, isOtherSettings = true))
+            menuItems.add(BottomBarDialogData(3, R.string.sound_txt, isClickable = shouldEnableSound, isEnabled = SessionActivity.isSoundOn, isOtherSettings = true))
         }
 
 
@@ -384,8 +384,8 @@ class BottomBarItems(val mSessionActivity: SessionActivity, val mHostDetail: Hos
             val isMicrophoneSet = mSessionActivity.isMicrophoneOn
 
             menuItems.add(
-                BottomBarDialogData(3, R.string.enable_microphone, R.drawable.enable_microphone, isEnabled = isEnabledAudioCall,
-                    isChecked = isMicrophoneSet, isOtherSettings = true))
+                BottomBarDialogData(3, R.string.enable_microphone, R.drawable.enable_microphone, isClickable = isEnabledAudioCall,
+                    isEnabled = isMicrophoneSet, isOtherSettings = true))
         }
 
         // Chat is hidden for legacy Windows sessions, Android/iOS, helpdesk, Raspberry Pi, CLI,
@@ -411,14 +411,14 @@ class BottomBarItems(val mSessionActivity: SessionActivity, val mHostDetail: Hos
         }
         if (showChat) {
             val isEnabledChat = !mSessionActivity.isViewOnlyMode
-            menuItems.add(BottomBarDialogData(2, R.string.text_chat, R.drawable.chat, isEnabled = isEnabledChat, isOtherSettings = true, isNew = true))
+            menuItems.add(BottomBarDialogData(2, R.string.text_chat, R.drawable.chat, isClickable = isEnabledChat, isOtherSettings = true, isNew = true))
         }
 
         if (!isMobileHost() && !isLegacyWindowsSession()) {
             if (!ViewerUtils.isRaspberryPiHost(mHostDetail.hostOsVersion ?: "") && !ViewerUtils.isCliHostOs(mHostDetail.hostOsVersion
                     ?: "")) {
                 val isEnabledWhiteboard = !mSessionActivity.isViewOnlyMode
-                menuItems.add(BottomBarDialogData(2, R.string.whiteboard_txt, R.drawable.whiteboard, isEnabled = isEnabledWhiteboard, isOtherSettings = true,isNew = true))
+                menuItems.add(BottomBarDialogData(2, R.string.whiteboard_txt, R.drawable.whiteboard, isClickable = isEnabledWhiteboard, isOtherSettings = true,isNew = true))
             }
         }
 
@@ -435,7 +435,7 @@ class BottomBarItems(val mSessionActivity: SessionActivity, val mHostDetail: Hos
         if (showNotes) {
             ViewerUtils.verifyHelpdeskFlag()
             val isEnabledNotes = ViewerUtils.isSessionRestricted()
-            menuItems.add(BottomBarDialogData(2, R.string.quick_notes, R.drawable.take_notes_normal, isEnabled = isEnabledNotes, isOtherSettings = true,isNew = true))
+            menuItems.add(BottomBarDialogData(2, R.string.quick_notes, R.drawable.take_notes_normal, isClickable = isEnabledNotes, isOtherSettings = true,isNew = true))
         }
 
         menuItems.add(BottomBarDialogData(2, R.string.take_screenshot, R.drawable.take_screenshot, isOtherSettings = true, isNew = true))
@@ -488,7 +488,7 @@ class BottomBarItems(val mSessionActivity: SessionActivity, val mHostDetail: Hos
                     8,
                     R.string.select_monitor_txt,
                     isOtherSettings = false,
-                    monitorList = monitorList
+                    switchMonitorList = monitorList
                 )
             )
         }
@@ -509,7 +509,7 @@ class BottomBarItems(val mSessionActivity: SessionActivity, val mHostDetail: Hos
                 2,
                 R.string.switch_client_monitors,
                 R.drawable.duel_monitor,
-                separator = true,
+                showDivider = true,
                 isOtherSettings = true,
                 isNew = true
             )
@@ -521,8 +521,8 @@ class BottomBarItems(val mSessionActivity: SessionActivity, val mHostDetail: Hos
                 3,
                 R.string.dual_monitor_txt,
                 R.drawable.dual_monitor,
-                separator = true,
-                isChecked = isDualMonitorEnabled,
+                showDivider = true,
+                isEnabled = isDualMonitorEnabled,
                 isOtherSettings = true
             )
         )
@@ -536,8 +536,8 @@ class BottomBarItems(val mSessionActivity: SessionActivity, val mHostDetail: Hos
                     3,
                     R.string.multiselect_main_activity_title,
                     R.drawable.multi_selection_box,
-                    separator = true,
-                    isChecked = isViewOnlyMode,
+                    showDivider = true,
+                    isEnabled = isViewOnlyMode,
                     isOtherSettings = false
                 )
             )
@@ -565,9 +565,9 @@ class BottomBarItems(val mSessionActivity: SessionActivity, val mHostDetail: Hos
                 11,
                 R.string.stop_recording,
                 R.drawable.stop_record,
-                separator = false,
-                isEnabled = isQuickNotesEnabled,
-                isChecked = isRecording,
+                showDivider = false,
+                isClickable = isQuickNotesEnabled,
+                isEnabled = isRecording,
                 isOtherSettings = true
             )
         )
@@ -580,15 +580,22 @@ class BottomBarItems(val mSessionActivity: SessionActivity, val mHostDetail: Hos
                 11,
                 R.string.text_pause,
                 R.drawable.pause_recording,
-                separator = false,
-                isEnabled = isRecording1,
-                isChecked = isRecordingPaused,
+                showDivider = false,
+                isClickable = isRecording1,
+                isEnabled = isRecordingPaused,
                 isOtherSettings = true
             )
         )
         return menuItems
     }
 
+
+    /** How the session reaches the host, for the session-info menu: LAN, UDP or the proxy. */
+    fun getConnectionType(): String = when {
+        SessionSocket.instance.isLanConnection -> "LAN"
+        mSessionActivity.connectionMode == 3 -> "UDP"
+        else -> "Proxy"
+    }
 
     fun isMobileHost(): Boolean = ViewerUtils.isAndroidOrIosHost(mHostDetail.hostOs)
 

@@ -198,6 +198,10 @@ class SessionSocket : LanConnection() {
         hostDetail = host
         isLanConnection = false
         isRunning = false
+        webSocket?.cancel()
+        webSocket = null
+        stream?.close()
+        stream = null
         prepareConnection()
         val spec = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
             .tlsVersions(TlsVersion.TLS_1_2)
@@ -326,6 +330,10 @@ class SessionSocket : LanConnection() {
     /** Called once the handshake is through, on either path. */
     fun onAuthenticated() {
         socketRequest = SocketRequest.MSG_TYPE
+        // Hosts from minor 36 on put a 16-byte header (length and server time, LE8 each) before
+        // each frame; older ones a 4-byte one.
+        extendedHeader = serverMinor >= 36
+        headerLength = 16
         streamActive = true
         sessionReady = true
         lastFrameTimestamp = System.currentTimeMillis()

@@ -133,6 +133,7 @@ public final class SocketWorkerThread extends Thread {
                                         ((LanConnection) obj).streamActive = true;
                                         ((LanConnection) obj).authenticate();
                                         ((LanConnection) obj).activity.awaitingLan = false;
+                                        if (((LanConnection) obj).authSucceeded) ((SessionSocket) obj).onAuthenticated();
                                     } else {
                                         KeyUtils.writeLog(" LAN -> Server major not in expected range");
                                         ((LanConnection) obj).onHandshakeFailed();
