@@ -294,7 +294,6 @@ class SessionSocket : LanConnection() {
      */
     fun handleMessage(data: ByteArray, fromUdp: Boolean): Int {
         val target = stream ?: return 0
-        if (fromUdp) relayActive = false
         target.feed(data)
         return data.size
     }
