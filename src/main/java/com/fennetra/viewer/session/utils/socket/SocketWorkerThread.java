@@ -127,12 +127,13 @@ public final class SocketWorkerThread extends Thread {
                                     ((LanConnection) obj).onHandshakeFailed();
                                 } else {
                                     ((LanConnection) obj).getAuthHandler().parseVersionMessage(b);
-                                    int major = SessionSocket.serverMajorVersion;
+                                    int major = SessionSocket.Companion.getServerMajor();
                                     if (major >= 3 && major <= 8 && major != 5) {
                                         KeyUtils.writeLog(" LAN -> Server Major in expected range");
                                         ((LanConnection) obj).streamActive = true;
                                         ((LanConnection) obj).authenticate();
                                         ((LanConnection) obj).activity.awaitingLan = false;
+                                        if (((LanConnection) obj).authSucceeded) ((SessionSocket) obj).onAuthenticated();
                                     } else {
                                         KeyUtils.writeLog(" LAN -> Server major not in expected range");
                                         ((LanConnection) obj).onHandshakeFailed();
