@@ -1,21 +1,16 @@
 package com.fennetra.viewer.utils
 
 import android.app.Activity
-import android.content.Context
 import android.content.IntentSender
 import android.util.Log
 import android.view.View
-import appupdate.AppUpdateTask
-import appupdate.UpdateInfo
-import appupdate.UpdateManager
-import appupdate.UpdateManagerFactory
-import appupdate.UpdateModule
-import appupdate.UpdateOptions
-import app.click.ItemClickListener
-import app.click.TypedHandler
-import component.UpdateComponent
-import provider.LazyProvider
-import tasks.SettingsDialog
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.InstallStatus
+import com.google.android.play.core.install.model.UpdateAvailability
 
 /**
  * Manager class to perform all checks and functionality related to in-app update
@@ -24,42 +19,34 @@ class InAppUpdateManager {
 
     var rootView: View? = null
     var activity: Activity? = null
-    var appUpdateManager: UpdateManager? = null
+    var appUpdateManager: AppUpdateManager? = null
     var installStateListener: InstallStateListener = InstallStateListener(this)
 
 
     /**
      * Call through registered listener to notify when in app update is available
      */
-    private fun notifyUpdate(appUpdateInfo: UpdateInfo, activity: Activity) {
-        // Acts only when availability is 2 and default options yield a pending intent; anything
-        // else is only logged.
-        val update = (appUpdateInfo.updateAvailability == 2) &&
-                appUpdateInfo.getPendingIntent(UpdateOptions.defaultOptions()) != null
+    private fun notifyUpdate(appUpdateInfo: AppUpdateInfo, activity: Activity) {
+        // Acts only when an update is available and a flexible update is allowed; anything else is
+        // only logged.
+        val update = (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) &&
+                appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE))
         if (update) {
             try {
                 // Counter cycle: 0 (never stored) prompts and stores 1, 1 to 9 only increment, and
                 // 10 prompts and resets to 1. After the first prompt, later prompts come on every
                 // tenth check.
-                val launchCount = KeyUtils.securePrefs.getInt("openScreenCount", 0)
+                val launchCount = KeyUtils.securePrefs?.getInt("openScreenCount", 0) ?: 0
                 // Prompt on the first check, then again on every tenth check
                 if (launchCount >= 10 || launchCount == 0) {
                     if (appUpdateManager != null) {
-                        val options = UpdateOptions.defaultOptions()
-                        // The flag is set before launching, so one info object never starts the
-                        // flow twice.
-                        if (appUpdateInfo.getPendingIntent(options) != null && !appUpdateInfo.updateFlowUsed) {
-                            appUpdateInfo.updateFlowUsed = true
-                            activity.startIntentSenderForResult(
-                                appUpdateInfo.getPendingIntent(options).intentSender,
-                                11,
-                                null,
-                                0,
-                                0,
-                                0,
-                                null
-                            )
-                        }
+                        // The library starts the flow at most once for one info object.
+                        appUpdateManager!!.startUpdateFlowForResult(
+                            appUpdateInfo,
+                            activity,
+                            AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE),
+                            11
+                        )
                     }
                     // The reset happens even when nothing was launched, for example when
                     // appUpdateManager is null.
@@ -71,7 +58,7 @@ class InAppUpdateManager {
                 e.printStackTrace()
             }
 
-        } else if (appUpdateInfo.installStatus == 11) {
+        } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
             Log.e("h", "App already updated")
         } else {
             Log.e("h", "checkForAppUpdateAvailability: something else")
@@ -86,36 +73,38 @@ class InAppUpdateManager {
     fun registerListener(activity: Activity) {
 
         this.activity = activity
-        // Locking on the factory class lets concurrent calls create at most one shared component.
-        val component: UpdateComponent = synchronized(UpdateManagerFactory::class.java) {
-            if (UpdateManagerFactory.instance == null) {
-                // The application context is preferred; the activity is used only when it is null.
-                val applicationContext: Context? = activity.applicationContext
-                UpdateManagerFactory.instance =
-                    UpdateComponent(UpdateModule(applicationContext ?: activity, false))
+        // One manager is shared by the whole process; locking on the class lets concurrent calls
+        // create at most one.
+        val manager: AppUpdateManager = synchronized(InAppUpdateManager::class.java) {
+            if (sharedManager == null) {
+                sharedManager = AppUpdateManagerFactory.create(activity.applicationContext ?: activity)
             }
-            UpdateManagerFactory.instance
+            sharedManager!!
         }
-        appUpdateManager = (component.managerProvider as LazyProvider).get() as UpdateManager?
-        if (appUpdateManager != null) {
-            (appUpdateManager as AppUpdateTask).registerListener(installStateListener)
-        }
-        // Without a manager there is no task, so neither result listener is attached.
-        val appUpdateInfoTask = if (appUpdateManager != null) {
-            (appUpdateManager as AppUpdateTask).requestUpdateInfo()
-        } else {
-            null
-        }
+        appUpdateManager = manager
+        manager.registerListener(installStateListener)
 
-        // Results are delivered on SettingsDialog.mainExecutor, and success passes the info to
-        // notifyUpdate with this activity.
-        appUpdateInfoTask?.addOnSuccessListener(SettingsDialog.mainExecutor, ItemClickListener({ appUpdateInfo: UpdateInfo ->
+        // Success passes the info to notifyUpdate with this activity. Without the Play Store the
+        // request fails and only the failure is logged, so nothing is updated.
+        val appUpdateInfoTask = manager.appUpdateInfo
+        appUpdateInfoTask.addOnSuccessListener { appUpdateInfo: AppUpdateInfo ->
             notifyUpdate(
                 appUpdateInfo,
                 activity
             )
-        }, 13))
-        appUpdateInfoTask?.addOnFailureListener(SettingsDialog.mainExecutor, TypedHandler(24))
+        }
+        appUpdateInfoTask.addOnFailureListener { exc: Exception ->
+            Log.e("h", "registerListener. Failure =  " + exc.message)
+        }
 
+    }
+
+    companion object {
+        /**
+         * The store's update manager for the process, made on the first registerListener. A test
+         * sets it first to the library's FakeAppUpdateManager.
+         */
+        @JvmStatic
+        var sharedManager: AppUpdateManager? = null
     }
 }

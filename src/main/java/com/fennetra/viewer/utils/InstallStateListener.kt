@@ -1,65 +1,49 @@
 package com.fennetra.viewer.utils
 
-import android.text.TextUtils
 import android.util.Log
-import android.view.View
-import appupdate.AppUpdateTask
-import app.click.ClickAction
-import com.google.android.material.snackbar.SnackbarContentLayout
+import androidx.core.content.ContextCompat
+import com.google.android.material.snackbar.Snackbar
+import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.install.model.InstallStatus
 import com.fennetra.viewer.R
-import compat.ColorUtils
-import listeners.MessageBar
-import app.ui.listeners.SwitchingClickListener
 
 /**
  * Class implementation for In-app update listener communication events
  */
 class InstallStateListener(val manager: InAppUpdateManager) :
-        com.google.android.play.core.install.a_2 {
+        InstallStateUpdatedListener {
 
     /**
-     * Called on every install state change. Only 11 and 4 are acted on; other states are just
-     * logged.
+     * Called on every install state change. Only DOWNLOADED and INSTALLED are acted on; other
+     * states are just logged.
      */
-    override fun a(state: com.google.android.play.core.install.b_2) {
-        val installState: Int = state.a
+    override fun onStateUpdate(state: InstallState) {
+        val installState: Int = state.installStatus()
         // manager.rootView anchors the snackbar and manager.activity supplies the colour, so both
-        // must be set before state 11 arrives.
-        if (installState == 11) {
+        // must be set before DOWNLOADED arrives.
+        if (installState == InstallStatus.DOWNLOADED) {
             // Update is ready, offer to install it
-            val updateSnackBar = MessageBar.make(
-                manager.rootView,
+            val updateSnackBar = Snackbar.make(
+                manager.rootView!!,
                 "New app is ready!",
-                -2 // indefinite duration
+                Snackbar.LENGTH_INDEFINITE
             )
-            val installAction = ClickAction(manager, 10)
-            val snackBarView = updateSnackBar.view
-            // This assumes the snackbar's first child is a SnackbarContentLayout; otherwise the
-            // cast throws.
-            val actionView = (snackBarView.getChildAt(0) as SnackbarContentLayout).actionView
-            if (!TextUtils.isEmpty("Install new Update")) {
-                updateSnackBar.hasAction = true
-                actionView.visibility = View.VISIBLE
-                actionView.text = "Install new Update"
-                actionView.setOnClickListener(SwitchingClickListener(0, updateSnackBar, installAction))
-            } else {
-                actionView.visibility = View.GONE
-                actionView.setOnClickListener(null)
-                updateSnackBar.hasAction = false
+            // The action completes the downloaded update, then the snackbar is dismissed.
+            updateSnackBar.setAction("Install new Update") {
+                manager.appUpdateManager?.completeUpdate()
             }
-            (snackBarView.getChildAt(0) as SnackbarContentLayout).actionView.setTextColor(
-                ColorUtils.getColor(
-                    manager.activity,
+            updateSnackBar.setActionTextColor(
+                ContextCompat.getColor(
+                    manager.activity!!,
                     R.color.colorPrimary
                 )
             )
             updateSnackBar.show()
 
-        } else if (installState == 4) {
+        } else if (installState == InstallStatus.INSTALLED) {
             // Stop listening for install state updates
-            if (manager.appUpdateManager != null) (manager.appUpdateManager as AppUpdateTask).unregisterListener(
-                this
-            )
+            manager.appUpdateManager?.unregisterListener(this)
         } else {
 
             Log.e("h", "InstallStateUpdatedListener state = $installState")

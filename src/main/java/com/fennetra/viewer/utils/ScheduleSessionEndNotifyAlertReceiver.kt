@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.fennetra.viewer.base.model.EventBusData
-import events.MessageBus
+import org.greenrobot.eventbus.EventBus as MessageBus
 
 class ScheduleSessionEndNotifyAlertReceiver : BroadcastReceiver() {
 
