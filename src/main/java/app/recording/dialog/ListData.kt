@@ -3,7 +3,7 @@ package app.recording.dialog
 data class ListData(
     val content: String,
     val subContent: String,
-    val itemID: Int
+    val itemId: Int
 ) {
     /**
      * Items built with this constructor get an empty subContent.

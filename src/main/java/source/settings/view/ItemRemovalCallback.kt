@@ -1,13 +1,13 @@
 package source.settings.view
 
-import app.intent.ActivityResult
-import app.intent.ActivityResultCallback
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 
-class ItemRemovalCallback(private val fragment: SettingsFragment) : ActivityResultCallback<ActivityResult?> {
+class ItemRemovalCallback(val fragment: SettingsFragment) : ActivityResultCallback<ActivityResult> {
 
     // drops the pending row once the check passes on return
-    override fun onResult(result: ActivityResult?) {
+    override fun onActivityResult(result: ActivityResult) {
         // Position 0 is treated as nothing pending, so the first row is never removed by this
         // path.
         if (fragment.pendingPosition > 0) {

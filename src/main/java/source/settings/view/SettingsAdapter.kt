@@ -3,22 +3,20 @@ package source.settings.view
 import android.content.Context
 import android.graphics.Typeface
 import android.view.Gravity
+import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.ItemClickHandler
-import app.fileaccess.adapter.FileActionClickListener
 import app.ui.binding.EmptyBinding
 import app.ui.binding.StatusPanelBinding
 import app.ui.binding.SwitchLabelBinding
 import app.ui.binding.TextBaseBinding
-import color.ColorUtils
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.ActionCallback
 import com.fennetra.viewer.utils.BindingViewHolder
-import recycler.ActionModeController
-import recycler.BaseViewHolder
 import settings.SettingsData
 
 /**
@@ -30,7 +28,7 @@ class SettingsAdapter(
     val listener: ActionCallback<SettingsData>,
     val items:ArrayList<SettingsData>
 ) :
-    ActionModeController() {
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val inflater: LayoutInflater
     val context: Context = mContext
     var lastClickTime: Long = 0
@@ -52,7 +50,7 @@ class SettingsAdapter(
         return items[position].type
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as BindingViewHolder
         // Reads the holder's own adapter position rather than the position argument.
         val pos = viewHolder.adapterPosition
@@ -87,9 +85,9 @@ class SettingsAdapter(
                 // resource changes the colour.
                 val color: Int = if (settings.heading == context.getString(R.string.logout)
                     || settings.heading == context.getString(R.string.battery_opt_settings))
-                    ColorUtils.resolveColor(context, R.color.app_hint)
+                    ContextCompat.getColor(context, R.color.app_hint)
                 else
-                    ColorUtils.resolveColor(context, R.color.app_red)
+                    ContextCompat.getColor(context, R.color.app_red)
                 binding.titleText.setTextColor(color)
 
                 // A fresh params object per bind stops the gravity of a previously bound logout
@@ -110,7 +108,7 @@ class SettingsAdapter(
                 }
 
                 binding.titleText.setLayoutParams(params)
-                binding.root.setOnClickListener(ItemClickHandler(this, 10, viewHolder, settings))
+                binding.root.setOnClickListener(RowClickListener(this, viewHolder, settings))
             }
 
             is EmptyBinding -> {
@@ -128,15 +126,15 @@ class SettingsAdapter(
                     binding.labelText.text = settings.subHeading
                 }
 
-                val isChecked = settings.checked
+                val isChecked = settings.isChecked
                 binding.toggleSwitch.isChecked = isChecked
 
-                binding.root.setOnClickListener(FileActionClickListener(this, binding, settings, viewHolder))
+                binding.root.setOnClickListener(ToggleClickListener(this, binding, viewHolder, settings))
             }
         }
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             1 -> BindingViewHolder(
                 TextBaseBinding.inflate(inflater, parent, false)
@@ -158,5 +156,37 @@ class SettingsAdapter(
                 )
             )
         }
+    }
+}
+
+/**
+ * Status row tap: taps closer than a second to the one before are dropped, so a double tap opens
+ * one screen or dialog.
+ */
+class RowClickListener(
+    private val adapter: SettingsAdapter,
+    private val holder: BindingViewHolder,
+    private val item: SettingsData
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val now = SystemClock.elapsedRealtime()
+        if (now - adapter.lastClickTime < 1000) return
+        adapter.lastClickTime = now
+        adapter.listener.onItemClick(holder.bindingAdapterPosition, v, item)
+    }
+}
+
+/**
+ * Switch row tap: the switch shows the flipped state and the listener stores it.
+ */
+class ToggleClickListener(
+    private val adapter: SettingsAdapter,
+    private val binding: SwitchLabelBinding,
+    private val holder: BindingViewHolder,
+    private val item: SettingsData
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        binding.toggleSwitch.isChecked = !item.isChecked
+        adapter.listener.onItemClick(holder.bindingAdapterPosition, v, item)
     }
 }

@@ -3,12 +3,12 @@ package source.settings.view
 import app.base.BaseDialogFragment
 import app.ui.binding.ListContentBinding
 import app.recording.dialog.ListData
+import settings.SettingsChoice
 import settings.SettingsData
 import com.fennetra.viewer.R
 import com.fennetra.viewer.dialog.HintDialog
 import com.fennetra.viewer.dialog.InteractionSettingsDialog
 import com.fennetra.viewer.dialog.ListDialog
-import com.fennetra.viewer.filetransfer.utils.FileTransferListener
 import com.fennetra.viewer.settings.view.activity.FeedbackActivity
 import com.fennetra.viewer.settings.view.activity.HelpActivity
 import com.fennetra.viewer.settings.view.activity.SessionRecordingActivity
@@ -19,6 +19,7 @@ import db.AppComponentProvider
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
@@ -26,6 +27,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.N_2
 import androidx.recyclerview.widget.RecyclerView
 
@@ -52,27 +54,27 @@ class SettingsFragment : BaseDialogFragment(), ActionCallback<SettingsData> {
      * Registered in a property initializer because the activity-result API requires registration
      * before the fragment reaches the created state; registering later throws.
      */
-    val permissionLauncher = registerForActivityResult(N_2(3), SettingsCallback(this))
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ItemRemovalCallback(this))
 
-    override fun W(
-        inflater: LayoutInflater, container: ViewGroup?
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         binding = ListContentBinding.inflate(inflater, container, false)
         return binding.getRoot()
     }
 
-    override fun e0() {
-        super.e0()
+    override fun onResume() {
+        super.onResume()
         // The battery-optimisation row exists only while the app is not exempt, so the list is
         // rebuilt only in that case. mAdapter is lateinit, so this throws if the adapter has not
         // been created yet.
         if (!ViewerUtils.isIgnoringBatteryOptimizations(requireContext())) {
             buildItems()
-            mAdapter.d()
+            mAdapter.notifyDataSetChanged()
         }
     }
 
-    override fun g0(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Items are built before the adapter is created because the adapter is given this same
         // list.
         buildItems()
@@ -81,7 +83,7 @@ class SettingsFragment : BaseDialogFragment(), ActionCallback<SettingsData> {
         recyclerView.setAdapter(mAdapter)
     }
 
-    override fun onDialogPositiveClick() {
+    override fun onConfirm() {
         when (dialogType) {
             DialogType.CLEAR_ALL_CREDENTIALS -> {
                 // Nothing is cleared while offline; only a snackbar is shown.
@@ -92,7 +94,7 @@ class SettingsFragment : BaseDialogFragment(), ActionCallback<SettingsData> {
                     ViewerUtils.logDebug("Cleared personal keys of all hosts", TAG)
                     // The refresh is posted to the main looper 500 ms later rather than run at
                     // once.
-                    Handler(Looper.getMainLooper()).postDelayed({ mAdapter.d() }, 500)
+                    Handler(Looper.getMainLooper()).postDelayed({ mAdapter.notifyDataSetChanged() }, 500)
                 }
             }
             DialogType.LOGOUT -> ViewerUtils.logoutUser(requireActivity())
@@ -124,18 +126,18 @@ class SettingsFragment : BaseDialogFragment(), ActionCallback<SettingsData> {
             }
             getString(R.string.rbs_interaction) -> {
                 val dialog = InteractionSettingsDialog().apply {
-                    listener = SettingsCallback(this@SettingsFragment)
+                    settingsView = ItemRemovalCallback(this@SettingsFragment)
                 }
                 dialog.show(requireActivity().supportFragmentManager, "Interaction Dialog")
             }
             getString(R.string.run_in_background) -> {
-                val value = KeyUtils.getRunInBackground()
+                val value = KeyUtils.runInBackground
                 showChoiceDialog(getString(R.string.run_in_background), value, arrayListOf(
-                        ListData(R.string.always, getString(R.string.always), getString(R.string.always_content)),
+                        ListData(getString(R.string.always), getString(R.string.always_content), R.string.always),
                         ListData(getString(R.string.never), R.string.never),
                         ListData(getString(R.string.default_), R.string.default_),
                         ListData(getString(R.string.os_settings), R.string.os_settings),
-                        ListData(R.string.while_in_session, getString(R.string.while_in_session), getString(R.string.while_in_session_content)),
+                        ListData(getString(R.string.while_in_session), getString(R.string.while_in_session_content), R.string.while_in_session),
                     ))
             }
             getString(R.string.disable_battery_optimization_heading) -> {
@@ -144,7 +146,7 @@ class SettingsFragment : BaseDialogFragment(), ActionCallback<SettingsData> {
                 runCatching { requestIgnoreBatteryOptimizations() }
             }
             getString(R.string.session_quality) -> {
-                val value = KeyUtils.getSessionQuality()
+                val value = KeyUtils.sessionQuality
                 showChoiceDialog(getString(R.string.session_quality), value, arrayListOf(
                         ListData(getString(R.string.high), R.string.high),
                         ListData(getString(R.string.medium), R.string.medium),
@@ -183,7 +185,7 @@ class SettingsFragment : BaseDialogFragment(), ActionCallback<SettingsData> {
                 startActivity(Intent(requireContext(), SessionRecordingActivity::class.java))
             }
             getString(R.string.help_understanding_data) -> {
-                HintDialog(context = requireContext(), isHint = false, isLightTheme = resources.getBoolean(R.bool.isLightTheme)).show()
+                HintDialog(context = requireContext(), settingsOnly = false, fixedWidth = resources.getBoolean(R.bool.is_tablet)).show()
             }
             getString(R.string.feedback) -> {
                 startActivity(Intent(requireContext(), FeedbackActivity::class.java))
@@ -224,9 +226,9 @@ class SettingsFragment : BaseDialogFragment(), ActionCallback<SettingsData> {
      * carry.
      */
     private fun showChoiceDialog(title: String, value: Int, listData: ArrayList<ListData>) {
-        val dialog = ListDialog(requireActivity())
+        val dialog = ListDialog(requireActivity(), R.style.DialogTheme)
         dialog.setData(title, value, listData)
-        dialog.setListener(FileTransferListener(title, this, dialog))
+        dialog.setListener(SettingsChoice(title, this, dialog))
         dialog.show()
     }
 
@@ -265,10 +267,10 @@ class SettingsFragment : BaseDialogFragment(), ActionCallback<SettingsData> {
         // show_hint, EnableLAN, EnableUDP and EnableH265 default to true. The getBooleanPref rows
         // use KeyUtils' own default.
         data.add(SettingsData(3, getString(R.string.show_hint), isChecked = KeyUtils.getBooleanPrefWithDefault("isShowHintChecked", true)))
-        data.add(SettingsData(2, getString(R.string.rbs_interaction), value = KeyUtils.read("settingsInteraction", getString(R.string.settingsInteraction_Clicks))))
+        data.add(SettingsData(2, getString(R.string.rbs_interaction), sideHeading = KeyUtils.read("settingsInteraction", getString(R.string.settingsInteraction_Clicks)) ?: ""))
         // Any stored value other than the four listed, including an unknown id, is shown as "while
         // in session".
-        val runInBackground = when (KeyUtils.getRunInBackground()) {
+        val runInBackground = when (KeyUtils.runInBackground) {
             R.string.default_ -> getString(R.string.default_)
             R.string.os_settings -> getString(R.string.os_settings)
             R.string.never -> getString(R.string.never)
@@ -291,7 +293,7 @@ class SettingsFragment : BaseDialogFragment(), ActionCallback<SettingsData> {
         }
 
         data.add(SettingsData(3, getString(R.string.lock_on_session), isChecked = KeyUtils.getBooleanPref("isLockOnSessionChecked")))
-        data.add(SettingsData(3, getString(R.string.remember_me), isChecked = KeyUtils.getRememberMeChecked()))
+        data.add(SettingsData(3, getString(R.string.remember_me), isChecked = KeyUtils.isRememberMeChecked()))
 
         data.add(SettingsData(3, getString(R.string.show_remote_cursor), isChecked = KeyUtils.getBooleanPref("isShowRemoteCursorChecked")))
 
@@ -300,7 +302,7 @@ class SettingsFragment : BaseDialogFragment(), ActionCallback<SettingsData> {
         data.add(SettingsData(3, getString(R.string.show_notification), isChecked = KeyUtils.getBooleanPref("isShowNotificationChecked")))
         data.add(SettingsData(1, getString(R.string.display)))
         // Session quality is stored as a string resource id and resolved here for display.
-        data.add(SettingsData(2, getString(R.string.session_quality), value = getString(KeyUtils.getSessionQuality())))
+        data.add(SettingsData(2, getString(R.string.session_quality), sideHeading = getString(KeyUtils.sessionQuality)))
         data.add(SettingsData(1, getString(R.string.about_caps)))
         data.add(SettingsData(2, getString(R.string.version), ViewerUtils.getAppVersionName(requireContext())))
         data.add(SettingsData(2, getString(R.string.feedback)))
@@ -310,7 +312,7 @@ class SettingsFragment : BaseDialogFragment(), ActionCallback<SettingsData> {
 
         // The divider and the clear-credentials row appear only when at least one host machine is
         // stored. With zero hosts, both are hidden.
-        if (AppComponentProvider.getInstance(context).database.hostMachineDao().getHostMachineCount() > 0) {
+        if (AppComponentProvider.getInstance(requireContext()).database.hostMachineDao().getHostMachineCount() > 0) {
             data.add(SettingsData(4))
             data.add(SettingsData(2, getString(R.string.clear_all_credentials), getString(R.string.clear_all_credentials_msg)))
         }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import app.base.BaseDialog
-import com.fennetra.viewer.filetransfer.utils.FileTransferListener
+import settings.SettingsChoice as FileTransferListener
 import app.ui.binding.RecyclerWithTextBinding
 
 /**
@@ -18,6 +18,19 @@ class ListDialog(context: Context, themeResId: Int) : BaseDialog(context, themeR
     var mode: Int = 0
     var title: String? = null
     var items: List<Any>? = null
+
+    /**
+     * selected is the stored choice's id; the list marks the item with that id.
+     */
+    fun setData(title: String, selected: Int, items: List<Any>) {
+        this.title = title
+        this.mode = selected
+        this.items = items
+    }
+
+    fun setListener(listener: FileTransferListener) {
+        transferHelper = listener
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,7 +1,7 @@
 package com.fennetra.viewer.utils
 
 import androidx.databinding.p_2
-import recycler.RecyclerViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as RecyclerViewHolder
 
 /**
  * View holder for recycler view with binding object accessible
