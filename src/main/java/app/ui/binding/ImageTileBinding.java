@@ -1,14 +1,17 @@
 package app.ui.binding;
 
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import tls.trust.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Same layout as TileBinding, but it binds a drawable into the image. Variable ids are 4
@@ -76,7 +79,7 @@ public final class ImageTileBinding
             // container background is cleared.
             if (selectedBoxed) {
 
-                background = DrawableLoader.getDrawable(
+                background = AppCompatResources.getDrawable(
                     container.getContext(), 2131231455
                 );
             }
@@ -154,5 +157,9 @@ public final class ImageTileBinding
         }
 
         return handled;
+    }
+
+    public static ImageTileBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.item_whiteboard_tab_shapes, parent, attachToParent);
     }
 }

@@ -10,7 +10,7 @@ class LoginClickListener(val activity: LoginActivity, val actionId: Int) :
     View.OnClickListener {
     override fun onClick(view: View?) {
         when (actionId) {
-            0 -> activity.b().b()
+            0 -> activity.onBackPressedDispatcher.onBackPressed()
             else -> {
                 ViewerUtils2.writeLog("Navigate to Settings Screen")
                 // This uses the same extra as LoginMenuProvider, so the toolbar button and the
