@@ -303,4 +303,17 @@ interface ApiInterface {
     /** The FAQ list (help screen), by full URL. */
     @GET
     fun v(@Url url: String): Call<FAQ>
+
+    /**
+     * The feedback form: the reply address, the feedback text with the device report and the
+     * uploaded report's path, the app version and the user's own words.
+     */
+    @FormUrlEncoded
+    @POST("api/submitFeedback")
+    fun submitFeedback(
+        @Field("email") email: String?,
+        @Field("feedback") feedback: String?,
+        @Field("app_version") appVersion: String?,
+        @Field("comments") comments: String?,
+    ): Call<JsonObject>
 }

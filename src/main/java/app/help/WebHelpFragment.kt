@@ -8,13 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.BaseDialogFragment
 import app.ui.binding.WebViewBinding
-import androidx.work.x_2
-import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface
-import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface
-import boundary.BoundaryInterfaceReflector
-import webkitcompat.WebViewDarkModeCompat
-import webkitinternal.WebViewFeatureSupport
-import webkitinternal.WebViewFactoryProvider
+import androidx.webkit.WebSettingsCompat
+import androidx.webkit.WebViewFeature
 
 /********
  * Help activity web fragment
@@ -34,20 +29,10 @@ class WebHelpFragment : BaseDialogFragment() {
         val isDarkTheme =
             binding.webView.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
         if (isDarkTheme) {
-            if (x_2.i("ALGORITHMIC_DARKENING")) {
-                val settings = binding.webView.settings
-                // When support is missing this throws and does not fall back to the FORCE_DARK
-                // branch.
-                if (!WebViewFeatureSupport.algorithmicDarkening.isSupported()) {
-                    throw UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK")
-                }
-                (BoundaryInterfaceReflector.castTo(
-                    WebSettingsBoundaryInterface::class.java,
-                    (WebViewFactoryProvider.instance.compatConverter as WebkitToCompatConverterBoundaryInterface).convertSettings(settings)
-                ) as WebSettingsBoundaryInterface)
-                    .setAlgorithmicDarkeningAllowed(isDarkTheme)
-            } else if (x_2.i("FORCE_DARK")) {
-                WebViewDarkModeCompat.enable(binding.webView.getSettings())
+            if (WebViewFeature.isFeatureSupported(WebViewFeature.ALGORITHMIC_DARKENING)) {
+                WebSettingsCompat.setAlgorithmicDarkeningAllowed(binding.webView.settings, isDarkTheme)
+            } else if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
+                WebSettingsCompat.setForceDark(binding.webView.settings, WebSettingsCompat.FORCE_DARK_ON)
             }
         }
         // Without arguments nothing is loaded and JavaScript and the chrome client are left unset.

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import com.fennetra.viewer.session.utils.FrameReader;
 import com.fennetra.viewer.session.utils.socket.SessionSocket;
 import com.fennetra.viewer.utils.ViewerUtils;
-import com.fennetra.viewer.utils.AppPreferences;
+import com.fennetra.viewer.utils.KeyUtils;
 
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
@@ -75,7 +75,7 @@ public final class ScreenRecorder {
         this.audioRemainder = 0L;
         this.active = true;
         String dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
-        String folderName = AppPreferences.securePrefs.getString("recordingStoragePath", "DeskLink");
+        String folderName = KeyUtils.INSTANCE.getSecurePrefs().getString("recordingStoragePath", "FenneTra");
         File dir = new File(dcim, folderName);
         // mkdir creates one level only, so the DCIM directory must already exist.
         if (!dir.exists()) dir.mkdir();
@@ -133,9 +133,9 @@ public final class ScreenRecorder {
             FrameReader.getInstance().stopRecorder();
             this.active = false;
             String dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
-            File folder = new File(dcim, AppPreferences.securePrefs.getString("recordingStoragePath", "DeskLink"));
+            File folder = new File(dcim, KeyUtils.INSTANCE.getSecurePrefs().getString("recordingStoragePath", "FenneTra"));
             if (folder.exists()) {
-                String sizeStr = AppPreferences.securePrefs.getString("recordingFolderSize", "0").trim();
+                String sizeStr = KeyUtils.INSTANCE.getSecurePrefs().getString("recordingFolderSize", "0").trim();
                 // The setting is in megabytes, and 0 means no limit; a value that is not a number
                 // is caught below.
                 int maxFolderSizeMb = Integer.parseInt(sizeStr);

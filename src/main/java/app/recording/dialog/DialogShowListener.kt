@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.util.Log
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.fragment.app.q_2
+import androidx.fragment.app.DialogFragment as q_2
 import app.dialog.FileOptionsDialog
 import app.dialog.FileOptionsSheetDialog
 import app.dialog.DialogClickListener
@@ -35,14 +35,14 @@ class DialogShowListener(val target: q_2, val type: Int) :
             // Types 0, 1, 3 and 4 only make the dialog closable by back press and outside touch.
             0 -> {
                 val d = target as RecordingSizeDialogFragment
-                d.dialog.setCancelable(true)
-                d.dialog.setCanceledOnTouchOutside(true)
+                d.dialog?.setCancelable(true)
+                d.dialog?.setCanceledOnTouchOutside(true)
             }
 
             1 -> {
                 val d = target as StoragePathDialogFragment
-                d.dialog.setCancelable(true)
-                d.dialog.setCanceledOnTouchOutside(true)
+                d.dialog?.setCancelable(true)
+                d.dialog?.setCanceledOnTouchOutside(true)
             }
 
             2 -> {

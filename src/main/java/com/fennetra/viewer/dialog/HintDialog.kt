@@ -20,7 +20,7 @@ import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.session.view.activity.ConnectionAuthListener
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
-import compat.DrawableCompatHelper
+import androidx.core.content.ContextCompat as DrawableCompatHelper
 import app.ui.binding.OnboardingBinding
 
 /**
@@ -86,9 +86,9 @@ class HintDialog(
         // params.
         adjustWidth()
 
-        binding.imageView.setOnClickListener(HintClickListener(this, 0))
+        binding.imageView.setOnClickListener(HintDialogButtonListener(this, 0))
 
-        binding.button.setOnClickListener(HintClickListener(this, 1))
+        binding.button.setOnClickListener(HintDialogButtonListener(this, 1))
 
         // The pager has no adapter yet, so the notify step inside is skipped here.
         refreshScreens()

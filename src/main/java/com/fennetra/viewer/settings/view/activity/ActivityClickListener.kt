@@ -94,11 +94,11 @@ class ActivityClickListener(private val activity: BaseActivity, private val meth
                     // The feedback text sent to the server carries the device details plus the
                     // location of the uploaded report.
                     val displayPath = feedbackContent + "Error Report Path :" + "/fennetra-winunattended-logs/Android/FenneTra/" + filePath
-                   activity.mViewModel.callSubmitFeedback(activity.getEmail(),
+                   activity.viewModel.callSubmitFeedback(activity.getEmail(),
                         displayPath, appVersionName, activity.getFeedback())
                     // The observer uses the activity as its lifecycle owner, so updates stop once
                     // the activity is destroyed.
-                    activity.mViewModel.feedbackLiveData?.observe(activity) { response ->
+                    activity.viewModel.feedbackLiveData?.observe(activity) { response ->
                         activity.onFeedbackResponse(response)
                     }
                 }

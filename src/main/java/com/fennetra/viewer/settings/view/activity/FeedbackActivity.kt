@@ -14,6 +14,7 @@ import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import app.ui.binding.LoginFormBinding
 import app.recording.dialog.MultiTextWatcher
+import api.ApiResponse
 
 /**
  * Screen that collects a reply email and feedback text and submits both through SettingsViewModel.
@@ -24,9 +25,9 @@ class FeedbackActivity : BaseActivity() {
 
     lateinit var viewModel: SettingsViewModel
 
-    fun getFeedback() = ViewerUtils2.getTrimmedText(binding.edtFeedback)
+    fun getFeedback() = ViewerUtils2.getTrimmedText(binding.emailInput)
 
-    fun getEmail() = ViewerUtils2.getTrimmedText(binding.edtEmail)
+    fun getEmail() = ViewerUtils2.getTrimmedText(binding.nameInput)
 
     /**
      * Disabled views are dimmed to 40% opacity as well as made non-clickable and disabled.
@@ -58,34 +59,32 @@ class FeedbackActivity : BaseActivity() {
 
         setupToolbar(binding.toolbarBinding.toolbar, getString(R.string.feedback))
         // The submit button starts disabled.
-        setViewEnabled(binding.waveLoaderBinding.layoutLoadingBtn, false)
+        setViewEnabled(binding.waveLoaderBinding.container, false)
 
-        binding.waveLoaderBinding.btnText.setText(R.string.submitting)
+        binding.waveLoaderBinding.statusText.setText(R.string.submitting)
 
         // Each field gets two watchers: MultiTextWatcher on its input layout, and
         // FeedbackTextWatcher tagged 0 for email and 1 for feedback.
-        binding.edtEmail.addTextChangedListener(MultiTextWatcher(binding.emailLayout, 1))
-        binding.edtEmail.addTextChangedListener(FeedbackTextWatcher(this, 0))
+        binding.nameInput.addTextChangedListener(MultiTextWatcher(binding.nameLayout, 1))
+        binding.nameInput.addTextChangedListener(FeedbackTextWatcher(this, 0))
 
-        binding.edtFeedback.addTextChangedListener(MultiTextWatcher(binding.feedbackLayout, 1))
-        binding.edtFeedback.addTextChangedListener(FeedbackTextWatcher(this, 1))
+        binding.emailInput.addTextChangedListener(MultiTextWatcher(binding.emailLayout, 1))
+        binding.emailInput.addTextChangedListener(FeedbackTextWatcher(this, 1))
 
-        binding.waveLoaderBinding.layoutLoadingBtn.setOnClickListener {
-            sendFeedBack()
-        }
+        binding.waveLoaderBinding.container.setOnClickListener(ActivityClickListener(this, 3))
 
         // A logged-in user with a stored name gets it prefilled as the email, and focus moves to
         // the feedback field. Otherwise focus starts on email.
         if (ViewerUtils2.getBooleanPref("isLoggedIn")) {
             val email = ViewerUtils2.getStringPref("userName", null)
             if (!email.isNullOrBlank()) {
-                binding.edtEmail.setText(email)
-                binding.edtFeedback.requestFocus()
+                binding.nameInput.setText(email)
+                binding.emailInput.requestFocus()
             } else {
-                binding.edtEmail.requestFocus()
+                binding.nameInput.requestFocus()
             }
         } else {
-            binding.edtEmail.requestFocus()
+            binding.nameInput.requestFocus()
         }
 
         // This must follow the requestFocus calls, so the keyboard opens for the field that took
@@ -114,13 +113,17 @@ class FeedbackActivity : BaseActivity() {
     }
 
     /**
-     * The form is locked before the request goes out, so the button cannot trigger a second
-     * submission while one is running.
+     * Writes the report with the app log and uploads it; see uploadFeedback.
      */
-    private fun sendFeedBack() {
-        setLoading(true)
-        viewModel.sendFeedback(this@FeedbackActivity, getEmail(), getFeedback())
-            .observe(this, FeedbackResponseHandler(this))
+    fun uploadErrorReport(activity: FeedbackActivity, feedbackContent: String, filePath: String) {
+        uploadFeedback(activity, StringBuilder(feedbackContent), filePath)
+    }
+
+    /**
+     * The submit's answer: a toast and close, or the form unlocked with a snackbar.
+     */
+    fun onFeedbackResponse(response: ApiResponse) {
+        FeedbackResponseHandler(this).invoke(response)
     }
 
     /**
@@ -129,17 +132,17 @@ class FeedbackActivity : BaseActivity() {
      */
     fun setLoading(loading: Boolean) {
         if (loading) {
-            binding.waveLoaderBinding.progressBar.visibility = View.VISIBLE
-            binding.waveLoaderBinding.btnText.visibility = View.GONE
+            binding.waveLoaderBinding.waveLoader.visibility = View.VISIBLE
+            binding.waveLoaderBinding.statusText.visibility = View.GONE
         } else {
-            binding.waveLoaderBinding.progressBar.visibility = View.GONE
-            binding.waveLoaderBinding.btnText.visibility = View.VISIBLE
+            binding.waveLoaderBinding.waveLoader.visibility = View.GONE
+            binding.waveLoaderBinding.statusText.visibility = View.VISIBLE
         }
         val enabled = !loading
-        binding.edtEmail.isEnabled = enabled
-        binding.emailLayout.isEnabled = enabled
-        binding.edtFeedback.isEnabled = enabled
-        binding.waveLoaderBinding.layoutLoadingBtn.isClickable = enabled
+        binding.nameInput.isEnabled = enabled
+        binding.nameLayout.isEnabled = enabled
+        binding.emailInput.isEnabled = enabled
+        binding.waveLoaderBinding.container.isClickable = enabled
     }
 
     override fun onDestroy() {

@@ -9,8 +9,8 @@ import api.ApiResponse
  * shows a toast and closes the screen.
  */
 internal class FeedbackResponseHandler(private val activity: FeedbackActivity) :
-    (ApiResponse<*>) -> Unit {
-    override fun invoke(response: ApiResponse<*>) {
+    (ApiResponse) -> Unit {
+    override fun invoke(response: ApiResponse) {
         if (response.body == null) {
             activity.setLoading(false)
             ViewerUtils.showSnackbar(activity.binding.root, R.string.feedback_api_failure)

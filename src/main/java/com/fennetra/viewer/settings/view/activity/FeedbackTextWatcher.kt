@@ -15,17 +15,17 @@ class FeedbackTextWatcher(private val mActivity: FeedbackActivity, private val m
                 // disables the button, while the other two values are measured untrimmed (>5 is
                 // the same as ≥6).
                 if (s.toString().trim().length >= 6) {
-                    mActivity.setViewEnabled(mActivity.binding.waveLoaderBinding.layoutLoadingBtn, mActivity.getEmail().length > 5 && mActivity.getFeedback().length > 5)
+                    mActivity.setViewEnabled(mActivity.binding.waveLoaderBinding.container, mActivity.getEmail().length > 5 && mActivity.getFeedback().length > 5)
                 } else {
-                    mActivity.setViewEnabled(mActivity.binding.waveLoaderBinding.layoutLoadingBtn, false)
+                    mActivity.setViewEnabled(mActivity.binding.waveLoaderBinding.container, false)
                 }
             }
 
             else -> {
                 if (s.toString().trim().length >= 6) {
-                    mActivity.setViewEnabled(mActivity.binding.waveLoaderBinding.layoutLoadingBtn, mActivity.getEmail().length > 5 && mActivity.getFeedback().length > 5)
+                    mActivity.setViewEnabled(mActivity.binding.waveLoaderBinding.container, mActivity.getEmail().length > 5 && mActivity.getFeedback().length > 5)
                 } else {
-                    mActivity.setViewEnabled(mActivity.binding.waveLoaderBinding.layoutLoadingBtn, false)
+                    mActivity.setViewEnabled(mActivity.binding.waveLoaderBinding.container, false)
                 }
             }
         }

@@ -15,7 +15,7 @@ import com.fennetra.viewer.settings.viewmodel.SettingsViewModel
 import com.fennetra.viewer.utils.ViewerUtils
 import app.ui.binding.ProgressOverlayBinding
 import app.help.HelpListFragment
-import helpers.ApiCallHelper
+import util.AppUtils as ApiCallHelper
 import api.ApiResponse
 
 /**
@@ -28,7 +28,7 @@ class HelpActivity : BaseActivity() {
 
     lateinit var viewModel: SettingsViewModel
 
-    val faqItems = ArrayList<Any>()
+    val faqItems = ArrayList<Any?>()
 
     /**
      * True while HelpListFragment is shown. Back then leaves the activity; on any other fragment
@@ -79,7 +79,7 @@ class HelpActivity : BaseActivity() {
         )
 
         viewModel.updateLiveData?.observe(
-            this, FunctionObserver(2) { response: ApiResponse<*>? ->
+            this, FunctionObserver(2) { response: ApiResponse? ->
                 var items = (response?.body as FAQ?)?.tree?.item
 
                 // A null or empty list sets items to null, so both cases reach the "FAQ

@@ -8,11 +8,8 @@ import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import app.ui.binding.SessionRecordingBinding
-import dialog.ActivityContext
-import dialog.LoginSettingsFragment
 
-class SessionRecordingActivity : BaseActivity(), LoginSettingsFragment,
-    ActivityContext {
+class SessionRecordingActivity : BaseActivity() {
 
     companion object {
         const val REQUEST_CODE = 0
@@ -29,13 +26,13 @@ class SessionRecordingActivity : BaseActivity(), LoginSettingsFragment,
         setupToolbar(binding.toolbarLayout.toolbar, getString(R.string.text_session_recording_head))
 
         // Shows the stored string as-is, or "0" when nothing has been saved yet.
-        var folderSize = ViewerUtils2.securePrefs.getString("recordingFolderSize", "0")
+        var folderSize = ViewerUtils2.securePrefs?.getString("recordingFolderSize", "0")
         binding.folderSizeText.text = folderSize
         ViewerUtils.logDebug("Session Recording Folder Size $folderSize","TAG")
 
         // The stored value is a folder name relative to the public DCIM directory, not an absolute
         // path.
-        val storagePath = ViewerUtils2.securePrefs.getString("recordingStoragePath", "FenneTra")
+        val storagePath = ViewerUtils2.securePrefs?.getString("recordingStoragePath", "FenneTra")
         val fullRecordingPath =
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).absolutePath +
             "/" +
@@ -43,8 +40,10 @@ class SessionRecordingActivity : BaseActivity(), LoginSettingsFragment,
 
         binding.storagePathText.text = fullRecordingPath
         // The listener is attached before the saved state is applied, so restoring true at startup
-        // also goes through it.
-        binding.autoRecordingSwitch.setOnCheckedChangeListener(ChatDialogCancelListener())
+        // also goes through it. It stores the switch state that ScreenRecorder reads.
+        binding.autoRecordingSwitch.setOnCheckedChangeListener { _, isChecked ->
+            ViewerUtils2.putBooleanPref("isAutoRecording", isChecked)
+        }
         if (ViewerUtils2.getBooleanPrefWithDefault("isAutoRecording", false)) {
             binding.autoRecordingSwitch.isChecked = true
         }
