@@ -74,6 +74,9 @@ class AccountServiceStandIn(
         server.start()
     }
 
+    /** The feedback forms received (api/submitFeedback), each as its form fields, oldest first. */
+    val feedback = ArrayList<Map<String, String>>()
+
     /** The base URL to give api.ApiClient. */
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
@@ -121,6 +124,10 @@ class AccountServiceStandIn(
             "ssoLogin" -> ssoLogin(fields)
             "signUp" -> signUp(fields)
             "getRemoteIP", "ip", "client-ip" -> ok(mapOf("remoteIp" to exchange.remoteAddress.address.hostAddress))
+            "submitFeedback" -> ok(mapOf("status" to "success")).also { feedback.add(HashMap(fields)) }
+            "android-faq-list.txt" -> ok(mapOf("tree" to mapOf("item" to listOf(
+                mapOf("_question" to "How do I connect to a computer?", "_answer" to "${url}android-help/connect.html"),
+            ))))
             else -> refuse(404, "Not served by the stand-in: ${exchange.requestURI.path}")
         }
         val bytes = gson.toJson(reply.body).toByteArray()
