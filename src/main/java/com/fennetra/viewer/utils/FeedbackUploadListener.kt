@@ -13,13 +13,13 @@ class FeedbackUploadListener(val file: File) : TransferListener {
      * The local file is deleted only after a COMPLETED upload. On FAILED it is kept, and other
      * states are ignored.
      */
-    override fun a(state: TransferState?) {
+    override fun onStateChanged(id: Int, state: TransferState?) {
         when(state) {
             TransferState.COMPLETED -> {
-                logDebug("Feedback uploaded to bucket - SUCCESS", "s")
+                ViewerUtils.logDebug("Feedback uploaded to bucket - SUCCESS", "s")
                 file.delete()
             }
-            TransferState.FAILED -> logDebug("Feedback uploaded to bucket - FAILED", "s")
+            TransferState.FAILED -> ViewerUtils.logDebug("Feedback uploaded to bucket - FAILED", "s")
             else -> {}
         }
     }
@@ -27,6 +27,11 @@ class FeedbackUploadListener(val file: File) : TransferListener {
     /**
      * Progress is not tracked.
      */
-    override fun b(bytesCurrent: Long, bytesTotal: Long) {}
+    override fun onProgressChanged(id: Int, bytesCurrent: Long, bytesTotal: Long) {}
+
+    /**
+     * A failed upload also reports the FAILED state, which is logged there.
+     */
+    override fun onError(id: Int, ex: Exception?) {}
 
 }

@@ -6,6 +6,7 @@ import com.amazonaws.auth.BasicAWSCredentials
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferNetworkLossHandler
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility
 import com.amazonaws.services.s3.AmazonS3Client
+import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.FeedbackUploadListener
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
@@ -23,7 +24,8 @@ import javax.net.ssl.TrustManagerFactory
 
 /**
  * Writes the text in stringBuilder, a line break and the log content into temp.txt next to the log
- * file, then uploads that file to bucket. Each call replaces ViewerUtils2.s3Client and
+ * file, then uploads that file to the logs bucket under Android/FenneTra/ plus the path given as
+ * bucket (the path the feedback text names). Each call replaces ViewerUtils2.s3Client and
  * transferUtility.
  */
 fun uploadFeedback(activity: FeedbackActivity, stringBuilder: StringBuilder, bucket: String) {
@@ -54,7 +56,7 @@ fun uploadFeedback(activity: FeedbackActivity, stringBuilder: StringBuilder, buc
         signerOverride = "AWSS3V4SignerType"
     })
 
-    ViewerUtils2.s3Client?.setEndpoint("https://storage.upload-endpoint.example")
+    ViewerUtils2.s3Client?.setEndpoint(activity.getString(R.string.feedback_upload_endpoint))
 
     // TransferUtility expects this network-loss handler to exist before any transfer starts.
     TransferNetworkLossHandler.getInstance(activity)
@@ -76,7 +78,8 @@ fun uploadFeedback(activity: FeedbackActivity, stringBuilder: StringBuilder, buc
         }
         // An IOException while building the file is only printed, so no transfer starts and no
         // listener is attached.
-        ViewerUtils2.transferUtility?.d(combinedFile, bucket)?.a(FeedbackUploadListener(combinedFile))
+        ViewerUtils2.transferUtility?.upload("fennetra-winunattended-logs", "Android/FenneTra/$bucket", combinedFile)
+            ?.setTransferListener(FeedbackUploadListener(combinedFile))
     } catch (e: IOException) {
         e.printStackTrace()
     }
