@@ -6,9 +6,10 @@ import androidx.room.PrimaryKey
 /**
  * The saved credentials of one host, found by its machine id. The user name, password and personal
  * key are stored Base64-encoded. winAuth marks a host whose saved user name and password are used
- * instead of the personal key.
+ * instead of the personal key. The row also keeps the last file-transfer path and the folders the
+ * file screens reopen.
  */
-@Entity(tableName = "host_credential")
+@Entity(tableName = "host_machine_data")
 class HostCredentialEntity {
     @PrimaryKey
     @JvmField
@@ -25,4 +26,20 @@ class HostCredentialEntity {
 
     @JvmField
     var winAuth: Boolean? = null
+
+    @JvmField
+    var lastSessionId: String? = null
+
+    @JvmField
+    var recentPath: String? = null
+
+    @JvmField
+    var ftRemotePath: String? = null
+
+    /** The saved personal key, Base64-encoded: the same column as encodedKey. */
+    var hostKey: String?
+        get() = encodedKey
+        set(value) {
+            encodedKey = value
+        }
 }

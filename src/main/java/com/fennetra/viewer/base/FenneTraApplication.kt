@@ -2,6 +2,7 @@ package com.fennetra.viewer.base
 
 import android.app.Application
 import android.content.Context
+import database.AppComponentProvider
 
 class FenneTraApplication : Application() {
 
@@ -15,5 +16,9 @@ class FenneTraApplication : Application() {
 
         @JvmStatic
         fun getAppContext(): Context = instance.applicationContext
+
+        /** The holder of the app's Room database. */
+        @JvmStatic
+        fun getAppComponent(context: Context): AppComponentProvider = AppComponentProvider.getInstance(context)
     }
 }

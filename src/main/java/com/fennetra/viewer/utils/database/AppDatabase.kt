@@ -15,4 +15,14 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun getHostSessionDao(): HostSessionDao
     abstract fun getFtSessionDao(): FtSessionDao
     abstract fun getFtTransferDao(): FtTransferDao
+
+    // The names the callers use for the same four DAOs.
+    fun hostCredentialDao(): HostDataDao = getHostDataDao()
+    fun hostMachineDao(): HostDataDao = getHostDataDao()
+    fun machineDao(): HostDataDao = getHostDataDao()
+    fun ftSessionDao(): FtSessionDao = getFtSessionDao()
+    fun sessionLogsDao(): FtSessionDao = getFtSessionDao()
+    fun ftTransferDao(): FtTransferDao = getFtTransferDao()
+    fun transferLogDao(): FtTransferDao = getFtTransferDao()
+    fun transferLogsDao(): FtTransferDao = getFtTransferDao()
 }

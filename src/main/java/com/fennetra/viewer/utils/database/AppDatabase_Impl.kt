@@ -3,8 +3,10 @@ package com.fennetra.viewer.utils.database
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
-import androidx.work.impl.model.h_2
-import androidx.work.impl.r_2
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import dao.FtSessionDao
 import dao.FtTransferDao
 import dao.HostDataDao
@@ -31,12 +33,52 @@ class AppDatabase_Impl : AppDatabase() {
   @Volatile
   var _ftTransferDao: FtTransferDao? = null
 
-  override fun createOpenHelper(config: DatabaseConfiguration): o0.d {
+  override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
     // The two strings are schema hashes that Room checks against the stored database when it
     // opens.
-    val _openCallback: RoomOpenHelper = RoomOpenHelper(config, r_2(this), "0ab7350a8cb786d58c1e1b29865def7e", "095fa914b5650ab22d786aacda4d80a8")
-    val _sqliteConfig: o0.b_2 = o0.b_2(config.context, config.name, _openCallback, false, false)
-    return config.sqliteOpenHelperFactory.j(_sqliteConfig)
+    val _openCallback: RoomOpenHelper = RoomOpenHelper(config, SchemaDelegate(), "0ab7350a8cb786d58c1e1b29865def7e", "095fa914b5650ab22d786aacda4d80a8")
+    val _sqliteConfig = SupportSQLiteOpenHelper.Configuration(config.context, config.name, _openCallback, false, false)
+    return config.sqliteOpenHelperFactory.create(_sqliteConfig)
+  }
+
+  /** Creates the tables of the DAOs. host_session_data has no columns any caller uses yet. */
+  private inner class SchemaDelegate : RoomOpenHelper.Delegate(1) {
+    override fun createAllTables(db: SupportSQLiteDatabase) {
+      db.execSQL(HostDataDao.CREATE_TABLE)
+      db.execSQL(FtSessionDao.CREATE_TABLE)
+      db.execSQL(FtTransferDao.CREATE_TABLE)
+    }
+
+    override fun dropAllTables(db: SupportSQLiteDatabase) {
+      db.execSQL("DROP TABLE IF EXISTS `host_machine_data`")
+      db.execSQL("DROP TABLE IF EXISTS `ft_session_data`")
+      db.execSQL("DROP TABLE IF EXISTS `ft_transfer_data`")
+    }
+
+    override fun onCreate(db: SupportSQLiteDatabase) {}
+
+    override fun onOpen(db: SupportSQLiteDatabase) {
+      mDatabase = db
+      internalInitInvalidationTracker(db)
+    }
+  }
+
+  override fun clearAllTables() {
+    assertNotMainThread()
+    val _db = openHelper.writableDatabase
+    try {
+      beginTransaction()
+      _db.execSQL("DELETE FROM `host_machine_data`")
+      _db.execSQL("DELETE FROM `ft_session_data`")
+      _db.execSQL("DELETE FROM `ft_transfer_data`")
+      setTransactionSuccessful()
+    } finally {
+      endTransaction()
+      _db.query("PRAGMA wal_checkpoint(FULL)").close()
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM")
+      }
+    }
   }
 
   override fun createInvalidationTracker(): InvalidationTracker {
@@ -47,8 +89,8 @@ class AppDatabase_Impl : AppDatabase() {
         "host_session_data", "ft_session_data", "ft_transfer_data")
   }
 
-  override fun getRequiredTypeConverters(): Map<Class<out Any>, List<Class<out Any>>> {
-    val _typeConvertersMap: MutableMap<Class<out Any>, List<Class<out Any>>> = HashMap()
+  override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
+    val _typeConvertersMap: MutableMap<Class<*>, List<Class<*>>> = HashMap()
     _typeConvertersMap.put(HostDataDao::class.java, Collections.emptyList())
     _typeConvertersMap.put(HostSessionDao::class.java, Collections.emptyList())
     _typeConvertersMap.put(FtSessionDao::class.java, Collections.emptyList())
@@ -59,13 +101,13 @@ class AppDatabase_Impl : AppDatabase() {
   /**
    * No auto-migrations are declared, so this set and the list below are always empty.
    */
-  override fun getRequiredAutoMigrationSpecs(): Set<Any?> {
-    val _autoMigrationSpecsSet: MutableSet<Any?> = HashSet()
+  override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
+    val _autoMigrationSpecsSet: MutableSet<Class<out AutoMigrationSpec>> = HashSet()
     return _autoMigrationSpecsSet
   }
 
-  override fun getAutoMigrations(autoMigrationSpecs: LinkedHashMap<*, *>): List<Any?> {
-    val _autoMigrations: MutableList<Any?> = ArrayList()
+  override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+    val _autoMigrations: MutableList<Migration> = ArrayList()
     return _autoMigrations
   }
 
@@ -77,9 +119,9 @@ class AppDatabase_Impl : AppDatabase() {
       if (_hostDataDao == null) {
         val hostDataDao = HostDataDao()
         hostDataDao.database = this
-        hostDataDao.insertionAdapter = androidx.work.impl.model.b_2(this, 7)
-        hostDataDao.firstStatement = h_2(this, 20)
-        hostDataDao.secondStatement = h_2(this, 21)
+        hostDataDao.insertionAdapter = HostDataDao.insertionAdapter(this)
+        hostDataDao.firstStatement = HostDataDao.deleteByMachineIdStatement(this)
+        hostDataDao.secondStatement = HostDataDao.deleteAllStatement(this)
         // Assigned last, after every statement is set, so a reader on the fast path never sees a
         // partly built DAO.
         _hostDataDao = hostDataDao
