@@ -8,6 +8,7 @@ import com.fennetra.viewer.account.model.LookUpEmail
 import com.fennetra.viewer.account.model.SignInVerifyResponse
 import com.fennetra.viewer.account.model.UserTypeResponse
 import com.fennetra.viewer.base.model.PublicRemoteIP
+import com.fennetra.viewer.filetransfer.model.FTLogsStartSessionResponse
 import com.fennetra.viewer.filetransfer.model.FTTransferLogData
 import com.fennetra.viewer.session.model.SessionNoteBody
 import com.fennetra.viewer.settings.model.FAQ
@@ -280,6 +281,19 @@ interface ApiInterface {
 
     @POST("api/saveSessionNote")
     fun saveSessionNote(@Body note: SessionNoteBody): Call<GenericData>
+
+    /** Opens a transfer-log session; its log_session_id keys the logs uploaded later. */
+    @FormUrlEncoded
+    @POST("api/startSessionLogs")
+    fun startSessionLogs(
+        @Field("user_id") userId: String?,
+        @Field("device_id") deviceId: String?,
+        @Field("machine_id") machineId: String?,
+        @Field("host_name") hostName: String?,
+        @Field("viewer_name") viewerName: String?,
+        @Field("session_type") sessionType: String?,
+        @Field("is_scheduled") isScheduled: Boolean,
+    ): Call<FTLogsStartSessionResponse>
 
     @POST("api/uploadTransferLogs")
     fun uploadTransferLogs(
