@@ -2,11 +2,12 @@ package app.filetransfer
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ItemClickHandler
 import app.ui.listeners.SwitchingClickListener
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.g
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.databinding.ItemFtBinding
@@ -14,8 +15,7 @@ import com.fennetra.viewer.filetransfer.model.FTData
 import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 import com.fennetra.viewer.utils.BindingViewHolder
 import com.fennetra.viewer.utils.KeyUtils
-import recycler.ActionModeController
-import recycler.ItemViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemViewHolder
 
 /**
  * listData is read directly, so callers must notify the adapter after changing it.
@@ -27,7 +27,7 @@ class FileListAdapter(
     context: Context,
     val isLinuxHostSupported: Boolean,
     val hostDetail: HostDetail,
-) : ActionModeController() {
+) : RecyclerView.Adapter<ItemViewHolder>() {
 
     var mLastClickTime: Long = 0
     val mInflater: LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -57,8 +57,8 @@ class FileListAdapter(
                 if (fileIconRes == R.drawable.ic_image) {
                     val requestManager = Glide.with(binding.iconView.context)
                     // Image files get a 100 by 100 thumbnail loaded from the file path.
-                    val request = requestManager.load(ftData.filePath).h().override(100, 100)
-                    val transformedRequest = request.o(g())
+                    val request = requestManager.load(ftData.filePath).override(100, 100)
+                    val transformedRequest = request.transform(CenterCrop())
                     transformedRequest.into(binding.iconView)
                 } else {
                     val requestManager = Glide.with(binding.iconView.context)
@@ -110,7 +110,7 @@ class FileListAdapter(
         binding.container.setOnClickListener(ItemClickHandler(this, 7, viewHolder, ftData))
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): ItemViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         return BindingViewHolder(ItemFtBinding.inflate(this.mInflater, parent, false))
     }
 }

@@ -1,6 +1,7 @@
 package app.notification
 
 import android.app.Notification
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -13,19 +14,18 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.WindowManager
 import android.widget.TextView
-import androidx.work.a_2
+import androidx.core.content.ContextCompat as ColorUtils
+import androidx.work.Configuration
+import androidx.work.Logger
+import androidx.work.impl.Processor
 import androidx.work.impl.WorkDatabase
-import androidx.work.impl.model.e_2
-import androidx.work.impl.model.o_2
+import androidx.work.impl.constraints.trackers.Trackers
+import androidx.work.impl.utils.taskexecutor.TaskExecutor
 import app.action.NotificationBuilder
 import app.action.TaskRunnable
-import compat.ColorUtils
-import com.bumptech.glide.load.resource.bitmap.m_2
 import com.fennetra.viewer.session.view.activity.NotificationActivity
-import com.fennetra.viewer.utils.PreferenceUtils
+import com.fennetra.viewer.utils.KeyUtils as PreferenceUtils
 import com.fennetra.viewer.utils.ViewerUtils
-import executor.TaskExecutor
-import processing.Processor
 
 // The same fields are shared by three setups: the notification helper,
 // the floating text view and the work configuration holder.
@@ -90,13 +90,13 @@ class TransferNotifier {
     }
 
     constructor(
-        context: Context?, params: a_2?,
+        context: Context?, params: Configuration?,
         taskExecutor: TaskExecutor?, processor: Processor?,
         workDatabase: WorkDatabase?,
-        configuration: o_2?,
+        configuration: Trackers?,
         schedulers: ArrayList<*>?
     ) {
-        e_2(6)
+        Logger.setLogger(Logger.LogcatLogger(6))
         // The application context is kept so this holder does not hold on to an activity.
         mContext = context!!.applicationContext
         mBuilder = taskExecutor
@@ -130,7 +130,7 @@ class TransferNotifier {
         builder.contentText = NotificationBuilder.styledText(message)
         builder.priority = Notification.PRIORITY_MAX
         clearSessionState()
-        builder.notification.icon = 2131231165
+        builder.setSmallIcon(2131231165)
         builder.color = ColorUtils.getColor(context, 2131099680)
         builder.setFlag(Notification.FLAG_AUTO_CANCEL, true)
         builder.contentIntent = pendingIntent
@@ -154,13 +154,33 @@ class TransferNotifier {
                     e.printStackTrace()
                 }
             }
-            m_2.s()
-            val channel = m_2.d(channelId)
-            m_2.t(channel)
+            val channel = NotificationChannel(channelId, channelId, (mBuilder as NotificationBuilder).importance)
             notificationManager?.createNotificationChannel(channel)
         }
         val builder = mBuilder as NotificationBuilder
         return builder.build()
+    }
+
+    /** The file-transfer service's notification (id 333): progress in percent and a status line. */
+    fun updateProgress(progress: Int, message: String) {
+        val builder = mBuilder as NotificationBuilder
+        builder.progressMax = 100
+        builder.progress = progress
+        builder.progressIndeterminate = false
+        builder.contentText = NotificationBuilder.styledText(message)
+        val notificationManager = mNotificationManager as NotificationManager?
+        notificationManager?.notify(333, builder.build())
+    }
+
+    /** The service's notification back at progress 0, with message as its status line. */
+    fun defaultProgressBar(progress: Int, message: String) {
+        val builder = mBuilder as NotificationBuilder? ?: return
+        builder.progressMax = 0
+        builder.progress = progress
+        builder.progressIndeterminate = false
+        builder.contentText = NotificationBuilder.styledText(message)
+        val notificationManager = mNotificationManager as NotificationManager?
+        notificationManager?.notify(333, builder.build())
     }
 
     fun updateProgress(progress: Int) {

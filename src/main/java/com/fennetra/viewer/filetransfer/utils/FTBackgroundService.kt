@@ -6,13 +6,14 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
 import android.content.Intent
+import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.IBinder
-import colors.ColorUtils
+import androidx.core.app.ServiceCompat
+import androidx.core.content.ContextCompat as ColorUtils
 import com.fennetra.viewer.R
 import com.fennetra.viewer.session.view.activity.NotificationActivity
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
-import foreground.NotificationHelper
 import app.notification.TransferNotifier
 
 /**
@@ -21,7 +22,7 @@ import app.notification.TransferNotifier
  */
 class FTBackgroundService : Service() {
 
-    private var notificationHelper: TransferNotifier? = null
+    var notificationHelper: TransferNotifier? = null
 
     /**
      * Progress extras are read only when IS_FT_PROGRESS is true; otherwise the notification stays
@@ -52,7 +53,7 @@ class FTBackgroundService : Service() {
      * Errors while updating the notification are printed and swallowed, so binding still returns a
      * binder.
      */
-    private fun updateProgress(progressCount: Int, message: String) {
+    fun updateProgress(progressCount: Int, message: String) {
         try {
             notificationHelper?.updateProgress(progressCount, message)
         } catch (e: Exception) {
@@ -65,18 +66,19 @@ class FTBackgroundService : Service() {
         super.onCreate()
         notificationHelper = TransferNotifier(this, 2)
         notificationHelper?.run {
-            mBuilder = NotificationBuilder(this@FTBackgroundService, "FileTransfer")
+            val builder = NotificationBuilder(this@FTBackgroundService, "FileTransfer")
+            mBuilder = builder
             val notificationIntent = Intent(this@FTBackgroundService, NotificationActivity::class.java)
             // FLAG_IMMUTABLE is required for PendingIntents from Android 12. FLAG_UPDATE_CURRENT
             // replaces the extras of a matching existing intent.
             val pendingIntent = PendingIntent.getActivity(this@FTBackgroundService, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT )
-            mBuilder.apply {
+            builder.apply {
                 priority = Notification.PRIORITY_HIGH
                 contentTitle = NotificationBuilder.bold(ViewerUtils2.getPreference("host_name", ""))
                 contentText = NotificationBuilder.bold("File Transfer connection is running")
                 importance = NotificationManager.IMPORTANCE_LOW
-                clearSessionState();
-                notification.icon = R.drawable.notification_icon;
+                TransferNotifier.clearSessionState();
+                setSmallIcon(R.drawable.notification_icon);
                 color = ColorUtils.getColor(this@FTBackgroundService, R.color.screen_bg_color)
                 setFlag(Notification.FLAG_AUTO_CANCEL, true);
                 contentIntent = pendingIntent
@@ -87,7 +89,9 @@ class FTBackgroundService : Service() {
             // Older versions always call startForeground with id 333.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 notification?.let {
-                    NotificationHelper.startForegroundCompat(this@FTBackgroundService,it)
+                    ServiceCompat.startForeground(
+                        this@FTBackgroundService, 333, it, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
+                    )
                 }
             } else {
                 startForeground(333, notification)

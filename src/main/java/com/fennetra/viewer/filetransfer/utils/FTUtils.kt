@@ -137,7 +137,7 @@ object FTUtils {
                     // startIndex 8 turns "/sdcard/docs/a.txt" into "docs/a.txt"; a startIndex past
                     // the path length throws.
                     val ftData = FTData(file1.absolutePath.substring(startIndex),file1.absolutePath,
-                        null,file1.length(),if (file1.isDirectory)1 else 0,false,0,false,
+                        "",file1.length(),if (file1.isDirectory)1 else 0,false,0,false,
                         false,file1.lastModified(),
                         localFolderPath
                     )
@@ -173,7 +173,7 @@ object FTUtils {
                     if (!errPath.endsWith(File.separator))
                         errPath += File.separator
                     val errData = FTData(errPath.substring(startIndex),errPath,
-                        null,file1.length(),if (file1.isDirectory)1 else 0,false,0,false,
+                        "",file1.length(),if (file1.isDirectory)1 else 0,false,0,false,
                         false,file1.lastModified(),
                         localFolderPath
                     )
@@ -206,7 +206,7 @@ object FTUtils {
                 if (!errPath.endsWith(File.separator))
                     errPath += File.separator
                 val errData = FTData(errPath.substring(startIndex),errPath,
-                    null,f.length(),if (f.isDirectory)1 else 0,false,0,false,
+                    "",f.length(),if (f.isDirectory)1 else 0,false,0,false,
                     false,f.lastModified(),
                     localFolderPath
                 )
@@ -235,7 +235,7 @@ object FTUtils {
             if (!errPath.endsWith(File.separator))
                 errPath += File.separator
             val errData = FTData(errPath.substring(startIndex),errPath,
-                null,f.length(),if (f.isDirectory)1 else 0,false,0,false,
+                "",f.length(),if (f.isDirectory)1 else 0,false,0,false,
                 false,f.lastModified(),
                 localFolderPath
             )

@@ -17,8 +17,10 @@ class UploadLogsWorker(
     workerParams: WorkerParameters
 ) : Worker(appContext, workerParams) {
     private val tag = "UploadLogsWorker"
-    private lateinit var mSessionLogData : FTSessionLogsEntity
-    private val transferLogs = ArrayList<FTTransferLogData>()
+    val TAG: String get() = tag
+    val context: Context get() = appContext
+    lateinit var mSessionLogData : FTSessionLogsEntity
+    val transferLogs = ArrayList<FTTransferLogData>()
 
     /**
      * Success is returned once the first request is enqueued. Upload results arrive later in
@@ -27,7 +29,7 @@ class UploadLogsWorker(
     override fun doWork(): Result {
         Log.e(tag, "worker started")
         // The result of this check is not used; the upload always runs
-        val hasUserName = SessionStore.instance.values["username"] is String
+        val hasUserName = inputData.keyValueMap["username"] is String
         findSessionToUpload()
         return Result.success()
     }
@@ -36,6 +38,11 @@ class UploadLogsWorker(
      * Handles one session per pass: the first with transfer records or a recorded end time.
      * Sessions with neither are skipped.
      */
+    /** Called once the uploaded records are removed: the next session, if any, goes up. */
+    fun onUploadComplete() {
+        findSessionToUpload()
+    }
+
     private fun findSessionToUpload() {
         val sessionLogList = AppComponentProvider.getInstance(appContext).database.sessionLogsDao().getSessionLogList()
         for (data in sessionLogList) {
@@ -64,13 +71,13 @@ class UploadLogsWorker(
                         fileSize = ViewerUtils2.formatFileSize(transferLog.fileSize),
                         transferredSize = ViewerUtils2.formatFileSize(transferLog.transferredSize),
                         transferType = transferLog.transferType,
-                        status = if(transferLog.transferredSize==transferLog.fileSize) "SUCCESS" else "ABORTED",
-                        maxRetry = 4,
-                        sessionId = mSessionLogData.machineId,
-                        userName = mSessionLogData.hostName,
+                        transferStatus = if(transferLog.transferredSize==transferLog.fileSize) "SUCCESS" else "ABORTED",
+                        viewerType = 4,
+                        machineId = mSessionLogData.machineId,
+                        hostName = mSessionLogData.hostName,
                         hostIp = mSessionLogData.hostIp,
                         viewerName = mSessionLogData.viewerName,
-                        fileSizeInBytes = transferLog.fileSize
+                        fileSizeLong = transferLog.fileSize
                     )
                 )
             }

@@ -1,6 +1,7 @@
 package com.fennetra.viewer.filetransfer.utils.socket
 
 import android.util.Log
+import com.fennetra.viewer.filetransfer.utils.socket.FTUDPSocket.Companion as RestartHolePunch
 
 /**
  * payload must match taskType: an FTUDPSocket for 0, a ByteArray otherwise. A mismatch throws

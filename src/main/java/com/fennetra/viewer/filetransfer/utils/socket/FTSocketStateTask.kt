@@ -3,7 +3,7 @@ package com.fennetra.viewer.filetransfer.utils.socket
 import com.fennetra.viewer.session.utils.socket.CommandUtilitySocket
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.utils.ViewerUtils
-import events.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.nio.ByteBuffer
 
 /**
@@ -81,7 +81,7 @@ class FTSocketStateTask(val taskType: Int) : Runnable {
 
 
                 // Posts code 502 to the EventBus instance.
-                androidx.privacysandbox.ads.adservices.java.internal.a_2.v(502, EventBus.getInstance())
+                androidx.privacysandbox.ads.adservices.java.internal.a_2.v(502, EventBus.getDefault())
                 return
 
             }

@@ -31,7 +31,7 @@ class FTUDPSocket {
 
 
 
-        private fun reinitialize(instance: FTUDPSocket) {
+        internal fun reinitialize(instance: FTUDPSocket) {
             Log.e("FTUDPSocket", "UDP Socket-> Calling Init again")
 
             // Without a stored activity, the reinitialize does nothing.
@@ -121,7 +121,7 @@ class FTUDPSocket {
 
                     val data: UDPPairInfoResponse? =
                         Gson().fromJson(pair, UDPPairInfoResponse::class.java)
-                    val getUDPPairInfoList: List<String> = data?.pairInfo ?: ArrayList<String>()
+                    val getUDPPairInfoList: List<String> = data?.PairInfo ?: ArrayList<String>()
 
                     if (getUDPPairInfoList.isEmpty()) {
                         ViewerUtils.logDebug("UDP Socket-> Pair Info is EMPTY", "TAG")

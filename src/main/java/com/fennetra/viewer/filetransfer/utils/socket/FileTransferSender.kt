@@ -13,7 +13,7 @@ import com.fennetra.viewer.filetransfer.view.activity.FileCountUpdateRunnable
 import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
 import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 import com.fennetra.viewer.utils.KeyUtils
-import documentfile.SdCardDocument
+import storage.SdCardDocument
 import tls.trust.CursorUtils
 import java.io.BufferedOutputStream
 import java.io.File

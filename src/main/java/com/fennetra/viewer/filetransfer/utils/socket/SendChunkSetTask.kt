@@ -13,7 +13,7 @@ internal class SendChunkSetTask(private val resumePoint: Long) : suspend (Corout
                     sendFiles(null)
                 }
                 -1 -> {
-                    mFTFunctions.sendTransferCompleteMessage()
+                    mFTFunctions.sendTransferCompleted()
                 }
             }
         }

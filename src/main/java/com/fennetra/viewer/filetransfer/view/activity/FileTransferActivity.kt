@@ -20,6 +20,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
 import androidx.core.net.toUri
 import androidx.databinding.DataBindingUtil
 import androidx.work.Data
@@ -63,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode
 import source.home.utils.ScheduleSessionType
 import app.base.BaseActivity
 import app.base.BaseDialogFragment
-import compat.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import connection.ServiceConnectionHandler
 import app.ui.binding.TabLayoutBaseBinding
 import app.dispatch.ActionRunnable
@@ -72,11 +73,10 @@ import filetransfer.logs.HostCredentialEntity
 import app.notification.TransferNotifier
 import app.dialog2.ProgressDialog2
 import receiver.MediaReceiver
-import session.SessionState
-import storage.AppComponentProvider
-import tabs.TabItem
-import tabs.TabListener
-import ui.AlertDialog2
+import app.broker.BrokerSocketListener as SessionState
+import database.AppComponentProvider
+import com.google.android.material.tabs.TabLayout.Tab as TabItem
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabListener
 
 class FileTransferActivity : BaseActivity(), StatusListener, TabListener {
     companion object {
@@ -94,11 +94,18 @@ class FileTransferActivity : BaseActivity(), StatusListener, TabListener {
     lateinit var binding : TabLayoutBaseBinding
 
     lateinit var hostDetail: HostDetail
+    val mHostDetail: HostDetail
+        get() = hostDetail
     var transferHelper: FileTransferListener? = null
     var sessionConnection: BestProxyManager? = null
     var sessionFlag = false
 
     var isTransferActive = false
+    var isFileTransferEnabled: Boolean
+        get() = isTransferActive
+        set(value) {
+            isTransferActive = value
+        }
     var connectingMessageShown = false
 
     var progressDialog2: ProgressDialog? = null
@@ -110,7 +117,7 @@ class FileTransferActivity : BaseActivity(), StatusListener, TabListener {
 
     val mainHandler = Handler(Looper.getMainLooper())
     val delayHandler = Handler(Looper.getMainLooper())
-    val udpSocket: FTUDPSocket = FTUDPSocket.instance
+    val udpSocket: FTUDPSocket = FTUDPSocket.getInstance()
 
     var currentDialogType: DialogType? = null
     var currentFragmentType: FragmentType? = null
@@ -124,8 +131,9 @@ class FileTransferActivity : BaseActivity(), StatusListener, TabListener {
 
     var personalKeyDialog: LoginDialog? = null
     var permissionDialog: CredentialsDialog? = null
+    /** The host's request to write here, while it is asked. */
+    var storagePermissionLauncher: AlertDialog? = null
     var transferProgressDialog: ProgressDialog2? = null
-    var alertDialog: AlertDialog2? = null
 
     var serviceConnection: ServiceConnectionHandler? = null
     var backgroundService: FTBackgroundService? = null
@@ -159,7 +167,7 @@ class FileTransferActivity : BaseActivity(), StatusListener, TabListener {
             // the new proxy. Otherwise the connect task is started directly.
             if (FTSocket.connecting) {
                 FTSocket.resetConnection()
-                FTSocket.cancellableTask?.cancel(1000, "connect-again")
+                FTSocket.cancellableTask?.close(1000, "connect-again")
             } else {
                 runOnUiThread(FileTransferTask(this@FileTransferActivity, 1))
             }
@@ -183,13 +191,13 @@ class FileTransferActivity : BaseActivity(), StatusListener, TabListener {
         // While a UDP-backed transfer with reconnect enabled is running, it is marked as
         // reconnecting and stopped before the retry is scheduled.
         if (FTSocket.reconnectEnabled && udpInstance.isConnectedFlow) {
-            udpInstance.reconnectionFlow = true
+            udpInstance.isReconnectionFlow = true
             FTSocket.stopTransfer()
         }
         // This clears every pending callback on delayHandler, so at most one delayed retry is ever
         // queued.
         delayHandler.removeCallbacksAndMessages(null)
-        val instance = FTUDPSocket.instance
+        val instance = FTUDPSocket.getInstance()
         // Retries stop once the shared UDP retry counter reaches 6; each retry is re-posted 10 s
         // after the previous call.
         if (instance.mUDPRetryCounter < 6) {
@@ -240,7 +248,7 @@ class FileTransferActivity : BaseActivity(), StatusListener, TabListener {
     fun confirmExit() {
         if (FTSocket.connecting) {
             currentDialogType = DialogType.EXIT_FT
-            showConfirmDialog(
+            showDialog(
                 getString(R.string.ft_is_in_progress),
                 getString(R.string.do_you_want_to_exit),
                 getString(R.string.yes), getString(R.string.no)
@@ -254,6 +262,15 @@ class FileTransferActivity : BaseActivity(), StatusListener, TabListener {
         hideProgress()
         hideTransferNotification()
         runOnUiThread(ShowFileTransferDialogTask(this, tag, message, title))
+    }
+
+    fun showErrorDialog(title: String = "", message: String, dialogType: DialogType) {
+        showDialog(title, message, dialogType)
+    }
+
+    /** Closes the "connecting" progress dialog. */
+    fun dismissConnectingDialog() {
+        runOnUiThread(FileTransferTask(this, 4))
     }
 
     fun showProgressDialog(cancelable: Int) {
@@ -290,7 +307,7 @@ class FileTransferActivity : BaseActivity(), StatusListener, TabListener {
         if (udpInstance.isConnectingState) {
             return
         }
-        val isDeviceSupports64BitMachine = ViewerUtils.isModern64BitDevice()
+        val isDeviceSupports64BitMachine = ViewerUtils.isModern64BitDevice
         logMessage("Is UDP supported by device = $isDeviceSupports64BitMachine")
         val deviceArch = System.getProperty("os.arch")
         val deviceHas64BitAbi = ViewerUtils.has64BitAbi()
@@ -301,7 +318,7 @@ class FileTransferActivity : BaseActivity(), StatusListener, TabListener {
             val isHostSupportsUDP = com.bumptech.glide.c_2.p(hostDetail)
             logMessage("Does HOST support UDP = $isHostSupportsUDP")
             if (isHostSupportsUDP) {
-                val instance = FTUDPSocket.instance
+                val instance = FTUDPSocket.getInstance()
                 if (instance.mUDPRetryCounter < 6) {
                     udpInstance.initialize(this, isFromNetworkChange, ViewerUtils.isLinuxOs(hostDetail.hostOs))
                 }
@@ -410,7 +427,7 @@ class FileTransferActivity : BaseActivity(), StatusListener, TabListener {
 
     fun clearNotification() {
         if (notificationHolder != null) {
-            val notificationManager = notificationHolder!!.notificationManager as NotificationManager?
+            val notificationManager = notificationHolder!!.mNotificationManager as NotificationManager?
             notificationManager?.cancel(999)
             notificationHolder = null
         }
@@ -449,6 +466,10 @@ class FileTransferActivity : BaseActivity(), StatusListener, TabListener {
             }
         }
     }
+
+    override fun onTabUnselected(tab: TabItem?) {}
+
+    override fun onTabReselected(tab: TabItem?) {}
 
     override fun onTabSelected(tab: TabItem?) {
         // checkNotNull's message lambda runs only when tab is null, and its return exits
@@ -503,7 +524,7 @@ class FileTransferActivity : BaseActivity(), StatusListener, TabListener {
         runOnUiThread(FileTransferTask(this, 3))
     }
 
-    override fun onPrimaryClick() {
+    override fun onConfirm() {
         when (currentDialogType) {
             DialogType.FA_PERMISSION -> requestStoragePermission()
             DialogType.EXIT_FT -> finishTransfer(true)
@@ -600,6 +621,21 @@ class FileTransferActivity : BaseActivity(), StatusListener, TabListener {
         }
     }
 
+    val localFragment: LocalFTFragment?
+        get() = getLocalFragment()
+
+    val remoteFragment: RemoteFTFragment?
+        get() = getRemoteFragment()
+
+    /** Lays the local list out again for a new screen size. */
+    fun updateItemSize() {
+        getLocalFragment()?.view?.requestLayout()
+    }
+
+    fun exitFileTransfer() {
+        confirmExit()
+    }
+
     fun getLocalFragment(): LocalFTFragment? {
         return try {
             // findFragmentById returns whatever fragment sits in content_frame. When the remote
@@ -665,17 +701,14 @@ class FileTransferActivity : BaseActivity(), StatusListener, TabListener {
             binding.titleText.text = hostDetail.hostName
             transferHelper = FileTransferListener(this, hostDetail)
         }
-        val tabListeners = binding.tabLayout.selectedListeners
-        // Guards against adding this listener twice to the tab layout.
-        if (!tabListeners.contains(this)) {
-            tabListeners.add(this)
-        }
+        // addOnTabSelectedListener skips a listener that is already added.
+        binding.tabLayout.addOnTabSelectedListener(this)
         binding.actionButton.setOnClickListener(PermissionSettingsClickListener(this))
         binding.tabLayout.visibility = View.GONE
         setLayoutVisibility(View.GONE)
         // FTUDPSocket.instance is shared, so its retry counter is reset here to give each activity
         // a fresh set of 6 retries.
-        FTUDPSocket.instance.mUDPRetryCounter = 0
+        FTUDPSocket.getInstance().mUDPRetryCounter = 0
         if(SessionState.sessionActive){
             if (ViewerUtils.hasStoragePermission(this)) {
                 showTransferUi()
@@ -807,7 +840,7 @@ class FileTransferActivity : BaseActivity(), StatusListener, TabListener {
                     bestProxy = data.getStringValue()
                     if (FTSocket.connecting) {
                         FTSocket.resetConnection()
-                        FTSocket.cancellableTask?.cancel(1000, "connect-again")
+                        FTSocket.cancellableTask?.close(1000, "connect-again")
                     } else {
                         runOnUiThread(FileTransferTask(this@FileTransferActivity, 1))
                     }
@@ -859,8 +892,8 @@ class FileTransferActivity : BaseActivity(), StatusListener, TabListener {
                 schedulerData = data.getScheduleData()
                 cancelSessionAlerts(data.getBooleanValue())
                 SessionEndScheduler.scheduleEndNotifications(this@FileTransferActivity, schedulerData,
-                    isExtended = data.getBooleanValue(), sessionType = ScheduleSessionType.FILE_TRANSFER,
-                    hostName = hostDetail.hostName)
+                    is5MinuteRemainTextAdded = data.getBooleanValue(), scheduleSessionType = ScheduleSessionType.FILE_TRANSFER,
+                    machineName = hostDetail.hostName)
             }
         }
     }
@@ -877,7 +910,7 @@ class FileTransferActivity : BaseActivity(), StatusListener, TabListener {
             mainHandler.postDelayed(FileTransferTask(this, 6), 15000L)
             if (FTSocket.connecting) {
                 FTSocket.resetConnection()
-                FTSocket.cancellableTask?.cancel(1000, "connect-again")
+                FTSocket.cancellableTask?.close(1000, "connect-again")
             } else {
                 runOnUiThread(FileTransferTask(this, 1))
             }

@@ -22,7 +22,7 @@ class TransferCompleteRunnable(
      */
     override fun run() {
         val ctx = activity
-        ctx.logMessage("Transfer completed")
+        FileTransferActivity.logMessage("Transfer completed")
 
         // The progress notification is removed before a new notifier replaces notificationHolder
         // below.

@@ -1,10 +1,10 @@
 package com.fennetra.viewer.filetransfer.view.fragment
 
 import android.view.View
-import com.google.android.gms.internal.auth.e_2
 import com.fennetra.viewer.filetransfer.model.FTData
 import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
 import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
+import com.fennetra.viewer.filetransfer.view.fragment.TiebreakComparator as FTDataComparator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -13,11 +13,11 @@ import kotlinx.coroutines.withContext
 suspend fun RemoteFTFragment.applyLoadedData(finalDataList:MutableList<FTData>){
     displayedFiles.addAll(finalDataList)
     if (atRootPath) {
-        finalDataList.forEach { it.defaultHeading = true }
+        finalDataList.forEach { it.isDefaultHeading = true }
     }
 
-    // Sort the loaded list in place
-    finalDataList.sortWith(FTDataComparator(e_2(10), 0))
+    // Sort the loaded list in place: folders first, then by name
+    finalDataList.sortWith(FTDataComparator(compareByDescending<FTData> { it.fileType == 1 || it.isDir }, 0))
 
     // Set of the paths of the selected files
     val selectedPathSet =
@@ -40,20 +40,20 @@ suspend fun RemoteFTFragment.applyLoadedData(finalDataList:MutableList<FTData>){
     if (FTSocket.pendingFiles.isNotEmpty()) showCheckbox = false
 
     withContext(Dispatchers.Main) {
-        if (N()) {
+        if (isAdded) {
 
             updateSelectionCount()
 
-            adapter?.selectionMode = showCheckbox
-            adapter?.d()
+            adapter?.isFileSelMode = showCheckbox
+            adapter?.notifyDataSetChanged()
 
-            binding.primaryList.layoutManager?.p0(0)
+            binding.recyclerViewRemoteFt.layoutManager?.scrollToPosition(0)
 
             refreshUi()
 
             (activity as? FileTransferActivity)?.hideProgress()
 
-            binding.message.visibility =
+            binding.messageText.visibility =
                 if (displayedFiles.isNotEmpty()) View.GONE else View.VISIBLE
             activity?.invalidateOptionsMenu()
         }

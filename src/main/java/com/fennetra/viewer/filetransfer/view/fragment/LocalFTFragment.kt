@@ -7,6 +7,7 @@ import android.content.res.Configuration
 import android.graphics.Color
 import android.net.Uri
 import android.os.Build
+import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
 import android.os.Looper
@@ -20,11 +21,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
-import androidx.fragment.app.N_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseDialogFragment
-import com.google.android.gms.internal.auth.e_2
-import com.google.common.collect.P1_2
 import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.filetransfer.model.FTBreadcrumbData
@@ -35,10 +34,10 @@ import com.fennetra.viewer.filetransfer.utils.socket.FTUDPSocket
 import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
-import compat.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import app.ui.binding.FileListBinding2
 import app.dialog2.SessionDialog
-import document.SdCardDocument
+import storage.SdCardDocument
 import app.filetransfer.FileListAdapter
 import app.filetransfer.FileListListener
 import java.io.File
@@ -50,7 +49,7 @@ import kotlinx.coroutines.withContext
 @Suppress("DEPRECATION", "UNUSED_PARAMETER", "unused")
 class LocalFTFragment : BaseDialogFragment(), FileListListener {
 
-    private val tag = LocalFTFragment::class.java.simpleName
+    val TAG: String = LocalFTFragment::class.java.simpleName
     private val fileItems = arrayListOf<FTData>()
     private lateinit var binding: FileListBinding2
     private var adapter: FileListAdapter? = null
@@ -67,7 +66,7 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
     private var hintShowing = false
 
     init {
-        registerForActivityResult(N_2(3)) { }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
     }
 
     /**
@@ -75,7 +74,7 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
      * the fragment is created, which the Activity Result API requires.
      */
     private val sdCardPermissionLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(N_2(3)) { result -> handleSdCardPermission(result) }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> handleSdCardPermission(result) }
 
     enum class DialogType {
         DELETE, STORAGE_PERMISSION
@@ -93,12 +92,12 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FileListBinding2.inflate(inflater, container, false)
         return binding.root
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.messageText.visibility = View.GONE
         binding.emptyStateInclude.root.visibility = View.GONE
         binding.loadingInclude.root.visibility = View.GONE
@@ -117,7 +116,7 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
         }
 
         // The cast requires this fragment to be hosted by FileTransferActivity.
-        hostDetail = (activity as FileTransferActivity).mHostDetail
+        hostDetail = (activity as FileTransferActivity).hostDetail
         adapter = FileListAdapter(
             fileItems, this@LocalFTFragment, selectable,
             requireContext(), false, hostDetail
@@ -139,7 +138,7 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
      * so stale rows never stay on screen during an async load. isReverse is true when navigating
      * into a folder, and only then are existing selections dropped.
      */
-    private fun loadDirectory(dir: String?, isRoot: Boolean, isReverse: Boolean) {
+    fun loadDirectory(dir: String?, isRoot: Boolean, isReverse: Boolean) {
         TransferState2.currentPath = dir
         fileItems.clear()
         adapter?.notifyDataSetChanged()
@@ -185,19 +184,19 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
     fun checkAndStartFileTransfer() {
         val isRestricted = isRestrictedSdCardPath()
         if (isRestricted) {
-            ViewerUtils.writeLog("FT -> Dropping files in SD card", tag)
+            ViewerUtils.writeLog("FT -> Dropping files in SD card", TAG)
             if (!ViewerUtils2.hasSdCardPermission(requireContext(), getCurrentPath())) {
                 showSdCardPermissionDialog()
                 return
             }
         } else {
             if (!File(getCurrentPath()).exists()) {
-                ViewerUtils.writeLog("FT -> File path doesn't exist anymore", tag)
+                ViewerUtils.writeLog("FT -> File path doesn't exist anymore", TAG)
                 ViewerUtils.showToast(requireContext(), R.string.file_path_not_exist)
                 return
             }
             if (!File(getCurrentPath()).canWrite()) {
-                ViewerUtils.writeLog("FT -> No write permission on device", tag)
+                ViewerUtils.writeLog("FT -> No write permission on device", TAG)
                 ViewerUtils.showToast(requireContext(), R.string.device_create_folder_permission_denied)
                 return
             }
@@ -207,10 +206,10 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
             val pendingPaths = FTSocket.pendingPaths
             // pendingPaths is sorted only when it holds more than one entry.
             if (pendingPaths.size > 1) {
-                pendingPaths.sortWith(e_2(8))
+                pendingPaths.sortWith(compareBy { it.filePath })
             }
             startFileTransfer(true)
-            ViewerUtils.writeLog("FT -> Starting H2V File Transfer", tag)
+            ViewerUtils.writeLog("FT -> Starting H2V File Transfer", TAG)
         } else {
             ViewerUtils.showToastMessage(requireContext(), "Connection lost. Unable to transfer")
         }
@@ -488,7 +487,7 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
      * Scrolling happens before the null check, so a null item still scrolls but changes nothing
      * else.
      */
-    override fun onItemSelectToggled(position: Int, item: FTData?) {
+    override fun onItemSelectionChanged(position: Int, item: FTData?) {
 
         val layoutManager = binding.primaryList.layoutManager as LinearLayoutManager?
         if (layoutManager != null) {
@@ -797,8 +796,7 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
         newNameValue: String
     ) {
         val path = getCurrentPath()
-        @Suppress("UNCHECKED_CAST")
-        val files = (P1_2.x(0, "/", path) as Collection<String>).toTypedArray()
+        val files = path.split("/").toTypedArray()
         var myDocument: SdCardDocument? = SdCardDocument.fromTreeUri(
             requireContext(),
             Uri.parse(ViewerUtils2.treeUri)
@@ -863,20 +861,20 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
         // The destination is set before isTransferRunning is raised.
         FTSocket.setDestination(getCurrentPath(), folderPath)
         FTSocket.isTransferRunning = true
-        FTUDPSocket().setReconnectionFlow(false)
+        FTUDPSocket.getInstance().isReconnectionFlow = false
         CoroutineScope(Dispatchers.Default).launch {
             // A true isPsmInfo starts by sending the folder count. Otherwise only the
             // reconnect-after-handshake path runs.
             if (isPsmInfo) {
-                FTUDPSocket().sendFolderCount()
+                FTSocket.sendFolderCount()
             } else {
-                FTUDPSocket().reconnectIfHandShakeOnly()
+                FTSocket.reconnectIfHandShakeOnly()
             }
         }
     }
 
     private fun showSdCardPermissionDialog() {
-        ViewerUtils.writeLog("FT -> Show SDCard Permission Dialog", tag)
+        ViewerUtils.writeLog("FT -> Show SDCard Permission Dialog", TAG)
         SessionDialog(requireContext(), getString(R.string.root_access_Request_title)).apply {
             onAllowClick = {
                 sdCardPermissionLauncher.launch(Intent(Intent.ACTION_OPEN_DOCUMENT_TREE))

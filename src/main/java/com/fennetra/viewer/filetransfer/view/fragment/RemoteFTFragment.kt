@@ -41,10 +41,12 @@ import java.io.File
 
 class RemoteFTFragment : BaseDialogFragment(), FileListListener {
 
-    private lateinit var binding: ListBinding
+    internal lateinit var binding: ListBinding
     private lateinit var hostDetail: HostDetail
+    val mHostDetail: HostDetail
+        get() = hostDetail
 
-    private var adapter: FileListAdapter? = null
+    internal var adapter: FileListAdapter? = null
     private var fileManager: MultiTypeAdapter? = null
     private var dialogType: DialogType? = null
     private var dialog3: LoginDialog? = null
@@ -53,17 +55,17 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
 
     private var bannerShown = false
 
-    private val displayedFiles = ArrayList<FTData>()
+    internal val displayedFiles = ArrayList<FTData>()
     private val pendingFiles = ArrayList<FTData>()
-    private var tempFiles = ArrayList<FTData>()
+    var tempFiles = ArrayList<FTData>()
 
-    private var showCheckbox = true
-    private var atRootPath = true
+    internal var showCheckbox = true
+    var atRootPath = true
 
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val delayHandler = Handler(Looper.getMainLooper())
+    val delayHandler = Handler(Looper.getMainLooper())
 
-    private var hasLoaded = false
+    var hasLoaded = false
     private var selectedPosition = 0
     private var scanIndex = 0
     private var lastSyncTime = 0L
@@ -108,7 +110,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
         }
 
         // When the socket is already connected, the activity's transfer flag is switched off.
-        if (FTSocket.isConnected()) {
+        if (FTSocket.isConnected) {
             (activity as? FileTransferActivity)?.isFileTransferEnabled = false
         }
 
@@ -132,7 +134,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
         ) {
             AppUtils.logDebug("Broker socket is connected", TAG)
 
-            if (FTSocket.isConnected())
+            if (FTSocket.isConnected)
                 reloadCurrentPath()
             else {
                 val fileActivity = activity as? FileTransferActivity
@@ -301,7 +303,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
             DialogType.DELETE_FOLDER -> {
                 showMessageOnUi(requireContext(), getString(R.string.will_be_done))
 
-                if (FTSocket.isConnected()) {
+                if (FTSocket.isConnected) {
                    if (AppUtils.isNetworkConnected(requireContext())) {
                        FTSocket.deleteRemote(displayedFiles[selectedPosition])
                    } else
@@ -320,7 +322,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
      */
     override fun onMessageDialogCancelled() {
         if (dialogType === DialogType.FILE_MISSING) {
-            TransferState2.setTransferCount(0)
+            TransferState2.transferCount = 0
             requestFileList()
 
             refreshOnUiThread()
@@ -424,7 +426,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
             withContext(Dispatchers.Main) {
                 if (isFolderExist)
                     AppUtils.showToast(requireContext(), R.string.folder_already_exists)
-                else if (FTSocket.isConnected()) {
+                else if (FTSocket.isConnected) {
                     if (AppUtils.isNetworkConnected(requireContext()))
                         FTSocket.createFolder(FTSocket.currentPath, folderName)
                     else
@@ -436,7 +438,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
     }
 
     override fun onNameEntered(renamedValue: String) {
-        if (FTSocket.isConnected()) {
+        if (FTSocket.isConnected) {
 
             if (AppUtils.isNetworkConnected(requireContext())) {
                 val item = displayedFiles[selectedPosition]
@@ -499,7 +501,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
         }
     }
 
-    private fun clearAllSelectedFiles() {
+    fun clearAllSelectedFiles() {
         CoroutineScope(Dispatchers.Default).launch {
             FTSocket.selectedFiles.clear()
             FTSocket.selectedPaths.clear()
@@ -561,7 +563,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
             FTSocket.getInstance().startListing()
     }
 
-    private fun reloadCurrentPath() {
+    fun reloadCurrentPath() {
         val tempPath = FTSocket.currentPath
 
         // A path of zero or one character is treated as the root. On Linux hosts the separator is
@@ -591,8 +593,27 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
         navigateTo(FTSocket.currentPath)
     }
 
-    private fun navigateTo(path: String) {
-        if (FTSocket.isConnected()) {
+    /** Shows a listing the host sent for the current folder. */
+    suspend fun loadNewDataRest(list: List<FTData>) {
+        withContext(Dispatchers.Main) { displayedFiles.clear() }
+        applyLoadedData(list.toMutableList())
+    }
+
+    fun refreshList(path: String) {
+        navigateTo(path)
+    }
+
+    /** Closes the screen's "please wait" loader once the host answered. */
+    fun hideProgress() {
+        (activity as? FileTransferActivity)?.hideLoading()
+    }
+
+    fun hideLoader() {
+        hideProgress()
+    }
+
+    fun navigateTo(path: String) {
+        if (FTSocket.isConnected) {
             // runOnUiThread lets navigateTo update the title from any thread. The path also
             // becomes the activity's lastSessionId.
             requireActivity().runOnUiThread { binding.titleText.text = path }
@@ -620,7 +641,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
         val files = pendingFiles
         FTSocket.prepareTransfer(FTSocket.currentPath, files)
 
-        FTUDPSocket().setReconnectionFlow(false)
+        FTUDPSocket.getInstance().isReconnectionFlow = false
 
         FTSocket.setHasError(false)
         // totalSize holds only the files that the existence check found on disk.
@@ -681,7 +702,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
         mainHandler.removeCallbacksAndMessages(null)
     }
 
-    private fun updateSelectionCount() {
+    internal fun updateSelectionCount() {
         if (view == null) return
 
         var count = 0
@@ -717,7 +738,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
         refreshOnUiThread()
     }
 
-    private fun refreshUi() {
+    internal fun refreshUi() {
         activity?.runOnUiThread { adapter?.notifyDataSetChanged() }
     }
 
@@ -736,7 +757,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
     }
 
     // ---------- Common Helpers ----------
-    private fun getPathSeparator(): String {
+    fun getPathSeparator(): String {
         // Windows hosts use "\\", Linux hosts use "//", and every other host uses "/". This value
         // is also what reloadCurrentPath compares against when detecting the root.
         return if (isWindowsHost()) "\\"
@@ -750,7 +771,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
         navigateTo(FTSocket.currentPath)
     }
 
-    private fun isWindowsHost(): Boolean {
+    fun isWindowsHost(): Boolean {
         return AppUtils.isWindowsHost(hostDetail.hostOs)
     }
 
