@@ -77,7 +77,7 @@ class FileOperationAckTask(
                 activity.isTransferActive = false
                 // Here ackCode is a tab index. getTabAt returns null outside 0 until tabCount, and
                 // then nothing is selected.
-                val tab = activity.binding.tabLayout.getTabAt(ackCode)
+                val tab = activity.binding.tabbedContent.getTabAt(ackCode)
                 if (tab != null) {
                     tab.select()
                 }

@@ -702,7 +702,7 @@ class FileTransferActivity : BaseActivity(), StatusListener, TabListener {
             transferHelper = FileTransferListener(this, hostDetail)
         }
         // addOnTabSelectedListener skips a listener that is already added.
-        binding.tabLayout.addOnTabSelectedListener(this)
+        binding.tabbedContent.addOnTabSelectedListener(this)
         binding.actionButton.setOnClickListener(PermissionSettingsClickListener(this))
         binding.tabLayout.visibility = View.GONE
         setLayoutVisibility(View.GONE)

@@ -14,8 +14,8 @@ internal class FileTransferBackCallback(
 
     override fun handleOnBackPressed() {
         when (activityRef.currentFragmentType) {
-            FileTransferActivity.FragmentType.LOCAL -> handleLocalBack()
-            FileTransferActivity.FragmentType.REMOTE -> handleRemoteBack()
+            FileTransferActivity.FragmentType.LOCAL_FT -> handleLocalBack()
+            FileTransferActivity.FragmentType.REMOTE_FT -> handleRemoteBack()
             else -> activityRef.finish()
         }
     }
@@ -24,7 +24,7 @@ internal class FileTransferBackCallback(
         val local = activityRef.localFragment ?: return
         // Any exception here is caught by runCatching, so the back press is still consumed.
         runCatching {
-            local.binding.localFTList.repositionAlertVisibleTime()
+            local.binding.primaryList.stopScroll()
             val fall = FTSocket.localPathStack
             // One entry means the first level, so the root listing is loaded. Otherwise both
             // stacks drop their top together and the new top is loaded. An empty stack asks to
@@ -33,7 +33,7 @@ internal class FileTransferBackCallback(
                 if (fall.size == 1) {
                     local.loadDirectory(null, true, true)
                 } else {
-                    local.binding.localFTList.removeAllViewsInLayout()
+                    local.binding.primaryList.removeAllViewsInLayout()
                     fall.removeAt(fall.size - 1)
                     FTSocket.localHistoryStack.removeAt(FTSocket.localHistoryStack.size - 1)
                     local.loadDirectory(fall[fall.size - 1], false, true)

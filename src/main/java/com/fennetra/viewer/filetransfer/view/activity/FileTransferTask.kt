@@ -35,9 +35,9 @@ class FileTransferTask(val activity: FileTransferActivity, val taskId: Int) : Ru
                     activity.currentDialogType = FileTransferActivity.DialogType.SCHEDULE_END
                     SessionEndScheduler.showCountdownNotificationDefault(
                         context = activity,
-                        minutesBeforeEnd = minutes,
-                        sessionType = ScheduleSessionType.FILE_TRANSFER,
-                        hostname = activity.hostDetail.hostName)
+                        minutes = minutes,
+                        scheduleSessionType = ScheduleSessionType.FILE_TRANSFER,
+                        machineName = activity.hostDetail.hostName)
                 }
             }
             1 -> {
@@ -124,7 +124,7 @@ class FileTransferTask(val activity: FileTransferActivity, val taskId: Int) : Ru
                         ViewerUtils.findMachineById(activity, activity.hostDetail.machineId!!)?.let { machine ->
                             if (!machine.hostKey.isNullOrEmpty()) {
                                 authKey = Base64.decode(
-                                    machine.hostKey.toByteArray(Charsets.UTF_8),
+                                    machine.hostKey!!.toByteArray(Charsets.UTF_8),
                                     Base64.DEFAULT
                                 ).toString(Charsets.UTF_8)
                                 FileTransferActivity.logMessage("AUTH key saved. Sending length: ${authKey.length}")
@@ -270,18 +270,18 @@ class FileTransferTask(val activity: FileTransferActivity, val taskId: Int) : Ru
             7 -> {
                 SessionEndScheduler.scheduleEndNotifications(
                     context = activity,
-                    schedulerData = activity.schedulerData,
-                    isSessionScreen = false,
-                    isSessionFT = false,
-                    sessionType = ScheduleSessionType.FILE_TRANSFER,
-                    hostName = activity.hostDetail.hostName,
-                    isFileTransferFragment = false
+                    scheduleData = activity.schedulerData,
+                    is5MinuteRemainTextAdded = false,
+                    is_for_startApp = false,
+                    scheduleSessionType = ScheduleSessionType.FILE_TRANSFER,
+                    machineName = activity.hostDetail.hostName,
+                    is_receiver = false
                 )
             }
 
             8 -> {
                 // Resets the UDP retry count so a reconnect starts with a full retry budget.
-                FTUDPSocket.getInstance().setMUDPRetryCounter(0)
+                FTUDPSocket.getInstance().mUDPRetryCounter = 0
 
                 if (activity.isInSession) {
                     ViewerUtils.showToast(activity, R.string.cannotReconnectWhenInSession)
@@ -341,7 +341,7 @@ class FileTransferTask(val activity: FileTransferActivity, val taskId: Int) : Ru
                 val message = activity.getString(R.string.browserWarning)
                 val positiveButton = activity.getString(R.string.exit)
                 val negativeButton = activity.getString(R.string.cancel)
-                activity.showConfirmationDialog(title, message, positiveButton, negativeButton)
+                activity.showDialog(title, message, positiveButton, negativeButton)
             }
 
             10 -> {

@@ -1,6 +1,6 @@
 package com.fennetra.viewer.filetransfer.view.activity
 
-import appdata.AppComponentProvider
+import database.AppComponentProvider
 import com.google.gson.Gson
 import com.fennetra.viewer.R
 import com.fennetra.viewer.dialog.CredentialsDialog

@@ -47,7 +47,7 @@ suspend fun RemoteFTFragment.applyLoadedData(finalDataList:MutableList<FTData>){
             adapter?.isFileSelMode = showCheckbox
             adapter?.notifyDataSetChanged()
 
-            binding.recyclerViewRemoteFt.layoutManager?.scrollToPosition(0)
+            binding.primaryList.layoutManager?.scrollToPosition(0)
 
             refreshUi()
 

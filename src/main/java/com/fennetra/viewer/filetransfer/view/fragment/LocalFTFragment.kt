@@ -51,7 +51,7 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
 
     val TAG: String = LocalFTFragment::class.java.simpleName
     private val fileItems = arrayListOf<FTData>()
-    private lateinit var binding: FileListBinding2
+    internal lateinit var binding: FileListBinding2
     private var adapter: FileListAdapter? = null
     private var selectable = true
     private var dialogType: DialogType? = null
@@ -310,7 +310,7 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
         }
     }
 
-    private fun updateSelectionInfo() {
+    internal fun updateSelectionInfo() {
 
         // This is reached from delayed runnables and coroutines, so it can run after detach or
         // before the view exists. Both cases are skipped.

@@ -122,7 +122,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
             displayedFiles, this@RemoteFTFragment,
             showCheckbox, requireContext(), true, hostDetail
         )
-        binding.recyclerViewRemoteFt.adapter = adapter
+        binding.primaryList.adapter = adapter
 
         setHasOptionsMenu(true)
 
@@ -130,7 +130,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
         // connected socket reloads the current path; otherwise the activity opens the connection
         // first.
         if (AppUtils.isNetworkConnected(requireContext())
-            && BrokerSocketListener.getSessionActive()
+            && BrokerSocketListener.sessionActive
         ) {
             AppUtils.logDebug("Broker socket is connected", TAG)
 
@@ -288,7 +288,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
         mainHandler.removeCallbacksAndMessages(null)
     }
 
-    override fun onMessageDialogDismiss() {
+    override fun onConfirm() {
         when (dialogType) {
             DialogType.FILE_MISSING -> {
                 // scanIndex still points at the missing file because the scan broke there.
@@ -320,7 +320,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
      * Declining the missing-file prompt drops the whole transfer. The count is reset, the listing
      * is requested again and every selection is cleared.
      */
-    override fun onMessageDialogCancelled() {
+    fun onMessageDialogCancelled() {
         if (dialogType === DialogType.FILE_MISSING) {
             TransferState2.transferCount = 0
             requestFileList()
@@ -360,7 +360,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
     }
 
     override fun onItemSelectionChanged(position: Int, item: FTData?) {
-        val recyclerView = binding.recyclerViewRemoteFt
+        val recyclerView = binding.primaryList
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager?
 
         layoutManager?.let {
@@ -412,7 +412,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
     }
 
     // ---------- Folder Operations ----------
-    override fun onAddNewFolderClick(folderName: String) {
+    override fun onFolderCreated(folderName: String) {
         // The name check ignores case, so "Docs" and "docs" count as the same folder.
         var isFolderExist = false
         CoroutineScope(Dispatchers.Default).launch {
@@ -584,8 +584,8 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
         // Any exception from clearing the list or its views is swallowed, and navigation still
         // goes ahead.
         runCatching {
-            binding.recyclerViewRemoteFt.removeAllViews()
-            binding.recyclerViewRemoteFt.recycledViewPool.clear()
+            binding.primaryList.removeAllViews()
+            binding.primaryList.recycledViewPool.clear()
             displayedFiles.clear()
             adapter?.notifyDataSetChanged()
         }
