@@ -196,6 +196,8 @@ object FTSocket : WebSocketListener() {
         get() = selectedItems
     val queuedFiles: ArrayList<FTData>
         get() = selectedItems
+    val otherSelectedFiles: ArrayList<FTData>
+        get() = selectedItems
 
     /** Items picked on the remote tab, to be received. */
     val selectedFiles = ArrayList<FTData>()
@@ -213,6 +215,8 @@ object FTSocket : WebSocketListener() {
 
     var sdCardUnmounted = false
     val sdCardPaths = ArrayList<String>()
+    val sdCardEntries: ArrayList<String>
+        get() = sdCardPaths
 
     // ---------- transfer state ----------
 
@@ -1160,6 +1164,8 @@ object FTSocket : WebSocketListener() {
         sendInt(paths.size)
         for (path in paths) sendString(path)
     }
+
+    fun startTransfer() = sendFolderCount()
 
     /** A receive started before a reconnect asks the host again for its items. */
     fun reconnectIfHandShakeOnly() {

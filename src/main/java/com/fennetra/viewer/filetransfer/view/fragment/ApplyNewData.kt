@@ -13,7 +13,7 @@ import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 internal fun LocalFTFragment.applyNewData(currentPath: String?) {
     binding.titleText.visibility = View.GONE
 
-    val breadcrumbDataList = getBreadcrumbs()
+    val breadcrumbDataList = LocalFTFragment.getBreadcrumbs()
 
     binding.footer.visibility = View.VISIBLE
 

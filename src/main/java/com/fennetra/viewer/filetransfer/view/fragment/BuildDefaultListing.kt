@@ -24,9 +24,9 @@ internal suspend fun LocalFTFragment.buildDefaultListing() {
     pasteItemCount.add(
         FTData(
             "Internal Storage",
-            currentPath = Environment.getExternalStorageDirectory().absolutePath,
-            isDefaultItem = true,
-            itemIconRes = R.drawable.default_fi_icon_disk
+            filePath = Environment.getExternalStorageDirectory().absolutePath,
+            isDefaultHeading = true,
+            iconResId = R.drawable.default_fi_icon_disk
         )
     )
 
@@ -37,9 +37,9 @@ internal suspend fun LocalFTFragment.buildDefaultListing() {
             pasteItemCount.add(
                 FTData(
                     "SD Card",
-                    currentPath = ViewerUtils2.getExternalStorageRoot(context),
-                    isDefaultItem = true,
-                    itemIconRes = R.drawable.default_fi_icon_sd_card
+                    filePath = ViewerUtils2.getExternalStorageRoot(context),
+                    isDefaultHeading = true,
+                    iconResId = R.drawable.default_fi_icon_sd_card
                 )
             )
         }
@@ -70,9 +70,9 @@ internal suspend fun LocalFTFragment.buildDefaultListing() {
                 pasteItemCount.add(
                     FTData(
                         item,
-                        currentPath = path,
-                        isDefaultItem = true,
-                        itemIconRes = R.drawable.default_fi_icon_sd_card
+                        filePath = path,
+                        isDefaultHeading = true,
+                        iconResId = R.drawable.default_fi_icon_sd_card
                     )
                 )
             }
@@ -85,7 +85,7 @@ internal suspend fun LocalFTFragment.buildDefaultListing() {
     // Each media folder is listed only when hasFiles is true for it.
     if (ViewerUtils2.hasFiles(path)) {
         pasteItemCount.add(
-            FTData("My Music", currentPath = path, isDefaultItem = true, itemIconRes = R.drawable.default_fi_icon_music)
+            FTData("My Music", filePath = path, isDefaultHeading = true, iconResId = R.drawable.default_fi_icon_music)
         )
     }
 
@@ -94,7 +94,7 @@ internal suspend fun LocalFTFragment.buildDefaultListing() {
 
     if (ViewerUtils2.hasFiles(path)) {
         pasteItemCount.add(
-            FTData("My Pictures", currentPath = path, isDefaultItem = true, itemIconRes = R.drawable.default_fi_icon_picture)
+            FTData("My Pictures", filePath = path, isDefaultHeading = true, iconResId = R.drawable.default_fi_icon_picture)
         )
     }
 
@@ -103,7 +103,7 @@ internal suspend fun LocalFTFragment.buildDefaultListing() {
 
     if (ViewerUtils2.hasFiles(path)) {
         pasteItemCount.add(
-            FTData("My Videos", currentPath = path, isDefaultItem = true, itemIconRes = R.drawable.default_fi_icon_video)
+            FTData("My Videos", filePath = path, isDefaultHeading = true, iconResId = R.drawable.default_fi_icon_video)
         )
     }
 
@@ -111,7 +111,7 @@ internal suspend fun LocalFTFragment.buildDefaultListing() {
 
     if (ViewerUtils2.hasFiles(path)) {
         pasteItemCount.add(
-            FTData("My Photos", currentPath = path, isDefaultItem = true, itemIconRes = R.drawable.default_fi_icon_picture)
+            FTData("My Photos", filePath = path, isDefaultHeading = true, iconResId = R.drawable.default_fi_icon_picture)
         )
     }
 
@@ -120,7 +120,7 @@ internal suspend fun LocalFTFragment.buildDefaultListing() {
 
     if (ViewerUtils2.hasFiles(path)) {
         pasteItemCount.add(
-            FTData("My Downloads", currentPath = path, isDefaultItem = true, itemIconRes = R.drawable.default_fi_icon_folder_download)
+            FTData("My Downloads", filePath = path, isDefaultHeading = true, iconResId = R.drawable.default_fi_icon_folder_download)
         )
     }
 

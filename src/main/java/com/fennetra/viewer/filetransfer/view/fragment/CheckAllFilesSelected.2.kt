@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * Only ever sets the flag to false, so the caller must set it true first. An empty list leaves it
  * unchanged.
  */
-suspend inline fun RemoteFTFragment.checkAllFilesSelected(isAllFileSelected: Ref.BooleanRef) {
+suspend fun RemoteFTFragment.checkAllFilesSelected(isAllFileSelected: Ref.BooleanRef) {
     for (i in 0 until displayedFiles.size) {
         val item = displayedFiles[i]
         if (!item.isItemSelected) {
@@ -18,6 +18,6 @@ suspend inline fun RemoteFTFragment.checkAllFilesSelected(isAllFileSelected: Ref
     }
 
     withContext(Dispatchers.Main) {
-        updateSelectAllMenu(isAllFileSelected)
+        updateMenuItems(isAllFileSelected.element)
     }
 }

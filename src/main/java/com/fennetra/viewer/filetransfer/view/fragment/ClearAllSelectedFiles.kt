@@ -13,14 +13,14 @@ suspend fun LocalFTFragment.clearAllSelectedFiles() {
         for (i in fileItems.indices) {
             // Items are unmarked off the main thread. The adapter only picks up the change in the
             // Main block below.
-            fileItems[i].setItemSelected(false)
+            fileItems[i].isItemSelected = false
         }
     }
     // UI updates have to run on the main thread
     withContext(Dispatchers.Main) {
         hideSelectionHint()
-        adapter?.selectionMode = true
-        adapter?.d()
+        adapter?.isFileSelMode = true
+        adapter?.notifyDataSetChanged()
         updateSelectionInfo()
     }
 }

@@ -5,7 +5,7 @@ import androidx.annotation.MainThread
 @MainThread
 internal fun RemoteFTFragment.clearAllSelectedFilesOnMain() {
     hideBanner()
-    adapter?.selectionMode = true
+    adapter?.isFileSelMode = true
     // The whole list is redrawn, since any row's checkbox may have changed.
     adapter?.notifyDataSetChanged()
     updateSelectionCount()

@@ -29,7 +29,7 @@ suspend fun RemoteFTFragment.createNewFolder(folderName: String) {
                     requireContext(),
                     getString(R.string.creating_new_folder)
                 )
-                FTSocket.sendNewFolder(FTSocket.connection, folderName)
+                FTSocket.sendNewFolder(FTSocket.currentPath, folderName)
             } else {
                 AppUtils.logDebug(
                     "FT -> FT connection not alive while creating new folder",

@@ -17,7 +17,7 @@ suspend fun LocalFTFragment.deleteFolder(deletePath: String) {
         ViewerUtils.showToastMessage(requireContext(), getString(R.string.file_or_folder_deleted))
         // Reload the current directory only when a listing is present
         if (FTSocket.listedFiles.size > 0) {
-            loadDirectory(getCurrentPath(), false, false)
+            loadDirectory(LocalFTFragment.getCurrentPath(), false, false)
         }
         // Runs whether or not the directory was reloaded above.
         refreshListing()

@@ -7,8 +7,8 @@ import kotlinx.coroutines.withContext
 suspend fun LocalFTFragment.finishDefaultListing() {
     withContext(Dispatchers.Main) {
         // When N() is false, the progress bar stays visible and the menu is not refreshed.
-        if (!N()) return@withContext
-        adapter?.d()
+        if (!isAdded) return@withContext
+        adapter?.notifyDataSetChanged()
         binding.progressBar.visibility = View.GONE
         activity?.invalidateOptionsMenu()
     }

@@ -13,7 +13,7 @@ internal fun RemoteFTFragment.finishFileCheck() {
             FTSocket.resetTransferState()
         } else if (FTSocket.isTransferReady) {
             if (!hasLoaded) {
-                startTransfer(move = true)
+                startTransfer(true)
             }
         }
         refreshOnUiThread()

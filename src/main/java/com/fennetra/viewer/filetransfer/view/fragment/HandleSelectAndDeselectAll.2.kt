@@ -26,7 +26,7 @@ suspend fun RemoteFTFragment.handleSelectAndDeselectAll(isSelectAll: Boolean) {
         }
     }
     withContext(Dispatchers.Main) {
-        adapter?.d()
+        adapter?.notifyDataSetChanged()
         updateSelectionCount()
         // The banner follows FTSocket.selectedFiles, not displayedFiles.
         if (FTSocket.selectedFiles.size > 0) showBanner()

@@ -9,16 +9,16 @@ suspend fun LocalFTFragment.handleSelectAndDeselectAll(isSelectAll: Boolean) {
         for (i in fileItems.indices) {
             // Skipping items that are already selected keeps duplicates out of selectedFiles.
             if (!fileItems[i].isItemSelected) {
-                fileItems[i].setItemSelected(true)
+                fileItems[i].isItemSelected = true
                 // Each item records the folder it was selected from when it is selected.
-                fileItems[i].localFolderPath = getCurrentPath()
+                fileItems[i].localFolderPath = LocalFTFragment.getCurrentPath()
                 FTSocket.selectedFiles.add(fileItems[i])
             }
         }
     } else {
         for (i in fileItems.indices) {
             if (fileItems[i].isItemSelected) {
-                fileItems[i].setItemSelected(false)
+                fileItems[i].isItemSelected = false
                 val tempIndex = FTSocket.selectedFiles.indexOf(fileItems[i])
                 // removeAt drops only the first matching entry. -1 means the item was never in the
                 // list.
@@ -27,7 +27,7 @@ suspend fun LocalFTFragment.handleSelectAndDeselectAll(isSelectAll: Boolean) {
         }
     }
     withContext(Dispatchers.Main) {
-        adapter?.d()
+        adapter?.notifyDataSetChanged()
         updateSelectionInfo()
         // The hint follows the whole selectedFiles list, not only the items shown here.
         if (FTSocket.selectedFiles.size > 0) showSelectionHint()

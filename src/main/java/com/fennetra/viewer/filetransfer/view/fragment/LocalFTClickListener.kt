@@ -57,7 +57,7 @@ class LocalFTClickListener(
                 }
             }
             1 -> fragment.clearAllSelectedFiles()
-            else -> fragment.loadDirectory(null, isRefresh = true, areFilesForUpload = true)
+            else -> fragment.loadDirectory(null, true, true)
         }
     }
 }

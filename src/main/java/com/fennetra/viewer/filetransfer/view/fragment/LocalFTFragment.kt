@@ -50,16 +50,21 @@ import kotlinx.coroutines.withContext
 class LocalFTFragment : BaseDialogFragment(), FileListListener {
 
     val TAG: String = LocalFTFragment::class.java.simpleName
-    private val fileItems = arrayListOf<FTData>()
+    internal val fileItems = arrayListOf<FTData>()
     internal lateinit var binding: FileListBinding2
-    private var adapter: FileListAdapter? = null
-    private var selectable = true
-    private var dialogType: DialogType? = null
+    internal var adapter: FileListAdapter? = null
+    internal var selectable = true
+    internal var isSelectable: Boolean
+        get() = selectable
+        set(value) {
+            selectable = value
+        }
+    internal var dialogType: DialogType? = null
     private var selectedPosition = 0
-    private var selectAllMenuItem: MenuItem? = null
-    private var deselectAllMenuItem: MenuItem? = null
-    private var transferMenuItem: MenuItem? = null
-    private var lastActionTime = 0L
+    internal var selectAllMenuItem: MenuItem? = null
+    internal var deselectAllMenuItem: MenuItem? = null
+    internal var transferMenuItem: MenuItem? = null
+    internal var lastActionTime = 0L
     private val uiHandler = Handler(Looper.getMainLooper())
     private lateinit var hostDetail: HostDetail
 
@@ -84,7 +89,7 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
         CREATE, RENAME, DELETE
     }
 
-    private fun setLoadingVisible(visible: Boolean) {
+    internal fun setLoadingVisible(visible: Boolean) {
         if (visible) {
             binding.messageText.visibility = View.GONE
         } else {
@@ -175,6 +180,18 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
                 activity?.invalidateOptionsMenu()
             }
         }
+    }
+
+    internal fun refreshList() {
+        loadDirectory(getCurrentPath(), false, false)
+    }
+
+    internal fun loadDefaultListing() {
+        activity?.runOnUiThread { loadDirectory(null, true, false) }
+    }
+
+    internal fun dropFiles() {
+        checkAndStartFileTransfer()
     }
 
     /**
@@ -628,7 +645,7 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
         }
     }
 
-    private fun showSelectionHint() {
+    internal fun showSelectionHint() {
         // The hint appears only until the "ftV2HSuccessOnce" preference is true. hintShowing keeps
         // a second hint from stacking.
         val isFTV2HSuccessOnce = ViewerUtils2.getBooleanPref("ftV2HSuccessOnce")
@@ -650,7 +667,7 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
         }
     }
 
-    private fun hideSelectionHint() {
+    internal fun hideSelectionHint() {
         binding.loadingInclude.root.visibility = View.GONE
         hintShowing = false
         uiHandler.removeCallbacksAndMessages(null)

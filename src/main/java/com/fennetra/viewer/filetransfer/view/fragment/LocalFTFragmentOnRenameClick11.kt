@@ -17,7 +17,7 @@ internal fun renameResultOnMain(
             R.string.done
         )
         // Reloads the current folder so the list shows the new name.
-        localFTFragment.loadDirectory(LocalFTFragment.currentPath, false, false)
+        localFTFragment.loadDirectory(LocalFTFragment.getCurrentPath(), false, false)
     } else {
         KeyUtils.writeLog("FT -> Rename : Folder/File rename failed ")
         AppUtils.showToast(

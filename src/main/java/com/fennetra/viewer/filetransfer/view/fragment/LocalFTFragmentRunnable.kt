@@ -25,8 +25,8 @@ internal class LocalFTFragmentRunnable(
                 // Errors in this reset are swallowed so the footer, title and loading state below
                 // are still updated.
                 try {
-                    fragment.binding.primaryList.g0()
-                    fragment.binding.primaryList.recycledViewPool.a()
+                    fragment.binding.primaryList.removeAllViews()
+                    fragment.binding.primaryList.recycledViewPool.clear()
                     fragment.fileItems.clear()
                     fragment.adapter?.notifyDataSetChanged()
                 } catch (e: Throwable) {
@@ -57,7 +57,7 @@ internal class LocalFTFragmentRunnable(
             }
 
             2 -> {
-                val currentPath = LocalFTFragment.currentPath
+                val currentPath = LocalFTFragment.getCurrentPath()
                 val primaryStoragePath = Environment.getExternalStorageDirectory().absolutePath
                 // A path outside primary external storage stops any transfer, closes dialogs and
                 // clears selections before reloading.
@@ -96,7 +96,7 @@ internal class LocalFTFragmentRunnable(
             3 -> {
                 if (FTSocket.selectedFiles.size > 0) {
                     // Uses the last breadcrumb index, e.g. 3 breadcrumbs give 2.
-                    fragment.binding.secondaryList.a0(LocalFTFragment.breadcrumbs.size - 1)
+                    fragment.binding.secondaryList.scrollToPosition(LocalFTFragment.getBreadcrumbs().size - 1)
                 }
             }
 
@@ -107,8 +107,8 @@ internal class LocalFTFragmentRunnable(
             else -> {
                 fragment.binding.progressBar.visibility = View.VISIBLE
                 try {
-                    fragment.binding.primaryList.g0()
-                    fragment.binding.primaryList.recycledViewPool.a()
+                    fragment.binding.primaryList.removeAllViews()
+                    fragment.binding.primaryList.recycledViewPool.clear()
                 } catch (e: Throwable) {
                     // failures while resetting the list are ignored
                 }

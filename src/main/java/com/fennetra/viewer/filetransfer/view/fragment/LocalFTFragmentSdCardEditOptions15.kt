@@ -5,7 +5,7 @@ import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
 internal fun LocalFTFragment.sdCardRefreshList() {
     // Reloads only when SD card entries exist; the UI refresh always runs.
     if (!FTSocket.sdCardEntries.isEmpty()) {
-        loadDirectory(LocalFTFragment.currentPath, false, false)
+        loadDirectory(LocalFTFragment.getCurrentPath(), false, false)
     }
     refreshOnUiThread()
 }

@@ -23,6 +23,7 @@ import app.broker.BrokerSocketListener
 import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.dialog.LoginDialog
+import com.fennetra.viewer.filetransfer.model.FTBreadcrumbData
 import com.fennetra.viewer.filetransfer.model.FTData
 import com.fennetra.viewer.filetransfer.utils.TransferState2
 import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
@@ -47,17 +48,17 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
         get() = hostDetail
 
     internal var adapter: FileListAdapter? = null
-    private var fileManager: MultiTypeAdapter? = null
-    private var dialogType: DialogType? = null
-    private var dialog3: LoginDialog? = null
+    internal var fileManager: MultiTypeAdapter? = null
+    internal var dialogType: DialogType? = null
+    internal var dialog3: LoginDialog? = null
 
     enum class DialogType { DELETE_FOLDER, FILE_MISSING }
 
     private var bannerShown = false
 
     internal val displayedFiles = ArrayList<FTData>()
-    private val pendingFiles = ArrayList<FTData>()
-    var tempFiles = ArrayList<FTData>()
+    internal val pendingFiles = ArrayList<FTData>()
+    var tempFiles = ArrayList<FTBreadcrumbData>()
 
     internal var showCheckbox = true
     var atRootPath = true
@@ -67,12 +68,12 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
 
     var hasLoaded = false
     private var selectedPosition = 0
-    private var scanIndex = 0
-    private var lastSyncTime = 0L
-    private var selectAllItem: MenuItem? = null
-    private var deselectAllItem: MenuItem? = null
-    private var loadJob: Job? = null
-    private var totalSize = 0L
+    internal var scanIndex = 0
+    internal var lastSyncTime = 0L
+    internal var selectAllItem: MenuItem? = null
+    internal var deselectAllItem: MenuItem? = null
+    internal var loadJob: Job? = null
+    internal var totalSize = 0L
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -552,15 +553,19 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
     }
 
     // ---------- Socket / FT Logic ----------
-    private fun showDisconnected() {
+    internal fun showDisconnected() {
         val fileActivity = activity as? FileTransferActivity
         fileActivity?.resetTransfer(true)
     }
 
-    private fun requestFileList() {
+    internal fun requestFileList() {
         // The listing is requested only for non-Android hosts.
         if (!AppUtils.isAndroidHost(hostDetail.osName))
             FTSocket.getInstance().startListing()
+    }
+
+    internal fun loadRemoteListing() {
+        reloadCurrentPath()
     }
 
     fun reloadCurrentPath() {
@@ -658,7 +663,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
      * displayedFiles, FTSocket.selectedFiles and, for type-1 items on non-Windows hosts,
      * selectedPaths are kept in step here.
      */
-    private fun setItemSelection(add: Boolean, position: Int, item: FTData) {
+    internal fun setItemSelection(add: Boolean, position: Int, item: FTData) {
         if (add) {
             displayedFiles[position].isItemSelected = true
             FTSocket.selectedFiles.add(item)
@@ -682,7 +687,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
     }
 
     // ---------- UI Updates ----------
-    private fun showBanner() {
+    internal fun showBanner() {
         // The banner is suppressed once the preference is set, and it shows at most once until it
         // is hidden. It hides itself after 5 seconds.
         if (KeyUtils.getBooleanPref("ftH2VSuccessOnce") || bannerShown)
@@ -694,7 +699,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
         mainHandler.postDelayed({ hideBanner() }, 5000)
     }
 
-    private fun hideBanner() {
+    internal fun hideBanner() {
         binding.loadingInclude.root.visibility = View.GONE
         bannerShown = false
         // This drops every pending mainHandler callback, including the scheduled auto-hide, so
@@ -775,13 +780,13 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
         return AppUtils.isWindowsHost(hostDetail.hostOs)
     }
 
-    private fun isUnixHost(): Boolean {
+    internal fun isUnixHost(): Boolean {
         return AppUtils.isLinuxHost(hostDetail.hostOs)
     }
 
     companion object {
         const val INITIAL_INDEX = 0
 
-        private val TAG: String = RemoteFTFragment::class.java.simpleName
+        internal val TAG: String = RemoteFTFragment::class.java.simpleName
     }
 }

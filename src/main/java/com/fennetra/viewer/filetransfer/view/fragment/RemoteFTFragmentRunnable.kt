@@ -71,7 +71,7 @@ class RemoteFTFragmentRunnable(val fragment: RemoteFTFragment, val fileid: Int) 
 
             5 -> {
                 // Index of the last entry in tempFiles, e.g. 5 entries give 4.
-                fragment.binding.secondaryList.a0(fragment.tempFiles.size - 1)
+                fragment.binding.secondaryList.scrollToPosition(fragment.tempFiles.size - 1)
             }
 
             6 -> {
@@ -110,8 +110,8 @@ class RemoteFTFragmentRunnable(val fragment: RemoteFTFragment, val fileid: Int) 
 
             else -> {
                 try {
-                    fragment.binding.primaryList.g0()
-                    fragment.binding.primaryList.recycledViewPool.a()
+                    fragment.binding.primaryList.removeAllViews()
+                    fragment.binding.primaryList.recycledViewPool.clear()
                 } catch (e: Throwable) {
                     // failures while resetting the list are ignored
                 }

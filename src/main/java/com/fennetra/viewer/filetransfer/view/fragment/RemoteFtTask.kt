@@ -29,8 +29,8 @@ class RemoteFtTask(val flag: Int, val first: Any, val second: Any) : Runnable {
                 val mList = second as List<FTData>
                 // Failures while clearing are swallowed, so the load below still starts.
                 runCatching {
-                    mFragment.binding.primaryList.g0()
-                    mFragment.binding.primaryList.getRecycledViewPool().a()
+                    mFragment.binding.primaryList.removeAllViews()
+                    mFragment.binding.primaryList.getRecycledViewPool().clear()
                     mFragment.displayedFiles.clear()
                     mFragment.adapter?.notifyDataSetChanged()
                 }
@@ -45,12 +45,12 @@ class RemoteFtTask(val flag: Int, val first: Any, val second: Any) : Runnable {
                 val recyclerView = first as RecyclerView
                 val filePathList = second as List<*>
                 // An empty list passes -1.
-                recyclerView.c0(filePathList.size - 1)
+                recyclerView.scrollToPosition(filePathList.size - 1)
             }
             2 -> {
                 val recyclerView = second as RecyclerView
                 val mFragment = first as RemoteFTFragment
-                recyclerView.c0((mFragment.tempFiles.size - 1))
+                recyclerView.scrollToPosition((mFragment.tempFiles.size - 1))
             }
             else -> {
                 val mFragment = first as RemoteFTFragment
@@ -58,7 +58,7 @@ class RemoteFtTask(val flag: Int, val first: Any, val second: Any) : Runnable {
                 mFragment.requireActivity().runOnUiThread(RemoteFTFragmentRunnable(mFragment, 2))
 
                 // Paths this short are treated as the root, so no breadcrumb is built.
-                if (mPath.length <= 1 || (mFragment.isUnixHost && mPath.length <= 2)) {
+                if (mPath.length <= 1 || (mFragment.isUnixHost() && mPath.length <= 2)) {
                     mFragment.binding.titleText.visibility = View.VISIBLE
                     mFragment.binding.footer.visibility = View.GONE
 
@@ -70,7 +70,7 @@ class RemoteFtTask(val flag: Int, val first: Any, val second: Any) : Runnable {
                 } else {
                     var path: String
 
-                    if (mFragment.isWindowsHost) {
+                    if (mFragment.isWindowsHost()) {
                         // Example: "C:\Data\Docs" becomes "C: > Data > Docs".
                         path = mPath.replace(Regex("\\\\"), " > ").trim()
                     } else {
@@ -100,7 +100,7 @@ class RemoteFtTask(val flag: Int, val first: Any, val second: Any) : Runnable {
                             if (i == 0) {
                                 list[i].trim()
                             } else {
-                                if (mFragment.isWindowsHost) {
+                                if (mFragment.isWindowsHost()) {
                                     "\\".plus(list[i].trim())
                                 } else {
                                     "/".plus(list[i].trim())

@@ -26,7 +26,7 @@ suspend fun sdCardEditAction(
                     // a failed delete is ignored; the UI is refreshed anyway
                 }
                     withContext(Dispatchers.Main) {
-                        onDeleted(fragment)
+                        fragment.sdCardDeleted()
                     }
                 }
             }
@@ -38,11 +38,11 @@ suspend fun sdCardEditAction(
                 if (mFile==null){
                     file.createDocument(value)
                     withContext(Dispatchers.Main) {
-                        onCreated(fragment, value)
+                        fragment.sdCardFolderCreated(value)
                     }
                 } else {
                     withContext(Dispatchers.Main) {
-                        onAlreadyExists(fragment)
+                        fragment.sdCardFolderExists()
                     }
                 }
             }
@@ -59,7 +59,7 @@ suspend fun sdCardEditAction(
                         // a failed rename is ignored; the UI is refreshed anyway
                     }
                     withContext(Dispatchers.Main) {
-                        onRenamed(fragment)
+                        fragment.sdCardRenamed()
                     }
                 }
             }
@@ -67,11 +67,11 @@ suspend fun sdCardEditAction(
         }
         // Reached for every type, including ones the when ignores.
         withContext(Dispatchers.Main) {
-            onFinished(fragment)
+            fragment.sdCardRefreshList()
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            onError(fragment)
+            fragment.sdCardRefresh()
         }
     }
 }

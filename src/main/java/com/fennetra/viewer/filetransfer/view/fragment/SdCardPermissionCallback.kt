@@ -2,6 +2,8 @@ package com.fennetra.viewer.filetransfer.view.fragment
 
 import android.app.Activity
 import android.content.Intent
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import app.dialog2.SessionDialog
 import com.fennetra.viewer.R
 import com.fennetra.viewer.filetransfer.utils.DelegatingCallbacks
@@ -13,10 +15,10 @@ import java.net.URLDecoder
 /**
  * Acts only when result.c equals Activity.RESULT_OK and a URI came back.
  */
-internal class SdCardPermissionCallback(private val fragment: LocalFTFragment) : c.b_2<c.a_2> {
-    override fun e(result: c.a_2) {
-        if (result.c == Activity.RESULT_OK) {
-            val sdCardUri = result.d?.data
+internal class SdCardPermissionCallback(private val fragment: LocalFTFragment) : ActivityResultCallback<ActivityResult> {
+    override fun onActivityResult(result: ActivityResult) {
+        if (result.resultCode == Activity.RESULT_OK) {
+            val sdCardUri = result.data?.data
             ViewerUtils.logDebug("FT -> SD card permission granted. URI = $sdCardUri", fragment.TAG)
             if (sdCardUri != null) {
                 // "%3A" is the URL-encoded ':' between volume id and folder, e.g.
@@ -44,7 +46,7 @@ internal class SdCardPermissionCallback(private val fragment: LocalFTFragment) :
                         // Third element of currentPath split on "/", e.g.
                         // "/storage/ABCD-1234/DCIM" gives "ABCD-1234"; fewer than three segments
                         // throws.
-                        val str = "content://com.android.externalstorage.documents/tree/" + LocalFTFragment.currentPath.split("/".toRegex()).toTypedArray()[2] + ":"
+                        val str = "content://com.android.externalstorage.documents/tree/" + LocalFTFragment.getCurrentPath().split("/".toRegex()).toTypedArray()[2] + ":"
                         val decode = URLDecoder.decode(sdCardUri.toString(), "UTF-8")
                         // Compares against the decoded URI so "%3A" reads as ':'; a match on the
                         // current volume or the saved name means the right folder was picked.
