@@ -27,11 +27,11 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import okhttp3.ConnectionSpec
@@ -356,6 +356,8 @@ object FTSocket : WebSocketListener() {
         isHandshakeCompleted = false
         ftStatus = FTStatus.DEFAULT
         startInbound()
+        // A socket left from an earlier connect is dropped; its late frames no longer match webSocket.
+        webSocket?.cancel()
         val spec = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
             .tlsVersions(TlsVersion.TLS_1_2)
             .allEnabledCipherSuites()
@@ -974,6 +976,8 @@ object FTSocket : WebSocketListener() {
 
     /** Sends the paths of the files on their way; the host answers with the ones it already has. */
     fun finishMetaData() {
+        // The host answers only once the whole list is in, so its reply is read as the exist check.
+        ftStatus = FTStatus.V2H_EXIST_CHECK
         val hostOs = hostDetail.hostOs
         if (newProtocol) {
             var index = 0
@@ -1053,6 +1057,7 @@ object FTSocket : WebSocketListener() {
      */
     @Synchronized
     fun sendFiles(resumeFrom: FTData?) {
+        if (completionMessageSent) return
         if (resumeFrom != null) {
             val index = transferFiles.indexOf(resumeFrom)
             if (index >= 0) fileIndex = index
@@ -1063,6 +1068,7 @@ object FTSocket : WebSocketListener() {
                 handleCancel()
                 return
             }
+            if (!transferInProgress) return
             val item = transferFiles[fileIndex]
             if (item.fileType == 1 || item.filePath.endsWith(File.separator)) {
                 fileIndex++
@@ -1183,7 +1189,7 @@ object FTSocket : WebSocketListener() {
                 val batch = Gson().fromJson(FTUtils.decompressGzip(joinChunks(enumerationChunks)), FTEnumerationH2VData::class.java)
                 enumerationChunks.clear()
                 val items = batch?.filesList ?: mutableListOf()
-                pendingJobs.add(CoroutineScope(Dispatchers.Default).async { DecompressJobTask(items).invoke(this) })
+                addDecompressJob(items)
                 if (batch == null || batch.status != "inprogress") startReceiving()
             } else if (data.size == 4 && readInt(data) == STOP) {
                 handleCancel()
@@ -1217,11 +1223,19 @@ object FTSocket : WebSocketListener() {
                     val item = FTEnumerationListData(
                         entry.filePath, entry.fileSize, String(data, Charsets.UTF_8), if (isFolder) 1 else 0
                     )
-                    pendingJobs.add(CoroutineScope(Dispatchers.Default).async { DecompressJobTask(listOf(item)).invoke(this) })
+                    addDecompressJob(listOf(item))
                 }
                 fieldState = FieldState.LENGTH
             }
         }
+    }
+
+    /** Entries are added in arrival order, one batch at a time, before the next frame is read. */
+    private fun addDecompressJob(items: List<FTEnumerationListData>) {
+        val done = CompletableDeferred<Unit>()
+        runBlocking { DecompressJobTask(items).invoke(this) }
+        done.complete(Unit)
+        pendingJobs.add(done)
     }
 
     private fun joinChunks(chunks: List<ByteArray>): ByteArray {
@@ -1405,14 +1419,14 @@ object FTSocket : WebSocketListener() {
         sendInt(STOP)
         closeStreams()
         isCancelled = true
-        FTUiUpdateTask(STOP, R.string.fileTransferCancelled, false).run()
         resetTransferState()
+        activity.hideProgressDialog()
     }
 
     /** Stops the running transfer without waiting for the host. */
     fun stopTransfer() {
         stopRequested = true
-        if (transferInProgress && !isUploading) handleCancel()
+        handleCancel()
     }
 
     fun cancelTransfer() {
@@ -1422,13 +1436,13 @@ object FTSocket : WebSocketListener() {
         }
     }
 
-    /** The user confirmed the cancel: a send loop notices the flag, a receive stops at once. */
+    /** The user confirmed the cancel: the host is told and the transfer ends here. */
     fun resetState() {
         pendingCancel = false
         if (transferInProgress) {
             cancelRequested = true
             cancelledByUser = true
-            if (!isUploading || ftStatus != FTStatus.V2H_TRANSFER) handleCancel()
+            handleCancel()
         }
     }
 
