@@ -772,9 +772,16 @@ object FTSocket : WebSocketListener() {
 
     // ---------- remote listing and folder operations ----------
 
-    /** Lists path on the host; the reply goes to the remote tab. */
+    /**
+     * Lists path on the host; the reply goes to the remote tab. While a transfer holds the socket
+     * the path is only remembered: the screens list it again when the transfer ends.
+     */
     fun listDirectory(path: String) {
         currentPath = path
+        if (transferInProgress) {
+            writeLog("Listing of $path waits for the running transfer")
+            return
+        }
         listChunks.clear()
         listedItems.clear()
         isRemoteListingPending = true
