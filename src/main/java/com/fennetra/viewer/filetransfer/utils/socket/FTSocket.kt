@@ -944,7 +944,14 @@ object FTSocket : WebSocketListener() {
         destinationFolder = destination
         chunksSent = 0
         chunkCount = 0
-        if (!resume) {
+        if (resume) {
+            startV2H(destination, true)
+            return
+        }
+        // Folders are walked off the main thread. The remote tab's hasLoaded stops the walk; it is
+        // cleared first so an earlier "loaded" does not cut this one short.
+        CoroutineScope(Dispatchers.IO).launch {
+            activity.getRemoteFragment()?.hasLoaded = false
             fileIndex = 0
             transferFiles.clear()
             for (item in files) {
@@ -964,7 +971,11 @@ object FTSocket : WebSocketListener() {
                 }
             }
             totalSize = transferFiles.sumOf { it.fileSize }
+            startV2H(destination, false)
         }
+    }
+
+    private fun startV2H(destination: String, resume: Boolean) {
         writeLog("V2H transfer of ${transferFiles.size} item(s) to $destination")
         ftStatus = FTStatus.V2H_INIT
         fileTransferSender.startTransfer(transferFiles, destination, resume)
