@@ -23,6 +23,7 @@ import app.broker.BrokerSocketListener
 import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.dialog.LoginDialog
+import com.fennetra.viewer.filetransfer.model.FTBreadcrumbData
 import com.fennetra.viewer.filetransfer.model.FTData
 import com.fennetra.viewer.filetransfer.utils.TransferState2
 import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
@@ -41,36 +42,38 @@ import java.io.File
 
 class RemoteFTFragment : BaseDialogFragment(), FileListListener {
 
-    private lateinit var binding: ListBinding
+    internal lateinit var binding: ListBinding
     private lateinit var hostDetail: HostDetail
+    val mHostDetail: HostDetail
+        get() = hostDetail
 
-    private var adapter: FileListAdapter? = null
-    private var fileManager: MultiTypeAdapter? = null
-    private var dialogType: DialogType? = null
-    private var dialog3: LoginDialog? = null
+    internal var adapter: FileListAdapter? = null
+    internal var fileManager: MultiTypeAdapter? = null
+    internal var dialogType: DialogType? = null
+    internal var dialog3: LoginDialog? = null
 
     enum class DialogType { DELETE_FOLDER, FILE_MISSING }
 
     private var bannerShown = false
 
-    private val displayedFiles = ArrayList<FTData>()
-    private val pendingFiles = ArrayList<FTData>()
-    private var tempFiles = ArrayList<FTData>()
+    internal val displayedFiles = ArrayList<FTData>()
+    internal val pendingFiles = ArrayList<FTData>()
+    var tempFiles = ArrayList<FTBreadcrumbData>()
 
-    private var showCheckbox = true
-    private var atRootPath = true
+    internal var showCheckbox = true
+    var atRootPath = true
 
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val delayHandler = Handler(Looper.getMainLooper())
+    val delayHandler = Handler(Looper.getMainLooper())
 
-    private var hasLoaded = false
+    var hasLoaded = false
     private var selectedPosition = 0
-    private var scanIndex = 0
-    private var lastSyncTime = 0L
-    private var selectAllItem: MenuItem? = null
-    private var deselectAllItem: MenuItem? = null
-    private var loadJob: Job? = null
-    private var totalSize = 0L
+    internal var scanIndex = 0
+    internal var lastSyncTime = 0L
+    internal var selectAllItem: MenuItem? = null
+    internal var deselectAllItem: MenuItem? = null
+    internal var loadJob: Job? = null
+    internal var totalSize = 0L
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -108,7 +111,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
         }
 
         // When the socket is already connected, the activity's transfer flag is switched off.
-        if (FTSocket.isConnected()) {
+        if (FTSocket.isConnected) {
             (activity as? FileTransferActivity)?.isFileTransferEnabled = false
         }
 
@@ -120,7 +123,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
             displayedFiles, this@RemoteFTFragment,
             showCheckbox, requireContext(), true, hostDetail
         )
-        binding.recyclerViewRemoteFt.adapter = adapter
+        binding.primaryList.adapter = adapter
 
         setHasOptionsMenu(true)
 
@@ -128,11 +131,11 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
         // connected socket reloads the current path; otherwise the activity opens the connection
         // first.
         if (AppUtils.isNetworkConnected(requireContext())
-            && BrokerSocketListener.getSessionActive()
+            && BrokerSocketListener.sessionActive
         ) {
             AppUtils.logDebug("Broker socket is connected", TAG)
 
-            if (FTSocket.isConnected())
+            if (FTSocket.isConnected)
                 reloadCurrentPath()
             else {
                 val fileActivity = activity as? FileTransferActivity
@@ -286,7 +289,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
         mainHandler.removeCallbacksAndMessages(null)
     }
 
-    override fun onMessageDialogDismiss() {
+    override fun onConfirm() {
         when (dialogType) {
             DialogType.FILE_MISSING -> {
                 // scanIndex still points at the missing file because the scan broke there.
@@ -301,7 +304,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
             DialogType.DELETE_FOLDER -> {
                 showMessageOnUi(requireContext(), getString(R.string.will_be_done))
 
-                if (FTSocket.isConnected()) {
+                if (FTSocket.isConnected) {
                    if (AppUtils.isNetworkConnected(requireContext())) {
                        FTSocket.deleteRemote(displayedFiles[selectedPosition])
                    } else
@@ -318,9 +321,9 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
      * Declining the missing-file prompt drops the whole transfer. The count is reset, the listing
      * is requested again and every selection is cleared.
      */
-    override fun onMessageDialogCancelled() {
+    fun onMessageDialogCancelled() {
         if (dialogType === DialogType.FILE_MISSING) {
-            TransferState2.setTransferCount(0)
+            TransferState2.transferCount = 0
             requestFileList()
 
             refreshOnUiThread()
@@ -358,7 +361,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
     }
 
     override fun onItemSelectionChanged(position: Int, item: FTData?) {
-        val recyclerView = binding.recyclerViewRemoteFt
+        val recyclerView = binding.primaryList
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager?
 
         layoutManager?.let {
@@ -410,7 +413,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
     }
 
     // ---------- Folder Operations ----------
-    override fun onAddNewFolderClick(folderName: String) {
+    override fun onFolderCreated(folderName: String) {
         // The name check ignores case, so "Docs" and "docs" count as the same folder.
         var isFolderExist = false
         CoroutineScope(Dispatchers.Default).launch {
@@ -424,7 +427,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
             withContext(Dispatchers.Main) {
                 if (isFolderExist)
                     AppUtils.showToast(requireContext(), R.string.folder_already_exists)
-                else if (FTSocket.isConnected()) {
+                else if (FTSocket.isConnected) {
                     if (AppUtils.isNetworkConnected(requireContext()))
                         FTSocket.createFolder(FTSocket.currentPath, folderName)
                     else
@@ -436,7 +439,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
     }
 
     override fun onNameEntered(renamedValue: String) {
-        if (FTSocket.isConnected()) {
+        if (FTSocket.isConnected) {
 
             if (AppUtils.isNetworkConnected(requireContext())) {
                 val item = displayedFiles[selectedPosition]
@@ -499,7 +502,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
         }
     }
 
-    private fun clearAllSelectedFiles() {
+    fun clearAllSelectedFiles() {
         CoroutineScope(Dispatchers.Default).launch {
             FTSocket.selectedFiles.clear()
             FTSocket.selectedPaths.clear()
@@ -550,18 +553,22 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
     }
 
     // ---------- Socket / FT Logic ----------
-    private fun showDisconnected() {
+    internal fun showDisconnected() {
         val fileActivity = activity as? FileTransferActivity
         fileActivity?.resetTransfer(true)
     }
 
-    private fun requestFileList() {
+    internal fun requestFileList() {
         // The listing is requested only for non-Android hosts.
         if (!AppUtils.isAndroidHost(hostDetail.osName))
             FTSocket.getInstance().startListing()
     }
 
-    private fun reloadCurrentPath() {
+    internal fun loadRemoteListing() {
+        reloadCurrentPath()
+    }
+
+    fun reloadCurrentPath() {
         val tempPath = FTSocket.currentPath
 
         // A path of zero or one character is treated as the root. On Linux hosts the separator is
@@ -582,8 +589,8 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
         // Any exception from clearing the list or its views is swallowed, and navigation still
         // goes ahead.
         runCatching {
-            binding.recyclerViewRemoteFt.removeAllViews()
-            binding.recyclerViewRemoteFt.recycledViewPool.clear()
+            binding.primaryList.removeAllViews()
+            binding.primaryList.recycledViewPool.clear()
             displayedFiles.clear()
             adapter?.notifyDataSetChanged()
         }
@@ -591,8 +598,27 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
         navigateTo(FTSocket.currentPath)
     }
 
-    private fun navigateTo(path: String) {
-        if (FTSocket.isConnected()) {
+    /** Shows a listing the host sent for the current folder. */
+    suspend fun loadNewDataRest(list: List<FTData>) {
+        withContext(Dispatchers.Main) { displayedFiles.clear() }
+        applyLoadedData(list.toMutableList())
+    }
+
+    fun refreshList(path: String) {
+        navigateTo(path)
+    }
+
+    /** Closes the screen's "please wait" loader once the host answered. */
+    fun hideProgress() {
+        (activity as? FileTransferActivity)?.hideLoading()
+    }
+
+    fun hideLoader() {
+        hideProgress()
+    }
+
+    fun navigateTo(path: String) {
+        if (FTSocket.isConnected) {
             // runOnUiThread lets navigateTo update the title from any thread. The path also
             // becomes the activity's lastSessionId.
             requireActivity().runOnUiThread { binding.titleText.text = path }
@@ -620,7 +646,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
         val files = pendingFiles
         FTSocket.prepareTransfer(FTSocket.currentPath, files)
 
-        FTUDPSocket().setReconnectionFlow(false)
+        FTUDPSocket.getInstance().isReconnectionFlow = false
 
         FTSocket.setHasError(false)
         // totalSize holds only the files that the existence check found on disk.
@@ -637,7 +663,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
      * displayedFiles, FTSocket.selectedFiles and, for type-1 items on non-Windows hosts,
      * selectedPaths are kept in step here.
      */
-    private fun setItemSelection(add: Boolean, position: Int, item: FTData) {
+    internal fun setItemSelection(add: Boolean, position: Int, item: FTData) {
         if (add) {
             displayedFiles[position].isItemSelected = true
             FTSocket.selectedFiles.add(item)
@@ -661,7 +687,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
     }
 
     // ---------- UI Updates ----------
-    private fun showBanner() {
+    internal fun showBanner() {
         // The banner is suppressed once the preference is set, and it shows at most once until it
         // is hidden. It hides itself after 5 seconds.
         if (KeyUtils.getBooleanPref("ftH2VSuccessOnce") || bannerShown)
@@ -673,7 +699,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
         mainHandler.postDelayed({ hideBanner() }, 5000)
     }
 
-    private fun hideBanner() {
+    internal fun hideBanner() {
         binding.loadingInclude.root.visibility = View.GONE
         bannerShown = false
         // This drops every pending mainHandler callback, including the scheduled auto-hide, so
@@ -681,7 +707,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
         mainHandler.removeCallbacksAndMessages(null)
     }
 
-    private fun updateSelectionCount() {
+    internal fun updateSelectionCount() {
         if (view == null) return
 
         var count = 0
@@ -717,7 +743,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
         refreshOnUiThread()
     }
 
-    private fun refreshUi() {
+    internal fun refreshUi() {
         activity?.runOnUiThread { adapter?.notifyDataSetChanged() }
     }
 
@@ -736,7 +762,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
     }
 
     // ---------- Common Helpers ----------
-    private fun getPathSeparator(): String {
+    fun getPathSeparator(): String {
         // Windows hosts use "\\", Linux hosts use "//", and every other host uses "/". This value
         // is also what reloadCurrentPath compares against when detecting the root.
         return if (isWindowsHost()) "\\"
@@ -750,17 +776,17 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
         navigateTo(FTSocket.currentPath)
     }
 
-    private fun isWindowsHost(): Boolean {
+    fun isWindowsHost(): Boolean {
         return AppUtils.isWindowsHost(hostDetail.hostOs)
     }
 
-    private fun isUnixHost(): Boolean {
+    internal fun isUnixHost(): Boolean {
         return AppUtils.isLinuxHost(hostDetail.hostOs)
     }
 
     companion object {
         const val INITIAL_INDEX = 0
 
-        private val TAG: String = RemoteFTFragment::class.java.simpleName
+        internal val TAG: String = RemoteFTFragment::class.java.simpleName
     }
 }
