@@ -50,6 +50,8 @@ class HostDataDao {
         database.execute(secondStatement) {}
     }
 
+    fun findById(machineId: String?): HostCredentialEntity? = findByMachineId(machineId)
+
     fun findByMachineId(machineId: String?): HostCredentialEntity? {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM host_machine_data WHERE machineId = ? LIMIT 1", 1)
         if (machineId == null) query.bindNull(1) else query.bindString(1, machineId)

@@ -19,7 +19,7 @@ import com.fennetra.viewer.filetransfer.utils.FTUtils
 import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import okhttp3.WebSocket
@@ -133,6 +133,9 @@ object BrokerSocketListener : WebSocketListener() {
     fun sendMessage(message: String) {
         webSocket?.send(message)
     }
+
+    /** Posts [code] to the app's event bus (327: the user signed out with host notifications on). */
+    fun sendMessageToIoT(code: Int) = a_2.v(code, EventBus.getDefault())
 
     fun disconnect() {
         sessionActive = false

@@ -19,6 +19,6 @@ class FenneTraApplication : Application() {
 
         /** The holder of the app's Room database. */
         @JvmStatic
-        fun getAppComponent(context: Context): AppComponentProvider = AppComponentProvider.getInstance(context)
+        fun getAppComponent(context: Context?): AppComponentProvider = AppComponentProvider.getInstance(context ?: instance)
     }
 }

@@ -499,12 +499,12 @@ object ViewerUtils {
     @JvmStatic
     fun showRestrictionToast(context: Context): Boolean {
         var isRestricted: Boolean
-        if (ViewerUtils2.isEcomAccountActive) {
+        if (ViewerUtils2.isEcomAccountActive()) {
             isRestricted = true
             val value = if (!isLimitedAccount()) R.string.enable_permission_msg
             else R.string.unable_to_initiate_session_limited_account
                 ViewerUtils.showToast(context, value)
-        } else if (ViewerUtils2.isFtAccountActive) {
+        } else if (ViewerUtils2.isFtAccountActive()) {
             isRestricted = true
             val value = if (!isLimitedAccount()) R.string.ft_activate_account_msg
             else R.string.unable_to_initiate_session_limited_account

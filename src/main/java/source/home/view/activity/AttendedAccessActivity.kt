@@ -28,7 +28,7 @@ import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse.Status
 import app.ui.binding.DialogFormBinding
 import app.dispatch.ActionRunnable
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import network.enqueueToLiveData
 import app.broker.AttendedSocketClient
 import app.broker.SocketListener
