@@ -82,7 +82,8 @@ class ItemClickListener(
                 // receives the same position.
                 optionsAdapter.selectedPosition = position
                 optionsAdapter.notifyDataSetChanged()
-                optionsAdapter.inflater.invoke(position)
+                @Suppress("UNCHECKED_CAST")
+                (optionsAdapter.inflater as (Int) -> Unit).invoke(position)
             }
 
             else -> {

@@ -1,8 +1,8 @@
 package adapters
 
-import androidx.recyclerview.widget.RecyclerView
 import app.adapter.OptionsAdapter
 import app.ui.binding.ImageTextBaseBinding
+import util.BaseViewHolder
 
 /**
  * Keeps a nullable reference to the owning adapter next to the binding.
@@ -10,4 +10,4 @@ import app.ui.binding.ImageTextBaseBinding
 class OptionViewHolder(
     val adapter: OptionsAdapter?,
     val binding: ImageTextBaseBinding
-) : RecyclerView.ViewHolder(binding.root)
+) : BaseViewHolder(binding.root)

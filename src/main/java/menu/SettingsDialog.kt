@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.adapter.OptionsAdapter
 import app.click.TouchAction
-import colors.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import popup.AnchoredPopup
 
 import com.google.android.material.imageview.ShapeableImageView

@@ -8,7 +8,7 @@ import binding.ItemCommentsBinding
 import binding.ItemDrawerContentBinding
 import binding.ItemGroupMoreOptionsBinding
 import binding.ItemSelectionBinding
-import click.ItemClickListener
+import app.click.ItemClickListener
 import com.fennetra.viewer.R
 import com.fennetra.viewer.settings.model.Item
 import com.fennetra.viewer.utils.ActionCallback

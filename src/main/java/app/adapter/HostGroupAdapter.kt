@@ -1,6 +1,6 @@
 package app.adapter
 
-import B.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.SpannableString
@@ -19,8 +19,8 @@ import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import app.events.ExpanderStateHelper
 import i4.BaseViewHolder
 import j4.GroupItemKey
-import l0.ActionModeController
-import l0.RowHolder
+import util.ActionModeController
+import util.BaseViewHolder as RowHolder
 import source.home.model.GroupData
 import source.home.utils.HostListUtils
 import source.home.utils.ScheduleUtils
@@ -461,7 +461,7 @@ class HostGroupAdapter(
      * @param position flat adapter position to inspect
      * @return number of group headers from the start up to and including `position`, minus one
      */
-    private fun countGroupsBefore(position: Int): Int {
+    fun countGroupsBefore(position: Int): Int {
         // Example: for flat rows [G0, c, G1, c], position 3 sees two headers and returns 1.
         // Position 0 returns 0 without scanning.
         if (position == 0) return 0

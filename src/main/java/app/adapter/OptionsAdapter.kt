@@ -1,6 +1,6 @@
 package app.adapter
 
-import adapters.OptionClickListener
+import adapters.ItemClickListener as OptionClickListener
 import adapters.OptionViewHolder
 import android.content.Context
 import android.view.LayoutInflater
@@ -8,14 +8,13 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.AvatarBinding
 import app.ui.binding.ImageTextBaseBinding
-import binding.ItemFilterBinding
+import app.ui.binding.ItemFilterBinding
 import binding.ItemRadioButtonSelectionBinding
-import click.ItemClickListener
+import app.click.ItemClickListener
 import com.fennetra.viewer.R
-import com.fennetra.viewer.filetransfer.utils.OptionSelectionListener
 import com.fennetra.viewer.utils.BindingViewHolder
 import com.fennetra.viewer.utils.BoundViewHolder
-import compat.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import app.recording.dialog.ListData
 import app.ui.listeners.SwitchingClickListener
 import app.session.menu.SelectionListener
@@ -165,7 +164,7 @@ class OptionsAdapter : ActionModeController {
         return (BoundViewHolder(binding))
     }
 
-    constructor(context: Context, items: List<Any?>, selectedPosition: Int, owner: OptionSelectionListener?) : super() {
+    constructor(context: Context, items: List<Any?>, selectedPosition: Int, owner: Any?) : super() {
         this.viewType = 2
         this.items = items
         this.selectedPosition = selectedPosition
@@ -173,7 +172,7 @@ class OptionsAdapter : ActionModeController {
         this.inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
     }
 
-    constructor(context: Context, items: List<Any?>, selectedPosition: Int, listener: (String) -> Unit) : super() {
+    constructor(context: Context, items: List<Any?>, selectedPosition: Int, listener: (Int) -> Unit) : super() {
         this.viewType = 1
         this.owner = context
         this.items = items

@@ -7,7 +7,7 @@ import app.action.TaskRunnable
 import app.dialog2.FolderListener
 import app.dialog2.SessionDialog
 import app.dialog2.SubmitDialog
-import app.task.ContextRunnable
+import app.tasks2.TaskRunnable as ContextRunnable
 import com.fennetra.viewer.dialog.ActionCallback
 import com.fennetra.viewer.dialog.ChoiceDialog
 import com.fennetra.viewer.dialog.ConfirmDialog

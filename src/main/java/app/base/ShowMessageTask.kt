@@ -1,7 +1,6 @@
 package app.base
 
 import android.view.View
-import androidx.work.impl.model.u_2
 import com.fennetra.viewer.R
 import com.fennetra.viewer.dialog.CommentDialog
 import app.transfer.ActionHandler
@@ -22,7 +21,7 @@ class ShowMessageTask(
                     CommentDialog(owner).apply {
                         // A null message throws here and is caught below, so no dialog appears.
                         setContent(null, message!!, owner.getString(R.string.done))
-                        commentBinding = u_2(this, 4, owner, false)
+                        commentBinding = ActionHandler(this, 8)
                         show()
                     }
                 } catch (exception: Exception) {

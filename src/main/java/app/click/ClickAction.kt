@@ -36,7 +36,7 @@ class ClickAction : View.OnClickListener {
                 val dialog = targetObj as LoginDialog
                 // The listener is optional and runs before the dismiss. The dialog is dismissed
                 // whether or not a listener is set.
-                val listener = dialog.listener as DismissListener?
+                val listener = dialog.connectInfo as DismissListener?
                 if (listener != null) {
                     listener.onDismiss()
                 }
@@ -52,7 +52,7 @@ class ClickAction : View.OnClickListener {
             }
             7 -> {
                 val dialog = targetObj as CommentDialog
-                val listener = dialog.listener as RefreshListener?
+                val listener = dialog.commentBinding
                 if (listener != null) {
                     listener.onRefresh()
                 }
@@ -60,13 +60,13 @@ class ClickAction : View.OnClickListener {
             }
             6 -> {
                 val dialog = targetObj as MessageDialog
-                val listener = dialog.listener
+                val listener = dialog.callback
                 if (listener != null) {
                     listener.onRefresh()
                 }
                 dialog.dismiss()
             }
-            9 -> (targetObj as SessionDialog).submit()
+            9 -> (targetObj as SessionDialog).submitNote()
             10 ->{
                 val h = targetObj as InAppUpdateManager
                 val appUpdateManager = h.appUpdateManager

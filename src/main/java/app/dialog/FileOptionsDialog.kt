@@ -12,26 +12,31 @@ import app.recording.dialog.DialogShowListener
 import com.fennetra.viewer.R
 import app.ui.binding.RecyclerTextViewBaseBinding
 import com.fennetra.viewer.fileaccess.model.FileAccessMoreOptionsData
-import sheet.ActionDialogFragment
+import fragment.ActionDialogFragment
 
 class FileOptionsDialog(
     val baseActivity: Context,
-    val listener: ChatDialogCancelListener,
-    val fileTransferSource: Int,
+    listener: Any?,
+    val optionsType: Int,
     val fileName: String,
 ) : ActionDialogFragment(), HostOptionClickListener {
+
+    init {
+        // The fragment that asked for the options; the chosen option goes back to it.
+        this.listener = listener
+    }
 
     lateinit var binding: RecyclerTextViewBaseBinding
     lateinit var multiTypeAdapter: MultiTypeAdapter
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
-        // The binding must be set here, because initView reads it and lateinit throws if it is
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+        // The binding must be set here, because onViewCreated reads it and lateinit throws if it is
         // still unset.
         binding = RecyclerTextViewBaseBinding.inflate(inflater, container, false)
         return binding.root
     }
 
-    override fun initView(view: View) {
+    override fun onViewCreated(view: View) {
         binding.titleView.text = fileName
         // Selecting the title lets a long name scroll when the view uses marquee ellipsizing.
         binding.titleView.isSelected = true
@@ -44,8 +49,8 @@ class FileOptionsDialog(
         binding.recyclerView.adapter = multiTypeAdapter
     }
 
-    override fun createDialog(savedInstanceState: Bundle?): Dialog {
-        val autoCloseSelectionDialog: Dialog = AutoCloseSelectionDialog(requireContext(), theme)
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val autoCloseSelectionDialog: Dialog = AutoCloseSelectionDialog(requireContext(), dialogTheme)
         // The show listener is attached before the dialog is returned, so it also runs on the
         // first show.
         autoCloseSelectionDialog.setOnShowListener(

@@ -6,9 +6,9 @@ class DismissClickListener(val dialog: SessionDialog, val kind: Int) : View.OnCl
     override fun onClick(v: View?) {
         when (kind) {
             0 -> {
-                // A null target skips onConfirm but the dialog still dismisses.
+                // A null target skips the request but the dialog still dismisses.
                 val helpDialog = dialog.target as HelpDialog?
-                helpDialog?.onConfirm()
+                helpDialog?.requestSdCardPermission()
                 dialog.dismiss()
             }
             else -> dialog.dismiss()

@@ -10,6 +10,8 @@ import android.view.ViewGroup
 import app.action.TaskRunnable
 import app.base.BaseDialog
 import app.click.ClickAction
+import app.dialog2.DismissClickListener as DialogButtonClickListener
+import app.dialog2.EditorActionHandler as DialogEditorActionListener
 import app.recording.dialog.MultiTextWatcher
 import app.ui.binding.DetailsBinding
 import app.ui.binding.InputFieldBinding2

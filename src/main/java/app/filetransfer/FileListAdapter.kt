@@ -14,8 +14,8 @@ import com.fennetra.viewer.filetransfer.model.FTData
 import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 import com.fennetra.viewer.utils.BindingViewHolder
 import com.fennetra.viewer.utils.KeyUtils
-import recycler.ActionModeController
-import recycler.ItemViewHolder
+import util.ActionModeController
+import util.BaseViewHolder as ItemViewHolder
 
 /**
  * listData is read directly, so callers must notify the adapter after changing it.

@@ -1,114 +1,60 @@
 package app.notification
 
 import android.app.Notification
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import android.graphics.PixelFormat
-import android.graphics.Rect
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import android.view.LayoutInflater
-import android.view.WindowManager
-import android.widget.TextView
-import androidx.work.a_2
-import androidx.work.impl.WorkDatabase
-import androidx.work.impl.model.e_2
-import androidx.work.impl.model.o_2
 import app.action.NotificationBuilder
 import app.action.TaskRunnable
-import compat.ColorUtils
-import com.bumptech.glide.load.resource.bitmap.m_2
+import androidx.core.content.ContextCompat as ColorUtils
 import com.fennetra.viewer.session.view.activity.NotificationActivity
-import com.fennetra.viewer.utils.PreferenceUtils
+import com.fennetra.viewer.utils.KeyUtils as PreferenceUtils
 import com.fennetra.viewer.utils.ViewerUtils
-import executor.TaskExecutor
-import processing.Processor
 
-// The same fields are shared by three setups: the notification helper,
-// the floating text view and the work configuration holder.
+/**
+ * The notifications of the background services: file transfer, file access, session and remote
+ * printing. Callers set [mBuilder] (or let showTransferComplete or buildSession set it) before
+ * they build or update a notification.
+ */
 class TransferNotifier {
 
     @JvmField
-    var mParams: Any? = null
+    val mHandler: Handler
 
+    /** Posts the progress notification held in [mBuilder]. */
     @JvmField
-    var mRect: Any? = null
-
-    @JvmField
-    val mHandler: Any?
-
-    @JvmField
-    val mRunnable: Any?
+    val mRunnable: Runnable
 
     @JvmField
     val mContext: Context
 
     @JvmField
-    val mNotificationManager: Any?
+    val mNotificationManager: NotificationManager?
 
-    @JvmField
-    var mBuilder: Any? = null
+    /** The same manager under the names the services use. */
+    val notificationManager: NotificationManager? get() = mNotificationManager
+    val mNotifyManager: NotificationManager? get() = mNotificationManager
 
-    // Type 2 sets up the notification helper; any other value builds the floating text view.
+    lateinit var mBuilder: NotificationBuilder
+
+    /** Importance of the channel that buildNotification creates. */
+    var importance: Int = NotificationManager.IMPORTANCE_DEFAULT
+
+    // Type 2 is the only type the services use.
     constructor(context: Context, type: Int) {
-        // Later methods cast these fields to notification types, so they only work on instances
-        // built with type 2; elsewhere mNotificationManager holds a view and the cast throws.
-        when (type) {
-            2 -> {
-                mContext = context
-                mParams = ""
-                mHandler = Handler(Looper.getMainLooper())
-                mNotificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                mRunnable = TaskRunnable(this, 27)
-            }
-            else -> {
-                val params = WindowManager.LayoutParams()
-                mParams = params
-                mRect = Rect()
-                mHandler = IntArray(2)
-                mRunnable = IntArray(2)
-                mContext = context
-                val view = LayoutInflater.from(context).inflate(2131492891, null)
-                mNotificationManager = view
-                mBuilder = view.findViewById<TextView>(2131296940)
-                params.setTitle(TransferNotifier::class.java.simpleName)
-                params.packageName = context.packageName
-                params.type = WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL
-                params.width = WindowManager.LayoutParams.WRAP_CONTENT
-                params.height = WindowManager.LayoutParams.WRAP_CONTENT
-                params.format = PixelFormat.TRANSLUCENT
-                params.windowAnimations = 2131886084
-                // The floating text neither takes focus nor receives touches, so input still
-                // reaches the window beneath it.
-                params.flags = (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
-                        or WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
-            }
-        }
-    }
-
-    constructor(
-        context: Context?, params: a_2?,
-        taskExecutor: TaskExecutor?, processor: Processor?,
-        workDatabase: WorkDatabase?,
-        configuration: o_2?,
-        schedulers: ArrayList<*>?
-    ) {
-        e_2(6)
-        // The application context is kept so this holder does not hold on to an activity.
-        mContext = context!!.applicationContext
-        mBuilder = taskExecutor
-        mNotificationManager = processor
-        mParams = params
-        mRect = workDatabase
-        mHandler = configuration
-        mRunnable = schedulers
+        mContext = context
+        mHandler = Handler(Looper.getMainLooper())
+        mNotificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
+        mRunnable = TaskRunnable(this, 27)
     }
 
     fun cancelNotification(notificationId: Int) {
-        val notificationManager = mNotificationManager as NotificationManager?
+        val notificationManager = mNotificationManager
         notificationManager?.cancel(notificationId)
     }
 
@@ -123,27 +69,43 @@ class TransferNotifier {
             context, 0, fIntent, (PendingIntent.FLAG_IMMUTABLE or
             PendingIntent.FLAG_UPDATE_CURRENT or 134217728)
         )
-        // Methods other than cancelNotification need mBuilder, which only this method sets;
-        // calling updateProgress or buildNotification first fails the cast.
-        val builder = mBuilder as NotificationBuilder
-        builder.contentTitle = NotificationBuilder.styledText(PreferenceUtils.getStringPref("host_name", ""))
-        builder.contentText = NotificationBuilder.styledText(message)
-        builder.priority = Notification.PRIORITY_MAX
+        val builder = mBuilder
+        builder.setContentTitle(PreferenceUtils.getStringPref("host_name", ""))
+        builder.setContentText(message)
+        builder.setPriority(Notification.PRIORITY_MAX)
         clearSessionState()
-        builder.notification.icon = 2131231165
-        builder.color = ColorUtils.getColor(context, 2131099680)
-        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true)
-        builder.contentIntent = pendingIntent
+        builder.setSmallIcon(2131231165)
+        builder.setColor(ColorUtils.getColor(context, 2131099680))
+        builder.setAutoCancel(true)
+        builder.setContentIntent(pendingIntent)
         // The fixed id 999 makes each completion notice replace the previous one.
-        val notificationManager = mNotificationManager as NotificationManager?
+        val notificationManager = mNotificationManager
         notificationManager?.notify(999, buildNotification(importantNotificationChannel, true))
+    }
+
+    /** The ongoing notification of a session, shown by SessionBackgroundService under id 111. */
+    fun buildSession(message: String): Notification {
+        val context: Context = mContext
+        val pendingIntent = PendingIntent.getActivity(
+            context, 0, Intent(context, NotificationActivity::class.java),
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+        )
+        mBuilder = NotificationBuilder(context, SESSION_CHANNEL)
+        mBuilder.setContentTitle(PreferenceUtils.getStringPref("host_name", ""))
+        mBuilder.setContentText(message)
+        mBuilder.setSmallIcon(2131231165)
+        mBuilder.setColor(ColorUtils.getColor(context, 2131099680))
+        mBuilder.setOngoing(true)
+        mBuilder.setContentIntent(pendingIntent)
+        importance = NotificationManager.IMPORTANCE_LOW
+        return buildNotification(SESSION_CHANNEL, true)
     }
 
     fun buildNotification(channelId: String?, recreate: Boolean): Notification {
         // Notification channels exist only from Android O onwards; older versions skip straight to
         // building.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val notificationManager = mNotificationManager as NotificationManager?
+            val notificationManager = mNotificationManager
             if (recreate && notificationManager != null) {
                 try {
                     // A channel's settings can't change once it exists, so it is deleted and
@@ -154,22 +116,18 @@ class TransferNotifier {
                     e.printStackTrace()
                 }
             }
-            m_2.s()
-            val channel = m_2.d(channelId)
-            m_2.t(channel)
+            val channel = NotificationChannel(channelId, channelId, importance)
             notificationManager?.createNotificationChannel(channel)
         }
-        val builder = mBuilder as NotificationBuilder
+        val builder = mBuilder
         return builder.build()
     }
 
     fun updateProgress(progress: Int) {
-        val builder = mBuilder as NotificationBuilder
-        builder.progressMax = 100
-        builder.progress = progress
-        builder.progressIndeterminate = false
-        builder.contentTitle = NotificationBuilder.styledText("Remote printing in progress")
-        val notificationManager = mNotificationManager as NotificationManager?
+        val builder = mBuilder
+        builder.setProgress(100, progress, false)
+        builder.setContentTitle("Remote printing in progress")
+        val notificationManager = mNotificationManager
         if (progress == 100) {
             builder.setSubText("File Received")
             notificationManager?.cancel(222)
@@ -180,7 +138,28 @@ class TransferNotifier {
         }
     }
 
+    /** File transfer progress: [message] and a bar at [progress] of 100, posted on the main thread. */
+    fun updateProgress(progress: Int, message: String) {
+        mBuilder.setContentText(message)
+        mBuilder.setProgress(100, progress, false)
+        mHandler.post(mRunnable)
+    }
+
+    /** Puts the file transfer notification back to [message] with the bar at [progress]. */
+    fun defaultProgressBar(progress: Int, message: String) {
+        updateProgress(progress, message)
+    }
+
+    /** Posts [mBuilder] under the file transfer service's notification id. */
+    fun postProgress() {
+        mNotificationManager?.notify(FT_NOTIFICATION_ID, mBuilder.build())
+    }
+
     companion object {
+        /** The id under which FTBackgroundService runs in the foreground. */
+        const val FT_NOTIFICATION_ID = 333
+        const val SESSION_CHANNEL = "Session"
+
         @JvmStatic
         fun clearSessionState() {
             ViewerUtils.verifyHelpdeskFlag()

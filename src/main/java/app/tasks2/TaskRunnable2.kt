@@ -19,7 +19,7 @@ import app.adapter.MultiTypeAdapter
 import app.alertdialog.AlertDialogParams
 import app.completion.CompletionSource
 import app.dispatch.ActionRunnable
-import app.intent.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import app.loginhistory.LoginHistoryAdapter
 import app.prefs.PrefsUtil
 import app.session.menu.DropdownItemClickListener

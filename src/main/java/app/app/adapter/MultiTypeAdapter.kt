@@ -1,7 +1,7 @@
 package app.adapter
 
 import B.b_2
-import click.ItemClickListener
+import adapters.ItemClickListener
 import databinding.ItemBreadcrumbBinding
 import databinding.ItemFileAccessMoreOptionBinding
 import databinding.ItemMoveComputerBinding

@@ -16,7 +16,7 @@ import com.fennetra.viewer.fileaccess.utils.socket.FileAccessSocket
 import com.fennetra.viewer.utils.BindingViewHolder
 import com.fennetra.viewer.utils.FileUtils
 import com.fennetra.viewer.utils.ViewerUtils
-import compat.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import databinding.ItemFileAccessListBinding
 
 /**

@@ -15,7 +15,6 @@ import app.session.menu.SessionMenu
 import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.dialog.ListDialog
-import com.fennetra.viewer.filetransfer.utils.FileTransferListener
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.session.view.adapter.IconTextListAdapter
 import com.fennetra.viewer.session.view.adapter.StringListAdapter
@@ -28,20 +27,13 @@ import source.account.view.activity.LoginBaseActivity
 import source.account.view.fragment.LoginFragment
 import source.settings.view.SettingsFragment
 
-// One listener class shared by several screens; task selects what owner and data are.
+// One listener class shared by several screens; task selects what owner and data are. (Task 0,
+// Snackbar's own action wrapper, is left out: Snackbar.setAction does that.)
 class SwitchingClickListener(val task: Int, val owner: Any, val data: Any) :
     OnClickListener {
 
     override fun onClick(view: View) {
         when (task) {
-            0 -> {
-                val clickWrapper = owner as ClickWrapper
-                val originalListener = data as OnClickListener
-                // The wrapped listener runs first, then afterClick(1) is reported.
-                originalListener.onClick(view)
-                clickWrapper.afterClick(1)
-            }
-
             1 -> {
                 val adapter = owner as HostGroupAdapter
                 val hostdetail = data as HostDetail
@@ -56,7 +48,7 @@ class SwitchingClickListener(val task: Int, val owner: Any, val data: Any) :
                 val adapter = owner as OptionsAdapter
                 val item = data as ListData
                 // A null owner skips the whole update and leaves the dialog open.
-                val listener = adapter.owner as FileTransferListener?
+                val listener = adapter.owner as SettingChoice?
                 if (listener != null) {
                     val f = listener.fragment as SettingsFragment
                     val text = f.getString(R.string.run_in_background)
@@ -85,7 +77,7 @@ class SwitchingClickListener(val task: Int, val owner: Any, val data: Any) :
                 // accepted.
                 if (SystemClock.elapsedRealtime() - adapter.lastUpdate >= 500L) {
                     adapter.lastUpdate = SystemClock.elapsedRealtime()
-                    adapter.listener.onItemClicked(holder.position())
+                    adapter.listener.onItemClicked(holder.bindingPosition)
                 }
             }
 
@@ -98,10 +90,10 @@ class SwitchingClickListener(val task: Int, val owner: Any, val data: Any) :
             5 -> {
                 val adapter = owner as OptionsAdapter
                 val holder = data as BoundViewHolder
-                val i = holder.position()
+                val i = holder.bindingPosition
                 // The holder position is used both as the items index and as the reported index.
                 val data1 = (adapter.items as IntArray)[i]
-                val j = holder.position()
+                val j = holder.bindingPosition
                 val listener = adapter.owner as SelectionListener
                 listener.onItemSelected(data1, j)
             }
@@ -110,8 +102,8 @@ class SwitchingClickListener(val task: Int, val owner: Any, val data: Any) :
                 val adapter = owner as IconTextListAdapter
                 val holder = data as BoundViewHolder
                 val listener = adapter.listener
-                val item: SessionMenu = adapter.currentItems[holder.position()]
-                val i = holder.position()
+                val item: SessionMenu = adapter.currentItems[holder.bindingPosition]
+                val i = holder.bindingPosition
                 val menuView = listener.menuView
                 // The shared index is set before the menu view is notified, so the refresh sees
                 // the new selection.

@@ -13,12 +13,12 @@ import app.ui.binding.EmptyBinding
 import app.ui.binding.StatusPanelBinding
 import app.ui.binding.SwitchLabelBinding
 import app.ui.binding.TextBaseBinding
-import color.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.ActionCallback
 import com.fennetra.viewer.utils.BindingViewHolder
-import recycler.ActionModeController
-import recycler.BaseViewHolder
+import util.ActionModeController
+import util.BaseViewHolder
 import settings.SettingsData
 
 /**
@@ -87,9 +87,9 @@ class SettingsAdapter(
                 // resource changes the colour.
                 val color: Int = if (settings.heading == context.getString(R.string.logout)
                     || settings.heading == context.getString(R.string.battery_opt_settings))
-                    ColorUtils.resolveColor(context, R.color.app_hint)
+                    ColorUtils.getColor(context, R.color.app_hint)
                 else
-                    ColorUtils.resolveColor(context, R.color.app_red)
+                    ColorUtils.getColor(context, R.color.app_red)
                 binding.titleText.setTextColor(color)
 
                 // A fresh params object per bind stops the gravity of a previously bound logout

@@ -16,7 +16,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
         OnItemPickedListener onItemPickedListener = choiceDialog.listener;
         if (onItemPickedListener != null) {
             onItemPickedListener.onItemPicked(str);
-            choiceDialog.t0(false, false);
+            choiceDialog.dismiss();
         }
     }
 }

@@ -5,20 +5,20 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 
-import base.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 import app.recording.dialog.DialogShowListener;
 
-public class ChoiceDialog extends BaseDialogFragment {
+public class ChoiceDialog extends DialogFragment {
     public OnItemPickedListener listener;
     public String title;
     public String[] items = new String[0];
     public AlertDialog alertDialog;
 
     @Override
-    public final void T(Context context) {
-        super.T(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         try {
-            Object parent = H;
+            Object parent = getParentFragment();
             if (parent instanceof OnItemPickedListener) {
                 listener = (OnItemPickedListener) parent;
             }
@@ -28,24 +28,24 @@ public class ChoiceDialog extends BaseDialogFragment {
     }
 
     @Override
-    public final void U(Bundle savedInstanceState) {
-        super.U(savedInstanceState);
-        if (p != null) {
-            title = p.getString("title");
-            items = p.getStringArray("arrayData");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            title = getArguments().getString("title");
+            items = getArguments().getStringArray("arrayData");
         }
     }
 
     @Override
-    public final void Y() {
-        super.Y();
+    public final void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public final Dialog u0(Bundle savedInstanceState) {
-        if (C() != null) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(C());
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (getActivity() != null) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(title);
             if(items!=null) {
                 builder.setItems(items, new ChoiceClickListener(this));

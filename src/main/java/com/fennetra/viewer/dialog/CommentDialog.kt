@@ -29,6 +29,8 @@ class CommentDialog : BaseDialog {
     private lateinit var binding: TextFieldBinding
     private var singleButtonBinding: FooterBinding? = null
     var listener: ScheduleDialogListener? = null
+    // Told when the single button of the message dialog is pressed.
+    var commentBinding: RefreshListener? = null
     private var mContext: Context? = null
     private var title: String? = null
     private var message: String = ""

@@ -7,37 +7,35 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.p_2;
 
-import base.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 import app.recording.dialog.DialogShowListener;
 import com.fennetra.viewer.R;
 import com.fennetra.viewer.utils.KeyUtils;
 import source.settings.view.ItemRemovalCallback;
-import H.g;
-import f.h_2;
-import f.l_2;
 
-public class InteractionSettingsDialog extends BaseDialogFragment {
+public class InteractionSettingsDialog extends DialogFragment {
     public CheckableOptionsBinding binding;
     public String interactionKey;
-    public l_2 dialog;
+    public AlertDialog dialog;
     public ItemRemovalCallback settingsView;
 
     @Override
-    public final Dialog u0(Bundle savedInstanceState) {
-        if (C() != null) {
-            g builder = new g(C());
-            binding = (CheckableOptionsBinding) p_2.e(LayoutInflater.from(E()), 2131492947, null, false, null);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (getActivity() != null) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            binding = (CheckableOptionsBinding) p_2.e(LayoutInflater.from(getContext()), 2131492947, null, false, null);
 
-            ((h_2) builder.d).n = binding.e;
+            builder.setView(binding.e);
 
             binding.firstCheckBox.setVisibility(View.GONE);
             binding.firstCheckBox.setChecked(false);
-            interactionKey = KeyUtils.getStringPref("settingsInteraction", I(R.string.Drawing));
+            interactionKey = KeyUtils.getStringPref("settingsInteraction", getString(R.string.Drawing));
             applyInteractionMode(interactionKey);
 
-            if(KeyUtils.isInteractionSetting(C())){
+            if(KeyUtils.isInteractionSetting(getActivity())){
                 binding.secondCheckBox.setVisibility(View.GONE);
                 binding.firstCheckBox.setVisibility(View.VISIBLE);
             }
@@ -53,7 +51,7 @@ public class InteractionSettingsDialog extends BaseDialogFragment {
 
             binding.titleText.setOnClickListener(new SettingsClickListener(this, 2));
 
-            dialog = builder.e();
+            dialog = builder.create();
 
             dialog.setOnShowListener(new DialogShowListener(this, 4));
         }
@@ -61,7 +59,7 @@ public class InteractionSettingsDialog extends BaseDialogFragment {
     }
 
     public final void applyInteractionMode(String mode) {
-        if (mode.equals(I(R.string.Drawing))) {
+        if (mode.equals(getString(R.string.Drawing))) {
             binding.secondRadio.setChecked(true);
             binding.firstRadio.setChecked(false);
         } else {

@@ -5,16 +5,18 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import app.base.BaseDialog
-import com.fennetra.viewer.filetransfer.utils.FileTransferListener
+import com.fennetra.viewer.R
 import app.ui.binding.RecyclerWithTextBinding
 
 /**
  * Title, items, mode and transferHelper are read once in onCreate, so they must be set before the
- * first show().
+ * first show(). mode is the value shown as chosen; transferHelper is told the choice.
  */
 class ListDialog(context: Context, themeResId: Int) : BaseDialog(context, themeResId) {
 
-    var transferHelper: FileTransferListener? = null
+    constructor(context: Context) : this(context, R.style.DialogTheme)
+
+    var transferHelper: Any? = null
     var mode: Int = 0
     var title: String? = null
     var items: List<Any>? = null
@@ -29,5 +31,15 @@ class ListDialog(context: Context, themeResId: Int) : BaseDialog(context, themeR
         // The title goes into emptyView, so that view shows the heading text.
         binding.emptyView.text = this.title
         binding.recyclerView.adapter = OptionsAdapter(this.context, this.items, this.mode, this.transferHelper)
+    }
+
+    fun setData(title: String?, selected: Int, items: List<Any>?) {
+        this.title = title
+        this.mode = selected
+        this.items = items
+    }
+
+    fun setListener(listener: Any?) {
+        transferHelper = listener
     }
 }

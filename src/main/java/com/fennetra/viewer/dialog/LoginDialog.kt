@@ -11,16 +11,17 @@ import app.dialog2.EditorActionHandler
 import app.ui.binding.EditorFormBinding
 import app.ui.binding.TwoLabelBinding
 import com.bumptech.glide.c_2
-import com.fennetra.viewer.filetransfer.utils.FileTransferListener
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.session.view.activity.SessionActivity
-import com.fennetra.viewer.session.view.dialog.DialogClickListener
-import com.fennetra.viewer.utils.CommonUtils
+import com.fennetra.viewer.session.view.dialog.ActivityContext
+import com.fennetra.viewer.utils.ViewerUtils as CommonUtils
 import com.fennetra.viewer.utils.ViewerUtils
 
 class LoginDialog : BaseDialog {
   // In mode 0 this holds the button text, in mode 1 the inflated EditorFormBinding.
   var binding: Any? = null
+  // Mode 0: the DismissListener told when the button is pressed. Mode 1: the SessionActivity whose
+  // host the credentials are sent to.
   var connectInfo: Any? = null
   var messageText: String? = null
 
@@ -59,20 +60,19 @@ class LoginDialog : BaseDialog {
       }
       else -> {
         // Without connect info, valid input does nothing and the dialog stays open.
-        val transferListener = connectInfo as FileTransferListener?
-        if (transferListener != null) {
+        val activity = connectInfo as SessionActivity?
+        if (activity != null) {
           SessionSocket.adminModeInstall = true
           val authPayload = c_2.k(
-            transferListener.hostId as String,
-            transferListener.hostName as String,
+            activity.mHostDetail.hostName ?: "",
+            activity.mHostDetail.machineId ?: "",
             username,
             password
           )
           // Dismissal goes through the activity's loginDialog reference, not this instance.
-          val activity = transferListener.activity
           CommonUtils.verifyHelpdeskFlag()
           AttendedSocketClient.send(authPayload)
-          (activity as SessionActivity).loginDialog?.dismiss()
+          activity.loginDialog?.dismiss()
         }
       }
     }
@@ -122,8 +122,8 @@ class LoginDialog : BaseDialog {
         binding.edtUsername.requestFocus()
         CommonUtils.showKeyboard(context, binding.edtUsername)
         binding.edtPassword.setOnEditorActionListener(EditorActionHandler(this, 3))
-        binding.labelView.setOnClickListener(DialogClickListener(this, 0))
-        binding.iconView.setOnClickListener(DialogClickListener(this, 1))
+        binding.labelView.setOnClickListener(ActivityContext(this, 0))
+        binding.iconView.setOnClickListener(ActivityContext(this, 1))
       }
     }
   }

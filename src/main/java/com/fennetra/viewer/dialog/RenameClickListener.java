@@ -21,8 +21,8 @@ public final class RenameClickListener implements View.OnClickListener {
                 renameDialog.validateAndSubmit();
                 return;
             default:
-                ViewerUtils.hideKeyboard(renameDialog.C(), renameDialog.binding.inputField);
-                renameDialog.t0(false, false);
+                ViewerUtils.hideKeyboard(renameDialog.getActivity(), renameDialog.binding.inputField);
+                renameDialog.dismiss();
                 return;
         }
     }

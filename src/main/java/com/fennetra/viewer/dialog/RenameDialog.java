@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.databinding.p_2;
 
-import base.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 import app.broker.BrokerSocketListener;
 import app.recording.dialog.DialogShowListener;
 import app.recording.dialog.MultiTextWatcher;
@@ -22,7 +22,7 @@ import com.fennetra.viewer.utils.AppFlags;
 import com.fennetra.viewer.utils.ViewerUtils;
 import com.fennetra.viewer.utils.KeyUtils;
 
-public class RenameDialog extends BaseDialogFragment {
+public class RenameDialog extends DialogFragment {
     public OnNameEnteredListener listener;
     public String originalName;
     public boolean isDirectory, isHostRename;
@@ -31,40 +31,40 @@ public class RenameDialog extends BaseDialogFragment {
     public InputFieldBinding binding;
 
     @Override
-    public final void U(Bundle savedInstanceState) {
-        super.U(savedInstanceState);
-        if (p != null) {
-            originalName = p.getString("edtValue");
-            isDirectory = p.getBoolean("isDir");
-            isHostRename = p.getBoolean("isHostMachineRename");
-            isUnicodeSupported = p.getBoolean("isUnicodeSupport");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            originalName = getArguments().getString("edtValue");
+            isDirectory = getArguments().getBoolean("isDir");
+            isHostRename = getArguments().getBoolean("isHostMachineRename");
+            isUnicodeSupported = getArguments().getBoolean("isUnicodeSupport");
         }
     }
 
     @Override
-    public final void Y() {
-        super.Y();
+    public final void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public final Dialog u0(Bundle savedInstanceState) {
-        if (C() != null) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(C(), R.style.AlertDialog);
-            binding = (InputFieldBinding) p_2.e(LayoutInflater.from(E()), 2131492954, null, false, null);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (getActivity() != null) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialog);
+            binding = (InputFieldBinding) p_2.e(LayoutInflater.from(getContext()), 2131492954, null, false, null);
             builder.setView(binding.e);
             binding.inputField.addTextChangedListener(new MultiTextWatcher(binding.inputLayout, 1));
             if (!isHostRename) {
-                binding.hintView.setText(I(R.string.rename));
+                binding.hintView.setText(getString(R.string.rename));
             } else {
                 InputFilter[] filterRules = new InputFilter[1];
                 filterRules[0] = new InputFilter.LengthFilter(50);
                 binding.inputField.setFilters(filterRules);
-                binding.hintView.setText(I(R.string.description_host_rename));
-                binding.inputLayout.setHint(I(R.string.description_host_rename_edit_hint));
+                binding.hintView.setText(getString(R.string.description_host_rename));
+                binding.inputLayout.setHint(getString(R.string.description_host_rename_edit_hint));
             }
-            binding.valueView.setText(I(R.string.rename));
-            binding.labelView.setText(I(R.string.cancel));
+            binding.valueView.setText(getString(R.string.rename));
+            binding.labelView.setText(getString(R.string.cancel));
 
             alertDialog = builder.create();
 
@@ -84,32 +84,32 @@ public class RenameDialog extends BaseDialogFragment {
         String input = binding.inputField.getText().toString().trim();
         if (isHostRename) {
             if (input.length() <= 0) {
-                binding.inputLayout.setError(I(R.string.host_remove_machine_error));
+                binding.inputLayout.setError(getString(R.string.host_remove_machine_error));
                 return;
             }
             if (originalName != null && originalName.equals(input)) {
-                binding.inputLayout.setError(I(R.string.name_already_exists));
+                binding.inputLayout.setError(getString(R.string.name_already_exists));
                 return;
             }
             for (int index = 0; index < BrokerSocketListener.hostDetailList.size(); ++index) {
                 if (((HostDetail) BrokerSocketListener.hostDetailList.get(index)).getHostName().equalsIgnoreCase(input)) {
-                    binding.inputLayout.setError(I(R.string.host_already_exists));
+                    binding.inputLayout.setError(getString(R.string.host_already_exists));
                     return;
                 }
             }
 
             if (!AppFlags.PATTERN.matcher(input).matches() && !isUnicodeSupported) {
-                binding.inputLayout.setError(I(R.string.err_host_command_rename));
+                binding.inputLayout.setError(getString(R.string.err_host_command_rename));
                 return;
             }
             boolean isUnicodeScript = KeyUtils.containsUnknownScript(input);
             if (isUnicodeScript || input.contains("|") || input.contains(":")) {
-                binding.inputLayout.setError(I(R.string.host_rename_error));
+                binding.inputLayout.setError(getString(R.string.host_rename_error));
                 return;
             }
 
-            if (C() != null && !ViewerUtils.isNetworkConnected(C())) {
-                Toast.makeText(C(), R.string.network_error_msg, Toast.LENGTH_SHORT).show();
+            if (getActivity() != null && !ViewerUtils.isNetworkConnected(getActivity())) {
+                Toast.makeText(getActivity(), R.string.network_error_msg, Toast.LENGTH_SHORT).show();
                 return;
             }
             if (KeyUtils.getUtf8Length(input) <= 50) {
@@ -117,25 +117,25 @@ public class RenameDialog extends BaseDialogFragment {
                     listener.onNameEntered(input);
                 }
             } else {
-                binding.inputLayout.setError(I(R.string.invalid_hostname_length));
+                binding.inputLayout.setError(getString(R.string.invalid_hostname_length));
                 return;
             }
-            t0(false, false);
+            dismiss();
         } else {
             if (input.isEmpty()) {
-                binding.inputLayout.setError(isDirectory ? I(R.string.folder_name_validation) : I(R.string.file_name_validation));
+                binding.inputLayout.setError(isDirectory ? getString(R.string.folder_name_validation) : getString(R.string.file_name_validation));
                 return;
             }
             if (originalName != null && originalName.equals(input)) {
-                binding.inputLayout.setError(I(R.string.name_already_exists));
+                binding.inputLayout.setError(getString(R.string.name_already_exists));
                 return;
             }
             if (input.contains(">") || input.contains("\"") || input.contains("<") || input.contains("/") || input.contains("?") || input.contains("|") || input.contains(":") || input.contains("*") || input.contains("\\")) {
-                binding.inputLayout.setError(I(R.string.invalid_name));
+                binding.inputLayout.setError(getString(R.string.invalid_name));
                 return;
             }
             if (input.length() == 1 && input.equals(".")) {
-                binding.inputLayout.setError(I(R.string.dot_operation));
+                binding.inputLayout.setError(getString(R.string.dot_operation));
                 return;
             }
             boolean flag = false;
@@ -148,14 +148,14 @@ public class RenameDialog extends BaseDialogFragment {
                 index++;
             }
             if (!flag) {
-                binding.inputLayout.setError(I(R.string.dot_operation));
+                binding.inputLayout.setError(getString(R.string.dot_operation));
                 return;
             }
             if (listener != null) {
                 listener.onNameEntered(input);
-                ViewerUtils.hideKeyboard(C(), binding.inputField);
+                ViewerUtils.hideKeyboard(getActivity(), binding.inputField);
             }
-            t0(false, false);
+            dismiss();
         }
     }
 }

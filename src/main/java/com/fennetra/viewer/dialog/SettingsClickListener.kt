@@ -17,24 +17,24 @@ class SettingsClickListener(val owner: InteractionSettingsDialog, val action: In
             0 -> {
                 owner.interactionKey = owner.getString(R.string.settings_item_trackpad)
                 owner.applyInteractionMode(owner.interactionKey)
-                // Trackpad hides the checkbox and shows imageView. One-finger does the reverse.
-                owner.binding.checkBox.visibility = View.GONE
-                owner.binding.imageView.visibility = View.VISIBLE
+                // Trackpad hides the mouse-buttons box and shows the single-pan box. One-finger does the reverse.
+                owner.binding.firstCheckBox.visibility = View.GONE
+                owner.binding.secondCheckBox.visibility = View.VISIBLE
             }
 
             1 -> {
                 owner.interactionKey = owner.getString(R.string.settings_item_one_finger)
                 owner.applyInteractionMode(owner.interactionKey)
-                owner.binding.checkBox.visibility = View.VISIBLE
-                owner.binding.imageView.visibility = View.GONE
+                owner.binding.firstCheckBox.visibility = View.VISIBLE
+                owner.binding.secondCheckBox.visibility = View.GONE
             }
 
             else -> {
                 // Store the chosen options and update the matching settings row
                 ViewerUtils2.putStringPref("settingsInteraction", owner.interactionKey)
                 // The "showMouseButtons" value saved here is what HintDialog reads on dismiss.
-                ViewerUtils2.putBooleanPref("showMouseButtons", owner.binding.checkBox.isChecked)
-                ViewerUtils2.putBooleanPref("single_pan_mode", owner.binding.imageView.isChecked)
+                ViewerUtils2.putBooleanPref("showMouseButtons", owner.binding.firstCheckBox.isChecked)
+                ViewerUtils2.putBooleanPref("single_pan_mode", owner.binding.secondCheckBox.isChecked)
 
                 val settingsView = owner.settingsView
                 val updatedValue = owner.interactionKey

@@ -1,9 +1,12 @@
 package com.fennetra.viewer.utils
 
-import androidx.databinding.p_2
-import recycler.RecyclerViewHolder
+import androidx.databinding.ViewDataBinding
+import util.BaseViewHolder
+
+/** The same holder under the name that the adapters use. */
+typealias BoundViewHolder = BindingViewHolder
 
 /**
  * View holder for recycler view with binding object accessible
  */
-class BindingViewHolder (val binding: p_2) : RecyclerViewHolder(binding.e)
+class BindingViewHolder (val binding: ViewDataBinding) : BaseViewHolder(binding.e)

@@ -7,7 +7,7 @@ import appupdate.AppUpdateTask
 import app.click.ClickAction
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.fennetra.viewer.R
-import compat.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import listeners.MessageBar
 import app.ui.listeners.SwitchingClickListener
 

@@ -6,7 +6,7 @@ import android.view.View
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 import com.fennetra.viewer.utils.KeyUtils
-import compat.DrawableCompatHelper
+import androidx.core.content.ContextCompat as DrawableCompatHelper
 import source.account.view.activity.LoginActivity
 
 //Click Listener Class

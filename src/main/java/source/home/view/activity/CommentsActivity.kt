@@ -22,7 +22,7 @@ import com.fennetra.viewer.session.view.dialog.DialogTouchListener
 import com.fennetra.viewer.utils.PreferenceUtils
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse
-import compat.DrawableCompatHelper
+import androidx.core.content.ContextCompat as DrawableCompatHelper
 import app.ui.binding.FilteredListBinding
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -14,7 +14,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import app.base.BaseActivity
 import app.ui.binding.SearchBarBinding2
-import compat.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import com.fennetra.viewer.R
 import com.fennetra.viewer.fileaccess.view.fragments.InputTextWatcher
 import com.fennetra.viewer.utils.ViewerUtils

@@ -8,7 +8,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.Build
 import android.os.IBinder
-import colors.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import com.fennetra.viewer.R
 import com.fennetra.viewer.session.view.activity.NotificationActivity
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2

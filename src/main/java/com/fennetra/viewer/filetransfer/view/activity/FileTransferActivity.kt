@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode
 import source.home.utils.ScheduleSessionType
 import app.base.BaseActivity
 import app.base.BaseDialogFragment
-import compat.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import connection.ServiceConnectionHandler
 import app.ui.binding.TabLayoutBaseBinding
 import app.dispatch.ActionRunnable

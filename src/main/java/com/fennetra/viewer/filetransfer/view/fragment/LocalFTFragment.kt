@@ -35,7 +35,7 @@ import com.fennetra.viewer.filetransfer.utils.socket.FTUDPSocket
 import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
-import compat.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import app.ui.binding.FileListBinding2
 import app.dialog2.SessionDialog
 import document.SdCardDocument

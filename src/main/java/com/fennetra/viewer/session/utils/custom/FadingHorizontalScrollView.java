@@ -1,6 +1,6 @@
 package com.fennetra.viewer.session.utils.custom;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -15,6 +15,6 @@ public class FadingHorizontalScrollView extends HorizontalScrollView {
     @Override
     public int getSolidColor() {
         // colour resource drawn behind the fading edges
-        return ColorUtils.getColor(getContext(), 2131099814);
+        return ContextCompat.getColor(getContext(), 2131099814);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.print.PrintAttributes
 import android.print.PrintManager
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
-import color.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import com.fennetra.viewer.session.model.SessionSocketData
 import com.fennetra.viewer.session.utils.PdfPrintAdapter
 import com.fennetra.viewer.session.view.activity.SessionActivity

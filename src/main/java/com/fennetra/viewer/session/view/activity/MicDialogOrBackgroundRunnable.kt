@@ -1,7 +1,7 @@
 package com.fennetra.viewer.session.view.activity
 
 import android.view.View
-import compat.DrawableCompatHelper
+import androidx.core.content.ContextCompat as DrawableCompatHelper
 
 /**
  * Mode 0 shows the mic-in-use message, and mode 1 picks a background for the toolbar view.

@@ -2,7 +2,7 @@ package com.fennetra.viewer.session.view.activity
 
 import android.view.MotionEvent
 import android.view.View
-import compat.ResourcesHelper
+import androidx.core.content.res.ResourcesCompat as ResourcesHelper
 import kotlin.math.absoluteValue
 import popup.ListPopup
 

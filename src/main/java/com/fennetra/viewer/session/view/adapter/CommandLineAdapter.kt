@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.PlaceholderBinding
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.BoundViewHolder
-import l0.ActionModeController
-import l0.BaseViewHolder
+import util.ActionModeController
+import util.BaseViewHolder
 
 class CommandLineAdapter : ActionModeController {
 

@@ -3,7 +3,7 @@ package com.fennetra.viewer.session.view.adapter
 import android.view.View
 import android.widget.TextView
 import com.fennetra.viewer.R
-import l0.BaseViewHolder
+import util.BaseViewHolder
 
 /**
  * Row holder whose message view is coloured and filled by CommandLineAdapter.

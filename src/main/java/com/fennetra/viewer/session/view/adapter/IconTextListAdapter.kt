@@ -10,9 +10,9 @@ import com.fennetra.viewer.BR
 import com.fennetra.viewer.R
 import com.fennetra.viewer.session.utils.HostListComparator
 import com.fennetra.viewer.utils.BoundViewHolder
-import compat.ContextDrawables
-import l0.ActionModeController
-import l0.BaseViewHolder
+import androidx.core.content.ContextCompat as ContextDrawables
+import util.ActionModeController
+import util.BaseViewHolder
 
 class IconTextListAdapter(
     private val context: Context,

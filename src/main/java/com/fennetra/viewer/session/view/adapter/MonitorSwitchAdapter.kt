@@ -11,9 +11,9 @@ import com.fennetra.viewer.R
 import com.fennetra.viewer.session.model.SwitchMonitorData
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.utils.BindingViewHolder
-import compat.ContextColors
-import l0.ActionModeController
-import l0.BaseViewHolder
+import androidx.core.content.ContextCompat as ContextColors
+import util.ActionModeController
+import util.BaseViewHolder
 
 class MonitorSwitchAdapter(
     private val context: Context,

@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.listeners.SwitchingClickListener
 import com.fennetra.viewer.R
-import compat.ContextColors
-import compat.ContextDrawables
-import l0.ActionModeController
-import l0.BaseViewHolder
+import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat as ContextDrawables
+import util.ActionModeController
+import util.BaseViewHolder
 
 class StringListAdapter(
     private val context: Context,

@@ -8,8 +8,8 @@ import app.session.menu.SelectionListener
 import app.ui.binding.ItemSpinnerWbTabTextBinding
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.BindingViewHolder
-import l0.ActionModeController
-import l0.BaseViewHolder
+import util.ActionModeController
+import util.BaseViewHolder
 
 class WbTabSpinnerAdapter(
     private val context: Context,

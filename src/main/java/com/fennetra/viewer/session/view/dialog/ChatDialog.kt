@@ -1,8 +1,8 @@
 package com.fennetra.viewer.session.view.dialog
 
 import app.adapter.MultiTypeAdapter
-import app.compat.ColorUtils
-import app.compat.DrawableCompatHelper
+import androidx.core.content.ContextCompat as ColorUtils
+import androidx.core.content.ContextCompat as DrawableCompatHelper
 import app.eventbus.EventBus
 import app.eventbus.Subscribe
 import app.sheet.SheetDialog
