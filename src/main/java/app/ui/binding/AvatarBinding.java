@@ -1,14 +1,17 @@
 package app.ui.binding;
 
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.p_2;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import tls.trust.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binds visible (id 4, bit 0x1) and backgroundColor (id 1, bit 0x2). Bit 0x4 forces a full pass.
@@ -66,7 +69,7 @@ public final class AvatarBinding extends p_2 {
       if (isVisible) {
         // When visible is false, background stays null, so setBackground below removes any
         // previously set drawable.
-        background = DrawableLoader.getDrawable(this.container.getContext(), 2131230948);
+        background = AppCompatResources.getDrawable(this.container.getContext(), 2131230948);
       }
     }
     if ((dirtyFlags & 0x5) != 0x0) {
@@ -122,5 +125,9 @@ public final class AvatarBinding extends p_2 {
       b = false;
     }
     return b;
+  }
+
+  public static AvatarBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    return DataBindingUtil.inflate(inflater, R.layout.item_whiteboard_pen_colors, parent, attachToParent);
   }
 }

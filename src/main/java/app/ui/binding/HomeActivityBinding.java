@@ -88,24 +88,24 @@ public final class HomeActivityBinding
 
         drawerLayout.setTag(null);
 
-        // mContainingBinding makes the include route its rebind requests through this binding.
+        // u makes the include route its rebind requests through this binding.
         // These null checks tolerate a missing include, but every later method dereferences all
         // four includes without a check.
         if (this.toolbarInclude != null) {
 
-            this.toolbarInclude.mContainingBinding = this;
+            this.toolbarInclude.u = this;
         }
 
         if (this.navigationInclude != null) {
 
-            this.navigationInclude.mContainingBinding = this;
+            this.navigationInclude.u = this;
         }
 
         SearchBarBinding searchInclude = this.searchInclude;
 
         if (searchInclude != null) {
 
-            searchInclude.mContainingBinding = this;
+            searchInclude.u = this;
         }
 
         contentContainer.setTag(null);
@@ -116,7 +116,7 @@ public final class HomeActivityBinding
 
         if (bannerInclude != null) {
 
-            bannerInclude.mContainingBinding = this;
+            bannerInclude.u = this;
         }
 
         setRootTag(root);

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageButton;
@@ -7,8 +8,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.databinding.DataBindingUtil;
 
-public abstract class AutoCloseSelectionDialog extends androidx.databinding.p_2 {
+public abstract class DialogFormBinding extends androidx.databinding.p_2 {
     
     public static final int DEFAULT_ID = 0;
     
@@ -36,7 +38,7 @@ public abstract class AutoCloseSelectionDialog extends androidx.databinding.p_2 
      * Three same-typed pairs appear: close and back buttons, content and footer layouts, divider
      * and bottom divider. Swapping a pair compiles but binds the wrong view.
      */
-    public AutoCloseSelectionDialog(final Object o, final View view, final AppCompatButton confirmButton, final AutoCompleteTextView inputField, final ImageButton closeButton, final ImageButton backButton, final RelativeLayout contentLayout, final ToolbarBinding2 buttonGroup, final ScrollView scrollContainer, final View divider, final RelativeLayout footerLayout, final View bottomDivider) {
+    public DialogFormBinding(final Object o, final View view, final AppCompatButton confirmButton, final AutoCompleteTextView inputField, final ImageButton closeButton, final ImageButton backButton, final RelativeLayout contentLayout, final ToolbarBinding2 buttonGroup, final ScrollView scrollContainer, final View divider, final RelativeLayout footerLayout, final View bottomDivider) {
         // Passes 1 first, like TextFieldBinding, rather than the 0 most bases pass.
         super(1, view, o);
         this.confirmButton = confirmButton;
@@ -49,5 +51,9 @@ public abstract class AutoCloseSelectionDialog extends androidx.databinding.p_2 
         this.divider = divider;
         this.footerLayout = footerLayout;
         this.bottomDivider = bottomDivider;
+    }
+
+    public static DialogFormBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.activity_attened_access, null, false);
     }
 }
