@@ -4,10 +4,11 @@ import android.content.Context
 import android.view.LayoutInflater
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import binding.ItemCommentsBinding
-import binding.ItemDrawerContentBinding
-import binding.ItemGroupMoreOptionsBinding
-import binding.ItemSelectionBinding
+import androidx.databinding.DataBindingUtil
+import app.ui.binding.QuestionBinding as ItemSelectionBinding
+import app.ui.binding.SimpleBinding as ItemCommentsBinding
+import app.ui.binding.SingleTextBaseBinding as ItemGroupMoreOptionsBinding
+import app.ui.binding.ThumbnailBinding as ItemDrawerContentBinding
 import app.click.ItemClickListener
 import com.fennetra.viewer.R
 import com.fennetra.viewer.settings.model.Item
@@ -40,7 +41,7 @@ class ContentAdapter : ActionModeController {
         this.viewType = 0
         this.items = items
         this.listener = listener
-        val layoutInflater: Any = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
+        val layoutInflater: Any? = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
         this.inflater = layoutInflater as LayoutInflater
     }
 
@@ -48,15 +49,15 @@ class ContentAdapter : ActionModeController {
         this.viewType = 1
         this.items = items
         this.listener = listener
-        val layoutInflater: Any = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
+        val layoutInflater: Any? = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
         layoutInflater as LayoutInflater
         inflater = layoutInflater
     }
-    constructor(context: Context, listener: ActionCallback?, items: ArrayList<Any?>) : super() {
+    constructor(context: Context, listener: ActionCallback<Item>?, items: ArrayList<Any?>) : super() {
         this.viewType = 2
         this.items = items
         this.listener = listener
-        val layoutInflater: Any = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
+        val layoutInflater: Any? = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
         layoutInflater as LayoutInflater
         this.inflater = layoutInflater
     }
@@ -65,7 +66,7 @@ class ContentAdapter : ActionModeController {
         this.viewType = 3
         this.listener = context
         this.items = items
-        val layoutInflater: Any = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
+        val layoutInflater: Any? = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
         this.inflater = layoutInflater as LayoutInflater
     }
 
@@ -91,8 +92,8 @@ class ContentAdapter : ActionModeController {
                     items[((holder as BindingViewHolder).bindingPosition)] as NavigationDrawerData
                 val dataBinding = holder.binding as ItemDrawerContentBinding
 
-                dataBinding.titleText.text = mData.content
-                dataBinding.iconImage.setImageResource(mData.icon)
+                dataBinding.labelView.text = mData.content
+                dataBinding.imageView.setImageResource(mData.icon)
                 dataBinding.root.setOnClickListener(AdapterClickListener(this,
                     6, holder,
                     mData))
@@ -126,38 +127,22 @@ class ContentAdapter : ActionModeController {
         when (this.viewType) {
             0 -> {
                 val binding =
-                    ItemGroupMoreOptionsBinding.inflate(
-                        inflater,
-                        parent,
-                        false
-                    )
+                    DataBindingUtil.inflate<ItemGroupMoreOptionsBinding>(inflater, R.layout.item_group_more_options, parent, false)
                 return (BindingViewHolder(binding))
             }
             2 -> {
                 val binding =
-                    ItemSelectionBinding.inflate(
-                        inflater,
-                        parent,
-                        false
-                    )
+                    DataBindingUtil.inflate<ItemSelectionBinding>(inflater, R.layout.item_help, parent, false)
                 return (BoundViewHolder(binding))
             }
             1 -> {
                 val binding =
-                    ItemDrawerContentBinding.inflate(
-                        inflater,
-                        parent,
-                        false
-                    )
+                    DataBindingUtil.inflate<ItemDrawerContentBinding>(inflater, R.layout.item_drawer_content, parent, false)
                 return (BindingViewHolder(binding))
             }
         }
         val binding =
-            ItemCommentsBinding.inflate(
-                inflater,
-                parent,
-                false
-            )
+            DataBindingUtil.inflate<ItemCommentsBinding>(inflater, R.layout.item_comments, parent, false)
         return (BindingViewHolder(binding))
     }
 

@@ -6,18 +6,17 @@ import android.view.animation.Animation
 import android.view.animation.RotateAnimation
 import app.ui.binding.ListItemDetailBaseBinding
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
-import i4.BaseViewHolder
 import source.home.model.GroupData
 import source.home.view.activity.HomeActivity
 
 /**
  * Group header row. The arrow rotation and close-button visibility follow the expanded flag kept
- * by BaseViewHolder.
+ * by ExpandableViewHolder.
  */
 class GroupViewHolder(
     val adapter: HostGroupAdapter,
     val binding: ListItemDetailBaseBinding
-) : BaseViewHolder(binding.root) {
+) : ExpandableViewHolder(binding.root) {
 
     init {
         expanded = false

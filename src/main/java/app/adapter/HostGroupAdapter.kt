@@ -16,9 +16,9 @@ import app.ui.listeners.SwitchingClickListener
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
-import app.events.ExpanderStateHelper
-import i4.BaseViewHolder
-import j4.GroupItemKey
+import app.adapter.ActionClickListener as HostActionClickListener
+import app.adapter.ExpandableViewHolder as BaseViewHolder
+import app.adapter.HostGroupViewHolder as HostViewHolder
 import util.ActionModeController
 import util.BaseViewHolder as RowHolder
 import source.home.model.GroupData
@@ -45,7 +45,7 @@ class HostGroupAdapter(
      */
     var flatItems: ArrayList<GroupItemKey> = ArrayList<GroupItemKey>().apply {
         for (data in mList) {
-            addGroupWithChildren(data, data.isInitiallyExpanded)
+            addGroupWithChildren(data, data.isInitiallyExpanded())
         }
     }
     var recyclerViews: ArrayList<RecyclerView> = ArrayList<RecyclerView>()
@@ -115,10 +115,10 @@ class HostGroupAdapter(
             val groupIndex = countGroupsBefore(flatPosition)
 
             // Update the group UI
-            onBindParentViewHolder(vh, item.group)
+            onBindParentViewHolder(vh, item.group!!)
         } else {
             val childViewHolder = holder as HostViewHolder
-            childViewHolder.child = item.child
+            childViewHolder.data = item.child
             countGroupsBefore(flatPosition)
             checkGroupsBefore(flatPosition)
             onBindChildViewHolder(childViewHolder, item.child as HostDetail)
@@ -127,18 +127,18 @@ class HostGroupAdapter(
 
     private fun onBindParentViewHolder(parentViewHolder: GroupViewHolder, parent: GroupData) {
         val binding = parentViewHolder.binding
-        binding.groupCount.text = "(" + parent.hostList.size + ")"
+        binding.valueText.text = "(" + parent.hostList.size + ")"
         val groupAdapter = parentViewHolder.adapter
         binding.root.setOnClickListener { view -> parentViewHolder.onGroupClick(parent, groupAdapter, view) }
         val groupContext = groupAdapter.context
         // Search results show scheduler and resource details. The plain list shows the group name
         // and wires the close button.
         if (groupAdapter.searchActive) {
-            binding.groupCount.setTextSize(
+            binding.valueText.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 groupContext.resources.getDimension(2131166043)
             )
-            binding.groupCount.setTextColor(ColorUtils.getColor(groupContext, 2131100497))
+            binding.valueText.setTextColor(ColorUtils.getColor(groupContext, 2131100497))
             // The divider is hidden only on the first row.
             binding.divider.visibility = if (parentViewHolder.bindingPosition == 0) View.GONE else View.VISIBLE
             // The connection-pool badge appears only when both the resource and the scheduler
@@ -148,46 +148,46 @@ class HostGroupAdapter(
                 val scheduleConnectionPool =
                     parent.schedulerData?.schedulerSettings?.scheduleConnectionPool == true
                 if (scheduleConnectionPool) {
-                    binding.connectionPoolLayout.visibility = View.VISIBLE
+                    binding.container.visibility = View.VISIBLE
                     // The badge style differs for zero and for a positive number of connected
                     // machines.
                     if (parent.groupConnectMachineCount > 0) {
-                        binding.connectionPoolLayout.setBackgroundResource(2131230901)
-                        binding.connectionPoolIcon.setImageResource(2131231039)
-                        binding.connectedCount.setTextColor(ColorUtils.getColor(groupContext, 2131099746))
+                        binding.container.setBackgroundResource(2131230901)
+                        binding.iconStart.setImageResource(2131231039)
+                        binding.actionText.setTextColor(ColorUtils.getColor(groupContext, 2131099746))
                     } else {
-                        binding.connectionPoolLayout.setBackgroundResource(2131230902)
-                        binding.connectionPoolIcon.setImageResource(2131231040)
-                        binding.connectedCount.setTextColor(ColorUtils.getColor(groupContext, 2131100482))
+                        binding.container.setBackgroundResource(2131230902)
+                        binding.iconStart.setImageResource(2131231040)
+                        binding.actionText.setTextColor(ColorUtils.getColor(groupContext, 2131100482))
                     }
                 } else {
-                    binding.connectionPoolLayout.visibility = View.GONE
+                    binding.container.visibility = View.GONE
                 }
             } else {
-                binding.connectionPoolLayout.visibility = View.GONE
+                binding.container.visibility = View.GONE
             }
-            binding.scheduleDetails.visibility = View.VISIBLE
-            binding.connectedCount.text = "(" + parent.groupConnectMachineCount + ")"
+            binding.subtitleText.visibility = View.VISIBLE
+            binding.actionText.text = "(" + parent.groupConnectMachineCount + ")"
             val schedulerName = parent.schedulerData?.schedulerName ?: ""
             val shortName = ScheduleUtils.truncate(24, groupContext, schedulerName)
-            binding.scheduleDetails.text = shortName + " | " + parent.schedulerData?.localScheduleStartTime +
+            binding.subtitleText.text = shortName + " | " + parent.schedulerData?.localScheduleStartTime +
                     " - " + parent.schedulerData?.localScheduleEndTime
             val resourceName = parent.resourceData?.resourceName ?: ""
-            binding.groupName.text = ScheduleUtils.truncate(20, groupContext, resourceName)
-            binding.groupName.isSelected = true
-            binding.groupName.setPadding(0, 0, 20, 0)
+            binding.titleText.text = ScheduleUtils.truncate(20, groupContext, resourceName)
+            binding.titleText.isSelected = true
+            binding.titleText.setPadding(0, 0, 20, 0)
             binding.closeButton.visibility = View.GONE
-            binding.connectionPoolLayout.setOnClickListener(GroupClickListener(parent, groupAdapter))
+            binding.container.setOnClickListener(GroupClickListener(parent, groupAdapter))
         } else {
-            binding.groupCount.setTextSize(
+            binding.valueText.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 groupContext.resources.getDimension(2131165783)
             )
-            binding.groupCount.setTextColor(ColorUtils.getColor(groupContext, 2131100527))
+            binding.valueText.setTextColor(ColorUtils.getColor(groupContext, 2131100527))
             binding.divider.visibility = View.GONE
-            binding.scheduleDetails.visibility = View.GONE
-            binding.groupName.text = parent.groupName
-            binding.connectionPoolLayout.visibility = View.GONE
+            binding.subtitleText.visibility = View.GONE
+            binding.titleText.text = parent.groupName
+            binding.container.visibility = View.GONE
             binding.closeButton.setOnClickListener(GroupClickListener(groupAdapter, parent))
         }
     }
@@ -195,7 +195,7 @@ class HostGroupAdapter(
     private fun onBindChildViewHolder(childViewHolder: HostViewHolder, detail: HostDetail) {
         val binding = childViewHolder.binding as ItemHostListBinding
         val hostName = detail.hostName
-        val owner = childViewHolder.hostAdapter
+        val owner = childViewHolder.owner!!
         val ownerContext = owner.context
         // Highlights every case-insensitive match of the query. hostName must be non-null whenever
         // a query is set. Example: query "pc" in "MyPC-pc" gives spans 2..4 and 5..7.
@@ -490,7 +490,7 @@ class HostGroupAdapter(
                 // Restore saved expansion state from `expandedStates`. If there is no saved
                 // value for this group, fall back to the group's own `initiallyExpanded` flag.
                 val transferData: Boolean? = expandedStates.get(g)
-                newFlat.addGroupWithChildren(g, transferData ?: g.isInitiallyExpanded)
+                newFlat.addGroupWithChildren(g, transferData ?: g.isInitiallyExpanded())
             }
         }
         flatItems = newFlat

@@ -1,12 +1,11 @@
 package app.adapter
 
 import androidx.databinding.ViewDataBinding
-import binding.ItemGroupBinding
 import util.BaseViewHolder
 
 class HostGroupViewHolder(
     val owner: HostGroupAdapter?,
-    binding: ItemGroupBinding
+    binding: ViewDataBinding
 ) : BaseViewHolder(binding.root) {
     var data: Any? =null
     /**

@@ -9,7 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.AvatarBinding
 import app.ui.binding.ImageTextBaseBinding
 import app.ui.binding.ItemFilterBinding
-import binding.ItemRadioButtonSelectionBinding
+import androidx.databinding.DataBindingUtil
+import app.ui.binding.OptionBinding as ItemRadioButtonSelectionBinding
 import app.click.ItemClickListener
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.BindingViewHolder
@@ -48,7 +49,7 @@ class OptionsAdapter : ActionModeController {
         this.items = items
         this.selectedPosition = selectedPosition
         this.owner = owner
-        val layoutInflater: Any = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
+        val layoutInflater: Any? = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
         layoutInflater as LayoutInflater
         inflater = layoutInflater
     }
@@ -149,7 +150,7 @@ class OptionsAdapter : ActionModeController {
             }
             2 -> {
                 val binding =
-                    ItemRadioButtonSelectionBinding.inflate(inflater as LayoutInflater, parent, false)
+                    DataBindingUtil.inflate<ItemRadioButtonSelectionBinding>(inflater as LayoutInflater, R.layout.item_radio_button_selection, parent, false)
                 return BindingViewHolder(binding)
             }
             1 -> {

@@ -205,8 +205,8 @@ abstract class BaseActivity : CompatActivity(), ActionCallback, RefreshListener,
         }
         messageDialog =
             MessageDialog(context, R.style.DialogTheme)
-        messageDialog!!.setMessage(SpannableString(""))
-        messageDialog!!.setMessage(msg)
+        messageDialog!!.message = SpannableString("")
+        messageDialog!!.message = msg
         if (showCallback) {
             messageDialog!!.callback = this
         }

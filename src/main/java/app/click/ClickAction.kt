@@ -19,7 +19,6 @@ import com.fennetra.viewer.dialog.LoginDialog
 import com.fennetra.viewer.dialog.MessageDialog
 import com.fennetra.viewer.dialog.RefreshListener
 import com.fennetra.viewer.dialog.SingleButtonDialogFragment
-import com.fennetra.viewer.filetransfer.view.activity.CancelProgressListener
 import com.fennetra.viewer.utils.InAppUpdateManager
 import source.account.view.activity.WebViewActivity
 
@@ -120,10 +119,7 @@ class ClickAction : View.OnClickListener {
                 throw NullPointerException()
             }
             3 -> {
-                val listener = (targetObj as ProgressDialog2).listener
-                if (listener != null) {
-                    (listener as CancelProgressListener).cancel()
-                }
+                (targetObj as ProgressDialog2).controller?.showCancelConfirmation()
             }
             2 -> {
                 val toggle = targetObj as HttpClientBuilder

@@ -90,7 +90,7 @@ class SessionDialog(
                 setContentView(binding.root)
                 setCancelable(false)
                 setCanceledOnTouchOutside(false)
-                binding.titleText.text = content as String?
+                binding.titleView.text = content as String?
             }
 
             2 -> {
@@ -100,7 +100,7 @@ class SessionDialog(
                 setContentView(binding.root)
                 setCancelable(true)
                 setCanceledOnTouchOutside(true)
-                binding.headerLayout.secondText.setText(2131821094)
+                binding.headerLayout.statusText.setText(2131821094)
 
                 binding.inputEditText.addTextChangedListener(
                     MultiTextWatcher(
@@ -116,7 +116,7 @@ class SessionDialog(
 
                 binding.inputEditText.setOnEditorActionListener(DialogEditorActionListener(this, 2))
 
-                binding.headerLayout.thirdText.setOnClickListener(ClickAction(this, 9))
+                binding.headerLayout.container.setOnClickListener(ClickAction(this, 9))
             }
 
             3 -> {
@@ -264,15 +264,15 @@ class SessionDialog(
     fun setProgressVisible(visible: Boolean) {
         val binding = content as InputFieldBinding2
         if (visible) {
-            binding.headerLayout.firstText.visibility = View.VISIBLE
-            binding.headerLayout.secondText.visibility = View.GONE
+            binding.headerLayout.waveLoader.visibility = View.VISIBLE
+            binding.headerLayout.statusText.visibility = View.GONE
         } else {
-            binding.headerLayout.firstText.visibility = View.GONE
-            binding.headerLayout.secondText.visibility = View.VISIBLE
+            binding.headerLayout.waveLoader.visibility = View.GONE
+            binding.headerLayout.statusText.visibility = View.VISIBLE
         }
 
         binding.inputEditText.isEnabled = !visible
-        binding.headerLayout.thirdText.isClickable = !visible
+        binding.headerLayout.container.isClickable = !visible
     }
 
 

@@ -31,15 +31,15 @@ class SubmitDialog : DialogFragment() {
         val builder = AlertDialog.Builder(requireActivity(), R.style.AlertDialog)
         binding = ViewDataBinding.e(LayoutInflater.from(requireContext()), 2131492954, null, false, null) as InputFieldBinding
         builder.setView(binding.e)
-        binding.inputField.addTextChangedListener(MultiTextWatcher(binding.inputLayout, 1))
-        binding.hintView.text = getString(R.string.menu_add_new_folder_title)
-        binding.valueView.text = getString(R.string.add_folder)
-        binding.labelView.text = getString(R.string.cancel)
+        binding.textInputEditText.addTextChangedListener(MultiTextWatcher(binding.textFieldInput, 1))
+        binding.labelTextView.text = getString(R.string.menu_add_new_folder_title)
+        binding.optionalTextView.text = getString(R.string.add_folder)
+        binding.errorTextView.text = getString(R.string.cancel)
         val dialog = builder.create()
         dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
-        binding.valueView.setOnClickListener { submit() }
-        binding.labelView.setOnClickListener {
-            ViewerUtils.hideKeyboard(requireContext(), binding.inputField)
+        binding.optionalTextView.setOnClickListener { submit() }
+        binding.errorTextView.setOnClickListener {
+            ViewerUtils.hideKeyboard(requireContext(), binding.textInputEditText)
             dismiss()
         }
         dialog.setOnShowListener(DialogShowListener(this, 3))
@@ -49,7 +49,7 @@ class SubmitDialog : DialogFragment() {
 
     /** Checks the name as RenameDialog checks a folder name, then passes it on and closes. */
     fun submit() {
-        val input = binding.inputField.text.toString().trim()
+        val input = binding.textInputEditText.text.toString().trim()
         val error = when {
             input.isEmpty() -> getString(R.string.folder_name_validation)
             input.any { it in INVALID_CHARS } -> getString(R.string.invalid_name)
@@ -57,11 +57,11 @@ class SubmitDialog : DialogFragment() {
             else -> null
         }
         if (error != null) {
-            binding.inputLayout.error = error
+            binding.textFieldInput.error = error
             return
         }
         listener?.onFolderCreated(input)
-        ViewerUtils.hideKeyboard(requireContext(), binding.inputField)
+        ViewerUtils.hideKeyboard(requireContext(), binding.textInputEditText)
         dismiss()
     }
 

@@ -68,8 +68,8 @@ class CommentDialog : BaseDialog {
                 }
                 singleButtonBinding!!.titleText.text = title
                 singleButtonBinding!!.footerText.text = message
-                singleButtonBinding!!.btnOk.text = buttonText
-                singleButtonBinding!!.btnOk.setOnClickListener(ClickAction(this, 7))
+                singleButtonBinding!!.subtitleText.text = buttonText
+                singleButtonBinding!!.subtitleText.setOnClickListener(ClickAction(this, 7))
             }
             else -> {
                 super.onCreate(savedInstanceState)
@@ -82,28 +82,28 @@ class CommentDialog : BaseDialog {
                 // Opens the keyboard with the dialog so the note can be typed at once.
                 window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
 
-                binding.edtDescription.addTextChangedListener(
+                binding.inputEdit.addTextChangedListener(
                     MultiTextWatcher(
-                        binding.etPassword,
+                        binding.inputLayout,
                         1
                     )
                 )
 
-                binding.txtHintTitle.text = context.getString(R.string.prompt_notes)
-                binding.progressBarCard.progressTitle.text = title
+                binding.hintText.text = context.getString(R.string.prompt_notes)
+                binding.includedLoader.statusText.text = title
                 if (message.isNotEmpty()) {
-                    binding.edtDescription.setText(message)
+                    binding.inputEdit.setText(message)
                     // Puts the cursor after the prefilled text instead of at the start.
-                    binding.edtDescription.setSelection(message.length)
+                    binding.inputEdit.setSelection(message.length)
                 }
 
-                binding.edtDescription.setOnEditorActionListener(EditorActionHandler(this, 8))
+                binding.inputEdit.setOnEditorActionListener(EditorActionHandler(this, 8))
 
                 // Submit button action
-                binding.progressBarCard.btnSubmit.setOnClickListener(DialogClickListener(this, 0))
+                binding.includedLoader.container.setOnClickListener(DialogClickListener(this, 0))
 
                 // Cancel button action
-                binding.btnCancel.setOnClickListener(DialogClickListener(this, 1))
+                binding.titleText.setOnClickListener(DialogClickListener(this, 1))
             }
         }
     }
@@ -118,7 +118,7 @@ class CommentDialog : BaseDialog {
             return
         }
 
-        val inputText = ViewerUtils2.getTrimmedText(binding.edtDescription)
+        val inputText = ViewerUtils2.getTrimmedText(binding.inputEdit)
 
         if (inputText.isEmpty()) {
             showError(context.getString(R.string.prompt_commentEmpty))
@@ -127,7 +127,7 @@ class CommentDialog : BaseDialog {
         } else if (inputText.equals((mContext as CommentsActivity).notes, ignoreCase = true)) {
             showError(context.getString(R.string.dialog_sameNotes))
         } else {
-            ViewerUtils.hideKeyboard(context, binding.edtDescription)
+            ViewerUtils.hideKeyboard(context, binding.inputEdit)
 
             // Input over 250 characters is not sent and the dialog stays editable.
             if (inputText.length <= 250) {
@@ -148,24 +148,24 @@ class CommentDialog : BaseDialog {
     }
 
     fun showError(msg: String?) {
-        binding.etPassword.error = msg
-        binding.edtDescription.requestFocus()
+        binding.inputLayout.error = msg
+        binding.inputEdit.requestFocus()
         // Clears the icon after setting the error, so only the message shows.
-        binding.etPassword.errorIconDrawable = null
+        binding.inputLayout.errorIconDrawable = null
     }
 
     fun setBusy(isBuzy: Boolean) {
         if (isBuzy) {
-            binding.progressBarCard.itemProgressBar.visibility = View.VISIBLE
-            binding.progressBarCard.progressTitle.visibility = View.GONE
+            binding.includedLoader.waveLoader.visibility = View.VISIBLE
+            binding.includedLoader.statusText.visibility = View.GONE
         } else {
-            binding.progressBarCard.itemProgressBar.visibility = View.GONE
-            binding.progressBarCard.progressTitle.visibility = View.VISIBLE
+            binding.includedLoader.waveLoader.visibility = View.GONE
+            binding.includedLoader.statusText.visibility = View.VISIBLE
         }
 
-        binding.btnCancel.isClickable = !isBuzy
-        binding.edtDescription.isEnabled = !isBuzy
-        binding.progressBarCard.btnSubmit.isClickable = !isBuzy
+        binding.titleText.isClickable = !isBuzy
+        binding.inputEdit.isEnabled = !isBuzy
+        binding.includedLoader.container.isClickable = !isBuzy
     }
 
 }

@@ -30,7 +30,7 @@ class ListDialog(context: Context, themeResId: Int) : BaseDialog(context, themeR
 
         // The title goes into emptyView, so that view shows the heading text.
         binding.emptyView.text = this.title
-        binding.recyclerView.adapter = OptionsAdapter(this.context, this.items, this.mode, this.transferHelper)
+        binding.recyclerView.adapter = OptionsAdapter(this.context, this.items ?: emptyList(), this.mode, this.transferHelper)
     }
 
     fun setData(title: String?, selected: Int, items: List<Any>?) {

@@ -46,17 +46,17 @@ class LoginDialog : BaseDialog {
     // Valid only in mode 1 after onCreate; otherwise binding holds a String or null and this cast
     // throws.
     val binding = binding as EditorFormBinding
-    val username = ViewerUtils.getTrimmedText(binding.edtUsername)
-    val password = ViewerUtils.getTrimmedText(binding.edtPassword)
+    val username = ViewerUtils.getTrimmedText(binding.primaryInput)
+    val password = ViewerUtils.getTrimmedText(binding.secondaryInput)
     // Username is checked first, so at most one field shows an error.
     when {
       username.isEmpty() -> {
-        binding.edtUsername.error = context.getString(2131820753)
-        binding.edtUsername.requestFocus()
+        binding.primaryInput.error = context.getString(2131820753)
+        binding.primaryInput.requestFocus()
       }
       password.isEmpty() -> {
-        binding.edtPassword.error = context.getString(2131820752)
-        binding.edtPassword.requestFocus()
+        binding.secondaryInput.error = context.getString(2131820752)
+        binding.secondaryInput.requestFocus()
       }
       else -> {
         // Without connect info, valid input does nothing and the dialog stays open.
@@ -94,8 +94,8 @@ class LoginDialog : BaseDialog {
         setContentView(binding.root)
         setCancelable(cancelable)
         setCanceledOnTouchOutside(cancelable)
-        binding.secondText.text = messageText
-        val mode = binding.firstText
+        binding.label2.text = messageText
+        val mode = binding.label1
         mode.text = this.binding as String?
         mode.setOnClickListener(ClickAction(this, 5))
       }
@@ -119,9 +119,9 @@ class LoginDialog : BaseDialog {
         } else {
           binding.hintText.visibility = View.GONE
         }
-        binding.edtUsername.requestFocus()
-        CommonUtils.showKeyboard(context, binding.edtUsername)
-        binding.edtPassword.setOnEditorActionListener(EditorActionHandler(this, 3))
+        binding.primaryInput.requestFocus()
+        CommonUtils.showKeyboard(context, binding.primaryInput)
+        binding.secondaryInput.setOnEditorActionListener(EditorActionHandler(this, 3))
         binding.labelView.setOnClickListener(ActivityContext(this, 0))
         binding.iconView.setOnClickListener(ActivityContext(this, 1))
       }

@@ -34,7 +34,7 @@ class MessageDialog(context: Context, themeResId: Int) : BaseDialog(context, the
             // Content behind the overlay stays undimmed.
             it.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
-        binding?.labelView?.text = message
-        binding?.iconView?.setOnClickListener(ClickAction(this, 6))
+        binding?.labelTextView?.text = message
+        binding?.iconImage?.setOnClickListener(ClickAction(this, 6))
     }
 }

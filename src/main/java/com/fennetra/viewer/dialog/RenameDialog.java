@@ -53,27 +53,27 @@ public class RenameDialog extends DialogFragment {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialog);
             binding = (InputFieldBinding) p_2.e(LayoutInflater.from(getContext()), 2131492954, null, false, null);
             builder.setView(binding.e);
-            binding.inputField.addTextChangedListener(new MultiTextWatcher(binding.inputLayout, 1));
+            binding.textInputEditText.addTextChangedListener(new MultiTextWatcher(binding.textFieldInput, 1));
             if (!isHostRename) {
-                binding.hintView.setText(getString(R.string.rename));
+                binding.labelTextView.setText(getString(R.string.rename));
             } else {
                 InputFilter[] filterRules = new InputFilter[1];
                 filterRules[0] = new InputFilter.LengthFilter(50);
-                binding.inputField.setFilters(filterRules);
-                binding.hintView.setText(getString(R.string.description_host_rename));
-                binding.inputLayout.setHint(getString(R.string.description_host_rename_edit_hint));
+                binding.textInputEditText.setFilters(filterRules);
+                binding.labelTextView.setText(getString(R.string.description_host_rename));
+                binding.textFieldInput.setHint(getString(R.string.description_host_rename_edit_hint));
             }
-            binding.valueView.setText(getString(R.string.rename));
-            binding.labelView.setText(getString(R.string.cancel));
+            binding.optionalTextView.setText(getString(R.string.rename));
+            binding.errorTextView.setText(getString(R.string.cancel));
 
             alertDialog = builder.create();
 
             if (alertDialog.getWindow() != null)
                 alertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
-            binding.valueView.setOnClickListener(new RenameClickListener(this, 0));
+            binding.optionalTextView.setOnClickListener(new RenameClickListener(this, 0));
 
-            binding.labelView.setOnClickListener(new RenameClickListener(this, 1));
+            binding.errorTextView.setOnClickListener(new RenameClickListener(this, 1));
 
             alertDialog.setOnShowListener(new DialogShowListener(this, 6));
         }
@@ -81,30 +81,30 @@ public class RenameDialog extends DialogFragment {
     }
 
     public final void validateAndSubmit() {
-        String input = binding.inputField.getText().toString().trim();
+        String input = binding.textInputEditText.getText().toString().trim();
         if (isHostRename) {
             if (input.length() <= 0) {
-                binding.inputLayout.setError(getString(R.string.host_remove_machine_error));
+                binding.textFieldInput.setError(getString(R.string.host_remove_machine_error));
                 return;
             }
             if (originalName != null && originalName.equals(input)) {
-                binding.inputLayout.setError(getString(R.string.name_already_exists));
+                binding.textFieldInput.setError(getString(R.string.name_already_exists));
                 return;
             }
             for (int index = 0; index < BrokerSocketListener.hostDetailList.size(); ++index) {
                 if (((HostDetail) BrokerSocketListener.hostDetailList.get(index)).getHostName().equalsIgnoreCase(input)) {
-                    binding.inputLayout.setError(getString(R.string.host_already_exists));
+                    binding.textFieldInput.setError(getString(R.string.host_already_exists));
                     return;
                 }
             }
 
             if (!AppFlags.PATTERN.matcher(input).matches() && !isUnicodeSupported) {
-                binding.inputLayout.setError(getString(R.string.err_host_command_rename));
+                binding.textFieldInput.setError(getString(R.string.err_host_command_rename));
                 return;
             }
             boolean isUnicodeScript = KeyUtils.containsUnknownScript(input);
             if (isUnicodeScript || input.contains("|") || input.contains(":")) {
-                binding.inputLayout.setError(getString(R.string.host_rename_error));
+                binding.textFieldInput.setError(getString(R.string.host_rename_error));
                 return;
             }
 
@@ -117,25 +117,25 @@ public class RenameDialog extends DialogFragment {
                     listener.onNameEntered(input);
                 }
             } else {
-                binding.inputLayout.setError(getString(R.string.invalid_hostname_length));
+                binding.textFieldInput.setError(getString(R.string.invalid_hostname_length));
                 return;
             }
             dismiss();
         } else {
             if (input.isEmpty()) {
-                binding.inputLayout.setError(isDirectory ? getString(R.string.folder_name_validation) : getString(R.string.file_name_validation));
+                binding.textFieldInput.setError(isDirectory ? getString(R.string.folder_name_validation) : getString(R.string.file_name_validation));
                 return;
             }
             if (originalName != null && originalName.equals(input)) {
-                binding.inputLayout.setError(getString(R.string.name_already_exists));
+                binding.textFieldInput.setError(getString(R.string.name_already_exists));
                 return;
             }
             if (input.contains(">") || input.contains("\"") || input.contains("<") || input.contains("/") || input.contains("?") || input.contains("|") || input.contains(":") || input.contains("*") || input.contains("\\")) {
-                binding.inputLayout.setError(getString(R.string.invalid_name));
+                binding.textFieldInput.setError(getString(R.string.invalid_name));
                 return;
             }
             if (input.length() == 1 && input.equals(".")) {
-                binding.inputLayout.setError(getString(R.string.dot_operation));
+                binding.textFieldInput.setError(getString(R.string.dot_operation));
                 return;
             }
             boolean flag = false;
@@ -148,12 +148,12 @@ public class RenameDialog extends DialogFragment {
                 index++;
             }
             if (!flag) {
-                binding.inputLayout.setError(getString(R.string.dot_operation));
+                binding.textFieldInput.setError(getString(R.string.dot_operation));
                 return;
             }
             if (listener != null) {
                 listener.onNameEntered(input);
-                ViewerUtils.hideKeyboard(getActivity(), binding.inputField);
+                ViewerUtils.hideKeyboard(getActivity(), binding.textInputEditText);
             }
             dismiss();
         }

@@ -43,7 +43,7 @@ class SingleButtonDialogFragment : DialogFragment() {
 
             binding.footerText.text = message
 
-            binding.btnOk.apply {
+            binding.subtitleText.apply {
                 text = buttonText
                 setOnClickListener(ClickAction(this@SingleButtonDialogFragment, 8))
             }

@@ -10,7 +10,7 @@ import com.fennetra.viewer.broker.model.HostDetailObject
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
-import j4.GroupItemKey
+import app.adapter.GroupItemKey
 import org.greenrobot.eventbus.EventBus
 import source.home.model.GroupData
 import source.home.utils.HostListUtils
