@@ -8,6 +8,8 @@ import app.ui.binding.ListItemDetailBaseBinding
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import source.home.model.GroupData
 import source.home.view.activity.HomeActivity
+import androidx.recyclerview.widget.RecyclerView
+import util.BaseViewHolder
 
 /**
  * Group header row. The arrow rotation and close-button visibility follow the expanded flag kept
@@ -102,5 +104,49 @@ class GroupViewHolder(
             else expandedSet.remove(groupID)
             homeActivity.refreshGroupList(if (homeActivity.groupAdapter != null) { homeActivity.groupAdapter!!.groupList } else { null })
         }
+    }
+}
+
+/**
+ * Row of a group header that expands and collapses its hosts when clicked. [stateHelper] tells
+ * the adapter; subclasses show the state in [setExpanded] and [animateExpandIcon].
+ */
+open class ExpandableViewHolder(itemView: View) : BaseViewHolder(itemView), View.OnClickListener {
+    @JvmField
+    var expanded: Boolean = false
+    var stateHelper: ExpanderStateHelper? = null
+    var owner: HostGroupAdapter? = null
+
+    open fun setExpanded(expanded: Boolean) {
+        this.expanded = expanded
+    }
+
+    /** [collapsing] is true when the row has just been collapsed. */
+    open fun animateExpandIcon(collapsing: Boolean) {
+    }
+
+    override fun onClick(v: View) {
+        val position = bindingPosition
+        if (position == RecyclerView.NO_POSITION) return
+        if (expanded) {
+            setExpanded(false)
+            animateExpandIcon(true)
+            stateHelper?.onParentCollapsed(position)
+        } else {
+            setExpanded(true)
+            animateExpandIcon(false)
+            stateHelper?.onParentExpanded(position)
+        }
+    }
+}
+
+/** Tells HostGroupAdapter that a group header was expanded or collapsed by a click. */
+class ExpanderStateHelper(private val adapter: HostGroupAdapter) {
+    fun onParentExpanded(flatPosition: Int) {
+        adapter.flatItems.getOrNull(flatPosition)?.let { adapter.expandGroupAt(it, flatPosition) }
+    }
+
+    fun onParentCollapsed(flatPosition: Int) {
+        adapter.flatItems.getOrNull(flatPosition)?.let { adapter.collapseGroup(it, flatPosition) }
     }
 }

@@ -3,21 +3,17 @@ package app.dispatch
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.bridge.MultiAdapter
-import com.fennetra.viewer.R
-import com.fennetra.viewer.dialog.LoginDialog
-import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
-import com.fennetra.viewer.utils.ViewerUtils
 
 /**
  * One UI action, run on the main thread; [kind] decides how [target] and [arg] are read:
  * - 17, 19: target is a breadcrumb RecyclerView that has just got its adapter; it scrolls to the
  *   last crumb, the current folder.
  * - 18: target is a Fragment, arg a message shown as a toast.
- * - 20: target is the FileTransferActivity, arg the connecting message; it shows the connection
- *   loader, whose cancel button cancels the connection (MultiAdapter kind 24).
+ * - 20: target is the FileTransferActivity (a [ConnectionLoaderHost]), arg the connecting message;
+ *   it shows the connection loader.
  * - 24, 25, 26: target is an Activity, arg a message shown as a toast.
  * - 28: target is an Activity, arg the class of the activity it starts.
  */
@@ -31,22 +27,26 @@ class ActionRunnable(private val kind: Int, private val target: Any, private val
                     list.scrollToPosition(count - 1)
                 }
             }
-            18 -> ViewerUtils.showToastMessage((target as Fragment).requireContext(), arg as String)
-            20 -> {
-                val activity = target as FileTransferActivity
-                // Only one loader is open: an earlier one is closed first.
-                activity.connectionDialog?.dismiss()
-                activity.connectionDialog = LoginDialog(activity).apply {
-                    setMessage(arg as String, activity.getString(R.string.btn_cancel))
-                    connectInfo = MultiAdapter(activity, 24)
-                    show()
-                }
-            }
+            18 -> showToast((target as Fragment).requireContext(), arg as String)
+            20 -> (target as ConnectionLoaderHost).showConnectionLoader(arg as String)
             28 -> {
                 val activity = target as Activity
                 activity.startActivity(Intent(activity, arg as Class<*>))
             }
-            else -> ViewerUtils.showToastMessage(target as Context, arg as String)
+            else -> showToast(target as Context, arg as String)
         }
     }
+
+    private fun showToast(context: Context, message: String) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    }
+}
+
+/**
+ * A screen that shows a "connecting" loader: a message with a cancel button that cancels the
+ * connection (for FileTransferActivity, a LoginDialog whose connectInfo is MultiAdapter kind 24).
+ * An earlier loader is closed first, so only one is open.
+ */
+interface ConnectionLoaderHost {
+    fun showConnectionLoader(message: String)
 }

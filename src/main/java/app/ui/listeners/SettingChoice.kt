@@ -1,10 +1,11 @@
 package app.ui.listeners
 
-import com.fennetra.viewer.dialog.ListDialog
-import source.settings.view.SettingsFragment
+import android.app.Dialog
+import androidx.fragment.app.Fragment
 
 /**
  * The setting that a ListDialog of SettingsFragment is choosing a value for: the row's title, the
- * fragment and the dialog. SwitchingClickListener kind 2 saves the picked value with it.
+ * SettingsFragment and the ListDialog. SwitchingClickListener kind 2 saves the picked value with
+ * it.
  */
-class SettingChoice(val settingTitle: String, val fragment: SettingsFragment, val dialog: ListDialog)
+class SettingChoice(val settingTitle: String, val fragment: Fragment, val dialog: Dialog)

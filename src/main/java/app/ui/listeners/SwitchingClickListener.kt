@@ -52,7 +52,7 @@ class SwitchingClickListener(val task: Int, val owner: Any, val data: Any) :
                 if (listener != null) {
                     val f = listener.fragment as SettingsFragment
                     val text = f.getString(R.string.run_in_background)
-                    val selectedText = listener.settingTitle as String
+                    val selectedText = listener.settingTitle
                     // Titles are matched against localized strings; any other title saves no
                     // preference but still updates the row and closes the dialog.
                     if (selectedText == text) {
