@@ -4,7 +4,9 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.ItemHintBinding
+import androidx.databinding.DataBindingUtil
+import app.ui.binding.ResponsiveImageBinding as ItemHintBinding
+import com.fennetra.viewer.R
 import com.fennetra.viewer.session.model.HintItem
 import com.fennetra.viewer.utils.BindingViewHolder
 
@@ -29,8 +31,8 @@ class HintAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val binding = viewHolder.binding as ItemHintBinding
         // Set on every bind because recycled rows may carry another hint's visibility.
         holder.itemView.visibility = hintItem.itemVisibility
-        binding.subtitleView.text = hintItem.gestureText
-        binding.titleView.text = hintItem.actionText
+        binding.subtitleTextView.text = hintItem.gestureText
+        binding.titleTextView.text = hintItem.actionText
         binding.rightImage.setImageResource(hintItem.gestureIcon)
         binding.leftImage.setImageResource(hintItem.actionIcon)
         // isOn applies to all rows. Changing it takes effect only after rebinding.
@@ -39,7 +41,7 @@ class HintAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val v = ItemHintBinding.inflate(inflater, parent, false)
+        val v = DataBindingUtil.inflate<ItemHintBinding>(inflater, R.layout.item_hint, parent, false)
         return BindingViewHolder(v)
     }
 

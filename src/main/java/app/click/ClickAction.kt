@@ -1,18 +1,9 @@
 package app.click
 
-import android.text.method.PasswordTransformationMethod
-import android.util.Log
 import android.view.View
 import app.dialog2.ProgressDialog2
 import app.dialog2.SessionDialog
-import app.play.PlayLogger
-import app.update.AppUpdateTask
-import app.update.PrefsUtil
-import app.update.UpdateService
-import app.update.UpdateStep
-import tasks.CompletionSource
-import com.google.android.material.datepicker.m_2
-import com.google.android.play.core.install.InstallException
+import com.google.android.play.core.appupdate.AppUpdateManager
 import com.fennetra.viewer.dialog.CommentDialog
 import com.fennetra.viewer.dialog.DismissListener
 import com.fennetra.viewer.dialog.LoginDialog
@@ -34,7 +25,9 @@ import source.home.view.dialog.MoveComputerDialog
 
 /**
  * The kind chosen at construction decides how targetObj is cast. Pairing a kind with the wrong
- * object type throws ClassCastException on the first click.
+ * object type throws ClassCastException on the first click. (Kinds 0, 1, 2 and 4, library click
+ * handlers of Material's text field end icons and date picker, are left out: no app code builds
+ * them.)
  */
 class ClickAction : View.OnClickListener {
     override fun onClick(view: View) {
@@ -57,7 +50,7 @@ class ClickAction : View.OnClickListener {
                 if (function != null) {
                     function.invoke()
                 }
-                dialog.t0(false, false)
+                dialog.dismiss()
             }
             7 -> {
                 val dialog = targetObj as CommentDialog
@@ -76,46 +69,10 @@ class ClickAction : View.OnClickListener {
                 dialog.dismiss()
             }
             9 -> (targetObj as SessionDialog).submitNote()
-            10 ->{
+            10 -> {
                 val h = targetObj as InAppUpdateManager
-                val appUpdateManager = h.appUpdateManager
-                if (appUpdateManager != null) {
-                    val f2 = appUpdateManager as AppUpdateTask
-                    val packageName = f2.context.packageName
-                    val service = f2.service
-                    val connection = service.connection
-                    // Without a connection no update step is posted. The error is logged and the
-                    // task fails with InstallException(-9).
-                    if (connection == null) {
-                        val args = arrayOf<Any>(-9)
-                        val logger = UpdateService.logger
-                        // Priority 6 is Log.ERROR; the message is formatted only when that level
-                        // is loggable.
-                        if (Log.isLoggable("PlayCore", 6)) {
-                            Log.e("PlayCore", PlayLogger.format(logger.tag, "onError(%d)", args))
-                        }
-                        PrefsUtil.failedTask(InstallException(-9))
-                    } else {
-                        UpdateService.logger.info(
-                            "completeUpdate(%s)",
-                            arrayOf<Any?>(packageName)
-                        )
-                        // One source is passed in both source positions of each step. The outer
-                        // step wraps the complete step and runs on the connection's handler
-                        // thread.
-                        val source = CompletionSource()
-                        val completeStep = UpdateStep(
-                            service,
-                            source,
-                            source,
-                            packageName,
-                            1
-                        )
-                        val postStep = UpdateStep(connection, source, source, completeStep, 2)
-                        connection.handler().post(postStep)
-                    }
-                }
-
+                // Installs the update that has been downloaded.
+                (h.appUpdateManager as AppUpdateManager?)?.completeUpdate()
             }
 
             11 -> run {
@@ -124,46 +81,8 @@ class ClickAction : View.OnClickListener {
                 (targetObj as WebViewActivity).finish()
             }
 
-            4 -> {
-                (targetObj as m_2).x0()
-                throw NullPointerException()
-            }
             3 -> {
                 (targetObj as ProgressDialog2).controller?.showCancelConfirmation()
-            }
-            2 -> {
-                val toggle = targetObj as HttpClientBuilder
-                val field = toggle.textField
-                if (field != null) {
-                    // The cursor position is read before the transformation method is swapped and
-                    // restored afterwards, so the toggle does not move the cursor. A negative
-                    // value means there is no selection, and restoring it is skipped.
-                    val selectionEnd = field.selectionEnd
-                    val current = toggle.textField
-                    if (current != null && current.transformationMethod is PasswordTransformationMethod) {
-                        toggle.textField.transformationMethod = null
-                    } else {
-                        toggle.textField.transformationMethod = PasswordTransformationMethod.getInstance()
-                    }
-                    if (selectionEnd >= 0) {
-                        toggle.textField.setSelection(selectionEnd)
-                    }
-                    toggle.refreshToggleState()
-                }
-            }
-            1 ->  (targetObj as ToastRunnable).togglePopup()
-            0 -> {
-                val watcher = targetObj as ChatInputWatcher
-                val editText = watcher.editText
-                if (editText != null) {
-                    // The text is cleared in place on the existing Editable, then the watcher
-                    // refreshes its state.
-                    val text = editText.text
-                    if (text != null) {
-                        text.clear()
-                    }
-                    watcher.refreshState()
-                }
             }
             else -> (targetObj as SessionDialog).dismiss()
         }

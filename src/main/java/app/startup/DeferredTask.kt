@@ -1,33 +1,18 @@
 package app.startup
 
 import android.os.Handler
-import android.os.Trace
-import com.google.android.gms.internal.measurement.S1_2
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import java.nio.ByteBuffer
 
 /**
- * kind picks the job: 0 loads emoji support, 1 bumps a counter, 2 does nothing, anything else
- * sends keep-alive bytes.
+ * Sends the session's keep-alive bytes every 6 seconds while the session socket is connected.
+ * (Kinds 0 to 2, an EmojiCompat loader, an analytics counter and an empty task that no app code
+ * builds, are left out; kind is kept for the callers.)
  */
 class DeferredTask(val kind: Int) : Runnable {
 
     override fun run() {
         when (kind) {
-            0 -> {
-                try {
-                    Trace.beginSection("EmojiCompat.EmojiCompatInitializer.run")
-                    if (EmojiCompatManager.instance != null) {
-                        EmojiCompatManager.get().load()
-                    }
-                } finally {
-                    // endSection sits in finally so the trace section closes even if loading
-                    // throws.
-                    Trace.endSection()
-                }
-            }
-            1 -> S1_2.k.incrementAndGet()
-            2 -> Unit
             else -> if (SessionSocket.instance.isConnected) {
                 SessionSocket.mSocketFunctions.javaClass
                 val buf = ByteBuffer.allocate(1)

@@ -1,15 +1,16 @@
 package app.tasks
 
-import com.google.android.material.sidesheet.SideSheetBehavior
 import com.fennetra.viewer.fileaccess.view.activities.FileAccessActivity
 import com.fennetra.viewer.session.utils.BestProxyManager
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.session.view.activity.SessionActivity
 import com.fennetra.viewer.utils.ViewerUtils as AppUtils
-import app.dispatch.ValueListener
 
 /**
- * Each kind casts target to a different type, so a mismatched pair throws ClassCastException.
+ * Each kind casts target to a different type, so a mismatched pair throws ClassCastException: 2
+ * FileAccessActivity (delete answer), 3 BestProxyManager (next best-proxy try), other kinds
+ * SessionActivity (seconds left). (Kinds 0 and 1, a SideSheetBehavior settle step and a value
+ * callback that no app code builds, are left out.)
  */
 class ResultTask(private val arg: Int, private val kind: Int, private val target: Any) : Runnable {
 
@@ -19,11 +20,6 @@ class ResultTask(private val arg: Int, private val kind: Int, private val target
     constructor(arg: Int, target: SessionActivity) : this(arg, 4, target)
     override fun run() {
         when (kind) {
-            0 -> {
-                val b = target as SideSheetBehavior<*>
-                b.p.get()?.let { b.z(it, arg, false) }
-            }
-            1 -> (target as ValueListener).onValue(arg)
             2 -> (target as FileAccessActivity).apply {
                 logMessage("Deleting folder")
                 downloadFragment?.runOnUiRefresh()

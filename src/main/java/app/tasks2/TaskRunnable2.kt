@@ -1,10 +1,8 @@
 package app.tasks2
 
-import android.app.NotificationManager
 import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
-import android.os.Binder
 import android.os.Handler
 import android.os.Looper
 import android.text.SpannableString
@@ -16,17 +14,13 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import app.adapter.MultiTypeAdapter
-import app.alertdialog.AlertDialogParams
-import app.completion.CompletionSource
 import app.dispatch.ActionRunnable
 import androidx.core.content.ContextCompat as ColorUtils
 import app.loginhistory.LoginHistoryAdapter
-import app.prefs.PrefsUtil
 import app.session.menu.DropdownItemClickListener
-import app.ui.listeners.NotificationHelper
 import app.ui.listeners.SwitchingClickListener
 import com.fennetra.viewer.R
-import com.fennetra.viewer.dialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import com.fennetra.viewer.fileaccess.model.FileAccessBreadCrumbData
 import com.fennetra.viewer.fileaccess.view.fragments.DownloadFragment
 import com.fennetra.viewer.fileaccess.view.fragments.DownloadPathListener
@@ -44,9 +38,11 @@ import source.account.view.fragment.LoginFragmentUpdater
 import source.account.view.fragment.SignUpFragment
 
 /**
- * Runs one of several unrelated actions, chosen by kind. The meaning and runtime type of target,
- * payload and enabled depend on kind. Any kind outside 0 to 4 takes the login branch, which
- * requires target to be a LoginFragment.LoginScreenState and payload a LoginFragment.
+ * Runs one of several unrelated actions, chosen by kind: 2 shows a DownloadFragment folder, 3 the
+ * file-exists question of FileTransferActivity, 4 the progress dialog of SessionActivity. The
+ * meaning and runtime type of target, payload and enabled depend on kind. Any kind outside 2 to 4
+ * takes the login branch, which requires target to be a LoginFragment.LoginScreenState and payload
+ * a LoginFragment.
  */
 class TaskRunnable2 : Runnable {
 
@@ -60,24 +56,14 @@ class TaskRunnable2 : Runnable {
     val enabled: Boolean
 
     /**
-     * General constructor and the only way to build kinds 0 and 3. The caller must pass a target
-     * and payload matching the casts in that kind's branch.
+     * General constructor and the only way to build kind 3. The caller must pass a target and
+     * payload matching the casts in that kind's branch.
      */
     constructor(target: Context, enabled: Boolean, payload: Any, kind: Int) {
         this.kind = kind
         this.target = target
         this.enabled = enabled
         this.payload = payload
-    }
-
-    /**
-     * Kind 1 always forwards enabled as false to every listener.
-     */
-    constructor(target: androidx.work.impl.g, payload: androidx.work.impl.model.j_2) {
-        kind = 1
-        this.target = target
-        this.payload = payload
-        enabled = false
     }
 
     constructor(target: LoginFragment.LoginScreenState, fragment: LoginFragment, enabled: Boolean) {
@@ -103,52 +89,6 @@ class TaskRunnable2 : Runnable {
 
     override fun run() {
         when (this.kind) {
-            0 -> {
-                // Sets up or clears the proxy notification delegate; the task is completed in every case
-                val context = this.target as Context
-                val taskCompletionSource = this.payload as CompletionSource
-                try {
-                    // Only the app's own uid may change the delegate. The return still runs the
-                    // finally block, so the completion source is completed even when the call is
-                    // rejected.
-                    if (Binder.getCallingUid() != context.applicationInfo.uid) {
-                        Log.e("FirebaseMessaging", "error configuring notification delegate for package ${context.packageName}")
-                        return
-                    }
-                    // The initialized flag is written before the delegate changes, so it stays set
-                    // even if the delegate calls below throw.
-                    val edit = PrefsUtil.getPreferences(context).edit()
-                    edit.putBoolean("proxy_notification_initialized", true)
-                    edit.apply()
-                    val notificationManager = context.getSystemService(NotificationManager::class.java)
-                    val boolValue = this.enabled
-                    if (boolValue) {
-                        NotificationHelper.enableNotificationDelegate(notificationManager)
-                        return
-                    }
-                    // Only a delegate owned by the Google Play services package is cleared. A
-                    // delegate set to any other package is left as is.
-                    if ("com.google.android.gms" == notificationManager.notificationDelegate) {
-                        NotificationHelper.disableNotificationDelegate(notificationManager)
-                    }
-                } finally {
-                    taskCompletionSource.complete(null)
-                }
-            }
-            1 -> {
-                val instance = this.target as androidx.work.impl.g
-                val stoppingCheck = this.payload as androidx.work.impl.model.j_2
-                val sync = instance.k
-                // Iteration holds instance.k's monitor. This only prevents concurrent modification
-                // if every writer of instance.j holds the same lock.
-                synchronized(sync) {
-                    val it = (instance.j as ArrayList<androidx.work.impl.c_2>).iterator()
-                    while (it.hasNext()) {
-                        // Every listener gets the same stoppingCheck and flag, in list order.
-                        it.next().d(stoppingCheck, this.enabled)
-                    }
-                }
-            }
             2 -> {
                 val downloadFragment = this.target as DownloadFragment
                 val path = this.payload as String
@@ -199,7 +139,7 @@ class TaskRunnable2 : Runnable {
             3 -> {
                 val fileTransferActivity = this.target as FileTransferActivity
                 val message = this.payload as String
-                val alertDialogBuilder = AlertDialogBuilder(fileTransferActivity, 2131886091)
+                val alertDialogBuilder = AlertDialog.Builder(fileTransferActivity, 2131886091)
                 val inflate: View = LayoutInflater.from(fileTransferActivity).inflate(2131492960, null)
                 val textView: TextView = inflate.findViewById(R.id.message_text_file_transfer)
                 val checkBox: CheckBox = inflate.findViewById(R.id.checkbox_file_transfer)
@@ -207,14 +147,11 @@ class TaskRunnable2 : Runnable {
                     checkBox.setVisibility(View.VISIBLE)
                 }
                 textView.setText(fileTransferActivity.getString(2131820663, message))
-                val params = alertDialogBuilder.params as AlertDialogParams
                 // Not cancelable, so the dialog closes only through one of its two buttons.
-                params.cancelable = false
-                params.view = inflate
-                params.positiveButtonText = fileTransferActivity.getString(2131821235)
-                params.positiveButtonListener = FileTransferDialogClickListener(checkBox, 0)
-                params.negativeButtonText = fileTransferActivity.getString(2131821105)
-                params.negativeButtonListener = FileTransferDialogClickListener(checkBox, 1)
+                alertDialogBuilder.setCancelable(false)
+                alertDialogBuilder.setView(inflate)
+                alertDialogBuilder.setPositiveButton(fileTransferActivity.getString(2131821235), FileTransferDialogClickListener(checkBox, 0))
+                alertDialogBuilder.setNegativeButton(fileTransferActivity.getString(2131821105), FileTransferDialogClickListener(checkBox, 1))
                 val alertDialog = alertDialogBuilder.create()
                 // The dialog is stored on the activity even when suppressDialogs keeps it hidden.
                 fileTransferActivity.storagePermissionLauncher = alertDialog

@@ -10,11 +10,12 @@ import com.fennetra.viewer.R
 import app.ui.binding.FooterBinding
 
 class SingleButtonDialogFragment : DialogFragment() {
-    var onAttachCallback: (() -> Unit)? = null
+    // Run when the button is pressed, before the dialog closes.
+    var onButtonClick: (() -> Unit)? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        onAttachCallback = { dismiss() }
+        onButtonClick = BackgroundHookAction(this)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
