@@ -38,11 +38,11 @@ class ViewPagerAdapter(
         val screen = items[position] as HintScreen
         val inflater = LayoutInflater.from(context)
         val page = inflater.inflate(R.layout.layout_hint_view_pager, container, false)
-        page.findViewById<TextView>(R.id.toolbar).text = screen.title
-        val subtitle = page.findViewById<TextView>(R.id.toolbar_title)
+        page.findViewById<TextView>(R.id.toolbar)!!.text = screen.title
+        val subtitle = page.findViewById<TextView>(R.id.toolbar_title)!!
         subtitle.text = screen.subTitle
         subtitle.visibility = if (screen.subTitle.isEmpty()) View.GONE else View.VISIBLE
-        val grid = page.findViewById<RecyclerView>(R.id.toolbar_icon)
+        val grid = page.findViewById<RecyclerView>(R.id.toolbar_icon)!!
         grid.layoutManager = GridLayoutManager(context, screen.spanCount)
         grid.adapter = HintAdapter().apply {
             hints = screen.items

@@ -12,16 +12,13 @@ import androidx.core.graphics.PathParser
 import androidx.core.view.animation.PathInterpolatorCompat
 import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
-import androidx.work.impl.model.m_2
 import com.google.android.material.resources.MaterialAttributes
 import com.google.firebase.FirebaseApp
 import com.fennetra.viewer.base.BaseViewModel
-import com.fennetra.viewer.filetransfer.utils.FileTransferListener
 import com.fennetra.viewer.utils.AuthEventListener
 import com.fennetra.viewer.utils.retrofit.APIResponse
 import api.ApiResponse
 import retrofit2.Call
-import source.home.viewmodel.HomeViewModel
 
 /**
  * Companion helpers are called without an instance; subclasses supply the offsets, margins, bounds
@@ -75,8 +72,9 @@ abstract class AppUtils {
 
 
                 /**
-                 * The returned LiveData holds no value on return. Only the FileTransferListener
-                 * handed to enqueue receives the call's outcome.
+                 * The returned LiveData holds no value on return. When the call ends, the outcome
+                 * is copied into the ApiResponse, the loading indicator is hidden and the
+                 * ApiResponse is set on the LiveData.
                  */
                 fun enqueueToLiveData(
                     call: Call<*>,
@@ -90,30 +88,42 @@ abstract class AppUtils {
                     // shows before any callback runs.
                     viewModel.loadingState.set(View.VISIBLE)
 
-                    call.enqueue(FileTransferListener(viewModel, apiResponse, liveData))
+                    APIResponse.enqueue(call) { result ->
+                        apiResponse.status = result.status
+                        apiResponse.data = result.data
+                        apiResponse.error = result.error
+                        viewModel.loadingState.set(View.GONE)
+                        liveData.value = apiResponse
+                    }
                     return liveData
 
                 }
 
                 /**
                  * Unlike enqueueToLiveData, this sets no LOADING status on the ApiResponse. The
-                 * ObservableField is empty on return.
+                 * ObservableField is empty on return and gets the ApiResponse when the call ends.
                  */
                 fun enqueueToObservableField(
                     call: Call<*>,
-                    viewModel: HomeViewModel
+                    viewModel: BaseViewModel
                 ): ObservableField<*> {
 
                     val observableField = ObservableField<Any>()
                     val apiResponse = ApiResponse()
                     viewModel.loadingState.set(View.VISIBLE)
 
-                    call.enqueue(m_2(viewModel, 14, apiResponse, observableField))
+                    APIResponse.enqueue(call) { result ->
+                        apiResponse.status = result.status
+                        apiResponse.data = result.data
+                        apiResponse.error = result.error
+                        viewModel.loadingState.set(View.GONE)
+                        observableField.set(apiResponse)
+                    }
                     return observableField
 
                 }
 
-                fun asObservableField(call: Call<*>, viewModel: HomeViewModel): ObservableField<*> =
+                fun asObservableField(call: Call<*>, viewModel: BaseViewModel): ObservableField<*> =
                     enqueueToObservableField(call, viewModel)
 
 

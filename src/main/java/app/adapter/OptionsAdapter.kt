@@ -35,7 +35,7 @@ class OptionsAdapter : ActionModeController {
      */
     val items: Any
     /**
-     * Mode 0 compares this with KeyValueData.key and mode 2 with ListData.itemId. Modes 1 and 3
+     * Mode 0 compares this with KeyValueData.key and mode 2 with ListData.itemID. Modes 1 and 3
      * compare it with the row index.
      */
     var selectedPosition: Int
@@ -94,7 +94,7 @@ class OptionsAdapter : ActionModeController {
                     revisedBinding.subtitleText.visibility = View.VISIBLE
                 }
 
-                revisedBinding.radioButton.isChecked = selectedPosition == revisedPair.itemId
+                revisedBinding.radioButton.isChecked = selectedPosition == revisedPair.itemID
 
                 revisedBinding.root.setOnClickListener(SwitchingClickListener(
                     2,

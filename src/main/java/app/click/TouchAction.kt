@@ -39,7 +39,55 @@ class TouchAction  : View.OnTouchListener {
                     when (event.action and MotionEvent.ACTION_MASK) {
                         // On ACTION_DOWN the offset between the finger and the icon's left margin
                         // is stored, so the icon does not jump under the finger on the first move.
-                        else -> {
+                        0 -> {
+                            (targetObj as EnhancedWhiteBoardFragment).wbState = rawX - layoutParams.leftMargin
+                        }
+                        2 -> {
+                            layoutParams.leftMargin = rawX - (targetObj as EnhancedWhiteBoardFragment).wbState
+                            // The margin is clamped to [0, sessionType - icon width], and opacity
+                            // is taken as margin * 100 / sessionType. With sessionType 1000 and a
+                            // width of 100, margin 450 gives 45, and the clamped edge of 900 sets
+                            // 100.
+                            val i: Int = (targetObj as EnhancedWhiteBoardFragment).sessionType - (targetObj as EnhancedWhiteBoardFragment).binding.firstIcon.width
+                            if (layoutParams.leftMargin < 0) {
+                                layoutParams.leftMargin = 0
+                                (targetObj as EnhancedWhiteBoardFragment).defaultOpacity = 0
+                            } else if (layoutParams.leftMargin >= i) {
+                                layoutParams.leftMargin = i
+                                (targetObj as EnhancedWhiteBoardFragment).defaultOpacity = 100
+                            } else {
+                                (targetObj as EnhancedWhiteBoardFragment).defaultOpacity = layoutParams.leftMargin * 100 / (targetObj as EnhancedWhiteBoardFragment).sessionType
+                            }
+                            (targetObj as EnhancedWhiteBoardFragment).binding.firstIcon.layoutParams = layoutParams
+                        }
+                    }
+                }
+                // Returning true for every event keeps the following MOVE events coming to this
+                // listener.
+                return true
+            }
+
+            2 -> {
+                var exite = false
+                // A touch outside the menu dismisses its popup, and only that event is reported as
+                // consumed.
+                if (event.action == MotionEvent.ACTION_OUTSIDE) {
+                    (targetObj as SessionMenu).popupWindow.dismiss()
+                    exite = true
+                }
+                return exite
+            }
+            1 -> {
+                var consume = false
+                // A touch outside dismisses the popup and is reported as consumed. All other
+                // events return false.
+                if (event.action == MotionEvent.ACTION_OUTSIDE) {
+                    (targetObj as PopupWindow).dismiss()
+                    consume = true
+                }
+                return consume
+            }
+            else -> {
                 //WhiteBoardFragment
                 if ((targetObj as WhiteBoardFragment).mGestureDetector.onTouchEvent(event)) {
                     (targetObj as WhiteBoardFragment).binding.iconThree.visibility = View.GONE

@@ -56,9 +56,9 @@ class SwitchingClickListener(val task: Int, val owner: Any, val data: Any) :
                     // Titles are matched against localized strings; any other title saves no
                     // preference but still updates the row and closes the dialog.
                     if (selectedText == text) {
-                        ViewerUtils2.putIntPref(item.itemId, "RunInBackground")
+                        ViewerUtils2.putIntPref(item.itemID, "RunInBackground")
                     } else if (selectedText == f.getString(R.string.session_quality)) {
-                        ViewerUtils2.putIntPref(item.itemId, "sessionQuality")
+                        ViewerUtils2.putIntPref(item.itemID, "sessionQuality")
                     }
                     // pendingPosition must still point at the row that opened this dialog.
                     val setting = f.items[f.pendingPosition] as SettingsData
