@@ -25,6 +25,12 @@ import util.BaseViewHolder
 import android.view.View
 import com.fennetra.viewer.broker.model.HostDetail
 import source.home.model.KeyValueData
+import app.filetransfer.FileListAdapter
+import com.fennetra.viewer.filetransfer.model.FTData
+import com.fennetra.viewer.session.model.SwitchMonitorData
+import com.fennetra.viewer.session.view.adapter.MonitorSwitchAdapter
+import settings.SettingsData
+import source.settings.view.SettingsAdapter
 import source.home.view.activity.HomeActivity
 
 /**
@@ -185,6 +191,9 @@ class ContentAdapter : ActionModeController {
     }
 }
 
+/** The row click listener under the name some adapters use. */
+typealias ItemClickHandler = AdapterClickListener
+
 /**
  * Row click of the list adapters. [kind] decides how [first] and [second] are read:
  * - 0: OptionsAdapter filter row (holder, KeyValueData): the row becomes the selection, then the
@@ -192,6 +201,9 @@ class ContentAdapter : ActionModeController {
  * - 1, 6, 9: ContentAdapter row (holder, item): the adapter's listener is told.
  * - 2: HostGroupAdapter host row (HostDetail, holder): the host becomes the selected one, under the
  *   resource and schedule of its group, and its options are shown.
+ * - 7: FileListAdapter check box (holder, FTData): the row's selection is toggled.
+ * - 10: SettingsAdapter row (holder, SettingsData): the adapter's listener is told.
+ * - 11: MonitorSwitchAdapter row (holder, SwitchMonitorData): the adapter's listener is told.
  */
 class AdapterClickListener(
     private val adapter: Any,
@@ -199,6 +211,9 @@ class AdapterClickListener(
     private val first: Any?,
     private val second: Any?
 ) : View.OnClickListener {
+
+    /** A MonitorSwitchAdapter row: kind 11. */
+    constructor(adapter: Any, data: Any?, holder: BaseViewHolder) : this(adapter, 11, holder, data)
 
     @Suppress("UNCHECKED_CAST")
     override fun onClick(view: View) {
@@ -221,6 +236,17 @@ class AdapterClickListener(
                 activity.selectedHost = first as HostDetail
                 activity.showHostDialog()
             }
+            7 -> {
+                val files = adapter as FileListAdapter
+                val holder = first as BaseViewHolder
+                files.listener.onItemSelectToggled(holder.bindingPosition, second as FTData?)
+            }
+            10 -> {
+                val settings = adapter as SettingsAdapter
+                val holder = first as BaseViewHolder
+                settings.listener.onItemClick(holder.bindingPosition, view, second as SettingsData)
+            }
+            11 -> (adapter as MonitorSwitchAdapter).listener.onMonitorSelected(second as SwitchMonitorData)
             else -> {
                 val content = adapter as ContentAdapter
                 val holder = first as BaseViewHolder
