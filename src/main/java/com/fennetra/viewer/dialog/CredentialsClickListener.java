@@ -4,8 +4,7 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.ImageView;
 
-import C.j_2;
-import C.p_2;
+import androidx.core.content.res.ResourcesCompat;
 import com.fennetra.viewer.R;
 import com.fennetra.viewer.utils.ViewerUtils;
 
@@ -26,8 +25,7 @@ public final class CredentialsClickListener implements View.OnClickListener {
                 if (credentialsDialog.binding.credentialsGroup.getVisibility() == View.GONE) {
                     ImageView imageView = credentialsDialog.binding.toggleIcon;
                     Resources resources = credentialsDialog.getContext().getResources();
-                    ThreadLocal threadLocal = p_2.a;
-                    imageView.setImageDrawable(j_2.a(resources, R.drawable.lpad_show, null));
+                    imageView.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.lpad_show, null));
                     credentialsDialog.binding.credentialsGroup.setVisibility(View.VISIBLE);
                     credentialsDialog.binding.usernameInput.requestFocus();
                     credentialsDialog.binding.usernameLayout.setError(null);
@@ -39,8 +37,7 @@ public final class CredentialsClickListener implements View.OnClickListener {
                 } else {
                     ImageView imageView2 = credentialsDialog.binding.toggleIcon;
                     Resources resources2 = credentialsDialog.getContext().getResources();
-                    ThreadLocal threadLocal2 = p_2.a;
-                    imageView2.setImageDrawable(j_2.a(resources2, R.drawable.cpad_hide, null));
+                    imageView2.setImageDrawable(ResourcesCompat.getDrawable(resources2, R.drawable.cpad_hide, null));
                     credentialsDialog.binding.credentialsGroup.setVisibility(View.GONE);
                     credentialsDialog.binding.authKeyInput.setEnabled(true);
                     credentialsDialog.binding.authKeyInput.requestFocus();

@@ -1,6 +1,8 @@
 package com.fennetra.viewer.dialog;
 
-public final class SliderValueListener implements w0.e_2 {
+import androidx.viewpager.widget.ViewPager;
+
+public final class SliderValueListener implements ViewPager.OnPageChangeListener {
     public final HintDialog target;
 
     public SliderValueListener(HintDialog hintDialog) {
@@ -8,17 +10,17 @@ public final class SliderValueListener implements w0.e_2 {
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         HintDialog hintDialog = this.target;
         hintDialog.pageIndex = position;
         hintDialog.highlightDot(position);
     }
 
     @Override
-    public final void c(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 }
