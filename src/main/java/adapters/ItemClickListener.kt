@@ -6,7 +6,6 @@ import app.adapter.MultiTypeAdapter
 import app.adapter.OptionsAdapter
 import app.dialog.FileOptionsDialog
 import app.fileaccess.adapter.GroupClickListener
-import app.fileaccess.adapter.HostOptionClickListener
 import app.transfer.ActionHandler
 import com.fennetra.viewer.fileaccess.model.FileAccessBreadCrumbData
 import com.fennetra.viewer.fileaccess.model.FileAccessData
@@ -37,20 +36,19 @@ class ItemClickListener(
                 val multiTypeAdapter = owner as MultiTypeAdapter
                 // The last breadcrumb is the current folder, so clicking it does nothing. With 3
                 // crumbs, only positions 0 and 1 navigate.
-                val clickedPosition = multiTypeAdapter.items.size - 1
+                val clickedPosition = multiTypeAdapter.mData.size - 1
                 if (position != clickedPosition) {
                     val fileAccessBreadCrumbData: FileAccessBreadCrumbData =
-                        multiTypeAdapter.items[position] as FileAccessBreadCrumbData
+                        multiTypeAdapter.mData[position] as FileAccessBreadCrumbData
                     val listener = multiTypeAdapter.listener as GroupClickListener
-                    listener.onGroupClick(position, fileAccessBreadCrumbData.filePath)
+                    listener.navigateToPath(position, fileAccessBreadCrumbData.filePath)
                 }
             }
 
             1 -> {
                 val multiTypeAdapter = owner as MultiTypeAdapter
-                val option = multiTypeAdapter.items[position] as FileAccessMoreOptionsData
-                val listener = multiTypeAdapter.listener as HostOptionClickListener
-                val dialog = listener as FileOptionsDialog
+                val option = multiTypeAdapter.mData[position] as FileAccessMoreOptionsData
+                val dialog = multiTypeAdapter.listener as FileOptionsDialog
                 val id = option.optionId
                 // optionsType, not this option's position, is the index into the fragment's file
                 // list.
@@ -89,9 +87,9 @@ class ItemClickListener(
             else -> {
                 val multiTypeAdapter = owner as MultiTypeAdapter
 
-                val clickedPosition = multiTypeAdapter.items.size - 1
+                val clickedPosition = multiTypeAdapter.mData.size - 1
                 if (position != clickedPosition) {
-                    val ftBreadCrumb = multiTypeAdapter.items[position] as FTBreadcrumbData
+                    val ftBreadCrumb = multiTypeAdapter.mData[position] as FTBreadcrumbData
                     val handler = multiTypeAdapter.listener as ActionHandler
                     handler.handleNavigation(position, ftBreadCrumb.mFilePath)
                 }

@@ -169,13 +169,13 @@ class ContentAdapter : ActionModeController {
         // In a restricted session, or for a team plan user, only comments whose commentProxyTopic
         // matches the stored hostMachineOwnerPt (ignoring case) get the primary colour, and the
         // rest get the message colour. Every other user sees all comments in the primary colour.
-        if (KeyUtils.isSessionRestricted()){
+        if (AppUtils.isSessionRestricted()){
             if (KeyUtils.getStringPref("hostMachineOwnerPt","").equals(comment.commentProxyTopic, ignoreCase = true))
                 chatInputWatcher.textView.setTextColor(listener.getColor(R.color.colorPrimary))
             else
                 chatInputWatcher.textView.setTextColor(listener.getColor(R.color.msgTextColor))
         }else{
-            if (KeyUtils.isTeamPlanUser()){
+            if (KeyUtils.isTeamPlan()){
                 if (KeyUtils.getStringPref("hostMachineOwnerPt","").equals(comment.commentProxyTopic, ignoreCase = true))
                     chatInputWatcher.textView.setTextColor(listener.getColor(R.color.colorPrimary))
                 else
