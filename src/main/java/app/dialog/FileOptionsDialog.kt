@@ -37,9 +37,9 @@ class FileOptionsDialog(
     }
 
     override fun onViewCreated(view: View) {
-        binding.titleView.text = fileName
+        binding.textView.text = fileName
         // Selecting the title lets a long name scroll when the view uses marquee ellipsizing.
-        binding.titleView.isSelected = true
+        binding.textView.isSelected = true
         val list = ArrayList<FileAccessMoreOptionsData>()
         // The ids 1, 2 and 3 tell the rows apart, and the list order is the display order.
         list.add(FileAccessMoreOptionsData(1, this.baseActivity.getString(R.string.details)))
@@ -50,7 +50,7 @@ class FileOptionsDialog(
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val autoCloseSelectionDialog: Dialog = AutoCloseSelectionDialog(requireContext(), dialogTheme)
+        val autoCloseSelectionDialog: Dialog = FileOptionsSheetDialog(requireContext(), dialogTheme)
         // The show listener is attached before the dialog is returned, so it also runs on the
         // first show.
         autoCloseSelectionDialog.setOnShowListener(
