@@ -112,10 +112,10 @@ class OptionsAdapter : ActionModeController {
                 // For the same reason onCreateViewHolder builds its inflater from owner.
                 val context = holderSettings.adapter!!.owner as Context
 
-                bindingSettings.titleText.text = context.getString(titleTextId)
+                bindingSettings.textView.text = context.getString(titleTextId)
                 val color = if (position == holderSettings.adapter!!.selectedPosition) ColorUtils.getColor(context, R.color.statusGreen) else ColorUtils.getColor(context, R.color.colorSecondaryText)
-                bindingSettings.titleText.setTextColor(color)
-                bindingSettings.radioButton.visibility = if (position == holderSettings.adapter!!.selectedPosition) View.VISIBLE else View.GONE
+                bindingSettings.textView.setTextColor(color)
+                bindingSettings.imageView.visibility = if (position == holderSettings.adapter!!.selectedPosition) View.VISIBLE else View.GONE
                 bindingSettings.root.setOnClickListener(OptionClickListener(
                     holderSettings.adapter!!,
                     position,
