@@ -3,8 +3,8 @@ package adapters
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import androidx.databinding.DataBindingUtil
 import app.ui.binding.ResponsiveImageBinding as ItemHintBinding
 import com.fennetra.viewer.R
 import com.fennetra.viewer.session.model.HintItem

@@ -4,17 +4,16 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
+import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
-import app.ui.binding.ToolbarBinding
 import com.fennetra.viewer.R
 import com.fennetra.viewer.session.model.HintScreen
 
 /**
- * Pages of the hint dialog, one per HintScreen: its title, subtitle and a grid of its hints.
- * enabled is handed to every page's HintAdapter as its expanded mode.
+ * The pages of HintDialog: one per HintScreen, its title, its subtitle and a grid of its hints
+ * (HintAdapter). [enabled] is passed to each page's HintAdapter as isOn.
  */
 class ViewPagerAdapter(
     val context: Context,
@@ -23,6 +22,7 @@ class ViewPagerAdapter(
 ) :
     PagerAdapter() {
 
+    /** The hint grid of the page created last. */
     var recyclerView: RecyclerView? = null
 
     /**
@@ -30,37 +30,33 @@ class ViewPagerAdapter(
      */
     val items: List<*> = mList
 
-
-    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        container.removeView(`object` as View)
-    }
-
     override fun getCount(): Int = items.size
 
     override fun isViewFromObject(view: View, `object`: Any): Boolean = view === `object`
 
-    /**
-     * Pages are rebuilt when the screens change, so a refreshed list shows its new text.
-     */
-    override fun getItemPosition(`object`: Any): Int = POSITION_NONE
-
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val screen = items[position] as HintScreen
         val inflater = LayoutInflater.from(context)
-        val binding = DataBindingUtil.inflate<ToolbarBinding>(inflater, R.layout.layout_hint_view_pager, container, false)
-        binding.titleText.text = screen.title
-        binding.subtitleText.text = screen.subTitle
-        binding.subtitleText.visibility = if (screen.subTitle.isEmpty()) View.GONE else View.VISIBLE
-        val hintAdapter = HintAdapter()
-        hintAdapter.hints = screen.items
-        hintAdapter.context = context
-        hintAdapter.inflater = inflater
-        hintAdapter.isOn = enabled
-        recyclerView = binding.recyclerView
-        binding.recyclerView.layoutManager = GridLayoutManager(context, screen.spanCount)
-        binding.recyclerView.adapter = hintAdapter
-        container.addView(binding.root)
-        return binding.root
+        val page = inflater.inflate(R.layout.layout_hint_view_pager, container, false)
+        page.findViewById<TextView>(R.id.toolbar)!!.text = screen.title
+        val subtitle = page.findViewById<TextView>(R.id.toolbar_title)!!
+        subtitle.text = screen.subTitle
+        subtitle.visibility = if (screen.subTitle.isEmpty()) View.GONE else View.VISIBLE
+        val grid = page.findViewById<RecyclerView>(R.id.toolbar_icon)!!
+        grid.layoutManager = GridLayoutManager(context, screen.spanCount)
+        grid.adapter = HintAdapter().apply {
+            hints = screen.items
+            this.context = this@ViewPagerAdapter.context
+            this.inflater = inflater
+            isOn = enabled
+        }
+        recyclerView = grid
+        container.addView(page)
+        return page
+    }
+
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        container.removeView(`object` as View)
     }
 
 }

@@ -4,11 +4,12 @@ import android.content.Context
 import android.view.LayoutInflater
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import binding.ItemCommentsBinding
-import binding.ItemDrawerContentBinding
-import binding.ItemGroupMoreOptionsBinding
-import binding.ItemSelectionBinding
-import click.ItemClickListener
+import androidx.databinding.DataBindingUtil
+import app.ui.binding.QuestionBinding as ItemSelectionBinding
+import app.ui.binding.SimpleBinding as ItemCommentsBinding
+import app.ui.binding.SingleTextBaseBinding as ItemGroupMoreOptionsBinding
+import app.ui.binding.ThumbnailBinding as ItemDrawerContentBinding
+import app.click.ItemClickListener
 import com.fennetra.viewer.R
 import com.fennetra.viewer.settings.model.Item
 import com.fennetra.viewer.utils.ActionCallback
@@ -21,6 +22,16 @@ import source.home.model.NavigationDrawerData
 import source.home.view.activity.HomeCallbacks
 import util.ActionModeController
 import util.BaseViewHolder
+import android.view.View
+import com.fennetra.viewer.broker.model.HostDetail
+import source.home.model.KeyValueData
+import app.filetransfer.FileListAdapter
+import com.fennetra.viewer.filetransfer.model.FTData
+import com.fennetra.viewer.session.model.SwitchMonitorData
+import com.fennetra.viewer.session.view.adapter.MonitorSwitchAdapter
+import settings.SettingsData
+import source.settings.view.SettingsAdapter
+import source.home.view.activity.HomeActivity
 
 /**
  * Four row styles, chosen by the constructor: 0 plain strings, 1 NavigationDrawerData entries, 2
@@ -40,7 +51,7 @@ class ContentAdapter : ActionModeController {
         this.viewType = 0
         this.items = items
         this.listener = listener
-        val layoutInflater: Any = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
+        val layoutInflater: Any? = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
         this.inflater = layoutInflater as LayoutInflater
     }
 
@@ -48,15 +59,15 @@ class ContentAdapter : ActionModeController {
         this.viewType = 1
         this.items = items
         this.listener = listener
-        val layoutInflater: Any = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
+        val layoutInflater: Any? = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
         layoutInflater as LayoutInflater
         inflater = layoutInflater
     }
-    constructor(context: Context, listener: ActionCallback?, items: ArrayList<Any?>) : super() {
+    constructor(context: Context, listener: ActionCallback<Item>?, items: ArrayList<Any?>) : super() {
         this.viewType = 2
         this.items = items
         this.listener = listener
-        val layoutInflater: Any = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
+        val layoutInflater: Any? = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
         layoutInflater as LayoutInflater
         this.inflater = layoutInflater
     }
@@ -65,7 +76,7 @@ class ContentAdapter : ActionModeController {
         this.viewType = 3
         this.listener = context
         this.items = items
-        val layoutInflater: Any = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
+        val layoutInflater: Any? = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
         this.inflater = layoutInflater as LayoutInflater
     }
 
@@ -91,8 +102,8 @@ class ContentAdapter : ActionModeController {
                     items[((holder as BindingViewHolder).bindingPosition)] as NavigationDrawerData
                 val dataBinding = holder.binding as ItemDrawerContentBinding
 
-                dataBinding.titleText.text = mData.content
-                dataBinding.iconImage.setImageResource(mData.icon)
+                dataBinding.labelView.text = mData.content
+                dataBinding.imageView.setImageResource(mData.icon)
                 dataBinding.root.setOnClickListener(AdapterClickListener(this,
                     6, holder,
                     mData))
@@ -126,38 +137,22 @@ class ContentAdapter : ActionModeController {
         when (this.viewType) {
             0 -> {
                 val binding =
-                    ItemGroupMoreOptionsBinding.inflate(
-                        inflater,
-                        parent,
-                        false
-                    )
+                    DataBindingUtil.inflate<ItemGroupMoreOptionsBinding>(inflater, R.layout.item_group_more_options, parent, false)
                 return (BindingViewHolder(binding))
             }
             2 -> {
                 val binding =
-                    ItemSelectionBinding.inflate(
-                        inflater,
-                        parent,
-                        false
-                    )
+                    DataBindingUtil.inflate<ItemSelectionBinding>(inflater, R.layout.item_help, parent, false)
                 return (BoundViewHolder(binding))
             }
             1 -> {
                 val binding =
-                    ItemDrawerContentBinding.inflate(
-                        inflater,
-                        parent,
-                        false
-                    )
+                    DataBindingUtil.inflate<ItemDrawerContentBinding>(inflater, R.layout.item_drawer_content, parent, false)
                 return (BindingViewHolder(binding))
             }
         }
         val binding =
-            ItemCommentsBinding.inflate(
-                inflater,
-                parent,
-                false
-            )
+            DataBindingUtil.inflate<ItemCommentsBinding>(inflater, R.layout.item_comments, parent, false)
         return (BindingViewHolder(binding))
     }
 
@@ -174,13 +169,13 @@ class ContentAdapter : ActionModeController {
         // In a restricted session, or for a team plan user, only comments whose commentProxyTopic
         // matches the stored hostMachineOwnerPt (ignoring case) get the primary colour, and the
         // rest get the message colour. Every other user sees all comments in the primary colour.
-        if (KeyUtils.isSessionRestricted()){
+        if (AppUtils.isSessionRestricted()){
             if (KeyUtils.getStringPref("hostMachineOwnerPt","").equals(comment.commentProxyTopic, ignoreCase = true))
                 chatInputWatcher.textView.setTextColor(listener.getColor(R.color.colorPrimary))
             else
                 chatInputWatcher.textView.setTextColor(listener.getColor(R.color.msgTextColor))
         }else{
-            if (KeyUtils.isTeamPlanUser()){
+            if (KeyUtils.isTeamPlan()){
                 if (KeyUtils.getStringPref("hostMachineOwnerPt","").equals(comment.commentProxyTopic, ignoreCase = true))
                     chatInputWatcher.textView.setTextColor(listener.getColor(R.color.colorPrimary))
                 else
@@ -193,5 +188,70 @@ class ContentAdapter : ActionModeController {
         chatInputWatcher.nameView.text = comment.commentText
         chatInputWatcher.valueView.text = AppUtils.formatTimestamp(listener,comment.commentTime)
 
+    }
+}
+
+/** The row click listener under the name some adapters use. */
+typealias ItemClickHandler = AdapterClickListener
+
+/**
+ * Row click of the list adapters. [kind] decides how [first] and [second] are read:
+ * - 0: OptionsAdapter filter row (holder, KeyValueData): the row becomes the selection, then the
+ *   adapter's owner is told.
+ * - 1, 6, 9: ContentAdapter row (holder, item): the adapter's listener is told.
+ * - 2: HostGroupAdapter host row (HostDetail, holder): the host becomes the selected one, under the
+ *   resource and schedule of its group, and its options are shown.
+ * - 7: FileListAdapter check box (holder, FTData): the row's selection is toggled.
+ * - 10: SettingsAdapter row (holder, SettingsData): the adapter's listener is told.
+ * - 11: MonitorSwitchAdapter row (holder, SwitchMonitorData): the adapter's listener is told.
+ */
+class AdapterClickListener(
+    private val adapter: Any,
+    private val kind: Int,
+    private val first: Any?,
+    private val second: Any?
+) : View.OnClickListener {
+
+    /** A MonitorSwitchAdapter row: kind 11. */
+    constructor(adapter: Any, data: Any?, holder: BaseViewHolder) : this(adapter, 11, holder, data)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onClick(view: View) {
+        when (kind) {
+            0 -> {
+                val options = adapter as OptionsAdapter
+                val holder = first as BaseViewHolder
+                val item = second as KeyValueData
+                options.selectedPosition = item.key
+                options.notifyDataSetChanged()
+                (options.owner as ActionCallback<Any?>?)?.onItemClick(holder.bindingPosition, view, item)
+            }
+            2 -> {
+                val hosts = adapter as HostGroupAdapter
+                val holder = second as BaseViewHolder
+                val activity = hosts.activity as HomeActivity? ?: return
+                val group = hosts.groups.getOrNull(hosts.countGroupsBefore(holder.bindingPosition))
+                activity.selectedResourceData = group?.resourceData
+                activity.selectedSchedulerData = group?.schedulerData
+                activity.selectedHost = first as HostDetail
+                activity.showHostDialog()
+            }
+            7 -> {
+                val files = adapter as FileListAdapter
+                val holder = first as BaseViewHolder
+                files.listener.onItemSelectToggled(holder.bindingPosition, second as FTData?)
+            }
+            10 -> {
+                val settings = adapter as SettingsAdapter
+                val holder = first as BaseViewHolder
+                settings.listener.onItemClick(holder.bindingPosition, view, second as SettingsData)
+            }
+            11 -> (adapter as MonitorSwitchAdapter).listener.onMonitorSelected(second as SwitchMonitorData)
+            else -> {
+                val content = adapter as ContentAdapter
+                val holder = first as BaseViewHolder
+                (content.listener as ActionCallback<Any?>?)?.onItemClick(holder.bindingPosition, view, second)
+            }
+        }
     }
 }

@@ -1,6 +1,6 @@
 package app.adapter
 
-import adapters.OptionClickListener
+import adapters.ItemClickListener as OptionClickListener
 import adapters.OptionViewHolder
 import android.content.Context
 import android.view.LayoutInflater
@@ -8,14 +8,14 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.AvatarBinding
 import app.ui.binding.ImageTextBaseBinding
-import binding.ItemFilterBinding
-import binding.ItemRadioButtonSelectionBinding
-import click.ItemClickListener
+import app.ui.binding.ItemFilterBinding
+import androidx.databinding.DataBindingUtil
+import app.ui.binding.OptionBinding as ItemRadioButtonSelectionBinding
+import app.click.ItemClickListener
 import com.fennetra.viewer.R
-import com.fennetra.viewer.filetransfer.utils.OptionSelectionListener
 import com.fennetra.viewer.utils.BindingViewHolder
 import com.fennetra.viewer.utils.BoundViewHolder
-import compat.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import app.recording.dialog.ListData
 import app.ui.listeners.SwitchingClickListener
 import app.session.menu.SelectionListener
@@ -35,7 +35,7 @@ class OptionsAdapter : ActionModeController {
      */
     val items: Any
     /**
-     * Mode 0 compares this with KeyValueData.key and mode 2 with ListData.itemId. Modes 1 and 3
+     * Mode 0 compares this with KeyValueData.key and mode 2 with ListData.itemID. Modes 1 and 3
      * compare it with the row index.
      */
     var selectedPosition: Int
@@ -49,7 +49,7 @@ class OptionsAdapter : ActionModeController {
         this.items = items
         this.selectedPosition = selectedPosition
         this.owner = owner
-        val layoutInflater: Any = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
+        val layoutInflater: Any? = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
         layoutInflater as LayoutInflater
         inflater = layoutInflater
     }
@@ -94,7 +94,7 @@ class OptionsAdapter : ActionModeController {
                     revisedBinding.subtitleText.visibility = View.VISIBLE
                 }
 
-                revisedBinding.radioButton.isChecked = selectedPosition == revisedPair.itemId
+                revisedBinding.radioButton.isChecked = selectedPosition == revisedPair.itemID
 
                 revisedBinding.root.setOnClickListener(SwitchingClickListener(
                     2,
@@ -112,10 +112,10 @@ class OptionsAdapter : ActionModeController {
                 // For the same reason onCreateViewHolder builds its inflater from owner.
                 val context = holderSettings.adapter!!.owner as Context
 
-                bindingSettings.titleText.text = context.getString(titleTextId)
+                bindingSettings.textView.text = context.getString(titleTextId)
                 val color = if (position == holderSettings.adapter!!.selectedPosition) ColorUtils.getColor(context, R.color.statusGreen) else ColorUtils.getColor(context, R.color.colorSecondaryText)
-                bindingSettings.titleText.setTextColor(color)
-                bindingSettings.radioButton.visibility = if (position == holderSettings.adapter!!.selectedPosition) View.VISIBLE else View.GONE
+                bindingSettings.textView.setTextColor(color)
+                bindingSettings.imageView.visibility = if (position == holderSettings.adapter!!.selectedPosition) View.VISIBLE else View.GONE
                 bindingSettings.root.setOnClickListener(OptionClickListener(
                     holderSettings.adapter!!,
                     position,
@@ -150,7 +150,7 @@ class OptionsAdapter : ActionModeController {
             }
             2 -> {
                 val binding =
-                    ItemRadioButtonSelectionBinding.inflate(inflater as LayoutInflater, parent, false)
+                    DataBindingUtil.inflate<ItemRadioButtonSelectionBinding>(inflater as LayoutInflater, R.layout.item_radio_button_selection, parent, false)
                 return BindingViewHolder(binding)
             }
             1 -> {
@@ -165,7 +165,7 @@ class OptionsAdapter : ActionModeController {
         return (BoundViewHolder(binding))
     }
 
-    constructor(context: Context, items: List<Any?>, selectedPosition: Int, owner: OptionSelectionListener?) : super() {
+    constructor(context: Context, items: List<Any?>, selectedPosition: Int, owner: Any?) : super() {
         this.viewType = 2
         this.items = items
         this.selectedPosition = selectedPosition
@@ -173,7 +173,7 @@ class OptionsAdapter : ActionModeController {
         this.inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
     }
 
-    constructor(context: Context, items: List<Any?>, selectedPosition: Int, listener: (String) -> Unit) : super() {
+    constructor(context: Context, items: List<Any?>, selectedPosition: Int, listener: (Int) -> Unit) : super() {
         this.viewType = 1
         this.owner = context
         this.items = items

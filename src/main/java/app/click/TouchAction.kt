@@ -10,6 +10,7 @@ import com.fennetra.viewer.session.view.fragment.WhiteBoardFragment
 
 /**
  * The kind chosen at construction decides how targetObj is cast and which touch behaviour applies.
+ * (Kind 0, the touch handler of Material's dropdown end icon, is left out: no app code builds it.)
  */
 class TouchAction  : View.OnTouchListener {
 
@@ -85,23 +86,6 @@ class TouchAction  : View.OnTouchListener {
                     consume = true
                 }
                 return consume
-            }
-            0 -> {
-                if (event.action == MotionEvent.ACTION_UP) {
-                   // A release within 300 ms of the last toggle keeps recentlyToggled set. A
-                   // negative gap, from the clock moving back, counts as stale like a long gap.
-                   val doubleTapDelay = System.currentTimeMillis() - (targetObj as ToastRunnable).lastToggleTime
-                   if (doubleTapDelay < 0 || doubleTapDelay > 300) {
-                       (targetObj as ToastRunnable).recentlyToggled = false
-                   }
-                    (targetObj as ToastRunnable).togglePopup()
-                    (targetObj as ToastRunnable).recentlyToggled = true
-                    (targetObj as ToastRunnable).lastToggleTime = System.currentTimeMillis()
-
-                }
-                // Always returns false so the view still gets its normal handling of the event.
-                return false
-
             }
             else -> {
                 //WhiteBoardFragment

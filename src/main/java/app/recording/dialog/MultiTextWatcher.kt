@@ -4,13 +4,13 @@ import com.fennetra.viewer.utils.BaseTextWatcher
 import com.google.android.material.textfield.TextInputLayout
 
 /**
- * Watches the edit text of an input layout. Kind 1 clears the layout's error as soon as the text
- * changes, so an error shown for a refused submit goes away while the user corrects the field.
+ * Watches the text of a form field. Kind 1, the one the forms use, clears the error shown on
+ * [layout] as soon as the text is edited.
  */
 class MultiTextWatcher(private val layout: TextInputLayout, private val kind: Int) : BaseTextWatcher() {
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        when (kind) {
-            1 -> layout.error = null
+        if (kind == 1) {
+            layout.error = null
         }
     }
 }

@@ -9,8 +9,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.p_2;
-import androidx.fragment.app.DialogFragment;
 
+import androidx.fragment.app.DialogFragment;
 import app.recording.dialog.DialogShowListener;
 import com.fennetra.viewer.R;
 import com.fennetra.viewer.utils.KeyUtils;
@@ -24,9 +24,9 @@ public class InteractionSettingsDialog extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        if (getContext() != null) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-            binding = (CheckableOptionsBinding) p_2.e(LayoutInflater.from(requireContext()), 2131492947, null, false, null);
+        if (getActivity() != null) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            binding = (CheckableOptionsBinding) p_2.e(LayoutInflater.from(getContext()), 2131492947, null, false, null);
 
             builder.setView(binding.e);
 
@@ -35,7 +35,7 @@ public class InteractionSettingsDialog extends DialogFragment {
             interactionKey = KeyUtils.getStringPref("settingsInteraction", getString(R.string.Drawing));
             applyInteractionMode(interactionKey);
 
-            if(KeyUtils.isInteractionSetting(requireActivity())){
+            if(KeyUtils.isInteractionSetting(getActivity())){
                 binding.secondCheckBox.setVisibility(View.GONE);
                 binding.firstCheckBox.setVisibility(View.VISIBLE);
             }

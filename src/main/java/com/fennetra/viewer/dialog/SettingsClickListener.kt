@@ -17,8 +17,7 @@ class SettingsClickListener(val owner: InteractionSettingsDialog, val action: In
             0 -> {
                 owner.interactionKey = owner.getString(R.string.settings_item_trackpad)
                 owner.applyInteractionMode(owner.interactionKey)
-                // Trackpad hides the mouse-buttons box and shows the single-pan box. One-finger does the
-                // reverse.
+                // Trackpad hides the mouse-buttons box and shows the single-pan box. One-finger does the reverse.
                 owner.binding.firstCheckBox.visibility = View.GONE
                 owner.binding.secondCheckBox.visibility = View.VISIBLE
             }
@@ -41,12 +40,12 @@ class SettingsClickListener(val owner: InteractionSettingsDialog, val action: In
                 val updatedValue = owner.interactionKey
 
                 val fragment = settingsView.fragment
-                // pendingPosition must be a valid index whose item is SettingsData,
+                // pendingSettingsActionPosition must be a valid index whose item is SettingsData,
                 // or this cast or lookup throws.
-                val itemAtPosition = fragment.items[fragment.pendingPosition] as SettingsData
+                val itemAtPosition = fragment.items[fragment.pendingSettingsActionPosition] as SettingsData
                 // Throws if interactionKey is still null. Action 0 or 1 sets it.
                 itemAtPosition.sideHeading = updatedValue!!
-                fragment.mAdapter.notifyItemChanged(fragment.pendingPosition)
+                fragment.mAdapter.notifyItemChanged(fragment.pendingSettingsActionPosition)
 
                 // Runs last, so the preferences and the row update are done before the dialog
                 // closes.

@@ -2,9 +2,7 @@ package com.fennetra.viewer.utils
 
 import android.view.View
 
-/**
- * Tap on a list row: the row's position, the tapped view and the row's item.
- */
+/** Told which row of a list was clicked. */
 interface ActionCallback<T> {
     fun onItemClick(position: Int, view: View, item: T)
 }

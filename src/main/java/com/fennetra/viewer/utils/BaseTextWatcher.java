@@ -3,9 +3,7 @@ package com.fennetra.viewer.utils;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-/**
- * A TextWatcher whose three callbacks do nothing, so a watcher overrides only the ones it needs.
- */
+/** A TextWatcher whose three callbacks do nothing; watchers override the ones they need. */
 public abstract class BaseTextWatcher implements TextWatcher {
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
