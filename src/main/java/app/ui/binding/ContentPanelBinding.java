@@ -13,17 +13,32 @@ import androidx.databinding.p_2;
 public abstract class ContentPanelBinding extends p_2 {
   public final LinearLayoutCompat container;
 
+  /* The session screen's keys row (layout_toolbar_functional_keys) uses these names. */
+  public LinearLayoutCompat getBtnWindows() { return container; }
+
   public final AppCompatImageView leadingIcon;
+
+  public AppCompatImageView getBtnCtrl() { return leadingIcon; }
 
   public final AppCompatTextView primaryText;
 
+  public AppCompatTextView getBtnAlt() { return primaryText; }
+
   public final AppCompatTextView secondaryText;
+
+  public AppCompatTextView getBtnBack() { return secondaryText; }
 
   public final AppCompatTextView subtitleText;
 
+  public AppCompatTextView getBtnEscape() { return subtitleText; }
+
   public final AppCompatImageView trailingIcon;
 
+  public AppCompatImageView getBtnKeyboard() { return trailingIcon; }
+
   public final AppCompatTextView valueText;
+
+  public AppCompatTextView getBtnShift() { return valueText; }
 
   public ContentPanelBinding(Object component, View root, AppCompatTextView primaryText,
       AppCompatTextView secondaryText, AppCompatImageView leadingIcon,

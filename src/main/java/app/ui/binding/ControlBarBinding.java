@@ -15,15 +15,28 @@ public abstract class ControlBarBinding extends ViewDataBinding {
 
 	public final AppCompatImageView iconLeft;
 
+	/* The session screen's arrow pad (layout_keyboard_arrow_keys) names these views by their keys. */
+	public AppCompatImageView getBtnArrowDown() { return iconLeft; }
+
 	public final ImageView logoView;
+
+	public ImageView getBtnArrowLeft() { return logoView; }
 
 	public final AppCompatImageView actionOne;
 
+	public AppCompatImageView getBtnArrowRight() { return actionOne; }
+
 	public final AppCompatImageView actionTwo;
+
+	public AppCompatImageView getBtnArrowUp() { return actionTwo; }
 
 	public final AppCompatImageView actionThree;
 
+	public AppCompatImageView getIvArrowsDrag() { return actionThree; }
+
 	public final LinearLayout buttonRow;
+
+	public LinearLayout getLayoutArrows() { return buttonRow; }
 
 	/**
 	 * actionOne to actionThree share a type, so swapping them at a call site compiles silently.

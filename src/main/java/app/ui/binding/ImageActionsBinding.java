@@ -8,8 +8,16 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 public abstract class ImageActionsBinding extends androidx.databinding.p_2 {
     
     public final AppCompatImageView firstImage;
+
+    /* The session screen's mouse buttons (layout_mouse_buttons). */
+    public AppCompatImageView getBtnLeftClick() { return firstImage; }
     
     public final AppCompatImageView secondImage;
+
+    public AppCompatImageView getBtnRightClick() { return secondImage; }
+
+    /** The middle button is looked up by its id, as the constructor does not take it. */
+    public View getBtnMiddleClick() { return e.findViewById(com.fennetra.viewer.R.id.btn_middle_click); }
     
     public final LinearLayoutCompat actionRow;
 

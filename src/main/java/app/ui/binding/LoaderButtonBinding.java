@@ -17,21 +17,36 @@ public abstract class LoaderButtonBinding extends p_2 {
 
   public final AppCompatButton actionButton;
 
+  /* The session screen's loading view (layout_session_loader) uses these names. */
+  public AppCompatButton getAlternateGroup() { return actionButton; }
+
 
   public final ProgressBar progressBar;
+
+  public ProgressBar getProgressView() { return progressBar; }
 
 
   public final AppCompatImageView iconPrimary;
 
+  public AppCompatImageView getBackgroundImage() { return iconPrimary; }
+
 
   public final AppCompatImageView iconSecondary;
+
+  public AppCompatImageView getHostOsImage() { return iconSecondary; }
 
 
   public final AppCompatImageView iconTertiary;
 
+  public AppCompatImageView getPrimaryGroup() { return iconTertiary; }
+
   public final AppCompatTextView subtitleText;
 
+  public AppCompatTextView getMessageText() { return subtitleText; }
+
   public final AppCompatTextView titleText;
+
+  public AppCompatTextView getHostNameText() { return titleText; }
 
   public LoaderButtonBinding(Object parent, View root, AppCompatButton actionButton, AppCompatImageView iconPrimary, AppCompatImageView iconSecondary, AppCompatImageView iconTertiary, ProgressBar progressBar, AppCompatTextView titleText, AppCompatTextView subtitleText) {
     // Passes 0, like the other holders that keep no included bindings. LoginFormBinding and

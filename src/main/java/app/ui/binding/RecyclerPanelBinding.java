@@ -24,7 +24,12 @@ public abstract class RecyclerPanelBinding extends p_2 {
 
     public final ImageView label1;
 
+    /* The session screen's scroll pad (layout_scroll_icon). */
+    public ImageView getIvScrollDrag() { return label1; }
+
     public final LinearLayout label2;
+
+    public LinearLayout getLayoutScroll() { return label2; }
 
     public final View label3;
 

@@ -1,6 +1,7 @@
 package app.ui.binding;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Chronometer;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -9,6 +10,8 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.p_2;
+
+import com.fennetra.viewer.R;
 
 import com.fennetra.viewer.session.utils.custom.CanvasView;
 
@@ -20,7 +23,17 @@ public abstract class SessionViewBinding extends p_2 {
 
     public final AppCompatImageView backIcon;
     public final Chronometer sessionTimer;
+
+    /** The session screen's code calls the recording chronometer recordingTimer. */
+    public Chronometer getRecordingTimer() { return sessionTimer; }
     public final CanvasView canvasView;
+
+    public CanvasView getIvCanvasView() { return canvasView; }
+
+    /** The view group the canvas sits in; a new canvas is added to it in place of the old one. */
+    public ViewGroup getCanvasContainer() { return (ViewGroup) canvasView.getParent(); }
+
+    public View getSessionRoot() { return getRoot(); }
     public final AppCompatImageView keyboardIcon;
     public final AppCompatImageView navigationIcon;
     /**
@@ -28,25 +41,88 @@ public abstract class SessionViewBinding extends p_2 {
      * subclass calls into them alongside its own state.
      */
     public final SixTextBaseBinding functionalKeyboard;
+
+    /** layout_functional_keyboard: the shortcut texts (copy, Ctrl+Alt+Del, cut, paste, print, Win). */
+    public SixTextBaseBinding getLayoutShortcuts() { return functionalKeyboard; }
     public final RelativeLayout dialogPanel;
     public final RelativeLayout navigationPanel;
     public final View divider;
     public final FrameLayout loadingOverlay;
     public final RecyclerBaseBinding2 toolbarDialogView;
     public final ControlBarBinding keyboardArrowKeys;
+
+    public ControlBarBinding getLayoutArrowKeys() { return keyboardArrowKeys; }
     public final LayoutGroupBinding mobileNavigationButtons;
     public final LoaderBinding bottomToolbar;
+
+    public LoaderBinding getLayoutBottomBar() { return bottomToolbar; }
     public final ImageButtonBaseBinding gearIcon;
     public final LoaderButtonBinding sessionLoader;
+
+    public LoaderButtonBinding getLoadingLayout() { return sessionLoader; }
     public final ContentPanelBinding toolbarFunctionalKeys;
+
+    /** layout_toolbar_functional_keys: the modifier keys row (Alt, Back, Ctrl, Esc, keyboard, Shift, Win). */
+    public ContentPanelBinding getLayoutKeys() { return toolbarFunctionalKeys; }
     public final RecyclerPanelBinding scrollIcon;
+
+    public RecyclerPanelBinding getLayoutScrollKeys() { return scrollIcon; }
     public final RelativeLayout mousePanel;
     public final FrameLayout loadingFrame;
     public final LinearLayout toolbarDialogLayout;
     public final LinearLayoutCompat keyboardLayout;
     public final ImageActionsBinding mouseButtons;
+
+    public ImageActionsBinding getLayoutMouseButtons() { return mouseButtons; }
     public final LinearLayout footerLayout;
     public final View rootDivider;
+
+    /*
+     * Views of the session screen that the fields above do not hold; each is looked up once in the
+     * layout by its id.
+     */
+    private SessionToolbarBinding layoutToolbar;
+    private ZoomButtonsBinding layoutZoom;
+    private KeyboardButtonsBinding layoutKeyboard;
+    private TouchIndicatorBinding touchIndicatorLayout;
+
+    public SessionToolbarBinding getLayoutToolbar() {
+        if (layoutToolbar == null) layoutToolbar = new SessionToolbarBinding(e.findViewById(R.id.layout_toolbar));
+        return layoutToolbar;
+    }
+
+    public ZoomButtonsBinding getLayoutZoom() {
+        if (layoutZoom == null) layoutZoom = new ZoomButtonsBinding(e.findViewById(R.id.layout_zoom));
+        return layoutZoom;
+    }
+
+    public KeyboardButtonsBinding getLayoutKeyboard() {
+        if (layoutKeyboard == null) layoutKeyboard = new KeyboardButtonsBinding(e.findViewById(R.id.layout_keyboard));
+        return layoutKeyboard;
+    }
+
+    public TouchIndicatorBinding getTouchIndicatorLayout() {
+        if (touchIndicatorLayout == null) touchIndicatorLayout = new TouchIndicatorBinding(e.findViewById(R.id.touch_indicator_layout));
+        return touchIndicatorLayout;
+    }
+
+    public AppCompatImageView getToolbarHandle() { return e.findViewById(R.id.toolbar_handle); }
+
+    public AppCompatImageView getIvLockToggle() { return e.findViewById(R.id.afterDisconnectSessionEnd); }
+
+    public View getFloatingBottomBar() { return e.findViewById(R.id.floating_bottom_bar); }
+
+    public FrameLayout getWhiteBoardFrame() { return e.findViewById(R.id.white_board_frame); }
+
+    public FrameLayout getOverlayContainer() { return e.findViewById(R.id.overlay_container); }
+
+    public View getReconnectView() { return e.findViewById(R.id.reconnect_view); }
+
+    public View getSessionContent() { return e.findViewById(R.id.session_content); }
+
+    public LinearLayout getLayoutInteraction() { return e.findViewById(R.id.layout_interaction); }
+
+    public FrameLayout getContainerDragLayout() { return e.findViewById(R.id.container_drag_layout); }
 
     /**
      * Parameters come in a different order from the fields, and SessionViewBindingImpl passes them
