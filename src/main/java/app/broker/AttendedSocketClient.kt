@@ -2,12 +2,15 @@ package app.broker
 
 import android.util.Log
 import com.fennetra.viewer.utils.ViewerUtils as AppUtils
+import com.fennetra.viewer.broker.model.HostDetail
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import java.util.concurrent.TimeUnit
+import org.json.JSONException
+import org.json.JSONObject
 
 /**
  * Process-wide singleton: one socket and one listener at a time. Each connect replaces the
@@ -76,6 +79,49 @@ object AttendedSocketClient : WebSocketListener() {
     fun send(message: String) {
         // Dropped silently while no socket exists.
         socket?.send(message)
+    }
+
+    fun sendRequest(message: String) = send(message)
+
+    /**
+     * The connect request of an attended session, as the text sent over this socket: the
+     * "connect" details the unattended broker gets (viewer address and version, proxy and its
+     * number, reconnect flag, viewer name) with the attended access token and connection id,
+     * addressed to the host's machine.
+     */
+    @Throws(JSONException::class)
+    fun getReConnectStringify(
+        appVersion: String,
+        hostDetail: HostDetail,
+        deviceIP: String,
+        vProxy: String?,
+        proxyNumber: Int,
+        isProxy: Boolean,
+        isReconnect: Boolean,
+        deviceName: String
+    ): String {
+        val details = JSONObject()
+        details.put("type", "connect")
+        details.put("ip", deviceIP)
+        details.put("ver", appVersion)
+        details.put("reconnect", if (isReconnect) "1" else "0")
+        details.put("hostdesc", hostDetail.hostName ?: "")
+        details.put("viewer_u_desc", deviceName)
+        details.put("token", hostDetail.attendedAccessToken ?: "")
+        details.put("connection_id", hostDetail.attendedConnectionID ?: "")
+        // As for the unattended broker: without a usable proxy only the parity of the number goes.
+        if (!isProxy || hostDetail.proxy.isNullOrEmpty()) {
+            details.put("pno", if (proxyNumber % 2 != 0) "1" else "2")
+        } else {
+            details.put("vproxy", vProxy)
+            details.put("pno", proxyNumber.toString())
+        }
+        val message = JSONObject()
+        message.put("message_details", details)
+        message.put("to_machine_id", hostDetail.machineId)
+        message.put("message_type", "MESSAGE_TO")
+        message.put("to_username", hostDetail.username)
+        return message.toString()
     }
     fun logMessage(message: String) {
         AppUtils.logDebug("ATTENDED Socket -> $message", TAG)

@@ -56,6 +56,7 @@ object BrokerSocketListener : WebSocketListener() {
     var hostDetailList: MutableList<HostDetail> = arrayListOf()
     var scheduleHostList: MutableList<ScheduleHostDetails> = arrayListOf()
     var sessionActive = false
+    fun isSessionActive(): Boolean = sessionActive
     var reconnecting = false
     var retrying = false
     var cancelledByUser = false

@@ -37,6 +37,12 @@ class SessionDialog(
     val mode: Int
 ) : BaseDialog(context, themeResId) {
     var target: Any? = null
+    /** What the dialog's buttons report to: the same object as [target]. */
+    var listener: Any?
+        get() = target
+        set(value) {
+            target = value
+        }
     var content: Any? = null
 
     // mode 0

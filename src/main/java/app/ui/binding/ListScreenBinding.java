@@ -22,6 +22,9 @@ public abstract class ListScreenBinding extends androidx.databinding.p_2 {
     public final RelativeLayout searchLayout;
     
     public final AppCompatEditText searchInput;
+
+    /** The chat screen calls its message field edtChat. */
+    public AppCompatEditText getEdtChat() { return searchInput; }
     
     public final AppCompatImageView clearButton;
     

@@ -32,9 +32,17 @@ public abstract class MainScreenBinding extends p_2 {
 
     public final AppCompatImageView label1;
 
+    /* The command-line screen (activity_command_utility) uses these names. */
+    public AppCompatImageView getSendButton() { return label1; }
+
     public final AppCompatAutoCompleteTextView label2;
 
+    public AppCompatAutoCompleteTextView getSearchInput() { return label2; }
+
     public final RecyclerView label3;
+
+    /** The list of commands and their output. */
+    public RecyclerView getSuggestionsList() { return label3; }
 
     public final RecyclerView label4;
 
@@ -43,6 +51,8 @@ public abstract class MainScreenBinding extends p_2 {
     public final RelativeLayout label6;
 
     public final Toolbar label7;
+
+    public Toolbar getToolbar() { return label7; }
 
     public final TextView label8;
 }

@@ -110,7 +110,10 @@ public abstract class SessionViewBinding extends p_2 {
 
     public AppCompatImageView getIvLockToggle() { return e.findViewById(R.id.afterDisconnectSessionEnd); }
 
+    /** The floating view that follows the host's cursor; titleText shows the cursor image in it. */
     public View getFloatingBottomBar() { return e.findViewById(R.id.floating_bottom_bar); }
+
+    public AppCompatImageView getTitleText() { return e.findViewById(R.id.remote_cursor_image); }
 
     public FrameLayout getWhiteBoardFrame() { return e.findViewById(R.id.white_board_frame); }
 

@@ -13,6 +13,9 @@ public abstract class ToolbarBinding2 extends p_2 {
 
   public final Toolbar toolbar;
 
+  /** The summary screen calls the toolbar container. */
+  public Toolbar getContainer() { return toolbar; }
+
   public ToolbarBinding2(Object parent, View root, Toolbar toolbar) {
     super(0, root, parent);
     this.toolbar = toolbar;

@@ -96,7 +96,7 @@ class BestProxyManager(
         }
 
         if (isAttended) {
-            if (AttendedSocketClient.isConnected()) {
+            if (AttendedSocketClient.isConnected) {
                 val appVersion = ViewerUtils.getAppVersionName(mContext)
                 val number = proxyRetryCounter
                 val isProxyAvailable = proxyName != null

@@ -9,7 +9,7 @@ import android.media.MediaFormat
 import android.util.Log
 
 import com.fennetra.viewer.base.model.EventBusData
-import com.fennetra.viewer.filetransfer.utils.DelegatingCallbacks
+import com.fennetra.viewer.session.utils.sound.AudioTrackHolder as DelegatingCallbacks
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.session.utils.socket.UDPSocket
 import com.fennetra.viewer.session.view.activity.SessionActivity

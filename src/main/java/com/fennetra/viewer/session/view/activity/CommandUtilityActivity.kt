@@ -22,6 +22,7 @@ import com.fennetra.viewer.broker.model.ResourceData
 import com.fennetra.viewer.broker.model.SchedulerData
 import com.fennetra.viewer.dialog.CommentDialog
 import com.fennetra.viewer.dialog.CredentialsDialog
+import com.fennetra.viewer.filetransfer.utils.CredentialsOwner
 import com.fennetra.viewer.session.utils.BestProxyManager
 import com.fennetra.viewer.session.utils.ServiceBinder
 import com.fennetra.viewer.session.utils.SessionBackgroundService
@@ -50,7 +51,7 @@ import kotlin.jvm.internal.Ref
  *
  * Extras: hostDetailsData (HostDetail as Gson JSON), resourceData, schedulerData.
  */
-class CommandUtilityActivity : BaseActivity(), StatusListener {
+class CommandUtilityActivity : BaseActivity(), StatusListener, CredentialsOwner {
 
     /** What the open dialog asks, so its buttons know what to do. */
     enum class DialogType {
@@ -321,6 +322,27 @@ class CommandUtilityActivity : BaseActivity(), StatusListener {
     fun showCredentialsDialog() {
         hideDialogs()
         ViewerUtils.hideKeyboard(this, binding.searchInput)
+    }
+
+    /**
+     * The credentials dialog's answer: the host is asked again, over a new connection to the same
+     * proxy, with the key and Windows account given.
+     */
+    override fun retryWithCredentials(authKey: String?, userName: String?, password: String?) {
+        mHostDetail.authKey = authKey
+        mHostDetail.authUserName = userName
+        mHostDetail.authPassword = password
+        CommandUtilitySocket.credentialsRequired = false
+        isAuthAvailable = true
+        hideDialogs()
+        appendCommandOutput(getString(R.string.authenticate), true)
+        closeSocket()
+        onStatus(proxyToConnect)
+    }
+
+    /** The credentials dialog was cancelled: the command line ends. */
+    override fun closeWithoutCredentials() {
+        exitCommandLine(false)
     }
 
     fun hideDialogs() {

@@ -27,6 +27,12 @@ class SessionSummaryActivity : BaseActivity(), SessionNotesCallback {
     var customerName = ""
     var connectionId = ""
     var progressDialog3: SessionDialog? = null
+    /** The notes dialog, opened from the summary's button. */
+    var sessionDialog: SessionDialog?
+        get() = progressDialog3
+        set(value) {
+            progressDialog3 = value
+        }
     var sessionId: String = ""
     lateinit var mViewModel: SessionViewModel
 

@@ -3,10 +3,9 @@ package com.fennetra.viewer.session.view.dialog
 import app.adapter.MultiTypeAdapter
 import androidx.core.content.ContextCompat as ColorUtils
 import androidx.core.content.ContextCompat as DrawableCompatHelper
-import app.eventbus.EventBus
-import app.eventbus.Subscribe
-import app.sheet.SheetDialog
-import app.transfer.TimeoutRunnable
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import app.ui.binding.ListScreenBinding
 import android.content.DialogInterface
 import android.os.Bundle
@@ -26,6 +25,28 @@ import com.fennetra.viewer.utils.ViewerUtils
 import org.greenrobot.eventbus.ThreadMode
 
 class ChatDialog(context: SessionActivity) : SheetDialog(context, R.style.FullScreenDialogTheme), ChatEventListener {
+
+    /**
+     * Hides the "typing" line once the host has sent no typing status for
+     * [TYPING_TIMEOUT_SECONDS]: it ticks once a second on the dialog's typing handler, and each
+     * typing status (-5) resets the count and posts it again. [kind] 21 is this typing timeout.
+     */
+    class TimeoutRunnable(private val dialog: ChatDialog, private val kind: Int) : Runnable {
+        override fun run() {
+            val handler = dialog.mTypingTimerHandler
+            handler.removeCallbacks(this)
+            if (dialog.typingElapsed >= TYPING_TIMEOUT_SECONDS) {
+                dialog.binding.subtitleText.visibility = View.GONE
+                return
+            }
+            dialog.typingElapsed++
+            handler.postDelayed(this, 1000L)
+        }
+
+        companion object {
+            const val TYPING_TIMEOUT_SECONDS = 5
+        }
+    }
     /**
      * This is the same list that ChatDialogClickListener appends to, so the adapter shows the
      * outgoing messages as they are added.

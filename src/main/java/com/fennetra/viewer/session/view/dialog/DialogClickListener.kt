@@ -1,9 +1,11 @@
 package com.fennetra.viewer.session.view.dialog
 
 import android.view.View
+import com.fennetra.viewer.R
+import com.fennetra.viewer.dialog.LoginDialog
 import app.broker.AttendedSocketClient
 import com.bumptech.glide.c_2
-import com.google.firebase.crashlytics.internal.common.y_2
+import com.fennetra.viewer.session.view.dialog.AdminLoginDialogRunnable as y_2
 import com.fennetra.viewer.filetransfer.utils.DelegatingCallbacks
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.session.view.activity.SessionActivity
@@ -69,4 +71,27 @@ internal class DialogClickListener(
         }
     }
 
+}
+
+/**
+ * Asks for an administrator's user name and password for the host [hostName] ([machineId]); the
+ * form (LoginDialog in its credentials mode) sends them to the host through the attended broker.
+ * [cancelable] shows the hint that the form can be closed.
+ */
+internal class AdminLoginDialogRunnable(
+    private val activity: SessionActivity,
+    private val hostName: String,
+    private val cancelable: Boolean,
+    private val machineId: String
+) : Runnable {
+
+    override fun run() {
+        if (activity.isFinishing || activity.isDestroyed) return
+        runCatching { activity.loginDialog?.dismiss() }
+        val dialog = LoginDialog(activity, R.style.LoginDialogStyle)
+        dialog.connectInfo = activity
+        dialog.cancelable = cancelable
+        activity.loginDialog = dialog
+        dialog.show()
+    }
 }
