@@ -72,6 +72,13 @@ class NotificationBuilder(context: Context, channelId: String) : NotificationCom
         }
     }
 
+    // The builder's calls under their shrunk names, as some callers make them.
+    fun d(mask: Int, value: Boolean) = setFlag(mask, value)
+
+    fun c(text: CharSequence?): NotificationCompat.Builder = setContentText(text)
+
+    fun a(): android.app.Notification = build()
+
     companion object {
         private const val MAX_CHARSEQUENCE_LENGTH = 5 * 1024
 

@@ -30,6 +30,9 @@ public abstract class IconTextBinding extends p_2 {
     public final AppCompatImageView iconImage;
     public final AppCompatTextView labelTextView;
 
+    /** The session-end countdown calls the message text labelView. */
+    public AppCompatTextView getLabelView() { return labelTextView; }
+
     public static IconTextBinding inflate(LayoutInflater inflater) {
         return DataBindingUtil.inflate(inflater, R.layout.dialog_schedule_alert, null, false);
     }

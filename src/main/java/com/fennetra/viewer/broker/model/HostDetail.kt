@@ -143,6 +143,13 @@ data class HostDetail(
         return 31 * (machineId?.hashCode() ?: 0) + (username?.hashCode() ?: 0)
     }
 
+    // Some callers read these two in getter form.
+    @JvmName("hostNameValue")
+    fun getHostName(): String? = hostName
+
+    @JvmName("hostOsValue")
+    fun getHostOs(): String? = hostOs
+
     companion object {
         const val ONLINE: String = "Online"
         const val OFFLINE: String = "Offline"

@@ -5,7 +5,7 @@ import com.fennetra.viewer.session.view.activity.ActivityActionTask
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import java.nio.ByteBuffer
-import provider.AppComponentProvider
+import database.AppComponentProvider
 
 class RfbHandshakeSocket {
 
@@ -158,11 +158,11 @@ class RfbHandshakeSocket {
             val preferences = ViewerUtils.findMachineById(instance.mSessionActivity, machineId)
             if (preferences != null &&
                 preferences.hostKey != null &&
-                preferences.hostKey.isNotEmpty())
+                preferences.hostKey!!.isNotEmpty())
             {
                 tempAuthKey = String(
                     Base64.decode(
-                        preferences.hostKey
+                        preferences.hostKey!!
                             .toByteArray(Charsets.UTF_8),
                         Base64.DEFAULT
                     ),

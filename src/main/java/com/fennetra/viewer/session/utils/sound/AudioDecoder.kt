@@ -198,7 +198,7 @@ class AudioDecoder {
             ) || SessionSocket.hostLocked2 ||
                     SessionSocket.isHostLocked ||
                     SessionSocket.isSessionReady ||
-                    UDPSocket.getInstance().isUDPReady()
+                    UDPSocket.getInstance()!!.isUDPReady()
         }
 
         // Audio lags behind video → drop frame
@@ -237,7 +237,7 @@ class AudioDecoder {
 
         val currentTrack = track
         if (shouldPlay && currentTrack != null) {
-            val data = frame.data
+            val data = frame.data!!
             val len = data.size
 
             // Empty decoder output is never written to the track.

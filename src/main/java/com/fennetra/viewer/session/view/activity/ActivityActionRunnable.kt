@@ -107,7 +107,7 @@ class ActivityActionRunnable(val activity: CommandUtilityActivity, val kind: Int
                 //SCROLL_TO_BOTTOM
                 val binding = activity.binding
                 // Scrolls to the last item, at index size minus 1.
-                binding.suggestionsList.c0(activity.mCommandLineAdapter.items.size - 1)
+                binding.suggestionsList.scrollToPosition(activity.mCommandLineAdapter.items.size - 1)
             }
         }
     }

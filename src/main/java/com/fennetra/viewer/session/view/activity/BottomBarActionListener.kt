@@ -371,7 +371,7 @@ class BottomBarActionListener(val activity: SessionActivity) : BottomBarItemList
             }
             2131821026 -> {
                 activity.dismissBottomBarDialog()
-                val hintDialog = HintDialog(activity, true, activity.hintDialogState(), 2)
+                val hintDialog = HintDialog(activity, true, activity.hintDialogState(), activity.hintDialogMode())
                 activity.hintDialog = hintDialog
                 hintDialog.show()
             }

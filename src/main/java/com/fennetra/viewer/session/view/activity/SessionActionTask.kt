@@ -177,7 +177,7 @@ class SessionActionTask(
                 activity.binding.l(2, activity.viewOnly)
                 activity.binding.c()
 
-                val content: View = activity.findViewById<View>(android.R.id.content)
+                val content: View = activity.findViewById<View>(android.R.id.content)!!
                 // The first child of android.R.id.content is the root of the activity's own
                 // layout.
                 activity.contentChild = (content as ViewGroup).getChildAt(0)

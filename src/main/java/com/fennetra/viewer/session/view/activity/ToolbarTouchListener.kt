@@ -3,7 +3,6 @@ package com.fennetra.viewer.session.view.activity
 import android.view.MotionEvent
 import android.view.View
 import android.widget.RelativeLayout
-import androidx.work.impl.model.f_2
 import com.fennetra.viewer.R
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2

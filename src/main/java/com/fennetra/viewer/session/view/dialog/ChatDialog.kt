@@ -151,7 +151,7 @@ class ChatDialog(context: SessionActivity) : SheetDialog(context, R.style.FullSc
         EventBus.getDefault().register(this)
             behavior.skipCollapsed = true
             behavior.setState(3)
-            behavior.draggable = false
+            behavior.isDraggable = false
 
         window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         setCancelable(true)
