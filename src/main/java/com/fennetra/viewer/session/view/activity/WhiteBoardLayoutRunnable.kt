@@ -6,7 +6,7 @@ import com.fennetra.viewer.session.view.fragment.EnhancedWhiteBoardFragment
 import com.fennetra.viewer.session.view.fragment.WhiteBoardFragment
 
 /**
- * Mode 0 expects an EnhancedWhiteBoardFragment and other modes a WhiteBoardFragment, both in the
+ * Mode 0 expects a WhiteBoardFragment and other modes an EnhancedWhiteBoardFragment, both in the
  * same container.
  */
 internal class WhiteBoardLayoutRunnable(private val sessionContext: SessionActivity, private val sessionActivity: SessionActivity.WhiteBoardState, private val completionMode: Int) : Runnable {
@@ -15,7 +15,7 @@ internal class WhiteBoardLayoutRunnable(private val sessionContext: SessionActiv
             0 -> {
                 // An empty container returns quietly, but a fragment of the other type throws
                 // ClassCastException.
-                val win = sessionContext!!.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_backup) as EnhancedWhiteBoardFragment? ?: return
+                val win = sessionContext!!.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_backup) as WhiteBoardFragment? ?: return
                 when (sessionActivity) {
                     SessionActivity.WhiteBoardState.ORIENTATION_CHANGE -> {
                         if (win.toolPopup != null) {
@@ -58,7 +58,7 @@ internal class WhiteBoardLayoutRunnable(private val sessionContext: SessionActiv
             }
 
             else -> {
-                val enhancedWin = sessionContext!!.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_backup) as WhiteBoardFragment? ?: return
+                val enhancedWin = sessionContext!!.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_backup) as EnhancedWhiteBoardFragment? ?: return
                 when (sessionActivity) {
                     SessionActivity.WhiteBoardState.ORIENTATION_CHANGE -> {
                         if (enhancedWin.toolPopup != null) {

@@ -33,7 +33,7 @@ class AutoCloseSelectionDialog(context: Context, themeResId: Int) : BaseDialog(c
 
         // The callback only forwards the tapped position. The dialog stays open after a selection
         // unless onSelected closes it.
-        val adapter = OptionsAdapter(context, items, selectedPosition) { pos ->
+        val adapter = OptionsAdapter(context, items ?: emptyList(), selectedPosition) { pos ->
             onSelected?.invoke(pos)
         }
 
