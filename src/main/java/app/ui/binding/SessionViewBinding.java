@@ -1,7 +1,6 @@
 package app.ui.binding;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Chronometer;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -30,8 +29,8 @@ public abstract class SessionViewBinding extends p_2 {
 
     public CanvasView getIvCanvasView() { return canvasView; }
 
-    /** The view group the canvas sits in; a new canvas is added to it in place of the old one. */
-    public ViewGroup getCanvasContainer() { return (ViewGroup) canvasView.getParent(); }
+    /** The frame the canvas sits in; a new canvas is added to it in place of the old one. */
+    public FrameLayout getCanvasContainer() { return e.findViewById(R.id.canvas_container); }
 
     public View getSessionRoot() { return getRoot(); }
     public final AppCompatImageView keyboardIcon;
