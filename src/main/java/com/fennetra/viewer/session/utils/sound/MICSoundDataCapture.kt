@@ -10,15 +10,15 @@ import com.fennetra.viewer.utils.ViewerUtils
 import kotlin.concurrent.thread
 
 class MICSoundDataCapture {
-    private var captureThread: Thread? = null
+    internal var captureThread: Thread? = null
     /**
      * Log lines from this class appear under SoundViewHelper's simple name.
      */
     private val tag = SoundViewHelper::class.java.simpleName
 
-    private var audioRecord: AudioRecord? = null
+    internal var audioRecord: AudioRecord? = null
     var isCapturing = false
-    private var sessionActivity : SessionActivity?= null
+    internal var sessionActivity : SessionActivity?= null
     companion object {
         /**
          * The encoder lives in the companion object, so every instance shares one encoder, which

@@ -30,6 +30,7 @@ import com.fennetra.viewer.session.utils.StatusListener
 import com.fennetra.viewer.session.utils.socket.CommandUtilitySocket
 import com.fennetra.viewer.session.view.adapter.CommandLineAdapter
 import com.fennetra.viewer.session.view.adapter.CommandLineMessage
+import com.fennetra.viewer.session.view.adapter.SavedMessageText
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import com.google.gson.Gson
@@ -361,7 +362,7 @@ class CommandUtilityActivity : BaseActivity(), StatusListener, CredentialsOwner 
             if (!folder.exists()) folder.mkdirs()
             val stamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())
             val file = File(folder, "CommandLine_${mHostDetail.hostName}_$stamp.txt")
-            file.writeText(consoleLines.joinToString("\n") { it.text })
+            file.writeText(consoleLines.joinToString("\n", transform = SavedMessageText))
             ViewerUtils.showToastMessage(this, file.absolutePath)
         } catch (e: Exception) {
             logMessage("Saving the console failed : ${e.message}")

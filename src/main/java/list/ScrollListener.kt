@@ -1,0 +1,6 @@
+package list
+
+import androidx.recyclerview.widget.RecyclerView
+
+/** RecyclerView's scroll listener under the name some callers use. */
+typealias ScrollListener = RecyclerView.OnScrollListener
