@@ -77,8 +77,8 @@ public abstract class SessionViewBinding extends p_2 {
     public final View rootDivider;
 
     /*
-     * Views of the session screen that the fields above do not hold; each is looked up once in the
-     * layout by its id.
+     * Views of the session screen that the fields above do not hold, looked up in the layout by
+     * their ids (the included layouts once, on first use).
      */
     private SessionToolbarBinding layoutToolbar;
     private ZoomButtonsBinding layoutZoom;
