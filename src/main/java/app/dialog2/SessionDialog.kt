@@ -37,12 +37,6 @@ class SessionDialog(
     val mode: Int
 ) : BaseDialog(context, themeResId) {
     var target: Any? = null
-    /** What the dialog's buttons report to: the same object as [target]. */
-    var listener: Any?
-        get() = target
-        set(value) {
-            target = value
-        }
     var content: Any? = null
 
     // mode 0
@@ -71,6 +65,13 @@ class SessionDialog(
     ) {
         this.content = mContext
     }
+
+    /** What the dialog's buttons report to: the same object as [target]. */
+    var listener: Any?
+        get() = target
+        set(value) {
+            target = value
+        }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         when (mode) {
