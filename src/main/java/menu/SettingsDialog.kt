@@ -8,6 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.ArrayAdapter
+import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.PopupWindow
@@ -15,12 +17,16 @@ import android.widget.SeekBar
 import android.widget.TextView
 
 import androidx.appcompat.widget.SwitchCompat
-import androidx.fragment.app.B_2
+import androidx.fragment.app.FragmentActivity as B_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.adapter.OptionsAdapter
 import app.click.TouchAction
+import app.session.menu.DropdownItemClickListener
+import app.session.menu.ScrollPositionRestorer
+import app.session.menu.SelectionListener
+import app.session.menu.ToolSelectionListener
 import androidx.core.content.ContextCompat as ColorUtils
 import popup.AnchoredPopup
 
@@ -41,6 +47,9 @@ class SettingsDialog(
     var contentView: View? = null
     var popupWindow: PopupWindow? = null
     var popupHelper: AnchoredPopup? = null
+    /** The font or size list opened from the text panel (see showPopup). */
+    val popupMenu: AnchoredPopup
+        get() = popupHelper!!
     var level = 0
     var selectedIndex = 0
     var lastIndex = 0
@@ -54,6 +63,12 @@ class SettingsDialog(
     var thirdIcon: ImageView? = null
     var subtitleView: TextView? = null
     var titleView: TextView? = null
+    /** The text panel's font label, under the name the font rows use. */
+    val firstSpinnerText: TextView
+        get() = titleView!!
+    /** The text panel's size label. */
+    val secondSpinnerText: TextView
+        get() = subtitleView!!
     var selectionOneOn: Boolean? = null
     var selectionTwoOn: Boolean? = null
     var selectionThreeOn: Boolean? = null
@@ -68,7 +83,7 @@ class SettingsDialog(
         // contentView null, so the tintIcon lookup after the branches throws.
         if (parentAnchor.id == R.id.buttonQuality || parentAnchor.id == R.id.buttonQuality1) {
             contentView = inflater.inflate(R.layout.popup_dropdown_menu, null as ViewGroup?)
-            val menuListView = contentView!!.findViewById<ListView>(R.id.dropdownList)
+            val menuListView = contentView!!.findViewById<ListView>(R.id.dropdownList)!!
             val items = ArrayList<String>()
             items.add(context.getString(R.string.streaming_settings))
             items.add(context.getString(R.string.recording_settings))
@@ -82,8 +97,8 @@ class SettingsDialog(
                 DropdownItemClickListener(this, 0)
         } else if (parentAnchor.id == R.id.buttonIps) {
             contentView = inflater.inflate(R.layout.popup_number_selector, null as ViewGroup?)
-            val valueLabel = contentView!!.findViewById<ShapeableImageView>(R.id.sliderProgress)
-            val seekBar = contentView!!.findViewById<SeekBar>(R.id.seekBarTop)
+            val valueLabel = contentView!!.findViewById<ShapeableImageView>(R.id.sliderProgress)!!
+            val seekBar = contentView!!.findViewById<SeekBar>(R.id.seekBarTop)!!
             valueLabel.setBackgroundColor(SessionSocket.accentColor)
             level = SessionSocket.pendingEventCount
             seekBar.setOnSeekBarChangeListener(
@@ -98,7 +113,7 @@ class SettingsDialog(
             // fresh bar produces no callback.
             seekBar.progress = SessionSocket.pendingTouchCount
             val optionsListView =
-                contentView!!.findViewById<RecyclerView>(R.id.colorOptionsList)
+                contentView!!.findViewById<RecyclerView>(R.id.colorOptionsList)!!
             val optionClickListener =
                 SelectionListener(this, 1)
             val selectedIndex = SessionSocket.accentColor
@@ -106,8 +121,8 @@ class SettingsDialog(
             optionsListView.adapter = adapter
         } else if (parentAnchor.id == R.id.optionthree) {
             contentView = inflater.inflate(R.layout.popup_timer, null as ViewGroup?)
-            val msLabel = contentView!!.findViewById<ShapeableImageView>(R.id.imageViewValue1)
-            val seekBar7 = contentView!!.findViewById<SeekBar>(R.id.seekBarTimer)
+            val msLabel = contentView!!.findViewById<ShapeableImageView>(R.id.imageViewValue1)!!
+            val seekBar7 = contentView!!.findViewById<SeekBar>(R.id.seekBarTimer)!!
             msLabel.setBackgroundColor(SessionSocket.accentColor)
             level = SessionSocket.pendingEventCount
             val divisor = SessionSocket.pendingPointerCount
@@ -123,7 +138,7 @@ class SettingsDialog(
         } else if (parentAnchor.id == R.id.optiontwo) {
             contentView = inflater.inflate(R.layout.popup_number_selector_1, null as ViewGroup?)
             val valueLabel = contentView!!.findViewById<ShapeableImageView>(R.id.imageViewCenter)
-            val seekBar = contentView!!.findViewById<SeekBar>(R.id.seekBarCenter)
+            val seekBar = contentView!!.findViewById<SeekBar>(R.id.seekBarCenter)!!
             seekBar.setOnSeekBarChangeListener(
                 SeekValueListener(
                     this,
@@ -135,8 +150,8 @@ class SettingsDialog(
             seekBar.progress = SessionSocket.pendingPointerCount
         } else if (parentAnchor.id == R.id.optionone) {
             contentView = inflater.inflate(R.layout.popup_threshold_slider, null as ViewGroup?)
-            val valueLabel = contentView!!.findViewById<ShapeableImageView>(R.id.imageViewThreshold)
-            val seekBar = contentView!!.findViewById<SeekBar>(R.id.seekBarThreshold)
+            val valueLabel = contentView!!.findViewById<ShapeableImageView>(R.id.imageViewThreshold)!!
+            val seekBar = contentView!!.findViewById<SeekBar>(R.id.seekBarThreshold)!!
             valueLabel.setBackgroundColor(SessionSocket.accentColor)
             level = SessionSocket.pendingEventCount
             seekBar.setOnSeekBarChangeListener(
@@ -151,7 +166,7 @@ class SettingsDialog(
         } else if (parentAnchor.id == R.id.zoomSeekBar) {
             contentView = inflater.inflate(R.layout.popup_scale_slider, null as ViewGroup?)
             val valueLabel = contentView!!.findViewById<ShapeableImageView>(R.id.sliderValueLabel)
-            val seekBar = contentView!!.findViewById<SeekBar>(R.id.seekBarScale)
+            val seekBar = contentView!!.findViewById<SeekBar>(R.id.seekBarScale)!!
             seekBar.setOnSeekBarChangeListener(
                 SeekChangeListener(
                     this,
@@ -219,9 +234,9 @@ class SettingsDialog(
         } else if (parentAnchor.id == R.id.buttonMenu) {
             contentView = inflater.inflate(R.layout.popup_default_options, null as ViewGroup?)
             val showPasswordSwitch = contentView!!
-                .findViewById<SwitchCompat>(R.id.togglefive)
+                .findViewById<SwitchCompat>(R.id.togglefive)!!
             val itemListView = contentView!!
-                .findViewById<RecyclerView>(R.id.cardlist)
+                .findViewById<RecyclerView>(R.id.cardlist)!!
             val localCP = SessionSocket.copyPasteActive
             val itemClickListener =
                 SelectionListener(this, 0)
@@ -239,7 +254,7 @@ class SettingsDialog(
         } else if (parentAnchor.id == R.id.iconEye) {
             contentView = inflater.inflate(R.layout.popup_color_options, null as ViewGroup?)
             val optionsListView =
-                contentView!!.findViewById<RecyclerView>(R.id.optionsList)
+                contentView!!.findViewById<RecyclerView>(R.id.optionsList)!!
             val optionClickListener =
                 SelectionListener(this, 2)
             val selectedIndex = SessionSocket.accentColor
@@ -247,8 +262,8 @@ class SettingsDialog(
             optionsListView.adapter = adapter
         } else if (parentAnchor.id == R.id.iconKeyboard) {
             contentView = inflater.inflate(R.layout.popup_fps_slider, null as ViewGroup?)
-            val fpsSeekBar = contentView!!.findViewById<SeekBar>(R.id.seekbar_vertical)
-            val fpsLabel = contentView!!.findViewById<TextView>(R.id.fps_text)
+            val fpsSeekBar = contentView!!.findViewById<SeekBar>(R.id.seekbar_vertical)!!
+            val fpsLabel = contentView!!.findViewById<TextView>(R.id.fps_text)!!
             fpsSeekBar.setOnSeekBarChangeListener(
                 SeekChangeListener(
                     this,
@@ -263,7 +278,7 @@ class SettingsDialog(
         }
         // Every layout inflated above must contain a tintIcon view. The arrow is tinted white
         // regardless of the accent colour.
-        tintIcon = contentView!!.findViewById(R.id.tintIcon)
+        tintIcon = contentView!!.findViewById<ImageView>(R.id.tintIcon)!!
         tintIcon.setColorFilter(
             ColorUtils.getColor(context, R.color.white),
             PorterDuff.Mode.SRC_IN
@@ -283,7 +298,7 @@ class SettingsDialog(
         helper.contentView = helper.inflater?.inflate(R.layout.popup_wb_scale_options, null as ViewGroup?)
         if (helper.contentView != null) {
             val spinnerListView = helper.contentView!!
-                .findViewById<RecyclerView>(R.id.wbSpinnerList)
+                .findViewById<RecyclerView>(R.id.wbSpinnerList)!!
             // The titleText anchor edits scaleFactor2. Any other anchor edits compressionLevel.
             val isFirstTab = parentAnchor.id == R.id.titleText
             val selectedPosition = if (isFirstTab) SessionSocket.scaleFactor2 else SessionSocket.compressionLevel
@@ -295,7 +310,7 @@ class SettingsDialog(
                 isFirstTab
             )
             spinnerListView?.setAdapter(adapter)
-            spinnerListView.setLayoutManager(LinearLayoutManager(1))
+            spinnerListView.setLayoutManager(LinearLayoutManager(context, RecyclerView.VERTICAL, false))
             val scrollRestorer = ScrollPositionRestorer(spinnerListView, helper)
             // This runs after every layout pass of the list, not only the first.
             spinnerListView.viewTreeObserver.addOnGlobalLayoutListener(scrollRestorer)
@@ -392,6 +407,9 @@ class SettingsDialog(
                 context.resources.getStringArray(R.array.lowerOptions1)
             return items[SessionSocket.compressionLevel]
         }
+
+    /** notifyChanged under the name the font rows use. */
+    fun applyOption(key: String) = notifyChanged(key)
 
     /**
      * The key identifies which panel caused the change. It does nothing when no callback was
@@ -569,3 +587,113 @@ class SettingsDialog(
         notifyChanged("7")
     }
 }
+
+/**
+ * Size sliders of the options popup [dialog]. [kind] 0 is the phone whiteboard's pen and 1 its
+ * eraser: the level is stored, [label] (the preview dot) scales with it and the tool goes to the
+ * host. [kind] 2 is the tablet's opacity tab: [label] shows the percentage and the current tool's
+ * settings are reported.
+ */
+class SeekChangeListener(val dialog: SettingsDialog, val label: View?, val kind: Int) :
+    SeekBar.OnSeekBarChangeListener {
+
+    override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+        when (kind) {
+            0 -> {
+                SessionSocket.pendingTouchCount = progress
+                (label as ShapeableImageView?)?.let { dialog.applyScale(progress, it) }
+                dialog.callback?.sendWhiteboardMessage(
+                    "2", SessionSocket.pendingEventCount, SessionSocket.computeHeaderSize(progress), true
+                )
+            }
+            1 -> {
+                SessionSocket.pendingPointerCount = progress
+                (label as ShapeableImageView?)?.let { dialog.applyScale(progress, it) }
+                dialog.callback?.sendWhiteboardMessage(
+                    "3", SessionSocket.pendingEventCount, SessionSocket.computeFrameHeaderSize(progress), true
+                )
+            }
+            else -> {
+                SessionSocket.frameRateLimit = progress
+                // Progress 0 shows "10%", 9 shows "100%".
+                (label as TextView?)?.text = "${(10 + (progress * 10))}%"
+                dialog.callback?.let { dialog.notifyChanged(it.getToolType()) }
+            }
+        }
+    }
+
+    override fun onStartTrackingTouch(seekBar: SeekBar) {}
+
+    override fun onStopTrackingTouch(seekBar: SeekBar) {}
+}
+
+/**
+ * Size sliders of the tablet whiteboard's tool tabs in the options popup [dialog]: [kind] 0 the pen,
+ * 1 the eraser, 2 the highlighter. The level is stored, [label] (the preview dot) scales with it and
+ * the tool's settings are reported under its type. [otherLevel] is the other size level as it was
+ * when the panel opened; the report reads both levels again.
+ */
+class SeekValueListener(
+    val dialog: SettingsDialog,
+    val label: ShapeableImageView?,
+    val otherLevel: Int,
+    val kind: Int
+) : SeekBar.OnSeekBarChangeListener {
+
+    override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+        if (kind == 1) {
+            SessionSocket.pendingPointerCount = progress
+        } else {
+            SessionSocket.pendingTouchCount = progress
+        }
+        if (label != null) {
+            dialog.applyScale(progress, label)
+        }
+        dialog.notifyChanged(
+            when (kind) {
+                0 -> "2"
+                1 -> "3"
+                else -> "9"
+            }
+        )
+    }
+
+    override fun onStartTrackingTouch(seekBar: SeekBar) {}
+
+    override fun onStopTrackingTouch(seekBar: SeekBar) {}
+}
+
+/**
+ * Clicks in the text panel of the options popup [dialog]. [kind] 3 is the font or size label and
+ * opens its list; 4 to 6 toggle bold, italic and underline; 0 to 2 pick the alignment.
+ */
+class MenuClickListener(val dialog: SettingsDialog, val kind: Int) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (kind) {
+            3 -> dialog.showPopup(view)
+            4 -> dialog.toggleOption(view as ImageView, dialog.toggleOneOn)
+            5 -> dialog.toggleOption(view as ImageView, dialog.toggleTwoOn)
+            6 -> dialog.toggleOption(view as ImageView, dialog.toggleThreeOn)
+            else -> dialog.selectOption(view as ImageView)
+        }
+    }
+}
+
+/**
+ * The switch of the shape panel in the options popup [dialog]: the choice is stored, the shape list
+ * [adapter] shows the matching names and the shape settings are reported.
+ */
+class CheckChangeListener(val dialog: SettingsDialog, val adapter: IconTextListAdapter) :
+    CompoundButton.OnCheckedChangeListener {
+
+    override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
+        SessionSocket.copyPasteActive = isChecked
+        adapter.setLeftToRight(isChecked)
+        dialog.notifyChanged("8")
+    }
+}
+
+/** The rows of the options popup's dropdown [dialog]: one text each. */
+class MenuItemAdapter(val dialog: SettingsDialog, context: Context, items: List<String>) :
+    ArrayAdapter<String>(context, R.layout.item_string_list, R.id.textView, items)

@@ -72,7 +72,7 @@ class TouchAction  : View.OnTouchListener {
                 // A touch outside the menu dismisses its popup, and only that event is reported as
                 // consumed.
                 if (event.action == MotionEvent.ACTION_OUTSIDE) {
-                    (targetObj as SessionMenu).popupWindow.dismiss()
+                    (targetObj as SessionMenu).popupWindow!!.dismiss()
                     exite = true
                 }
                 return exite

@@ -30,7 +30,7 @@ class DropdownItemClickListener(
                 val item: String = adapterView.getItemAtPosition(position).toString()
                 // The popup is dismissed even when no callback is set.
                 callback?.onToolSelected(item)
-                popupWindow.dismiss()
+                popupWindow!!.dismiss()
             }
 
             1 -> (target as LoginFragment) .apply{

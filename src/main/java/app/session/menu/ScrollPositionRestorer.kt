@@ -21,10 +21,7 @@ class ScrollPositionRestorer(
      */
     override fun onGlobalLayout() {
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-        layoutManager.x = pendingState.scrollPosition
-        layoutManager.y = 0
-        layoutManager.z?.c = -1
-        layoutManager.n0()
+        layoutManager.scrollToPositionWithOffset(pendingState.scrollPosition, 0)
 
         recyclerView.viewTreeObserver.removeOnGlobalLayoutListener(this)
     }

@@ -12,16 +12,30 @@ import android.widget.TextView;
 public abstract class IconGridBaseBinding extends androidx.databinding.p_2 {
     public static final int defaultIndex = 0;
     public final ImageView iconOne;
+    // The whiteboard's names for these views. The labels follow their ids' order: capture, clear,
+    // cursor, eraser, hide, pen. iconThree is the floating icon dragged while the toolbar
+    // (container) is hidden.
+    public ImageView getIvCloseWhiteboard() { return iconOne; }
     public final ImageView iconFour;
+    public ImageView getIvThreeDotsWhiteboard() { return iconFour; }
     public final TextView labelSix;
+    public TextView getTvPenWhiteboard() { return labelSix; }
     public final ImageView iconTwo;
+    public ImageView getIvEnterFullscreen() { return iconTwo; }
     public final TextView labelOne;
+    public TextView getTvCaptureWhiteboard() { return labelOne; }
     public final TextView labelFive;
+    public TextView getTvHideWhiteboard() { return labelFive; }
     public final RelativeLayout container;
+    public RelativeLayout getCollapsedLayout() { return container; }
     public final TextView labelTwo;
+    public TextView getTvClearWhiteboard() { return labelTwo; }
     public final ImageView iconThree;
+    public ImageView getToolbarLayout() { return iconThree; }
     public final TextView labelFour;
+    public TextView getTvEraserWhiteboard() { return labelFour; }
     public final TextView labelThree;
+    public TextView getTvCursorWhiteboard() { return labelThree; }
     /**
      * A boxed Boolean, so it may be null. It starts null because the constructor never sets it.
      */

@@ -1,10 +1,13 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
 
 public abstract class LevelBaseBinding extends androidx.databinding.p_2 {
   public static final int DEFAULT_VALUE;
@@ -36,4 +39,8 @@ public abstract class LevelBaseBinding extends androidx.databinding.p_2 {
    * LevelBinding stores the value, sets flag bit 1 and then calls i().
    */
   public abstract void setLevel(Integer level);
+
+  public static LevelBaseBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    return DataBindingUtil.inflate(inflater, R.layout.item_switch_monitor, parent, attachToParent);
+  }
 }

@@ -1,9 +1,12 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.p_2;
 
 /**
@@ -26,5 +29,9 @@ public abstract class LinearTextBinding extends p_2 {
     super(0, root, parent);
     this.linearContainer = linearContainer;
     this.textView = textView;
+  }
+
+  public static LinearTextBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    return DataBindingUtil.inflate(inflater, R.layout.item_spinner_wb_tab_text, parent, attachToParent);
   }
 }

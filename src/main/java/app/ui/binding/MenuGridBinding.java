@@ -42,18 +42,34 @@ public abstract class MenuGridBinding extends p_2 {
      * The first ImageView argument (image2) lands here, and image1 goes to mTwoImage.
      */
     public final ImageView mTwoArcImage;
+    // The tablet whiteboard's names for these views: firstIcon is the floating icon shown while the
+    // tool bar (rootLayout) is hidden; the wb tab views follow their ids' order.
+    public ImageView getFirstIcon() { return mTwoArcImage; }
     public final ImageView mTwoImage;
+    public ImageView getIvWbTabClose() { return mTwoImage; }
     public final ImageView mThreeImage;
+    public ImageView getIvWbTabColor() { return mThreeImage; }
     public final ImageView fourImageView;
+    public ImageView getIvWbTabCursor() { return fourImageView; }
     public final ImageView fiveImageView;
+    public ImageView getIvWbTabEnterFullscreen() { return fiveImageView; }
     public final ImageView mSixImage;
+    public ImageView getIvWbTabMoreOptions() { return mSixImage; }
     public final LinearLayout oneLayout;
+    public LinearLayout getLayoutWbTabColor() { return oneLayout; }
     public final LinearLayout linearLayout7;
+    public LinearLayout getLayoutWbTabEraser() { return linearLayout7; }
     public final LinearLayout linearLayout11;
+    public LinearLayout getLayoutWbTabHighlighter() { return linearLayout11; }
     public final LinearLayout twoArcLayout;
+    public LinearLayout getLayoutWbTabOpacity() { return twoArcLayout; }
     public final LinearLayout threeLayout;
+    public LinearLayout getLayoutWbTabPen() { return threeLayout; }
     public final LinearLayout fourLayout;
+    public LinearLayout getLayoutWbTabShape() { return fourLayout; }
     public final LinearLayout mLinearLayout;
+    public LinearLayout getLayoutWbTabText() { return mLinearLayout; }
     public final RelativeLayout mRlMainCard;
+    public RelativeLayout getRootLayout() { return mRlMainCard; }
 
 }

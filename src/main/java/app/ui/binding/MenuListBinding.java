@@ -85,25 +85,26 @@ public final class MenuListBinding extends IconGridBaseBinding {
                     flag |= 340L;
                 }
             }
-            // 0 is View.VISIBLE and 8 is View.GONE. When highlighted, iconFour is shown and
-            // secondImage, labelTwo, labelFour and labelSix are hidden; otherwise the reverse.
+            // 0 is View.VISIBLE and 8 is View.GONE. When highlighted, iconFour (the three dots) is
+            // shown and secondImage and labelOne, labelTwo and labelFive (capture, clear, hide) are
+            // hidden; otherwise the reverse.
             visibility = (highlightedValue) ? 0 : 8;
             visibilityHigh = (highlightedValue) ? 8 : 0;
 
             // The two labels take their resource strings only when not highlighted.
-            textTitle = highlightedValue ? "" : labelFive.getResources().getString(2131821429);
-            secondString = highlightedValue ? "" : labelOne.getResources().getString(2131820721);
+            textTitle = highlightedValue ? "" : labelSix.getResources().getString(2131821429);
+            secondString = highlightedValue ? "" : labelFour.getResources().getString(2131820721);
         }
 
 
         if ((flag & (3)) != 0) {
             iconFour.setVisibility(visibility);
             secondImage.setVisibility(visibilityHigh);
+            labelOne.setVisibility(visibilityHigh);
             labelTwo.setVisibility(visibilityHigh);
-            labelFour.setVisibility(visibilityHigh);
-            TextBindingAdapters.setText(labelOne, secondString);
-            labelSix.setVisibility(visibilityHigh);
-            TextBindingAdapters.setText(labelFive, textTitle);
+            TextBindingAdapters.setText(labelFour, secondString);
+            labelFive.setVisibility(visibilityHigh);
+            TextBindingAdapters.setText(labelSix, textTitle);
         }
     }
 

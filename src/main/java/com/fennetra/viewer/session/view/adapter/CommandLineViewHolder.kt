@@ -9,5 +9,5 @@ import util.BaseViewHolder
  * Row holder whose message view is coloured and filled by CommandLineAdapter.
  */
 class CommandLineViewHolder(itemView: View) : BaseViewHolder(itemView) {
-    val messageView: TextView = itemView.findViewById(R.id.messageView)
+    val messageView: TextView = itemView.findViewById(R.id.messageView)!!
 }

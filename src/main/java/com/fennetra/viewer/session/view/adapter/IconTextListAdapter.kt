@@ -21,7 +21,7 @@ class IconTextListAdapter(
     isLeftToRightDirection: Boolean
 ) :
     ActionModeController() {
-    private var currentItems: Array<String>
+    var currentItems: Array<String>
     private val labels: Array<String> = context.resources.getStringArray(R.array.array_wb_tools_text)
     private val descriptions: Array<String> =
         context.resources.getStringArray(R.array.array_wb_tools_description)
@@ -31,6 +31,12 @@ class IconTextListAdapter(
         // Left-to-right shows the descriptions array, otherwise the labels array. Either array's
         // entries are looked up as icon keys below.
         currentItems = if (isLeftToRightDirection) descriptions else labels
+    }
+
+    /** Shows the other array when the panel's switch changes, as the constructor chose it. */
+    fun setLeftToRight(isLeftToRightDirection: Boolean) {
+        currentItems = if (isLeftToRightDirection) descriptions else labels
+        notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int = currentItems.size

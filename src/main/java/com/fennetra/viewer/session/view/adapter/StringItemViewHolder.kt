@@ -9,5 +9,5 @@ import util.BaseViewHolder
  * Row holder for one entry shown by StringListAdapter.
  */
 class StringItemViewHolder(itemView: View) : BaseViewHolder(itemView) {
-    val textView: TextView = itemView.findViewById(R.id.textView)
+    val textView: TextView = itemView.findViewById(R.id.textView)!!
 }

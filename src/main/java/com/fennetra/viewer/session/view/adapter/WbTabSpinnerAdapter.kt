@@ -18,6 +18,10 @@ class WbTabSpinnerAdapter(
     private val useAlternateLabels: Boolean
 ) :
     ActionModeController() {
+    /** The font list (the first spinner of the text panel) rather than the size list. */
+    val isFirstSpinner: Boolean
+        get() = useAlternateLabels
+
     private val inflater: LayoutInflater =
         context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
     /**

@@ -16,7 +16,7 @@ import android.view.animation.AlphaAnimation
 import android.widget.RelativeLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.databinding.ViewDataBinding
-import androidx.fragment.app.BackStackRecord
+import com.fennetra.viewer.session.view.fragment.beginTransaction as BackStackRecord
 import androidx.fragment.app.Fragment
 import app.ui.binding.MenuGridBinding
 import com.fennetra.viewer.base.model.EventBusData
@@ -48,15 +48,17 @@ class EnhancedWhiteBoardFragment : Fragment(), View.OnClickListener, ToolSelecti
 
     var listener: WhiteBoardListener? = null
     private var gestureDetector: GestureDetector? = null
+    /** Set in onViewCreated, before the touch listener can run. */
+    val mGestureDetector: GestureDetector get() = gestureDetector!!
 
 
-    private var sessionType =0
-    private var wbState = 0
+    var sessionType =0
+    var wbState = 0
 
     private val socket: SessionSocket by lazy { SessionSocket.instance }
 
 
-    private val defaultOpacity = 100
+    var defaultOpacity = 100
 
     fun highlightTab(tab:View?){
 
@@ -82,8 +84,8 @@ class EnhancedWhiteBoardFragment : Fragment(), View.OnClickListener, ToolSelecti
         currentTool=tab
     }
 
-    override fun T(context: Context) {
-        super.T(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         // The attaching context must implement WhiteBoardListener. Otherwise attaching fails with
         // a message naming the context.
         listener = try {
@@ -93,20 +95,20 @@ class EnhancedWhiteBoardFragment : Fragment(), View.OnClickListener, ToolSelecti
         }
     }
 
-    override fun U(savedInstanceState: Bundle?) {
-        super.U(savedInstanceState)
-        EventBus.b().j(this)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
     }
 
-    override fun W(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding=ViewDataBinding.e(inflater,2131492992,container,false,null) as MenuGridBinding
         return binding.e
     }
 
-    override fun X() {
+    override fun onDestroy() {
         // Any failure to unregister is swallowed so the next line still runs.
-        runCatching { EventBus.b().l(this) }
-        R = true
+        runCatching { EventBus.getDefault().unregister(this) }
+        super.onDestroy()
     }
 
     /** Returns the tool type string of the highlighted tab. */
@@ -126,7 +128,7 @@ class EnhancedWhiteBoardFragment : Fragment(), View.OnClickListener, ToolSelecti
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun g0(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val activity = C() as SessionActivity
         sessionType = activity.sessionType
 
@@ -273,7 +275,7 @@ class EnhancedWhiteBoardFragment : Fragment(), View.OnClickListener, ToolSelecti
                     }
                 }
                 val xy = IntArray(2)
-                toolPopup = SessionMenu(C(), v, this, toolOptionsVisible)
+                toolPopup = SessionMenu(requireActivity(), v, this, toolOptionsVisible)
                 toolPopup!!.showDropdown(v, xy[0])
 
                 when (v.id) {

@@ -1,7 +1,7 @@
 package com.fennetra.viewer.session.view.fragment
 
-import C.j_2
-import J4.d
+import androidx.core.content.res.ResourcesCompat
+import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Color
@@ -15,19 +15,20 @@ import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.a_2
+import com.fennetra.viewer.session.view.fragment.beginTransaction as a_2
 import app.ui.binding.IconGridBaseBinding
 import com.fennetra.viewer.base.model.EventBusData
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.session.view.activity.GestureTapListener
 import com.fennetra.viewer.session.view.activity.SessionActivity
 import com.fennetra.viewer.utils.AppFlags
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.session.menu.SessionMenu
 import app.session.menu.ToolSelectionListener
 import app.action.TaskRunnable
 import app.click.TouchAction
-import ui.ClickListener
+import tooltip.TooltipUtils as ClickListener
 
 /**
  * Whiteboard toolbar. It tracks the selected tool and the on state, and temporarily clears
@@ -47,10 +48,12 @@ class WhiteBoardFragment : Fragment(), View.OnClickListener, ToolSelectionListen
     var toolPopup: SessionMenu? = null
     private var listener: WhiteBoardListener? = null
     private var gestureDetector: GestureDetector? = null
+    /** Set in onViewCreated, before the touch listener can run. */
+    val mGestureDetector: GestureDetector get() = gestureDetector!!
     private val socketLazy = lazy { SessionSocket.instance }
-    private var sessionMode: Int = 0
-    private var unusedCounter: Int = 0
-    private var sweepDelay: Int = 100
+    var sessionMode: Int = 0
+    var unusedCounter: Int = 0
+    var sweepDelay: Int = 100
 
     private fun refreshToolbar() {
         // While on, the drawable and label swap to the alternate pair. The same label ids are
@@ -116,7 +119,7 @@ class WhiteBoardFragment : Fragment(), View.OnClickListener, ToolSelectionListen
         val tools = listOf(binding.tvCursorWhiteboard, binding.tvPenWhiteboard, binding.tvEraserWhiteboard)
         for (tool in tools) {
             if (tool === selectedView) {
-                tool.background = j_2.a(
+                tool.background = ResourcesCompat.getDrawable(
                     resources,
                     2131231454,
                     null
@@ -138,14 +141,14 @@ class WhiteBoardFragment : Fragment(), View.OnClickListener, ToolSelectionListen
         }
     }
 
-    override fun U(bundle: Bundle?) {
-        super.U(bundle)
-        d.b().j(this)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        EventBus.getDefault().register(this)
     }
 
-    override fun W(
+    override fun onCreateView(
         inflater: LayoutInflater,
-        group: ViewGroup?
+        group: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         binding = IconGridBaseBinding.inflate(
             inflater, group, false
@@ -153,19 +156,19 @@ class WhiteBoardFragment : Fragment(), View.OnClickListener, ToolSelectionListen
         return binding.root
     }
 
-    override fun X() {
+    override fun onDestroy() {
         // Unregistering is wrapped so that an exception from the event bus does not stop teardown.
         runCatching {
-            d.b().l(this)
+            EventBus.getDefault().unregister(this)
         }
-        R = true
+        super.onDestroy()
     }
 
     override fun getTitle(): String {
         return ""
     }
 
-    override fun g0(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         sessionMode = (activity as SessionActivity).sessionMode
         binding.ivCloseWhiteboard.setOnClickListener(this)
         binding.ivEnterFullscreen.setOnClickListener(this)
@@ -293,7 +296,7 @@ class WhiteBoardFragment : Fragment(), View.OnClickListener, ToolSelectionListen
                 if (on && (v.id == 2131297324 || v.id == 2131297277))
                     deactivateWhiteboard()
                 toolPopup = SessionMenu(
-                    activity,
+                    requireActivity(),
                     v,
                     this,
                     on
@@ -318,7 +321,7 @@ class WhiteBoardFragment : Fragment(), View.OnClickListener, ToolSelectionListen
         }
     }
 
-    @J4.j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventBusData?) {
         // Null events are ignored.
         if (event == null) return
