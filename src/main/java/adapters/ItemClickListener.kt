@@ -12,6 +12,7 @@ import com.fennetra.viewer.fileaccess.model.FileAccessData
 import com.fennetra.viewer.fileaccess.model.FileAccessMoreOptionsData
 import com.fennetra.viewer.fileaccess.view.fragments.DownloadFragment
 import com.fennetra.viewer.filetransfer.model.FTBreadcrumbData
+import app.fileaccess.adapter.FileListAdapter
 
 /**
  * type picks the owning adapter: 0 OptionsAdapter, 1 file options, 2 file-access breadcrumbs,
@@ -97,3 +98,25 @@ class ItemClickListener(
         }
     }
 }
+
+// The download list under the names ItemClickListener uses when an option enters selection mode.
+
+internal val DownloadFragment.fileList: MutableList<FileAccessData>
+    get() = files
+
+internal val DownloadFragment.fileAdapter: FileListAdapter?
+    get() = adapter
+
+internal var FileListAdapter.isSelectionMode: Boolean
+    get() = selectMode
+    set(value) {
+        selectMode = value
+    }
+
+internal fun DownloadFragment.updateSelection(shouldAdd: Boolean, index: Int, fileData: FileAccessData) =
+    setItemSelection(shouldAdd, index, fileData)
+
+internal fun DownloadFragment.refreshSelectionCount() = updateSelectionCount()
+
+/** Switches the toolbar into selection mode. */
+internal fun DownloadFragment.showSelectionMode() = handleBackNavigation()

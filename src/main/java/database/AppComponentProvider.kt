@@ -19,6 +19,10 @@ class AppComponentProvider private constructor(context: Context) {
     val component: AppDatabase
         get() = database
 
+    /** The same database, as TwoFactorAuthActivity reaches it. */
+    val realmRepository: AppDatabase
+        get() = database
+
     companion object {
         const val DATABASE_NAME = "fennetra_viewer.db"
 

@@ -11,4 +11,7 @@ data class SettingsData(
     val showDivider: Boolean = true,
     var isChecked: Boolean = false,
     val showArrow: Boolean = true
-)
+) {
+    val checked: Boolean
+        get() = isChecked
+}

@@ -4,6 +4,7 @@ import com.fennetra.viewer.fileaccess.view.fragments.DownloadFragment
 import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
 import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
 import com.fennetra.viewer.utils.ViewerUtils
+import androidx.recyclerview.widget.RecyclerView
 import java.io.Serializable
 
 // c selects the task run() performs, d is the result code, e the target and f the payload.
@@ -32,7 +33,7 @@ class a_2 private constructor(
         // the cast throws ClassCastException.
         when (c) {
             0 -> {
-                (target as b_2).b.l(resultCode, payload)
+                (target as ProfileInstaller.DiagnosticsCallback).onResultReceived(resultCode, payload)
             }
             1 -> {
                 val fragment = target as DownloadFragment
@@ -111,3 +112,7 @@ class a_2 private constructor(
         }
     }
 }
+
+/** Task 1 tells the list's adapter about the appended rows; the adapter itself notifies. */
+private val RecyclerView.Adapter<*>.itemObservable: RecyclerView.Adapter<*>
+    get() = this

@@ -2,6 +2,7 @@ package app.base
 
 import android.app.Activity
 import android.app.AlarmManager
+import android.app.Dialog
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -37,7 +38,7 @@ import app.tasks2.TaskRunnable
  * it.
  */
 abstract class BaseActivity : CompatActivity(), ActionCallback, RefreshListener, OnItemPickedListener, NetworkStateListener {
-    var progressDialog: ConfirmDialog? = null
+    var progressDialog: Dialog? = null
     var alertDialog: CommentDialog? = null
     var messageDialog: MessageDialog? = null
     var statusHelper: SessionDialog? = null

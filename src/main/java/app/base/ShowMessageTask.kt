@@ -3,6 +3,7 @@ package app.base
 import android.view.View
 import com.fennetra.viewer.R
 import com.fennetra.viewer.dialog.CommentDialog
+import com.fennetra.viewer.dialog.ConfirmDialog
 import app.transfer.ActionHandler
 
 /**
@@ -41,7 +42,7 @@ class ShowMessageTask(
             }
             else -> {
                 // Updates the footer of the open progress dialog, if any
-                val activeProgressDialog = owner.progressDialog
+                val activeProgressDialog = owner.progressDialog as? ConfirmDialog
                 // Does nothing when no progress dialog is held; a null message clears the footer
                 // text.
                 if (activeProgressDialog != null) {

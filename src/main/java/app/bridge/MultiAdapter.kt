@@ -18,6 +18,7 @@ import com.fennetra.viewer.session.view.activity.SessionActivity
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.google.gson.Gson
 import org.greenrobot.eventbus.EventBus
+import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
 
 /**
  * kind picks the behaviour and target holds the object that behaviour works on:
@@ -144,3 +145,38 @@ class MultiAdapter(use: Any?, kind: Int) : DismissListener, CredentialsCallback,
         }
     }
 }
+
+// The file-transfer screen under the names MultiAdapter's loader-cancel kinds (24, 26) use.
+
+internal fun FileTransferActivity.Companion.logEvent(message: String) = logMessage(message)
+
+/** The "connecting" progress dialog. */
+internal val FileTransferActivity.connectionDialog: Dialog?
+    get() = progressDialog2
+
+/** Stops the best-proxy search of the pending connection. */
+internal fun FileTransferActivity.cancelConnection() {
+    sessionConnection?.stopProxyCheckTimers()
+}
+
+internal fun FileTransferActivity.disconnect() = FTSocket.disconnect()
+
+/** Drops the service binding, timers and executor of the connection. */
+internal fun FileTransferActivity.resetState() = cleanupConnection()
+
+internal var FileTransferActivity.isConnecting: Boolean
+    get() = FTSocket.connecting
+    set(value) {
+        FTSocket.connecting = value
+    }
+
+/** Hides the loader; only hiding is asked for. */
+internal fun FileTransferActivity.showLoader(show: Boolean) {
+    if (!show) hideLoading()
+}
+
+/** Drops the selection of the local list. */
+internal fun LocalFTFragment.resetList() = clearAllSelectedFiles()
+
+/** Drops the selection of the remote list. */
+internal fun RemoteFTFragment.resetList() = clearAllSelectedFiles()

@@ -128,6 +128,9 @@ class SubmitDialog : DialogFragment() {
     lateinit var binding: InputFieldBinding
     var alertDialog: AlertDialog? = null
 
+    /** Set once onCreateDialog has run; DialogShowListener reads it while the dialog shows. */
+    override fun getDialog(): Dialog = super.getDialog()!!
+
     override fun onDetach() {
         super.onDetach()
         listener = null

@@ -30,6 +30,11 @@ class FileListAdapter(
 ) : ActionModeController() {
 
     var mLastClickTime: Long = 0
+    var lastUpdate: Long
+        get() = mLastClickTime
+        set(value) {
+            mLastClickTime = value
+        }
     val mInflater: LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
     override fun getItemCount(): Int = listData.size

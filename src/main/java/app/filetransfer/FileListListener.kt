@@ -6,6 +6,8 @@ import com.fennetra.viewer.filetransfer.model.FTData
 interface FileListListener {
     fun onItemClick(position: Int)
 
+    fun onItemClicked(position: Int) = onItemClick(position)
+
     fun onItemLongClick(position: Int)
 
     fun onItemSelectionChanged(position: Int, item: FTData?)

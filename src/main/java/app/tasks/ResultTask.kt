@@ -5,6 +5,8 @@ import com.fennetra.viewer.session.utils.BestProxyManager
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.session.view.activity.SessionActivity
 import com.fennetra.viewer.utils.ViewerUtils as AppUtils
+import com.fennetra.viewer.fileaccess.view.fragments.DownloadFragment
+import com.fennetra.viewer.session.utils.StatusListener
 
 /**
  * Each kind casts target to a different type, so a mismatched pair throws ClassCastException: 2
@@ -55,7 +57,7 @@ class ResultTask(private val arg: Int, private val kind: Int, private val target
                 logBestProxy("5 Best proxy counter = $proxyRetryCounter")
                 if (isDirect) {
                     val ss = SessionSocket.instance
-                    if (ss.streamActive && ss.activity.isVisible) {
+                    if (ss.streamActive && ss.activity?.isVisible == true) {
                         stopSearch()
                         // Returning here leaves run() entirely, so neither counter changes.
                         return
@@ -85,3 +87,24 @@ class ResultTask(private val arg: Int, private val kind: Int, private val target
         }
     }
 }
+
+// The names ResultTask uses for members of its targets.
+
+internal val FileAccessActivity.downloadFragment: DownloadFragment?
+    get() = getDownloadFragment()
+
+/** The listing state a delete answer is checked against: the fragment's own search mode. */
+internal fun DownloadFragment.browseState(): DownloadFragment = this
+
+/** A direct session is already streaming, so the proxy checks stop. */
+internal fun BestProxyManager.stopSearch() = stopProxyCheckTimers()
+
+internal fun BestProxyManager.verifyHelpdeskFlag() = AppUtils.verifyHelpdeskFlag()
+
+internal fun BestProxyManager.logDebug(msg: String, tag: String) = AppUtils.logDebug(msg, tag)
+
+internal val BestProxyManager.tag: String
+    get() = BestProxyManager::class.java.simpleName
+
+internal val BestProxyManager.listener: StatusListener
+    get() = mListener

@@ -141,8 +141,8 @@ class TaskRunnable2 : Runnable {
                 val message = this.payload as String
                 val alertDialogBuilder = AlertDialog.Builder(fileTransferActivity, 2131886091)
                 val inflate: View = LayoutInflater.from(fileTransferActivity).inflate(2131492960, null)
-                val textView: TextView = inflate.findViewById(R.id.message_text_file_transfer)
-                val checkBox: CheckBox = inflate.findViewById(R.id.checkbox_file_transfer)
+                val textView: TextView = inflate.findViewById<TextView>(R.id.message_text_file_transfer)!!
+                val checkBox: CheckBox = inflate.findViewById<CheckBox>(R.id.checkbox_file_transfer)!!
                 if (this.enabled) {
                     checkBox.setVisibility(View.VISIBLE)
                 }

@@ -14,6 +14,9 @@ import filetransfer.logs.FTTransferLogsEntity
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import androidx.recyclerview.widget.RecyclerView
+import app.filetransfer.FileListAdapter
+import com.fennetra.viewer.filetransfer.model.FTData
 
 /**
  * Shared implementation of several small callbacks: [id] selects the behaviour
@@ -45,16 +48,16 @@ class ActionHandler(@JvmField var mObj: Any?, @JvmField val id: Int) : RefreshLi
                 }
                 // With no path entries left there is nothing to go back to, so the transfer screen
                 // is closed.
-                if (FTSocket.folderPaths.size <= 0) {
+                if (FTSocket.pathStack.size <= 0) {
                     (fragment.activity as FileTransferActivity).exitFileTransfer()
                 } else {
                     // Drop every path entry above the selected position.
-                    for (index in FTSocket.folderNames.size - 1 downTo 0) {
+                    for (index in FTSocket.nameStack.size - 1 downTo 0) {
                         if (index == position - 1) {
                             break
                         }
-                        FTSocket.folderPaths.removeAt(index + 1)
-                        FTSocket.folderNames.removeAt(index)
+                        FTSocket.pathStack.removeAt(index + 1)
+                        FTSocket.nameStack.removeAt(index)
                     }
                     fragment.loadDirectory(path, false, true)
                 }
@@ -111,3 +114,16 @@ class ActionHandler(@JvmField var mObj: Any?, @JvmField val id: Int) : RefreshLi
     }
 
 }
+
+// The names ActionHandler uses when a breadcrumb empties a file list and opens another folder.
+
+internal fun RecyclerView.g0() = removeAllViews()
+
+internal fun RecyclerView.RecycledViewPool.a() = clear()
+
+internal val RemoteFTFragment.remoteFiles: ArrayList<FTData>
+    get() = displayedFiles
+
+internal fun FileListAdapter.notifyDataChanged() = notifyDataSetChanged()
+
+internal fun RemoteFTFragment.loadRemoteDirectory(path: String) = navigateTo(path)

@@ -15,14 +15,14 @@ import com.fennetra.viewer.R
 import com.fennetra.viewer.dialog.ChoiceDialog
 import com.fennetra.viewer.dialog.InteractionSettingsDialog
 import com.fennetra.viewer.dialog.RenameDialog
-import source.home.view.dialog.GroupsMoreOptionsDialog
-import source.home.view.dialog.GroupsMoreOptionsSheetDialog
+import source.home.view.dialog.StringListDialog as GroupsMoreOptionsDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as GroupsMoreOptionsSheetDialog
 import source.home.view.dialog.KeyValueListDialog
-import source.home.view.dialog.KeyValueListSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as KeyValueListSheetDialog
 import source.home.view.dialog.HostListDialog
-import source.home.view.dialog.HostListSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as HostListSheetDialog
 import source.home.view.dialog.MoveComputerDialog
-import source.home.view.dialog.MoveComputerSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as MoveComputerSheetDialog
 
 /**
  * type picks the class target and dialog are cast to, so a mismatched pair throws

@@ -5,6 +5,9 @@ data class ListData(
     val subContent: String,
     val itemId: Int
 ) {
+    val itemID: Int
+        get() = itemId
+
     /**
      * Items built with this constructor get an empty subContent.
      */

@@ -31,6 +31,8 @@ public abstract class FileListBinding2 extends ViewDataBinding {
     public final ProgressBar progressBar;
 
     public final RecyclerView primaryList;
+    /** The file list, as ActionHandler names it. */
+    public RecyclerView getRecyclerView() { return primaryList; }
     public final RecyclerView secondaryList;
 
     /**

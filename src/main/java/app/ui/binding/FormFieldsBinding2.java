@@ -25,9 +25,21 @@ public abstract class FormFieldsBinding2 extends p_2 {
 
     public final TextView label1;
 
+    /** The consent text, as ConsentScreenDialog names it. */
+    public TextView getAgreeAndSignUp() { return label1; }
+
     public final TextView label2;
+
+    /** The agree button, as ConsentScreenDialog names it. */
+    public TextView getErrorText() { return label2; }
 
     public final TextView label3;
 
+    /** The cancel button, as ConsentScreenDialog names it. */
+    public TextView getHintText() { return label3; }
+
     public final TextInputEditText label4;
+
+    /** The email field, as ConsentScreenDialog names it. */
+    public TextInputEditText getInputField() { return label4; }
 }

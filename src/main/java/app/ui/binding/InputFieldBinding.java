@@ -34,6 +34,9 @@ public abstract class InputFieldBinding extends p_2 {
     public final TextView labelTextView;
     public final TextView optionalTextView;
     public final TextInputEditText textInputEditText;
+    /** The text field, as SubmitDialog's and RenameDialog's show listener names it. */
+    public TextInputEditText getInput() { return textInputEditText; }
+    public TextInputEditText getNameInput() { return textInputEditText; }
     public final TextInputLayout textFieldInput;
     public final TextView errorTextView;
 

@@ -28,6 +28,8 @@ public abstract class ListBinding extends ViewDataBinding {
     public final LinearLayoutCompat footer;
 
     public final RecyclerView primaryList;
+    /** The file list, as ActionHandler names it. */
+    public RecyclerView getRecyclerView() { return primaryList; }
     public final RecyclerView secondaryList;
 
     /**

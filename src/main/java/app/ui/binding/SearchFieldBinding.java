@@ -17,12 +17,16 @@ public abstract class SearchFieldBinding extends ViewDataBinding
   public static final int LAYOUT_ID;
   public final AutoCompleteTextView autoCompleteView;
   public final EditText autoCompleteViewEditText;
+  /** The password field, as SignUpFragment names it. */
+  public EditText getEditText() { return autoCompleteViewEditText; }
   public final ImageButton button;
   public final RelativeLayout containerOne;
   public final RelativeLayout containerThree;
   public final RelativeLayout containerTwo;
   public final WaveLoaderPanelBinding inputLayout;
   public final TextView textView;
+  /** The terms text under the sign-up button, as SignUpFragment names it. */
+  public TextView getAgreeAndSignUp() { return textView; }
 
   /**
    * Parameter names differ from the fields: relativeLayout, accountPickerButton and

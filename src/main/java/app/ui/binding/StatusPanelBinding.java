@@ -28,13 +28,28 @@ public abstract class StatusPanelBinding extends p_2 {
 
     public final View label1;
 
+    /** The row divider, as SettingsAdapter names it. */
+    public View getDivider() { return label1; }
+
     public final AppCompatImageView label2;
+
+    /** The arrow at the row's end. */
+    public AppCompatImageView getStatusIcon() { return label2; }
 
     public final TextView label3;
 
+    /** The heading. */
+    public TextView getTitleText() { return label3; }
+
     public final TextView label4;
 
+    /** The side heading (SettingsData.sideHeading). */
+    public TextView getSubtitleText() { return label4; }
+
     public final TextView label5;
+
+    /** The sub heading (SettingsData.subHeading). */
+    public TextView getTimeText() { return label5; }
 
     public static StatusPanelBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return DataBindingUtil.inflate(inflater, R.layout.item_settings_content, parent, attachToParent);

@@ -18,21 +18,38 @@ import com.fennetra.viewer.utils.loader.WaveLoader;
 public abstract class WaveLoaderBaseBinding extends androidx.databinding.p_2 {
   public final TextView customDropAddress;
 
+  /** The loading button's label, as ForgotPasswordActivity names it. */
+  public TextView getStatusText() { return customDropAddress; }
+
   public final ImageButton customDropCloseButton;
+
+  public ImageButton getCloseButton() { return customDropCloseButton; }
 
   public final LinearLayout customDropLayout;
 
   public final RelativeLayout customDropLeftLayout;
 
+  /** The loading button (it holds the wave loader and its label). */
+  public RelativeLayout getLayoutLoadingBtn() { return customDropLeftLayout; }
+
   public final RelativeLayout customDropRightLayout;
 
   public final View customDropSeperaterView;
 
+  public View getDivider() { return customDropSeperaterView; }
+
   public final AutoCompleteTextView customDropTxtView;
+
+  /** The email field, as ForgotPasswordActivity names it. */
+  public AutoCompleteTextView getInputField() { return customDropTxtView; }
 
   public final WaveLoader customDropWaveLoaderOne;
 
+  public WaveLoader getLoader() { return customDropWaveLoaderOne; }
+
   public final Toolbar customDropToolbar;
+
+  public Toolbar getToolbar() { return customDropToolbar; }
 
   /**
    * Nullable and not final, unlike the view fields; setEnabled is left to subclasses.

@@ -102,7 +102,7 @@ class SwitchingClickListener(val task: Int, val owner: Any, val data: Any) :
                 val adapter = owner as IconTextListAdapter
                 val holder = data as BoundViewHolder
                 val listener = adapter.listener
-                val item: SessionMenu = adapter.currentItems[holder.bindingPosition]
+                val item: String = adapter.currentItems[holder.bindingPosition]
                 val i = holder.bindingPosition
                 val menuView = listener.menuView
                 // The shared index is set before the menu view is notified, so the refresh sees

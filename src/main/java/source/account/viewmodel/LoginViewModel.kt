@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import api.ApiInterface
 import api.ApiResponse
 import com.fennetra.viewer.base.BaseViewModel
-import network.ApiClient
+import api.ApiClient
 import retrofit2.Call
 import util.AppUtils
 

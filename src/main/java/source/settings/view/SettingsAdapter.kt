@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ItemClickHandler
-import app.fileaccess.adapter.FileActionClickListener
+import source.settings.view.SettingsSwitchClickListener as FileActionClickListener
 import app.ui.binding.EmptyBinding
 import app.ui.binding.StatusPanelBinding
 import app.ui.binding.SwitchLabelBinding
@@ -158,5 +158,22 @@ class SettingsAdapter(
                 )
             )
         }
+    }
+}
+
+/**
+ * A tap on a switch row of the settings list: the switch shows the new state and the screen that
+ * owns the list saves it (SettingsFragment flips the stored value from item.isChecked).
+ */
+class SettingsSwitchClickListener(
+    private val adapter: SettingsAdapter,
+    private val binding: SwitchLabelBinding,
+    private val item: SettingsData,
+    private val holder: BindingViewHolder,
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        binding.toggleSwitch.isChecked = !item.isChecked
+        adapter.listener.onItemClick(holder.bindingPosition, view, item)
     }
 }

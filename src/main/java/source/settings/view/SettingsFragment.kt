@@ -15,7 +15,7 @@ import com.fennetra.viewer.settings.view.activity.SessionRecordingActivity
 import com.fennetra.viewer.utils.ActionCallback
 import com.fennetra.viewer.utils.KeyUtils
 import com.fennetra.viewer.utils.ViewerUtils
-import db.AppComponentProvider
+import database.AppComponentProvider
 
 import android.content.Intent
 import android.net.Uri

@@ -42,6 +42,16 @@ public class ChoiceDialog extends DialogFragment {
         listener = null;
     }
 
+    /** Whether the dialog is attached, as DialogShowListener asks before colouring the title. */
+    public final boolean N() {
+        return isAdded();
+    }
+
+    /** The context the title colour is read from. */
+    public final Context H() {
+        return requireContext();
+    }
+
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         if (getActivity() != null) {

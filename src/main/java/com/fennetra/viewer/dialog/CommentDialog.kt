@@ -169,3 +169,6 @@ class CommentDialog : BaseDialog {
     }
 
 }
+
+/** The editor's submit: the comments screen saves the notes. */
+private fun CommentsActivity.saveDescription(notes: String) = onSaveDescription(notes)

@@ -22,6 +22,7 @@ import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import androidx.core.content.ContextCompat as DrawableCompatHelper
 import app.ui.binding.OnboardingBinding
+import com.fennetra.viewer.session.view.activity.SessionActivity
 
 /**
  * Onboarding hint pager. settingsOnly shows one page with the left panel and no dots; otherwise
@@ -333,3 +334,13 @@ class HintDialog(
         }
     }
 }
+
+// What the hint dialog asks of the session screen when it closes.
+
+/** Shows or hides the mouse buttons; they stay hidden in view-only mode. */
+internal fun SessionActivity.setMouseButtonsVisible(visible: Boolean) = showMouseButtons(visible)
+
+/** Brings the session's buttons in line with the current view-only state. */
+internal fun SessionActivity.updateMouseButtons() = updateButtons()
+
+internal fun SessionActivity.refreshMouseButtons() = updateMouseButtons()

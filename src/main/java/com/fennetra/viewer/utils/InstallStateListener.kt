@@ -3,53 +3,53 @@ package com.fennetra.viewer.utils
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
-import appupdate.AppUpdateTask
+import android.view.ViewGroup
+import com.google.android.play.core.appupdate.AppUpdateManager as AppUpdateTask
 import app.click.ClickAction
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.fennetra.viewer.R
 import androidx.core.content.ContextCompat as ColorUtils
-import listeners.MessageBar
+import com.google.android.material.snackbar.Snackbar as MessageBar
 import app.ui.listeners.SwitchingClickListener
 
 /**
  * Class implementation for In-app update listener communication events
  */
 class InstallStateListener(val manager: InAppUpdateManager) :
-        com.google.android.play.core.install.a_2 {
+        com.google.android.play.core.install.InstallStateUpdatedListener {
 
     /**
      * Called on every install state change. Only 11 and 4 are acted on; other states are just
      * logged.
      */
-    override fun a(state: com.google.android.play.core.install.b_2) {
-        val installState: Int = state.a
+    override fun onStateUpdate(state: com.google.android.play.core.install.InstallState) {
+        val installState: Int = state.installStatus()
         // manager.rootView anchors the snackbar and manager.activity supplies the colour, so both
         // must be set before state 11 arrives.
         if (installState == 11) {
             // Update is ready, offer to install it
             val updateSnackBar = MessageBar.make(
-                manager.rootView,
+                manager.rootView!!,
                 "New app is ready!",
                 -2 // indefinite duration
             )
             val installAction = ClickAction(manager, 10)
-            val snackBarView = updateSnackBar.view
+            val snackBarView = updateSnackBar.view as ViewGroup
             // This assumes the snackbar's first child is a SnackbarContentLayout; otherwise the
             // cast throws.
             val actionView = (snackBarView.getChildAt(0) as SnackbarContentLayout).actionView
             if (!TextUtils.isEmpty("Install new Update")) {
-                updateSnackBar.hasAction = true
+                updateSnackBar.setAction("Install new Update", installAction)
                 actionView.visibility = View.VISIBLE
                 actionView.text = "Install new Update"
-                actionView.setOnClickListener(SwitchingClickListener(0, updateSnackBar, installAction))
             } else {
                 actionView.visibility = View.GONE
                 actionView.setOnClickListener(null)
-                updateSnackBar.hasAction = false
+                updateSnackBar.setAction(null as CharSequence?, null)
             }
             (snackBarView.getChildAt(0) as SnackbarContentLayout).actionView.setTextColor(
                 ColorUtils.getColor(
-                    manager.activity,
+                    manager.activity!!,
                     R.color.colorPrimary
                 )
             )

@@ -224,6 +224,9 @@ object ViewerUtils {
     }
 
     @JvmStatic
+    fun showToast(context: Context, msg: String) = showToastMessage(context, msg)
+
+    @JvmStatic
     fun showToastMessage(context: Context, msg: String) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
     }

@@ -33,7 +33,7 @@ import com.fennetra.viewer.session.view.activity.FunctionObserver
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import com.fennetra.viewer.utils.retrofit.APIResponse.Status as ApiStatus
-import database.AppDatabaseProvider
+import database.AppComponentProvider as AppDatabaseProvider
 import app.ui.binding.ToolbarBinding3
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -51,7 +51,6 @@ import source.account.model.TwoFAData
 import source.account.view.fragment.LoginFragment
 import source.account.view.fragment.LoginFragment2 as SSOFragment
 import source.account.view.fragment.SignUpFragment
-import util.AppUtils
 
 /**
  * Hosts the login, SSO and sign-up fragments in one container and routes each API response back to

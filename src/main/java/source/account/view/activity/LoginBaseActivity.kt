@@ -389,8 +389,8 @@ abstract class LoginBaseActivity : BaseActivity() {
     fun showAlertDialog(alertCode: Int) {
         val alertDialog = AlertDialog.Builder(this, R.style.MyAlertDialogTheme)
         val dialogView = layoutInflater.inflate(R.layout.custom_alertdialog, null)
-        val titleTextView = dialogView.findViewById<TextView>(R.id.alert_title_text_view)
-        val messageTextView = dialogView.findViewById<TextView>(R.id.alert_message_text_view)
+        val titleTextView = dialogView.findViewById<TextView>(R.id.alert_title_text_view)!!
+        val messageTextView = dialogView.findViewById<TextView>(R.id.alert_message_text_view)!!
         when (alertCode) {
             100 -> {
                 ViewerUtils2.writeLog("Trusted Device alert displayed ")

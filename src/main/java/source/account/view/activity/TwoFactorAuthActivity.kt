@@ -21,7 +21,7 @@ import com.fennetra.viewer.account.captcha.RecaptchaVerifier as DelegatingCallba
 import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse
-import component.AppComponentProvider
+import database.AppComponentProvider
 import androidx.core.content.res.ResourcesCompat as ResourceDrawables
 import app.dialog2.EditorActionHandler
 import login.LoginFlowListener

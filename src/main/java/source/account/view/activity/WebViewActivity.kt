@@ -18,10 +18,9 @@ import com.fennetra.viewer.utils.retrofit.APIResponse
 import util.AppUtils
 import app.ui.binding.WebPageBinding
 import com.google.android.material.snackbar.Snackbar
-import di.AppComponentProvider
+import database.AppComponentProvider
 import login.LoginFlowListener
 import source.account.model.TwoFAData
-import util.AppUtils
 
 /**
  * Shows the SSO or sign-in page in a web view and calls the matching login API at the same time.

@@ -25,7 +25,7 @@ class BestProxyManager(
     private val isAllowed: Boolean,
     private val schedulerData: SchedulerData? = null,
     private val resourceData: ResourceData? = null,
-    private val isPreConnect: Boolean = false
+    val isPreConnect: Boolean = false
 ) {
     private val mTag = BestProxyManager::class.java.simpleName
     var isReconnecting = false

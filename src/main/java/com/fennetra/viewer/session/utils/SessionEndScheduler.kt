@@ -25,7 +25,7 @@ import source.home.utils.ScheduleUtils
  * A single shared timer. Starting a counter always cancels the one before it, so at most one runs.
  */
 object SessionEndScheduler {
-    private var countDownTimer: CountDownTimer? = null
+    var countDownTimer: CountDownTimer? = null
 
     @SuppressLint("SetTextI18n", "ScheduleExactAlarm")
     fun scheduleEndNotifications(

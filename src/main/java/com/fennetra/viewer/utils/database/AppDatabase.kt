@@ -25,4 +25,13 @@ abstract class AppDatabase : RoomDatabase() {
     fun ftTransferDao(): FtTransferDao = getFtTransferDao()
     fun transferLogDao(): FtTransferDao = getFtTransferDao()
     fun transferLogsDao(): FtTransferDao = getFtTransferDao()
+
+    // The sign-in screens drop the previous user's local data when another user signs in; they
+    // reach the whole database under these names, and each delete empties every table.
+    fun dao(): AppDatabase = this
+    fun remoteServiceDao(): AppDatabase = this
+    fun apiDao(): AppDatabase = this
+    fun deleteAll() = clearAllTables()
+    fun delete() = clearAllTables()
+    fun deleteLoginObject() = clearAllTables()
 }

@@ -1,18 +1,12 @@
 package androidx.privacysandbox.ads.adservices.java.internal
 
-import androidx.concurrent.futures.h_2
-import androidx.concurrent.futures.j_2
-import androidx.concurrent.futures.k_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import com.google.common.util.concurrent.ListenableFuture
 import kotlinx.coroutines.Deferred
 
 object b_2 {
     @JvmStatic
-    fun a(deferred: Deferred<Any?>): j_2 {
-        val completer = h_2()
-        completer.c = k_2()
-        val future = j_2(completer)
-        completer.b = future
-        completer.a = a_2::class.java
+    fun a(deferred: Deferred<Any?>): ListenableFuture<Any?> = CallbackToFutureAdapter.getFuture { future ->
         try {
             // Whether the Deferred fails or succeeds, the future is settled. Anything thrown while
             // reading the outcome also fails the future.
@@ -20,21 +14,20 @@ object b_2 {
                 try {
                     val exception = deferred.getCompletionExceptionOrNull()
                     if (exception != null) {
-                        future.d.j(exception)
+                        future.setException(exception)
                     } else {
-                        future.d.k(deferred.getCompleted())
+                        future.set(deferred.getCompleted())
                     }
                 } catch (e: Throwable) {
-                    future.d.j(e)
+                    future.setException(e)
                 }
             }
-            // The label replaces the class tag only once the handler is registered.
-            completer.a = "Deferred.asListenableFuture"
         } catch (e: Exception) {
             // If registration fails, the future fails rather than the exception reaching the
             // caller.
-            future.d.j(e)
+            future.setException(e)
         }
-        return future
+        // The label replaces the class tag only once the handler is registered.
+        "Deferred.asListenableFuture"
     }
 }

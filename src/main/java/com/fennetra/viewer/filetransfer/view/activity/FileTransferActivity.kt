@@ -107,6 +107,13 @@ class FileTransferActivity : BaseActivity(), StatusListener, TabListener {
             isTransferActive = value
         }
     var connectingMessageShown = false
+    // Set when the connection loader is cancelled (MultiAdapter kind 24).
+    private var connectionState = INITIAL_STATE
+    var isConnectionCancelled = false
+
+    fun setConnectionState(state: Int) {
+        connectionState = state
+    }
 
     var progressDialog2: ProgressDialog? = null
     var cancelProgressDialog: ProgressDialog? = null

@@ -6,6 +6,10 @@ import com.fennetra.viewer.session.utils.socket.SessionSocket
 
 class ConnectionAuthListener(val activity: SessionActivity, val reconnectSocket: Boolean) : CredentialsCallback {
 
+    /** The flag as the hint dialog reads it: the mouse buttons may come back when it closes. */
+    val reconnectOnFailure: Boolean
+        get() = reconnectSocket
+
     /**
      * Lets callers pass the same two arguments in reverse order.
      */

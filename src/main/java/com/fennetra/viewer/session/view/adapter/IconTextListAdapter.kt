@@ -21,7 +21,7 @@ class IconTextListAdapter(
     isLeftToRightDirection: Boolean
 ) :
     ActionModeController() {
-    private var currentItems: Array<String>
+    var currentItems: Array<String>
     private val labels: Array<String> = context.resources.getStringArray(R.array.array_wb_tools_text)
     private val descriptions: Array<String> =
         context.resources.getStringArray(R.array.array_wb_tools_description)
