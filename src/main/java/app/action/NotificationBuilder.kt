@@ -32,6 +32,12 @@ class NotificationBuilder(context: Context, channelId: String) : NotificationCom
 
     var importance: Int = NotificationManager.IMPORTANCE_DEFAULT
 
+    var visibility: Int = NotificationCompat.VISIBILITY_PRIVATE
+        set(value) {
+            field = value
+            setVisibility(value)
+        }
+
     @get:JvmName("getColorValue")
     var color: Int = NotificationCompat.COLOR_DEFAULT
         set(value) {

@@ -25,6 +25,7 @@ import util.BaseViewHolder
 import android.view.View
 import com.fennetra.viewer.broker.model.HostDetail
 import source.home.model.KeyValueData
+import source.home.model.GroupData
 import app.filetransfer.FileListAdapter
 import com.fennetra.viewer.filetransfer.model.FTData
 import com.fennetra.viewer.session.model.SwitchMonitorData
@@ -201,6 +202,9 @@ typealias ItemClickHandler = AdapterClickListener
  * - 1, 6, 9: ContentAdapter row (holder, item): the adapter's listener is told.
  * - 2: HostGroupAdapter host row (HostDetail, holder): the host becomes the selected one, under the
  *   resource and schedule of its group, and its options are shown.
+ * - 4: MultiTypeAdapter host option row (holder, HostOptionsData): the adapter's listener is told.
+ * - 5: MultiTypeAdapter group row (holder, GroupData): the group becomes the marked one, then the
+ *   adapter's listener is told.
  * - 7: FileListAdapter check box (holder, FTData): the row's selection is toggled.
  * - 10: SettingsAdapter row (holder, SettingsData): the adapter's listener is told.
  * - 11: MonitorSwitchAdapter row (holder, SwitchMonitorData): the adapter's listener is told.
@@ -235,6 +239,16 @@ class AdapterClickListener(
                 activity.selectedSchedulerData = group?.schedulerData
                 activity.selectedHost = first as HostDetail
                 activity.showHostDialog()
+            }
+            4, 5 -> {
+                val options = adapter as MultiTypeAdapter
+                val holder = first as BaseViewHolder
+                if (kind == 5) {
+                    // The group list keeps the marked group's id where the others keep a Context.
+                    options.context = (second as GroupData).groupID ?: "-"
+                    options.notifyDataSetChanged()
+                }
+                (options.listener as ActionCallback<Any?>).onItemClick(holder.bindingPosition, view, second)
             }
             7 -> {
                 val files = adapter as FileListAdapter

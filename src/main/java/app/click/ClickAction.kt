@@ -14,6 +14,7 @@ import com.fennetra.viewer.utils.InAppUpdateManager
 import source.account.view.activity.WebViewActivity
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.utils.ActionCallback
+import app.fileaccess.adapter.HostOptionClickListener
 import fragment.ActionDialogFragment
 import source.home.model.GroupData
 import source.home.model.HostOptionsData
@@ -108,7 +109,7 @@ class ClickAction : View.OnClickListener {
  * - 25: MoveComputerDialog, the picked group becomes the move target; its header, which moves the
  *   computer, appears.
  */
-class ItemClickListener(private val dialog: ActionDialogFragment, private val kind: Int) : ActionCallback<Any?> {
+class ItemClickListener(private val dialog: ActionDialogFragment, private val kind: Int) : ActionCallback<Any?>, HostOptionClickListener {
     override fun onItemClick(position: Int, view: View, item: Any?) {
         when (kind) {
             22 -> {

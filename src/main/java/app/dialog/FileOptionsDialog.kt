@@ -29,6 +29,9 @@ class FileOptionsDialog(
     lateinit var binding: RecyclerTextViewBaseBinding
     lateinit var multiTypeAdapter: MultiTypeAdapter
 
+    // The tag the dialog is shown under: the fragment's own, null until it has been shown.
+    val dialogTag: String? get() = tag
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         // The binding must be set here, because onViewCreated reads it and lateinit throws if it is
         // still unset.

@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ItemClickHandler
 import app.ui.listeners.SwitchingClickListener
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.g
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
-import com.fennetra.viewer.databinding.ItemFtBinding
+import app.ui.binding.SelectableItemBinding as ItemFtBinding
 import com.fennetra.viewer.filetransfer.model.FTData
 import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 import com.fennetra.viewer.utils.BindingViewHolder
@@ -57,8 +57,8 @@ class FileListAdapter(
                 if (fileIconRes == R.drawable.ic_image) {
                     val requestManager = Glide.with(binding.iconView.context)
                     // Image files get a 100 by 100 thumbnail loaded from the file path.
-                    val request = requestManager.load(ftData.filePath).h().override(100, 100)
-                    val transformedRequest = request.o(g())
+                    val request = requestManager.load(ftData.filePath).dontAnimate().override(100, 100)
+                    val transformedRequest = request.transform(CenterCrop())
                     transformedRequest.into(binding.iconView)
                 } else {
                     val requestManager = Glide.with(binding.iconView.context)

@@ -2,10 +2,11 @@ package app.adapter
 
 import B.b_2
 import adapters.ItemClickListener
-import databinding.ItemBreadcrumbBinding
-import databinding.ItemFileAccessMoreOptionBinding
-import databinding.ItemMoveComputerBinding
+import app.ui.binding.SettingsItemBinding as ItemBreadcrumbBinding
+import app.ui.binding.ItemFileAccessMoreOptionBinding
+import app.ui.binding.ImageTextBinding as ItemMoveComputerBinding
 import app.ui.binding.OverlayBinding
+import app.adapter.AdapterClickListener as AutoCloseSelectionDialog
 import app.ui.binding.StatusPairBinding
 import app.ui.binding.ThumbLabelBaseBinding
 import app.ui.binding.TwoTextBinding

@@ -3,7 +3,7 @@ package app.fileaccess.adapter
 import android.view.View
 import com.fennetra.viewer.fileaccess.model.FileAccessData
 import com.fennetra.viewer.utils.BindingViewHolder
-import databinding.ItemFileAccessListBinding
+import app.ui.binding.ProgressItemBinding as ItemFileAccessListBinding
 
 internal class FileActionClickListener(
     private val itemBinding: ItemFileAccessListBinding,

@@ -17,7 +17,7 @@ import com.fennetra.viewer.utils.BindingViewHolder
 import com.fennetra.viewer.utils.KeyUtils as FileUtils
 import com.fennetra.viewer.utils.ViewerUtils
 import androidx.core.content.ContextCompat as ColorUtils
-import databinding.ItemFileAccessListBinding
+import app.ui.binding.ProgressItemBinding as ItemFileAccessListBinding
 
 /**
  * Binds file rows and overlays transfer state. Remote lists read FileAccessSocket.downloadMap and

@@ -18,6 +18,11 @@ public abstract class DialogBinding extends p_2 {
 
   public final AppCompatButton confirmButton;
 
+  /** The storage permission button, under the name FileAccessActivity uses. */
+  public AppCompatButton getGrantButton() {
+    return confirmButton;
+  }
+
 
   public final FrameLayout frameContainer;
 
@@ -30,6 +35,11 @@ public abstract class DialogBinding extends p_2 {
 
   public final IncludeFileAccessToolbarBinding navBinding;
 
+  /** The upload progress bar, the one ActivityTaskRunner fills with the upload count. */
+  public IncludeFileAccessToolbarBinding getUploadLayout() {
+    return navBinding;
+  }
+
 
   public final RelativeLayout rightPanel;
 
@@ -38,6 +48,11 @@ public abstract class DialogBinding extends p_2 {
 
 
   public final CardHeaderBaseBinding controlsBinding;
+
+  /** The download progress bar, the one ActivityTaskRunner fills with the download count. */
+  public CardHeaderBaseBinding getDownloadLayout() {
+    return controlsBinding;
+  }
 
   public DialogBinding(Object parent, View root, AppCompatButton confirmButton, FrameLayout frameContainer,
       LinearLayoutCompat leftPanel, IncludeFileAccessToolbarBinding navBinding, RelativeLayout rightPanel,

@@ -25,6 +25,11 @@ public abstract class FileListBaseBinding extends androidx.databinding.p_2 {
 
   public final AppCompatImageView backButton;
 
+  /** The search bar's close icon, shown while the search text is not empty. */
+  public AppCompatImageView getIvClearSearch() {
+    return backButton;
+  }
+
   public final AppCompatImageView clearButton;
 
   public final LinearLayoutCompat downloadBar;
@@ -35,13 +40,28 @@ public abstract class FileListBaseBinding extends androidx.databinding.p_2 {
 
   public final RecyclerView folderList;
 
+  /** The file rows, under the name DownloadFragment uses. */
+  public RecyclerView getRvFilesList() {
+    return folderList;
+  }
+
   public final AppCompatImageView moreButton;
 
   public final AppCompatImageView refreshButton;
 
   public final RelativeLayout selectionBar;
 
+  /** The search bar DownloadFragment opens from its menu. */
+  public RelativeLayout getLayoutSearchBar() {
+    return selectionBar;
+  }
+
   public final AppCompatEditText searchInput;
+
+  /** The search text, under the name DownloadFragment uses. */
+  public AppCompatEditText getEdtSearch() {
+    return searchInput;
+  }
 
   public final AppCompatImageView sortButton;
 

@@ -11,7 +11,17 @@ public abstract class ImageRowBinding extends ViewDataBinding
 {
   public final RelativeLayout container;
   public final AppCompatImageView iconView;
+
+  /** The selected-files bar's clear icon, under the name DownloadFragment uses. */
+  public AppCompatImageView getCancelButton() {
+    return iconView;
+  }
   public final AppCompatTextView labelView;
+
+  /** The selected-files count, under the name DownloadFragment uses. */
+  public AppCompatTextView getText() {
+    return labelView;
+  }
 
   /**
    * Parameter names differ from the fields: imageView fills iconView and exportStateTextView fills

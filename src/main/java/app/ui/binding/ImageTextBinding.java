@@ -1,9 +1,12 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.p_2;
 
 public abstract class ImageTextBinding extends p_2 {
@@ -16,6 +19,21 @@ public abstract class ImageTextBinding extends p_2 {
         super(0, root, component);
         this.iconImage = iconImage;
         this.labelText = labelText;
+    }
+
+    /** The group name of an item_move_computer row. */
+    public AppCompatTextView getLabelView() {
+        return labelText;
+    }
+
+    /** The icon of an item_move_computer row, which marks the selected group. */
+    public AppCompatImageView getIvCheckBox() {
+        return iconImage;
+    }
+
+    /** Inflates item_move_computer, the group row of MultiTypeAdapter. */
+    public static ImageTextBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.item_move_computer, parent, attachToParent);
     }
 
     static {

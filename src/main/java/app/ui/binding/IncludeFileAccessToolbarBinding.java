@@ -13,7 +13,17 @@ import androidx.databinding.p_2;
 public abstract class IncludeFileAccessToolbarBinding extends p_2 {
     public final AppCompatTextView statusText;
     public final RelativeLayout statusContainer;
+
+    /** The bar itself, under the name FileAccessActivity uses. */
+    public RelativeLayout getProgressContainer() {
+        return statusContainer;
+    }
     public final AppCompatTextView progressText;
+
+    /** The bar's cancel action, under the name FileAccessActivity uses. */
+    public AppCompatTextView getConfirmButton() {
+        return progressText;
+    }
 
     public IncludeFileAccessToolbarBinding(Object component, View root, AppCompatTextView statusText,
                                            RelativeLayout statusContainer, AppCompatTextView progressText) {

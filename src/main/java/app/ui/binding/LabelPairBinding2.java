@@ -8,7 +8,17 @@ import androidx.databinding.p_2;
 public abstract class LabelPairBinding2 extends p_2 {
 
     public final AppCompatTextView primaryText;
+
+    /** The download action of the download-or-delete bar. */
+    public AppCompatTextView getActionButton() {
+        return primaryText;
+    }
     public final AppCompatTextView secondaryText;
+
+    /** The delete action of the download-or-delete bar. */
+    public AppCompatTextView getCancelButton() {
+        return secondaryText;
+    }
 
     /**
      * Both arguments are AppCompatTextView, so swapping them compiles and shows each text in the

@@ -10,9 +10,34 @@ import androidx.databinding.ViewDataBinding;
 public abstract class LinearRowBinding extends ViewDataBinding
 {
   public final LinearLayoutCompat container;
+
+  /** The upload bar's upload action, under the name UploadFragment uses. */
+  public LinearLayoutCompat getBtnUpload() {
+    return container;
+  }
+
+  /** The whole upload bar, under the name UploadRunnable uses. */
+  public View getBarLayout() {
+    return getRoot();
+  }
   public final AppCompatImageView iconView;
+
+  /** The upload bar's close icon, under the name UploadFragment uses. */
+  public AppCompatImageView getBtnClose() {
+    return iconView;
+  }
   public final AppCompatTextView subtitleView;
+
+  /** The upload bar's destination text, under the name UploadFragment uses. */
+  public AppCompatTextView getTvUploadPath() {
+    return subtitleView;
+  }
   public final AppCompatTextView titleView;
+
+  /** The upload bar's selection count, under the name UploadFragment uses. */
+  public AppCompatTextView getTvSelectedCount() {
+    return titleView;
+  }
 
   /**
    * Parameter names differ from the fields: autoSetWallpaperLayout fills container, and the two

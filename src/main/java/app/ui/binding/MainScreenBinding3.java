@@ -24,15 +24,35 @@ public abstract class MainScreenBinding3 extends p_2 {
 
   public final LinearLayoutCompat actionRow;
 
+  /** The breadcrumb bar, under the name UploadRunnable uses. */
+  public LinearLayoutCompat getBreadCrumbBar() {
+    return actionRow;
+  }
+
   public final LinearLayout emptyState;
 
   public final RecyclerView gridView;
+
+  /** The local file rows, under the name UploadFragment uses. */
+  public RecyclerView getRvLocalFiles() {
+    return gridView;
+  }
 
   public final AppCompatImageView logoImage;
 
   public final ProgressBar loadingBar;
 
+  /** The loading indicator, under the name UploadRunnable uses. */
+  public ProgressBar getProgressLayout() {
+    return loadingBar;
+  }
+
   public final RecyclerView listView;
+
+  /** The breadcrumb row list, under the name UploadFragment uses. */
+  public RecyclerView getRvBreadCrumbs() {
+    return listView;
+  }
 
   public final LinearRowBinding uploadBar;
 

@@ -1,12 +1,15 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.p_2;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
@@ -49,6 +52,11 @@ public abstract class ProgressItemBinding extends p_2 {
         this.ownerText = ownerText;
         this.statusText = statusText;
         this.extraText = extraText;
+    }
+
+    /** Inflates item_file_access_list, the row that FileListAdapter binds. */
+    public static ProgressItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.item_file_access_list, parent, attachToParent);
     }
 
     static {

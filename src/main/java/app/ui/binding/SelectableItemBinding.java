@@ -1,12 +1,15 @@
 package app.ui.binding;
 
 import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * The root RelativeLayout is slot 0. Slots 1 to 5 come from idIndexMap and are cast into the
@@ -53,6 +56,11 @@ public final class SelectableItemBinding extends CheckBoxRowBinding {
         synchronized (this) {
             return dirtyFlags != 0;
         }
+    }
+
+    /** Inflates item_ft, the file row of the file transfer lists. */
+    public static SelectableItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.item_ft, parent, attachToParent);
     }
 
     public SelectableItemBinding(View view) {

@@ -1,9 +1,12 @@
 package app.ui.binding;
 
 import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Binding with no variables. Its only state is dirtyFlags, and viewIndexes assigns two keys to
@@ -22,6 +25,11 @@ public final class SettingsItemBinding extends TextBaseBinding2 {
 
   public SettingsItemBinding(Object component, View root, AppCompatTextView valueText) {
     super(component, root, valueText);
+  }
+
+  /** Inflates item_breadcrumb, the breadcrumb row of MultiTypeAdapter. */
+  public static SettingsItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    return DataBindingUtil.inflate(inflater, R.layout.item_breadcrumb, parent, attachToParent);
   }
 
   @Override

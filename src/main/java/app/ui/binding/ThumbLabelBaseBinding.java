@@ -17,6 +17,12 @@ import androidx.databinding.p_2;
 public abstract class ThumbLabelBaseBinding extends p_2 {
     @NonNull
     public final AppCompatImageView firstImage;
+
+    /** The option's icon, under the name MultiTypeAdapter uses. */
+    public AppCompatImageView getIvIcon() {
+        return firstImage;
+    }
+
     @NonNull
     public final AppCompatImageView secondImage;
     @NonNull

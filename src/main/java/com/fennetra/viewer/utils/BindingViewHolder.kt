@@ -9,4 +9,7 @@ typealias BoundViewHolder = BindingViewHolder
 /**
  * View holder for recycler view with binding object accessible
  */
-class BindingViewHolder (val binding: ViewDataBinding) : BaseViewHolder(binding.e)
+class BindingViewHolder (val binding: ViewDataBinding) : BaseViewHolder(binding.e) {
+    /** getBindingAdapterPosition under its shrunk name, as MultiTypeAdapter reads it. */
+    fun c(): Int = bindingAdapterPosition
+}

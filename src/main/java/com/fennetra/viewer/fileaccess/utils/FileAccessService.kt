@@ -64,7 +64,7 @@ class FileAccessService : Service() {
                 notification.icon = 2131231165
                 color = ContextCompat.getColor(this@FileAccessService, 2131099680)
                 setFlag(16, true)
-                contentIntent = pendingIntent
+                this.contentIntent = pendingIntent
             }
             val notification = buildNotification("FileAccess", true)
 

@@ -550,7 +550,7 @@ class FileAccessSocket : o_2() {
         val savedHost = ViewerUtils.findMachineById(mActivity, mActivity.mHostDetail.machineId ?: "")
         if (savedHost?.ftRemotePath.isNullOrEmpty().not()) {
             with(mActivity.getSocketManager()) {
-                ftRemotePath = savedHost!!.ftRemotePath
+                ftRemotePath = savedHost!!.ftRemotePath!!
                 sendRetainPath(ftRemotePath)
             }
         } else {

@@ -5,7 +5,7 @@ import app.broker.BrokerSocketListener
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
-import db.DatabaseProvider
+import database.AppComponentProvider as DatabaseProvider
 import java.net.URLEncoder
 import java.nio.ByteBuffer
 import java.util.concurrent.Executors

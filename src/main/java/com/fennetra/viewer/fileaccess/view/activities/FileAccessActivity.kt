@@ -25,7 +25,7 @@ import androidx.work.impl.WorkManagerImpl
 import app.base.BaseActivity
 import app.base.BaseDialogFragment
 import app.broker.BrokerSocketListener
-import app.database.DatabaseProvider
+import database.AppComponentProvider as DatabaseProvider
 import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.receiver.MediaReceiver
 import app.service.FileServiceConnection
@@ -581,7 +581,7 @@ class FileAccessActivity : BaseActivity(), StatusListener {
         ViewerUtils.logDebug("FILE ACCESS (Activity) -> $message", tag)
     }
 
-    override fun onError(error: String) {
+    override fun onError(error: String?) {
         if (ViewerUtils.isNetworkConnected(this)) {
             // While online, errors are ignored until the fifth proxy attempt. Offline, the session
             // is torn down at once.
