@@ -38,6 +38,12 @@ class NotificationBuilder(context: Context, channelId: String) : NotificationCom
             setVisibility(value)
         }
 
+    var showWhen: Boolean = true
+        set(value) {
+            field = value
+            setShowWhen(value)
+        }
+
     @get:JvmName("getColorValue")
     var color: Int = NotificationCompat.COLOR_DEFAULT
         set(value) {

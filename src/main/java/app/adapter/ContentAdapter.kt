@@ -253,7 +253,7 @@ class AdapterClickListener(
             7 -> {
                 val files = adapter as FileListAdapter
                 val holder = first as BaseViewHolder
-                files.listener.onItemSelectToggled(holder.bindingPosition, second as FTData?)
+                files.listener.onItemSelectionChanged(holder.bindingPosition, second as FTData?)
             }
             10 -> {
                 val settings = adapter as SettingsAdapter

@@ -133,6 +133,11 @@ class SubmitDialog : DialogFragment() {
         listener = null
     }
 
+    /** DialogFragment's dismissInternal under the name LocalFTFragmentRunnable calls; both flags false is a plain dismiss. */
+    fun t0(allowStateLoss: Boolean, fromOnDismiss: Boolean) {
+        if (allowStateLoss) dismissAllowingStateLoss() else dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(requireActivity(), R.style.AlertDialog)
         binding = ViewDataBinding.e(LayoutInflater.from(requireContext()), 2131492954, null, false, null) as InputFieldBinding

@@ -35,6 +35,13 @@ class ProgressDialog2(context: Context, themeRes: Int) : BaseDialog(context, the
         )
     }
 
+    /** Shows the file count alone, as "completed of total", when a transfer's file list changes. */
+    fun updateFileCount(completed: Int, total: Int) {
+        completedFiles = completed
+        totalFiles = total
+        binding.labelOne.text = context.getString(R.string.label_one_text, completed, total)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val b = ProgressBaseBinding.inflate(LayoutInflater.from(context))

@@ -37,6 +37,17 @@ class SessionDialog(
     val mode: Int
 ) : BaseDialog(context, themeResId) {
     var target: Any? = null
+
+    // Mode 0's allow button as a lambda: it becomes the HelpDialog target that button calls.
+    var onAllowClick: (() -> Unit)? = null
+        set(value) {
+            field = value
+            target = value?.let { action ->
+                object : HelpDialog {
+                    override fun requestSdCardPermission() = action()
+                }
+            }
+        }
     var content: Any? = null
 
     // mode 0

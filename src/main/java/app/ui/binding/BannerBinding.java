@@ -22,4 +22,19 @@ public abstract class BannerBinding extends p_2 {
     public final RelativeLayout layout;
     public final TextView textView_message;
 
+    /** The banner itself, under the name the transfer fragments use. */
+    public RelativeLayout getContainer() {
+        return layout;
+    }
+
+    /** The banner text while a list loads. */
+    public TextView getLoadingText() {
+        return textView_message;
+    }
+
+    /** The banner text when it shows the start-transfer hint. */
+    public TextView getHintText() {
+        return textView_message;
+    }
+
 }

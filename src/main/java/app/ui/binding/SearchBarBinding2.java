@@ -16,6 +16,11 @@ public abstract class SearchBarBinding2 extends ViewDataBinding {
     public final MaterialButton negativeButton;
     public final MaterialButton positiveButton;
     public final AppCompatEditText inputField;
+
+    /** The invite instruction field, under the name InputTextWatcher uses. */
+    public AppCompatEditText getEtInviteInstruction() {
+        return inputField;
+    }
     public final Toolbar toolbar;
 
     /**

@@ -12,9 +12,19 @@ import android.widget.TextView;
 public abstract class SearchFieldBaseBinding extends androidx.databinding.p_2 {
     public static final int defaultIndex = 0;
     public final WaveLoaderPanelBinding includedBinding;
+
+    /** The included loading button, under the name InputTextWatcher uses. */
+    public WaveLoaderPanelBinding getIncludeLoadingBtn() {
+        return includedBinding;
+    }
     public final TextView labelText;
     public final AutoCompleteTextView dropdownField;
     public final ImageButton clearButton;
+
+    /** The field's clear icon, under the name InputTextWatcher uses. */
+    public ImageButton getIvClear() {
+        return clearButton;
+    }
     public final ImageButton searchButton;
     public final View separator;
 

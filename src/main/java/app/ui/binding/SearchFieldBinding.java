@@ -22,6 +22,11 @@ public abstract class SearchFieldBinding extends ViewDataBinding
   public final RelativeLayout containerThree;
   public final RelativeLayout containerTwo;
   public final WaveLoaderPanelBinding inputLayout;
+
+  /** The included loading button, under the name InputTextWatcher uses. */
+  public WaveLoaderPanelBinding getIncludeLoadingBtn() {
+    return inputLayout;
+  }
   public final TextView textView;
 
   /**

@@ -13,8 +13,18 @@ public abstract class SignInFormBaseBinding extends androidx.databinding.p_2 {
     public final AppCompatButton secondButton;
     public final AppCompatButton thirdButton;
     public final ImageButton iconButton;
+
+    /** The code field's clear icon, under the name InputTextWatcher uses. */
+    public ImageButton getIvClearCode() {
+        return iconButton;
+    }
     public final AppCompatButton fourthButton;
     public final EditText inputField;
+
+    /** The verification code field, under the name InputTextWatcher uses. */
+    public EditText getEdtEnterCode() {
+        return inputField;
+    }
     public final LinearLayout buttonRow;
     public final ToolbarBinding2 toolbarBinding;
     public final LinearLayout footerLayout;

@@ -22,6 +22,11 @@ public abstract class TabLayoutBaseBinding extends androidx.databinding.p_2 {
 
   public final FrameLayout tabContainer;
 
+  /** The frame the local and remote fragments are shown in; the mapper keeps no slot for it. */
+  public FrameLayout getContentFrame() {
+    return getRoot().findViewById(R.id.content_frame);
+  }
+
   public final LinearLayout tabLayout;
 
   public final TabLayout tabbedContent;

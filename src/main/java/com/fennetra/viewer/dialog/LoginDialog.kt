@@ -23,6 +23,12 @@ class LoginDialog : BaseDialog {
   // Mode 0: the DismissListener told when the button is pressed. Mode 1: the SessionActivity whose
   // host the credentials are sent to.
   var connectInfo: Any? = null
+  // connectInfo under the name the file access screen sets it by.
+  var listener: Any?
+    get() = connectInfo
+    set(value) {
+      connectInfo = value
+    }
   var messageText: String? = null
 
   // 0 shows a message with a single button, 1 asks for a username and password.

@@ -47,6 +47,11 @@ public class RenameDialog extends DialogFragment {
         listener = null;
     }
 
+    /** DialogFragment's dismissInternal under the name LocalFTFragmentRunnable calls; both flags false is a plain dismiss. */
+    public final void t0(boolean allowStateLoss, boolean fromOnDismiss) {
+        if (allowStateLoss) dismissAllowingStateLoss(); else dismiss();
+    }
+
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         if (getActivity() != null) {

@@ -26,10 +26,7 @@ class UploadFragmentCallback(val fragment: UploadFragment) : GroupClickListener,
         fragment.navigateTo(path)
     }
 
-    // The confirm button of the SD card dialog (SessionDialog) asks for the card's tree.
-    override fun onConfirm() = requestSdCardPermission()
-
-    fun requestSdCardPermission() {
+    override fun requestSdCardPermission() {
         fragment.logDebug("Enable SDCard Permission")
         val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
         fragment.activityResultLauncher.launch(intent)

@@ -51,6 +51,7 @@ import com.fennetra.viewer.filetransfer.view.fragment.RemoteFTFragment
 import com.fennetra.viewer.session.utils.BestProxyManager
 import com.fennetra.viewer.session.utils.SessionEndScheduler
 import com.fennetra.viewer.session.utils.StatusListener
+import com.fennetra.viewer.filetransfer.utils.CredentialsOwner
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
@@ -78,7 +79,7 @@ import database.AppComponentProvider
 import com.google.android.material.tabs.TabLayout.Tab as TabItem
 import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabListener
 
-class FileTransferActivity : BaseActivity(), StatusListener, TabListener {
+class FileTransferActivity : BaseActivity(), StatusListener, TabListener, CredentialsOwner {
     companion object {
         const val INITIAL_STATE = 0
 
@@ -924,6 +925,17 @@ class FileTransferActivity : BaseActivity(), StatusListener, TabListener {
             sessionConnection?.requestBestProxy()
         }
     }
+
+    /** The host's credentials, entered after a failed handshake: they go on the host and the connection starts again. */
+    override fun retryWithCredentials(authKey: String?, userName: String?, password: String?) {
+        mHostDetail.authKey = authKey
+        mHostDetail.authUserName = userName
+        mHostDetail.authPassword = password
+        startConnectionFlow()
+    }
+
+    /** Without credentials there is no connection, so the transfer screen closes. */
+    override fun closeWithoutCredentials() = finishTransfer(true)
 
     fun logTransferEvent(data: FTData, transferType: String) {
         transferHelper?.let { helper ->

@@ -60,6 +60,9 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
             selectable = value
         }
     internal var dialogType: DialogType? = null
+    // The rename and new-folder dialogs, under the names LocalFTFragmentRunnable closes them by.
+    internal val dialogFragment get() = renameDialog
+    internal val secondaryDialogFragment get() = addFolderDialog
     private var selectedPosition = 0
     internal var selectAllMenuItem: MenuItem? = null
     internal var deselectAllMenuItem: MenuItem? = null

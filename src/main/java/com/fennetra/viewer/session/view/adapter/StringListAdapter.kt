@@ -21,6 +21,16 @@ class StringListAdapter(
      */
     private var displayList: List<String> = originalList
 
+    // The full list and the rows shown, under the names the command box's filter uses.
+    val allItems: List<String>
+        get() = originalList
+
+    var filteredItems: List<String>
+        get() = displayList
+        set(value) {
+            displayList = value
+        }
+
     override fun getItemCount() = displayList.size
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
