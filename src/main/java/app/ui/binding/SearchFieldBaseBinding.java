@@ -26,7 +26,17 @@ public abstract class SearchFieldBaseBinding extends androidx.databinding.p_2 {
         return clearButton;
     }
     public final ImageButton searchButton;
+
+    /** The saved-accounts drop-down icon, under the name InputTextWatcher uses. */
+    public ImageButton getIvDropDown() {
+        return searchButton;
+    }
     public final View separator;
+
+    /** The end-icon area, shown while a clear or drop-down icon is, under the name InputTextWatcher uses. */
+    public View getLayoutEndIcons() {
+        return separator;
+    }
 
     /**
      * The superclass gets 1 here, where bases without an included binding pass 0. The
