@@ -24,6 +24,11 @@ public abstract class SearchFieldBinding extends ViewDataBinding
   public final RelativeLayout containerThree;
   public final RelativeLayout containerTwo;
   public final WaveLoaderPanelBinding inputLayout;
+
+  /** The included loading button, under the name InputTextWatcher uses. */
+  public WaveLoaderPanelBinding getIncludeLoadingBtn() {
+    return inputLayout;
+  }
   public final TextView textView;
   /** The terms text under the sign-up button, as SignUpFragment names it. */
   public TextView getAgreeAndSignUp() { return textView; }
