@@ -73,7 +73,7 @@ import filetransfer.logs.FTTransferLogsEntity
 import filetransfer.logs.HostCredentialEntity
 import app.notification.TransferNotifier
 import app.dialog2.ProgressDialog2
-import receiver.MediaReceiver
+import app.receiver.MediaReceiver
 import app.broker.BrokerSocketListener as SessionState
 import database.AppComponentProvider
 import com.google.android.material.tabs.TabLayout.Tab as TabItem
