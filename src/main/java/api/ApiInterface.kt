@@ -8,6 +8,7 @@ import com.fennetra.viewer.account.model.LookUpEmail
 import com.fennetra.viewer.account.model.SignInVerifyResponse
 import com.fennetra.viewer.account.model.UserTypeResponse
 import com.fennetra.viewer.base.model.PublicRemoteIP
+import com.fennetra.viewer.broker.model.AccessListResponseModel
 import com.fennetra.viewer.filetransfer.model.FTLogsStartSessionResponse
 import com.fennetra.viewer.filetransfer.model.FTTransferLogData
 import com.fennetra.viewer.session.model.SessionNoteBody
@@ -28,7 +29,9 @@ import source.account.model.GenericData
 import source.home.model.AttendedAccessData
 import source.home.model.CommentsResponse
 import source.home.model.GroupUpdateResponse
+import source.home.model.GroupsResponse
 import source.home.model.IPControlResponse
+import source.home.model.RemoveHostMachineResponse
 
 /**
  * Reads the answer of a method declared `Call<Any>` (so that the `Callback<Any>` classes fit it)
@@ -276,6 +279,38 @@ interface ApiInterface {
         @Field("group_name") groupName: String?,
         @Field("group_id") groupId: String?,
     ): Call<GroupUpdateResponse>
+
+    @FormUrlEncoded
+    @POST("api/deleteGroup")
+    fun deleteGroup(
+        @Field("access_token") accessToken: String?,
+        @Field("proxy_topic") proxyTopic: String?,
+        @Field("group_id") groupId: String?,
+    ): Call<GroupUpdateResponse>
+
+    /** The account's groups ("team_" fields); the hosts come from the broker. */
+    @FormUrlEncoded
+    @POST("api/getGroups")
+    fun getGroups(
+        @Field("access_token") accessToken: String?,
+        @Field("proxy_topic") proxyTopic: String?,
+    ): Call<GroupsResponse>
+
+    /** The scheduled-access resources and schedules of the user. */
+    @FormUrlEncoded
+    @POST("api/getAccessList")
+    fun getAccessList(
+        @Field("access_token") accessToken: String?,
+        @Field("proxy_topic") proxyTopic: String?,
+    ): Call<AccessListResponseModel>
+
+    @FormUrlEncoded
+    @POST("api/removeHostMachine")
+    fun removeHostMachine(
+        @Field("access_token") accessToken: String?,
+        @Field("proxy_topic") proxyTopic: String?,
+        @Field("machine_id") machineId: String?,
+    ): Call<RemoveHostMachineResponse>
 
     // --- Sessions, file transfer, help ---
 

@@ -19,6 +19,7 @@ import com.fennetra.viewer.utils.AuthEventListener
 import com.fennetra.viewer.utils.retrofit.APIResponse
 import api.ApiResponse
 import retrofit2.Call
+import source.home.viewmodel.HomeViewModel
 
 /**
  * Companion helpers are called without an instance; subclasses supply the offsets, margins, bounds
@@ -122,6 +123,14 @@ abstract class AppUtils {
                     return observableField
 
                 }
+
+                /**
+                 * The home screen's form: the same request, with the field typed by the answer the
+                 * HomeViewModel fields hold.
+                 */
+                @Suppress("UNCHECKED_CAST")
+                fun enqueueToObservableField(call: Call<*>, viewModel: HomeViewModel): ObservableField<ApiResponse> =
+                    enqueueToObservableField(call, viewModel as BaseViewModel) as ObservableField<ApiResponse>
 
                 fun asObservableField(call: Call<*>, viewModel: BaseViewModel): ObservableField<*> =
                     enqueueToObservableField(call, viewModel)

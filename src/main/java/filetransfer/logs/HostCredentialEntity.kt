@@ -21,6 +21,10 @@ class HostCredentialEntity {
     @JvmField
     var encodedPassword: String? = null
 
+    /** The saved user name and password (Base64), as the host menu reads them. */
+    val username: String? get() = encodedUserName
+    val password: String? get() = encodedPassword
+
     @JvmField
     var encodedKey: String? = null
 
@@ -42,4 +46,7 @@ class HostCredentialEntity {
         set(value) {
             encodedKey = value
         }
+
+    /** The second saved credential beside the password, as the host menu names it: the personal key. */
+    val domain: String? get() = encodedKey
 }

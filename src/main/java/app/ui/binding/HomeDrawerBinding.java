@@ -27,6 +27,12 @@ public abstract class HomeDrawerBinding extends ViewDataBinding {
     public final AppCompatTextView emptyView;
 
     public final SearchPageBinding navigationInclude;
+
+    /** The list area inside the home container: the host list and its empty and message views. */
+    public SearchPageBinding getContentLayout() {
+        return navigationInclude;
+    }
+
     public final SearchBarBinding searchInclude;
     public final ButtonFooterBinding toolbarInclude;
 

@@ -24,9 +24,19 @@ public abstract class SearchBarBinding extends p_2 {
 
     public final AppCompatEditText label1;
 
+    /** The home screen's name for the search input. */
+    public AppCompatEditText getSearchInput() {
+        return label1;
+    }
+
     public final AppCompatImageView label2;
 
     public final AppCompatImageView label3;
+
+    /** The home screen's name for the clear button after the input. */
+    public AppCompatImageView getNegativeButton() {
+        return label3;
+    }
 
     public final RelativeLayout label4;
 }

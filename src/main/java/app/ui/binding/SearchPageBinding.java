@@ -11,6 +11,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.fennetra.viewer.R;
+
 /**
  * Base for the search screen. It holds nine views supplied by the subclass, fixed once assigned.
  */
@@ -22,17 +24,52 @@ public abstract class SearchPageBinding extends ViewDataBinding {
 
 	public final AppCompatImageView clearButton;
 
+	/** The home screen's name for the clear button of the search input. */
+	public AppCompatImageView getNegativeButton() {
+		return clearButton;
+	}
+
 	public final RelativeLayout progressContainer;
+
+	/** The home screen's name for the loading container, shown while the host list loads. */
+	public RelativeLayout getContentContainer() {
+		return progressContainer;
+	}
 
 	public final ProgressBar loadingBar;
 
 	public final RecyclerView resultList;
 
+	/** The home screen's name for the host list. */
+	public RecyclerView getRecyclerView() {
+		return resultList;
+	}
+
 	public final SwipeRefreshLayout refreshLayout;
+
+	/** The home screen's name for the pull-to-refresh layout around the host list. */
+	public SwipeRefreshLayout getRecyclerList() {
+		return refreshLayout;
+	}
 
 	public final AppCompatTextView emptyText;
 
+	/** The home screen's name for the text shown when the account has no computers. */
+	public AppCompatTextView getEmptyLayout() {
+		return emptyText;
+	}
+
 	public final AppCompatTextView statusText;
+
+	/** The home screen's name for the text shown when a search or filter matches nothing. */
+	public AppCompatTextView getNoResultLayout() {
+		return statusText;
+	}
+
+	/** The text the home screen shows when there is no scheduled access (view message_layout). */
+	public AppCompatTextView getMessageLayout() {
+		return getRoot().findViewById(R.id.message_layout);
+	}
 
 	/**
 	 * The subclass forwards all nine views by position. Reordering parameters here would silently

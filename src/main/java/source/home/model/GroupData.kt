@@ -25,6 +25,13 @@ data class GroupData(
      */
     fun getChildList(): List<HostDetail> = hostList
 
+    /** [isExpanded], as HostListUtils names it. */
+    var expanded: Boolean
+        get() = isExpanded
+        set(value) {
+            isExpanded = value
+        }
+
     /**
      * Always false, regardless of isExpanded.
      */

@@ -16,6 +16,19 @@ data class HostOptionsData(
     @ColorInt val contentTextColor: Int = 2131100527
 ) {
 
+    /**
+     * The names HostListUtils builds the host menu with: iconRes is [icon], shouldShowPartOnRight
+     * is [showSideArrow] and colorDimLight is [contentTextColor]. Every argument is given.
+     */
+    constructor(
+        content: String,
+        type: Int,
+        iconRes: Int,
+        removeItem: Boolean,
+        shouldShowPartOnRight: Boolean,
+        colorDimLight: Int
+    ) : this(type, iconRes, content, removeItem, shouldShowPartOnRight, colorDimLight)
+
     companion object {
         /**
          * TYPE_DIVIDER entries still carry the content defaults.

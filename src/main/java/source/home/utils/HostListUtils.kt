@@ -15,6 +15,9 @@ import java.util.Locale
 import source.home.model.GroupData
 import source.home.model.HostOptionsData
 
+/** The Android host's OS version, as buildHostOptions reads it. */
+private fun HostDetail.getAndroidHostOSVersion(): String? = androidHostOSVersion
+
 object HostListUtils {
 
     /**
@@ -641,7 +644,7 @@ object HostListUtils {
         var maxCount: Int
         val planDescription : String = ViewerUtils2.getStringPref(
             "planDescription", ""
-        )
+        ) ?: ""
         if (planDescription.startsWith("Consumer/SOHO")) {
             maxCount = 5
         } else {
@@ -714,6 +717,8 @@ object HostListUtils {
     /**
      * This is true only on the Team plan, with flag9 equal to "1" and a non-empty host username.
      */
+    fun useAlternateIcon(hostDetail: HostDetail): Boolean = isFlagNineEnabled(hostDetail)
+
     fun isFlagNineEnabled(hostDetail: HostDetail): Boolean {
         return ViewerUtils2.isTeamPlan() &&
                 !hostDetail.flag9.isNullOrEmpty() &&

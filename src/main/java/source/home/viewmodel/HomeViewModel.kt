@@ -19,13 +19,13 @@ class HomeViewModel : BaseViewModel() {
 
     // --- REST results the home screen observes: groups, IP allow list, user type, group delete,
     // group add, group rename, move computer ---
-    lateinit var title: ObservableField<ApiResponse<*>>
-    lateinit var subtitle: ObservableField<ApiResponse<*>>
-    lateinit var errorMessage: ObservableField<ApiResponse<*>>
-    lateinit var userEmail: ObservableField<ApiResponse<*>>
-    lateinit var avatarUrl: ObservableField<ApiResponse<*>>
-    lateinit var statusText: ObservableField<ApiResponse<*>>
-    lateinit var pcCount: ObservableField<ApiResponse<*>>
+    lateinit var title: ObservableField<ApiResponse>
+    lateinit var subtitle: ObservableField<ApiResponse>
+    lateinit var errorMessage: ObservableField<ApiResponse>
+    lateinit var userEmail: ObservableField<ApiResponse>
+    lateinit var avatarUrl: ObservableField<ApiResponse>
+    lateinit var statusText: ObservableField<ApiResponse>
+    lateinit var pcCount: ObservableField<ApiResponse>
 
 
 
@@ -34,30 +34,30 @@ class HomeViewModel : BaseViewModel() {
      * string.
      */
     lateinit var navigationEvent: MutableLiveData<String>
-    lateinit var toastEvent: MutableLiveData<String>
+    lateinit var toastEvent: MutableLiveData<ApiResponse>
 
 
 
 
 
-    lateinit var selectedItem: ObservableField<ApiResponse<*>>
-    lateinit var lastUpdated: ObservableField<ApiResponse<*>>
+    lateinit var selectedItem: ObservableField<ApiResponse>
+    lateinit var lastUpdated: ObservableField<ApiResponse>
 
-    lateinit var refreshEvent: MutableLiveData<String>
+    lateinit var refreshEvent: MutableLiveData<ApiResponse>
 
     // Search state
     var searchQuery: String = ""
     
     // Connection status and identifiers
-    lateinit var connectionStatus: MutableLiveData<String>
+    lateinit var connectionStatus: MutableLiveData<ApiResponse>
     /**
-     * Plain lateinit strings, not observable: reading either before assignment throws
-     * UninitializedPropertyAccessException, and assigning later does not update bound views.
+     * Plain nullable strings, not observable: null until a registration answer sets them, and
+     * assigning later does not update bound views.
      */
-    lateinit var deviceId: String
-    lateinit var accountId: String
+    var deviceId: String? = null
+    var accountId: String? = null
     // Access list (scheduled access) result
-    lateinit var footerText: ObservableField<ApiResponse<*>>
+    lateinit var footerText: ObservableField<ApiResponse>
 
     // API interface
     val repository: ApiInterface = ApiClient.create()

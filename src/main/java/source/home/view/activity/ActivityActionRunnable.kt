@@ -2,7 +2,7 @@ package source.home.view.activity
 
 import app.base.BaseActivity
 import com.fennetra.viewer.session.utils.SessionEndScheduler
-import com.fennetra.viewer.utils.PrefUtils
+import com.fennetra.viewer.utils.KeyUtils as PrefUtils
 import com.fennetra.viewer.utils.ViewerUtils
 import app.broker.BrokerSocketListener
 import source.home.utils.ScheduleSessionType

@@ -23,7 +23,7 @@ import com.fennetra.viewer.dialog.LoginDialog
 import com.fennetra.viewer.session.view.activity.FunctionObserver
 import com.fennetra.viewer.session.view.activity.SessionActivity
 import com.fennetra.viewer.utils.AppFlags
-import com.fennetra.viewer.utils.StorageUtils
+import com.fennetra.viewer.utils.KeyUtils as StorageUtils
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse.Status
 import app.ui.binding.DialogFormBinding

@@ -19,7 +19,7 @@ import com.fennetra.viewer.dialog.CommentDialog
 import com.fennetra.viewer.fileaccess.view.fragments.InputTextWatcher
 import com.fennetra.viewer.session.utils.SessionUtils
 import com.fennetra.viewer.session.view.dialog.DialogTouchListener
-import com.fennetra.viewer.utils.PreferenceUtils
+import com.fennetra.viewer.utils.KeyUtils as PreferenceUtils
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse
 import androidx.core.content.ContextCompat as DrawableCompatHelper

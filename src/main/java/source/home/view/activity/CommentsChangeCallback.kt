@@ -9,7 +9,7 @@ import com.fennetra.viewer.account.model.Error
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse
 import app.dispatch.ActionRunnable
-import api.ApiResponse
+import api.TypedApiResponse as ApiResponse
 import source.home.model.CommentsData
 import source.home.model.CommentsResponse
 

@@ -192,7 +192,7 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
         )
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = ContentAdapter(drawerItems, this, HomeCallbacks(this, 0))
-        binding.toolbarInclude.menuButton.setOnClickListener(HomeClickListener(this, 1))
+        binding.bannerInclude.toolbar.setNavigationOnClickListener(HomeClickListener(this, 1))
         getTitleBar()?.text = getString(R.string.menu_unattended_access)
 
         // Search
@@ -864,7 +864,7 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
          * the list; a success only sets the group to scroll to.
          */
         @JvmStatic
-        fun handleApiResponse(act: HomeActivity, resp: ApiResponse<*>?, op: String) {
+        fun handleApiResponse(act: HomeActivity, resp: ApiResponse?, op: String) {
             act.hideProgressDialog()
             if (resp == null) {
                 act.logMessage("ERROR -> $op group API response is null")

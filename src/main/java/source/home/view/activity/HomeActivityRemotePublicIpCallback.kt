@@ -1,7 +1,7 @@
 package source.home.view.activity
 
 import com.fennetra.viewer.base.model.PublicRemoteIP
-import com.fennetra.viewer.utils.PreferenceUtils
+import com.fennetra.viewer.utils.KeyUtils as PreferenceUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse
 import result.ApiResult
 

@@ -2,7 +2,7 @@ package source.home.view.activity
 
 import android.view.View
 import com.fennetra.viewer.R
-import com.fennetra.viewer.utils.PrefUtils
+import com.fennetra.viewer.utils.KeyUtils as PrefUtils
 import com.fennetra.viewer.utils.ViewerUtils
 
 /**
