@@ -31,9 +31,12 @@ abstract class ActionDialogFragment : BottomSheetDialogFragment() {
         onViewCreated(view)
     }
 
-    // The names the callers use: x0 closes the menu, q0 leaves it closable by back and outside
-    // touches, w0 shows it.
+    // The names the callers use: x0 closes the menu, Q tells whether it is showing, q0 leaves it
+    // closable by back and outside touches, w0 shows it.
     fun x0() = dismiss()
+
+    /** Whether the menu is showing (added to its activity). */
+    fun Q(): Boolean = isAdded
 
     fun q0() {
         isCancelable = true

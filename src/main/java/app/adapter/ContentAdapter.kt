@@ -6,7 +6,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import androidx.databinding.DataBindingUtil
 import app.ui.binding.QuestionBinding as ItemSelectionBinding
-import app.ui.binding.SimpleBinding as ItemCommentsBinding
+import app.ui.binding.SelectionBindingImpl as ItemCommentsBinding
 import app.ui.binding.SingleTextBaseBinding as ItemGroupMoreOptionsBinding
 import app.ui.binding.ThumbnailBinding as ItemDrawerContentBinding
 import app.click.ItemClickListener
@@ -82,6 +82,9 @@ class ContentAdapter : ActionModeController {
 
     // Return the size of your dataset
     override fun getItemCount() = items.size
+
+    /** Redraws every row (the comments screen calls it after clearing its list). */
+    fun d() = notifyDataSetChanged()
 
     // Replace the content of a view
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {

@@ -100,6 +100,9 @@ abstract class BaseActivity : CompatActivity(), ActionCallback, RefreshListener,
         onBackPressedDispatcher.onBackPressed()
     }
 
+    /** Back from the screen's own back button, as [onBackHook]; [animate] is not used. */
+    fun onBackAnimate(animate: Boolean) = onBackHook()
+
     fun dismissProgressDialog() {
         // Failures from dismiss, such as a window already gone, are ignored.
         runCatching {
@@ -247,6 +250,17 @@ abstract class BaseActivity : CompatActivity(), ActionCallback, RefreshListener,
             exception.printStackTrace()
         }
     }
+
+    /** Makes [toolbar] the screen's action bar; set it up further through [soundViewHelper]. */
+    fun setSupportToolbar(toolbar: Toolbar?) = setSupportActionBar(toolbar)
+
+    fun setToolbar(toolbar: Toolbar?) = setSupportActionBar(toolbar)
+
+    /** The support action bar as [ActionBarTitle], or null before one is set. */
+    val soundViewHelper: ActionBarTitle?
+        get() = supportActionBar?.let { ActionBarTitle(it) }
+
+    fun getSoundHelper(): ActionBarTitle? = soundViewHelper
 
     fun setupToolbar(toolbar: Toolbar?, heading: String?) {
         setSupportActionBar(toolbar)

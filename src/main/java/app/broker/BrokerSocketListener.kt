@@ -42,6 +42,12 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
+import okhttp3.Dispatcher
+
+/** The client's dispatcher and its cancelAll, under the names this file calls them by. */
+private val OkHttpClient.d: Dispatcher get() = dispatcher
+
+private fun Dispatcher.e() = cancelAll()
 
 /**
  * Process-wide singleton holding one current socket. The state flags are reset by close, failure
@@ -168,7 +174,7 @@ object BrokerSocketListener : WebSocketListener() {
             // Merging relies on equals() of the models. Matching entries are replaced in place,
             // unseen ones are appended, and entries absent from the update are kept.
             if (messageType.equals("incremental_host_details", true)) {
-                val msg = a_2.e(HostDetailObject::class.java, jsonString)
+                val msg = a_2.e(HostDetailObject::class.java, jsonString)!!
                 val scheduleArrayList = msg.scheduleHostDetails
                 if (scheduleArrayList != null) {
                     val newList: MutableList<ScheduleHostDetails> =
@@ -655,7 +661,7 @@ object BrokerSocketListener : WebSocketListener() {
             // Restricted hosts get none of the capability fields below.
             if (!ViewerUtils.isRestrictedHost(hostDetail.hostOs, hostDetail.hostOsVersion)) {
                 if (c_2.a(
-                        if (hostDetail.hostOsVersion != null) hostDetail.hostOsVersion else "",
+                        hostDetail.hostOsVersion ?: "",
                         if (hostDetail.version != null) hostDetail.version else "",
                         hostDetail.hostOs
                     ) || ViewerUtils.requiresEncodedHostName(hostDetail.hostOs)

@@ -37,6 +37,14 @@ class SessionDialog(
     val mode: Int
 ) : BaseDialog(context, themeResId) {
     var target: Any? = null
+
+    /** Mode 4's host (the target), as the host menu sets it. */
+    var hostDetail: HostDetail?
+        get() = target as HostDetail?
+        set(value) {
+            target = value
+        }
+
     var content: Any? = null
 
     // mode 0

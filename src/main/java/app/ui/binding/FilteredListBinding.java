@@ -35,21 +35,76 @@ public abstract class FilteredListBinding extends p_2 {
 
     public final AppCompatImageView label1;
 
+    /** The comments screen's send button, disabled while the input is empty. */
+    public AppCompatImageView getFilterButton() {
+        return label1;
+    }
+
+    /** The send button, as the input's text watcher names it. */
+    public AppCompatImageView getBtnSend() {
+        return label1;
+    }
+
     public final AppCompatEditText label2;
+
+    /** The comment input. */
+    public AppCompatEditText getQueryInput() {
+        return label2;
+    }
 
     public final AppCompatImageView label3;
 
+    /** The icon that opens the notes dialog. */
+    public AppCompatImageView getNotesIcon() {
+        return label3;
+    }
+
     public final LinearLayoutCompat label4;
 
+    /** The view shown while the host has no comments. */
+    public LinearLayoutCompat getTabBar() {
+        return label4;
+    }
+
     public final SwipeRefreshLayout label5;
+
+    /** The pull-to-refresh layout around the comments. */
+    public SwipeRefreshLayout getRefreshLayout() {
+        return label5;
+    }
 
     public final RelativeLayout label6;
 
     public final RecyclerView label7;
 
+    /** The comments list. */
+    public RecyclerView getRecyclerList() {
+        return label7;
+    }
+
     public final Toolbar label8;
+
+    /** The comments screen toolbar. */
+    public Toolbar getToolbar() {
+        return label8;
+    }
 
     public final TextView label9;
 
+    /** The host's notes. */
+    public TextView getNotes() {
+        return label9;
+    }
+
+    /** The notes, as the notes click listener names them. */
+    public TextView getEmptyTitle() {
+        return label9;
+    }
+
     public final TextView label10;
+
+    /** The host name under the title. */
+    public TextView getSubtitle() {
+        return label10;
+    }
 }

@@ -11,8 +11,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.fennetra.viewer.R;
-
 /**
  * Base for the search screen. It holds nine views supplied by the subclass, fixed once assigned.
  */

@@ -2,6 +2,7 @@ package app.ui.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.TextView;
 
 /**
  * Selection bar binding with no variables, only a pending flag.
@@ -22,6 +23,21 @@ public final class SelectionBindingImpl
     }
 
     public long dirtyFlags;
+
+    /** item_comments: the commenter line (slot 1). */
+    public TextView getTextView() {
+        return getRoot().findViewById(R.id.btnDeselect);
+    }
+
+    /** item_comments: the comment text (slot 2). */
+    public TextView getNameView() {
+        return getRoot().findViewById(R.id.btnSelect);
+    }
+
+    /** item_comments: the comment time (slot 3). */
+    public TextView getValueView() {
+        return getRoot().findViewById(R.id.btnSelectAll);
+    }
 
     public SelectionBindingImpl(int component, View root,
                                 Object obj) {

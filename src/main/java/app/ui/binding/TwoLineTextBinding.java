@@ -27,7 +27,18 @@ public abstract class TwoLineTextBinding extends p_2 {
     }
 
     public final AppCompatTextView titleTextView;
+
+    /** The comments screen's name for the title (tapping it closes the notes dialog). */
+    public AppCompatTextView getTitleView() {
+        return titleTextView;
+    }
+
     public final AppCompatTextView subtitleTextView;
+
+    /** The comments screen's name for the text that shows the full notes. */
+    public AppCompatTextView getSubtitleView() {
+        return subtitleTextView;
+    }
 
     public static TwoLineTextBinding inflate(LayoutInflater inflater) {
         return DataBindingUtil.inflate(inflater, R.layout.custom_comments_alert_dialog, null, false);

@@ -22,6 +22,7 @@ import com.fennetra.viewer.broker.model.HostDetailObject
 import com.fennetra.viewer.dialog.LoginDialog
 import com.fennetra.viewer.session.view.activity.FunctionObserver
 import com.fennetra.viewer.session.view.activity.SessionActivity
+import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.AppFlags
 import com.fennetra.viewer.utils.KeyUtils as StorageUtils
 import com.fennetra.viewer.utils.ViewerUtils
@@ -35,6 +36,9 @@ import app.broker.SocketListener
 import source.home.model.AttendedAccessData
 import source.home.viewmodel.HomeViewModel
 
+/** Gson's fromJson with the class first, as this screen calls it. */
+private fun <T> Gson.b(classOfT: Class<T>, json: String?): T? = fromJson(json, classOfT)
+
 class AttendedAccessActivity : BaseActivity(), View.OnClickListener,
     SocketListener {
 
@@ -46,9 +50,15 @@ class AttendedAccessActivity : BaseActivity(), View.OnClickListener,
 
     var sessionUrl:String? = null
 
-    var progressDialog: LoginDialog? = null
+    var progressDialog4: LoginDialog? = null
     var mLastClickTime: Long = 0
     var isCancelled = false
+    // The name the progress dialog's cancel button sets it by.
+    var cancelRequested: Boolean
+        get() = isCancelled
+        set(value) {
+            isCancelled = value
+        }
     var isActive:Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -107,15 +117,15 @@ class AttendedAccessActivity : BaseActivity(), View.OnClickListener,
     override fun onClick(v: View) {
 
         when (v.id) {
-            R.id.connectButton -> onConnectButtonClick()
+            binding.connectButton.id -> onConnectButtonClick()
 
-            R.id.registerSection -> {
+            binding.registerSection.id -> {
                 ViewerUtils.hideKeyboard(this, binding.inputField)
                 binding.inputField.clearFocus()
                 startActivity(Intent(this, InviteUserActivity::class.java))
             }
 
-            R.id.clearButton-> {
+            binding.clearButton.id-> {
                 binding.inputField.clearFocus()
                 // Clearing focus first makes requestFocus a real focus change even when the field
                 // already had focus.
@@ -440,10 +450,10 @@ class AttendedAccessActivity : BaseActivity(), View.OnClickListener,
     fun dismissProgress() {
         // The attended-access flag is cleared whenever a dialog exists, even if it is no longer
         // showing.
-        if (progressDialog != null) {
+        if (progressDialog4 != null) {
             AppFlags.IS_ATTENDED_ACCESS = false
-            if (progressDialog!!.isShowing) {
-                progressDialog!!.dismiss()
+            if (progressDialog4!!.isShowing) {
+                progressDialog4!!.dismiss()
             }
         }
     }

@@ -17,8 +17,8 @@ import com.fennetra.viewer.broker.model.ResourceData
 import com.fennetra.viewer.broker.model.SchedulerData
 import com.fennetra.viewer.dialog.CommentDialog
 import com.fennetra.viewer.fileaccess.view.fragments.InputTextWatcher
-import com.fennetra.viewer.session.utils.SessionUtils
-import com.fennetra.viewer.session.view.dialog.DialogTouchListener
+import com.fennetra.viewer.session.utils.SessionEndScheduler as SessionUtils
+import com.fennetra.viewer.session.view.dialog.LoginSettingsFragment as DialogTouchListener
 import com.fennetra.viewer.utils.KeyUtils as PreferenceUtils
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse
@@ -29,6 +29,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import source.home.view.dialog.ScheduleDialogListener
 import source.home.viewmodel.HomeViewModel
+import source.home.view.activity.HomeCallbacks as RefreshListener
 import ui.ViewHelper
 
 /**
@@ -38,9 +39,16 @@ import ui.ViewHelper
 class CommentsActivity : BaseActivity(), ScheduleDialogListener {
     lateinit var binding: FilteredListBinding
     lateinit var mViewModel: HomeViewModel
+    val viewModel: HomeViewModel get() = mViewModel
     lateinit var mHostDetail: HostDetail
+    val hostDetail: HostDetail get() = mHostDetail
     var commentsAdapter: ContentAdapter? = null
     lateinit var mDialog: CommentDialog
+    var dialog: CommentDialog
+        get() = mDialog
+        set(value) {
+            mDialog = value
+        }
     val comments = ArrayList<Any>()
     var notes = ""
 
@@ -180,6 +188,8 @@ class CommentsActivity : BaseActivity(), ScheduleDialogListener {
      * mDialog must be set before this is called. Each call replaces refreshEvent and observes it
      * for this activity's lifecycle.
      */
+    fun saveDescription(notes: String) = onSaveDescription(notes)
+
     fun onSaveDescription(notes: String) {
         mViewModel.refreshEvent = AppUtils.enqueueToLiveData(
             mViewModel.repository.saveComments(

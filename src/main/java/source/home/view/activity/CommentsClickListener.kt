@@ -51,7 +51,7 @@ class CommentsClickListener(private val activity : CommentsActivity , private va
                             selectedItem.addOnPropertyChangedCallback(
                                 CommentsChangeCallback(
                                     activity,
-                                    kind = 1
+                                    mode = 1
                                 )
                             )
 

@@ -5,12 +5,16 @@ import app.base.BaseActivity
 import app.broker.AttendedSocketClient
 import com.fennetra.viewer.dialog.DismissListener
 import com.fennetra.viewer.dialog.LoginDialog
+import okhttp3.WebSocket
 
 /**
  * Serves two screens. On HomeActivity, payload is a String and item selection is used. On
  * AttendedAccessActivity, payload is the LoginDialog and dismissal is used. Any other host or
  * payload type makes the cast throw ClassCastException.
  */
+/** Cancels the socket: the close after which the client reports no failure (isManualClose). */
+private fun WebSocket.a() = cancel()
+
 class GroupActionListener(val host: BaseActivity, val payload: Any) : DismissListener {
 
     // Called when the user picks an option from the group options list

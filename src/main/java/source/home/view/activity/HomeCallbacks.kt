@@ -16,7 +16,7 @@ import source.settings.view.SettingsActivity
  * onItemClick always cast target to HomeActivity.
  */
 class HomeCallbacks(private val target: BaseActivity, private val mode: Int) : r0.j_2,
-    ActionCallback, c.b_2  {
+    ActionCallback<Any?>, c.b_2  {
 
      public override fun a() {
         when (mode) {

@@ -30,7 +30,7 @@ class InviteUserActivity : BaseActivity(), View.OnClickListener {
         const val INITIAL_VALUE = 0
     }
 
-    private lateinit var binding : SearchBarBinding2
+    lateinit var binding : SearchBarBinding2
     /**
      * Both buttons share this timestamp, so a copy also holds off a share for the next second.
      */
@@ -77,7 +77,7 @@ class InviteUserActivity : BaseActivity(), View.OnClickListener {
     }
     override fun onClick(view : View) {
         when(view.id) {
-            R.id.positive_button -> {
+            R.id.positiveButton -> {
                 // Copy presses within 600 ms of the last accepted press are ignored.
                 if( ( SystemClock.elapsedRealtime() - lastClickTime ) < 600)
                     return
@@ -95,7 +95,7 @@ class InviteUserActivity : BaseActivity(), View.OnClickListener {
                 ViewerUtils.showToastMessage(this@InviteUserActivity, "Copied to clipboard")
             }
 
-            R.id.negative_button -> {
+            R.id.negativeButton -> {
                 if(ViewerUtils2.getTrimmedText(binding.inputField).isEmpty()) {
                     val message = getString(R.string.invite_error_2)
                     ViewerUtils.showToastMessage(this@InviteUserActivity, message)

@@ -189,6 +189,10 @@ object SessionEndScheduler {
         )
     }
 
+    /** [scheduleEndAlarm] under the name the comments screen calls it by. */
+    fun sendMessage(context: Context, scheduleData: SchedulerData?, flag: Int, time: Long) =
+        scheduleEndAlarm(context, scheduleData, flag, time)
+
     @SuppressLint("ScheduleExactAlarm")
     fun scheduleEndAlarm(context: Context, scheduleData: SchedulerData?, flag: Int, time: Long) {
         var finalTrigger = time
