@@ -10,7 +10,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.ItemHostListBinding
+import app.ui.binding.HostItemBinding as ItemHostListBinding
 import app.ui.binding.ListItemDetailBaseBinding
 import app.ui.listeners.SwitchingClickListener
 import com.fennetra.viewer.broker.model.HostDetail

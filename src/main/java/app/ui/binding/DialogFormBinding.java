@@ -15,22 +15,57 @@ public abstract class DialogFormBinding extends androidx.databinding.p_2 {
     public static final int DEFAULT_ID = 0;
     
     public final AppCompatButton confirmButton;
+
+    /** The attended-access connect button. */
+    public AppCompatButton getConnectButton() {
+        return confirmButton;
+    }
     
     public final AutoCompleteTextView inputField;
     
     public final ImageButton closeButton;
+
+    /** The button that clears the typed key. */
+    public ImageButton getClearButton() {
+        return closeButton;
+    }
     
     public final ImageButton backButton;
     
     public final RelativeLayout contentLayout;
+
+    /** The card around the key input, shown in input mode. */
+    public RelativeLayout getCardView() {
+        return contentLayout;
+    }
     
     public final ToolbarBinding2 buttonGroup;
+
+    /** The included toolbar layout. */
+    public ToolbarBinding2 getDividers() {
+        return buttonGroup;
+    }
     
     public final ScrollView scrollContainer;
+
+    /** The scroll view around the form. */
+    public ScrollView getScrollView() {
+        return scrollContainer;
+    }
     
     public final View divider;
+
+    /** The hint under the key input, shown in input mode. */
+    public View getHintLayout() {
+        return divider;
+    }
     
     public final RelativeLayout footerLayout;
+
+    /** The section that opens the invite screen. */
+    public RelativeLayout getRegisterSection() {
+        return footerLayout;
+    }
     
     public final View bottomDivider;
 

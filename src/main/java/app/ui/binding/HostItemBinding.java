@@ -1,7 +1,9 @@
 package app.ui.binding;
 
 import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.p_2;
 
 import app.adapter.ConnectionState;
@@ -41,6 +44,23 @@ public final class HostItemBinding extends HostSchedulerBaseBinding implements I
   @Nullable
   public final ItemClickListener clickHandler;
 
+  // The host row's views under the names HostGroupAdapter uses: the connect button and its icon,
+  // the in-session action, the machine icon and the status text.
+  public final RelativeLayout layoutConnect;
+  public final ImageView ivConnect;
+  public final RelativeLayout layoutSessionAction;
+  public final ImageView ivHostMachineIcon;
+  public final TextView tvHostStatus;
+
+  /** The host name (filled from hostDetail by a()). */
+  public TextView getTvHostName() {
+    return secondText;
+  }
+
+  public static HostItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    return DataBindingUtil.inflate(inflater, R.layout.item_host_list, parent, attachToParent);
+  }
+
   public HostItemBinding(@NonNull View root) {
     // The array has eleven slots. Slot 0 is the RelativeLayout, slots 1 and 2 are the two text
     // views, and slots 3 to 10 come from sViewsWithIds.
@@ -60,6 +80,11 @@ public final class HostItemBinding extends HostSchedulerBaseBinding implements I
         bindings[5];
     RelativeLayout headerLayout = (RelativeLayout)bindings[7];
     TextView thirdText = (TextView)bindings[6];
+    this.layoutConnect = layout;
+    this.ivConnect = thumbView;
+    this.layoutSessionAction = actionLayout;
+    this.ivHostMachineIcon = iconView;
+    this.tvHostStatus = thirdText;
     ((RelativeLayout)bindings[0]).setTag(null);
     firstText.setTag(null);
     secondText.setTag(null);

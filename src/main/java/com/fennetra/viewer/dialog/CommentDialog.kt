@@ -147,6 +147,12 @@ class CommentDialog : BaseDialog {
         this.buttonText = buttonText
     }
 
+    /** The comment editor's title and the notes it starts with; call before the dialog is first shown. */
+    fun setCommentMessage(title: String?, message: String) {
+        this.title = title
+        this.message = message
+    }
+
     fun showError(msg: String?) {
         binding.inputLayout.error = msg
         binding.inputEdit.requestFocus()

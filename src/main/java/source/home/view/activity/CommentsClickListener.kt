@@ -73,7 +73,7 @@ class CommentsClickListener(private val activity : CommentsActivity , private va
                 activity.dialog = CommentDialog(activity)
                 val message = activity.binding.emptyTitle.text.toString()
                 activity.dialog.setCommentMessage(title, message)
-                activity.dialog.singleButtonBinding = activity
+                activity.dialog.listener = activity
                 activity.dialog.show()
             }
 

@@ -12,6 +12,7 @@ import com.fennetra.viewer.broker.model.HostDetail
 import source.home.model.HostOptionsData
 import app.recording.dialog.DialogShowListener
 import fragment.ActionDialogFragment
+import source.home.view.dialog.HostListSheetDialog as ClickListener
 import source.home.view.activity.HostMenuHandler
 
 class HostListDialog : ActionDialogFragment() {

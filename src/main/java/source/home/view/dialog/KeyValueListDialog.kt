@@ -12,6 +12,7 @@ import com.fennetra.viewer.R
 import com.fennetra.viewer.session.view.activity.ProxyDelegate
 import app.recording.dialog.DialogShowListener
 import fragment.ActionDialogFragment
+import source.home.view.dialog.KeyValueListSheetDialog as ChatDialogClickListener
 import source.home.model.KeyValueData
 
 class KeyValueListDialog : ActionDialogFragment() {

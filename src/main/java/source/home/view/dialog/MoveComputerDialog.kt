@@ -10,6 +10,7 @@ import app.ui.binding.DeviceListBinding
 import app.click.ItemClickListener
 import app.recording.dialog.DialogShowListener
 import fragment.ActionDialogFragment
+import source.home.view.dialog.MoveComputerSheetDialog as SettingsDialog
 import source.home.model.GroupData
 import source.home.view.activity.GroupActionListener
 

@@ -21,6 +21,7 @@ import source.home.view.activity.HomeStateCallback
 import source.home.view.activity.RenameCallback
 import util.AppUtils
 import java.util.regex.Pattern
+import source.home.view.dialog.BindingClickListener as GroupNameClickListener
 
 /**
  * Mode 0 edits a group name and saves it through saveGroupName. Any other mode renames a host

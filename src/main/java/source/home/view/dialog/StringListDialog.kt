@@ -11,6 +11,7 @@ import app.click.ItemClickListener
 import com.fennetra.viewer.R
 import app.recording.dialog.DialogShowListener
 import fragment.ActionDialogFragment
+import source.home.view.dialog.GroupsMoreOptionsSheetDialog as ChatInputWatcher
 import source.home.view.activity.GroupActionListener
 
 class StringListDialog : ActionDialogFragment() {
