@@ -6,23 +6,19 @@ import com.fennetra.viewer.broker.model.ResourceData
 import com.fennetra.viewer.broker.model.SchedulerData
 
 /**
- * ConnectionState.connectToHost as compiled callers reach it with default arguments: bit 1 of
- * [defaults] leaves resourceData to its default (null), bit 2 schedulerData (null) and bit 3
- * isFromConnectionPool (false). The host menu's Connect passes 8 and the in-session row action 14.
+ * The session button of a host row. [defaults] is the mask of the arguments the caller left at
+ * their defaults (14: resource, schedule and the connection-pool flag), so the host is connected
+ * without a group's resource or schedule.
  */
 object HostLauncher {
     @JvmStatic
     fun handleHostClick(
-        state: ConnectionState,
+        screen: ConnectionState,
         hostDetail: HostDetail,
         resourceData: ResourceData?,
         schedulerData: SchedulerData?,
         defaults: Int
     ) {
-        state.connectToHost(
-            hostDetail,
-            if (defaults and 2 != 0) null else resourceData,
-            if (defaults and 4 != 0) null else schedulerData
-        )
+        screen.connectToHost(hostDetail, resourceData, schedulerData)
     }
 }

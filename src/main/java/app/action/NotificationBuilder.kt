@@ -32,6 +32,18 @@ class NotificationBuilder(context: Context, channelId: String) : NotificationCom
 
     var importance: Int = NotificationManager.IMPORTANCE_DEFAULT
 
+    var visibility: Int = NotificationCompat.VISIBILITY_PRIVATE
+        set(value) {
+            field = value
+            setVisibility(value)
+        }
+
+    var showWhen: Boolean = true
+        set(value) {
+            field = value
+            setShowWhen(value)
+        }
+
     @get:JvmName("getColorValue")
     var color: Int = NotificationCompat.COLOR_DEFAULT
         set(value) {

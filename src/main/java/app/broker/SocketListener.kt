@@ -1,16 +1,18 @@
 package app.broker
 
 /**
- * Told what the attended-access socket (AttendedSocketClient) receives: each text frame, and the
- * end of the connection (a close, or a failure that was not a manual close).
+ * Receives what the attended broker socket (AttendedSocketClient) reports. The socket calls
+ * onMessageReceived and onDisconnected; a listener may instead take them as onSocketMessage and
+ * onConnectionFailed (AttendedAccessActivity does).
  */
 interface SocketListener {
-    fun onSocketMessage(message: String?)
+    /** A text message arrived; the first one also marks the socket connected. */
+    fun onMessageReceived(hostDetail: String) = onSocketMessage(hostDetail)
 
-    fun onConnectionFailed()
-
-    /** The names AttendedSocketClient calls them by. */
-    fun onMessageReceived(message: String?) = onSocketMessage(message)
-
+    /** The socket closed, or failed without a manual close. */
     fun onDisconnected() = onConnectionFailed()
+
+    fun onSocketMessage(message: String?) {}
+
+    fun onConnectionFailed() {}
 }

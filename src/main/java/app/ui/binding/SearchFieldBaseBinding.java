@@ -12,11 +12,31 @@ import android.widget.TextView;
 public abstract class SearchFieldBaseBinding extends androidx.databinding.p_2 {
     public static final int defaultIndex = 0;
     public final WaveLoaderPanelBinding includedBinding;
+
+    /** The included loading button, under the name InputTextWatcher uses. */
+    public WaveLoaderPanelBinding getIncludeLoadingBtn() {
+        return includedBinding;
+    }
     public final TextView labelText;
     public final AutoCompleteTextView dropdownField;
     public final ImageButton clearButton;
+
+    /** The field's clear icon, under the name InputTextWatcher uses. */
+    public ImageButton getIvClear() {
+        return clearButton;
+    }
     public final ImageButton searchButton;
+
+    /** The saved-accounts drop-down icon, under the name InputTextWatcher uses. */
+    public ImageButton getIvDropDown() {
+        return searchButton;
+    }
     public final View separator;
+
+    /** The end-icon area, shown while a clear or drop-down icon is, under the name InputTextWatcher uses. */
+    public View getLayoutEndIcons() {
+        return separator;
+    }
 
     /**
      * The superclass gets 1 here, where bases without an included binding pass 0. The

@@ -1,7 +1,7 @@
 package source.home.view.dialog
 
 /**
- * The screen behind the comment dialog and the scheduled-access alerts: onRefresh runs when an
- * alert is confirmed. It is BaseActivity's RefreshListener.
+ * The screen that CommentDialog's comment editor reports to (CommentsActivity). The dialog hands
+ * the submitted notes to CommentsActivity.onSaveDescription.
  */
-typealias ScheduleDialogListener = com.fennetra.viewer.dialog.RefreshListener
+interface ScheduleDialogListener
