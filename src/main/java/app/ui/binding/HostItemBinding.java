@@ -94,6 +94,15 @@ public final class HostItemBinding extends HostSchedulerBaseBinding implements I
     clickHandler = new ItemClickListener(this);
     f();
   }
+  /** firstText's click: connects to the bound host through the bound screen, if both are set. */
+  @Override
+  public void onItemClick(int sourceId, View view) {
+    ConnectionState state = viewModel;
+    if (state != null && hostDetail != null) {
+      state.connectToHost(hostDetail, resourceData, schedulerData, false);
+    }
+  }
+
   @Override
   public void a() {
     long dirtyFlags;

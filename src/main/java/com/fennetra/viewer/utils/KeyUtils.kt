@@ -13,6 +13,7 @@ import android.util.Base64
 import android.util.Log
 import android.webkit.MimeTypeMap
 import android.widget.EditText
+import android.widget.ImageView
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
@@ -1534,6 +1535,11 @@ object KeyUtils {
     fun getLogFile(): File = logFile
 
     fun loadAnimatedImage(imageView: AppCompatImageView, imageRes: Int) = loadImage(imageView, imageRes)
+
+    /** The same for a plain ImageView (the host list's machine icon). */
+    fun loadAnimatedImage(imageView: ImageView, imageRes: Int) {
+        Glide.with(imageView.context).asGif().load(imageRes).into(imageView)
+    }
 
     fun hasSdCardPermission(context: Context, currentPath: String): Boolean =
         isSdCardPermissionGranted(context, currentPath)

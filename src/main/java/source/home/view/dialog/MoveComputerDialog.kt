@@ -50,6 +50,9 @@ class MoveComputerDialog : ActionDialogFragment() {
         return dialog
     }
 
+    /** The back icon: closes the menu without moving the computer. */
+    fun onCancel() = x0()
+
     fun updateEmptyState() {
         // The header stays as it is only while groupList still contains the selected group's ID;
         // otherwise it is hidden.

@@ -5,7 +5,8 @@ import com.fennetra.viewer.dialog.CredentialsCallback
 /**
  * A callback object whose meaning kind picks; delegate is the object the callbacks act on (callers
  * read it as data or target too). Kind 1: the answer of FileTransferActivity's CredentialsDialog,
- * handed to the activity as a CredentialsOwner.
+ * handed to the activity as a CredentialsOwner. Kind 20: the host that NameInputDialog renames
+ * (data, a HostDetail).
  */
 class DelegatingCallbacks(val delegate: Any?, val kind: Int) : CredentialsCallback {
 
