@@ -192,6 +192,8 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
         )
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = ContentAdapter(drawerItems, this, HomeCallbacks(this, 0))
+        // The toolbar's navigation button is the menu button that opens the drawer.
+        binding.bannerInclude.toolbar.setNavigationIcon(R.drawable.ic_home_menu)
         binding.bannerInclude.toolbar.setNavigationOnClickListener(HomeClickListener(this, 1))
         getTitleBar()?.text = getString(R.string.menu_unattended_access)
 
