@@ -38,6 +38,13 @@ class SessionDialog(
 ) : BaseDialog(context, themeResId) {
     var target: Any? = null
 
+    /** Mode 4's host (the target), as the host menu sets it. */
+    var hostDetail: HostDetail?
+        get() = target as HostDetail?
+        set(value) {
+            target = value
+        }
+
     // Mode 0's allow button as a lambda: it becomes the HelpDialog target that button calls.
     var onAllowClick: (() -> Unit)? = null
         set(value) {
