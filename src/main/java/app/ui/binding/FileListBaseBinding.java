@@ -47,6 +47,16 @@ public abstract class FileListBaseBinding extends androidx.databinding.p_2 {
 
   public final AppCompatImageView moreButton;
 
+  /** The empty-state text under the list. */
+  public android.view.View getNoDataView() {
+    return e.findViewById(R.id.noDataView);
+  }
+
+  /** The progress shown while a listing loads. */
+  public android.view.View getLoadingView() {
+    return e.findViewById(R.id.loadingView);
+  }
+
   public final AppCompatImageView refreshButton;
 
   public final RelativeLayout selectionBar;

@@ -109,7 +109,7 @@ class SwitchingClickListener(val task: Int, val owner: Any, val data: Any) :
                 // the new selection.
                 SessionSocket.selectedMenuIndex = i
                 menuView.notifyChanged("8")
-                menuView.popupWindow.dismiss()
+                menuView.popupWindow?.dismiss()
             }
 
             7 -> {

@@ -49,6 +49,7 @@ class SettingsFragment : BaseDialogFragment(), ActionCallback<SettingsData> {
      * Stays -1 until a row is clicked.
      */
     var pendingPosition: Int = -1
+    val pendingSettingsActionPosition: Int get() = pendingPosition
     val TAG = SettingsFragment::class.java.simpleName
     /**
      * Registered in a property initializer because the activity-result API requires registration

@@ -27,6 +27,11 @@ import source.account.model.TwoFAData
  * The activity acts as its own login flow listener and as the shared error handler.
  */
 class WebViewActivity : LoginBaseActivity(), LoginFlowListener {
+    companion object {
+        /** The request code of the sign-in page. */
+        const val requestCode = 100
+    }
+
     lateinit var binding: WebPageBinding
     private var encryptedUserName = ""
     private var appPassword = ""
