@@ -25,6 +25,9 @@ public abstract class WaveLoaderBaseBinding extends androidx.databinding.p_2 {
 
   public ImageButton getCloseButton() { return customDropCloseButton; }
 
+  /** The clear button of the email field. */
+  public View getIvClear() { return e.findViewById(R.id.ivClear); }
+
   public final LinearLayout customDropLayout;
 
   public final RelativeLayout customDropLeftLayout;
