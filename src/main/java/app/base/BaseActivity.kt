@@ -2,6 +2,7 @@ package app.base
 
 import android.app.Activity
 import android.app.AlarmManager
+import android.app.Dialog
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -37,7 +38,7 @@ import app.tasks2.TaskRunnable
  * it.
  */
 abstract class BaseActivity : CompatActivity(), ActionCallback, RefreshListener, OnItemPickedListener, NetworkStateListener {
-    var progressDialog: ConfirmDialog? = null
+    var progressDialog: Dialog? = null
     var alertDialog: CommentDialog? = null
     var messageDialog: MessageDialog? = null
     var statusHelper: SessionDialog? = null
@@ -99,6 +100,9 @@ abstract class BaseActivity : CompatActivity(), ActionCallback, RefreshListener,
     fun onBackHook() {
         onBackPressedDispatcher.onBackPressed()
     }
+
+    /** Back from the screen's own back button, as [onBackHook]; [animate] is not used. */
+    fun onBackAnimate(animate: Boolean) = onBackHook()
 
     fun dismissProgressDialog() {
         // Failures from dismiss, such as a window already gone, are ignored.
@@ -247,6 +251,17 @@ abstract class BaseActivity : CompatActivity(), ActionCallback, RefreshListener,
             exception.printStackTrace()
         }
     }
+
+    /** Makes [toolbar] the screen's action bar; set it up further through [soundViewHelper]. */
+    fun setSupportToolbar(toolbar: Toolbar?) = setSupportActionBar(toolbar)
+
+    fun setToolbar(toolbar: Toolbar?) = setSupportActionBar(toolbar)
+
+    /** The support action bar as [ActionBarTitle], or null before one is set. */
+    val soundViewHelper: ActionBarTitle?
+        get() = supportActionBar?.let { ActionBarTitle(it) }
+
+    fun getSoundHelper(): ActionBarTitle? = soundViewHelper
 
     fun setupToolbar(toolbar: Toolbar?, heading: String?) {
         setSupportActionBar(toolbar)

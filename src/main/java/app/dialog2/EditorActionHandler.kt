@@ -128,9 +128,17 @@ class SubmitDialog : DialogFragment() {
     lateinit var binding: InputFieldBinding
     var alertDialog: AlertDialog? = null
 
+    /** Set once onCreateDialog has run; DialogShowListener reads it while the dialog shows. */
+    override fun getDialog(): Dialog = super.getDialog()!!
+
     override fun onDetach() {
         super.onDetach()
         listener = null
+    }
+
+    /** DialogFragment's dismissInternal under the name LocalFTFragmentRunnable calls; both flags false is a plain dismiss. */
+    fun t0(allowStateLoss: Boolean, fromOnDismiss: Boolean) {
+        if (allowStateLoss) dismissAllowingStateLoss() else dismiss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -15,7 +15,7 @@ import com.fennetra.viewer.settings.view.activity.SessionRecordingActivity
 import com.fennetra.viewer.utils.ActionCallback
 import com.fennetra.viewer.utils.KeyUtils
 import com.fennetra.viewer.utils.ViewerUtils
-import db.AppComponentProvider
+import database.AppComponentProvider
 
 import android.content.Intent
 import android.net.Uri
@@ -49,6 +49,7 @@ class SettingsFragment : BaseDialogFragment(), ActionCallback<SettingsData> {
      * Stays -1 until a row is clicked.
      */
     var pendingPosition: Int = -1
+    val pendingSettingsActionPosition: Int get() = pendingPosition
     val TAG = SettingsFragment::class.java.simpleName
     /**
      * Registered in a property initializer because the activity-result API requires registration

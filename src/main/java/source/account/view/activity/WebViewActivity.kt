@@ -18,16 +18,20 @@ import com.fennetra.viewer.utils.retrofit.APIResponse
 import util.AppUtils
 import app.ui.binding.WebPageBinding
 import com.google.android.material.snackbar.Snackbar
-import di.AppComponentProvider
+import database.AppComponentProvider
 import login.LoginFlowListener
 import source.account.model.TwoFAData
-import util.AppUtils
 
 /**
  * Shows the SSO or sign-in page in a web view and calls the matching login API at the same time.
  * The activity acts as its own login flow listener and as the shared error handler.
  */
 class WebViewActivity : LoginBaseActivity(), LoginFlowListener {
+    companion object {
+        /** The request code of the sign-in page. */
+        const val requestCode = 100
+    }
+
     lateinit var binding: WebPageBinding
     private var encryptedUserName = ""
     private var appPassword = ""

@@ -10,6 +10,7 @@ import app.ui.binding.DeviceListBinding
 import app.click.ItemClickListener
 import app.recording.dialog.DialogShowListener
 import fragment.ActionDialogFragment
+import source.home.view.dialog.MoveComputerSheetDialog as SettingsDialog
 import source.home.model.GroupData
 import source.home.view.activity.GroupActionListener
 
@@ -48,6 +49,9 @@ class MoveComputerDialog : ActionDialogFragment() {
         dialog.setOnShowListener(DialogShowListener(this, 10))
         return dialog
     }
+
+    /** The back icon: closes the menu without moving the computer. */
+    fun onCancel() = x0()
 
     fun updateEmptyState() {
         // The header stays as it is only while groupList still contains the selected group's ID;

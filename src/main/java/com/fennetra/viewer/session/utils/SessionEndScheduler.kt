@@ -25,7 +25,7 @@ import source.home.utils.ScheduleUtils
  * A single shared timer. Starting a counter always cancels the one before it, so at most one runs.
  */
 object SessionEndScheduler {
-    private var countDownTimer: CountDownTimer? = null
+    var countDownTimer: CountDownTimer? = null
 
     @SuppressLint("SetTextI18n", "ScheduleExactAlarm")
     fun scheduleEndNotifications(
@@ -188,6 +188,10 @@ object SessionEndScheduler {
             is_receiver
         )
     }
+
+    /** [scheduleEndAlarm] under the name the comments screen calls it by. */
+    fun sendMessage(context: Context, scheduleData: SchedulerData?, flag: Int, time: Long) =
+        scheduleEndAlarm(context, scheduleData, flag, time)
 
     @SuppressLint("ScheduleExactAlarm")
     fun scheduleEndAlarm(context: Context, scheduleData: SchedulerData?, flag: Int, time: Long) {

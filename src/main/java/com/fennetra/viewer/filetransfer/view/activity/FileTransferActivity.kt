@@ -51,6 +51,7 @@ import com.fennetra.viewer.filetransfer.view.fragment.RemoteFTFragment
 import com.fennetra.viewer.session.utils.BestProxyManager
 import com.fennetra.viewer.session.utils.SessionEndScheduler
 import com.fennetra.viewer.session.utils.StatusListener
+import com.fennetra.viewer.filetransfer.utils.CredentialsOwner
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
@@ -72,13 +73,13 @@ import filetransfer.logs.FTTransferLogsEntity
 import filetransfer.logs.HostCredentialEntity
 import app.notification.TransferNotifier
 import app.dialog2.ProgressDialog2
-import receiver.MediaReceiver
+import app.receiver.MediaReceiver
 import app.broker.BrokerSocketListener as SessionState
 import database.AppComponentProvider
 import com.google.android.material.tabs.TabLayout.Tab as TabItem
 import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabListener
 
-class FileTransferActivity : BaseActivity(), StatusListener, TabListener {
+class FileTransferActivity : BaseActivity(), StatusListener, TabListener, CredentialsOwner {
     companion object {
         const val INITIAL_STATE = 0
 
@@ -107,6 +108,13 @@ class FileTransferActivity : BaseActivity(), StatusListener, TabListener {
             isTransferActive = value
         }
     var connectingMessageShown = false
+    // Set when the connection loader is cancelled (MultiAdapter kind 24).
+    private var connectionState = INITIAL_STATE
+    var isConnectionCancelled = false
+
+    fun setConnectionState(state: Int) {
+        connectionState = state
+    }
 
     var progressDialog2: ProgressDialog? = null
     var cancelProgressDialog: ProgressDialog? = null
@@ -924,6 +932,17 @@ class FileTransferActivity : BaseActivity(), StatusListener, TabListener {
             sessionConnection?.requestBestProxy()
         }
     }
+
+    /** The host's credentials, entered after a failed handshake: they go on the host and the connection starts again. */
+    override fun retryWithCredentials(authKey: String?, userName: String?, password: String?) {
+        mHostDetail.authKey = authKey
+        mHostDetail.authUserName = userName
+        mHostDetail.authPassword = password
+        startConnectionFlow()
+    }
+
+    /** Without credentials there is no connection, so the transfer screen closes. */
+    override fun closeWithoutCredentials() = finishTransfer(true)
 
     fun logTransferEvent(data: FTData, transferType: String) {
         transferHelper?.let { helper ->
