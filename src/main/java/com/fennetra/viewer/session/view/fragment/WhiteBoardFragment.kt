@@ -418,7 +418,7 @@ class WhiteBoardFragment : Fragment(), View.OnClickListener, ToolSelectionListen
         sendWhiteboardMessage("3", encodedDatasStub, SessionSocket.computeFrameHeaderSize(displayWidth), true)
     }
 
-    private fun closeWhiteboard() {
+    fun closeWhiteboard() {
         // Removes this fragment from the host's fragment manager before the host is notified.
         activity?.supportFragmentManager?.let {
             a_2(it).also { txn ->
@@ -433,7 +433,7 @@ class WhiteBoardFragment : Fragment(), View.OnClickListener, ToolSelectionListen
     }
 
     /** Shows the cursor label only in landscape outside multi-window mode. */
-    private fun updateLayoutForOrientation() {
+    fun updateLayoutForOrientation() {
         val hostActivity = requireActivity()
         // If the multi-window query throws, the screen is treated as not split.
         val sideBySide = try {
