@@ -228,7 +228,7 @@ class SettingsDialog(
             sixthIcon!!.setOnClickListener(MenuClickListener(this, 2))
             // This local shadows the constructor's activity and refers to settings.activity.
             val activity = settings.activity
-            if (activity.isPanelShown) {
+            if (activity?.isPanelShown == true) {
                 activity.hidePanel()
             }
         } else if (parentAnchor.id == R.id.buttonMenu) {

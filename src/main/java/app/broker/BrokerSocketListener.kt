@@ -59,6 +59,7 @@ object BrokerSocketListener : WebSocketListener() {
     var webSocket: CancellableTask? = null
     lateinit var mListener: WebSocketListenerHandlers
 
+    @JvmField
     var hostDetailList: MutableList<HostDetail> = arrayListOf()
     var scheduleHostList: MutableList<ScheduleHostDetails> = arrayListOf()
     var sessionActive = false

@@ -16,20 +16,44 @@ class HostCredentialEntity {
     var machineId: String? = null
 
     @JvmField
-    var encodedUserName: String? = null
+    var authUserName: String? = null
 
     @JvmField
-    var encodedPassword: String? = null
+    var authPassword: String? = null
+
+    /** [authUserName] and [authPassword], as other callers name them. */
+    var encodedUserName: String?
+        get() = authUserName
+        set(value) {
+            authUserName = value
+        }
+    var encodedPassword: String?
+        get() = authPassword
+        set(value) {
+            authPassword = value
+        }
 
     /** The saved user name and password (Base64), as the host menu reads them. */
     val username: String? get() = encodedUserName
     val password: String? get() = encodedPassword
 
     @JvmField
-    var encodedKey: String? = null
+    var authKey: String? = null
 
     @JvmField
-    var winAuth: Boolean? = null
+    var userAuthEnabled: Boolean? = null
+
+    /** [authKey] and [userAuthEnabled], as other callers name them. */
+    var encodedKey: String?
+        get() = authKey
+        set(value) {
+            authKey = value
+        }
+    var winAuth: Boolean?
+        get() = userAuthEnabled
+        set(value) {
+            userAuthEnabled = value
+        }
 
     @JvmField
     var lastSessionId: String? = null

@@ -28,6 +28,7 @@ public abstract class InputFieldBinding extends p_2 {
         this.optionalTextView =  optional;
         this.textInputEditText =  textField;
         this.textFieldInput = inputField;
+        this.inputField = inputField;
         this.errorTextView = errorMessage;
     }
 
@@ -38,6 +39,8 @@ public abstract class InputFieldBinding extends p_2 {
     public TextInputEditText getInput() { return textInputEditText; }
     public TextInputEditText getNameInput() { return textInputEditText; }
     public final TextInputLayout textFieldInput;
+    /** The text field's layout, as RenameDialog's click listener names it. */
+    public final TextInputLayout inputField;
     public final TextView errorTextView;
 
 }

@@ -44,6 +44,9 @@ public abstract class LoaderButtonBinding extends p_2 {
 
   public AppCompatTextView getMessageText() { return subtitleText; }
 
+  /** The retry countdown under the host name, as ResultTask names it. */
+  public AppCompatTextView getInfoText() { return subtitleText; }
+
   public final AppCompatTextView titleText;
 
   public AppCompatTextView getHostNameText() { return titleText; }

@@ -35,6 +35,8 @@ public abstract class MainScreenBinding extends p_2 {
     /* The command-line screen (activity_command_utility) uses these names. */
     public AppCompatImageView getSendButton() { return label1; }
 
+    public AppCompatImageView getBtnSubmit() { return label1; }
+
     public final AppCompatAutoCompleteTextView label2;
 
     public AppCompatAutoCompleteTextView getSearchInput() { return label2; }
@@ -43,6 +45,8 @@ public abstract class MainScreenBinding extends p_2 {
 
     /** The list of commands and their output. */
     public RecyclerView getSuggestionsList() { return label3; }
+
+    public RecyclerView getRvSuggestions() { return label3; }
 
     public final RecyclerView label4;
 

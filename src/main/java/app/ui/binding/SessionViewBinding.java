@@ -59,6 +59,9 @@ public abstract class SessionViewBinding extends p_2 {
     public final LoaderButtonBinding sessionLoader;
 
     public LoaderButtonBinding getLoadingLayout() { return sessionLoader; }
+
+    /** The loading screen, as ResultTask names it. */
+    public LoaderButtonBinding getHeader() { return sessionLoader; }
     public final ContentPanelBinding toolbarFunctionalKeys;
 
     /** layout_toolbar_functional_keys: the modifier keys row (Alt, Back, Ctrl, Esc, keyboard, Shift, Win). */

@@ -26,6 +26,7 @@ data class GroupData(
     fun getChildList(): List<HostDetail> = hostList
 
     /** [isExpanded], as HostListUtils names it. */
+    @set:JvmName("assignExpanded")
     var expanded: Boolean
         get() = isExpanded
         set(value) {

@@ -51,6 +51,7 @@ class HintDialog(
      * Page opened first. It must be below screens.size, because highlightDot indexes pageDots with
      * it.
      */
+    @JvmField
     var pageIndex: Int = 0
 
     lateinit var binding: OnboardingBinding

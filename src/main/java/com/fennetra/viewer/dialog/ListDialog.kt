@@ -22,15 +22,6 @@ class ListDialog(context: Context, themeResId: Int) : BaseDialog(context, themeR
     var title: String? = null
     var items: List<Any>? = null
 
-    /**
-     * selected is the stored choice's id; the list marks the item with that id.
-     */
-    fun setData(title: String, selected: Int, items: List<Any>) {
-        this.title = title
-        this.mode = selected
-        this.items = items
-    }
-
     fun setListener(listener: FileTransferListener) {
         transferHelper = listener
     }
@@ -47,6 +38,9 @@ class ListDialog(context: Context, themeResId: Int) : BaseDialog(context, themeR
         binding.recyclerView.adapter = OptionsAdapter(this.context, this.items ?: emptyList(), this.mode, this.transferHelper)
     }
 
+    /**
+     * selected is the stored choice's id; the list marks the item with that id.
+     */
     fun setData(title: String?, selected: Int, items: List<Any>?) {
         this.title = title
         this.mode = selected

@@ -33,6 +33,7 @@ class LoginDialog : BaseDialog {
 
   // 0 shows a message with a single button, 1 asks for a username and password.
   val mode: Int
+  @set:JvmName("assignCancelable")
   var cancelable = false
 
   constructor(context: Context, themeResId: Int) : super(context, themeResId) {

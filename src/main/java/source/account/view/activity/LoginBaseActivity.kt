@@ -68,6 +68,7 @@ abstract class LoginBaseActivity : BaseActivity() {
     lateinit var viewModel: LoginViewModel
     lateinit var loginMessage: LoginMessage
     var userName: String? = null
+    @get:JvmName("deviceNameValue")
     var deviceName: String? = null
     lateinit var listener: LoginFlowListener
     val loginViewModel: LoginViewModel

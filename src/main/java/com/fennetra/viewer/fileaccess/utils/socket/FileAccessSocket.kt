@@ -952,6 +952,7 @@ class FileAccessSocket : o_2() {
         // fresh one.
         @JvmStatic
         @Synchronized
+        @JvmName("instanceOrCreate")
         fun getInstance(): FileAccessSocket =
             instance ?: FileAccessSocket().also { instance = it }
     }

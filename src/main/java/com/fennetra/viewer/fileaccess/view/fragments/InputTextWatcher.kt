@@ -66,7 +66,7 @@ class InputTextWatcher(
                     // A null adapter counts as zero matches, which hides the list.
                     if ((adapter?.filteredItems?.size ?: 0) > 0) {
                         binding.rvSuggestions.visibility = View.VISIBLE
-                        binding.rvSuggestions.a0(0)
+                        binding.rvSuggestions.scrollToPosition(0)
                     } else {
                         binding.rvSuggestions.visibility = View.GONE
                     }

@@ -222,6 +222,7 @@ object FTSocket : WebSocketListener() {
 
     @Volatile
     var transferInProgress = false
+    @set:JvmName("assignTransferInProgress")
     var isTransferInProgress: Boolean
         get() = transferInProgress
         set(value) {
@@ -265,6 +266,7 @@ object FTSocket : WebSocketListener() {
         get() = stopRequested
     @Volatile
     var cancelRequested = false
+    @set:JvmName("assignCancelRequested")
     var isCancelRequested: Boolean
         get() = cancelRequested
         set(value) {
@@ -1537,22 +1539,27 @@ object FTSocket : WebSocketListener() {
 
     // ---------- the remote tab's transfer settings ----------
 
+    @JvmName("updateProgressCount")
     fun setProgressCount(count: Int) {
         progressCount = count
     }
 
+    @JvmName("updateProgressIndex")
     fun setProgressIndex(index: Int) {
         progressIndex = index
     }
 
+    @JvmName("updatePendingUpdate")
     fun setPendingUpdate(pending: Boolean) {
         pendingUpdate = pending
     }
 
+    @JvmName("updateHasError")
     fun setHasError(error: Boolean) {
         hasError = error
     }
 
+    @JvmName("updateTotalSize")
     fun setTotalSize(size: Long) {
         totalSize = size
     }

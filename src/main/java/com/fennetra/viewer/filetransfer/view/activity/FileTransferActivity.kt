@@ -629,9 +629,11 @@ class FileTransferActivity : BaseActivity(), StatusListener, TabListener, Creden
         }
     }
 
+    @get:JvmName("localFragmentOrNull")
     val localFragment: LocalFTFragment?
         get() = getLocalFragment()
 
+    @get:JvmName("remoteFragmentOrNull")
     val remoteFragment: RemoteFTFragment?
         get() = getRemoteFragment()
 

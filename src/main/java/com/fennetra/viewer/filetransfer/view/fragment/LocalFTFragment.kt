@@ -54,6 +54,7 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
     internal lateinit var binding: FileListBinding2
     internal var adapter: FileListAdapter? = null
     internal var selectable = true
+    @set:JvmName("assignSelectable")
     internal var isSelectable: Boolean
         get() = selectable
         set(value) {

@@ -65,10 +65,10 @@ class TiebreakComparator(
                 }
             }
             else -> {
-                // Order is B_3, then pressed state (unpressed first), then position in the group.
+                // Order is checked state, then pressed state (unpressed first), then position in the group.
                 // Distinct children of one group therefore never compare equal.
                 var result = 0
-                (left as MaterialButton).B_3.compareTo((right as MaterialButton).B_3).let { t ->
+                (left as MaterialButton).isChecked.compareTo((right as MaterialButton).isChecked).let { t ->
                     if (t == 0) {
                         val pk = left.isPressed.compareTo(
                             right

@@ -29,6 +29,7 @@ import java.nio.ByteBuffer
 
 object CommandUtilitySocket : WebSocketListener() {
     lateinit var mActivity: CommandUtilityActivity
+    @JvmField
     var validationFailed : Boolean = false
 
     var webSocket: WebSocket? = null
@@ -38,6 +39,7 @@ object CommandUtilitySocket : WebSocketListener() {
 
     var sessionStarted: Boolean = false
     private var exitRequested: Boolean = false
+    @JvmField
     var credentialsRequired: Boolean = false
     var sessionLogsUpdated: Boolean = false
 

@@ -706,6 +706,7 @@ class SessionSocket : LanConnection() {
 
     fun sendChatStatus(status: Int) = Companion.sendChatStatus(status)
 
+    @JvmName("updateLockOnSessionEnd")
     fun setLockOnSessionEnd(enabled: Boolean) {
         lockOnSessionEnd = enabled
         sendLockOnSessionEnd(if (enabled) 1 else 0)
@@ -827,7 +828,10 @@ class SessionSocket : LanConnection() {
         var pendingSessionCode = 0
         var copyPasteActive = true
         var frameRateLimit = 0
-        var sessionStopped = false
+        /** [isSessionStopped], as some callers name it. */
+        var sessionStopped: Boolean
+            @JvmName("readSessionStopped") get() = isSessionStopped
+            @JvmName("assignSessionStopped") set(value) { isSessionStopped = value }
         var authFailed = false
         var chatWindowOpen = false
         var isFirstFrame = true

@@ -3,7 +3,6 @@ package com.fennetra.viewer.session.utils.socket;
 import android.net.Uri;
 import android.util.Log;
 
-import com.google.common.collect.P1_2;
 import com.fennetra.viewer.session.utils.sound.AudioDecoder;
 import com.fennetra.viewer.session.view.activity.SessionActivity;
 import com.fennetra.viewer.utils.KeyUtils;
@@ -245,10 +244,10 @@ public final class SocketWorkerThread extends Thread {
                     }
                 } catch (IndexOutOfBoundsException indexOutOfBoundsException) {
                     message = indexOutOfBoundsException.getMessage();
-                    Log.w("HttpUrlPinger", P1_2.o("Error while parsing ping URL: ", url, ". ", P1_2.c(P1_2.c(32, url), message), message), indexOutOfBoundsException);
+                    Log.w("HttpUrlPinger", "Error while parsing ping URL: " + url + ". " + message, indexOutOfBoundsException);
                 } catch (IOException | RuntimeException exception) {
                     message = exception.getMessage();
-                    Log.w("HttpUrlPinger", P1_2.o("Error while pinging URL: ", url, ". ", P1_2.c(P1_2.c(27, url), message), message), exception);
+                    Log.w("HttpUrlPinger", "Error while pinging URL: " + url + ". " + message, exception);
                 }
                 break;
         }

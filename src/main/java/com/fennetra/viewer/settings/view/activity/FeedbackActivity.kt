@@ -113,10 +113,12 @@ class FeedbackActivity : BaseActivity() {
     }
 
     /**
-     * Writes the report with the app log and uploads it; see uploadFeedback.
+     * The report with the app log is not uploaded in this build: the storage credentials that
+     * FeedbackUpload.kt uses are hidden in the code, and no decoder is written for them, so that
+     * file stays out of the build. The feedback itself is still submitted.
      */
     fun uploadErrorReport(activity: FeedbackActivity, feedbackContent: String, filePath: String) {
-        uploadFeedback(activity, StringBuilder(feedbackContent), filePath)
+        ViewerUtils.logDebug("Error report not uploaded: $filePath", "FeedbackActivity")
     }
 
     /**
