@@ -19,7 +19,12 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.security.MessageDigest
 import java.security.SecureRandom
+import java.util.Base64
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
 import source.account.model.FreeTrailData
 import source.account.model.FreeTrailResponse
 import source.account.model.SSOData
@@ -33,7 +38,7 @@ import source.account.model.SSOData
 class AccountServiceStandIn(
     users: List<User>,
     private val broker: String,
-    private val decode: (value: String, deviceId: String?) -> String = { value, _ -> value },
+    private val decode: (value: String, deviceId: String?) -> String = ::aesDecode,
     private val maxResends: Int = 3,
     port: Int = 0,
 ) : AutoCloseable {
@@ -325,4 +330,16 @@ class AccountServiceStandIn(
             println("Account service stand-in at ${standIn.url}")
         }
     }
+}
+
+/**
+ * The service's side of the app's AesEncrypt: the key is the SHA-256 of the device id, the text
+ * Base64 of a 16-byte IV and the AES/CBC cipher text.
+ */
+fun aesDecode(value: String, deviceId: String?): String {
+    val key = SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(deviceId.orEmpty().toByteArray()), "AES")
+    val bytes = Base64.getDecoder().decode(value)
+    val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
+    cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(bytes, 0, 16))
+    return String(cipher.doFinal(bytes, 16, bytes.size - 16))
 }

@@ -1,6 +1,8 @@
 package api
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.fennetra.viewer.R
 import com.fennetra.viewer.base.FenneTraApplication
 import java.lang.reflect.Type
@@ -45,6 +47,8 @@ object ApiClient {
         return Retrofit.Builder()
             .baseUrl(base)
             .client(client)
+            // Answers reach their callbacks on the main thread, as the screens' LiveData needs.
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(ReadAsConverter)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

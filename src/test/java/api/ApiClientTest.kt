@@ -13,7 +13,7 @@ import stubs.AccountServiceStandIn.User
 
 /** Calls through ApiClient reach the account-service stand-in on loopback. */
 class ApiClientTest {
-    private val standIn = AccountServiceStandIn(listOf(User("ann@example.com", "right-pass")), broker = "127.0.0.1:7001")
+    private val standIn = AccountServiceStandIn(listOf(User("ann@example.com", "right-pass")), broker = "127.0.0.1:7001", decode = { value, _ -> value })
 
     @Before
     fun pointAtStandIn() {

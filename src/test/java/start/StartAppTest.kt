@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import api.ApiClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowBuild
@@ -53,8 +55,8 @@ class StartAppTest {
         accountService.close()
     }
 
-    @Test
-    fun launcherShowsTheEmailStep() {
+    /** Starts the activity that the manifest declares as the launcher. */
+    private fun launch(): Activity {
         val context = RuntimeEnvironment.getApplication()
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
         val declared = context.packageManager.queryIntentActivities(launcher, 0)
@@ -62,7 +64,21 @@ class StartAppTest {
 
         @Suppress("UNCHECKED_CAST")
         val activityClass = Class.forName(declared[0].activityInfo.name) as Class<out Activity>
-        val activity = Robolectric.buildActivity(activityClass, launcher).setup().visible().get()
+        return Robolectric.buildActivity(activityClass, launcher).setup().visible().get()
+    }
+
+    /** Runs the main thread until [done] holds or the stand-in has had 10 s to answer. */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun launcherShowsTheEmailStep() {
+        val activity = launch()
 
         assertFalse(activity.isFinishing)
         val screen = (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentById(2131296909)
@@ -75,5 +91,17 @@ class StartAppTest {
         val png = File(System.getProperty("start.png", "target/start-screen.png"))
         png.absoluteFile.parentFile.mkdirs()
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    @Test
+    fun continueWithAKnownEmailShowsThePasswordStep() {
+        val activity = launch() as androidx.fragment.app.FragmentActivity
+        val email = activity.supportFragmentManager.findFragmentById(2131296909) as LoginFragment
+
+        email.binding.searchInput.setText("ann@example.com")
+        email.binding.searchField.layoutLoadingBtn.performClick()
+        waitFor { LoginFragment.screenState == LoginFragment.LoginScreenState.LOGIN }
+
+        assertEquals(LoginFragment.LoginScreenState.LOGIN, LoginFragment.screenState)
     }
 }
