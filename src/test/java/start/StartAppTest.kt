@@ -59,7 +59,7 @@ class StartAppTest {
 
     @Test
     fun continueWithAKnownEmailShowsThePasswordStep() {
-        val activity = AppStart.AppStart.launch() as androidx.fragment.app.FragmentActivity
+        val activity = AppStart.launch() as androidx.fragment.app.FragmentActivity
         val email = activity.supportFragmentManager.findFragmentById(2131296909) as LoginFragment
 
         email.binding.searchInput.setText("ann@example.com")
