@@ -68,4 +68,16 @@ class StartAppTest {
 
         assertEquals(LoginFragment.LoginScreenState.LOGIN, LoginFragment.screenState)
     }
+
+    @Test
+    fun continueWithAnUnknownEmailShowsTheSignUpStep() {
+        val activity = AppStart.launch() as androidx.fragment.app.FragmentActivity
+        val email = activity.supportFragmentManager.findFragmentById(2131296909) as LoginFragment
+
+        email.binding.searchInput.setText("new@example.com")
+        email.binding.searchField.layoutLoadingBtn.performClick()
+        AppStart.waitFor { LoginFragment.screenState == LoginFragment.LoginScreenState.SIGN_UP }
+
+        assertEquals(LoginFragment.LoginScreenState.SIGN_UP, LoginFragment.screenState)
+    }
 }

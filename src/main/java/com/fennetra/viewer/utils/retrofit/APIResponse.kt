@@ -2,6 +2,7 @@ package com.fennetra.viewer.utils.retrofit
 
 import com.fennetra.viewer.R
 import com.fennetra.viewer.account.model.Error
+import com.google.gson.Gson
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -48,6 +49,8 @@ class APIResponse {
         val statusCode: Int get() = message
     }
 
+    private class ErrorBody(val errors: List<Error>?)
+
     companion object {
         /** Enqueues [call] and hands its outcome to [callback]; on Android Retrofit calls it on the main thread. */
         @JvmStatic
@@ -62,6 +65,10 @@ class APIResponse {
                     } else {
                         result.status = Status.ERROR
                         result.error.message = R.string.something_went_wrong
+                        // The service's answer to a refused call: {"errors": [{"description": ...}]}
+                        val body = runCatching { response.errorBody()?.string() }.getOrNull()
+                        runCatching { Gson().fromJson(body, ErrorBody::class.java)?.errors }.getOrNull()
+                            ?.let { result.error.errors = it }
                     }
                     callback(result)
                 }
