@@ -2,6 +2,8 @@ package com.fennetra.viewer.utils.retrofit
 
 import com.fennetra.viewer.R
 import com.fennetra.viewer.account.model.Error
+import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -48,7 +50,17 @@ class APIResponse {
         val statusCode: Int get() = message
     }
 
+    /** The service's error answer: {"status": "error", "code": ..., "errors": [{"description": ...}]}. */
+    private class ErrorAnswer(val errors: List<Error>? = null)
+
     companion object {
+        /** The "errors" of a failed call's answer; none when the answer is not the service's error shape. */
+        private fun serviceErrors(response: Response<*>): List<Error> = try {
+            response.errorBody()?.charStream()?.use { Gson().fromJson(it, ErrorAnswer::class.java)?.errors }.orEmpty()
+        } catch (e: JsonParseException) {
+            emptyList()
+        }
+
         /** Enqueues [call] and hands its outcome to [callback]; on Android Retrofit calls it on the main thread. */
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
@@ -62,6 +74,7 @@ class APIResponse {
                     } else {
                         result.status = Status.ERROR
                         result.error.message = R.string.something_went_wrong
+                        result.error.errors = serviceErrors(response)
                     }
                     callback(result)
                 }
