@@ -198,6 +198,14 @@ class AccountServiceStandIn(
         )
     }
 
+    /**
+     * A session for [email] as a sign-in without 2FA answers it (the LoginMessage the app saves), for
+     * tests that start on a device where the user signed in before.
+     */
+    @Synchronized
+    fun openSession(email: String): LoginMessage =
+        gson.fromJson((newSession(accounts.getValue(email.lowercase())).body as LoginObject).message, LoginMessage::class.java)
+
     private fun loginObject(message: LoginMessage) =
         ok(LoginObject("success", 200, gson.toJson(message), 0, emptyList()))
 
