@@ -216,7 +216,7 @@ class AccountServiceStandIn(
                 LoginMessage(desc = "Resent the email passcode", userName = account.user.email, maskEmail = mask(account.user.email)),
             )
         }
-        if (fields["otp"] != account.user.twoFactorCode) return refuse(401, "Invalid passcode")
+        if (fields["otp"] != account.user.twoFactorCode) return refuse(401, "Invalid Passcode")
         account.challengePending = false
         return newSession(account)
     }
