@@ -33,7 +33,8 @@ import source.account.model.SSOData
  * Keeps the accounts, the sessions and SSO tokens it issued, the pending 2FA challenges and their
  * resend counts. [broker] ("127.0.0.1:<port>") is named in every sign-in answer. [decode] turns
  * the user names and passwords that the app sends (encrypted with the device id) back into text;
- * by default they are taken as sent.
+ * by default they are taken as sent. [dataCentres] names the data centres of getDcList, each with
+ * the delay (ms) its url "dc/<name>" on this stand-in answers after; none means one, "local".
  */
 class AccountServiceStandIn(
     users: List<User>,
@@ -41,6 +42,7 @@ class AccountServiceStandIn(
     private val decode: (value: String, deviceId: String?) -> String = ::aesDecode,
     private val maxResends: Int = 3,
     port: Int = 0,
+    private val dataCentres: Map<String, Long> = emptyMap(),
 ) : AutoCloseable {
 
     /** An account plan; the default is an unpaid trial. */
@@ -114,10 +116,11 @@ class AccountServiceStandIn(
         val fields = HashMap<String, String>()
         parseForm(exchange.requestURI.rawQuery, fields)
         parseForm(exchange.requestBody.readBytes().toString(Charsets.UTF_8), fields)
+        if (exchange.requestURI.path.startsWith("/dc/")) return answerDataCentre(exchange)
         // Paths are "api/<call>" or "api/<version>/<call>"; the public-IP look-ups keep the path of
         // the full URL that the app names.
         val reply = when (val call = exchange.requestURI.path.substringAfterLast('/')) {
-            "getDcList" -> ok(GetDCListResponse("success", 200, arrayListOf(DataCenter("local", url))))
+            "getDcList" -> ok(GetDCListResponse("success", 200, dataCentreList()))
             "lookUpEmail" -> lookUpEmail(fields)
             "login" -> login(fields)
             "validateOrResendOtp", "validateOrResendOtpSso" -> validateOrResendOtp(fields, call.endsWith("Sso"))
@@ -139,6 +142,21 @@ class AccountServiceStandIn(
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(reply.code, bytes.size.toLong())
         exchange.responseBody.write(bytes)
+    }
+
+    private fun dataCentreList(): ArrayList<DataCenter> =
+        if (dataCentres.isEmpty()) arrayListOf(DataCenter("local", url))
+        else dataCentres.keys.mapTo(ArrayList()) { DataCenter(it, "${url}dc/$it") }
+
+    /** A data centre's ping (the app sends HEAD): an empty answer after the centre's delay. */
+    private fun answerDataCentre(exchange: HttpExchange) {
+        val delay = dataCentres[exchange.requestURI.path.removePrefix("/dc/")]
+        if (delay == null) {
+            exchange.sendResponseHeaders(404, -1)
+            return
+        }
+        Thread.sleep(delay)
+        exchange.sendResponseHeaders(200, -1)
     }
 
     private fun parseForm(text: String?, into: MutableMap<String, String>) {
