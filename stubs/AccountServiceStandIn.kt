@@ -54,13 +54,14 @@ class AccountServiceStandIn(
         val userType: String = "Admin",
     )
 
-    /** [twoFactorCode] null means 2FA is off. */
+    /** [twoFactorCode] null means 2FA is off; [ipBlocked] refuses the user's sign-in as from a blocked IP. */
     data class User(
         val email: String,
         val password: String,
         val sso: Boolean = false,
         val twoFactorCode: String? = null,
         val plan: Plan = Plan(),
+        val ipBlocked: Boolean = false,
     )
 
     private class Account(val user: User, val proxyTopic: String) {
@@ -183,6 +184,7 @@ class AccountServiceStandIn(
         val account = account(fields)
         if (account == null || !passwordMatches(account, fields)) return refuse(401, "Invalid username or password")
         if (account.user.sso) return refuse(403, "SSO_USER")
+        if (account.user.ipBlocked) return refuse(403, "IP blocked")
         return signedIn(account)
     }
 

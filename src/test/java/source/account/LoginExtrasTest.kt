@@ -1,6 +1,8 @@
 package source.account
 
 import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
 import androidx.appcompat.app.AppCompatActivity
 import api.ApiClient
 import com.fennetra.viewer.R
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import source.account.view.fragment.LoginFragment
 import source.settings.view.SettingsActivity
 import start.AppStart
@@ -26,7 +29,10 @@ import stubs.AccountServiceStandIn
 class LoginExtrasTest {
     // Both data centres are urls of the stand-in itself; "slow" answers its ping 600 ms late.
     private val accountService = AccountServiceStandIn(
-        listOf(AccountServiceStandIn.User("ann@example.com", "right-pass")),
+        listOf(
+            AccountServiceStandIn.User("ann@example.com", "right-pass"),
+            AccountServiceStandIn.User("bob@example.com", "right-pass", ipBlocked = true),
+        ),
         broker = "127.0.0.1:7001",
         dataCentres = linkedMapOf("slow" to 600L, "fast" to 0L),
     )
@@ -39,6 +45,8 @@ class LoginExtrasTest {
 
     @After
     fun stop() {
+        // The pings of the data centres outlive the screen; they end before the stand-in does.
+        AppStart.waitFor { !KeyUtils.getStringPref("dcList", "").isNullOrEmpty() }
         ApiClient.baseUrl = null
         accountService.close()
     }
@@ -60,5 +68,25 @@ class LoginExtrasTest {
         assertNotNull(next)
         assertEquals(SettingsActivity::class.java.name, next!!.component!!.className)
         assertTrue(next.getBooleanExtra("IS_FROM_LOGIN", false))
+    }
+
+    @Test
+    fun aSignInFromABlockedIpShowsThePublicIp() {
+        val activity = AppStart.launch() as FragmentActivity
+        val login = activity.supportFragmentManager.findFragmentById(2131296909) as LoginFragment
+        login.binding.searchInput.setText("bob@example.com")
+        login.binding.searchField.layoutLoadingBtn.performClick()
+        AppStart.waitFor { LoginFragment.screenState == LoginFragment.LoginScreenState.LOGIN }
+        assertEquals(LoginFragment.LoginScreenState.LOGIN, LoginFragment.screenState)
+        shadowOf(Looper.getMainLooper()).idle()
+        login.binding.queryField.setText("right-pass")
+        login.binding.searchField.layoutLoadingBtn.performClick()
+
+        // The service refuses with "IP blocked"; the app asks for its public IP (the stand-in sees
+        // this machine's loopback address) and names it in its message.
+        val shown = activity.getString(R.string.ip_address_blocked, "127.0.0.1")
+        AppStart.waitFor { ShadowToast.getTextOfLatestToast() == shown }
+        assertEquals(shown, ShadowToast.getTextOfLatestToast())
+        assertEquals("127.0.0.1", KeyUtils.getStringPref("remotePublicIP", ""))
     }
 }
