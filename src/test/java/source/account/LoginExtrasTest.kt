@@ -3,7 +3,6 @@ package source.account
 import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import androidx.appcompat.app.AppCompatActivity
 import api.ApiClient
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.KeyUtils
@@ -18,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import source.account.view.activity.LoginActivity
 import source.account.view.fragment.LoginFragment
 import source.settings.view.SettingsActivity
 import start.AppStart
@@ -61,8 +61,11 @@ class LoginExtrasTest {
 
     @Test
     fun theToolbarsSettingsOpenSettingsFromLogin() {
-        val activity = AppStart.launch() as AppCompatActivity
-        assertTrue(shadowOf(activity).clickMenuItem(R.id.settingsMenuItem))
+        val activity = AppStart.launch() as LoginActivity
+        // The login menu is the options menu of the toolbar (the activity's action bar).
+        val menu = activity.binding.toolbar.menu
+        assertNotNull(menu.findItem(R.id.settingsMenuItem))
+        assertTrue(menu.performIdentifierAction(R.id.settingsMenuItem, 0))
 
         val next: Intent? = shadowOf(activity).nextStartedActivity
         assertNotNull(next)
