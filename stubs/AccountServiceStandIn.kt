@@ -54,7 +54,10 @@ class AccountServiceStandIn(
         val userType: String = "Admin",
     )
 
-    /** [twoFactorCode] null means 2FA is off; [ipBlocked] refuses the user's sign-in as from a blocked IP. */
+    /**
+     * [twoFactorCode] null means 2FA is off; [ipBlocked] refuses the user's sign-in as from a blocked IP.
+     * [groups] are the account's groups of computers (id, name).
+     */
     data class User(
         val email: String,
         val password: String,
@@ -62,11 +65,13 @@ class AccountServiceStandIn(
         val twoFactorCode: String? = null,
         val plan: Plan = Plan(),
         val ipBlocked: Boolean = false,
+        val groups: List<Pair<String, String>> = emptyList(),
     )
 
     private class Account(val user: User, val proxyTopic: String) {
         var challengePending = false
         var resends = 0
+        val groups = LinkedHashMap<String, String>().apply { putAll(user.groups) }
     }
 
     private val gson = Gson()
@@ -126,6 +131,7 @@ class AccountServiceStandIn(
             "login" -> login(fields)
             "validateOrResendOtp", "validateOrResendOtpSso" -> validateOrResendOtp(fields, call.endsWith("Sso"))
             "getUserType" -> userType(fields["access_token"], fields["proxy_topic"])
+            "getGroups" -> groups(fields)
             "autoLogin" -> autoLogin(fields)
             "verifyUserType" -> verifyUserType(fields)
             "getValidateToken" -> validateToken(fields)
@@ -226,6 +232,10 @@ class AccountServiceStandIn(
     fun openSession(email: String): LoginMessage =
         gson.fromJson((newSession(accounts.getValue(email.lowercase())).body as LoginObject).message, LoginMessage::class.java)
 
+    /** Whether [accessToken] is a session that this service opened for [proxyTopic] (the broker asks). */
+    @Synchronized
+    fun isSession(accessToken: String, proxyTopic: String): Boolean = session(accessToken, proxyTopic) != null
+
     private fun loginObject(message: LoginMessage) =
         ok(LoginObject("success", 200, gson.toJson(message), 0, emptyList()))
 
@@ -269,6 +279,14 @@ class AccountServiceStandIn(
             userTypeInfo = gson.toJson(info),
         )
         return ok(UserTypeResponse("success", 200, message))
+    }
+
+    /** The account's groups, "team_" fields as the app reads them; the computers come from the broker. */
+    private fun groups(fields: Map<String, String>): Reply {
+        val account = session(fields["access_token"], fields["proxy_topic"])
+            ?: return refuse(401, "Error: No such Active Token Found")
+        val groups = account.groups.map { (id, name) -> mapOf("team_id" to id, "team_name" to name) }
+        return ok(mapOf("status" to "success", "code" to 200, "message" to groups, "errorsCount" to 0))
     }
 
     /** The saved user name is the account's email or proxy topic. */

@@ -57,8 +57,14 @@ public final class HostItemBinding extends HostSchedulerBaseBinding implements I
     return secondText;
   }
 
+  /**
+   * The first full pass (the click listener, the name of a host detail not yet set) runs here, so
+   * that it does not later blank the name that HostGroupAdapter puts in the row.
+   */
   public static HostItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    return DataBindingUtil.inflate(inflater, R.layout.item_host_list, parent, attachToParent);
+    HostItemBinding binding = DataBindingUtil.inflate(inflater, R.layout.item_host_list, parent, attachToParent);
+    binding.executePendingBindings();
+    return binding;
   }
 
   public HostItemBinding(@NonNull View root) {

@@ -245,7 +245,7 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
         }
         val url = Uri.Builder().apply {
             scheme("wss")
-            authority(brokerName)
+            encodedAuthority(brokerName)
             appendPath("proxy")
             appendPath("remotehosts")
             appendQueryParameter("action", "connect")

@@ -1,0 +1,123 @@
+package source.home
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import api.ApiClient
+import app.broker.BrokerSocketListener
+import com.fennetra.viewer.broker.model.HostDetail
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import source.account.view.fragment.LoginFragment
+import source.home.view.activity.HomeActivity
+import start.AppStart
+import stubs.AccountServiceStandIn
+import stubs.BrokerStandIn
+
+/** The home screen after a sign-in from the launcher: the account's computers by group, from the broker stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class HomeListTest {
+    private val broker = BrokerStandIn(
+        listOf(
+            HostDetail(
+                machineId = "m1", hostName = "Office PC", hostStatus = "1", hostOs = "Windows", version = "7.8.1",
+                groupInfo = "g1", viewerLastSessionTime = "2026-12-01 10:00:00",
+            ),
+            HostDetail(machineId = "m2", hostName = "Home Mac", hostStatus = "0", hostOs = "Mac", version = "7.8.1"),
+        )
+    )
+    private val accountService = AccountServiceStandIn(
+        listOf(AccountServiceStandIn.User("ann@example.com", "right-pass", groups = listOf("g1" to "Office"))),
+        broker = broker.address,
+    )
+
+    @Before
+    fun startOnThisMachine() {
+        broker.accountService = accountService
+        AppStart.prepare(accountService)
+        LoginFragment.screenState = LoginFragment.LoginScreenState.WELCOME
+    }
+
+    @After
+    fun stop() {
+        BrokerSocketListener.disconnect()
+        ApiClient.baseUrl = null
+        broker.close()
+        accountService.close()
+    }
+
+    /** Signs in from the launcher and opens the home screen that the sign-in starts. */
+    private fun signInToHome(): HomeActivity {
+        val activity = AppStart.launch() as FragmentActivity
+        val login = activity.supportFragmentManager.findFragmentById(2131296909) as LoginFragment
+        login.binding.searchInput.setText("ann@example.com")
+        login.binding.searchField.layoutLoadingBtn.performClick()
+        AppStart.waitFor { LoginFragment.screenState == LoginFragment.LoginScreenState.LOGIN }
+        shadowOf(Looper.getMainLooper()).idle()
+        login.binding.queryField.setText("right-pass")
+        login.binding.searchField.layoutLoadingBtn.performClick()
+        val started = shadowOf(activity)
+        AppStart.waitFor { started.peekNextStartedActivity() != null }
+        val next: Intent = started.nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, next.component!!.className)
+        return Robolectric.buildActivity(HomeActivity::class.java, next).setup().visible().get()
+    }
+
+    /** The texts of the rows on screen, in order. */
+    private fun rows(home: HomeActivity): List<String> {
+        val list = home.binding.contentLayout.recyclerView
+        return (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
+            val texts = ArrayList<String>()
+            fun collect(v: View) {
+                if (v is TextView && v.visibility == View.VISIBLE && v.text.isNotEmpty()) texts.add(v.text.toString())
+                if (v is android.view.ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) }
+            }
+            collect(row)
+            texts.joinToString(" ")
+        }
+    }
+
+    /** Waits until the home screen lists the groups, then returns the rows' texts. */
+    private fun listed(home: HomeActivity): List<String> {
+        AppStart.waitFor { rows(home).size >= 3 }
+        return rows(home)
+    }
+
+    @Test
+    fun homeListsTheComputersByGroup() {
+        val home = signInToHome()
+
+        // The groups call names "Office"; the broker's computers fill it, All (no group) and the
+        // local Recently Accessed group (a computer with a last session). Groups start collapsed.
+        assertEquals(listOf("Recently accessed (1)", "All (1)", "Office (1)"), listed(home))
+    }
+
+    @Test
+    fun aGroupExpandsAndCollapses() {
+        val home = signInToHome()
+        listed(home)
+        val list = home.binding.contentLayout.recyclerView
+
+        list.getChildAt(2).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Recently accessed (1)", "All (1)", "Office (1)", "Office PC"), rows(home))
+        list.getChildAt(1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Recently accessed (1)", "All (1)", "Home Mac", "Office (1)", "Office PC"), rows(home))
+
+        list.getChildAt(3).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Recently accessed (1)", "All (1)", "Home Mac", "Office (1)"), rows(home))
+    }
+}

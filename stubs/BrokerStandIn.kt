@@ -1,0 +1,125 @@
+// Stand-in for the broker: the server that relays commands between the app and the user's computers.
+// A wss websocket on loopback (LoopbackTls) at the path that HomeActivity.connectBroker opens,
+// /proxy/remotehosts?action=connect&username=<topic id>&token=<access token>&machine_id=<device id>.
+// It keeps the computers of the account, sends them as host_details when the app connects, records
+// what the app sends and answers the messages meant for a computer from the computer's state.
+package stubs
+
+import com.fennetra.viewer.broker.model.HostDetail
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.net.InetAddress
+import java.util.concurrent.CopyOnWriteArrayList
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+
+/**
+ * Keeps [computers] (each a host detail as the app parses `host_details`), the open sockets and the
+ * messages received. With [accountService] set, a connection is accepted only with an access token
+ * that the account service issued to the topic id that the connection names.
+ */
+class BrokerStandIn(computers: List<HostDetail>) : AutoCloseable {
+    private val gson = Gson()
+    private val server = MockWebServer()
+    private val hosts = ArrayList(computers)
+    private val sockets = CopyOnWriteArrayList<WebSocket>()
+
+    /** Checks the tokens of new connections when set. */
+    @Volatile
+    var accountService: AccountServiceStandIn? = null
+
+    /** The text of every message the app sent, oldest first. */
+    val received = CopyOnWriteArrayList<String>()
+
+    /** The "host:port" to give the account service as the broker's address. */
+    val address: String get() = "127.0.0.1:${server.port}"
+
+    init {
+        LoopbackTls.serve(server)
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = connect(request)
+        }
+        server.start(InetAddress.getByName("127.0.0.1"), 0)
+    }
+
+    override fun close() {
+        sockets.forEach { it.close(1000, null) }
+        server.shutdown()
+    }
+
+    /** The computers as they stand now. */
+    @Synchronized
+    fun computers(): List<HostDetail> = ArrayList(hosts)
+
+    /** The received messages whose message_details type is [type], parsed. */
+    fun receivedOfType(type: String): List<JsonObject> = received.map { JsonParser.parseString(it).asJsonObject }
+        .filter { it.getAsJsonObject("message_details")?.get("type")?.asString == type }
+
+    private fun connect(request: RecordedRequest): MockResponse {
+        val url = request.requestUrl
+        if (url == null || url.encodedPath != "/proxy/remotehosts" || url.queryParameter("action") != "connect") {
+            return MockResponse().setResponseCode(404)
+        }
+        val user = url.queryParameter("username").orEmpty()
+        val token = url.queryParameter("token").orEmpty()
+        val accounts = accountService
+        if (user.isEmpty() || (accounts != null && !accounts.isSession(token, user))) {
+            return MockResponse().setResponseCode(401)
+        }
+        return MockResponse().withWebSocketUpgrade(Connection(user))
+    }
+
+    /** One app connection, signed in as [user] (the topic id). */
+    private inner class Connection(private val user: String) : WebSocketListener() {
+        override fun onOpen(webSocket: WebSocket, response: Response) {
+            sockets.add(webSocket)
+            synchronized(this@BrokerStandIn) {
+                // The computers of the account belong to the user who connects.
+                hosts.replaceAll { if (it.username == null) it.copy(username = user) else it }
+                send(webSocket, mapOf("type" to "host_details", "requested_user" to user, "host_details" to hosts))
+            }
+        }
+
+        override fun onMessage(webSocket: WebSocket, text: String) {
+            received.add(text)
+            val message = JsonParser.parseString(text).asJsonObject
+            val details = message.getAsJsonObject("message_details") ?: return
+            synchronized(this@BrokerStandIn) {
+                val host = hosts.indexOfFirst { it.machineId == message.get("to_machine_id")?.asString }
+                when (details.get("type")?.asString) {
+                    // The computer answers whether a user is signed in on it: the stand-in's computers
+                    // have a signed-in user ("0").
+                    "get_logged_in_state" -> if (host != -1) send(
+                        webSocket, mapOf(
+                            "type" to "get_logged_in_state",
+                            "state" to "0",
+                            "idle_time" to "0",
+                            "from_machine_id" to hosts[host].machineId,
+                            "from_username" to hosts[host].username,
+                            "scheduler_uid" to details.get("scheduler_uid")?.asString,
+                        )
+                    )
+                }
+            }
+        }
+
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            sockets.remove(webSocket)
+            webSocket.close(1000, null)
+        }
+
+        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+            sockets.remove(webSocket)
+        }
+    }
+
+    private fun send(webSocket: WebSocket, message: Any) {
+        webSocket.send(gson.toJson(message))
+    }
+}
