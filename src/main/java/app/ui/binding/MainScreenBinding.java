@@ -46,9 +46,10 @@ public abstract class MainScreenBinding extends p_2 {
     /** The list of commands and their output. */
     public RecyclerView getSuggestionsList() { return label3; }
 
-    public RecyclerView getRvSuggestions() { return label3; }
-
     public final RecyclerView label4;
+
+    /** The suggestions for the command being typed. */
+    public RecyclerView getRvSuggestions() { return label4; }
 
     public final LinearLayout label5;
 

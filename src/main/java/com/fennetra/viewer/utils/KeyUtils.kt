@@ -1135,7 +1135,8 @@ object KeyUtils {
     fun buildProxyUri(proxyUri: String?, params: HashMap<String, String>): String {
         val query: Uri.Builder = Uri.Builder()
         query.scheme("wss")
-        query.authority(proxyUri)
+        // Encoded as given, so a "host:port" proxy keeps its port.
+        query.encodedAuthority(proxyUri)
         query.appendPath("proxy")
         query.appendPath("connect")
         query.appendQueryParameter("action", "connect_to_host_machine")

@@ -50,6 +50,13 @@ object CommandUtilitySocket : WebSocketListener() {
      * set what the next frame means.
      */
     private var requestType: CommandLineSocketRequest = CommandLineSocketRequest.MSG_TYPE
+
+    /**
+     * One constant for each field this command reader can be waiting on.
+     */
+    private enum class CommandLineSocketRequest {
+        MSG_TYPE, AUTHENTICATION_DATA, VERSION_MSG_DATA, READ_COMMAND_DATA_LENGTH, READ_COMMAND_DATA
+    }
     val mainHandler = Handler(Looper.getMainLooper())
 
 
@@ -115,14 +122,13 @@ object CommandUtilitySocket : WebSocketListener() {
             validationFailed = false
             sendBytes(byteArrayOf(222.toByte()))
 
-            // Only the first four characters are sent, and a null username becomes an empty
-            // string, so nothing follows the 222 marker.
-            val uName:String = mHostDetail.username?.substring(0, 4) ?:""
+            // A null username becomes an empty string, so nothing follows the 222 marker.
+            val uName:String = mHostDetail.username ?:""
 
             if (uName.isNotEmpty()) {
                 val byteBuffer: ByteBuffer = ByteBuffer.allocate(Int.SIZE_BYTES)
                 // The 4-byte length goes out in the reverse of intToBytes order, then the raw name
-                // bytes. For "abcd" that is a length of 4 followed by 4 bytes.
+                // bytes.
                 byteBuffer.put(ViewerUtils.intToBytes(uName.length).reversedArray())
                 sendBytes(byteBuffer.array())
                 sendBytes(uName.toByteArray())
@@ -247,9 +253,8 @@ object CommandUtilitySocket : WebSocketListener() {
             val modelName = ViewerUtils.getDeviceModelName(true)
 
             val byteBuffer: ByteBuffer = ByteBuffer.allocate(Int.SIZE_BYTES)
-            // Unlike the username length, this length is sent in intToBytes order without
-            // reversing.
-            byteBuffer.put(ViewerUtils.intToBytes(modelName.length))
+            // Sent reversed (LE4), as the username length.
+            byteBuffer.put(ViewerUtils.intToBytes(modelName.length).reversedArray())
             sendBytes(byteBuffer.array())
             sendBytes(modelName.toByteArray())
         }

@@ -22,6 +22,7 @@ import com.fennetra.viewer.broker.model.ResourceData
 import com.fennetra.viewer.broker.model.SchedulerData
 import com.fennetra.viewer.dialog.CommentDialog
 import com.fennetra.viewer.dialog.CredentialsDialog
+import com.fennetra.viewer.fileaccess.view.fragments.InputTextWatcher
 import com.fennetra.viewer.filetransfer.utils.CredentialsOwner
 import com.fennetra.viewer.session.utils.BestProxyManager
 import com.fennetra.viewer.session.utils.ServiceBinder
@@ -36,7 +37,6 @@ import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import com.google.gson.Gson
 import java.io.File
 import java.net.URLEncoder
-import java.nio.ByteBuffer
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -130,6 +130,7 @@ class CommandUtilityActivity : BaseActivity(), StatusListener, CredentialsOwner 
         binding.suggestionsList.layoutManager = LinearLayoutManager(this)
         binding.suggestionsList.adapter = mCommandLineAdapter
         binding.searchInput.setOnEditorActionListener(CommandEditorActionListener(this))
+        binding.searchInput.addTextChangedListener(InputTextWatcher(this, 1))
         binding.sendButton.setOnClickListener(ActivityClickListener(this, 0))
         binding.root.viewTreeObserver.addOnGlobalLayoutListener(KeyboardVisibilityListener(this))
         onBackPressedDispatcher.addCallback(this, SessionBackCallback(this, 1))
@@ -250,8 +251,8 @@ class CommandUtilityActivity : BaseActivity(), StatusListener, CredentialsOwner 
     }
 
     /**
-     * Sends the typed command: code 113, its length (BE4) and the text, the same framing as the
-     * host's output.
+     * Sends the typed command: code 113, its length (LE4, as the handshake's lengths) and the
+     * text, the same framing as the host's output.
      */
     fun sendCommand() {
         val command = binding.searchInput.text.toString().trim()
@@ -264,7 +265,7 @@ class CommandUtilityActivity : BaseActivity(), StatusListener, CredentialsOwner 
         val bytes = command.toByteArray(Charsets.UTF_8)
         synchronized(CommandUtilitySocket) {
             CommandUtilitySocket.sendBytes(byteArrayOf(113))
-            CommandUtilitySocket.sendBytes(ByteBuffer.allocate(4).putInt(bytes.size).array())
+            CommandUtilitySocket.sendBytes(ViewerUtils.intToBytes(bytes.size).reversedArray())
             CommandUtilitySocket.sendBytes(bytes)
         }
         binding.searchInput.setText("")

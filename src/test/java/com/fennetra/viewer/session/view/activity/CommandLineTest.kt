@@ -1,0 +1,139 @@
+package com.fennetra.viewer.session.view.activity
+
+import android.content.Intent
+import android.net.wifi.WifiManager
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import api.ApiClient
+import app.broker.BrokerSocketListener
+import com.fennetra.viewer.broker.model.ResourceData
+import com.fennetra.viewer.broker.model.SchedulerData
+import com.fennetra.viewer.dialog.ConfirmDialog
+import com.fennetra.viewer.session.utils.socket.CommandUtilitySocket
+import com.google.gson.Gson
+import java.net.InetAddress
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowWifiInfo
+import source.account.view.fragment.LoginFragment
+import start.AppStart
+import stubs.AccountServiceStandIn
+import stubs.CommandLineHostStandIn
+import stubs.CommandLineHostStandIn.Access
+
+/**
+ * The command-line utility against the stand-in computer (proxy, command-line service and a plain
+ * shell), after a real sign-in from the launcher.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class CommandLineTest {
+    private val accountService = AccountServiceStandIn(
+        listOf(AccountServiceStandIn.User("ann@example.com", "right-pass")),
+        broker = "127.0.0.1:7001",
+    )
+    private var host: CommandLineHostStandIn? = null
+
+    @Before
+    fun startOnThisMachine() {
+        AppStart.prepare(accountService)
+        LoginFragment.screenState = LoginFragment.LoginScreenState.WELCOME
+    }
+
+    @After
+    fun stop() {
+        CommandUtilitySocket.closeConnection()
+        BrokerSocketListener.sessionActive = false
+        ApiClient.baseUrl = null
+        host?.close()
+        accountService.close()
+    }
+
+    @Test
+    fun commandsRunOnTheComputerAndTheirOutputShowsUntilTheUserExits() {
+        val computer = CommandLineHostStandIn("m-1", "build-box", mapOf("ann@example.com" to Access.ALLOW))
+        val screen = openCommandLine(computer).get()
+        AppStart.waitFor { prompts(screen) == 1 }
+        assertEquals(listOf("user ann@example.com", "result 0", "version Google_Pixel 6"), computer.events.toList())
+
+        assertEquals(listOf("hello there"), run(screen, "echo hello there"))
+        run(screen, "mkdir logs")
+        run(screen, "cd logs")
+        assertEquals(listOf("/logs"), run(screen, "pwd"))
+        run(screen, "cd ..")
+        assertEquals(listOf("logs"), run(screen, "ls"))
+        assertEquals(listOf("whoami: command not found"), run(screen, "whoami"))
+
+        // Back asks first; ending sends the exit code (47) and closes the screen.
+        screen.onBackPressedDispatcher.onBackPressed()
+        (screen.progressDialog as ConfirmDialog).binding.valueText.performClick()
+        AppStart.waitFor { "exit" in computer.events }
+        assertEquals("exit", computer.events.last())
+        assertTrue(screen.isFinishing)
+    }
+
+    /** The number of prompt lines ("<host> $  ") the console shows. */
+    private fun prompts(screen: CommandUtilityActivity) =
+        screen.mCommandLineAdapter.items.count { it.text.startsWith("build-box $") }
+
+    /** Types [command], sends it and returns the console lines of its output, once the next prompt shows. */
+    private fun run(screen: CommandUtilityActivity, command: String): List<String> {
+        val before = prompts(screen)
+        screen.binding.searchInput.setText(command)
+        assertTrue(screen.binding.sendButton.isEnabled)
+        screen.binding.sendButton.performClick()
+        AppStart.waitFor { prompts(screen) == before + 1 }
+        val lines = screen.mCommandLineAdapter.items.map { it.text }
+        assertTrue(lines[lines.size - 1].startsWith("build-box $"))
+        val sent = lines.indexOfLast { it.endsWith(command) }
+        return lines.subList(sent + 1, lines.size - 1)
+    }
+
+    /**
+     * Signs in from the launcher, then starts the command line as HomeActivity.startSession does
+     * for a host of the broker's list whose proxy is [computer]: the Intent and extras of
+     * launchSelectedSession, the broker connected (sessionActive) and the device on Wi-Fi.
+     */
+    private fun openCommandLine(computer: CommandLineHostStandIn): ActivityController<CommandUtilityActivity> {
+        host = computer
+        val launcher = AppStart.launch() as FragmentActivity
+        val login = launcher.supportFragmentManager.findFragmentById(2131296909) as LoginFragment
+        login.binding.searchInput.setText("ann@example.com")
+        login.binding.searchField.layoutLoadingBtn.performClick()
+        AppStart.waitFor { LoginFragment.screenState == LoginFragment.LoginScreenState.LOGIN }
+        shadowOf(Looper.getMainLooper()).idle()
+        login.binding.queryField.setText("right-pass")
+        login.binding.searchField.layoutLoadingBtn.performClick()
+        AppStart.waitFor { shadowOf(launcher).peekNextStartedActivity() != null }
+
+        val app = RuntimeEnvironment.getApplication()
+        val wifi = ShadowWifiInfo.newInstance()
+        shadowOf(wifi).setInetAddress(InetAddress.getByName("192.168.1.20"))
+        shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(wifi)
+        BrokerSocketListener.sessionActive = true
+
+        val hostJson = Gson().toJson(
+            mapOf(
+                "host_name" to "build-box", "machine_id" to "m-1", "username" to "ann@example.com",
+                "host_os" to "Linux", "version" to "5.0.0", "host_status" to "online", "proxy" to computer.address
+            )
+        )
+        val intent = Intent(app, CommandUtilityActivity::class.java)
+            .putExtra("hostDetailsData", hostJson)
+            .putExtra("resourceData", null as ResourceData?)
+            .putExtra("schedulerData", null as SchedulerData?)
+            .putExtra("isFromConnectionPool", false)
+            .putExtra("isReconnect", false)
+        return Robolectric.buildActivity(CommandUtilityActivity::class.java, intent).setup().visible()
+    }
+}
