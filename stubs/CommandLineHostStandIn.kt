@@ -21,15 +21,16 @@ import okio.ByteString
 import okio.ByteString.Companion.toByteString
 
 /**
- * One computer, [machineId], named [hostName]. [access] says what the computer answers each
- * viewer user: ALLOW (0), DENY (1), ASK (5, then what the computer's user answers through
- * [answerRequest]); a user it does not know must give credentials: 6 the first time, 3 after.
+ * One computer, [machineId], named [hostName]. [access] (its settings, which a test may change
+ * between connections) says what the computer answers each viewer user: ALLOW (0), DENY (1), ASK (5, then what the computer's user answers through
+ * [answerRequest]); a user it does not know must give credentials: 6 the first time, then 3, as
+ * none reach it here (the viewer gives them to the broker, which is not stood in for).
  * Ints go little-endian (LE4), as the viewer sends them.
  */
 class CommandLineHostStandIn(
     private val machineId: String,
     private val hostName: String,
-    private val access: Map<String, Access>,
+    val access: MutableMap<String, Access>,
 ) : AutoCloseable {
 
     enum class Access { ALLOW, DENY, ASK }
@@ -38,6 +39,7 @@ class CommandLineHostStandIn(
     private val folder: File = Files.createTempDirectory("cmdline-host").toFile()
     private val credentialTries = HashMap<String, Int>()
     private var pending: Channel? = null
+    private val channels = java.util.Collections.synchronizedList(ArrayList<Channel>())
 
     /** What each connection did, in order: "user ann", "version Pixel", "run echo x", "exit"... */
     val events: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
@@ -69,6 +71,7 @@ class CommandLineHostStandIn(
     }
 
     override fun close() {
+        synchronized(channels) { channels.forEach { it.socket.close(1001, null) } }
         server.shutdown()
         folder.deleteRecursively()
     }
@@ -83,6 +86,7 @@ class CommandLineHostStandIn(
 
         override fun onOpen(webSocket: WebSocket, response: Response) {
             socket = webSocket
+            channels.add(this)
             webSocket.send("""{"result":"success","desc":"Connected to host","error_code":""}""")
         }
 
@@ -98,6 +102,10 @@ class CommandLineHostStandIn(
                 input.reset()
                 input.write(data)
             }
+        }
+
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            webSocket.close(1000, null)
         }
 
         /** Handles the first whole message of [data]; returns its size, or 0 while it is incomplete. */
@@ -135,11 +143,8 @@ class CommandLineHostStandIn(
             when (access[name]) {
                 Access.ALLOW -> result(0)
                 Access.DENY -> result(1)
-                Access.ASK -> { pending = this; send(le4Bytes(5)) }
-                null -> {
-                    val tries = credentialTries.merge(name, 1, Int::plus)!!
-                    send(le4Bytes(if (tries == 1) 6 else 3))
-                }
+                Access.ASK -> { pending = this; events.add("result 5"); send(le4Bytes(5)) }
+                null -> result(if (credentialTries.merge(name, 1, Int::plus) == 1) 6 else 3)
             }
         }
 

@@ -241,10 +241,11 @@ class CommandUtilityActivity : BaseActivity(), StatusListener, CredentialsOwner 
         runOnUiThread(ActivityActionRunnable(this, 7))
     }
 
-    /** The socket answered: the console is ready for input. */
+    /** The socket answered: the console is ready for input; a "waiting for approval" alert closes. */
     fun resetUi() {
         runOnUiThread {
             isConnecting = false
+            dismissLoading()
             binding.sendButton.isEnabled = binding.searchInput.text.toString().isNotEmpty()
             binding.searchInput.isEnabled = true
         }
@@ -327,8 +328,8 @@ class CommandUtilityActivity : BaseActivity(), StatusListener, CredentialsOwner 
     }
 
     /**
-     * The credentials dialog's answer: the host is asked again, over a new connection to the same
-     * proxy, with the key and Windows account given.
+     * The credentials dialog's answer: the host is asked again, with the key and Windows account
+     * given, through the broker's connect message (which carries them) and a new connection.
      */
     override fun retryWithCredentials(authKey: String?, userName: String?, password: String?) {
         mHostDetail.authKey = authKey
@@ -339,7 +340,7 @@ class CommandUtilityActivity : BaseActivity(), StatusListener, CredentialsOwner 
         hideDialogs()
         appendCommandOutput(getString(R.string.authenticate), true)
         closeSocket()
-        onStatus(proxyToConnect)
+        connect()
     }
 
     /** The credentials dialog was cancelled: the command line ends. */

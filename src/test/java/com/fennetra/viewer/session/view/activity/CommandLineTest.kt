@@ -3,9 +3,13 @@ package com.fennetra.viewer.session.view.activity
 import android.content.Intent
 import android.net.wifi.WifiManager
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import api.ApiClient
 import app.broker.BrokerSocketListener
+import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.ResourceData
 import com.fennetra.viewer.broker.model.SchedulerData
 import com.fennetra.viewer.dialog.ConfirmDialog
@@ -14,6 +18,7 @@ import com.google.gson.Gson
 import java.net.InetAddress
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -61,7 +66,7 @@ class CommandLineTest {
 
     @Test
     fun commandsRunOnTheComputerAndTheirOutputShowsUntilTheUserExits() {
-        val computer = CommandLineHostStandIn("m-1", "build-box", mapOf("ann@example.com" to Access.ALLOW))
+        val computer = CommandLineHostStandIn("m-1", "build-box", mutableMapOf("ann@example.com" to Access.ALLOW))
         val screen = openCommandLine(computer).get()
         AppStart.waitFor { prompts(screen) == 1 }
         assertEquals(listOf("user ann@example.com", "result 0", "version Google_Pixel 6"), computer.events.toList())
@@ -80,6 +85,58 @@ class CommandLineTest {
         AppStart.waitFor { "exit" in computer.events }
         assertEquals("exit", computer.events.last())
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun theComputerDeniesHoldsForApprovalOrAsksForCredentials() {
+        val user = "ann@example.com"
+        val computer = CommandLineHostStandIn("m-1", "build-box", mutableMapOf(user to Access.DENY))
+
+        // Denied (1): the viewer sends the exit code, and the session-ended message closes the screen.
+        val denied = openCommandLine(computer).get()
+        AppStart.waitFor { "exit" in computer.events && denied.messageDialog2?.isShowing == true }
+        assertEquals(listOf("user $user", "result 1", "exit"), computer.events.toList())
+        assertTrue(denied.isBlockedFlag)
+        click(denied.messageDialog2!!, denied.getString(R.string.recon_dialog_ok))
+        assertTrue(denied.isFinishing)
+
+        // Waiting (5): an alert shows until the computer's user allows the connection.
+        computer.events.clear()
+        computer.access[user] = Access.ASK
+        val asked = openCommandLine(computer).get()
+        AppStart.waitFor { asked.statusHelper?.isShowing == true }
+        assertEquals(asked.getString(R.string.waiting_for_approval), asked.statusHelper!!.content)
+        computer.answerRequest(true)
+        AppStart.waitFor { prompts(asked) == 1 }
+        assertFalse(asked.statusHelper!!.isShowing)
+        assertEquals(listOf("user $user", "result 5", "result 0", "version Google_Pixel 6"), computer.events.toList())
+        asked.exitCommandLine(true)
+        AppStart.waitFor { "exit" in computer.events }
+
+        // Bad credentials (6, then 3): the credentials dialog asks, its answer connects again.
+        computer.events.clear()
+        computer.access.remove(user)
+        val unknown = openCommandLine(computer).get()
+        AppStart.waitFor { unknown.activeDialog?.isShowing == true }
+        assertEquals(listOf("user $user", "result 6"), computer.events.toList())
+        val first = unknown.activeDialog!!
+        first.binding.usernameInput.setText("admin")
+        first.binding.passwordInput.setText("secret")
+        first.binding.confirmButton.performClick()
+        AppStart.waitFor { unknown.activeDialog !== first && unknown.activeDialog?.isShowing == true }
+        assertEquals(listOf("user $user", "result 6", "user $user", "result 3"), computer.events.toList())
+        assertEquals("admin", unknown.mHostDetail.authUserName)
+    }
+
+    /** Clicks the view of [dialog] that shows [text]. */
+    private fun click(dialog: android.app.Dialog, text: String) {
+        fun find(view: View): View? = when {
+            view is TextView && view.text.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        find(dialog.window!!.decorView)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The number of prompt lines ("<host> $  ") the console shows. */
@@ -105,17 +162,8 @@ class CommandLineTest {
      * launchSelectedSession, the broker connected (sessionActive) and the device on Wi-Fi.
      */
     private fun openCommandLine(computer: CommandLineHostStandIn): ActivityController<CommandUtilityActivity> {
+        if (host == null) signIn()
         host = computer
-        val launcher = AppStart.launch() as FragmentActivity
-        val login = launcher.supportFragmentManager.findFragmentById(2131296909) as LoginFragment
-        login.binding.searchInput.setText("ann@example.com")
-        login.binding.searchField.layoutLoadingBtn.performClick()
-        AppStart.waitFor { LoginFragment.screenState == LoginFragment.LoginScreenState.LOGIN }
-        shadowOf(Looper.getMainLooper()).idle()
-        login.binding.queryField.setText("right-pass")
-        login.binding.searchField.layoutLoadingBtn.performClick()
-        AppStart.waitFor { shadowOf(launcher).peekNextStartedActivity() != null }
-
         val app = RuntimeEnvironment.getApplication()
         val wifi = ShadowWifiInfo.newInstance()
         shadowOf(wifi).setInetAddress(InetAddress.getByName("192.168.1.20"))
@@ -135,5 +183,17 @@ class CommandLineTest {
             .putExtra("isFromConnectionPool", false)
             .putExtra("isReconnect", false)
         return Robolectric.buildActivity(CommandUtilityActivity::class.java, intent).setup().visible()
+    }
+
+    private fun signIn() {
+        val launcher = AppStart.launch() as FragmentActivity
+        val login = launcher.supportFragmentManager.findFragmentById(2131296909) as LoginFragment
+        login.binding.searchInput.setText("ann@example.com")
+        login.binding.searchField.layoutLoadingBtn.performClick()
+        AppStart.waitFor { LoginFragment.screenState == LoginFragment.LoginScreenState.LOGIN }
+        shadowOf(Looper.getMainLooper()).idle()
+        login.binding.queryField.setText("right-pass")
+        login.binding.searchField.layoutLoadingBtn.performClick()
+        AppStart.waitFor { shadowOf(launcher).peekNextStartedActivity() != null }
     }
 }
