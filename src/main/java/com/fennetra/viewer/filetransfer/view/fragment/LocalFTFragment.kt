@@ -162,6 +162,7 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
                     fileItems.addAll(it)
                 }
                 adapter?.notifyDataSetChanged()
+                binding.progressBar.visibility = View.GONE
                 activity?.invalidateOptionsMenu()
             }
             return
@@ -181,6 +182,7 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
                 // Passing true hides the message text, so the message shows only when the folder
                 // turned out empty.
                 setLoadingVisible(fileItems.isNotEmpty())
+                binding.progressBar.visibility = View.GONE
                 activity?.invalidateOptionsMenu()
             }
         }

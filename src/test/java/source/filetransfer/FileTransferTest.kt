@@ -1,0 +1,239 @@
+package source.filetransfer
+
+import android.app.AppOpsManager
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.widget.Toast
+import androidx.fragment.app.FragmentActivity
+import api.ApiClient
+import app.broker.BrokerSocketListener
+import com.fennetra.viewer.R
+import com.fennetra.viewer.broker.model.HostDetail
+import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
+import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
+import com.fennetra.viewer.filetransfer.view.fragment.LocalFTFragment
+import com.fennetra.viewer.filetransfer.view.fragment.RemoteFTFragment
+import com.google.gson.Gson
+import java.io.File
+import kotlin.random.Random
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
+import source.account.view.fragment.LoginFragment
+import source.home.view.activity.HomeActivity
+import start.AppStart
+import stubs.AccountServiceStandIn
+import stubs.FileTransferHostStandIn
+
+/**
+ * File transfer from a signed-in app: the local pane on a temporary folder as the device's
+ * storage, and the remote pane against the host stand-in, which serves another temporary folder.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class FileTransferTest {
+    @get:Rule
+    val folders = TemporaryFolder()
+
+    private val accountService = AccountServiceStandIn(
+        listOf(AccountServiceStandIn.User("ann@example.com", "right-pass")),
+        broker = "127.0.0.1:7001",
+    )
+    private lateinit var storage: File
+    private lateinit var host: FileTransferHostStandIn
+
+    @Before
+    fun startOnThisMachine() {
+        AppStart.prepare(accountService)
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        LoginFragment.screenState = LoginFragment.LoginScreenState.WELCOME
+        storage = folders.newFolder("storage")
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath())
+        // All-files access, as granted in the system settings (Environment.isExternalStorageManager).
+        val app = RuntimeEnvironment.getApplication()
+        ShadowEnvironment.addExternalDir("emulated")
+        val uid = android.os.Process.myUid()
+        shadowOf(app.packageManager).setPackagesForUid(uid, app.packageName)
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+        ShadowStatFs.registerStats(storage, 1_000_000, 500_000, 500_000)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        host = FileTransferHostStandIn(folders.newFolder("host"), machineId = "m-1001", undeletable = setOf("/Locked"))
+    }
+
+    @After
+    fun stop() {
+        // A new start of the app has no folder open, nothing selected and hidden files hidden.
+        FTSocket.pathStack.clear()
+        FTSocket.nameStack.clear()
+        FTSocket.selectedItems.clear()
+        FTSocket.selectedFiles.clear()
+        FTSocket.selectedPaths.clear()
+        FTSocket.showHiddenFiles = false
+        FTSocket.currentPath = ""
+        FTSocket.disconnect()
+        host.close()
+        ApiClient.baseUrl = null
+        accountService.close()
+    }
+
+    /**
+     * Signs in from the launcher, then opens file transfer as the session's bottom bar does (the
+     * broker session active, the host's details, IS_INSESSION_FT and the proxy to use).
+     */
+    private fun openFileTransfer(): FileTransferActivity {
+        val login = AppStart.launch() as FragmentActivity
+        val fragment = login.supportFragmentManager.findFragmentById(2131296909) as LoginFragment
+        fragment.binding.searchInput.setText("ann@example.com")
+        fragment.binding.searchField.layoutLoadingBtn.performClick()
+        AppStart.waitFor { LoginFragment.screenState == LoginFragment.LoginScreenState.LOGIN }
+        shadowOf(Looper.getMainLooper()).idle()
+        fragment.binding.queryField.setText("right-pass")
+        fragment.binding.searchField.layoutLoadingBtn.performClick()
+        AppStart.waitFor { shadowOf(login).peekNextStartedActivity() != null }
+        assertEquals(HomeActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+
+        BrokerSocketListener.sessionActive = true
+        val computer = HostDetail(
+            hostName = "Build box", machineId = "m-1001", hostOs = "2", version = "7.7.0",
+            hostOsVersion = "10.15", username = "ann@example.com",
+        )
+        val intent = Intent(RuntimeEnvironment.getApplication(), FileTransferActivity::class.java)
+            .putExtra("hostDetailsData", Gson().toJson(computer))
+            .putExtra("IS_INSESSION_FT", true)
+            .putExtra("BEST_PROXY", host.address)
+        return Robolectric.buildActivity(FileTransferActivity::class.java, intent).setup().visible().get()
+    }
+
+    private fun localPane(activity: FileTransferActivity): LocalFTFragment {
+        activity.binding.tabbedContent.getTabAt(0)!!.select()
+        AppStart.waitFor { activity.getLocalFragment()?.isResumed == true }
+        return activity.getLocalFragment()!!
+    }
+
+    /** The remote pane once the host's root is listed. */
+    private fun remotePane(activity: FileTransferActivity): RemoteFTFragment {
+        AppStart.waitFor { activity.getRemoteFragment()?.displayedFiles?.isNotEmpty() == true }
+        println("FTTEST remote=${activity.getRemoteFragment()} connected=${FTSocket.isConnected} status=${FTSocket.ftStatus} connecting=${FTSocket.connecting} tab=${activity.binding.tabbedContent.selectedTabPosition}")
+        return activity.getRemoteFragment()!!
+    }
+
+    private fun LocalFTFragment.names() = fileItems.map { it.fileName }
+
+    private fun LocalFTFragment.open(name: String) {
+        val before = names()
+        onItemClick(before.indexOf(name))
+        AppStart.waitFor { names().isNotEmpty() && names() != before }
+    }
+
+    private fun RemoteFTFragment.names() = displayedFiles.map { it.fileName }
+
+    private fun latestToast() = ShadowToast.getTextOfLatestToast()?.toString()
+
+    @Test
+    fun localBrowseShowsFoldersBreadcrumbsAndHiddenFilesAndOpensAFile() {
+        File(storage, "Docs/Reports").mkdirs()
+        File(storage, "Docs/notes.txt").writeText("notes")
+        File(storage, "Docs/.secret").writeText("hidden")
+        val local = localPane(openFileTransfer())
+
+        assertEquals("Internal Storage", local.fileItems[0].fileName)
+        local.open("Internal Storage")
+        assertEquals(listOf("Docs"), local.names())
+        local.open("Docs")
+        assertEquals(listOf("Reports", "notes.txt"), local.names())
+        assertEquals(
+            listOf("Internal Storage" to storage.path, "Docs" to File(storage, "Docs").path),
+            LocalFTFragment.getBreadcrumbs().map { it.mFolderName to it.mFilePath },
+        )
+
+        local.onOptionsItemSelected(RoboMenuItem(R.id.menuShowHiddenFile))
+        AppStart.waitFor { local.fileItems.size == 3 }
+        assertEquals(listOf("Reports", ".secret", "notes.txt"), local.names())
+
+        local.onItemClick(local.names().indexOf("notes.txt"))
+        val opened = shadowOf(local.requireActivity()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+    }
+
+    @Test
+    fun localNewFolderRenameAndDeleteRefuseNamesThatExist() {
+        File(storage, "Docs").mkdirs()
+        File(storage, "Docs/a.txt").writeText("a")
+        File(storage, "Docs/b.txt").writeText("b")
+        val local = localPane(openFileTransfer())
+        local.open("Internal Storage")
+        local.open("Docs")
+
+        local.onFolderCreated("Photos")
+        AppStart.waitFor { local.names().contains("Photos") }
+        assertTrue(File(storage, "Docs/Photos").isDirectory)
+        local.onFolderCreated("Photos")
+        assertEquals(local.getString(R.string.folder_already_exist), latestToast())
+
+        local.onItemLongClick(local.names().indexOf("a.txt"))
+        local.onNameEntered("b.txt")
+        assertEquals(local.getString(R.string.rename_already_exist), latestToast())
+        local.onNameEntered("c.txt")
+        AppStart.waitFor { local.names().contains("c.txt") }
+        assertEquals("a", File(storage, "Docs/c.txt").readText())
+
+        local.onItemLongClick(local.names().indexOf("Photos"))
+        local.onItemPicked(local.getString(R.string.delete_item))
+        local.onConfirm()
+        AppStart.waitFor { !local.names().contains("Photos") }
+        assertFalse(File(storage, "Docs/Photos").exists())
+    }
+
+    @Test
+    fun selectAllAndDeselectAllInEachPane() {
+        File(storage, "Docs").mkdirs()
+        File(storage, "Docs/a.txt").writeText("a")
+        File(storage, "Docs/b.txt").writeText("b")
+        File(host.root, "One").mkdirs()
+        File(host.root, "One/x.txt").writeText("x")
+        File(host.root, "One/y.txt").writeText("y")
+        val activity = openFileTransfer()
+        val remote = remotePane(activity)
+        remote.onItemClick(0)
+        AppStart.waitFor { remote.names() == listOf("x.txt", "y.txt") }
+        remote.onOptionsItemSelected(RoboMenuItem(R.id.action_select_all))
+        AppStart.waitFor { FTSocket.selectedFiles.size == 2 }
+        assertEquals(listOf("x.txt", "y.txt"), FTSocket.selectedFiles.map { it.fileName })
+        remote.onOptionsItemSelected(RoboMenuItem(R.id.action_deselect_all))
+        AppStart.waitFor { FTSocket.selectedFiles.isEmpty() }
+        assertTrue(FTSocket.selectedFiles.isEmpty())
+
+        val local = localPane(activity)
+        local.open("Internal Storage")
+        local.open("Docs")
+        local.onOptionsItemSelected(RoboMenuItem(R.id.selectAllFiles))
+        AppStart.waitFor { FTSocket.selectedItems.size == 2 }
+        assertEquals(listOf("a.txt", "b.txt"), FTSocket.selectedItems.map { it.fileName })
+        local.onOptionsItemSelected(RoboMenuItem(R.id.deselectAllFiles))
+        AppStart.waitFor { FTSocket.selectedItems.isEmpty() }
+        assertTrue(FTSocket.selectedItems.isEmpty())
+    }
+}
