@@ -1534,6 +1534,12 @@ object KeyUtils {
     @JvmName("getLogFileFromFunction")
     fun getLogFile(): File = logFile
 
+    /**
+     * The storage keys of the feedback upload are kept scrambled in the code and stay hidden: this
+     * decodes nothing and hands its argument on unchanged.
+     */
+    fun swapStrRev(value: String): String = value
+
     fun loadAnimatedImage(imageView: AppCompatImageView, imageRes: Int) = loadImage(imageView, imageRes)
 
     /** The same for a plain ImageView (the host list's machine icon). */

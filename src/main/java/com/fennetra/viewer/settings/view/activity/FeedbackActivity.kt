@@ -113,12 +113,11 @@ class FeedbackActivity : BaseActivity() {
     }
 
     /**
-     * The report with the app log is not uploaded in this build: the storage credentials that
-     * FeedbackUpload.kt uses are hidden in the code, and no decoder is written for them, so that
-     * file stays out of the build. The feedback itself is still submitted.
+     * Uploads the report with the app log under filePath, the path that the submitted feedback
+     * names (uploadFeedback in FeedbackUpload.kt).
      */
     fun uploadErrorReport(activity: FeedbackActivity, feedbackContent: String, filePath: String) {
-        ViewerUtils.logDebug("Error report not uploaded: $filePath", "FeedbackActivity")
+        uploadFeedback(activity, StringBuilder(feedbackContent), filePath)
     }
 
     /**

@@ -23,6 +23,13 @@ import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManagerFactory
 
 /**
+ * The storage endpoint of the upload. Left null, it is read from R.string.feedback_upload_endpoint;
+ * tests set it to the stand-in's loopback URL.
+ */
+@Volatile
+var feedbackUploadEndpoint: String? = null
+
+/**
  * Writes the text in stringBuilder, a line break and the log content into temp.txt next to the log
  * file, then uploads that file to the logs bucket under Android/FenneTra/ plus the path given as
  * bucket (the path the feedback text names). Each call replaces ViewerUtils2.s3Client and
@@ -56,7 +63,7 @@ fun uploadFeedback(activity: FeedbackActivity, stringBuilder: StringBuilder, buc
         signerOverride = "AWSS3V4SignerType"
     })
 
-    ViewerUtils2.s3Client?.setEndpoint(activity.getString(R.string.feedback_upload_endpoint))
+    ViewerUtils2.s3Client?.setEndpoint(feedbackUploadEndpoint ?: activity.getString(R.string.feedback_upload_endpoint))
 
     // TransferUtility expects this network-loss handler to exist before any transfer starts.
     TransferNetworkLossHandler.getInstance(activity)
