@@ -4,13 +4,17 @@
 package stubs
 
 import com.fennetra.viewer.account.model.DataCenter
+import com.fennetra.viewer.account.model.ConsentScreenAcceptRequest
 import com.fennetra.viewer.account.model.Error
 import com.fennetra.viewer.account.model.GetDCListResponse
+import com.fennetra.viewer.account.model.GoogleLoginRequest
 import com.fennetra.viewer.account.model.LoginMessage
 import com.fennetra.viewer.account.model.LoginObject
 import com.fennetra.viewer.account.model.LookUpEmail
 import com.fennetra.viewer.account.model.LookUpEmailDetails
 import com.fennetra.viewer.account.model.Message
+import com.fennetra.viewer.account.model.SignInMessage
+import com.fennetra.viewer.account.model.SignInVerifyResponse
 import com.fennetra.viewer.account.model.UserPreferences
 import com.fennetra.viewer.account.model.UserTypeInfo
 import com.fennetra.viewer.account.model.UserTypeResponse
@@ -22,6 +26,7 @@ import java.net.URLDecoder
 import java.security.MessageDigest
 import java.security.SecureRandom
 import java.util.Base64
+import java.util.concurrent.Executors
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
@@ -35,6 +40,11 @@ import source.account.model.SSOData
  * the user names and passwords that the app sends (encrypted with the device id) back into text;
  * by default they are taken as sent. [dataCentres] names the data centres of getDcList, each with
  * the delay (ms) its url "dc/<name>" on this stand-in answers after; none means one, "local".
+ * [google] is Google's check of an ID token (the email it was issued for; see GoogleSignInStandIn).
+ *
+ * The web pages of SSO and of the Apple / Microsoft sign-in are served here too: a page's form,
+ * once sent, signs its token in, and ssoLogin / signInVerify answer as soon as that has happened
+ * (within [pageWaitMs]), as the service does while the app shows the page.
  */
 class AccountServiceStandIn(
     users: List<User>,
@@ -43,6 +53,8 @@ class AccountServiceStandIn(
     private val maxResends: Int = 3,
     port: Int = 0,
     private val dataCentres: Map<String, Long> = emptyMap(),
+    private val google: (idToken: String?) -> String? = { null },
+    private val pageWaitMs: Long = 20_000,
 ) : AutoCloseable {
 
     /** An account plan; the default is an unpaid trial. */
@@ -74,11 +86,20 @@ class AccountServiceStandIn(
     private val accounts = HashMap<String, Account>()
     private val sessions = HashMap<String, Account>()
     private val ssoTokens = HashMap<String, Account>()
+    private val ssoSignedIn = HashSet<String>()
+    /** Provider sign-ins by token: the provider, then the email its page signed in. */
+    private val providerSignIns = HashMap<String, Pair<String, String?>>()
+    /** Google emails waiting for the user's consent to a new account, by consent token. */
+    private val consents = HashMap<String, String>()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+    private val threads = Executors.newCachedThreadPool()
+    private var closed = false
 
     init {
         users.forEach(::addAccount)
         server.createContext("/") { exchange -> exchange.use { answer(it) } }
+        // Calls that wait for a page are answered while the page's own requests come in.
+        server.executor = threads
         server.start()
     }
 
@@ -88,11 +109,21 @@ class AccountServiceStandIn(
     /** The base URL to give api.ApiClient. */
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
+    /** Where the SSO page of a token is (the token follows), for WebViewActivity.ssoTokenPageUrl. */
+    val ssoPageUrl: String get() = "${url}new/sso/token/"
+
     /** How often the passcode of [email] was sent again since its last challenge. */
     @Synchronized
     fun resendCount(email: String): Int = accounts[email.lowercase()]?.resends ?: 0
 
-    override fun close() = server.stop(0)
+    override fun close() {
+        synchronized(this) {
+            closed = true
+            (this as Object).notifyAll()
+        }
+        server.stop(0)
+        threads.shutdown()
+    }
 
     private fun addAccount(user: User): Account {
         val account = Account(user, "pt-" + newToken().take(16))
@@ -115,9 +146,14 @@ class AccountServiceStandIn(
     @Synchronized
     private fun answer(exchange: HttpExchange) {
         val fields = HashMap<String, String>()
+        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         parseForm(exchange.requestURI.rawQuery, fields)
-        parseForm(exchange.requestBody.readBytes().toString(Charsets.UTF_8), fields)
+        val json = exchange.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("application/json")
+        if (!json) parseForm(body, fields)
         if (exchange.requestURI.path.startsWith("/dc/")) return answerDataCentre(exchange)
+        if (exchange.requestURI.path.startsWith("/new/sso/token/") || exchange.requestURI.path.startsWith("/provider/")) {
+            return answerPage(exchange, fields)
+        }
         // Paths are "api/<call>" or "api/<version>/<call>"; the public-IP look-ups keep the path of
         // the full URL that the app names.
         val reply = when (val call = exchange.requestURI.path.substringAfterLast('/')) {
@@ -131,6 +167,10 @@ class AccountServiceStandIn(
             "getValidateToken" -> validateToken(fields)
             "ssoLoginToken" -> ssoLoginToken(fields)
             "ssoLogin" -> ssoLogin(fields)
+            "signIn" -> providerSignIn(fields["provider"])
+            "signInVerify" -> signInVerify(fields["token"])
+            "googleLogin" -> googleLogin(gson.fromJson(body, GoogleLoginRequest::class.java))
+            "acceptConsentScreen" -> acceptConsent(gson.fromJson(body, ConsentScreenAcceptRequest::class.java))
             "signUp" -> signUp(fields)
             "getRemoteIP", "ip", "client-ip" -> ok(mapOf("remoteIp" to exchange.remoteAddress.address.hostAddress))
             "submitFeedback" -> ok(mapOf("status" to "success")).also { feedback.add(HashMap(fields)) }
@@ -317,13 +357,98 @@ class AccountServiceStandIn(
     }
 
     /**
-     * The identity provider's page is not stood in: a token from ssoLoginToken, used once by the
-     * same user, counts as signed in there.
+     * A token from ssoLoginToken, used once by the same user, signs in once the user has signed in
+     * on its page (the company's sign-in: the account's password).
      */
     private fun ssoLogin(fields: Map<String, String>): Reply {
-        val account = ssoTokens.remove(fields["sso_token"] ?: "")
+        val token = fields["sso_token"] ?: ""
+        val account = ssoTokens[token]
         if (account == null || account !== account(fields)) return refuse(401, "Invalid access")
+        if (!awaitPage { token in ssoSignedIn }) return refuse(408, "SSO sign-in timed out")
+        ssoTokens.remove(token)
+        ssoSignedIn.remove(token)
         return signedIn(account)
+    }
+
+    /** Apple or Microsoft: a token, and the provider's page where the user signs in for it. */
+    private fun providerSignIn(provider: String?): Reply {
+        if (provider != "apple" && provider != "microsoft") return refuse(400, "Unknown provider")
+        val token = newToken()
+        providerSignIns[token] = provider to null
+        val page = "${url}provider/$provider/$token"
+        return ok(SignInVerifyResponse("success", 200, SignInMessage(page, token, dataCentreList())))
+    }
+
+    /**
+     * Answers once the provider's page has signed in an email: that account's sign-in, or a new
+     * account (Sign In / Sign Up) for an email the service does not know.
+     */
+    private fun signInVerify(token: String?): Reply {
+        if (token == null || token !in providerSignIns) return refuse(401, "Invalid access")
+        if (!awaitPage { providerSignIns[token]?.second != null }) return refuse(408, "Sign-in timed out")
+        val email = providerSignIns.remove(token)!!.second!!
+        return signedIn(accounts[email.lowercase()] ?: addAccount(User(email, "")))
+    }
+
+    /**
+     * A Google ID token signs in the account of its email; an email the service does not know
+     * first needs the user's consent to a new account (PROCEED_TO_USER_CONSENT with a token).
+     */
+    private fun googleLogin(request: GoogleLoginRequest): Reply {
+        val email = google(request.idToken) ?: return refuse(401, "Invalid access")
+        accounts[email.lowercase()]?.let { return signedIn(it) }
+        val token = newToken()
+        consents[token] = email
+        return loginObject(LoginMessage(desc = "PROCEED_TO_USER_CONSENT", userName = email, consentToken = token))
+    }
+
+    /** The consent token of googleLogin creates the Google account's user and signs it in. */
+    private fun acceptConsent(request: ConsentScreenAcceptRequest): Reply {
+        val email = consents.remove(request.accessToken) ?: return refuse(401, "Invalid access")
+        return signedIn(addAccount(User(email, "")))
+    }
+
+    /** Waits, letting other requests in, until [done] holds; false when [pageWaitMs] ran out. */
+    private fun awaitPage(done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + pageWaitMs
+        while (!done()) {
+            val left = end - System.currentTimeMillis()
+            if (closed || left <= 0) return false
+            (this as Object).wait(left)
+        }
+        return true
+    }
+
+    /**
+     * The sign-in pages: GET shows the form, POST signs in. SSO's page takes the account's
+     * password; a provider's page the email of the user's account there.
+     */
+    private fun answerPage(exchange: HttpExchange, fields: Map<String, String>) {
+        val parts = exchange.requestURI.path.trim('/').split('/')
+        val token = parts.last()
+        val sso = parts[0] == "new"
+        val known = if (sso) token in ssoTokens else token in providerSignIns
+        val text = when {
+            !known -> "This sign-in has expired."
+            exchange.requestMethod == "GET" -> if (sso) {
+                "<h1>Company sign-in</h1><p>${ssoTokens[token]!!.user.email}</p>" +
+                    "<form method=\"post\"><input type=\"password\" name=\"password\"><button>Sign in</button></form>"
+            } else {
+                "<h1>Sign in with ${parts[1]}</h1>" +
+                    "<form method=\"post\"><input type=\"email\" name=\"email\"><button>Continue</button></form>"
+            }
+            sso && fields["password"] != ssoTokens[token]!!.user.password -> "Wrong password."
+            !sso && fields["email"].isNullOrBlank() -> "Enter your email."
+            else -> {
+                if (sso) ssoSignedIn.add(token) else providerSignIns[token] = parts[1] to fields["email"]
+                (this as Object).notifyAll()
+                "Signed in. You can go back to the app."
+            }
+        }
+        val bytes = "<html><body>$text</body></html>".toByteArray()
+        exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
+        exchange.sendResponseHeaders(if (known) 200 else 404, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
     }
 
     /** "username" carries the email and "credential" the password. New accounts get the trial plan. */

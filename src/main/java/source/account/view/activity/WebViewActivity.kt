@@ -30,6 +30,14 @@ class WebViewActivity : LoginBaseActivity(), LoginFlowListener {
     companion object {
         /** The request code of the sign-in page. */
         const val requestCode = 100
+
+        /**
+         * Where the SSO page of a token is (the token follows). Left null, it is read from
+         * R.string.sso_token_page_url; tests set the stand-in's.
+         */
+        @JvmStatic
+        @Volatile
+        var ssoTokenPageUrl: String? = null
     }
 
     lateinit var binding: WebPageBinding
@@ -62,7 +70,7 @@ class WebViewActivity : LoginBaseActivity(), LoginFlowListener {
                         val singleUseToken = extras.getString("ssoToken", "")
                         // An empty or missing token closes the activity without loading a page.
                         if (singleUseToken!!.isNotEmpty()) {
-                            val url = "https://www.viewer-portal.example/new/sso/token/" + singleUseToken
+                            val url = (ssoTokenPageUrl ?: getString(R.string.sso_token_page_url)) + singleUseToken
                             // The url carries the single-use token, so it is not written to the log
                             ViewerUtils2.writeLog("Webviewactivity: Handling SSO url")
                             loadAuthPage(singleUseToken, url, userEmail!!)
