@@ -1,5 +1,8 @@
 package com.fennetra.viewer.session.view.activity
 
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.Intent
 import android.net.wifi.WifiManager
 import android.os.Looper
@@ -13,9 +16,12 @@ import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.ResourceData
 import com.fennetra.viewer.broker.model.SchedulerData
 import com.fennetra.viewer.dialog.ConfirmDialog
+import com.fennetra.viewer.session.utils.ServiceBinder
+import com.fennetra.viewer.session.utils.SessionBackgroundService
 import com.fennetra.viewer.session.utils.socket.CommandUtilitySocket
 import com.google.gson.Gson
 import java.net.InetAddress
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWifiInfo
 import source.account.view.fragment.LoginFragment
 import start.AppStart
@@ -126,6 +133,39 @@ class CommandLineTest {
         AppStart.waitFor { unknown.activeDialog !== first && unknown.activeDialog?.isShowing == true }
         assertEquals(listOf("user $user", "result 6", "user $user", "result 3"), computer.events.toList())
         assertEquals("admin", unknown.mHostDetail.authUserName)
+    }
+
+    @Test
+    fun inTheBackgroundTheCommandLineCountsDownAndEnds() {
+        val computer = CommandLineHostStandIn("m-1", "build-box", mutableMapOf("ann@example.com" to Access.ALLOW))
+        val app = RuntimeEnvironment.getApplication()
+        // The system binds the app's own background service as a device would.
+        val service = Robolectric.setupService(SessionBackgroundService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, SessionBackgroundService::class.java), ServiceBinder(service)
+        )
+        val controller = openCommandLine(computer)
+        val screen = controller.get()
+        AppStart.waitFor { prompts(screen) == 1 }
+        val main = shadowOf(Looper.getMainLooper())
+
+        // Back in front before the ten minutes are up: the countdown stops.
+        controller.pause().stop()
+        main.idleFor(Duration.ofMinutes(9).plusSeconds(30))
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val text = notifications.getNotification(111)!!.extras.getCharSequence(Notification.EXTRA_TEXT).toString()
+        assertEquals("${screen.getString(R.string.session_ends_in)} 0m:30s", text)
+        controller.start().resume()
+        main.idleFor(Duration.ofMinutes(1))
+        assertFalse("exit" in computer.events)
+
+        // Left in the background: after ten minutes the command line ends and tells the computer.
+        controller.pause().stop()
+        main.idleFor(Duration.ofMinutes(10))
+        AppStart.waitFor { "exit" in computer.events }
+        assertEquals("exit", computer.events.last())
+        assertEquals(screen.getString(R.string.ended_session), ShadowToast.getTextOfLatestToast())
+        assertTrue(screen.isFinishing)
     }
 
     /** Clicks the view of [dialog] that shows [text]. */
