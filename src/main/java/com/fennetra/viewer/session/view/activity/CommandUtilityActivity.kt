@@ -337,6 +337,10 @@ class CommandUtilityActivity : BaseActivity(), StatusListener, CredentialsOwner 
         mHostDetail.authPassword = password
         CommandUtilitySocket.credentialsRequired = false
         isAuthAvailable = true
+        // Each answer counts: after the third the host's next refusal blocks the machine
+        // (DialogActionRunnable, savedState 3).
+        savedState++
+        retryCount--
         hideDialogs()
         appendCommandOutput(getString(R.string.authenticate), true)
         closeSocket()

@@ -17,6 +17,7 @@ import com.fennetra.viewer.broker.model.ResourceData
 import com.fennetra.viewer.broker.model.SchedulerData
 import com.fennetra.viewer.dialog.ConfirmDialog
 import com.fennetra.viewer.session.utils.ServiceBinder
+import com.fennetra.viewer.utils.KeyUtils
 import com.fennetra.viewer.session.utils.SessionBackgroundService
 import com.fennetra.viewer.session.utils.socket.CommandUtilitySocket
 import com.google.gson.Gson
@@ -126,13 +127,20 @@ class CommandLineTest {
         val unknown = openCommandLine(computer).get()
         AppStart.waitFor { unknown.activeDialog?.isShowing == true }
         assertEquals(listOf("user $user", "result 6"), computer.events.toList())
-        val first = unknown.activeDialog!!
-        first.binding.usernameInput.setText("admin")
-        first.binding.passwordInput.setText("secret")
-        first.binding.confirmButton.performClick()
-        AppStart.waitFor { unknown.activeDialog !== first && unknown.activeDialog?.isShowing == true }
-        assertEquals(listOf("user $user", "result 6", "user $user", "result 3"), computer.events.toList())
+        repeat(3) {
+            val dialog = unknown.activeDialog!!
+            dialog.binding.usernameInput.setText("admin")
+            dialog.binding.passwordInput.setText("secret-$it")
+            dialog.binding.confirmButton.performClick()
+            AppStart.waitFor { computer.events.size == 4 + 2 * it }
+            assertEquals(listOf("user $user", "result 3"), computer.events.takeLast(2))
+            AppStart.waitFor { it == 2 || unknown.activeDialog !== dialog && unknown.activeDialog?.isShowing == true }
+        }
         assertEquals("admin", unknown.mHostDetail.authUserName)
+        // After the third wrong answer the machine is blocked for two minutes and the command line ends.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertTrue(KeyUtils.encryptedPreferences!!.getLong("m-1", 0L) > System.currentTimeMillis())
+        assertTrue(unknown.isFinishing)
     }
 
     @Test
