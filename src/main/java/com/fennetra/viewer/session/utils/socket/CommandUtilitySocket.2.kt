@@ -57,6 +57,7 @@ object CommandUtilitySocket : WebSocketListener() {
     private enum class CommandLineSocketRequest {
         MSG_TYPE, AUTHENTICATION_DATA, VERSION_MSG_DATA, READ_COMMAND_DATA_LENGTH, READ_COMMAND_DATA
     }
+
     val mainHandler = Handler(Looper.getMainLooper())
 
 
