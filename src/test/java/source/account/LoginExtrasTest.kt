@@ -2,6 +2,9 @@ package source.account
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.AutoCompleteTextView
+import android.widget.ListView
 import androidx.fragment.app.FragmentActivity
 import api.ApiClient
 import com.fennetra.viewer.R
@@ -14,16 +17,19 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.fennetra.viewer.dialog.ConfirmDialog
 import source.account.view.activity.LoginActivity
 import source.account.view.fragment.LoginFragment
 import source.settings.view.SettingsActivity
 import start.AppStart
 import stubs.AccountServiceStandIn
 
-/** The launcher's extras: the data-centre ranking at start and the toolbar's settings. */
+/** The launcher's extras: the data-centre ranking at start, the toolbar's settings and the saved accounts. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class LoginExtrasTest {
@@ -49,6 +55,23 @@ class LoginExtrasTest {
         AppStart.waitFor { !KeyUtils.getStringPref("dcList", "").isNullOrEmpty() }
         ApiClient.baseUrl = null
         accountService.close()
+    }
+
+    /** The emails of two earlier sign-ins on this device (handleLoginSuccess appends each). */
+    private fun twoSavedAccounts() {
+        KeyUtils.appendEmail(RuntimeEnvironment.getApplication(), "ann@example.com")
+        KeyUtils.appendEmail(RuntimeEnvironment.getApplication(), "bob@example.com")
+    }
+
+    /** Opens the email field's dropdown with its button and taps the item at [position]. */
+    private fun pickSavedAccount(login: LoginFragment, position: Int) {
+        login.binding.clearButton.performClick()
+        assertTrue(login.binding.searchInput.isPopupShowing)
+        val list = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView
+        shadowOf(Looper.getMainLooper()).idle()
+        // The tapped row itself: without it the field would take the list's selection instead.
+        list.performItemClick(list.getChildAt(position), position, list.adapter.getItemId(position))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
@@ -91,5 +114,40 @@ class LoginExtrasTest {
         AppStart.waitFor { ShadowToast.getTextOfLatestToast() == shown }
         assertEquals(shown, ShadowToast.getTextOfLatestToast())
         assertEquals("127.0.0.1", KeyUtils.getStringPref("remotePublicIP", ""))
+    }
+
+    @Test
+    fun aSavedAccountPickedFromTheDropdownGoesOnToItsPassword() {
+        twoSavedAccounts()
+        val activity = AppStart.launch() as LoginActivity
+        val login = activity.supportFragmentManager.findFragmentById(2131296909) as LoginFragment
+        val field: AutoCompleteTextView = login.binding.searchInput
+        // The newest first, then the item that clears them.
+        val items = (0 until field.adapter.count).map { field.adapter.getItem(it) }
+        assertEquals(listOf("bob@example.com", "ann@example.com", activity.getString(R.string.clear_saved_emails)), items)
+        assertEquals(View.VISIBLE, login.binding.clearButton.visibility)
+
+        pickSavedAccount(login, 1)
+        assertEquals("ann@example.com", field.text.toString())
+        login.binding.searchField.layoutLoadingBtn.performClick()
+        AppStart.waitFor { LoginFragment.screenState == LoginFragment.LoginScreenState.LOGIN }
+        assertEquals(LoginFragment.LoginScreenState.LOGIN, LoginFragment.screenState)
+    }
+
+    @Test
+    fun clearingTheSavedAccountsForgetsThemAndOffersGoogle() {
+        twoSavedAccounts()
+        val activity = AppStart.launch() as LoginActivity
+        val login = activity.supportFragmentManager.findFragmentById(2131296909) as LoginFragment
+        pickSavedAccount(login, 2)
+        assertEquals("", login.binding.searchInput.text.toString())
+
+        // The app asks first; Yes forgets the emails and starts Google sign-in to pick an account.
+        val ask = ShadowDialog.getLatestDialog() as ConfirmDialog
+        assertEquals(activity.getString(R.string.clear_saved_emails), ask.binding.unitText.text.toString())
+        ask.binding.valueText.performClick()
+        assertTrue(activity.emailList.isEmpty())
+        assertTrue(KeyUtils.getEmailList(activity).isEmpty())
+        assertNotNull(shadowOf(activity).nextStartedActivityForResult)
     }
 }
