@@ -6,6 +6,7 @@ package stubs
 import android.app.Activity
 import android.content.Intent
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.auth.api.signin.internal.SignInConfiguration
 import com.google.android.gms.common.api.Status
 import java.security.SecureRandom
@@ -36,6 +37,10 @@ class GoogleSignInStandIn(private val accounts: List<String>) {
             .putExtra("googleSignInAccount", account)
             .putExtra("googleSignInStatus", Status.RESULT_SUCCESS)
     }
+
+    /** What the picker returns when the user backs out of it. */
+    fun cancel(): Pair<Int, Intent> =
+        Activity.RESULT_CANCELED to Intent().putExtra("googleSignInStatus", Status(GoogleSignInStatusCodes.SIGN_IN_CANCELLED))
 
     /** Google's check of an ID token: the account's email, or null for a token it never issued. */
     @Synchronized

@@ -4,15 +4,17 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import androidx.fragment.app.DialogFragment
 import api.ApiClient
+import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.KeyUtils
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import source.account.view.ConsentScreenDialog
 import source.account.view.activity.LoginActivity
 import source.account.view.activity.WebViewActivity
@@ -63,17 +66,19 @@ class ThirdPartySignInTest {
 
     private fun emailStep(activity: LoginActivity) = activity.supportFragmentManager.findFragmentById(2131296909) as LoginFragment
 
-    /** Taps the email step's Google button and picks [email] in the account picker. */
-    private fun signInWithGoogle(email: String): LoginActivity {
+    /** Taps the email step's Google button; the account picker answers with [choose]'s result. */
+    private fun signInWithGoogle(choose: (Intent) -> Pair<Int, Intent>): LoginActivity {
         val activity = AppStart.launch() as LoginActivity
         emailStep(activity).binding.resultsLayout.performClick()
         val picker = shadowOf(activity).nextStartedActivityForResult
         assertNotNull(picker)
         assertEquals(picker.intent, shadowOf(activity).nextStartedActivity)
-        val (resultCode, data) = google.pick(picker.intent, email)
+        val (resultCode, data) = choose(picker.intent)
         shadowOf(activity).receiveResult(picker.intent, resultCode, data)
         return activity
     }
+
+    private fun signInWithGoogle(email: String) = signInWithGoogle { google.pick(it, email) }
 
     /** Waits for [from] to start the next screen and returns its intent. */
     private fun nextScreen(from: Activity): Intent {
@@ -150,5 +155,13 @@ class ThirdPartySignInTest {
         val page = signInOnPage(activity, "password", "sso-pass")
         assertSignedInAtHome(page, "sam@corp.example.com")
         assertTrue(KeyUtils.getBooleanPref("ssoLogin"))
+    }
+
+    @Test
+    fun backingOutOfTheGooglePickerShowsTheAppsMessage() {
+        val activity = signInWithGoogle { google.cancel() }
+        assertEquals(activity.getString(R.string.google_sign_in_failed), ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertFalse(KeyUtils.getBooleanPref("isLoggedIn"))
     }
 }
