@@ -3,8 +3,8 @@
 // api.ApiClient.baseUrl at [AccountServiceStandIn.url].
 package stubs
 
-import com.fennetra.viewer.account.model.DataCenter
 import com.fennetra.viewer.account.model.ConsentScreenAcceptRequest
+import com.fennetra.viewer.account.model.DataCenter
 import com.fennetra.viewer.account.model.Error
 import com.fennetra.viewer.account.model.GetDCListResponse
 import com.fennetra.viewer.account.model.GoogleLoginRequest
