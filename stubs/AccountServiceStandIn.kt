@@ -118,6 +118,7 @@ class AccountServiceStandIn(
         parseForm(exchange.requestURI.rawQuery, fields)
         parseForm(exchange.requestBody.readBytes().toString(Charsets.UTF_8), fields)
         if (exchange.requestURI.path.startsWith("/dc/")) return answerDataCentre(exchange)
+        if (exchange.requestURI.path in pages) return answerPage(exchange)
         // Paths are "api/<call>" or "api/<version>/<call>"; the public-IP look-ups keep the path of
         // the full URL that the app names.
         val reply = when (val call = exchange.requestURI.path.substringAfterLast('/')) {
@@ -158,6 +159,16 @@ class AccountServiceStandIn(
         }
         Thread.sleep(delay)
         exchange.sendResponseHeaders(200, -1)
+    }
+
+    /** The site's pages that the settings open in the browser (R.string.survey_page, login_page, support_page). */
+    private val pages = setOf("/account/login", "/support")
+
+    private fun answerPage(exchange: HttpExchange) {
+        val bytes = "<html><head><title>${exchange.requestURI.path}</title></head><body></body></html>".toByteArray()
+        exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
     }
 
     private fun parseForm(text: String?, into: MutableMap<String, String>) {

@@ -64,6 +64,10 @@ object ApiClient {
 
     fun getApiInterface(): ApiInterface = getService()
 
+    /** The full address of a page of the service's site: [path] on the account service's address. */
+    fun pageUrl(path: String): String =
+        (baseUrl ?: application().getString(R.string.api_base_url)).toHttpUrl().resolve(path).toString()
+
     /** The running application: the callers hand ApiClient no Context. */
     private fun application(): Context = FenneTraApplication.instance
 }

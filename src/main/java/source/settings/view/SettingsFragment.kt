@@ -5,6 +5,7 @@ import app.ui.binding.ListContentBinding
 import app.recording.dialog.ListData
 import settings.SettingsChoice
 import settings.SettingsData
+import api.ApiClient
 import com.fennetra.viewer.R
 import com.fennetra.viewer.dialog.HintDialog
 import com.fennetra.viewer.dialog.InteractionSettingsDialog
@@ -199,7 +200,7 @@ class SettingsFragment : BaseDialogFragment(), ActionCallback<SettingsData> {
                     // is handled after everything else.
                     return
                 }
-                ViewerUtils.openUrl(context, "https://www.viewer-portal.example/account/login")
+                ViewerUtils.openUrl(context, ApiClient.pageUrl(getString(R.string.survey_page)))
             }
             getString(R.string.help) -> {
                 N_2.h(requireContext())

@@ -87,7 +87,7 @@ class SettingsListFragment : BaseDialogFragment(), ActionCallback<SettingsData> 
         } else if (settings.heading == getString(R.string.take_survey)) {
             // The login page opens only when a network is present. Otherwise a toast is shown and
             // nothing opens.
-            if (AppUtils.isNetworkConnected(requireContext())) AppUtils.openUrl(requireContext(), "https://www.service.example/account/login") else AppUtils.showToast(requireContext(), R.string.server_error)
+            if (AppUtils.isNetworkConnected(requireContext())) AppUtils.openUrl(requireContext(), ApiClient.pageUrl(getString(R.string.login_page))) else AppUtils.showToast(requireContext(), R.string.server_error)
         } else if (settings.heading == getString(R.string.help)) {
             N_2.h(requireContext())
         } else if (settings.heading == getString(R.string.tutorials)) {
