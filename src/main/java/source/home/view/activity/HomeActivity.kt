@@ -42,6 +42,7 @@ import com.fennetra.viewer.broker.model.UserTimeZone
 import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
 import com.fennetra.viewer.session.view.activity.CommandUtilityActivity
 import com.fennetra.viewer.session.view.activity.SessionActivity
+import com.fennetra.viewer.utils.InAppUpdateManager
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import com.fennetra.viewer.utils.retrofit.APIResponse.Status
@@ -219,6 +220,9 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
             HomeActivityRemotePublicIpCallback(this)
         )
         loadHosts()
+        // The store's in-app update: a prompt on the first check and on every tenth, then a
+        // snackbar on this screen to install a downloaded update.
+        InAppUpdateManager().apply { rootView = binding.root }.registerListener(this)
     }
 
     override fun onDestroy() {
@@ -245,7 +249,7 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
         }
         val url = Uri.Builder().apply {
             scheme("wss")
-            authority(brokerName)
+            encodedAuthority(brokerName)
             appendPath("proxy")
             appendPath("remotehosts")
             appendQueryParameter("action", "connect")
