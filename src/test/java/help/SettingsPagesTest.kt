@@ -11,6 +11,7 @@ import app.help.HelpListFragment
 import app.help.ProgressChromeClient
 import app.help.WebHelpFragment
 import com.fennetra.viewer.R
+import com.fennetra.viewer.dialog.HintDialog
 import com.fennetra.viewer.settings.view.activity.FeedbackActivity
 import com.fennetra.viewer.settings.view.activity.HelpActivity
 import com.fennetra.viewer.settings.view.activity.feedbackUploadEndpoint
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import source.account.view.activity.LoginActivity
 import source.account.view.fragment.LoginFragment
@@ -35,7 +37,7 @@ import start.AppStart
 import stubs.AccountServiceStandIn
 import stubs.StorageStandIn
 
-/** The pages that the settings screen opens from the login toolbar: help, feedback and hints. */
+/** The pages that the settings screen opens from the login toolbar: help, feedback and the hints. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class SettingsPagesTest {
@@ -102,6 +104,22 @@ class SettingsPagesTest {
         val web = shadowOf(answer.binding.webView)
         assertEquals(accountService.url + "android-help/connect.html", web.lastLoadedUrl)
         assertTrue(web.webChromeClient is ProgressChromeClient)
+    }
+
+    @Test
+    fun theHintsShowTheirThreePagesAndClose() {
+        pickFromSettings(R.string.help_understanding_data)
+        val hints = ShadowDialog.getLatestDialog() as HintDialog
+        assertTrue(hints.isShowing)
+        assertEquals(3, hints.binding.pager.adapter!!.count)
+        assertEquals(3, hints.pageDots.size)
+        // The first page lists its hints (HintAdapter) under its heading.
+        val page = hints.binding.pager.getChildAt(0) as ViewGroup
+        assertTrue(findText(page, hints.context.getString(R.string.hint_screen_settings_heading)) != null)
+        assertTrue(findText(page, hints.context.getString(R.string.hint_item_switch_mode_description)) != null)
+
+        hints.binding.imageView.performClick()
+        assertFalse(hints.isShowing)
     }
 
     @Test

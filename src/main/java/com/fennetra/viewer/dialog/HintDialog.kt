@@ -70,7 +70,7 @@ class HintDialog(
     // -----------------------------------------------------------------------
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val hostOs = SessionSocket.instance.hostDetail?.hostOs
+        val hostOs = SessionSocket.instance.run { if (hasHostDetail) hostDetail.hostOs else null }
         // Must come before refreshScreens, which picks the page set from this flag.
         isWindowsHost = ViewerUtils.isAndroidOrIosHost(hostOs)
 

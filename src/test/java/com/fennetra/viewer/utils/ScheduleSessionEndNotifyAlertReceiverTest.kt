@@ -1,16 +1,22 @@
 package com.fennetra.viewer.utils
 
+import android.app.AlarmManager
 import android.content.Intent
 import com.fennetra.viewer.base.model.EventBusData
+import com.fennetra.viewer.session.utils.SessionEndScheduler
+import com.fennetra.viewer.settings.view.activity.SessionRecordingActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +53,22 @@ class ScheduleSessionEndNotifyAlertReceiverTest {
         ShadowLooper.idleMainLooper()
 
         assertEquals(listOf(514), collector.types)
+    }
+
+    @Test
+    fun theSchedulersAlarmReachesTheReceiverAndBaseActivityCancelsIt() {
+        val context = RuntimeEnvironment.getApplication()
+        val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
+        SessionEndScheduler.scheduleEndAlarm(context, null, 514, System.currentTimeMillis() + 60_000)
+        alarms.peekNextScheduledAlarm()!!.operation!!.send()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(514), collector.types)
+
+        // Any screen of the app (a BaseActivity) cancels both reminders.
+        SessionEndScheduler.scheduleEndAlarm(context, null, 515, System.currentTimeMillis() + 60_000)
+        assertEquals(2, alarms.scheduledAlarms.size)
+        Robolectric.buildActivity(SessionRecordingActivity::class.java).setup().get().cancelSessionAlerts(false)
+        assertTrue(alarms.scheduledAlarms.isEmpty())
     }
 
     @Test

@@ -55,6 +55,8 @@ abstract class LanConnection: WebSocketListener() {
     var headerLength = 16
     @JvmField var activity: SessionActivity? = null
     lateinit var hostDetail: HostDetail
+    /** False until a session names its host, e.g. when the hints are opened from the settings. */
+    val hasHostDetail: Boolean get() = ::hostDetail.isInitialized
     @JvmField var socket: Socket? = null
     @JvmField var soundSocket: Socket? = null
     @JvmField var inputStream: DataInputStream? = null
