@@ -74,7 +74,7 @@ class HelpActivity : BaseActivity() {
         // Each call replaces updateLiveData and attaches a new observer to it.
         viewModel.updateLiveData = ApiCallHelper.enqueueToLiveData(
             (viewModel.apiInterface.value as ApiInterface).v(
-                "https://www.help-portal.example/android-help/android-faq-list.txt"
+                getString(R.string.faq_list_url)
             ), viewModel
         )
 
