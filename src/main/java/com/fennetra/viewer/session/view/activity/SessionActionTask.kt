@@ -355,7 +355,7 @@ class SessionActionTask(
 
                 activity.logMessage("Deployment  latest Host Flag12 ---> $s")
 
-                val policyData = com.google.gson.Gson().fromJson(s, DeploymentPolicyFlag12::class.java) as DeploymentPolicyFlag12
+                val policyData = com.google.gson.Gson().fromJson(s, DeploymentPolicyFlag12::class.java) ?: DeploymentPolicyFlag12()
                 // An empty flag skips all policy handling and leaves the current flags untouched.
                 if (s.isNotEmpty()) {
                     val bhs = policyData.bhs

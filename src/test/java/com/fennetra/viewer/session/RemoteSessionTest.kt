@@ -1,0 +1,150 @@
+package com.fennetra.viewer.session
+
+import android.content.Intent
+import android.os.Looper
+import android.util.Base64
+import androidx.fragment.app.FragmentActivity
+import api.ApiClient
+import app.broker.BrokerSocketListener
+import com.fennetra.viewer.R
+import com.fennetra.viewer.broker.model.HostDetail
+import com.fennetra.viewer.dialog.ConfirmDialog
+import com.fennetra.viewer.session.utils.socket.SessionSocket
+import com.fennetra.viewer.session.view.activity.SessionActivity
+import com.fennetra.viewer.utils.KeyUtils
+import com.google.gson.Gson
+import database.AppComponentProvider
+import filetransfer.logs.HostCredentialEntity
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaCodec
+import source.account.view.fragment.LoginFragment
+import start.AppStart
+import stubs.AccountServiceStandIn
+import stubs.SessionHostStandIn
+
+/**
+ * A remote-control session with a computer of the signed-in account, through the proxy and
+ * computer stand-in (SessionHostStandIn): the handshake, the frames and what the viewer sends.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class RemoteSessionTest {
+    private val accountService = AccountServiceStandIn(
+        listOf(AccountServiceStandIn.User("ann@example.com", "right-pass")),
+        broker = "127.0.0.1:7001",
+    )
+    private var computer: SessionHostStandIn? = null
+
+    /** The encoded pictures that reached the decoder (Robolectric's MediaCodec for H.264). */
+    private val decoded = CopyOnWriteArrayList<ByteArray>()
+
+    @Before
+    fun startOnThisMachine() {
+        AppStart.prepare(accountService)
+        LoginFragment.screenState = LoginFragment.LoginScreenState.WELCOME
+        ShadowMediaCodec.addDecoder(
+            "video/avc",
+            ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024) { input, _ ->
+                decoded.add(ByteArray(input.remaining()).also { input.get(it) })
+            },
+        )
+    }
+
+    @After
+    fun stop() {
+        SessionSocket.instance.cancelSocket(101, "Exit")
+        BrokerSocketListener.sessionActive = false
+        ApiClient.baseUrl = null
+        computer?.close()
+        accountService.close()
+        ShadowMediaCodec.clearCodecs()
+    }
+
+    /** Signs in from the launcher, as SignInTest does, and waits for Home to be started. */
+    private fun signIn() {
+        val activity = AppStart.launch() as FragmentActivity
+        val login = activity.supportFragmentManager.findFragmentById(2131296909) as LoginFragment
+        login.binding.searchInput.setText("ann@example.com")
+        login.binding.searchField.layoutLoadingBtn.performClick()
+        AppStart.waitFor { LoginFragment.screenState == LoginFragment.LoginScreenState.LOGIN }
+        shadowOf(Looper.getMainLooper()).idle()
+        login.binding.queryField.setText("right-pass")
+        login.binding.searchField.layoutLoadingBtn.performClick()
+        AppStart.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        assertTrue(KeyUtils.getBooleanPref("isLoggedIn"))
+    }
+
+    /**
+     * Connects to [computer] as Home does once the user picks it (stands in for Home and the
+     * broker until they join this test): the broker is connected and its host list names the
+     * computer's proxy (the stand-in), Home has the public IP, and the computer's personal key was
+     * saved with "remember" ([savedKey]); HomeActivity.launchSelectedSession starts the session
+     * screen with its extras. The device's GL thread creates the canvas surface.
+     */
+    private fun connect(computer: SessionHostStandIn, savedKey: String): SessionActivity {
+        this.computer = computer
+        val host = HostDetail(
+            machineId = "m-1001", hostName = "OFFICE-PC", hostOs = "1", hostOsVersion = "10.0",
+            version = "7.6.80", hostStatus = "1", username = "ann@example.com", proxy = computer.address,
+        )
+        signIn()
+        BrokerSocketListener.sessionActive = true
+        KeyUtils.putStringPref("remotePublicIP", "127.0.0.1")
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        AppComponentProvider.getInstance(context).database.hostCredentialDao().insert(
+            HostCredentialEntity().apply {
+                machineId = host.machineId
+                hostKey = Base64.encodeToString(savedKey.toByteArray(), Base64.DEFAULT)
+            },
+        )
+        val intent = Intent(context, SessionActivity::class.java)
+            .putExtra("hostDetailsData", Gson().toJson(host))
+            .putExtra("resourceData", null as java.io.Serializable?)
+            .putExtra("schedulerData", null as java.io.Serializable?)
+            .putExtra("isFromConnectionPool", false)
+            .putExtra("isReconnect", false)
+        val session = Robolectric.buildActivity(SessionActivity::class.java, intent).setup().visible().get()
+        val canvas = session.canvasView()
+        canvas.mediaRenderer!!.onSurfaceCreated(null, null)
+        canvas.mediaRenderer!!.onSurfaceChanged(null, 1080, 2400)
+        return session
+    }
+
+    @Test
+    fun theComputerIsShownWithItsResolutionAndItsFramesReachTheDecoder() {
+        val computer = SessionHostStandIn("m-1001", key = "Key2024")
+        val session = connect(computer, "Key2024")
+        AppStart.waitFor { decoded.isNotEmpty() && session.isSessionStarted }
+
+        assertEquals(listOf("Key2024"), computer.keysTried)
+        assertEquals(1280, session.canvasView().frameWidth)
+        assertEquals(800, session.canvasView().frameHeight)
+        assertTrue(session.isSessionStarted)
+        assertTrue(String(decoded[0]).matches(Regex("(?s).*frame \\d+ of OFFICE-PC")))
+    }
+
+    @Test
+    fun aRefusedKeyEndsTheSessionWithTheDisconnectMessage() {
+        val computer = SessionHostStandIn("m-1001", key = "Key2024")
+        val session = connect(computer, "OldKey1")
+        AppStart.waitFor { (session.progressDialog as? ConfirmDialog)?.isShowing == true }
+
+        assertEquals(listOf("OldKey1"), computer.keysTried)
+        val dialog = session.progressDialog as ConfirmDialog
+        assertEquals(session.getString(R.string.vntr_messge), dialog.binding.footerText.text.toString())
+        assertEquals(SessionActivity.DialogType.DISCONNECT, session.dialogType)
+        assertFalse(session.isSessionStarted)
+        assertEquals(0, computer.framesSent)
+    }
+}

@@ -1,0 +1,287 @@
+// Stand-in for a session proxy and the remote computer behind it (a plain stand-in that lets the
+// session code run): a wss server on loopback that takes the viewer's proxy URL
+// (/proxy/connect?action=connect_to_host_machine...), answers as the proxy, then speaks the host's
+// side of the session stream: version, auth type, key check, result, desktop name, resolution,
+// codec and frames. Everything the viewer sends after the handshake is decoded into [received].
+package stubs
+
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.ByteString
+import okio.ByteString.Companion.toByteString
+
+/**
+ * One computer, [machineId], reached through this proxy. [key] is its personal key; [access] how
+ * its user lets a viewer in. After the handshake it shows a [width] x [height] desktop named
+ * [desktopName], announces [codec] (1 H.264, 2 H.265, 3 both) and streams its screen: the
+ * viewer's frame request (68, also its acknowledgement of each frame) is answered with the next
+ * frame, at most one every [frameInterval] ms.
+ */
+class SessionHostStandIn(
+    private val machineId: String,
+    private val key: String,
+    private val access: Access = Access.KEY,
+    private val desktopName: String = "OFFICE-PC",
+    val width: Int = 1280,
+    val height: Int = 800,
+    private val codec: Int = 1,
+    private val frameInterval: Long = 100,
+) : AutoCloseable {
+
+    /**
+     * KEY: the right key lets the viewer in (result 0). WINDOWS_LOGON: the right key is answered
+     * with 3 (the Windows logon comes next, not blocked) and the next key sent is checked again.
+     * ASK_USER: the right key is answered with 5 and the computer's user decides with [answer].
+     * A wrong key is answered with 1 (refused) in every case.
+     */
+    enum class Access { KEY, WINDOWS_LOGON, ASK_USER }
+
+    /** What the viewer sent after the handshake, decoded. */
+    sealed class Received {
+        /** An X11 keysym pressed or released (4, down, 0, 0, keysym BE4). */
+        data class Key(val keySym: Int, val down: Boolean) : Received()
+
+        /** The pointer at (x, y) of the desktop with the button mask (5, mask, x BE2, y BE2). */
+        data class Pointer(val x: Int, val y: Int, val buttons: Int) : Received()
+
+        /** A code with no body: 68 frame request, 80 Ctrl+Alt+Del, 60 keep-alive, 47 exit ... */
+        data class Code(val code: Int) : Received()
+
+        /** A code with a one-byte value: quality, colour format, blank screen, remote cursor ... */
+        data class Setting(val code: Int, val value: Int) : Received()
+
+        /** A code with a text: clipboard (20), clipboard typed as keys (141), ping time (158) ... */
+        data class Text(val code: Int, val text: String) : Received()
+
+        /** A chat status (non-positive) or a chat line (11). */
+        data class Chat(val status: Int, val text: String) : Received()
+
+        /** A code this computer does not know; the bytes that came with it are dropped. */
+        data class Unknown(val code: Int) : Received()
+    }
+
+    private val server = MockWebServer()
+    private val screen = Executors.newSingleThreadScheduledExecutor()
+
+    /** The viewer's messages, oldest first. */
+    val received: MutableList<Received> = CopyOnWriteArrayList()
+
+    /** The versions the viewers answered with ("RFB 003.038"), and the keys they sent, in order. */
+    val versions: MutableList<String> = CopyOnWriteArrayList()
+    val keysTried: MutableList<String> = CopyOnWriteArrayList()
+
+    /** Frames sent so far. */
+    @Volatile
+    var framesSent = 0
+        private set
+
+    private var waitingPeer: HostPeer? = null
+
+    init {
+        LoopbackTls.serve(server)
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = answer(request)
+        }
+        server.start()
+    }
+
+    /** The proxy's address as the broker names it. */
+    val address: String get() = "127.0.0.1:${server.port}"
+
+    /** The computer's user allows ([allow]) or denies the viewer waiting under ASK_USER. */
+    fun answer(allow: Boolean) {
+        val peer = waitingPeer ?: error("No viewer is waiting for the user's answer")
+        waitingPeer = null
+        if (allow) peer.letIn() else peer.send(int(1))
+    }
+
+    fun pointers(): List<Received.Pointer> = received.filterIsInstance<Received.Pointer>()
+
+    fun keys(): List<Received.Key> = received.filterIsInstance<Received.Key>()
+
+    /** The websockets the viewers opened, ended when the stand-in stops. */
+    private val sockets: MutableList<WebSocket> = CopyOnWriteArrayList()
+
+    override fun close() {
+        screen.shutdownNow()
+        sockets.forEach { it.close(1001, "Host stopped") }
+        server.shutdown()
+    }
+
+    private fun answer(request: RecordedRequest): MockResponse {
+        val url = request.requestUrl ?: return MockResponse().setResponseCode(400)
+        if (url.encodedPath != "/proxy/connect" || url.queryParameter("action") != "connect_to_host_machine") {
+            return MockResponse().setResponseCode(404)
+        }
+        val asked = url.queryParameter("machine_id").orEmpty()
+        val known = asked == machineId || asked.endsWith("_$machineId")
+        val listener = when {
+            url.queryParameter("token").isNullOrEmpty() -> ProxyRefusal("Invalid token", "401")
+            url.queryParameter("ping") == "yes" -> ProxyRefusal(null, null)
+            !known -> ProxyRefusal("Host not connected", "404")
+            else -> HostPeer()
+        }
+        return MockResponse().withWebSocketUpgrade(listener)
+    }
+
+    /** The proxy's own answer without a host: an error, or (ping) only the success answer. */
+    private inner class ProxyRefusal(private val desc: String?, private val code: String?) : WebSocketListener() {
+        override fun onOpen(webSocket: WebSocket, response: Response) {
+            sockets.add(webSocket)
+            if (desc == null) webSocket.send("""{"result":"success","desc":"ping","error_code":"0"}""")
+            else webSocket.send("""{"result":"error","desc":"$desc","error_code":"$code"}""")
+        }
+    }
+
+    private enum class Stage { VERSION, KEY, WAITING, SESSION }
+
+    /** The host's side of one session stream. */
+    private inner class HostPeer : WebSocketListener() {
+        private lateinit var socket: WebSocket
+        private var stage = Stage.VERSION
+        private val authType = 7
+        private var keyChecks = 0
+
+        override fun onOpen(webSocket: WebSocket, response: Response) {
+            socket = webSocket
+            sockets.add(webSocket)
+            webSocket.send("""{"result":"success","desc":"Connected to host","error_code":"0"}""")
+            send("RFB 003.008\n".toByteArray())
+        }
+
+        @Synchronized
+        override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
+            val data = bytes.toByteArray()
+            when (stage) {
+                Stage.VERSION -> {
+                    versions.add(String(data).trim())
+                    stage = Stage.KEY
+                    send(int(authType))
+                }
+                Stage.KEY -> checkKey(data)
+                Stage.WAITING -> {}
+                Stage.SESSION -> read(data)
+            }
+        }
+
+        /** The key comes as its characters plus the auth type, zero-padded. */
+        private fun checkKey(data: ByteArray) {
+            val sent = String(data.takeWhile { it != 0.toByte() }.map { ((it.toInt() and 0xFF) - authType).toChar() }.toCharArray())
+            keysTried.add(sent)
+            keyChecks++
+            when {
+                sent != key -> send(int(1))
+                access == Access.WINDOWS_LOGON && keyChecks == 1 -> send(int(3) + intLe(0))
+                access == Access.ASK_USER -> {
+                    stage = Stage.WAITING
+                    waitingPeer = this
+                    send(int(5))
+                }
+                else -> letIn()
+            }
+        }
+
+        @Synchronized
+        fun letIn() {
+            stage = Stage.SESSION
+            val name = desktopName.toByteArray()
+            val resolution = "$width*$height*$desktopName".toByteArray()
+            send(int(0) + int(name.size) + name + int(resolution.size) + resolution)
+            send(byteArrayOf(69, codec.toByte()))
+        }
+
+        fun send(data: ByteArray) {
+            socket.send(data.toByteString())
+        }
+
+        /**
+         * The viewer's bytes not yet decoded: some senders put a code, its length and its body in
+         * separate frames, so a message may end in a later frame.
+         */
+        private var unread = ByteArray(0)
+
+        /** Decodes the viewer's complete messages. */
+        private fun read(data: ByteArray) {
+            unread += data
+            while (unread.isNotEmpty()) {
+                val buffer = ByteBuffer.wrap(unread)
+                val code = buffer.get().toInt() and 0xFF
+                val message = try {
+                    decode(code, buffer)
+                } catch (e: java.nio.BufferUnderflowException) {
+                    return
+                }
+                unread = unread.copyOfRange(if (message is Received.Unknown) unread.size else buffer.position(), unread.size)
+                received.add(message)
+                if (code == 68) requestFrame()
+            }
+        }
+
+        private fun decode(code: Int, buffer: ByteBuffer): Received = when (code) {
+            4 -> {
+                val down = buffer.get().toInt() == 1
+                buffer.short
+                Received.Key(buffer.int, down)
+            }
+            5 -> {
+                val mask = buffer.get().toInt() and 0xFF
+                Received.Pointer(buffer.short.toInt() and 0xFFFF, buffer.short.toInt() and 0xFFFF, mask)
+            }
+            9, 12, 13, 15, 16, 17, 48, 58, 66, 82, 128 -> Received.Setting(code, buffer.get().toInt() and 0xFF)
+            11 -> {
+                buffer.int
+                val length = buffer.int
+                Received.Chat(length, if (length <= 0) "" else String(take(buffer, length)))
+            }
+            // Their length is little-endian (a big-endian int sent reversed).
+            20, 141 -> Received.Text(code, String(take(buffer, Integer.reverseBytes(buffer.int))))
+            120, 121, 137, 158 -> Received.Text(code, String(take(buffer, buffer.int)))
+            47, 60, 68, 80, 81, 113, 126, 138, 139, 140, 251 -> Received.Code(code)
+            else -> Received.Unknown(code)
+        }
+
+        private fun take(buffer: ByteBuffer, length: Int): ByteArray {
+            val bytes = ByteArray(length)
+            buffer.get(bytes)
+            return bytes
+        }
+
+        private var frameDue = false
+        private var lastFrameAt = 0L
+
+        private fun requestFrame() {
+            if (frameDue) return
+            frameDue = true
+            val wait = lastFrameAt + frameInterval - System.currentTimeMillis()
+            screen.schedule({ sendFrame() }, maxOf(0L, wait), TimeUnit.MILLISECONDS)
+        }
+
+        /** One frame: 64, its length and the host's time (LE8 each), then the encoded picture. */
+        @Synchronized
+        private fun sendFrame() {
+            frameDue = false
+            lastFrameAt = System.currentTimeMillis()
+            framesSent++
+            val picture = byteArrayOf(0, 0, 0, 1, 0x65) + "frame $framesSent of $desktopName".toByteArray()
+            val header = ByteBuffer.allocate(17).order(ByteOrder.LITTLE_ENDIAN)
+            header.put(64.toByte())
+            header.putLong(picture.size.toLong())
+            header.putLong(System.currentTimeMillis())
+            send(header.array() + picture)
+        }
+    }
+
+    private fun int(value: Int): ByteArray = ByteBuffer.allocate(4).putInt(value).array()
+
+    private fun intLe(value: Int): ByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(value).array()
+}
