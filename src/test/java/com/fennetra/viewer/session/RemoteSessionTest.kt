@@ -1,9 +1,17 @@
 package com.fennetra.viewer.session
 
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
 import android.util.Base64
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewConfiguration
+import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import api.ApiClient
 import app.broker.BrokerSocketListener
 import com.fennetra.viewer.R
@@ -15,6 +23,7 @@ import com.fennetra.viewer.utils.KeyUtils
 import com.google.gson.Gson
 import database.AppComponentProvider
 import filetransfer.logs.HostCredentialEntity
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaCodec
 import source.account.view.fragment.LoginFragment
 import start.AppStart
@@ -146,5 +156,72 @@ class RemoteSessionTest {
         assertEquals(SessionActivity.DialogType.DISCONNECT, session.dialogType)
         assertFalse(session.isSessionStarted)
         assertEquals(0, computer.framesSent)
+    }
+
+    @Test
+    fun touchMouseButtonsAndKeysReachTheComputer() {
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        context.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(ClipData.newPlainText("copied", "dir C:"))
+        val computer = SessionHostStandIn("m-1001", key = "Key2024")
+        val session = connect(computer, "Key2024")
+        AppStart.waitFor { session.isSessionStarted }
+        val canvas = session.canvasView()
+
+        // A tap on the picture clicks there (touch mode), then the mouse bar's right button.
+        touch(canvas, MotionEvent.ACTION_DOWN, 400f, 1200f)
+        touch(canvas, MotionEvent.ACTION_UP, 400f, 1200f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50L))
+        val tapped = SessionHostStandIn.Received.Pointer(canvas.touchX, canvas.touchY, 0)
+        session.binding.layoutMouseButtons.btnRightClick.performClick()
+        // The toolbar's Ctrl latches (down, then up), the arrow pad's up key, the shortcut row's
+        // Ctrl+Alt+Del, and the menu's clipboard typed as key strokes.
+        session.binding.layoutKeys.btnCtrl.performClick()
+        session.binding.layoutKeys.btnCtrl.performClick()
+        touch(session.binding.layoutArrowKeys.btnArrowUp, MotionEvent.ACTION_DOWN, 5f, 5f)
+        session.binding.layoutShortcuts.tvCtrlAltDel.performClick()
+        session.binding.layoutToolbar.btnClose.performClick()
+        pickMenuItem(session, R.string.clipboard_sync)
+        pickMenuItem(session, R.string.send_clipboard_text)
+        AppStart.waitFor { computer.received.any { it is SessionHostStandIn.Received.Text && it.code == 141 } }
+
+        val input = computer.received.filter {
+            it is SessionHostStandIn.Received.Pointer || it is SessionHostStandIn.Received.Key ||
+                it == SessionHostStandIn.Received.Code(80) || (it is SessionHostStandIn.Received.Text && it.code == 141)
+        }
+        assertEquals(
+            listOf(
+                tapped.copy(buttons = 1), tapped,
+                tapped.copy(buttons = 4), tapped,
+                SessionHostStandIn.Received.Key(65507, true), SessionHostStandIn.Received.Key(65507, false),
+                SessionHostStandIn.Received.Key(0xff52, true), SessionHostStandIn.Received.Key(0xff52, false),
+                SessionHostStandIn.Received.Code(80),
+                SessionHostStandIn.Received.Text(141, "dir C:"),
+            ),
+            input,
+        )
+        assertTrue(tapped.x in 0 until computer.width && tapped.y in 0 until computer.height)
+    }
+
+    private fun touch(view: View, action: Int, x: Float, y: Float) {
+        val now = SystemClock.uptimeMillis()
+        val event = MotionEvent.obtain(now, now, action, x, y, 0)
+        view.dispatchTouchEvent(event)
+        event.recycle()
+    }
+
+    /** Picks the row of [item] in the bottom bar menu that is showing. */
+    private fun pickMenuItem(session: SessionActivity, item: Int) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val position = session.bottomBarDialogAdapter!!.mList.indexOfFirst { it.itemID == item }
+        val list = findList(ShadowDialog.getLatestDialog().window!!.decorView)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    private fun findList(view: View): RecyclerView? = when (view) {
+        is RecyclerView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
+        else -> null
     }
 }
