@@ -159,6 +159,19 @@ class RemoteSessionTest {
     }
 
     @Test
+    fun theViewerWaitsForTheComputersUserToAllowIt() {
+        val computer = SessionHostStandIn("m-1001", key = "Key2024", access = SessionHostStandIn.Access.ASK_USER)
+        val session = connect(computer, "Key2024")
+        AppStart.waitFor { session.activeDialog?.isShowing == true }
+        assertFalse(session.isSessionStarted)
+
+        computer.answer(allow = true)
+        AppStart.waitFor { session.isSessionStarted && decoded.isNotEmpty() }
+        assertTrue(session.isSessionStarted)
+        assertEquals(1280, session.canvasView().frameWidth)
+    }
+
+    @Test
     fun touchMouseButtonsAndKeysReachTheComputer() {
         val context = org.robolectric.RuntimeEnvironment.getApplication()
         context.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(ClipData.newPlainText("copied", "dir C:"))
