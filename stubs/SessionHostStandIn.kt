@@ -85,7 +85,11 @@ class SessionHostStandIn(
     var framesSent = 0
         private set
 
+    @Volatile
     private var waitingPeer: HostPeer? = null
+
+    /** The websockets the viewers opened, ended when the stand-in stops. */
+    private val sockets: MutableList<WebSocket> = CopyOnWriteArrayList()
 
     init {
         LoopbackTls.serve(server)
@@ -104,13 +108,6 @@ class SessionHostStandIn(
         waitingPeer = null
         if (allow) peer.letIn() else peer.send(int(1))
     }
-
-    fun pointers(): List<Received.Pointer> = received.filterIsInstance<Received.Pointer>()
-
-    fun keys(): List<Received.Key> = received.filterIsInstance<Received.Key>()
-
-    /** The websockets the viewers opened, ended when the stand-in stops. */
-    private val sockets: MutableList<WebSocket> = CopyOnWriteArrayList()
 
     override fun close() {
         screen.shutdownNow()

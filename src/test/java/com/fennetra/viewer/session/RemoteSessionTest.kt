@@ -137,6 +137,7 @@ class RemoteSessionTest {
         val session = connect(computer, "Key2024")
         AppStart.waitFor { decoded.isNotEmpty() && session.isSessionStarted }
 
+        assertEquals(listOf("RFB 003.038"), computer.versions)
         assertEquals(listOf("Key2024"), computer.keysTried)
         assertEquals(1280, session.canvasView().frameWidth)
         assertEquals(800, session.canvasView().frameHeight)
