@@ -158,13 +158,13 @@ class SessionActionTask(
                 activity.binding.layoutToolbar.btnMenu.setOnClickListener(ToolbarClickListener(1, activity))
                 activity.binding.layoutToolbar.btnClose.setOnClickListener(ToolbarClickListener(2, activity))
                 activity.binding.layoutToolbar.btnMonitor.setOnClickListener(ToolbarClickListener(14, activity))
-                activity.binding.layoutToolbar.btnShortcuts.setOnClickListener(ToolbarClickListener(15, activity))
+                activity.binding.layoutToolbar.btnShortcuts.setOnClickListener(ToolbarClickListener(18, activity))
                 activity.binding.layoutToolbar.btnChat.setOnClickListener(ToolbarClickListener(16, activity))
                 activity.binding.layoutKeys.btnKeyboard.setOnClickListener(ToolbarClickListener(17, activity))
-                activity.binding.layoutKeys.btnAlt.setOnClickListener(ToolbarClickListener(18, activity))
-                activity.binding.layoutKeys.btnCtrl.setOnClickListener(ToolbarClickListener(19, activity))
+                activity.binding.layoutKeys.btnAlt.setOnClickListener(ToolbarClickListener(5, activity))
+                activity.binding.layoutKeys.btnCtrl.setOnClickListener(ToolbarClickListener(4, activity))
                 activity.binding.layoutKeys.btnShift.setOnClickListener(ToolbarClickListener(20, activity))
-                activity.binding.layoutKeys.btnWindows.setOnClickListener(ToolbarClickListener(4, activity))
+                activity.binding.layoutKeys.btnWindows.setOnClickListener(ToolbarClickListener(19, activity))
                 activity.binding.layoutKeys.btnEscape.setOnClickListener(ToolbarClickListener(5, activity))
                 activity.binding.layoutKeys.btnBack.setOnClickListener(ToolbarClickListener(6, activity))
                 activity.binding.layoutZoom.btnZoomIn.setOnClickListener(ToolbarClickListener(7, activity))
@@ -355,7 +355,7 @@ class SessionActionTask(
 
                 activity.logMessage("Deployment  latest Host Flag12 ---> $s")
 
-                val policyData = com.google.gson.Gson().fromJson(s, DeploymentPolicyFlag12::class.java) as DeploymentPolicyFlag12
+                val policyData = com.google.gson.Gson().fromJson(s, DeploymentPolicyFlag12::class.java) ?: DeploymentPolicyFlag12()
                 // An empty flag skips all policy handling and leaves the current flags untouched.
                 if (s.isNotEmpty()) {
                     val bhs = policyData.bhs
