@@ -77,7 +77,7 @@ class GroupViewHolder(
             } else {
                 // An expanded row shows the close button only outside group preference and search
                 // mode, for non-sub-users, and for group IDs other than "0", "1" and "2".
-                if (ViewerUtils2.isSubUser() || adapter.groups.get(this.bindingPosition).groupID == "0" || adapter.groups.get(this.bindingPosition).groupID == "1" || adapter.groups.get(this.bindingPosition).groupID == "2"
+                if (ViewerUtils2.isSubUser() || adapter.groups.get(adapter.countGroupsBefore(this.bindingPosition)).groupID == "0" || adapter.groups.get(adapter.countGroupsBefore(this.bindingPosition)).groupID == "1" || adapter.groups.get(adapter.countGroupsBefore(this.bindingPosition)).groupID == "2"
                 ) binding.closeButton.visibility =
                     View.GONE else binding.closeButton.visibility = View.VISIBLE
             }

@@ -3,6 +3,7 @@ package source.home
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import source.account.view.fragment.LoginFragment
 import source.home.view.activity.HomeActivity
+import source.home.view.dialog.KeyValueListDialog
 import start.AppStart
 import stubs.AccountServiceStandIn
 import stubs.BrokerStandIn
@@ -35,6 +37,7 @@ class HomeListTest {
                 groupInfo = "g1", viewerLastSessionTime = "2026-12-01 10:00:00",
             ),
             HostDetail(machineId = "m2", hostName = "Home Mac", hostStatus = "0", hostOs = "Mac", version = "7.8.1"),
+            HostDetail(machineId = "m3", hostName = "Attic PC", hostStatus = "1", hostOs = "Linux", version = "4.16.1"),
         )
     )
     private val accountService = AccountServiceStandIn(
@@ -74,18 +77,22 @@ class HomeListTest {
         return Robolectric.buildActivity(HomeActivity::class.java, next).setup().visible().get()
     }
 
+    /** The visible texts in [view], joined. */
+    private fun texts(view: View): String {
+        val texts = ArrayList<String>()
+        fun collect(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.isNotEmpty()) texts.add(v.text.toString())
+            if (v is ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) }
+        }
+        collect(view)
+        return texts.joinToString(" ")
+    }
+
     /** The texts of the rows on screen, in order. */
     private fun rows(home: HomeActivity): List<String> {
         val list = home.binding.contentLayout.recyclerView
-        return (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
-            val texts = ArrayList<String>()
-            fun collect(v: View) {
-                if (v is TextView && v.visibility == View.VISIBLE && v.text.isNotEmpty()) texts.add(v.text.toString())
-                if (v is android.view.ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) }
-            }
-            collect(row)
-            texts.joinToString(" ")
-        }
+        return (0 until list.childCount).map { texts(list.getChildAt(it)) }
     }
 
     /** Waits until the home screen lists the groups, then returns the rows' texts. */
@@ -100,7 +107,7 @@ class HomeListTest {
 
         // The groups call names "Office"; the broker's computers fill it, All (no group) and the
         // local Recently Accessed group (a computer with a last session). Groups start collapsed.
-        assertEquals(listOf("Recently accessed (1)", "All (1)", "Office (1)"), listed(home))
+        assertEquals(listOf("Recently accessed (1)", "All (2)", "Office (1)"), listed(home))
     }
 
     @Test
@@ -111,13 +118,54 @@ class HomeListTest {
 
         list.getChildAt(2).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("Recently accessed (1)", "All (1)", "Office (1)", "Office PC"), rows(home))
+        assertEquals(listOf("Recently accessed (1)", "All (2)", "Office (1)", "Office PC"), rows(home))
         list.getChildAt(1).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("Recently accessed (1)", "All (1)", "Home Mac", "Office (1)", "Office PC"), rows(home))
+        assertEquals(listOf("Recently accessed (1)", "All (2)", "Home Mac", "Attic PC", "Office (1)", "Office PC"), rows(home))
 
-        list.getChildAt(3).performClick()
+        list.getChildAt(4).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("Recently accessed (1)", "All (1)", "Home Mac", "Office (1)"), rows(home))
+        assertEquals(listOf("Recently accessed (1)", "All (2)", "Home Mac", "Attic PC", "Office (1)"), rows(home))
+    }
+
+    @Test
+    fun aSearchListsTheMatchingComputersOrSaysNoneMatch() {
+        val home = signInToHome()
+        listed(home)
+        val search = home.binding.navigationInclude.searchInput
+
+        // Computers whose name holds the text, in any case; Recently accessed is left out.
+        search.setText("pc")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("All (1)", "Office (1)"), rows(home))
+
+        search.setText("printer")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, home.binding.contentLayout.noResultLayout.visibility)
+        assertEquals(View.GONE, home.binding.contentLayout.recyclerView.visibility)
+    }
+
+    /** Opens the filter menu from the search bar and picks [option]. */
+    private fun pickFilter(home: HomeActivity, option: String) {
+        home.binding.navigationInclude.backButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = home.supportFragmentManager.findFragmentByTag("Filter Dialog") as KeyValueListDialog
+        val options = menu.binding.recyclerView
+        (0 until options.childCount).map { options.getChildAt(it) }
+            .first { texts(it) == option }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theFilterShowsOneStatusOrSortsByName() {
+        val home = signInToHome()
+        listed(home)
+
+        // A status filter lists the groups with such computers, opened; Recently accessed is left out.
+        pickFilter(home, "Online")
+        assertEquals(listOf("All (1)", "Attic PC", "Office (1)", "Office PC"), rows(home))
+
+        pickFilter(home, "Sort by name")
+        assertEquals(listOf("All (2)", "Attic PC", "Home Mac", "Office (1)", "Office PC"), rows(home))
     }
 }

@@ -690,16 +690,16 @@ object HostListUtils {
             if (groupName.equals(context.getString(R.string.recently_accessed), ignoreCase = true)) {
                 continue
             }
-            // A group matches when the search text contains its name, not the other way round, and
-            // case matters. For example, "Office PCs" matches the group "Office". A matched group
-            // keeps all its hosts and its count.
-            if (groupName != null && searchedText.contains(groupName) == true) {
+            // A group matches when its name contains the search text, ignoring case, as the list
+            // highlights it. For example, "off" matches the group "Office". A matched group keeps
+            // all its hosts and its count.
+            if (groupName != null && groupName.contains(searchedText, true)) {
                 groups.add(group)
             } else {
                 val filteredHostList = group.hostList.filter {
                     val hostName = it.hostName
-                    // Hosts match the same way: by their name appearing inside the search text.
-                    hostName != null && searchedText.contains(hostName)
+                    // Hosts match the same way: by the search text appearing inside their name.
+                    hostName != null && hostName.contains(searchedText, true)
                 }.toMutableList()
 
                 if (filteredHostList.isNotEmpty()) {

@@ -61,6 +61,7 @@ import source.home.utils.HostListUtils
 import source.home.utils.ScheduleSessionType
 import source.home.utils.ScheduleUtils
 import source.home.view.dialog.HostListDialog
+import source.home.view.dialog.KeyValueListDialog
 import source.home.view.dialog.MoveComputerDialog
 import source.home.view.dialog.NameInputDialog
 import source.home.view.dialog.StringListDialog
@@ -202,6 +203,8 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
         binding.navigationInclude.negativeButton.setOnClickListener(HomeClickListener(this, 2))
         binding.searchInclude.searchInput.addTextChangedListener(SearchTextWatcher(this, 1))
         binding.searchInclude.negativeButton.setOnClickListener(HomeClickListener(this, 0))
+        // The image at the start of the search field (view filter_layout) opens the status filter.
+        binding.navigationInclude.backButton.setOnClickListener { showFilterDialog() }
 
         EventBus.getDefault().register(this)
 
@@ -490,6 +493,21 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
     }
 
     fun currentSearchText(): String = searchText
+
+    /** The status filter and sort menu, with the current choice marked. */
+    fun showFilterDialog() {
+        val dialog = KeyValueListDialog()
+        dialog.selectedIndex = filterMode
+        dialog.listener = this
+        dialog.show(I(), "Filter Dialog")
+    }
+
+    /** Shows the list filtered by [mode] (a status, sort by name, or all computers). */
+    fun applyFilter(mode: Int) {
+        if (mode == filterMode) return
+        filterMode = mode
+        refreshHostList(mHostList, false)
+    }
 
     fun updateSearch(mode: Int, text: String) {
         searchMode = mode
