@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import source.account.view.fragment.LoginFragment
 import source.home.view.activity.HomeActivity
+import source.home.view.dialog.HostListDialog
 import source.home.view.dialog.KeyValueListDialog
 import start.AppStart
 import stubs.AccountServiceStandIn
@@ -33,11 +34,11 @@ class HomeListTest {
     private val broker = BrokerStandIn(
         listOf(
             HostDetail(
-                machineId = "m1", hostName = "Office PC", hostStatus = "1", hostOs = "Windows", version = "7.8.1",
+                machineId = "m1", hostName = "Office PC", hostStatus = "1", hostOs = "1", version = "7.8.12",
                 groupInfo = "g1", viewerLastSessionTime = "2026-12-01 10:00:00",
             ),
-            HostDetail(machineId = "m2", hostName = "Home Mac", hostStatus = "0", hostOs = "Mac", version = "7.8.1"),
-            HostDetail(machineId = "m3", hostName = "Attic PC", hostStatus = "1", hostOs = "Linux", version = "4.16.1"),
+            HostDetail(machineId = "m2", hostName = "Home Mac", hostStatus = "0", hostOs = "2", version = "7.8.12"),
+            HostDetail(machineId = "m3", hostName = "Attic PC", hostStatus = "1", hostOs = "6", version = "4.16.1"),
         )
     )
     private val accountService = AccountServiceStandIn(
@@ -167,5 +168,47 @@ class HomeListTest {
 
         pickFilter(home, "Sort by name")
         assertEquals(listOf("All (2)", "Attic PC", "Home Mac", "Office (1)", "Office PC"), rows(home))
+    }
+
+    /** Taps the row of the list that shows [text]. */
+    private fun tap(home: HomeActivity, text: String) {
+        val list = home.binding.contentLayout.recyclerView
+        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it) == text }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps the computer [name] and returns the items of the options menu it opens, then closes the menu. */
+    private fun menuOf(home: HomeActivity, name: String): List<String> {
+        tap(home, name)
+        val menu = home.supportFragmentManager.findFragmentByTag("Host List Dialog") as HostListDialog
+        val items = menu.binding.recyclerView
+        val shown = (0 until items.childCount).map { texts(items.getChildAt(it)) }.filter { it.isNotEmpty() }
+        menu.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+        return shown
+    }
+
+    @Test
+    fun aComputersMenuOffersWhatItsSystemVersionAndStatusAllow() {
+        val home = signInToHome()
+        listed(home)
+        tap(home, "All (2)")
+        tap(home, "Office (1)")
+
+        // On the trial plan (no Move): an online Windows host of 7.8.12 has every item.
+        assertEquals(
+            listOf(
+                "Connect", "File Access", "File Transfer", "Command Line Utility", "Comments", "Rename", "Restart",
+                "Restart in Safe Mode", "Details", "Remove Computer",
+            ),
+            menuOf(home, "Office PC"),
+        )
+        // Linux: no safe mode, and version 4.16.1 is below the command line's 4.18.9.
+        assertEquals(
+            listOf("Connect", "File Access", "File Transfer", "Comments", "Rename", "Restart", "Details", "Remove Computer"),
+            menuOf(home, "Attic PC"),
+        )
+        // Offline: nothing that needs the computer to answer.
+        assertEquals(listOf("Comments", "Details", "Remove Computer"), menuOf(home, "Home Mac"))
     }
 }
