@@ -105,6 +105,12 @@ class BrokerStandIn(computers: List<HostDetail>) : AutoCloseable {
                             "scheduler_uid" to details.get("scheduler_uid")?.asString,
                         )
                     )
+                    // The computer takes its new name (sent as text unless flag5 is "1") and the
+                    // broker tells the user's apps.
+                    "updatename" -> if (host != -1 && details.get("flag5")?.asString != "1") {
+                        hosts[host] = hosts[host].copy(hostName = details.get("newname").asString)
+                        broadcast(mapOf("type" to "incremental_host_details", "host_details" to listOf(hosts[host])))
+                    }
                 }
             }
         }
@@ -118,6 +124,8 @@ class BrokerStandIn(computers: List<HostDetail>) : AutoCloseable {
             sockets.remove(webSocket)
         }
     }
+
+    private fun broadcast(message: Any) = sockets.forEach { send(it, message) }
 
     private fun send(webSocket: WebSocket, message: Any) {
         webSocket.send(gson.toJson(message))

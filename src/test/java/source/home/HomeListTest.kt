@@ -12,6 +12,10 @@ import app.broker.BrokerSocketListener
 import com.fennetra.viewer.broker.model.HostDetail
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import com.fennetra.viewer.R
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -188,6 +192,15 @@ class HomeListTest {
         return shown
     }
 
+    /** Taps the computer [name] and picks [item] from its options menu. */
+    private fun pick(home: HomeActivity, name: String, item: String) {
+        tap(home, name)
+        val menu = home.supportFragmentManager.findFragmentByTag("Host List Dialog") as HostListDialog
+        val items = menu.binding.recyclerView
+        (0 until items.childCount).map { items.getChildAt(it) }.first { texts(it) == item }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun aComputersMenuOffersWhatItsSystemVersionAndStatusAllow() {
         val home = signInToHome()
@@ -210,5 +223,29 @@ class HomeListTest {
         )
         // Offline: nothing that needs the computer to answer.
         assertEquals(listOf("Comments", "Details", "Remove Computer"), menuOf(home, "Home Mac"))
+    }
+
+    @Test
+    fun aComputerRenamedOverTheBrokerShowsItsNewName() {
+        val home = signInToHome()
+        listed(home)
+        tap(home, "Office (1)")
+        pick(home, "Office PC", "Rename")
+        val dialog = home.activeDialog!!
+        val name = dialog.findViewById<TextInputEditText>(R.id.view_0136)!!
+        val save = dialog.findViewById<View>(R.id.view_00b6)!!
+
+        // An empty name is refused in the dialog; nothing goes to the broker.
+        name.setText("  ")
+        save.performClick()
+        val layout = dialog.findViewById<TextInputLayout>(R.id.view_0232)!!
+        assertEquals(home.getString(2131820744), layout.error)
+        assertTrue(broker.receivedOfType("updatename").isEmpty())
+
+        name.setText("Front Desk PC")
+        save.performClick()
+        AppStart.waitFor { rows(home).contains("Front Desk PC") }
+        assertEquals(listOf("Recently accessed (1)", "All (2)", "Office (1)", "Front Desk PC"), rows(home))
+        assertEquals("Front Desk PC", broker.computers().first { it.machineId == "m1" }.hostName)
     }
 }
