@@ -132,6 +132,7 @@ class AccountServiceStandIn(
             "validateOrResendOtp", "validateOrResendOtpSso" -> validateOrResendOtp(fields, call.endsWith("Sso"))
             "getUserType" -> userType(fields["access_token"], fields["proxy_topic"])
             "getGroups" -> groups(fields)
+            "createGroup", "renameGroup", "deleteGroup" -> changeGroup(call, fields)
             "autoLogin" -> autoLogin(fields)
             "verifyUserType" -> verifyUserType(fields)
             "getValidateToken" -> validateToken(fields)
@@ -287,6 +288,40 @@ class AccountServiceStandIn(
             ?: return refuse(401, "Error: No such Active Token Found")
         val groups = account.groups.map { (id, name) -> mapOf("team_id" to id, "team_name" to name) }
         return ok(mapOf("status" to "success", "code" to 200, "message" to groups, "errorsCount" to 0))
+    }
+
+    /** Told of each group change (op "ADD", "RENAME" or "DELETE", with the "team_" fields), as the broker tells the apps. */
+    @Volatile
+    var onGroupChange: ((Map<String, String?>) -> Unit)? = null
+
+    /** Adds, renames (named by its current name) or deletes (by id) a group of the account. */
+    private fun changeGroup(call: String, fields: Map<String, String>): Reply {
+        val account = session(fields["access_token"], fields["proxy_topic"])
+            ?: return refuse(401, "Error: No such Active Token Found")
+        val name = fields["group_name"]?.trim().orEmpty()
+        val taken = account.groups.values.any { it.equals(name, true) }
+        val change: Map<String, String?> = when (call) {
+            "createGroup" -> {
+                if (name.isEmpty() || taken) return refuse(400, "Group name already exists")
+                val id = "g" + newToken().take(8)
+                account.groups[id] = name
+                mapOf("op" to "ADD", "team_id" to id, "team_name" to name)
+            }
+            "renameGroup" -> {
+                val id = account.groups.entries.firstOrNull { it.value == fields["old_group_name"] }?.key
+                    ?: return refuse(404, "Group not found")
+                if (name.isEmpty() || taken) return refuse(400, "Group name already exists")
+                account.groups[id] = name
+                mapOf("op" to "RENAME", "team_id" to id, "team_name" to name, "team_oldname" to fields["old_group_name"])
+            }
+            else -> {
+                val id = fields["group_id"].orEmpty()
+                val old = account.groups.remove(id) ?: return refuse(404, "Group not found")
+                mapOf("op" to "DELETE", "team_id" to id, "team_name" to old)
+            }
+        }
+        onGroupChange?.invoke(change)
+        return ok(mapOf("status" to "success", "code" to 200, "errorsCount" to 0, "desc" to "Group updated"))
     }
 
     /** The saved user name is the account's email or proxy topic. */

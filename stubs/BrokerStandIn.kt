@@ -30,9 +30,13 @@ class BrokerStandIn(computers: List<HostDetail>) : AutoCloseable {
     private val hosts = ArrayList(computers)
     private val sockets = CopyOnWriteArrayList<WebSocket>()
 
-    /** Checks the tokens of new connections when set. */
+    /** Checks the tokens of new connections when set; its group changes go to the apps as UPDATE_GROUP_DETAILS. */
     @Volatile
     var accountService: AccountServiceStandIn? = null
+        set(value) {
+            field = value
+            value?.onGroupChange = { change -> broadcast(change + ("type" to "UPDATE_GROUP_DETAILS")) }
+        }
 
     /** The text of every message the app sent, oldest first. */
     val received = CopyOnWriteArrayList<String>()

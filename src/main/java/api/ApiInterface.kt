@@ -261,23 +261,25 @@ interface ApiInterface {
         @Field("machine_id") machineId: String?,
     ): Call<GroupUpdateResponse>
 
+    /** A new group named [groupName] ([machineId]: a computer to put in it, or empty). */
     @FormUrlEncoded
     @POST("api/createGroup")
     fun createGroup(
         @Field("access_token") accessToken: String?,
         @Field("proxy_topic") proxyTopic: String?,
-        @Field("group_id") groupId: String?,
         @Field("group_name") groupName: String?,
         @Field("machine_id") machineId: String?,
     ): Call<GroupUpdateResponse>
 
+    /** The group named [oldGroupName] takes the name [groupName] (NameInputDialog passes the names). */
     @FormUrlEncoded
     @POST("api/renameGroup")
     fun renameGroup(
         @Field("access_token") accessToken: String?,
         @Field("proxy_topic") proxyTopic: String?,
+        @Field("old_group_name") oldGroupName: String?,
         @Field("group_name") groupName: String?,
-        @Field("group_id") groupId: String?,
+        @Field("machine_id") machineId: String?,
     ): Call<GroupUpdateResponse>
 
     @FormUrlEncoded

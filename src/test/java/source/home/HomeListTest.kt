@@ -23,10 +23,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import source.account.view.fragment.LoginFragment
 import source.home.view.activity.HomeActivity
 import source.home.view.dialog.HostListDialog
 import source.home.view.dialog.KeyValueListDialog
+import source.home.view.dialog.StringListDialog
 import start.AppStart
 import stubs.AccountServiceStandIn
 import stubs.BrokerStandIn
@@ -247,5 +249,46 @@ class HomeListTest {
         AppStart.waitFor { rows(home).contains("Front Desk PC") }
         assertEquals(listOf("Recently accessed (1)", "All (2)", "Office (1)", "Front Desk PC"), rows(home))
         assertEquals("Front Desk PC", broker.computers().first { it.machineId == "m1" }.hostName)
+    }
+
+    /** Expands the group [name] and picks [item] from its options menu. */
+    private fun pickForGroup(home: HomeActivity, name: String, item: String) {
+        tap(home, name)
+        val list = home.binding.contentLayout.recyclerView
+        // An expanded group of the account (not Recently accessed or All) shows its options button.
+        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it) == name }
+            .findViewById<View>(R.id.view_01c6)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = home.supportFragmentManager.findFragmentByTag("Group More Options Dialog") as StringListDialog
+        val items = menu.binding.recyclerView
+        (0 until items.childCount).map { items.getChildAt(it) }.first { texts(it) == item }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aGroupRenamedFromItsMenuFollowsTheBrokersUpdate() {
+        val home = signInToHome()
+        listed(home)
+        pickForGroup(home, "Office (1)", "Rename group")
+
+        val dialog = home.activeDialog!!
+        dialog.findViewById<TextInputEditText>(R.id.view_0136)!!.setText("Front Office")
+        dialog.findViewById<View>(R.id.view_00b6)!!.performClick()
+        AppStart.waitFor { rows(home).contains("Front Office (1)") }
+        assertEquals(listOf("Recently accessed (1)", "All (2)", "Front Office (1)", "Office PC"), rows(home))
+    }
+
+    @Test
+    fun aGroupDeletedAfterTheConfirmLeavesItsComputerInAll() {
+        val home = signInToHome()
+        listed(home)
+        pickForGroup(home, "Office (1)", "Delete group")
+
+        val confirm = ShadowDialog.getLatestDialog().window!!.decorView
+        fun find(v: View): View? = if (v is TextView && v.text == home.getString(2131821099)) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        find(confirm)!!.performClick()
+        AppStart.waitFor { rows(home).none { it.startsWith("Office") } }
+        assertEquals(listOf("Recently accessed (1)", "All (3)"), rows(home))
     }
 }

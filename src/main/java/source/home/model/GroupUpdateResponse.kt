@@ -1,6 +1,7 @@
 package source.home.model
 
 import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.fennetra.viewer.account.model.Error
 
 /**
  * code and errorsCount are non-null; status, descriptions and errors are nullable.

@@ -262,7 +262,7 @@ class NameInputDialog(
 
                 val viewModel = homeActivity.mHomeViewModel
                 val statusField = AppUtils.enqueueToObservableField(
-                    viewModel.repository.createGroup(
+                    viewModel.repository.renameGroup(
                         ViewerUtils2.getAccessToken(),
                         ViewerUtils2.getProxyTopic(),
                         id,
@@ -284,7 +284,7 @@ class NameInputDialog(
                 val viewModel = homeActivity.mHomeViewModel
                 val id = homeActivity.currentGroupName
                 val statusField = AppUtils.enqueueToObservableField(
-                    viewModel.repository.renameGroup(
+                    viewModel.repository.createGroup(
                         ViewerUtils2.getAccessToken(),
                         ViewerUtils2.getProxyTopic(),
                         id,
