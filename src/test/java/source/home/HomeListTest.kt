@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import api.ApiClient
 import app.broker.BrokerSocketListener
 import com.fennetra.viewer.broker.model.HostDetail
@@ -121,17 +120,13 @@ class HomeListTest {
     fun aGroupExpandsAndCollapses() {
         val home = signInToHome()
         listed(home)
-        val list = home.binding.contentLayout.recyclerView
 
-        list.getChildAt(2).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(home, "Office (1)")
         assertEquals(listOf("Recently accessed (1)", "All (2)", "Office (1)", "Office PC"), rows(home))
-        list.getChildAt(1).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(home, "All (2)")
         assertEquals(listOf("Recently accessed (1)", "All (2)", "Home Mac", "Attic PC", "Office (1)", "Office PC"), rows(home))
 
-        list.getChildAt(4).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(home, "Office (1)")
         assertEquals(listOf("Recently accessed (1)", "All (2)", "Home Mac", "Attic PC", "Office (1)"), rows(home))
     }
 
