@@ -30,9 +30,13 @@ class BrokerStandIn(computers: List<HostDetail>) : AutoCloseable {
     private val hosts = ArrayList(computers)
     private val sockets = CopyOnWriteArrayList<WebSocket>()
 
-    /** Checks the tokens of new connections when set. */
+    /** Checks the tokens of new connections when set; its group changes go to the apps as UPDATE_GROUP_DETAILS. */
     @Volatile
     var accountService: AccountServiceStandIn? = null
+        set(value) {
+            field = value
+            value?.onGroupChange = { change -> broadcast(change + ("type" to "UPDATE_GROUP_DETAILS")) }
+        }
 
     /** The text of every message the app sent, oldest first. */
     val received = CopyOnWriteArrayList<String>()
@@ -105,6 +109,12 @@ class BrokerStandIn(computers: List<HostDetail>) : AutoCloseable {
                             "scheduler_uid" to details.get("scheduler_uid")?.asString,
                         )
                     )
+                    // The computer takes its new name (sent as text unless flag5 is "1") and the
+                    // broker tells the user's apps.
+                    "updatename" -> if (host != -1 && details.get("flag5")?.asString != "1") {
+                        hosts[host] = hosts[host].copy(hostName = details.get("newname").asString)
+                        broadcast(mapOf("type" to "incremental_host_details", "host_details" to listOf(hosts[host])))
+                    }
                 }
             }
         }
@@ -118,6 +128,8 @@ class BrokerStandIn(computers: List<HostDetail>) : AutoCloseable {
             sockets.remove(webSocket)
         }
     }
+
+    private fun broadcast(message: Any) = sockets.forEach { send(it, message) }
 
     private fun send(webSocket: WebSocket, message: Any) {
         webSocket.send(gson.toJson(message))
