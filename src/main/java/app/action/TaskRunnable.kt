@@ -30,7 +30,7 @@ class TaskRunnable(private val owner: Any, private val kind: Int) : Runnable {
             10 -> (owner as BaseDialogFragment).dismissDialog()
             12 -> {
                 val canvas = owner as CanvasView
-                val zoomLayout = canvas.activity?.binding?.layoutZoom ?: return
+                val zoomLayout = canvas.activity?.takeIf { it.hasBinding }?.binding?.layoutZoom ?: return
                 zoomLayout.btnZoomOut.isEnabled = canvas.zoom > 1.0f
                 zoomLayout.btnZoomIn.isEnabled = canvas.zoom < canvas.maxZoom
             }
