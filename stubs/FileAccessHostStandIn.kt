@@ -99,6 +99,9 @@ class FileAccessHostStandIn(
 
         override fun onOpen(webSocket: WebSocket, response: Response) {
             socket = webSocket
+            // A sub-socket's file service greets the viewer with "44" before the proxy's answer: the
+            // app starts a download on a socket only once it has had it.
+            if (index != 1) webSocket.send("44")
             webSocket.send("{\"result\":\"success\"}")
             Thread({
                 try {
@@ -238,7 +241,7 @@ class FileAccessHostStandIn(
             sendInt(0)
         }
 
-        /** 78: 'O', then the names under the folder that contain the pattern, then 0. */
+        /** 78: 'O', the names under the folder that contain the pattern ("inprogress"), "completed", then 0. */
         private fun search(request: JSONObject) {
             val folder = fileOf(request.getString("folderpath"))
             val pattern = request.getString("searchpattern").lowercase()
@@ -246,7 +249,10 @@ class FileAccessHostStandIn(
             val found = folder.walkTopDown().drop(1).filter { it.name.lowercase().contains(pattern) }.toList()
             val list = JSONArray()
             found.forEach { list.put(entry(it)) }
-            send(gzip(JSONObject().put("index", 1).put("status", "completed").put("fileslist", list).toString()))
+            if (found.isNotEmpty()) {
+                send(gzip(JSONObject().put("index", 1).put("status", "inprogress").put("fileslist", list).toString()))
+            }
+            send(gzip(JSONObject().put("index", 1).put("status", "completed").put("fileslist", JSONArray()).toString()))
             sendInt(0)
         }
 

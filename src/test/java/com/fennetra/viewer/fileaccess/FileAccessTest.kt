@@ -1,10 +1,18 @@
 package com.fennetra.viewer.fileaccess
 
 import android.content.Intent
+import android.content.DialogInterface
+import android.os.Environment
 import android.os.Looper
+import android.view.View
+import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.FragmentActivity
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import api.ApiClient
 import app.broker.BrokerSocketListener
+import com.fennetra.viewer.R
+import com.fennetra.viewer.fileaccess.model.ProgressStatus
 import com.fennetra.viewer.fileaccess.utils.socket.FileAccessSocket
 import com.fennetra.viewer.fileaccess.view.activities.FileAccessActivity
 import com.fennetra.viewer.fileaccess.view.fragments.DownloadFragment
@@ -13,7 +21,10 @@ import java.io.File
 import java.nio.file.Files
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +32,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowEnvironment
 import source.account.view.fragment.LoginFragment
 import source.home.view.activity.HomeActivity
@@ -42,6 +55,9 @@ class FileAccessTest {
     )
     private val folder: File = Files.createTempDirectory("fileaccess-host").toFile()
     private var host: FileAccessHostStandIn? = null
+    private var screen: ActivityController<FileAccessActivity>? = null
+    // The app's database outlives a test in this JVM: each test has its own computer.
+    private val machineId = "mac-" + System.nanoTime()
 
     @Before
     fun startOnThisMachine() {
@@ -52,8 +68,9 @@ class FileAccessTest {
         shadowOf(app.packageManager).setPackagesForUid(android.os.Process.myUid(), app.packageName)
         shadowOf(app).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE")
         ShadowEnvironment.addExternalDir("emulated-0")
+        runCatching { WorkManager.initialize(app, Configuration.Builder().build()) }
         // The phone is on a Wi-Fi network.
-        val wifi = app.getSystemService(android.net.wifi.WifiManager::class.java)
+        val wifi = app.getSystemService(android.net.wifi.WifiManager::class.java)!!
         val info = wifi.connectionInfo
         shadowOf(info).setInetAddress(java.net.InetAddress.getByName("192.168.1.23"))
         shadowOf(wifi).setConnectionInfo(info)
@@ -92,14 +109,15 @@ class FileAccessTest {
      * host menu's "File Access" item gives (after its version and broker checks).
      * For now it stands in for the home screen's host menu and the broker session.
      */
-    private fun openFileAccess(host: FileAccessHostStandIn): FileAccessActivity {
+    private fun openFileAccess(host: FileAccessHostStandIn, rightKey: Boolean = true): FileAccessActivity {
         this.host = host
-        signIn()
+        if (!KeyUtils.getBooleanPref("isLoggedIn")) signIn()
         val owner = KeyUtils.getProxyTopic()!!
-        host.hostKey = owner.take(4)
+        // The key an account's own computer takes: the first four letters of the owner's name.
+        host.hostKey = if (rightKey) owner.take(4) else "other"
         BrokerSocketListener.sessionActive = true
         val hostJson = JSONObject()
-            .put("machine_id", "mac-0042")
+            .put("machine_id", machineId)
             .put("host_name", "studio-mac")
             .put("host_os", "MAC")
             .put("osName", "MAC")
@@ -110,18 +128,169 @@ class FileAccessTest {
             .put("proxy", host.address)
         val intent = Intent(RuntimeEnvironment.getApplication(), FileAccessActivity::class.java)
             .putExtra("hostDetailsData", hostJson.toString())
-        return Robolectric.buildActivity(FileAccessActivity::class.java, intent).setup().visible().get()
+        screen = Robolectric.buildActivity(FileAccessActivity::class.java, intent).setup().visible()
+        return screen!!.get()
     }
 
-    private fun listing(activity: FileAccessActivity): DownloadFragment {
-        AppStart.waitFor { (activity.getDownloadFragment()?.files?.size ?: 0) > 0 }
+    private fun listing(activity: FileAccessActivity, vararg names: String): DownloadFragment {
+        AppStart.waitFor { activity.getDownloadFragment()?.files?.map { it.fileName }?.containsAll(names.toList()) == true }
         return activity.getDownloadFragment()!!
+    }
+
+    /** Opens the listed folder [name], as a tap on its row does. */
+    private fun open(fragment: DownloadFragment, name: String, vararg expected: String) {
+        val index = fragment.files.indexOfFirst { it.fileName == name }
+        fragment.onItemClick(index, fragment.files[index])
+        listing(fragment.mActivity, *expected)
+    }
+
+    private fun row(fragment: DownloadFragment, name: String) = fragment.files.indexOfFirst { it.fileName == name }
+
+    private val downloads: File get() = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+
+    /** Downloads [name] of the open folder, as its row's options do (option 1). */
+    private fun download(fragment: DownloadFragment, name: String) {
+        fragment.onDownloadClick(row(fragment, name))
     }
 
     @Test
     fun connectsThroughTheHandshakeAndListsTheComputersFolder() {
         val activity = openFileAccess(FileAccessHostStandIn(folder))
-        val fragment = listing(activity)
+        val fragment = listing(activity, "Documents")
         assertEquals(listOf("Documents", "Music"), fragment.files.map { it.fileName }.sorted())
+        open(fragment, "Documents", "Reports", "notes.txt")
+        assertEquals(listOf("Reports", "notes.txt"), fragment.files.map { it.fileName })
+    }
+
+    @Test
+    fun aRefusedKeyAsksForTheKeyAgain() {
+        val activity = openFileAccess(FileAccessHostStandIn(folder), rightKey = false)
+        AppStart.waitFor { activity.dialogHelper?.isShowing == true }
+        assertTrue(activity.dialogHelper!!.isShowing)
+        assertTrue(activity.getDownloadFragment()!!.files.isEmpty())
+    }
+
+    @Test
+    fun aFolderGoneFromTheComputerShowsTheHostsError() {
+        val activity = openFileAccess(FileAccessHostStandIn(folder))
+        val fragment = listing(activity, "Music")
+        File(folder, "Music").delete()
+        fragment.onItemClick(row(fragment, "Music"), fragment.files[row(fragment, "Music")])
+        AppStart.waitFor { activity.dialogType == FileAccessActivity.DialogType.PATH_DOES_NOT_EXIST }
+        assertEquals(FileAccessActivity.DialogType.PATH_DOES_NOT_EXIST, activity.dialogType)
+    }
+
+    @Test
+    fun searchListsTheMatchesAndShowsTheEmptyViewForNone() {
+        val activity = openFileAccess(FileAccessHostStandIn(folder))
+        val fragment = listing(activity, "Documents")
+        fragment.binding.edtSearch.setText("q1")
+        fragment.binding.edtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        AppStart.waitFor { fragment.files.any { it.fileName == "q1.csv" } }
+        assertEquals(listOf("/Documents/Reports/q1.csv"), fragment.files.map { it.filePath })
+
+        fragment.binding.edtSearch.setText("nothing-like-this")
+        fragment.binding.edtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        AppStart.waitFor { fragment.files.isEmpty() && fragment.binding.noDataView.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, fragment.binding.noDataView.visibility)
+    }
+
+    @Test
+    fun deletesAFileAndReturnsToTheLastFolderNextTime() {
+        val host = FileAccessHostStandIn(folder)
+        val activity = openFileAccess(host)
+        val fragment = listing(activity, "Documents")
+        open(fragment, "Documents", "notes.txt")
+        fragment.confirmDeleteFolder(row(fragment, "notes.txt"))
+        fragment.onConfirm()
+        AppStart.waitFor { !File(folder, "Documents/notes.txt").exists() && fragment.files.none { it.fileName == "notes.txt" } }
+        assertFalse(File(folder, "Documents/notes.txt").exists())
+        assertTrue(File(folder, "Documents/Reports").isDirectory)
+
+        // Leaving keeps the folder; the next visit asks the computer for it (91) and lists it.
+        screen!!.pause().stop().destroy()
+        val again = openFileAccess(host)
+        listing(again, "Reports")
+        assertEquals(listOf("/Documents"), host.retainedPaths)
+    }
+
+    @Test
+    fun downloadsAFileIntoDownloadsResumingAfterTheLinkDrops() {
+        val content = ByteArray(5 * 51200 + 777).also { java.util.Random(7).nextBytes(it) }
+        File(folder, "Documents/scan.bin").writeBytes(content)
+        val host = FileAccessHostStandIn(folder, dropDownloadAfterChunks = 2)
+        val activity = openFileAccess(host)
+        val fragment = listing(activity, "Documents")
+        open(fragment, "Documents", "scan.bin")
+        download(fragment, "scan.bin")
+        val saved = File(downloads, "scan.bin")
+        AppStart.waitFor { saved.length() == content.size.toLong() && activity.getSocketManager().downloadSockets[0].isInactive() }
+        assertArrayEquals(content, saved.readBytes())
+        assertEquals(1, host.downloadResumes)
+        assertEquals(listOf(5, 5), host.announced)
+    }
+
+    @Test
+    fun aFileThatIsAlreadyThereIsReplacedWhenTheUserSaysSo() {
+        downloads.mkdirs()
+        File(downloads, "notes.txt").writeText("old notes")
+        val activity = openFileAccess(FileAccessHostStandIn(folder))
+        val fragment = listing(activity, "Documents")
+        open(fragment, "Documents", "notes.txt")
+        download(fragment, "notes.txt")
+        AppStart.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppStart.waitFor { File(downloads, "notes.txt").readText() == "remember the milk\n" }
+        assertEquals("remember the milk\n", File(downloads, "notes.txt").readText())
+    }
+
+    @Test
+    fun stoppingADownloadEndsItPartWay() {
+        val content = ByteArray(40 * 51200).also { java.util.Random(3).nextBytes(it) }
+        File(folder, "Documents/movie.bin").writeBytes(content)
+        val activity = openFileAccess(FileAccessHostStandIn(folder, chunkDelayMs = 50))
+        val fragment = listing(activity, "Documents")
+        open(fragment, "Documents", "movie.bin")
+        download(fragment, "movie.bin")
+        val saved = File(downloads, "movie.bin")
+        AppStart.waitFor { saved.length() > 0 }
+        val index = row(fragment, "movie.bin")
+        fragment.onItemCancel(index, fragment.files[index])
+        AppStart.waitFor { activity.getSocketManager().downloadSockets[0].isInactive() }
+        Thread.sleep(300)
+        assertTrue(saved.length() < content.size)
+        assertEquals(ProgressStatus.CANCEL, activity.getSocketManager().downloadMap["/Documents/movie.bin"]?.status)
+    }
+
+    @Test
+    fun uploadsDeviceFilesFromTheUploadScreenIntoTheOpenFolder() {
+        val storage = Environment.getExternalStorageDirectory()
+        val text = "line of a report\n".repeat(8000).toByteArray()
+        val photo = ByteArray(70_000).also { java.util.Random(5).nextBytes(it) }
+        File(storage, "report.txt").writeBytes(text)
+        File(storage, "photo.jpg").writeBytes(photo)
+        val host = FileAccessHostStandIn(folder)
+        val activity = openFileAccess(host)
+        val fragment = listing(activity, "Documents")
+        open(fragment, "Documents", "notes.txt")
+
+        // The upload screen is the options menu's upload item.
+        shadowOf(activity).clickMenuItem(R.id.faMenuUpload)
+        AppStart.waitFor { activity.getUploadFragment()?.fileList?.isNotEmpty() == true }
+        val upload = activity.getUploadFragment()!!
+        upload.onItemClick(0, upload.fileList[0])
+        AppStart.waitFor { upload.fileList.any { it.fileName == "report.txt" } }
+        for (name in listOf("report.txt", "photo.jpg")) {
+            val item = upload.fileList.first { it.fileName == name }
+            upload.onItemCheckChanged(upload.fileList.indexOf(item), item)
+        }
+        upload.binding.uploadBar.btnUpload.performClick()
+        AppStart.waitFor {
+            File(folder, "Documents/report.txt").length() == text.size.toLong() &&
+                File(folder, "Documents/photo.jpg").length() == photo.size.toLong()
+        }
+        assertArrayEquals(text, File(folder, "Documents/report.txt").readBytes())
+        assertArrayEquals(photo, File(folder, "Documents/photo.jpg").readBytes())
+        assertTrue(host.compressedChunks > 0)
     }
 }

@@ -548,9 +548,9 @@ class FileAccessSocket : o_2() {
         // With a saved remote path, the directory loads when the host acknowledges the path (proto
         // 91). Without one, it loads here. Either way it loads once.
         val savedHost = ViewerUtils.findMachineById(mActivity, mActivity.mHostDetail.machineId ?: "")
-        if (savedHost?.ftRemotePath.isNullOrEmpty().not()) {
+        if (savedHost?.recentPath.isNullOrEmpty().not()) {
             with(mActivity.getSocketManager()) {
-                ftRemotePath = savedHost!!.ftRemotePath!!
+                ftRemotePath = savedHost!!.recentPath!!
                 sendRetainPath(ftRemotePath)
             }
         } else {
