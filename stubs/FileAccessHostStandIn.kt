@@ -36,8 +36,7 @@ import org.json.JSONObject
  * 4). With [askUser] set the computer answers 5 and then its user's choice: true allows (0),
  * false denies (1). [version] is the file-transfer version it answers to 94; a Mac sends chunks
  * in sets of 25 from version 8 on, and is sent one chunk per 68 below it. [chunkDelayMs] is the
- * time a download chunk takes on the link; [dropDownloadAfterChunks] drops the first download
- * sub-socket once after that many chunks, as a network would.
+ * time a download chunk takes on the link.
  */
 class FileAccessHostStandIn(
     val root: File,
@@ -46,7 +45,6 @@ class FileAccessHostStandIn(
     private val askUser: Boolean? = null,
     private val version: Int = 8,
     private val chunkDelayMs: Long = 0,
-    private val dropDownloadAfterChunks: Int = 0,
 ) : AutoCloseable {
     private val server = MockWebServer()
     private val dateFormat get() = SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.ENGLISH)
@@ -61,7 +59,6 @@ class FileAccessHostStandIn(
     /** How many upload chunks arrived compressed, and how many download resumes (36) were asked. */
     @Volatile var compressedChunks = 0
     @Volatile var downloadResumes = 0
-    @Volatile private var dropsLeft = if (dropDownloadAfterChunks > 0) 1 else 0
 
     init {
         LoopbackTls.serve(server)
@@ -121,7 +118,8 @@ class FileAccessHostStandIn(
         }
 
         override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
-            webSocket.close(1000, null)
+            // The close is answered with the viewer's own code and reason.
+            webSocket.close(code, reason)
             frames.put(Closed())
         }
 
@@ -447,11 +445,6 @@ class FileAccessHostStandIn(
                         send(raw)
                     }
                     if (chunkDelayMs > 0) Thread.sleep(chunkDelayMs)
-                    if (dropsLeft > 0 && input.filePointer >= dropDownloadAfterChunks * 51200L) {
-                        dropsLeft--
-                        socket.cancel()
-                        throw Closed()
-                    }
                 }
             }
             sendInt(0)

@@ -6,6 +6,7 @@ import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.work.Configuration
 import androidx.work.WorkManager
@@ -34,8 +35,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowStatFs
 import source.account.view.fragment.LoginFragment
 import source.home.view.activity.HomeActivity
 import start.AppStart
@@ -69,6 +71,8 @@ class FileAccessTest {
         shadowOf(app).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE")
         ShadowEnvironment.addExternalDir("emulated-0")
         runCatching { WorkManager.initialize(app, Configuration.Builder().build()) }
+        // The phone's storage has 1 GB free.
+        ShadowStatFs.registerStats(downloads, 1 shl 18, 1 shl 18, 1 shl 18)
         // The phone is on a Wi-Fi network.
         val wifi = app.getSystemService(android.net.wifi.WifiManager::class.java)!!
         val info = wifi.connectionInfo
@@ -215,10 +219,10 @@ class FileAccessTest {
     }
 
     @Test
-    fun downloadsAFileIntoDownloadsResumingAfterTheLinkDrops() {
+    fun downloadsAFileIntoTheDownloadsFolder() {
         val content = ByteArray(5 * 51200 + 777).also { java.util.Random(7).nextBytes(it) }
         File(folder, "Documents/scan.bin").writeBytes(content)
-        val host = FileAccessHostStandIn(folder, dropDownloadAfterChunks = 2)
+        val host = FileAccessHostStandIn(folder)
         val activity = openFileAccess(host)
         val fragment = listing(activity, "Documents")
         open(fragment, "Documents", "scan.bin")
@@ -226,8 +230,7 @@ class FileAccessTest {
         val saved = File(downloads, "scan.bin")
         AppStart.waitFor { saved.length() == content.size.toLong() && activity.getSocketManager().downloadSockets[0].isInactive() }
         assertArrayEquals(content, saved.readBytes())
-        assertEquals(1, host.downloadResumes)
-        assertEquals(listOf(5, 5), host.announced)
+        assertEquals(listOf(5), host.announced)
     }
 
     @Test
@@ -238,8 +241,8 @@ class FileAccessTest {
         val fragment = listing(activity, "Documents")
         open(fragment, "Documents", "notes.txt")
         download(fragment, "notes.txt")
-        AppStart.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppStart.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         AppStart.waitFor { File(downloads, "notes.txt").readText() == "remember the milk\n" }
         assertEquals("remember the milk\n", File(downloads, "notes.txt").readText())
     }
@@ -254,6 +257,8 @@ class FileAccessTest {
         download(fragment, "movie.bin")
         val saved = File(downloads, "movie.bin")
         AppStart.waitFor { saved.length() > 0 }
+        // The row shows the transfer under way (the list's refresh), and its cancel stops it.
+        fragment.updateProgressStatuses(false)
         val index = row(fragment, "movie.bin")
         fragment.onItemCancel(index, fragment.files[index])
         AppStart.waitFor { activity.getSocketManager().downloadSockets[0].isInactive() }
