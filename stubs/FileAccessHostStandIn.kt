@@ -56,9 +56,8 @@ class FileAccessHostStandIn(
     /** The paths the viewer asked the computer to keep (91), in order. */
     val retainedPaths: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
 
-    /** How many upload chunks arrived compressed, and how many download resumes (36) were asked. */
+    /** How many upload chunks arrived compressed. */
     @Volatile var compressedChunks = 0
-    @Volatile var downloadResumes = 0
 
     init {
         LoopbackTls.serve(server)
@@ -396,7 +395,6 @@ class FileAccessHostStandIn(
                         }
                     }
                     36 -> {
-                        downloadResumes++
                         val file = fileOf(readText(readInt()))
                         sendInt(36)
                         val from = le(nextAfterSize(file)).long

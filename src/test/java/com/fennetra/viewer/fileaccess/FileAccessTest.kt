@@ -289,6 +289,8 @@ class FileAccessTest {
             val item = upload.fileList.first { it.fileName == name }
             upload.onItemCheckChanged(upload.fileList.indexOf(item), item)
         }
+        // The upload button ignores taps within 400 ms of the last one (the clock starts near 0).
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         upload.binding.uploadBar.btnUpload.performClick()
         AppStart.waitFor {
             File(folder, "Documents/report.txt").length() == text.size.toLong() &&
