@@ -38,6 +38,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
 import source.account.view.fragment.LoginFragment
 import source.home.view.activity.HomeActivity
 import start.AppStart
@@ -172,6 +173,19 @@ class FileAccessTest {
         AppStart.waitFor { activity.dialogHelper?.isShowing == true }
         assertTrue(activity.dialogHelper!!.isShowing)
         assertTrue(activity.getDownloadFragment()!!.files.isEmpty())
+    }
+
+    @Test
+    fun theComputersUserIsAskedAndCanAllowOrDeny() {
+        val allowed = openFileAccess(FileAccessHostStandIn(folder, askUser = true))
+        listing(allowed, "Documents")
+        screen!!.pause().stop().destroy()
+        host!!.close()
+
+        val denied = openFileAccess(FileAccessHostStandIn(folder, askUser = false))
+        AppStart.waitFor { denied.isFinishing }
+        assertTrue(denied.isFinishing)
+        assertEquals(denied.getString(R.string.Session_finished_msg_str), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
