@@ -12,7 +12,10 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import api.ApiClient
 import app.broker.BrokerSocketListener
+import adapters.ItemClickListener
+import app.dialog.FileOptionsDialog
 import com.fennetra.viewer.R
+import com.fennetra.viewer.dialog.ConfirmDialog
 import com.fennetra.viewer.fileaccess.model.ProgressStatus
 import com.fennetra.viewer.fileaccess.utils.socket.FileAccessSocket
 import com.fennetra.viewer.fileaccess.view.activities.FileAccessActivity
@@ -219,8 +222,15 @@ class FileAccessTest {
         val activity = openFileAccess(host)
         val fragment = listing(activity, "Documents")
         open(fragment, "Documents", "notes.txt")
-        fragment.confirmDeleteFolder(row(fragment, "notes.txt"))
-        fragment.onConfirm()
+        // The row's options (its more button): delete, then the confirm dialog's delete button.
+        val index = row(fragment, "notes.txt")
+        fragment.showItemOptions(index, fragment.files[index])
+        shadowOf(Looper.getMainLooper()).idle()
+        val options = activity.supportFragmentManager.fragments.filterIsInstance<FileOptionsDialog>().single()
+        // The delete row's click (the third option); the dialog's list is not laid out here.
+        ItemClickListener(2, options.multiTypeAdapter, 1).onClick(options.binding.recyclerView)
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as ConfirmDialog).binding.valueText.performClick()
         AppStart.waitFor { !File(folder, "Documents/notes.txt").exists() && fragment.files.none { it.fileName == "notes.txt" } }
         assertFalse(File(folder, "Documents/notes.txt").exists())
         assertTrue(File(folder, "Documents/Reports").isDirectory)
