@@ -74,7 +74,7 @@ class FileTransferHostStandIn(
 
     override fun close() {
         worker?.interrupt()
-        socket?.cancel()
+        runCatching { socket?.close(1001, null) }
         server.shutdown()
     }
 

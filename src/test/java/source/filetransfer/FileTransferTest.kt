@@ -15,6 +15,7 @@ import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
 import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
 import com.fennetra.viewer.filetransfer.view.fragment.LocalFTFragment
 import com.fennetra.viewer.filetransfer.view.fragment.RemoteFTFragment
+import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.google.gson.Gson
 import java.io.File
 import kotlin.random.Random
@@ -117,9 +118,11 @@ class FileTransferTest {
 
         BrokerSocketListener.sessionActive = true
         val computer = HostDetail(
-            hostName = "Build box", machineId = "m-1001", hostOs = "2", version = "7.7.0",
+            hostName = "Build box", machineId = "m-1001", hostOs = "2", version = "7.6.90",
             hostOsVersion = "10.15", username = "ann@example.com",
         )
+        // The session's socket is connected to this computer.
+        SessionSocket.instance.hostDetail = computer
         val intent = Intent(RuntimeEnvironment.getApplication(), FileTransferActivity::class.java)
             .putExtra("hostDetailsData", Gson().toJson(computer))
             .putExtra("IS_INSESSION_FT", true)
@@ -136,7 +139,6 @@ class FileTransferTest {
     /** The remote pane once the host's root is listed. */
     private fun remotePane(activity: FileTransferActivity): RemoteFTFragment {
         AppStart.waitFor { activity.getRemoteFragment()?.displayedFiles?.isNotEmpty() == true }
-        println("FTTEST remote=${activity.getRemoteFragment()} connected=${FTSocket.isConnected} status=${FTSocket.ftStatus} connecting=${FTSocket.connecting} tab=${activity.binding.tabbedContent.selectedTabPosition}")
         return activity.getRemoteFragment()!!
     }
 

@@ -1135,7 +1135,7 @@ object KeyUtils {
     fun buildProxyUri(proxyUri: String?, params: HashMap<String, String>): String {
         val query: Uri.Builder = Uri.Builder()
         query.scheme("wss")
-        query.authority(proxyUri)
+        query.encodedAuthority(proxyUri)
         query.appendPath("proxy")
         query.appendPath("connect")
         query.appendQueryParameter("action", "connect_to_host_machine")

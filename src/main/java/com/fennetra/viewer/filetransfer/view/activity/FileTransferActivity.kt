@@ -69,6 +69,8 @@ import androidx.core.content.ContextCompat as ColorUtils
 import connection.ServiceConnectionHandler
 import app.ui.binding.TabLayoutBaseBinding
 import app.dispatch.ActionRunnable
+import app.dispatch.ConnectionLoaderHost
+import app.bridge.MultiAdapter
 import filetransfer.logs.FTTransferLogsEntity
 import filetransfer.logs.HostCredentialEntity
 import app.notification.TransferNotifier
@@ -79,7 +81,7 @@ import database.AppComponentProvider
 import com.google.android.material.tabs.TabLayout.Tab as TabItem
 import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabListener
 
-class FileTransferActivity : BaseActivity(), StatusListener, TabListener, CredentialsOwner {
+class FileTransferActivity : BaseActivity(), StatusListener, TabListener, CredentialsOwner, ConnectionLoaderHost {
     companion object {
         const val INITIAL_STATE = 0
 
@@ -279,6 +281,19 @@ class FileTransferActivity : BaseActivity(), StatusListener, TabListener, Creden
     /** Closes the "connecting" progress dialog. */
     fun dismissConnectingDialog() {
         runOnUiThread(FileTransferTask(this, 4))
+        runOnUiThread { connectionLoader?.dismiss() }
+    }
+
+    /** The "connecting" loader: the message and a cancel button that cancels the connection. */
+    var connectionLoader: LoginDialog? = null
+
+    override fun showConnectionLoader(message: String) {
+        connectionLoader?.dismiss()
+        connectionLoader = LoginDialog(this).apply {
+            setMessage(message, getString(R.string.cancel))
+            connectInfo = MultiAdapter(this@FileTransferActivity, 24)
+            show()
+        }
     }
 
     fun showProgressDialog(cancelable: Int) {
