@@ -61,7 +61,6 @@ class FileTransferHostStandIn(
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val url = request.requestUrl
-                println("FTHOST request $url")
                 if (url == null || url.encodedPath != "/proxy/connect") return MockResponse().setResponseCode(404)
                 return MockResponse().withWebSocketUpgrade(Peer(url.queryParameter("machine_id") == "${machineId}_ft"))
             }
@@ -145,7 +144,6 @@ class FileTransferHostStandIn(
     // ---------- requests ----------
 
     private fun serve() {
-        println("FTHOST serving")
         // Handshake: host key, request ack, version check, viewer type.
         if (next()[0] != 0xDE.toByte()) return
         nextString()
@@ -158,7 +156,6 @@ class FileTransferHostStandIn(
         sendInt(0)
         while (true) {
             val request = next()
-            println("FTHOST op ${request[0].toInt() and 0xFF}")
             when (request[0].toInt() and 0xFF) {
                 238 -> list(nextString())
                 1 -> createFolder(nextString())

@@ -7,6 +7,9 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import api.ApiClient
 import app.broker.BrokerSocketListener
 import com.fennetra.viewer.R
@@ -65,12 +68,13 @@ class FileTransferTest {
     @Before
     fun startOnThisMachine() {
         AppStart.prepare(accountService)
-        org.robolectric.shadows.ShadowLog.stream = System.out
         LoginFragment.screenState = LoginFragment.LoginScreenState.WELCOME
         storage = folders.newFolder("storage")
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath())
-        // All-files access, as granted in the system settings (Environment.isExternalStorageManager).
         val app = RuntimeEnvironment.getApplication()
+        // All-files access, as granted in the system settings (Environment.isExternalStorageManager).
+        // WorkManager starts with the app on a device (androidx.startup in the merged manifest).
+        WorkManager.initialize(app, Configuration.Builder().build())
         ShadowEnvironment.addExternalDir("emulated")
         val uid = android.os.Process.myUid()
         shadowOf(app.packageManager).setPackagesForUid(uid, app.packageName)
@@ -81,7 +85,7 @@ class FileTransferTest {
         val wifi = ShadowNetworkCapabilities.newInstance()
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
-        host = FileTransferHostStandIn(folders.newFolder("host"), machineId = "m-1001", undeletable = setOf("/Locked"))
+        host = FileTransferHostStandIn(folders.newFolder("host"), machineId = "m-1001", undeletable = setOf("/Work/Locked"))
     }
 
     @After
@@ -95,6 +99,7 @@ class FileTransferTest {
         FTSocket.showHiddenFiles = false
         FTSocket.currentPath = ""
         FTSocket.disconnect()
+        WorkManagerImpl.setDelegate(null)
         host.close()
         ApiClient.baseUrl = null
         accountService.close()
@@ -237,5 +242,103 @@ class FileTransferTest {
         local.onOptionsItemSelected(RoboMenuItem(R.id.deselectAllFiles))
         AppStart.waitFor { FTSocket.selectedItems.isEmpty() }
         assertTrue(FTSocket.selectedItems.isEmpty())
+    }
+
+    private fun RemoteFTFragment.open(name: String) {
+        val before = names()
+        onItemClick(before.indexOf(name))
+        AppStart.waitFor { names() != before }
+    }
+
+    @Test
+    fun remoteBrowseListsTheHostsFoldersWithTheirPath() {
+        File(host.root, "Projects/Site").mkdirs()
+        File(host.root, "Projects/plan.txt").writeText("plan")
+        File(host.root, "todo.txt").writeText("todo")
+        val remote = remotePane(openFileTransfer())
+
+        assertEquals(listOf("Projects", "todo.txt"), remote.names())
+        remote.open("Projects")
+        assertEquals(listOf("Site", "plan.txt"), remote.names())
+        assertEquals("/Projects", FTSocket.currentPath)
+        assertEquals("/Projects", remote.binding.titleText.text.toString())
+    }
+
+    @Test
+    fun remoteNewFolderRenameAndDeleteFollowTheHostsAcks() {
+        File(host.root, "Work/Locked").mkdirs()
+        File(host.root, "Work/a.txt").writeText("a")
+        val remote = remotePane(openFileTransfer())
+        // Items at the root are headings, which have no options: the folder's items do.
+        remote.open("Work")
+
+        remote.onFolderCreated("Drafts")
+        AppStart.waitFor { remote.names().contains("Drafts") }
+        assertTrue(File(host.root, "Work/Drafts").isDirectory)
+        assertEquals(remote.getString(R.string.remote_folder_created, "Drafts"), latestToast())
+        remote.onFolderCreated("drafts")
+        AppStart.waitFor { latestToast() == remote.getString(R.string.folder_already_exists) }
+        assertEquals(remote.getString(R.string.folder_already_exists), latestToast())
+
+        remote.onItemLongClick(remote.names().indexOf("a.txt"))
+        remote.onNameEntered("b.txt")
+        AppStart.waitFor { remote.names().contains("b.txt") }
+        assertEquals(remote.getString(R.string.file_rename), latestToast())
+        assertEquals("a", File(host.root, "Work/b.txt").readText())
+
+        remote.onItemLongClick(remote.names().indexOf("Locked"))
+        remote.onItemPicked(remote.getString(R.string.delete))
+        remote.onConfirm()
+        AppStart.waitFor { latestToast() == remote.getString(R.string.file_deletion_not_allow) }
+        assertTrue(File(host.root, "Work/Locked").exists())
+        remote.onItemLongClick(remote.names().indexOf("Drafts"))
+        remote.onItemPicked(remote.getString(R.string.delete))
+        remote.onConfirm()
+        AppStart.waitFor { !remote.names().contains("Drafts") }
+        assertEquals(remote.getString(R.string.finalActivity_item_deleted), latestToast())
+        assertFalse(File(host.root, "Work/Drafts").exists())
+    }
+
+    @Test
+    fun filesSentToTheComputerArriveByteForByte() {
+        val big = Random(7).nextBytes(120_000)
+        File(storage, "Out").mkdirs()
+        File(storage, "Out/big.bin").writeBytes(big)
+        File(storage, "Out/small.txt").writeText("small")
+        File(host.root, "Inbox").mkdirs()
+        val activity = openFileTransfer()
+        remotePane(activity)
+        val local = localPane(activity)
+        local.open("Internal Storage")
+        local.open("Out")
+        local.fileItems.forEachIndexed { index, item -> local.onItemSelectionChanged(index, item) }
+
+        activity.binding.tabbedContent.getTabAt(1)!!.select()
+        val remote = remotePane(activity)
+        remote.open("Inbox")
+        remote.binding.emptyStateInclude.root.performClick()
+        AppStart.waitFor { host.received.size == 2 && !FTSocket.transferInProgress }
+
+        assertEquals(listOf("/Inbox/big.bin", "/Inbox/small.txt"), host.received)
+        assertArrayEquals(big, File(host.root, "Inbox/big.bin").readBytes())
+        assertEquals("small", File(host.root, "Inbox/small.txt").readText())
+    }
+
+    @Test
+    fun aFileReceivedFromTheComputerArrivesByteForByte() {
+        val report = Random(11).nextBytes(130_000)
+        File(host.root, "report.bin").writeBytes(report)
+        val activity = openFileTransfer()
+        val remote = remotePane(activity)
+        val index = remote.names().indexOf("report.bin")
+        remote.onItemSelectionChanged(index, remote.displayedFiles[index])
+
+        val local = localPane(activity)
+        local.open("Internal Storage")
+        local.binding.emptyStateInclude.startButton.performClick()
+        val received = File(storage, "report.bin")
+        AppStart.waitFor { received.length() == report.size.toLong() && !FTSocket.transferInProgress }
+
+        assertArrayEquals(report, received.readBytes())
     }
 }

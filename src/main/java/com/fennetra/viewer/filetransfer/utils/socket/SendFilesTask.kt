@@ -3,7 +3,7 @@ package com.fennetra.viewer.filetransfer.utils.socket
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Task wrapper that calls sendFiles with null, the same as SendFilesAltTask.
+ * Task wrapper that calls sendFiles with null.
  */
 internal class SendFilesTask : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
