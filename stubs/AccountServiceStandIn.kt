@@ -85,6 +85,19 @@ class AccountServiceStandIn(
     /** The feedback forms received (api/submitFeedback), each as its form fields, oldest first. */
     val feedback = ArrayList<Map<String, String>>()
 
+    /** The file-transfer log sessions opened (api/startSessionLogs): their form fields by log session id. */
+    val logSessions = LinkedHashMap<String, Map<String, String>>()
+
+    /** The transfer logs uploaded (api/uploadTransferLogs) by log session id, each entry as the app sent it. */
+    val transferLogs = HashMap<String, MutableList<Map<String, Any?>>>()
+
+    /** The end times reported (api/updateSessionEndTime) by log session id. */
+    val sessionEndTimes = HashMap<String, String>()
+
+    /** Every transfer log uploaded so far, in order. */
+    @Synchronized
+    fun uploadedTransferLogs(): List<Map<String, Any?>> = transferLogs.values.flatten()
+
     /** The base URL to give api.ApiClient. */
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
@@ -115,8 +128,9 @@ class AccountServiceStandIn(
     @Synchronized
     private fun answer(exchange: HttpExchange) {
         val fields = HashMap<String, String>()
+        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         parseForm(exchange.requestURI.rawQuery, fields)
-        parseForm(exchange.requestBody.readBytes().toString(Charsets.UTF_8), fields)
+        if (!body.startsWith("[")) parseForm(body, fields)
         if (exchange.requestURI.path.startsWith("/dc/")) return answerDataCentre(exchange)
         // Paths are "api/<call>" or "api/<version>/<call>"; the public-IP look-ups keep the path of
         // the full URL that the app names.
@@ -134,6 +148,9 @@ class AccountServiceStandIn(
             "signUp" -> signUp(fields)
             "getRemoteIP", "ip", "client-ip" -> ok(mapOf("remoteIp" to exchange.remoteAddress.address.hostAddress))
             "submitFeedback" -> ok(mapOf("status" to "success")).also { feedback.add(HashMap(fields)) }
+            "startSessionLogs" -> startSessionLogs(fields)
+            "uploadTransferLogs" -> uploadTransferLogs(fields, body)
+            "updateSessionEndTime" -> updateSessionEndTime(fields)
             "android-faq-list.txt" -> ok(mapOf("tree" to mapOf("item" to listOf(
                 mapOf("_question" to "How do I connect to a computer?", "_answer" to "${url}android-help/connect.html"),
             ))))
@@ -295,6 +312,29 @@ class AccountServiceStandIn(
             brokerServer = broker,
         )
         return ok(FreeTrailResponse("success", "200", data))
+    }
+
+    private fun startSessionLogs(fields: Map<String, String>): Reply {
+        val id = "ls-" + newToken().take(12)
+        logSessions[id] = HashMap(fields)
+        return ok(mapOf("status" to "success", "code" to 200, "message" to mapOf("log_session_id" to id)))
+    }
+
+    /** The logs of a session this stand-in opened; the body is the JSON list of the transfers. */
+    private fun uploadTransferLogs(fields: Map<String, String>, body: String): Reply {
+        val id = fields["session_id"] ?: ""
+        if (id !in logSessions) return refuse(404, "No such log session")
+        @Suppress("UNCHECKED_CAST")
+        val logs = gson.fromJson(body, List::class.java) as List<Map<String, Any?>>
+        transferLogs.getOrPut(id) { ArrayList() }.addAll(logs)
+        return ok(mapOf("status" to "success", "code" to 200))
+    }
+
+    private fun updateSessionEndTime(fields: Map<String, String>): Reply {
+        val id = fields["session_id"] ?: ""
+        if (id !in logSessions) return refuse(404, "No such log session")
+        sessionEndTimes[id] = fields["end_time"] ?: ""
+        return ok(mapOf("status" to "success", "code" to 200))
     }
 
     /** Forgot password: the answer's message says whether a reset email would go out. */

@@ -71,6 +71,15 @@ class FtTransferDao(val database: RoomDatabase) {
         }
     }
 
+    /** Removes one record that the service accepted (insertStatement). */
+    fun deleteUploaded(sessionId: String?, fileName: String?, fileSize: Long) {
+        database.execute(insertStatement) {
+            it.bindStringOrNull(1, sessionId)
+            it.bindStringOrNull(2, fileName)
+            it.bindLong(3, fileSize)
+        }
+    }
+
     /** Deletes the session row itself, once it has no transfer records left to upload. */
     fun deleteSessionDataById(sessionId: String?) {
         database.execute(deleteSessionStatement) { it.bindStringOrNull(1, sessionId) }

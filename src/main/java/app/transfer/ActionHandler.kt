@@ -10,7 +10,6 @@ import com.fennetra.viewer.filetransfer.view.fragment.LocalFTFragment
 import com.fennetra.viewer.filetransfer.view.fragment.RemoteFTFragment
 import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 import database.AppComponentProvider
-import filetransfer.logs.FTTransferLogsEntity
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -94,19 +93,9 @@ class ActionHandler(@JvmField var mObj: Any?, @JvmField val id: Int) : RefreshLi
             val uploadLogsWorker = mObj as UploadLogsWorker
             val dao = AppComponentProvider.getInstance(uploadLogsWorker.context).database.transferLogsDao()
             val sessionId = uploadLogsWorker.mSessionLogData.sessionId
-            // Record every uploaded file in the local transfer log table. Each file is inserted on
-            // its own. If one insert throws, the rest are skipped and onUploadComplete is never
-            // reached.
+            // Each uploaded file's record is removed, so the next pass finds only what is left.
             for (log in uploadLogsWorker.transferLogs) {
-                dao.insert(
-                    FTTransferLogsEntity(
-                        sessionId = sessionId,
-                        fileName = log.fileName,
-                        fileSize = log.fileSizeLong,
-                        transferredSize = 0,
-                        transferType = null
-                    )
-                )
+                dao.deleteUploaded(sessionId, log.fileName, log.fileSizeLong)
             }
             uploadLogsWorker.onUploadComplete()
 

@@ -1,6 +1,7 @@
 package source.filetransfer
 
 import android.app.AppOpsManager
+import android.app.Application
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -20,6 +21,7 @@ import com.fennetra.viewer.filetransfer.view.fragment.LocalFTFragment
 import com.fennetra.viewer.filetransfer.view.fragment.RemoteFTFragment
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.google.gson.Gson
+import database.AppComponentProvider
 import java.io.File
 import kotlin.random.Random
 import org.junit.After
@@ -74,7 +76,11 @@ class FileTransferTest {
         val app = RuntimeEnvironment.getApplication()
         // All-files access, as granted in the system settings (Environment.isExternalStorageManager).
         // WorkManager starts with the app on a device (androidx.startup in the merged manifest).
-        WorkManager.initialize(app, Configuration.Builder().build())
+        WorkManager.initialize(app, Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build())
+        // The app's database outlives a test (a static of AppComponentProvider): a new device has no logs.
+        val logs = AppComponentProvider.getInstance(app).database
+        logs.transferLogsDao().deleteAllTransferData()
+        logs.sessionLogsDao().getSessionLogList().forEach { logs.transferLogsDao().deleteSessionDataById(it.sessionId) }
         ShadowEnvironment.addExternalDir("emulated")
         val uid = android.os.Process.myUid()
         shadowOf(app.packageManager).setPackagesForUid(uid, app.packageName)
@@ -322,6 +328,13 @@ class FileTransferTest {
         assertEquals(listOf("/Inbox/big.bin", "/Inbox/small.txt"), host.received)
         assertArrayEquals(big, File(host.root, "Inbox/big.bin").readBytes())
         assertEquals("small", File(host.root, "Inbox/small.txt").readText())
+
+        // The transfer's log goes to the account service once it ends (UploadLogsWorker).
+        AppStart.waitFor { accountService.uploadedTransferLogs().size == 2 }
+        assertEquals(
+            listOf("big.bin" to "SUCCESS", "small.txt" to "SUCCESS"),
+            accountService.uploadedTransferLogs().map { "${it["file_name"]}" to "${it["transfer_status"]}" }.sortedBy { it.first },
+        )
     }
 
     @Test
