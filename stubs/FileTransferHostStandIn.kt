@@ -71,6 +71,12 @@ class FileTransferHostStandIn(
     /** The address the app is given as its best proxy. */
     val address: String get() = "127.0.0.1:${server.port}"
 
+    /** The host side of the connection goes away (the computer's network drops). */
+    fun drop() {
+        worker?.interrupt()
+        socket?.close(1001, "host gone")
+    }
+
     override fun close() {
         worker?.interrupt()
         runCatching { socket?.close(1001, null) }

@@ -66,6 +66,7 @@ class FileTransferTest {
     )
     private lateinit var storage: File
     private lateinit var host: FileTransferHostStandIn
+    private val hostRoot by lazy { folders.newFolder("host") }
 
     @Before
     fun startOnThisMachine() {
@@ -77,6 +78,8 @@ class FileTransferTest {
         // All-files access, as granted in the system settings (Environment.isExternalStorageManager).
         // WorkManager starts with the app on a device (androidx.startup in the merged manifest).
         WorkManager.initialize(app, Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build())
+        WorkManager.getInstance(app).cancelAllWork().result.get()
+        WorkManager.getInstance(app).pruneWork().result.get()
         // The app's database outlives a test (a static of AppComponentProvider): a new device has no logs.
         val logs = AppComponentProvider.getInstance(app).database
         logs.transferLogsDao().deleteAllTransferData()
@@ -91,7 +94,7 @@ class FileTransferTest {
         val wifi = ShadowNetworkCapabilities.newInstance()
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
-        host = FileTransferHostStandIn(folders.newFolder("host"), machineId = "m-1001", undeletable = setOf("/Work/Locked"))
+        host = FileTransferHostStandIn(hostRoot, machineId = "m-1001", undeletable = setOf("/Work/Locked"))
     }
 
     @After
@@ -353,5 +356,44 @@ class FileTransferTest {
         AppStart.waitFor { received.length() == report.size.toLong() && !FTSocket.transferInProgress }
 
         assertArrayEquals(report, received.readBytes())
+    }
+
+    @Test
+    fun cancellingASendStopsTheHostAndEndsTheTransfer() {
+        // This host asks for no further chunks, so the transfer is under way when it is cancelled.
+        host.close()
+        host = FileTransferHostStandIn(hostRoot, machineId = "m-1001", chunksPerAck = 1000)
+        File(storage, "Out").mkdirs()
+        File(storage, "Out/large.bin").writeBytes(Random(3).nextBytes(1_000_000))
+        val activity = openFileTransfer()
+        remotePane(activity)
+        val local = localPane(activity)
+        local.open("Internal Storage")
+        local.open("Out")
+        local.onItemSelectionChanged(0, local.fileItems[0])
+        activity.binding.tabbedContent.getTabAt(1)!!.select()
+        remotePane(activity).binding.emptyStateInclude.root.performClick()
+        AppStart.waitFor { FTSocket.chunksSent == 10 }
+
+        activity.transferProgressDialog!!.binding.titleText.performClick()
+        assertEquals(FileTransferActivity.DialogType.CANCEL_FT_PROGRESS, activity.currentDialogType)
+        activity.onConfirm()
+        AppStart.waitFor { host.stops == 1 }
+
+        assertEquals(1, host.stops)
+        assertFalse(FTSocket.transferInProgress)
+        assertTrue(host.received.isEmpty())
+        assertFalse(File(hostRoot, "large.bin").exists())
+    }
+
+    @Test
+    fun aConnectionLostDuringASessionClosesTheScreen() {
+        val activity = openFileTransfer()
+        remotePane(activity)
+        host.drop()
+        AppStart.waitFor { activity.isFinishing }
+
+        assertTrue(activity.isFinishing)
+        assertEquals(activity.getString(R.string.cannotReconnectWhenInSession), latestToast())
     }
 }
