@@ -1,12 +1,16 @@
 package source.filetransfer
 
 import android.app.AppOpsManager
+import android.app.Application
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import api.ApiClient
 import app.broker.BrokerSocketListener
 import com.fennetra.viewer.R
@@ -15,7 +19,9 @@ import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
 import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
 import com.fennetra.viewer.filetransfer.view.fragment.LocalFTFragment
 import com.fennetra.viewer.filetransfer.view.fragment.RemoteFTFragment
+import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.google.gson.Gson
+import database.AppComponentProvider
 import java.io.File
 import kotlin.random.Random
 import org.junit.After
@@ -60,16 +66,24 @@ class FileTransferTest {
     )
     private lateinit var storage: File
     private lateinit var host: FileTransferHostStandIn
+    private val hostRoot by lazy { folders.newFolder("host") }
 
     @Before
     fun startOnThisMachine() {
         AppStart.prepare(accountService)
-        org.robolectric.shadows.ShadowLog.stream = System.out
         LoginFragment.screenState = LoginFragment.LoginScreenState.WELCOME
         storage = folders.newFolder("storage")
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath())
-        // All-files access, as granted in the system settings (Environment.isExternalStorageManager).
         val app = RuntimeEnvironment.getApplication()
+        // All-files access, as granted in the system settings (Environment.isExternalStorageManager).
+        // WorkManager starts with the app on a device (androidx.startup in the merged manifest).
+        WorkManager.initialize(app, Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build())
+        WorkManager.getInstance(app).cancelAllWork().result.get()
+        WorkManager.getInstance(app).pruneWork().result.get()
+        // The app's database outlives a test (a static of AppComponentProvider): a new device has no logs.
+        val logs = AppComponentProvider.getInstance(app).database
+        logs.transferLogsDao().deleteAllTransferData()
+        logs.sessionLogsDao().getSessionLogList().forEach { logs.transferLogsDao().deleteSessionDataById(it.sessionId) }
         ShadowEnvironment.addExternalDir("emulated")
         val uid = android.os.Process.myUid()
         shadowOf(app.packageManager).setPackagesForUid(uid, app.packageName)
@@ -80,7 +94,7 @@ class FileTransferTest {
         val wifi = ShadowNetworkCapabilities.newInstance()
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
-        host = FileTransferHostStandIn(folders.newFolder("host"), machineId = "m-1001", undeletable = setOf("/Locked"))
+        host = FileTransferHostStandIn(hostRoot, machineId = "m-1001", undeletable = setOf("/Work/Locked"))
     }
 
     @After
@@ -94,6 +108,7 @@ class FileTransferTest {
         FTSocket.showHiddenFiles = false
         FTSocket.currentPath = ""
         FTSocket.disconnect()
+        WorkManagerImpl.setDelegate(null)
         host.close()
         ApiClient.baseUrl = null
         accountService.close()
@@ -117,9 +132,11 @@ class FileTransferTest {
 
         BrokerSocketListener.sessionActive = true
         val computer = HostDetail(
-            hostName = "Build box", machineId = "m-1001", hostOs = "2", version = "7.7.0",
+            hostName = "Build box", machineId = "m-1001", hostOs = "2", version = "7.6.90",
             hostOsVersion = "10.15", username = "ann@example.com",
         )
+        // The session's socket is connected to this computer.
+        SessionSocket.instance.hostDetail = computer
         val intent = Intent(RuntimeEnvironment.getApplication(), FileTransferActivity::class.java)
             .putExtra("hostDetailsData", Gson().toJson(computer))
             .putExtra("IS_INSESSION_FT", true)
@@ -136,7 +153,6 @@ class FileTransferTest {
     /** The remote pane once the host's root is listed. */
     private fun remotePane(activity: FileTransferActivity): RemoteFTFragment {
         AppStart.waitFor { activity.getRemoteFragment()?.displayedFiles?.isNotEmpty() == true }
-        println("FTTEST remote=${activity.getRemoteFragment()} connected=${FTSocket.isConnected} status=${FTSocket.ftStatus} connecting=${FTSocket.connecting} tab=${activity.binding.tabbedContent.selectedTabPosition}")
         return activity.getRemoteFragment()!!
     }
 
@@ -235,5 +251,149 @@ class FileTransferTest {
         local.onOptionsItemSelected(RoboMenuItem(R.id.deselectAllFiles))
         AppStart.waitFor { FTSocket.selectedItems.isEmpty() }
         assertTrue(FTSocket.selectedItems.isEmpty())
+    }
+
+    private fun RemoteFTFragment.open(name: String) {
+        val before = names()
+        onItemClick(before.indexOf(name))
+        AppStart.waitFor { names() != before }
+    }
+
+    @Test
+    fun remoteBrowseListsTheHostsFoldersWithTheirPath() {
+        File(host.root, "Projects/Site").mkdirs()
+        File(host.root, "Projects/plan.txt").writeText("plan")
+        File(host.root, "todo.txt").writeText("todo")
+        val remote = remotePane(openFileTransfer())
+
+        assertEquals(listOf("Projects", "todo.txt"), remote.names())
+        remote.open("Projects")
+        assertEquals(listOf("Site", "plan.txt"), remote.names())
+        assertEquals("/Projects", FTSocket.currentPath)
+        assertEquals("/Projects", remote.binding.titleText.text.toString())
+    }
+
+    @Test
+    fun remoteNewFolderRenameAndDeleteFollowTheHostsAcks() {
+        File(host.root, "Work/Locked").mkdirs()
+        File(host.root, "Work/a.txt").writeText("a")
+        val remote = remotePane(openFileTransfer())
+        // Items at the root are headings, which have no options: the folder's items do.
+        remote.open("Work")
+
+        remote.onFolderCreated("Drafts")
+        AppStart.waitFor { remote.names().contains("Drafts") }
+        assertTrue(File(host.root, "Work/Drafts").isDirectory)
+        assertEquals(remote.getString(R.string.remote_folder_created, "Drafts"), latestToast())
+        remote.onFolderCreated("drafts")
+        AppStart.waitFor { latestToast() == remote.getString(R.string.folder_already_exists) }
+        assertEquals(remote.getString(R.string.folder_already_exists), latestToast())
+
+        remote.onItemLongClick(remote.names().indexOf("a.txt"))
+        remote.onNameEntered("b.txt")
+        AppStart.waitFor { remote.names().contains("b.txt") }
+        assertEquals(remote.getString(R.string.file_rename), latestToast())
+        assertEquals("a", File(host.root, "Work/b.txt").readText())
+
+        remote.onItemLongClick(remote.names().indexOf("Locked"))
+        remote.onItemPicked(remote.getString(R.string.delete))
+        remote.onConfirm()
+        AppStart.waitFor { latestToast() == remote.getString(R.string.file_deletion_not_allow) }
+        assertTrue(File(host.root, "Work/Locked").exists())
+        remote.onItemLongClick(remote.names().indexOf("Drafts"))
+        remote.onItemPicked(remote.getString(R.string.delete))
+        remote.onConfirm()
+        AppStart.waitFor { !remote.names().contains("Drafts") }
+        assertEquals(remote.getString(R.string.finalActivity_item_deleted), latestToast())
+        assertFalse(File(host.root, "Work/Drafts").exists())
+    }
+
+    @Test
+    fun filesSentToTheComputerArriveByteForByte() {
+        val big = Random(7).nextBytes(120_000)
+        File(storage, "Out").mkdirs()
+        File(storage, "Out/big.bin").writeBytes(big)
+        File(storage, "Out/small.txt").writeText("small")
+        File(host.root, "Inbox").mkdirs()
+        val activity = openFileTransfer()
+        remotePane(activity)
+        val local = localPane(activity)
+        local.open("Internal Storage")
+        local.open("Out")
+        local.fileItems.forEachIndexed { index, item -> local.onItemSelectionChanged(index, item) }
+
+        activity.binding.tabbedContent.getTabAt(1)!!.select()
+        val remote = remotePane(activity)
+        remote.open("Inbox")
+        remote.binding.emptyStateInclude.root.performClick()
+        AppStart.waitFor { host.received.size == 2 && !FTSocket.transferInProgress }
+
+        assertEquals(listOf("/Inbox/big.bin", "/Inbox/small.txt"), host.received)
+        assertArrayEquals(big, File(host.root, "Inbox/big.bin").readBytes())
+        assertEquals("small", File(host.root, "Inbox/small.txt").readText())
+
+        // The transfer's log goes to the account service once it ends (UploadLogsWorker).
+        AppStart.waitFor { accountService.uploadedTransferLogs().size == 2 }
+        assertEquals(
+            listOf("big.bin" to "SUCCESS", "small.txt" to "SUCCESS"),
+            accountService.uploadedTransferLogs().map { "${it["file_name"]}" to "${it["transfer_status"]}" }.sortedBy { it.first },
+        )
+    }
+
+    @Test
+    fun aFileReceivedFromTheComputerArrivesByteForByte() {
+        val report = Random(11).nextBytes(130_000)
+        File(host.root, "report.bin").writeBytes(report)
+        val activity = openFileTransfer()
+        val remote = remotePane(activity)
+        val index = remote.names().indexOf("report.bin")
+        remote.onItemSelectionChanged(index, remote.displayedFiles[index])
+
+        val local = localPane(activity)
+        local.open("Internal Storage")
+        local.binding.emptyStateInclude.startButton.performClick()
+        val received = File(storage, "report.bin")
+        AppStart.waitFor { received.length() == report.size.toLong() && !FTSocket.transferInProgress }
+
+        assertArrayEquals(report, received.readBytes())
+    }
+
+    @Test
+    fun cancellingASendStopsTheHostAndEndsTheTransfer() {
+        // This host asks for no further chunks, so the transfer is under way when it is cancelled.
+        host.close()
+        host = FileTransferHostStandIn(hostRoot, machineId = "m-1001", chunksPerAck = 1000)
+        File(storage, "Out").mkdirs()
+        File(storage, "Out/large.bin").writeBytes(Random(3).nextBytes(1_000_000))
+        val activity = openFileTransfer()
+        remotePane(activity)
+        val local = localPane(activity)
+        local.open("Internal Storage")
+        local.open("Out")
+        local.onItemSelectionChanged(0, local.fileItems[0])
+        activity.binding.tabbedContent.getTabAt(1)!!.select()
+        remotePane(activity).binding.emptyStateInclude.root.performClick()
+        AppStart.waitFor { FTSocket.chunksSent == 10 }
+
+        activity.transferProgressDialog!!.binding.titleText.performClick()
+        assertEquals(FileTransferActivity.DialogType.CANCEL_FT_PROGRESS, activity.currentDialogType)
+        activity.onConfirm()
+        AppStart.waitFor { host.stops == 1 }
+
+        assertEquals(1, host.stops)
+        assertFalse(FTSocket.transferInProgress)
+        assertTrue(host.received.isEmpty())
+        assertFalse(File(hostRoot, "large.bin").exists())
+    }
+
+    @Test
+    fun aConnectionLostDuringASessionClosesTheScreen() {
+        val activity = openFileTransfer()
+        remotePane(activity)
+        host.drop()
+        AppStart.waitFor { activity.isFinishing }
+
+        assertTrue(activity.isFinishing)
+        assertEquals(activity.getString(R.string.cannotReconnectWhenInSession), latestToast())
     }
 }
