@@ -3,6 +3,8 @@
 // (/proxy/connect?action=connect_to_host_machine...), answers as the proxy, then speaks the host's
 // side of the session stream: version, auth type, key check, result, desktop name, resolution,
 // codec and frames. Everything the viewer sends after the handshake is decoded into [received].
+// It keeps the computer's state that the viewer controls (monitor shown, resolution, blank screen,
+// blocked input, lock, clipboard, remote cursor) and sends the host's messages about it.
 package stubs
 
 import java.nio.ByteBuffer
@@ -25,7 +27,8 @@ import okio.ByteString.Companion.toByteString
  * its user lets a viewer in. After the handshake it shows a [width] x [height] desktop named
  * [desktopName], announces [codec] (1 H.264, 2 H.265, 3 both) and streams its screen: the
  * viewer's frame request (68, also its acknowledgement of each frame) is answered with the next
- * frame, at most one every [frameInterval] ms.
+ * frame, at most one every [frameInterval] ms. [moreMonitors] ("width*height") are its further
+ * monitors.
  */
 class SessionHostStandIn(
     private val machineId: String,
@@ -36,6 +39,7 @@ class SessionHostStandIn(
     val height: Int = 800,
     private val codec: Int = 1,
     private val frameInterval: Long = 100,
+    private val moreMonitors: List<String> = emptyList(),
 ) : AutoCloseable {
 
     /**
@@ -80,6 +84,31 @@ class SessionHostStandIn(
     val versions: MutableList<String> = CopyOnWriteArrayList()
     val keysTried: MutableList<String> = CopyOnWriteArrayList()
 
+    /** The monitors ("width*height"); 0 shows them all side by side. */
+    private val monitors = mutableListOf("$width*$height").apply { addAll(moreMonitors) }
+
+    /** The monitor shown (1-based, 0 all) and its resolution now. */
+    @Volatile
+    var monitorShown = 1
+        private set
+    val resolution: String get() = if (monitorShown == 0) allMonitors() else monitors[monitorShown - 1]
+
+    /** The computer's screen is blanked, its input blocked, its session locked (host states). */
+    @Volatile
+    var screenBlank = false
+        private set
+    @Volatile
+    var inputBlocked = false
+        private set
+    @Volatile
+    var locked = false
+        private set
+
+    /** The computer's clipboard; the viewer's copies (20) land here. */
+    @Volatile
+    var clipboard = ""
+        private set
+
     /** Frames sent so far. */
     @Volatile
     var framesSent = 0
@@ -108,6 +137,57 @@ class SessionHostStandIn(
         waitingPeer = null
         if (allow) peer.letIn() else peer.send(int(1))
     }
+
+    /** The computer's side changes its screen states (its user or its policy): msgs 9 and 128. */
+    fun changeScreenStates(blank: Boolean, blocked: Boolean) {
+        val peer = this.peer ?: error("No session")
+        screenBlank = blank
+        inputBlocked = blocked
+        peer.send(peer.blankState() + peer.inputState())
+    }
+
+    /** Something is copied on the computer: msg 111, its length LE4, then the text. */
+    fun copy(text: String) {
+        clipboard = text
+        val bytes = text.toByteArray()
+        peer!!.send(byteArrayOf(111) + intLe(bytes.size) + bytes)
+    }
+
+    /** The host's keep-alive (60 with two bytes, as hosts below protocol 13 send it). */
+    fun keepAlive() {
+        peer!!.send(byteArrayOf(60, 0, 0))
+    }
+
+    /**
+     * The computer's session locks with a user who may sign in by itself (msg 140: locked, auth
+     * check, username length BE4, username); the viewer's 140 answers it and unlocks.
+     */
+    fun lockWithAutoLogin(user: String) {
+        locked = true
+        val name = user.toByteArray()
+        peer!!.send(byteArrayOf(140.toByte(), 1, 1) + int(name.size) + name)
+    }
+
+    /**
+     * Windows asks for administrator rights: the secure desktop comes up (132), then the prompt
+     * (133). [uacClosed] ends it (135: 0, or 1 when the viewer must leave).
+     */
+    fun uacPrompt() {
+        peer!!.send(byteArrayOf(132.toByte(), 133.toByte()))
+    }
+
+    fun uacClosed(endViewer: Boolean) {
+        peer!!.send(byteArrayOf(135.toByte(), if (endViewer) 1 else 0))
+    }
+
+    private fun allMonitors(): String {
+        val sizes = monitors.map { it.split('*').map(String::toInt) }
+        return "${sizes.sumOf { it[0] }}*${sizes.maxOf { it[1] }}"
+    }
+
+    /** The session of the last viewer let in. */
+    @Volatile
+    private var peer: HostPeer? = null
 
     override fun close() {
         screen.shutdownNow()
@@ -191,8 +271,12 @@ class SessionHostStandIn(
         @Synchronized
         fun letIn() {
             stage = Stage.SESSION
+            peer = this
             val name = desktopName.toByteArray()
-            val resolution = "$width*$height*$desktopName".toByteArray()
+            val resolution = (
+                if (monitors.size == 1) "$width*$height*$desktopName"
+                else monitors.mapIndexed { i, size -> "$size*Display ${i + 1}" }.joinToString(";")
+                ).toByteArray()
             send(int(0) + int(name.size) + name + int(resolution.size) + resolution)
             send(byteArrayOf(69, codec.toByte()))
         }
@@ -221,8 +305,46 @@ class SessionHostStandIn(
                 unread = unread.copyOfRange(if (message is Received.Unknown) unread.size else buffer.position(), unread.size)
                 received.add(message)
                 if (code == 68) requestFrame()
+                control(message)
             }
         }
+
+        /** What the viewer's control messages change on the computer, and the host's answers. */
+        private fun control(message: Received) {
+            when {
+                message is Received.Setting && message.code == 17 -> {
+                    monitorShown = message.value
+                    send(byteArrayOf(17) + resolutionPacket())
+                }
+                message is Received.Text && message.code == 200 -> {
+                    monitors[maxOf(monitorShown, 1) - 1] = message.text
+                    send(byteArrayOf(18) + resolutionPacket())
+                }
+                message is Received.Setting && message.code == 9 -> {
+                    screenBlank = message.value == 1
+                    send(blankState())
+                }
+                message is Received.Setting && message.code == 128 -> {
+                    inputBlocked = message.value == 1
+                    send(inputState())
+                }
+                message == Received.Code(81) -> locked = true
+                message == Received.Code(140) -> locked = false
+                message is Received.Text && message.code == 20 -> clipboard = message.text
+            }
+        }
+
+        /** The shown monitor's resolution: length BE4, then "width*height*name". */
+        private fun resolutionPacket(): ByteArray {
+            val name = if (monitorShown == 0) "All" else if (monitors.size == 1) desktopName else "Display $monitorShown"
+            val text = "$resolution*$name".toByteArray()
+            return int(text.size) + text
+        }
+
+        /** Msg 9: blank screen state in the second of four bytes; msg 128: input block in the second of two. */
+        fun blankState() = byteArrayOf(9, 0, if (screenBlank) 1 else 0, 0, 0)
+
+        fun inputState() = byteArrayOf(128.toByte(), 0, if (inputBlocked) 1 else 0)
 
         private fun decode(code: Int, buffer: ByteBuffer): Received = when (code) {
             4 -> {
@@ -243,7 +365,14 @@ class SessionHostStandIn(
             // Their length is little-endian (a big-endian int sent reversed).
             20, 141 -> Received.Text(code, String(take(buffer, Integer.reverseBytes(buffer.int))))
             120, 121, 137, 158 -> Received.Text(code, String(take(buffer, buffer.int)))
-            47, 60, 68, 80, 81, 113, 126, 138, 139, 140, 251 -> Received.Code(code)
+            // Resolution: length BE4, 0xC8 and three zero bytes, then "width*height".
+            200 -> {
+                val length = buffer.int
+                buffer.int
+                Received.Text(code, String(take(buffer, length)))
+            }
+            // 60 keep-alive, also sent as 60 'r' (114).
+            47, 60, 68, 80, 81, 113, 114, 126, 138, 139, 140, 251 -> Received.Code(code)
             else -> Received.Unknown(code)
         }
 

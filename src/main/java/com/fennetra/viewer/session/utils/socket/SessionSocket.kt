@@ -361,7 +361,8 @@ class SessionSocket : LanConnection() {
 
     /**
      * The resolution packet is text: monitors separated by ';', each "width*height" optionally
-     * followed by "*name". The first entry is the monitor being shown.
+     * followed by "*name". The first entry is the monitor being shown. After a monitor switch or a
+     * resolution change (msgs 17/18) the host names only the monitor it shows now.
      */
     private fun parseResolution(data: ByteArray?, isV2: Boolean) {
         if (data == null || data.isEmpty()) return
@@ -385,9 +386,10 @@ class SessionSocket : LanConnection() {
             }
             names.add(parts.getOrNull(2)?.trim() ?: "")
         }
-        if (monitors.size > 1) monitorCount = monitors.size
+        val switched = isResolutionChanged || resolutionChanged
+        if (!switched) monitorCount = monitors.size
         activity?.let { sessionActivity ->
-            sessionActivity.monitorList = names.filter { it.isNotEmpty() }
+            if (!switched) sessionActivity.monitorList = names.filter { it.isNotEmpty() }
             sessionActivity.runOnUiThread { sessionActivity.onScreenSize(screenWidth, screenHeight) }
         }
         if (videoDecoder == null || isResolutionChanged || resolutionChanged) {
@@ -472,7 +474,8 @@ class SessionSocket : LanConnection() {
             codec.queueInputBuffer(index, 0, buffer.size, decoder.lastTimestamp, 0)
         } catch (e: Exception) {
             VideoDecoder.log("Queue input failed : " + e.message)
-            decoder.switchToFfmpeg()
+            // A codec released when the session closed or restarted the decoder is no failure.
+            if (!closing && decoder === videoDecoder) decoder.switchToFfmpeg()
         }
     }
 

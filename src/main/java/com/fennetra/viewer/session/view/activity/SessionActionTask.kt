@@ -157,7 +157,7 @@ class SessionActionTask(
                 activity.binding.layoutToolbar.btnHome.setOnClickListener(ToolbarClickListener(0, activity))
                 activity.binding.layoutToolbar.btnMenu.setOnClickListener(ToolbarClickListener(1, activity))
                 activity.binding.layoutToolbar.btnClose.setOnClickListener(ToolbarClickListener(2, activity))
-                activity.binding.layoutToolbar.btnMonitor.setOnClickListener(ToolbarClickListener(14, activity))
+                activity.binding.layoutToolbar.btnMonitor.setOnClickListener(ToolbarClickListener(1, activity))
                 activity.binding.layoutToolbar.btnShortcuts.setOnClickListener(ToolbarClickListener(18, activity))
                 activity.binding.layoutToolbar.btnChat.setOnClickListener(ToolbarClickListener(16, activity))
                 activity.binding.layoutKeys.btnKeyboard.setOnClickListener(ToolbarClickListener(17, activity))
