@@ -104,6 +104,11 @@ class SessionHostStandIn(
     var locked = false
         private set
 
+    /** The viewer asked for the remote cursor (58 and 1): the cursor's picture is sent (59). */
+    @Volatile
+    var cursorShown = false
+        private set
+
     /** The computer's clipboard; the viewer's copies (20) land here. */
     @Volatile
     var clipboard = ""
@@ -328,6 +333,10 @@ class SessionHostStandIn(
                     inputBlocked = message.value == 1
                     send(inputState())
                 }
+                message is Received.Setting && message.code == 58 -> {
+                    cursorShown = message.value == 1
+                    if (cursorShown) send(cursor())
+                }
                 message == Received.Code(81) -> locked = true
                 message == Received.Code(140) -> locked = false
                 message is Received.Text && message.code == 20 -> clipboard = message.text
@@ -339,6 +348,23 @@ class SessionHostStandIn(
             val name = if (monitorShown == 0) "All" else if (monitors.size == 1) desktopName else "Display $monitorShown"
             val text = "$resolution*$name".toByteArray()
             return int(text.size) + text
+        }
+
+        /**
+         * Msg 59: a 20-byte header (x, y, height, width as LE shorts from byte 2, the cursor type
+         * at byte 10, the picture's length BE4 at byte 12), then the cursor's picture (PNG).
+         */
+        private fun cursor(): ByteArray {
+            val image = java.awt.image.BufferedImage(CURSOR_SIZE, CURSOR_SIZE, java.awt.image.BufferedImage.TYPE_INT_ARGB)
+            for (i in 0 until CURSOR_SIZE) image.setRGB(i, i, 0xFF000000.toInt())
+            val png = java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }.toByteArray()
+            val header = ByteBuffer.allocate(20).order(ByteOrder.LITTLE_ENDIAN)
+            header.position(2)
+            header.putShort((width / 2).toShort()).putShort((height / 2).toShort())
+            header.putShort(CURSOR_SIZE.toShort()).putShort(CURSOR_SIZE.toShort())
+            header.put(10, 1)
+            header.order(ByteOrder.BIG_ENDIAN).putInt(12, png.size)
+            return byteArrayOf(59) + header.array() + png
         }
 
         /** Msg 9: blank screen state in the second of four bytes; msg 128: input block in the second of two. */
@@ -405,6 +431,11 @@ class SessionHostStandIn(
             header.putLong(System.currentTimeMillis())
             send(header.array() + picture)
         }
+    }
+
+    companion object {
+        /** The remote cursor's picture is this many pixels square. */
+        const val CURSOR_SIZE = 32
     }
 
     private fun int(value: Int): ByteArray = ByteBuffer.allocate(4).putInt(value).array()

@@ -2,6 +2,7 @@ package com.fennetra.viewer.session
 
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -141,6 +142,20 @@ class SessionControlTest {
 
         assertTrue(computer.locked)
         assertEquals(Received.Setting(16, '3'.code), computer.received.last { it is Received.Setting })
+    }
+
+    @Test
+    fun theRemoteCursorIsShownOnceTurnedOn() {
+        val computer = SessionHostStandIn("m-1001", key = "Key2024")
+        val session = start(computer)
+
+        session.binding.layoutToolbar.btnHome.performClick()
+        pick(session) { it.itemID == R.string.show_remote_cursor }
+        AppStart.waitFor { session.binding.titleText.drawable is BitmapDrawable }
+
+        assertEquals(Received.Setting(58, 1), computer.received.last { it is Received.Setting })
+        val cursor = (session.binding.titleText.drawable as BitmapDrawable).bitmap
+        assertEquals(SessionHostStandIn.CURSOR_SIZE, cursor.width)
     }
 
     @Test

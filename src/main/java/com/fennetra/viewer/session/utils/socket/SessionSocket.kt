@@ -171,6 +171,10 @@ class SessionSocket : LanConnection() {
     var isResolutionChanged = false
     var colorMode = 0
 
+    /** The size of the desktop shown (LanConnection's screenWidth and screenHeight are the remote cursor's, msg 59). */
+    var desktopWidth = 0
+    var desktopHeight = 0
+
     @JvmField
     var recordingMode = 0
     var videoDecoder: VideoDecoder? = null
@@ -376,8 +380,8 @@ class SessionSocket : LanConnection() {
             val width = parts.getOrNull(0)?.trim()?.toIntOrNull() ?: 0
             val height = parts.getOrNull(1)?.trim()?.toIntOrNull() ?: 0
             if (index == 0 && width > 0 && height > 0) {
-                screenWidth = width
-                screenHeight = height
+                desktopWidth = width
+                desktopHeight = height
                 readScreenResolution = true
                 ViewerUtils2.putStringPref(
                     if (currentMonitor > 1) "secondMonitorResolution" else "firstMonitorResolution",
@@ -390,7 +394,7 @@ class SessionSocket : LanConnection() {
         if (!switched) monitorCount = monitors.size
         activity?.let { sessionActivity ->
             if (!switched) sessionActivity.monitorList = names.filter { it.isNotEmpty() }
-            sessionActivity.runOnUiThread { sessionActivity.onScreenSize(screenWidth, screenHeight) }
+            sessionActivity.runOnUiThread { sessionActivity.onScreenSize(desktopWidth, desktopHeight) }
         }
         if (videoDecoder == null || isResolutionChanged || resolutionChanged) {
             isResolutionChanged = false
@@ -408,15 +412,15 @@ class SessionSocket : LanConnection() {
         val width = ((data[0].toInt() and 0xFF) shl 8) or (data[1].toInt() and 0xFF)
         val height = ((data[2].toInt() and 0xFF) shl 8) or (data[3].toInt() and 0xFF)
         if (width > 0 && height > 0) {
-            screenWidth = width
-            screenHeight = height
+            desktopWidth = width
+            desktopHeight = height
             readScreenResolution = true
         }
         if (data.size > 5) {
             monitorCount = maxOf(1, data[4].toInt() and 0xFF)
             currentMonitor = data[5].toInt() and 0xFF
         }
-        activity?.let { it.runOnUiThread { it.onScreenSize(screenWidth, screenHeight) } }
+        activity?.let { it.runOnUiThread { it.onScreenSize(desktopWidth, desktopHeight) } }
         if (videoDecoder == null || resolutionChanged) {
             resolutionChanged = false
             startDecoder()
@@ -533,8 +537,8 @@ class SessionSocket : LanConnection() {
     /** Starts (or restarts) MediaCodec on the canvas surface for the current frame size. */
     fun startDecoder() {
         val sessionActivity = activity ?: return
-        val width = if (screenWidth > 0) screenWidth else 1920
-        val height = if (screenHeight > 0) screenHeight else 1080
+        val width = if (desktopWidth > 0) desktopWidth else 1920
+        val height = if (desktopHeight > 0) desktopHeight else 1080
         videoDecoder?.releaseCodec()
         val decoder = VideoDecoder()
         decoder.width = width
