@@ -699,7 +699,7 @@ class SessionSocket : LanConnection() {
         synchronized(this) { sendBytes(byteArrayOf(15, mode.code.toByte())) }
     }
 
-    /** '0' restart, '1' restart in safe mode, '3' shut down. */
+    /** The restart menu's entries: '0' restart now (or reboot), '1' restart, '3' restart in safe mode. */
     fun sendRestartClick(mode: Char) {
         log("Restart option $mode")
         synchronized(this) { sendBytes(byteArrayOf(16, mode.code.toByte())) }
