@@ -171,6 +171,10 @@ class SessionSocket : LanConnection() {
     var isResolutionChanged = false
     var colorMode = 0
 
+    /** The size of the desktop shown (LanConnection's screenWidth and screenHeight are the remote cursor's, msg 59). */
+    var desktopWidth = 0
+    var desktopHeight = 0
+
     @JvmField
     var recordingMode = 0
     var videoDecoder: VideoDecoder? = null
@@ -361,7 +365,8 @@ class SessionSocket : LanConnection() {
 
     /**
      * The resolution packet is text: monitors separated by ';', each "width*height" optionally
-     * followed by "*name". The first entry is the monitor being shown.
+     * followed by "*name". The first entry is the monitor being shown. After a monitor switch or a
+     * resolution change (msgs 17/18) the host names only the monitor it shows now.
      */
     private fun parseResolution(data: ByteArray?, isV2: Boolean) {
         if (data == null || data.isEmpty()) return
@@ -375,8 +380,8 @@ class SessionSocket : LanConnection() {
             val width = parts.getOrNull(0)?.trim()?.toIntOrNull() ?: 0
             val height = parts.getOrNull(1)?.trim()?.toIntOrNull() ?: 0
             if (index == 0 && width > 0 && height > 0) {
-                screenWidth = width
-                screenHeight = height
+                desktopWidth = width
+                desktopHeight = height
                 readScreenResolution = true
                 ViewerUtils2.putStringPref(
                     if (currentMonitor > 1) "secondMonitorResolution" else "firstMonitorResolution",
@@ -385,10 +390,11 @@ class SessionSocket : LanConnection() {
             }
             names.add(parts.getOrNull(2)?.trim() ?: "")
         }
-        if (monitors.size > 1) monitorCount = monitors.size
+        val switched = isResolutionChanged || resolutionChanged
+        if (!switched) monitorCount = monitors.size
         activity?.let { sessionActivity ->
-            sessionActivity.monitorList = names.filter { it.isNotEmpty() }
-            sessionActivity.runOnUiThread { sessionActivity.onScreenSize(screenWidth, screenHeight) }
+            if (!switched) sessionActivity.monitorList = names.filter { it.isNotEmpty() }
+            sessionActivity.runOnUiThread { sessionActivity.onScreenSize(desktopWidth, desktopHeight) }
         }
         if (videoDecoder == null || isResolutionChanged || resolutionChanged) {
             isResolutionChanged = false
@@ -406,15 +412,15 @@ class SessionSocket : LanConnection() {
         val width = ((data[0].toInt() and 0xFF) shl 8) or (data[1].toInt() and 0xFF)
         val height = ((data[2].toInt() and 0xFF) shl 8) or (data[3].toInt() and 0xFF)
         if (width > 0 && height > 0) {
-            screenWidth = width
-            screenHeight = height
+            desktopWidth = width
+            desktopHeight = height
             readScreenResolution = true
         }
         if (data.size > 5) {
             monitorCount = maxOf(1, data[4].toInt() and 0xFF)
             currentMonitor = data[5].toInt() and 0xFF
         }
-        activity?.let { it.runOnUiThread { it.onScreenSize(screenWidth, screenHeight) } }
+        activity?.let { it.runOnUiThread { it.onScreenSize(desktopWidth, desktopHeight) } }
         if (videoDecoder == null || resolutionChanged) {
             resolutionChanged = false
             startDecoder()
@@ -472,7 +478,8 @@ class SessionSocket : LanConnection() {
             codec.queueInputBuffer(index, 0, buffer.size, decoder.lastTimestamp, 0)
         } catch (e: Exception) {
             VideoDecoder.log("Queue input failed : " + e.message)
-            decoder.switchToFfmpeg()
+            // A codec released when the session closed or restarted the decoder is no failure.
+            if (!closing && decoder === videoDecoder) decoder.switchToFfmpeg()
         }
     }
 
@@ -530,8 +537,8 @@ class SessionSocket : LanConnection() {
     /** Starts (or restarts) MediaCodec on the canvas surface for the current frame size. */
     fun startDecoder() {
         val sessionActivity = activity ?: return
-        val width = if (screenWidth > 0) screenWidth else 1920
-        val height = if (screenHeight > 0) screenHeight else 1080
+        val width = if (desktopWidth > 0) desktopWidth else 1920
+        val height = if (desktopHeight > 0) desktopHeight else 1080
         videoDecoder?.releaseCodec()
         val decoder = VideoDecoder()
         decoder.width = width
@@ -692,7 +699,7 @@ class SessionSocket : LanConnection() {
         synchronized(this) { sendBytes(byteArrayOf(15, mode.code.toByte())) }
     }
 
-    /** '0' restart, '1' restart in safe mode, '3' shut down. */
+    /** The restart menu's entries: '0' restart now (or reboot), '1' restart, '3' restart in safe mode. */
     fun sendRestartClick(mode: Char) {
         log("Restart option $mode")
         synchronized(this) { sendBytes(byteArrayOf(16, mode.code.toByte())) }
