@@ -84,6 +84,8 @@ class AccountServiceStandIn(
         var challengePending = false
         var resends = 0
         val groups = LinkedHashMap<String, String>().apply { putAll(user.groups) }
+        /** The machine ids of the computers removed from the account (removeHostMachine). */
+        val removedHosts = HashSet<String>()
     }
 
     private val gson = Gson()
@@ -168,6 +170,7 @@ class AccountServiceStandIn(
             "validateOrResendOtp", "validateOrResendOtpSso" -> validateOrResendOtp(fields, call.endsWith("Sso"))
             "getUserType" -> userType(fields["access_token"], fields["proxy_topic"])
             "getGroups" -> groups(fields)
+            "removeHostMachine" -> removeHost(fields)
             "autoLogin" -> autoLogin(fields)
             "verifyUserType" -> verifyUserType(fields)
             "getValidateToken" -> validateToken(fields)
@@ -276,6 +279,11 @@ class AccountServiceStandIn(
     @Synchronized
     fun isSession(accessToken: String, proxyTopic: String): Boolean = session(accessToken, proxyTopic) != null
 
+    /** Whether the account of [proxyTopic] removed the computer [machineId] (the broker asks). */
+    @Synchronized
+    fun isHostRemoved(proxyTopic: String, machineId: String?): Boolean =
+        accounts.values.any { it.proxyTopic == proxyTopic && it.removedHosts.contains(machineId) }
+
     private fun loginObject(message: LoginMessage) =
         ok(LoginObject("success", 200, gson.toJson(message), 0, emptyList()))
 
@@ -327,6 +335,16 @@ class AccountServiceStandIn(
             ?: return refuse(401, "Error: No such Active Token Found")
         val groups = account.groups.map { (id, name) -> mapOf("team_id" to id, "team_name" to name) }
         return ok(mapOf("status" to "success", "code" to 200, "message" to groups, "errorsCount" to 0))
+    }
+
+    /** Removes a computer from the account: the broker stops listing it. */
+    private fun removeHost(fields: Map<String, String>): Reply {
+        val account = session(fields["access_token"], fields["proxy_topic"])
+            ?: return refuse(401, "Error: No such Active Token Found")
+        val machineId = fields["machine_id"].orEmpty()
+        if (machineId.isEmpty()) return refuse(400, "Error: machine_id is required")
+        account.removedHosts.add(machineId)
+        return ok(mapOf("status" to "success", "code" to 200, "message" to mapOf("message" to 1, "desc" to "Success: Host Deleted")))
     }
 
     /** The saved user name is the account's email or proxy topic. */

@@ -82,6 +82,7 @@ class BrokerStandIn(computers: List<HostDetail>) : AutoCloseable {
             synchronized(this@BrokerStandIn) {
                 // The computers of the account belong to the user who connects.
                 hosts.replaceAll { if (it.username == null) it.copy(username = user) else it }
+                hosts.removeAll { accountService?.isHostRemoved(user, it.machineId) == true }
                 send(webSocket, mapOf("type" to "host_details", "requested_user" to user, "host_details" to hosts))
             }
         }
@@ -105,6 +106,17 @@ class BrokerStandIn(computers: List<HostDetail>) : AutoCloseable {
                             "scheduler_uid" to details.get("scheduler_uid")?.asString,
                         )
                     )
+                    // A viewer tells the others that it removed computers from the account: those the
+                    // account service removed leave the list, and every viewer is told.
+                    "MachineRemoved" -> {
+                        val ids = details.getAsJsonArray("host_details")
+                            ?.map { it.asJsonObject.get("machine_id")?.asString }.orEmpty()
+                        val removed = hosts.filter { it.machineId in ids && accountService?.isHostRemoved(user, it.machineId) != false }
+                        hosts.removeAll(removed.toSet())
+                        if (removed.isNotEmpty()) sockets.forEach {
+                            send(it, mapOf("type" to "MachineRemoved", "host_details" to removed))
+                        }
+                    }
                 }
             }
         }

@@ -1,0 +1,158 @@
+package source.home
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import api.ApiClient
+import app.broker.BrokerSocketListener
+import com.fennetra.viewer.broker.model.HostDetail
+import com.fennetra.viewer.dialog.ConfirmDialog
+import database.AppComponentProvider
+import filetransfer.logs.HostCredentialEntity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import source.account.view.fragment.LoginFragment
+import source.home.view.activity.HomeActivity
+import start.AppStart
+import stubs.AccountServiceStandIn
+import stubs.BrokerStandIn
+
+/** The host menu's actions on one computer, from the home screen after a sign-in from the launcher. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class HostActionsTest {
+    private val broker = BrokerStandIn(
+        listOf(
+            HostDetail(
+                machineId = "m1", hostName = "Office PC", hostStatus = "1", hostOs = "Windows", version = "7.8.1",
+                groupInfo = "g1", viewerLastSessionTime = "2026-12-01 10:00:00",
+            ),
+            HostDetail(machineId = "m2", hostName = "Home Mac", hostStatus = "0", hostOs = "Mac", version = "7.8.1"),
+        )
+    )
+    private val accountService = AccountServiceStandIn(
+        listOf(AccountServiceStandIn.User("ann@example.com", "right-pass", groups = listOf("g1" to "Office"))),
+        broker = broker.address,
+    )
+
+    @Before
+    fun startOnThisMachine() {
+        broker.accountService = accountService
+        AppStart.prepare(accountService)
+        LoginFragment.screenState = LoginFragment.LoginScreenState.WELCOME
+    }
+
+    @After
+    fun stop() {
+        BrokerSocketListener.disconnect()
+        ApiClient.baseUrl = null
+        broker.close()
+        accountService.close()
+    }
+
+    /** Signs in from the launcher and opens the home screen once it lists the groups. */
+    private fun signInToHome(): HomeActivity {
+        val activity = AppStart.launch() as FragmentActivity
+        val login = activity.supportFragmentManager.findFragmentById(2131296909) as LoginFragment
+        login.binding.searchInput.setText("ann@example.com")
+        login.binding.searchField.layoutLoadingBtn.performClick()
+        AppStart.waitFor { LoginFragment.screenState == LoginFragment.LoginScreenState.LOGIN }
+        shadowOf(Looper.getMainLooper()).idle()
+        login.binding.queryField.setText("right-pass")
+        login.binding.searchField.layoutLoadingBtn.performClick()
+        val started = shadowOf(activity)
+        AppStart.waitFor { started.peekNextStartedActivity() != null }
+        val next: Intent = started.nextStartedActivity
+        val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().visible().get()
+        AppStart.waitFor { rows(home).size >= 3 }
+        return home
+    }
+
+    /** The visible texts under [view], joined. */
+    private fun texts(view: View): String {
+        val texts = ArrayList<String>()
+        fun collect(v: View) {
+            if (v is TextView && v.visibility == View.VISIBLE && v.text.isNotEmpty()) texts.add(v.text.toString())
+            if (v is android.view.ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) }
+        }
+        collect(view)
+        return texts.joinToString(" ")
+    }
+
+    private fun rows(home: HomeActivity): List<String> {
+        val list = home.binding.contentLayout.recyclerView
+        return (0 until list.childCount).map { texts(list.getChildAt(it)) }
+    }
+
+    private fun tapRow(home: HomeActivity, text: String) {
+        val list = home.binding.contentLayout.recyclerView
+        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it) == text }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * Opens [group], taps [host]'s row and picks [item] in the host menu that it opens. The menu's
+     * list is not laid out yet here: the pick goes to the handler that its item click calls.
+     */
+    private fun pickFromHostMenu(home: HomeActivity, group: String, host: String, item: String) {
+        if (rows(home).none { it == host }) tapRow(home, group)
+        tapRow(home, host)
+        val menu = home.actionDialog!!
+        assertTrue(menu.hostList.any { it.content == item })
+        menu.dismiss()
+        menu.activityRef!!.handleMenuAction(item, menu.hostDetail!!)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Presses the confirm button of the dialog that the action opened. */
+    private fun confirm(home: HomeActivity) {
+        (home.progressDialog as ConfirmDialog).binding.valueText.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun removingAComputerTakesItOffTheList() {
+        val home = signInToHome()
+        pickFromHostMenu(home, "All (1)", "Home Mac", "Remove Computer")
+        confirm(home)
+
+        // The service removes it, the app tells the broker, whose MachineRemoved takes it off the list.
+        AppStart.waitFor { rows(home).none { it == "Home Mac" } }
+        assertEquals(listOf("m1"), broker.computers().map { it.machineId })
+        assertTrue(rows(home).none { it.contains("Home Mac") })
+    }
+
+    @Test
+    fun restartsAndClearsTheSavedCredentials() {
+        val credentials = AppComponentProvider.getInstance(RuntimeEnvironment.getApplication()).database.hostCredentialDao()
+        credentials.insert(HostCredentialEntity().apply { machineId = "m1"; encodedUserName = "admin" })
+        val home = signInToHome()
+
+        // Each restart asks the computer over the broker once confirmed: "1" normally, "3" in safe mode.
+        pickFromHostMenu(home, "Office (1)", "Office PC", "Restart")
+        confirm(home)
+        pickFromHostMenu(home, "Office (1)", "Office PC", "Restart in Safe Mode")
+        confirm(home)
+        AppStart.waitFor { broker.receivedOfType("restart").size == 2 }
+        val restarts = broker.receivedOfType("restart")
+        assertEquals(listOf("m1", "m1"), restarts.map { it.get("to_machine_id").asString })
+        assertEquals(listOf("1", "3"), restarts.map { it.getAsJsonObject("message_details").get("restart_type").asString })
+
+        pickFromHostMenu(home, "Office (1)", "Office PC", "Clear Credentials")
+        confirm(home)
+        AppStart.waitFor { credentials.findByMachineId("m1") == null }
+        assertNull(credentials.findByMachineId("m1"))
+    }
+}
