@@ -31,6 +31,7 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import source.account.model.FreeTrailData
+import source.account.model.GenericData
 import source.account.model.FreeTrailResponse
 import source.account.model.SSOData
 
@@ -86,6 +87,9 @@ class AccountServiceStandIn(
         val groups = LinkedHashMap<String, String>().apply { putAll(user.groups) }
         /** The machine ids of the computers removed from the account (removeHostMachine). */
         val removedHosts = HashSet<String>()
+        /** Each computer's comments, newest first (postMessage), and its notes (saveComments). */
+        val comments = HashMap<String, MutableList<Map<String, Any>>>()
+        val notes = HashMap<String, String>()
     }
 
     private val gson = Gson()
@@ -171,6 +175,9 @@ class AccountServiceStandIn(
             "getUserType" -> userType(fields["access_token"], fields["proxy_topic"])
             "getGroups" -> groups(fields)
             "removeHostMachine" -> removeHost(fields)
+            "getComments" -> comments(fields, null)
+            "postMessage" -> comments(fields, fields["comment"])
+            "saveComments" -> saveNotes(fields)
             "autoLogin" -> autoLogin(fields)
             "verifyUserType" -> verifyUserType(fields)
             "getValidateToken" -> validateToken(fields)
@@ -346,6 +353,37 @@ class AccountServiceStandIn(
         account.removedHosts.add(machineId)
         return ok(mapOf("status" to "success", "code" to 200, "message" to mapOf("message" to 1, "desc" to "Success: Host Deleted")))
     }
+
+    /** A computer's comments, newest first; with [comment] it is added first and answered alone. */
+    private fun comments(fields: Map<String, String>, comment: String?): Reply {
+        val account = session(fields["access_token"], fields["proxy_topic"])
+            ?: return refuse(401, "Error: No such Active Token Found")
+        val list = account.comments.getOrPut(fields["machine_id"].orEmpty()) { ArrayList() }
+        if (comment == null) return ok(mapOf("status" to "success", "code" to 200, "message" to list))
+        if (comment.isEmpty()) return refuse(400, "Error: comment is required")
+        val date = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
+            .apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.format(java.util.Date())
+        val note = mapOf(
+            "note_id" to (list.size + 1).toString(), "note_desc" to comment, "note_date" to date,
+            "note_owner_firstName" to account.user.email.substringBefore('@'), "note_owner_lastName" to "",
+            "note_owner_proxy_topic" to account.proxyTopic, "isSuperAdmin" to 0,
+        )
+        list.add(0, note)
+        return ok(mapOf("status" to "success", "code" to 200, "message" to listOf(note)))
+    }
+
+    /** Saves a computer's notes; the host proxy topic names the computer's owner. */
+    private fun saveNotes(fields: Map<String, String>): Reply {
+        val account = session(fields["access_token"], fields["host_proxy_topic"])
+            ?: return refuse(401, "Error: No such Active Token Found")
+        account.notes[fields["machine_id"].orEmpty()] = fields["notes"].orEmpty()
+        return ok(GenericData("success", 200, "Notes saved"))
+    }
+
+    /** The notes saved for [machineId] by the account of [proxyTopic] (the broker lists them). */
+    @Synchronized
+    fun hostNotes(proxyTopic: String, machineId: String?): String? =
+        accounts.values.firstOrNull { it.proxyTopic == proxyTopic }?.notes?.get(machineId)
 
     /** The saved user name is the account's email or proxy topic. */
     private fun autoLogin(fields: Map<String, String>): Reply {

@@ -83,6 +83,7 @@ class BrokerStandIn(computers: List<HostDetail>) : AutoCloseable {
                 // The computers of the account belong to the user who connects.
                 hosts.replaceAll { if (it.username == null) it.copy(username = user) else it }
                 hosts.removeAll { accountService?.isHostRemoved(user, it.machineId) == true }
+                hosts.replaceAll { host -> accountService?.hostNotes(user, host.machineId)?.let { host.copy(comments = it) } ?: host }
                 send(webSocket, mapOf("type" to "host_details", "requested_user" to user, "host_details" to hosts))
             }
         }

@@ -8,8 +8,12 @@ import androidx.fragment.app.FragmentActivity
 import api.ApiClient
 import app.broker.BrokerSocketListener
 import com.fennetra.viewer.broker.model.HostDetail
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import com.fennetra.viewer.dialog.CommentDialog
 import com.fennetra.viewer.dialog.ConfirmDialog
 import database.AppComponentProvider
+import details.HostDetailsDialog
 import filetransfer.logs.HostCredentialEntity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,7 +27,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import source.account.view.fragment.LoginFragment
+import source.home.view.activity.CommentsActivity
 import source.home.view.activity.HomeActivity
 import start.AppStart
 import stubs.AccountServiceStandIn
@@ -91,6 +97,9 @@ class HostActionsTest {
         return texts.joinToString(" ")
     }
 
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
     private fun rows(home: HomeActivity): List<String> {
         val list = home.binding.contentLayout.recyclerView
         return (0 until list.childCount).map { texts(list.getChildAt(it)) }
@@ -132,6 +141,47 @@ class HostActionsTest {
         AppStart.waitFor { rows(home).none { it == "Home Mac" } }
         assertEquals(listOf("m1"), broker.computers().map { it.machineId })
         assertTrue(rows(home).none { it.contains("Home Mac") })
+    }
+
+    @Test
+    fun detailsShowTheComputer() {
+        val home = signInToHome()
+        pickFromHostMenu(home, "Office (1)", "Office PC", "Details")
+
+        val details = ShadowDialog.getLatestDialog() as HostDetailsDialog
+        assertTrue(details.isShowing)
+        // Name, address (none known: "- -"), last session (local time) and status.
+        val shown = texts(details.window!!.decorView)
+        assertTrue(shown, shown.startsWith("Office PC - - Dec 01, 2026 ") && shown.endsWith(" Online"))
+    }
+
+    @Test
+    fun commentsArePostedAndNotesSaved() {
+        val home = signInToHome()
+        pickFromHostMenu(home, "Office (1)", "Office PC", "Comments")
+        val intent = shadowOf(home).nextStartedActivity
+        val screen = Robolectric.buildActivity(CommentsActivity::class.java, intent).setup().visible().get()
+        AppStart.waitFor { screen.binding.tabBar.visibility == View.VISIBLE }
+
+        // A comment is posted and shown first.
+        screen.binding.queryInput.setText("Printer fixed")
+        screen.binding.btnSend.performClick()
+        AppStart.waitFor { screen.binding.recyclerList.childCount == 1 }
+        assertTrue(texts(screen.binding.recyclerList.getChildAt(0)).contains("Printer fixed"))
+
+        // The notes dialog saves the computer's notes, which the screen then shows.
+        screen.binding.notesIcon.performClick()
+        val notes = ShadowDialog.getLatestDialog() as CommentDialog
+        val edit = views(notes.window!!.decorView).filterIsInstance<EditText>().single()
+        edit.setText("Back-up on Fridays")
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        AppStart.waitFor { screen.binding.notes.text.toString() == "Back-up on Fridays" }
+        assertEquals("Back-up on Fridays", screen.binding.notes.text.toString())
+
+        // The comments screen opened again lists the comment from the service.
+        val again = Robolectric.buildActivity(CommentsActivity::class.java, intent).setup().visible().get()
+        AppStart.waitFor { again.binding.recyclerList.childCount == 1 }
+        assertTrue(texts(again.binding.recyclerList.getChildAt(0)).contains("Printer fixed"))
     }
 
     @Test
