@@ -18,6 +18,11 @@ import com.fennetra.viewer.account.model.SignInVerifyResponse
 import com.fennetra.viewer.account.model.UserPreferences
 import com.fennetra.viewer.account.model.UserTypeInfo
 import com.fennetra.viewer.account.model.UserTypeResponse
+import com.fennetra.viewer.broker.model.AccessListResponseModel
+import com.fennetra.viewer.broker.model.Message as AccessMessage
+import com.fennetra.viewer.broker.model.ResourceData
+import com.fennetra.viewer.broker.model.SchedulerData
+import com.fennetra.viewer.broker.model.UserTimeZone
 import com.google.gson.Gson
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -69,7 +74,8 @@ class AccountServiceStandIn(
 
     /**
      * [twoFactorCode] null means 2FA is off; [ipBlocked] refuses the user's sign-in as from a blocked IP.
-     * [groups] are the account's groups of computers (id, name).
+     * [groups] are the account's groups of computers (id, name). [resources] and [schedules] are the
+     * scheduled access granted to the user (getAccessList), in the zone [timeZone].
      */
     data class User(
         val email: String,
@@ -79,6 +85,9 @@ class AccountServiceStandIn(
         val plan: Plan = Plan(),
         val ipBlocked: Boolean = false,
         val groups: List<Pair<String, String>> = emptyList(),
+        val resources: List<ResourceData> = emptyList(),
+        val schedules: List<SchedulerData> = emptyList(),
+        val timeZone: String = "UTC",
     )
 
     private class Account(val user: User, val proxyTopic: String) {
@@ -90,6 +99,8 @@ class AccountServiceStandIn(
         /** Each computer's comments, newest first (postMessage), and its notes (saveComments). */
         val comments = HashMap<String, MutableList<Map<String, Any>>>()
         val notes = HashMap<String, String>()
+        val resources = ArrayList(user.resources)
+        val schedules = ArrayList(user.schedules)
     }
 
     private val gson = Gson()
@@ -175,6 +186,7 @@ class AccountServiceStandIn(
             "getUserType" -> userType(fields["access_token"], fields["proxy_topic"])
             "getGroups" -> groups(fields)
             "removeHostMachine" -> removeHost(fields)
+            "getAccessList" -> accessList(fields)
             "getComments" -> comments(fields, null)
             "postMessage" -> comments(fields, fields["comment"])
             "saveComments" -> saveNotes(fields)
@@ -327,6 +339,7 @@ class AccountServiceStandIn(
             userType = plan.userType,
             paidSubscription = plan.paidSubscription,
             planName = plan.planName,
+            planDesc = plan.planName,
             brokerServer = broker,
         )
         val message = Message(
@@ -352,6 +365,37 @@ class AccountServiceStandIn(
         if (machineId.isEmpty()) return refuse(400, "Error: machine_id is required")
         account.removedHosts.add(machineId)
         return ok(mapOf("status" to "success", "code" to 200, "message" to mapOf("message" to 1, "desc" to "Success: Host Deleted")))
+    }
+
+    /** The user's scheduled access: the resources, their schedules and the user's zone. */
+    private fun accessList(fields: Map<String, String>): Reply {
+        val account = session(fields["access_token"], fields["proxy_topic"])
+            ?: return refuse(401, "Error: No such Active Token Found")
+        val zone = UserTimeZone("+00:00", "1", "1", account.user.timeZone, account.user.timeZone, account.user.timeZone)
+        return ok(AccessListResponseModel("success", 200, AccessMessage(account.resources, account.schedules, zone)))
+    }
+
+    /** An administrator adds [schedule] to the access of [email], or changes it (the broker then tells the app). */
+    @Synchronized
+    fun putSchedule(email: String, schedule: SchedulerData) {
+        val account = accounts.getValue(email.lowercase())
+        if (account.schedules.removeIf { it.schedulerUniqueId == schedule.schedulerUniqueId }) {
+            account.schedules.add(schedule)
+            return
+        }
+        account.schedules.add(schedule)
+        account.resources.filter { it.resourceUniqueId == schedule.resourceUniqueId }
+            .forEach { it.scheduleUniqueIds = ArrayList(it.scheduleUniqueIds.orEmpty() + schedule.schedulerUniqueId!!) }
+    }
+
+    /** An administrator deletes the schedule [schedulerUid] of [email]; the deleted one, if any. */
+    @Synchronized
+    fun deleteSchedule(email: String, schedulerUid: String): SchedulerData? {
+        val account = accounts.getValue(email.lowercase())
+        val schedule = account.schedules.firstOrNull { it.schedulerUniqueId == schedulerUid } ?: return null
+        account.schedules.remove(schedule)
+        account.resources.forEach { it.scheduleUniqueIds?.remove(schedulerUid) }
+        return schedule
     }
 
     /** A computer's comments, newest first; with [comment] it is added first and answered alone. */

@@ -6,6 +6,8 @@
 package stubs
 
 import com.fennetra.viewer.broker.model.HostDetail
+import com.fennetra.viewer.broker.model.ScheduleHostDetails
+import com.fennetra.viewer.broker.model.SchedulerData
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -20,11 +22,15 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 
 /**
- * Keeps [computers] (each a host detail as the app parses `host_details`), the open sockets and the
+ * Keeps [computers] (each a host detail as the app parses `host_details`), the computers that each
+ * schedule of the user's scheduled access covers ([scheduleHosts]), the open sockets and the
  * messages received. With [accountService] set, a connection is accepted only with an access token
  * that the account service issued to the topic id that the connection names.
  */
-class BrokerStandIn(computers: List<HostDetail>) : AutoCloseable {
+class BrokerStandIn(
+    computers: List<HostDetail>,
+    private val scheduleHosts: List<ScheduleHostDetails> = emptyList(),
+) : AutoCloseable {
     private val gson = Gson()
     private val server = MockWebServer()
     private val hosts = ArrayList(computers)
@@ -57,6 +63,22 @@ class BrokerStandIn(computers: List<HostDetail>) : AutoCloseable {
     @Synchronized
     fun computers(): List<HostDetail> = ArrayList(hosts)
 
+    /**
+     * Tells every viewer that [schedule] was added, updated or deleted ([op]: ADD_SCHEDULE,
+     * UPDATE_SCHEDULE, DELETE_SCHEDULE), as the broker does when an administrator changes it.
+     */
+    fun scheduleChanged(op: String, schedule: SchedulerData) {
+        val message = gson.toJsonTree(schedule).asJsonObject
+        message.addProperty("type", "UPDATE_SCHEDULE_ACCESS_DETAILS")
+        message.addProperty("op", op)
+        sockets.forEach { send(it, message) }
+    }
+
+    /** Tells every viewer that the user's scheduled access changed: the app asks for it again. */
+    fun scheduleClientsChanged() {
+        sockets.forEach { send(it, mapOf("type" to "UPDATE_SCHEDULE_ACCESS_CLIENT")) }
+    }
+
     /** The received messages whose message_details type is [type], parsed. */
     fun receivedOfType(type: String): List<JsonObject> = received.map { JsonParser.parseString(it).asJsonObject }
         .filter { it.getAsJsonObject("message_details")?.get("type")?.asString == type }
@@ -84,7 +106,13 @@ class BrokerStandIn(computers: List<HostDetail>) : AutoCloseable {
                 hosts.replaceAll { if (it.username == null) it.copy(username = user) else it }
                 hosts.removeAll { accountService?.isHostRemoved(user, it.machineId) == true }
                 hosts.replaceAll { host -> accountService?.hostNotes(user, host.machineId)?.let { host.copy(comments = it) } ?: host }
-                send(webSocket, mapOf("type" to "host_details", "requested_user" to user, "host_details" to hosts))
+                send(
+                    webSocket,
+                    mapOf(
+                        "type" to "host_details", "requested_user" to user, "host_details" to hosts,
+                        "schedule_hostdetails" to scheduleHosts,
+                    )
+                )
             }
         }
 

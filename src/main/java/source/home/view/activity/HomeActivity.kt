@@ -9,6 +9,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.os.Looper
 import android.util.Log
 import android.view.View
 import android.widget.TextView
@@ -114,8 +115,13 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
     // The schedule the last session was started under.
     var activeSchedulerData: SchedulerData? = null
 
-    // The list shows schedule groups instead of host groups.
-    var searchByScheduler = false
+    // The list shows schedule groups instead of host groups: the drawer's attended list (scheduled
+    // access) rather than the unattended computers.
+    var searchByScheduler: Boolean
+        get() = !isUnattendedMode
+        set(value) {
+            isUnattendedMode = !value
+        }
     var schedulerListEmpty = false
     var groupsShown = false
 
@@ -508,6 +514,11 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
 
     /** One group per active schedule, holding the hosts the broker assigned to it. */
     fun refreshSchedulerList() {
+        // The broker's schedule updates call this from the socket thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread { refreshSchedulerList() }
+            return
+        }
         val groups = ArrayList<GroupData>()
         for (scheduler in schedulerList) {
             val resource = resourceList.firstOrNull { it.resourceUniqueId == scheduler.resourceUniqueId }
@@ -515,6 +526,11 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
             val machineIds = scheduleHostList.filter { it.schedulerUid == scheduler.schedulerUniqueId }
                 .map { it.machineId }
             val hosts = mHostList.filter { machineIds.contains(it.machineId) }.toMutableList()
+            // The access list gives the schedule's times in the user's zone; the rows show them locally.
+            if (scheduler.localScheduleStartTime == null) {
+                scheduler.localScheduleStartTime = ScheduleUtils.toLocalTime(scheduler.scheduledStartTime, userTimeZone?.regionName)
+                scheduler.localScheduleEndTime = ScheduleUtils.toLocalTime(scheduler.scheduledEndTime, userTimeZone?.regionName)
+            }
             groups.add(
                 GroupData(
                     scheduler.schedulerUniqueId, resource.resourceName, 0, hosts, false,

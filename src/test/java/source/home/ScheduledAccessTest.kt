@@ -1,0 +1,154 @@
+package source.home
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import api.ApiClient
+import app.broker.BrokerSocketListener
+import com.fennetra.viewer.broker.model.HostDetail
+import com.fennetra.viewer.broker.model.ResourceData
+import com.fennetra.viewer.broker.model.ScheduleHostDetails
+import com.fennetra.viewer.broker.model.SchedulerData
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import source.account.view.fragment.LoginFragment
+import source.home.view.activity.HomeActivity
+import start.AppStart
+import stubs.AccountServiceStandIn
+import stubs.BrokerStandIn
+import java.util.TimeZone
+
+/** Scheduled access on the home screen of an Enterprise user, after a sign-in from the launcher. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class ScheduledAccessTest {
+    private val broker = BrokerStandIn(
+        listOf(
+            HostDetail(machineId = "m1", hostName = "Office PC", hostStatus = "1", hostOs = "Windows", version = "7.8.1"),
+            HostDetail(machineId = "m2", hostName = "Lab PC", hostStatus = "1", hostOs = "Windows", version = "7.8.1"),
+        ),
+        scheduleHosts = listOf(
+            ScheduleHostDetails(resourceUid = "r1", machineId = "m2", hostName = "Lab PC", schedulerUid = "s1"),
+            ScheduleHostDetails(resourceUid = "r1", machineId = "m2", hostName = "Lab PC", schedulerUid = "s2"),
+            ScheduleHostDetails(resourceUid = "r1", machineId = "m2", hostName = "Lab PC", schedulerUid = "s3"),
+        ),
+    )
+    private val accountService = AccountServiceStandIn(
+        listOf(
+            AccountServiceStandIn.User(
+                "ann@example.com", "right-pass",
+                plan = AccountServiceStandIn.Plan("YES", "ENTERPRISE", null, "Enterprise"),
+                resources = listOf(ResourceData(scheduleUniqueIds = arrayListOf("s1"), resourceUniqueId = "r1", resourceName = "Lab", resourceStatus = true)),
+                schedules = listOf(schedule("s1", "Mornings", "09:00", "12:00")),
+                timeZone = TimeZone.getDefault().id,
+            )
+        ),
+        broker = broker.address,
+    )
+
+    private fun schedule(id: String, name: String, start: String, end: String) = SchedulerData(
+        resourceUniqueId = "r1", schedulerUniqueId = id, schedulerName = name,
+        scheduledStartTime = start, scheduledEndTime = end, scheduleStatus = true,
+    )
+
+    @Before
+    fun startOnThisMachine() {
+        broker.accountService = accountService
+        AppStart.prepare(accountService)
+        LoginFragment.screenState = LoginFragment.LoginScreenState.WELCOME
+    }
+
+    @After
+    fun stop() {
+        BrokerSocketListener.disconnect()
+        ApiClient.baseUrl = null
+        broker.close()
+        accountService.close()
+    }
+
+    /** Signs in from the launcher and opens the home screen once it lists the computers. */
+    private fun signInToHome(): HomeActivity {
+        val activity = AppStart.launch() as FragmentActivity
+        val login = activity.supportFragmentManager.findFragmentById(2131296909) as LoginFragment
+        login.binding.searchInput.setText("ann@example.com")
+        login.binding.searchField.layoutLoadingBtn.performClick()
+        AppStart.waitFor { LoginFragment.screenState == LoginFragment.LoginScreenState.LOGIN }
+        shadowOf(Looper.getMainLooper()).idle()
+        login.binding.queryField.setText("right-pass")
+        login.binding.searchField.layoutLoadingBtn.performClick()
+        val started = shadowOf(activity)
+        AppStart.waitFor { started.peekNextStartedActivity() != null }
+        val next: Intent = started.nextStartedActivity
+        val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().visible().get()
+        AppStart.waitFor { rows(home.binding.contentLayout.recyclerView).isNotEmpty() }
+        return home
+    }
+
+    /** The visible texts of each row of [list], joined. */
+    private fun rows(list: android.view.ViewGroup): List<String> = (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
+        val texts = ArrayList<String>()
+        fun collect(v: View) {
+            if (v is TextView && v.visibility == View.VISIBLE && v.text.isNotEmpty()) texts.add(v.text.toString())
+            if (v is android.view.ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) }
+        }
+        collect(row)
+        texts.joinToString(" ")
+    }
+
+    /** Opens the drawer with the toolbar's menu button and picks [item]. */
+    private fun pickFromDrawer(home: HomeActivity, item: String) {
+        val toolbar = home.binding.bannerInclude.toolbar
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is android.widget.ImageButton }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val drawer = home.binding.recyclerView
+        drawer.getChildAt(rows(drawer).indexOf(item)).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theScheduledAccessListFollowsTheBroker() {
+        val home = signInToHome()
+        val list = home.binding.contentLayout.recyclerView
+
+        // The attended list shows one group per schedule: its resource, the computers the broker
+        // assigned to it, and its times (the user's zone is the device's here).
+        pickFromDrawer(home, "Attended access")
+        AppStart.waitFor { rows(list).isNotEmpty() }
+        assertEquals(1, rows(list).size)
+        assertTrue(rows(list)[0], rows(list)[0].startsWith("Lab (1) Mornings | 09:00 - 12:00"))
+
+        // The broker's DELETE_SCHEDULE removes it: no scheduled access is left.
+        broker.scheduleChanged("DELETE_SCHEDULE", accountService.deleteSchedule("ann@example.com", "s1")!!)
+        AppStart.waitFor { list.visibility != View.VISIBLE }
+        val message = home.binding.contentLayout.messageLayout as TextView
+        assertEquals(View.VISIBLE, message.visibility)
+        assertEquals("You have no scheduled access.", message.text.toString())
+
+        // A schedule added on the service: UPDATE_SCHEDULE_ACCESS_CLIENT makes the app load the list again.
+        accountService.putSchedule("ann@example.com", schedule("s2", "Evenings", "18:00", "20:00"))
+        broker.scheduleClientsChanged()
+        AppStart.waitFor { list.visibility == View.VISIBLE && rows(list).isNotEmpty() }
+        assertTrue(rows(list)[0], rows(list)[0].startsWith("Lab (1) Evenings | 18:00 - 20:00"))
+
+        // UPDATE_SCHEDULE changes the schedule the user has; ADD_SCHEDULE adds one on a resource of theirs.
+        val later = schedule("s2", "Late shift", "19:00", "21:00")
+        accountService.putSchedule("ann@example.com", later)
+        broker.scheduleChanged("UPDATE_SCHEDULE", later)
+        AppStart.waitFor { rows(list).any { it.startsWith("Lab (1) Late shift | 19:00 - 21:00") } }
+        val nights = schedule("s3", "Nights", "22:00", "23:00")
+        accountService.putSchedule("ann@example.com", nights)
+        broker.scheduleChanged("ADD_SCHEDULE", nights)
+        AppStart.waitFor { rows(list).size == 2 }
+        assertEquals(listOf("Lab (1) Late shift | 19:00 - 21:00", "Lab (1) Nights | 22:00 - 23:00"), rows(list).map { it.substringBeforeLast(" (") })
+    }
+}
