@@ -63,6 +63,14 @@ class BrokerStandIn(
     @Synchronized
     fun computers(): List<HostDetail> = ArrayList(hosts)
 
+    /** The computer [machineId] goes online ("1") or offline ("0"): every viewer gets it as an incremental update. */
+    @Synchronized
+    fun setStatus(machineId: String, status: String) {
+        val index = hosts.indexOfFirst { it.machineId == machineId }
+        hosts[index] = hosts[index].copy(hostStatus = status)
+        sockets.forEach { send(it, mapOf("type" to "incremental_host_details", "host_details" to listOf(hosts[index]))) }
+    }
+
     /**
      * Tells every viewer that [schedule] was added, updated or deleted ([op]: ADD_SCHEDULE,
      * UPDATE_SCHEDULE, DELETE_SCHEDULE), as the broker does when an administrator changes it.

@@ -141,6 +141,11 @@ class HostActionsTest {
         AppStart.waitFor { rows(home).none { it == "Home Mac" } }
         assertEquals(listOf("m1"), broker.computers().map { it.machineId })
         assertTrue(rows(home).none { it.contains("Home Mac") })
+
+        // It stays removed when the broker's next incremental update comes.
+        broker.setStatus("m1", "0")
+        AppStart.waitFor { home.mHostList.any { it.machineId == "m1" && it.hostStatus == "0" } }
+        assertEquals(listOf("m1"), home.mHostList.map { it.machineId })
     }
 
     @Test

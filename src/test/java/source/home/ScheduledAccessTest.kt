@@ -123,7 +123,7 @@ class ScheduledAccessTest {
         // The attended list shows one group per schedule: its resource, the computers the broker
         // assigned to it, and its times (the user's zone is the device's here).
         pickFromDrawer(home, "Attended access")
-        AppStart.waitFor { rows(list).isNotEmpty() }
+        AppStart.waitFor { rows(list).any { it.startsWith("Lab (1)") } }
         assertEquals(1, rows(list).size)
         assertTrue(rows(list)[0], rows(list)[0].startsWith("Lab (1) Mornings | 09:00 - 12:00"))
 

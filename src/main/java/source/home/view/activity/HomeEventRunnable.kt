@@ -192,6 +192,8 @@ class HomeEventRunnable : Runnable
                 val hostList = homeActivity.mHostList
                 // Removal matches the id exactly, while the dialog check below ignores case.
                 hostList.removeIf{it.machineId == machineIDToRemove }
+                // The broker socket's list, which the next incremental update is merged into, drops it too.
+                app.broker.BrokerSocketListener.hostDetailList.removeIf { it.machineId == machineIDToRemove }
 
                 // Dismiss the open action dialog if it was showing the same host that just got removed.
                 val dialog = homeActivity.actionDialog
