@@ -18,6 +18,11 @@ import com.fennetra.viewer.account.model.SignInVerifyResponse
 import com.fennetra.viewer.account.model.UserPreferences
 import com.fennetra.viewer.account.model.UserTypeInfo
 import com.fennetra.viewer.account.model.UserTypeResponse
+import com.fennetra.viewer.broker.model.AccessListResponseModel
+import com.fennetra.viewer.broker.model.Message as AccessMessage
+import com.fennetra.viewer.broker.model.ResourceData
+import com.fennetra.viewer.broker.model.SchedulerData
+import com.fennetra.viewer.broker.model.UserTimeZone
 import com.google.gson.Gson
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -31,6 +36,7 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import source.account.model.FreeTrailData
+import source.account.model.GenericData
 import source.account.model.FreeTrailResponse
 import source.account.model.SSOData
 
@@ -68,7 +74,8 @@ class AccountServiceStandIn(
 
     /**
      * [twoFactorCode] null means 2FA is off; [ipBlocked] refuses the user's sign-in as from a blocked IP.
-     * [groups] are the account's groups of computers (id, name).
+     * [groups] are the account's groups of computers (id, name). [resources] and [schedules] are the
+     * scheduled access granted to the user (getAccessList), in the zone [timeZone].
      */
     data class User(
         val email: String,
@@ -78,12 +85,22 @@ class AccountServiceStandIn(
         val plan: Plan = Plan(),
         val ipBlocked: Boolean = false,
         val groups: List<Pair<String, String>> = emptyList(),
+        val resources: List<ResourceData> = emptyList(),
+        val schedules: List<SchedulerData> = emptyList(),
+        val timeZone: String = "UTC",
     )
 
     private class Account(val user: User, val proxyTopic: String) {
         var challengePending = false
         var resends = 0
         val groups = LinkedHashMap<String, String>().apply { putAll(user.groups) }
+        /** The machine ids of the computers removed from the account (removeHostMachine). */
+        val removedHosts = HashSet<String>()
+        /** Each computer's comments, newest first (postMessage), and its notes (saveComments). */
+        val comments = HashMap<String, MutableList<Map<String, Any>>>()
+        val notes = HashMap<String, String>()
+        val resources = ArrayList(user.resources)
+        val schedules = ArrayList(user.schedules)
     }
 
     private val gson = Gson()
@@ -183,6 +200,11 @@ class AccountServiceStandIn(
             "getUserType" -> userType(fields["access_token"], fields["proxy_topic"])
             "getGroups" -> groups(fields)
             "createGroup", "renameGroup", "deleteGroup" -> changeGroup(call, fields)
+            "removeHostMachine" -> removeHost(fields)
+            "getAccessList" -> accessList(fields)
+            "getComments" -> comments(fields, null)
+            "postMessage" -> comments(fields, fields["comment"])
+            "saveComments" -> saveNotes(fields)
             "autoLogin" -> autoLogin(fields)
             "verifyUserType" -> verifyUserType(fields)
             "getValidateToken" -> validateToken(fields)
@@ -304,6 +326,11 @@ class AccountServiceStandIn(
     @Synchronized
     fun isSession(accessToken: String, proxyTopic: String): Boolean = session(accessToken, proxyTopic) != null
 
+    /** Whether the account of [proxyTopic] removed the computer [machineId] (the broker asks). */
+    @Synchronized
+    fun isHostRemoved(proxyTopic: String, machineId: String?): Boolean =
+        accounts.values.any { it.proxyTopic == proxyTopic && it.removedHosts.contains(machineId) }
+
     private fun loginObject(message: LoginMessage) =
         ok(LoginObject("success", 200, gson.toJson(message), 0, emptyList()))
 
@@ -340,6 +367,7 @@ class AccountServiceStandIn(
             userType = plan.userType,
             paidSubscription = plan.paidSubscription,
             planName = plan.planName,
+            planDesc = plan.planName,
             brokerServer = broker,
         )
         val message = Message(
@@ -390,6 +418,78 @@ class AccountServiceStandIn(
         onGroupChange?.invoke(change)
         return ok(mapOf("status" to "success", "code" to 200, "errorsCount" to 0, "desc" to "Group updated"))
     }
+
+    /** Removes a computer from the account: the broker stops listing it. */
+    private fun removeHost(fields: Map<String, String>): Reply {
+        val account = session(fields["access_token"], fields["proxy_topic"])
+            ?: return refuse(401, "Error: No such Active Token Found")
+        val machineId = fields["machine_id"].orEmpty()
+        if (machineId.isEmpty()) return refuse(400, "Error: machine_id is required")
+        account.removedHosts.add(machineId)
+        return ok(mapOf("status" to "success", "code" to 200, "message" to mapOf("message" to 1, "desc" to "Success: Host Deleted")))
+    }
+
+    /** The user's scheduled access: the resources, their schedules and the user's zone. */
+    private fun accessList(fields: Map<String, String>): Reply {
+        val account = session(fields["access_token"], fields["proxy_topic"])
+            ?: return refuse(401, "Error: No such Active Token Found")
+        val zone = UserTimeZone("+00:00", "1", "1", account.user.timeZone, account.user.timeZone, account.user.timeZone)
+        return ok(AccessListResponseModel("success", 200, AccessMessage(account.resources, account.schedules, zone)))
+    }
+
+    /** An administrator adds [schedule] to the access of [email], or changes it (the broker then tells the app). */
+    @Synchronized
+    fun putSchedule(email: String, schedule: SchedulerData) {
+        val account = accounts.getValue(email.lowercase())
+        if (account.schedules.removeIf { it.schedulerUniqueId == schedule.schedulerUniqueId }) {
+            account.schedules.add(schedule)
+            return
+        }
+        account.schedules.add(schedule)
+        account.resources.filter { it.resourceUniqueId == schedule.resourceUniqueId }
+            .forEach { it.scheduleUniqueIds = ArrayList(it.scheduleUniqueIds.orEmpty() + schedule.schedulerUniqueId!!) }
+    }
+
+    /** An administrator deletes the schedule [schedulerUid] of [email]; the deleted one, if any. */
+    @Synchronized
+    fun deleteSchedule(email: String, schedulerUid: String): SchedulerData? {
+        val account = accounts.getValue(email.lowercase())
+        val schedule = account.schedules.firstOrNull { it.schedulerUniqueId == schedulerUid } ?: return null
+        account.schedules.remove(schedule)
+        account.resources.forEach { it.scheduleUniqueIds?.remove(schedulerUid) }
+        return schedule
+    }
+
+    /** A computer's comments, newest first; with [comment] it is added first and answered alone. */
+    private fun comments(fields: Map<String, String>, comment: String?): Reply {
+        val account = session(fields["access_token"], fields["proxy_topic"])
+            ?: return refuse(401, "Error: No such Active Token Found")
+        val list = account.comments.getOrPut(fields["machine_id"].orEmpty()) { ArrayList() }
+        if (comment == null) return ok(mapOf("status" to "success", "code" to 200, "message" to list))
+        if (comment.isEmpty()) return refuse(400, "Error: comment is required")
+        val date = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
+            .apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.format(java.util.Date())
+        val note = mapOf(
+            "note_id" to (list.size + 1).toString(), "note_desc" to comment, "note_date" to date,
+            "note_owner_firstName" to account.user.email.substringBefore('@'), "note_owner_lastName" to "",
+            "note_owner_proxy_topic" to account.proxyTopic, "isSuperAdmin" to 0,
+        )
+        list.add(0, note)
+        return ok(mapOf("status" to "success", "code" to 200, "message" to listOf(note)))
+    }
+
+    /** Saves a computer's notes; the host proxy topic names the computer's owner. */
+    private fun saveNotes(fields: Map<String, String>): Reply {
+        val account = session(fields["access_token"], fields["host_proxy_topic"])
+            ?: return refuse(401, "Error: No such Active Token Found")
+        account.notes[fields["machine_id"].orEmpty()] = fields["notes"].orEmpty()
+        return ok(GenericData("success", 200, "Notes saved"))
+    }
+
+    /** The notes saved for [machineId] by the account of [proxyTopic] (the broker lists them). */
+    @Synchronized
+    fun hostNotes(proxyTopic: String, machineId: String?): String? =
+        accounts.values.firstOrNull { it.proxyTopic == proxyTopic }?.notes?.get(machineId)
 
     /** The saved user name is the account's email or proxy topic. */
     private fun autoLogin(fields: Map<String, String>): Reply {
