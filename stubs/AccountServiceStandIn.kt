@@ -18,6 +18,7 @@ import com.fennetra.viewer.account.model.SignInVerifyResponse
 import com.fennetra.viewer.account.model.UserPreferences
 import com.fennetra.viewer.account.model.UserTypeInfo
 import com.fennetra.viewer.account.model.UserTypeResponse
+import com.fennetra.viewer.session.model.SessionNoteBody
 import com.google.gson.Gson
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -111,6 +112,9 @@ class AccountServiceStandIn(
     /** The feedback forms received (api/submitFeedback), each as its form fields, oldest first. */
     val feedback = ArrayList<Map<String, String>>()
 
+    /** The notes saved for sessions (api/saveSessionNote), oldest first, as the app sent them. */
+    val sessionNotes = ArrayList<SessionNoteBody>()
+
     /** The base URL to give api.ApiClient. */
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
@@ -182,6 +186,7 @@ class AccountServiceStandIn(
             "signUp" -> signUp(fields)
             "getRemoteIP", "ip", "client-ip" -> ok(mapOf("remoteIp" to exchange.remoteAddress.address.hostAddress))
             "submitFeedback" -> ok(mapOf("status" to "success")).also { feedback.add(HashMap(fields)) }
+            "saveSessionNote" -> saveSessionNote(gson.fromJson(body, SessionNoteBody::class.java))
             "android-faq-list.txt" -> ok(mapOf("tree" to mapOf("item" to listOf(
                 mapOf("_question" to "How do I connect to a computer?", "_answer" to "${url}android-help/connect.html"),
             ))))
@@ -309,6 +314,14 @@ class AccountServiceStandIn(
         if (fields["otp"] != account.user.twoFactorCode) return refuse(401, "Invalid Passcode")
         account.challengePending = false
         return newSession(account)
+    }
+
+    /** Keeps a note of the signed-in user's session. */
+    private fun saveSessionNote(note: SessionNoteBody): Reply {
+        session(note.token, note.proxyTopic) ?: return refuse(401, "Error: No such Active Token Found")
+        if (note.noteText.isNullOrBlank()) return refuse(400, "Empty note")
+        sessionNotes.add(note)
+        return ok(mapOf("status" to "success", "code" to 200, "message" to "Note saved"))
     }
 
     /** The session of [accessToken], when it belongs to [proxyTopic]. */

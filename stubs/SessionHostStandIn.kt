@@ -5,11 +5,17 @@
 // codec and frames. Everything the viewer sends after the handshake is decoded into [received].
 package stubs
 
+import java.io.DataInputStream
+import java.io.OutputStream
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
@@ -25,7 +31,8 @@ import okio.ByteString.Companion.toByteString
  * its user lets a viewer in. After the handshake it shows a [width] x [height] desktop named
  * [desktopName], announces [codec] (1 H.264, 2 H.265, 3 both) and streams its screen: the
  * viewer's frame request (68, also its acknowledgement of each frame) is answered with the next
- * frame, at most one every [frameInterval] ms.
+ * frame, at most one every [frameInterval] ms. With [lanPort] it also serves the LAN variant on
+ * this machine: the session over TCP on that port and its sound on the port + 10.
  */
 class SessionHostStandIn(
     private val machineId: String,
@@ -36,6 +43,7 @@ class SessionHostStandIn(
     val height: Int = 800,
     private val codec: Int = 1,
     private val frameInterval: Long = 100,
+    lanPort: Int? = null,
 ) : AutoCloseable {
 
     /**
@@ -91,12 +99,59 @@ class SessionHostStandIn(
     /** The websockets the viewers opened, ended when the stand-in stops. */
     private val sockets: MutableList<WebSocket> = CopyOnWriteArrayList()
 
+    /** The LAN listeners (session, sound) and the connections they took. */
+    private val lanServers = lanPort?.let { port -> listOf(port, port + 10).map { ServerSocket(it, 4, InetAddress.getLoopbackAddress()) } }
+    private val lanSockets: MutableList<Socket> = CopyOnWriteArrayList()
+
+    /** The proxy topics that LAN viewers named in their init data, and their sound connections. */
+    val lanViewers: MutableList<String> = CopyOnWriteArrayList()
+
+    @Volatile
+    var lanSoundConnections = 0
+        private set
+
     init {
         LoopbackTls.serve(server)
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = answer(request)
         }
         server.start()
+        lanServers?.let { (session, sound) ->
+            thread(isDaemon = true, name = "LanHost") { accept(session) { thread(isDaemon = true) { serveLan(it) } } }
+            thread(isDaemon = true, name = "LanHostSound") { accept(sound) { lanSoundConnections++ } }
+        }
+    }
+
+    private fun accept(server: ServerSocket, take: (Socket) -> Unit) {
+        runCatching {
+            while (true) take(server.accept().also { lanSockets.add(it) })
+        }
+    }
+
+    /**
+     * One LAN viewer: its protocol digit ("5" for protocol 14), its init data (2038 bytes from a
+     * viewer of a Windows computer: the proxy, the user's first name and proxy topic ...) and "4";
+     * then the same session as through the proxy. The viewer waits for each answer of the
+     * handshake, so each of its sends arrives as one read.
+     */
+    private fun serveLan(client: Socket) {
+        runCatching {
+            val input = DataInputStream(client.getInputStream())
+            if (input.readUnsignedByte() != '5'.code) return
+            val init = ByteArray(2038)
+            input.readFully(init)
+            lanViewers.add(String(init, 261, 128).trimEnd('\u0000'))
+            input.readUnsignedByte()
+            val peer = HostPeer()
+            peer.output = client.getOutputStream()
+            peer.send("RFB 003.008\n".toByteArray())
+            val buffer = ByteArray(8192)
+            while (true) {
+                val count = input.read(buffer)
+                if (count < 0) break
+                peer.receive(buffer.copyOf(count))
+            }
+        }
     }
 
     /** The proxy's address as the broker names it. */
@@ -112,6 +167,8 @@ class SessionHostStandIn(
     override fun close() {
         screen.shutdownNow()
         sockets.forEach { it.close(1001, "Host stopped") }
+        lanServers?.forEach { it.close() }
+        lanSockets.forEach { runCatching { it.close() } }
         server.shutdown()
     }
 
@@ -145,6 +202,9 @@ class SessionHostStandIn(
     /** The host's side of one session stream. */
     private inner class HostPeer : WebSocketListener() {
         private lateinit var socket: WebSocket
+
+        /** The TCP connection of a LAN viewer, instead of the proxy's websocket. */
+        var output: OutputStream? = null
         private var stage = Stage.VERSION
         private val authType = 7
         private var keyChecks = 0
@@ -156,9 +216,10 @@ class SessionHostStandIn(
             send("RFB 003.008\n".toByteArray())
         }
 
+        override fun onMessage(webSocket: WebSocket, bytes: ByteString) = receive(bytes.toByteArray())
+
         @Synchronized
-        override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
-            val data = bytes.toByteArray()
+        fun receive(data: ByteArray) {
             when (stage) {
                 Stage.VERSION -> {
                     versions.add(String(data).trim())
@@ -198,7 +259,11 @@ class SessionHostStandIn(
         }
 
         fun send(data: ByteArray) {
-            socket.send(data.toByteString())
+            val lan = output ?: return run { socket.send(data.toByteString()) }
+            synchronized(lan) {
+                lan.write(data)
+                lan.flush()
+            }
         }
 
         /**
@@ -221,6 +286,8 @@ class SessionHostStandIn(
                 unread = unread.copyOfRange(if (message is Received.Unknown) unread.size else buffer.position(), unread.size)
                 received.add(message)
                 if (code == 68) requestFrame()
+                // The lock state asked before a file transfer: 1, not locked.
+                if (code == 251) send(byteArrayOf(251.toByte(), 1))
             }
         }
 

@@ -337,6 +337,8 @@ class SessionSocket : LanConnection() {
         sessionReady = true
         lastFrameTimestamp = System.currentTimeMillis()
         val sessionActivity = activity ?: return
+        // A LAN session shows its badge (and its notification's label) before the session starts.
+        if (isLanConnection) sessionActivity.runOnUiThread(SessionStartRunnable(this, 0))
         sessionActivity.runOnUiThread(ActivityActionTask(12, sessionActivity))
         // The first frame must arrive within 30 s (FTSocketStateTask 5 checks frameRequested).
         frameHandler.postDelayed(FTSocketStateTask(5), 30000L)
