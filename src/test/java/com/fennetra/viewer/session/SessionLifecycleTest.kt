@@ -1,5 +1,6 @@
 package com.fennetra.viewer.session
 
+import android.app.AlarmManager
 import android.app.AppOpsManager
 import android.app.Notification
 import android.app.NotificationManager
@@ -15,7 +16,10 @@ import api.ApiClient
 import app.broker.BrokerSocketListener
 import app.ui.binding.InputFieldBinding2
 import com.fennetra.viewer.R
+import com.fennetra.viewer.base.model.EventBusData
 import com.fennetra.viewer.broker.model.HostDetail
+import com.fennetra.viewer.broker.model.SchedulerData
+import com.fennetra.viewer.broker.model.SchedulerSettings
 import com.fennetra.viewer.dialog.ConfirmDialog
 import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
 import com.fennetra.viewer.session.utils.ServiceBinder
@@ -29,6 +33,8 @@ import database.AppComponentProvider
 import filetransfer.logs.HostCredentialEntity
 import java.net.ServerSocket
 import java.time.Duration
+import java.util.Calendar
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -122,6 +128,35 @@ class SessionLifecycleTest {
         AppStart.waitFor { Received.Code(47) in computer!!.received }
         assertTrue(session.isFinishing)
         assertEquals(SessionSummaryActivity::class.java.name, shadowOf(session).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aScheduledEndCountsDownFromItsReminderThenEndsTheSession() {
+        val session = connect()
+        // The broker's schedule update (event 516): the schedule ends in under three minutes and
+        // reminds two minutes before.
+        val end = Calendar.getInstance().apply { add(Calendar.MINUTE, 3) }
+        val schedule = SchedulerData(
+            scheduledEndTime = "%d:%02d".format(end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE)),
+            localScheduleEndTime = "%d:%02d".format(end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE)),
+            schedulerSettings = SchedulerSettings(true, "2", false, false, false, 0, false, false, 0, false, 0),
+            scheduleStatus = true,
+        )
+        EventBus.getDefault().post(EventBusData(516, schedule, false))
+        main.idle()
+
+        // The reminder's alarm goes off: the countdown shows, and at its end the session ends.
+        val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()!!
+        main.idleFor(Duration.ofMillis(alarm.triggerAtMs - System.currentTimeMillis()))
+        alarm.operation!!.send()
+        main.idleFor(Duration.ofSeconds(1))
+        assertEquals(SessionActivity.DialogType.SCHEDULE_END, session.dialogType)
+        assertTrue(session.messageDialog!!.binding!!.labelView.text.toString().contains("m:"))
+        assertFalse(Received.Code(47) in computer!!.received)
+
+        main.idleFor(Duration.ofMinutes(2))
+        AppStart.waitFor { Received.Code(47) in computer!!.received }
+        assertTrue(session.isFinishing)
     }
 
     @Test
