@@ -23,6 +23,7 @@ import com.fennetra.viewer.broker.model.Message as AccessMessage
 import com.fennetra.viewer.broker.model.ResourceData
 import com.fennetra.viewer.broker.model.SchedulerData
 import com.fennetra.viewer.broker.model.UserTimeZone
+import com.fennetra.viewer.session.model.SessionNoteBody
 import com.google.gson.Gson
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -140,6 +141,8 @@ class AccountServiceStandIn(
     /** Every transfer log uploaded so far, in order. */
     @Synchronized
     fun uploadedTransferLogs(): List<Map<String, Any?>> = transferLogs.values.flatten()
+    /** The notes saved for sessions (api/saveSessionNote), oldest first, as the app sent them. */
+    val sessionNotes = ArrayList<SessionNoteBody>()
 
     /** The base URL to give api.ApiClient. */
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
@@ -220,6 +223,7 @@ class AccountServiceStandIn(
             "startSessionLogs" -> startSessionLogs(fields)
             "uploadTransferLogs" -> uploadTransferLogs(fields, body)
             "updateSessionEndTime" -> updateSessionEndTime(fields)
+            "saveSessionNote" -> saveSessionNote(gson.fromJson(body, SessionNoteBody::class.java))
             "android-faq-list.txt" -> ok(mapOf("tree" to mapOf("item" to listOf(
                 mapOf("_question" to "How do I connect to a computer?", "_answer" to "${url}android-help/connect.html"),
             ))))
@@ -352,6 +356,14 @@ class AccountServiceStandIn(
         if (fields["otp"] != account.user.twoFactorCode) return refuse(401, "Invalid Passcode")
         account.challengePending = false
         return newSession(account)
+    }
+
+    /** Keeps a note of the signed-in user's session. */
+    private fun saveSessionNote(note: SessionNoteBody): Reply {
+        session(note.token, note.proxyTopic) ?: return refuse(401, "Error: No such Active Token Found")
+        if (note.noteText.isNullOrBlank()) return refuse(400, "Empty note")
+        sessionNotes.add(note)
+        return ok(mapOf("status" to "success", "code" to 200, "message" to "Note saved"))
     }
 
     /** The session of [accessToken], when it belongs to [proxyTopic]. */
