@@ -68,7 +68,8 @@ class AccountServiceStandIn(
 
     /**
      * [twoFactorCode] null means 2FA is off; [ipBlocked] refuses the user's sign-in as from a blocked IP.
-     * [groups] are the account's groups of computers (id, name).
+     * [groups] are the account's groups of computers (id, name). [allowedIps] is the account's IP
+     * allow list (addresses or CIDR blocks, as fetchIpWhitelist answers it).
      */
     data class User(
         val email: String,
@@ -78,18 +79,24 @@ class AccountServiceStandIn(
         val plan: Plan = Plan(),
         val ipBlocked: Boolean = false,
         val groups: List<Pair<String, String>> = emptyList(),
+        val allowedIps: List<String> = emptyList(),
     )
 
     private class Account(val user: User, val proxyTopic: String) {
         var challengePending = false
         var resends = 0
         val groups = LinkedHashMap<String, String>().apply { putAll(user.groups) }
+        /** "A" active, "S" suspended; ecomFlag "Y" or "FT" as the user type answer names them. */
+        var status = "A"
+        var ecomFlag: String? = null
     }
 
     private val gson = Gson()
     private val random = SecureRandom()
     private val accounts = HashMap<String, Account>()
     private val sessions = HashMap<String, Account>()
+    /** Attended-access tokens issued by registerAttendedDevice, with the connection id each is for. */
+    private val attendedTokens = HashMap<String, String>()
     private val ssoTokens = HashMap<String, Account>()
     private val ssoSignedIn = HashSet<String>()
     /** Provider sign-ins by token: the provider, then the email its page signed in. */
@@ -168,6 +175,7 @@ class AccountServiceStandIn(
             "validateOrResendOtp", "validateOrResendOtpSso" -> validateOrResendOtp(fields, call.endsWith("Sso"))
             "getUserType" -> userType(fields["access_token"], fields["proxy_topic"])
             "getGroups" -> groups(fields)
+            "fetchIpWhitelist" -> ipWhitelist(fields)
             "autoLogin" -> autoLogin(fields)
             "verifyUserType" -> verifyUserType(fields)
             "getValidateToken" -> validateToken(fields)
@@ -179,6 +187,7 @@ class AccountServiceStandIn(
             "acceptConsentScreen" -> acceptConsent(gson.fromJson(body, ConsentScreenAcceptRequest::class.java))
             "signUp" -> signUp(fields)
             "getRemoteIP", "ip", "client-ip" -> ok(mapOf("remoteIp" to exchange.remoteAddress.address.hostAddress))
+            "registerAttendedDevice" -> registerAttendedDevice(fields)
             "submitFeedback" -> ok(mapOf("status" to "success")).also { feedback.add(HashMap(fields)) }
             "android-faq-list.txt" -> ok(mapOf("tree" to mapOf("item" to listOf(
                 mapOf("_question" to "How do I connect to a computer?", "_answer" to "${url}android-help/connect.html"),
@@ -276,6 +285,32 @@ class AccountServiceStandIn(
     @Synchronized
     fun isSession(accessToken: String, proxyTopic: String): Boolean = session(accessToken, proxyTopic) != null
 
+    /** Whether [accessToken] was issued by registerAttendedDevice for [connectionId] (the broker asks). */
+    @Synchronized
+    fun isAttendedSession(accessToken: String, connectionId: String): Boolean = attendedTokens[accessToken] == connectionId
+
+    /**
+     * A viewer device asks to join the attended session of a 9-digit connection id: the answer names
+     * a token for it and the broker that serves it. Other ids are refused.
+     */
+    private fun registerAttendedDevice(fields: Map<String, String>): Reply {
+        val connectionId = fields["connection_id"].orEmpty()
+        if (!Regex("[0-9]{9}").matches(connectionId) || fields["machine_id"].isNullOrEmpty()) {
+            return refuse(400, "Invalid connection id")
+        }
+        val token = newToken()
+        attendedTokens[token] = connectionId
+        return ok(mapOf("status" to "success", "code" to 200, "message" to mapOf("access_token" to token, "broker_server" to broker)))
+    }
+
+    /** Sets the status of [email]'s account, as the next user type answer gives it ("S" suspended). */
+    @Synchronized
+    fun setAccountStatus(email: String, status: String, ecomFlag: String?) {
+        val account = accounts.getValue(email.lowercase())
+        account.status = status
+        account.ecomFlag = ecomFlag
+    }
+
     private fun loginObject(message: LoginMessage) =
         ok(LoginObject("success", 200, gson.toJson(message), 0, emptyList()))
 
@@ -308,7 +343,8 @@ class AccountServiceStandIn(
         val plan = account.user.plan
         val info = UserTypeInfo(
             topic = account.proxyTopic,
-            accountStatus = "A",
+            ecomFlag = account.ecomFlag,
+            accountStatus = account.status,
             userType = plan.userType,
             paidSubscription = plan.paidSubscription,
             planName = plan.planName,
@@ -327,6 +363,13 @@ class AccountServiceStandIn(
             ?: return refuse(401, "Error: No such Active Token Found")
         val groups = account.groups.map { (id, name) -> mapOf("team_id" to id, "team_name" to name) }
         return ok(mapOf("status" to "success", "code" to 200, "message" to groups, "errorsCount" to 0))
+    }
+
+    /** The account's IP allow list. */
+    private fun ipWhitelist(fields: Map<String, String>): Reply {
+        val account = session(fields["access_token"], fields["proxy_topic"])
+            ?: return refuse(401, "Error: No such Active Token Found")
+        return ok(mapOf("status" to "success", "code" to 200, "message" to mapOf("whitelisted_ipaddress" to account.user.allowedIps)))
     }
 
     /** The saved user name is the account's email or proxy topic. */

@@ -3,6 +3,8 @@
 // /proxy/remotehosts?action=connect&username=<topic id>&token=<access token>&machine_id=<device id>.
 // It keeps the computers of the account, sends them as host_details when the app connects, records
 // what the app sends and answers the messages meant for a computer from the computer's state.
+// At the same path it serves attended access (AttendedSocketClient): username is then the 9-digit
+// key that a computer's user gave out, with the token that registerAttendedDevice issued for it.
 package stubs
 
 import com.fennetra.viewer.broker.model.HostDetail
@@ -10,6 +12,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.net.InetAddress
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import okhttp3.Response
 import okhttp3.WebSocket
@@ -29,6 +32,9 @@ class BrokerStandIn(computers: List<HostDetail>) : AutoCloseable {
     private val server = MockWebServer()
     private val hosts = ArrayList(computers)
     private val sockets = CopyOnWriteArrayList<WebSocket>()
+
+    /** The computers that share their screen for attended access, by the 9-digit key their user gave out. */
+    val attended = ConcurrentHashMap<String, HostDetail>()
 
     /** Checks the tokens of new connections when set. */
     @Volatile
@@ -57,6 +63,14 @@ class BrokerStandIn(computers: List<HostDetail>) : AutoCloseable {
     @Synchronized
     fun computers(): List<HostDetail> = ArrayList(hosts)
 
+    /** Sends [message] (as JSON) to every open connection, as the broker pushes an update. */
+    fun push(message: Any) {
+        sockets.forEach { send(it, message) }
+    }
+
+    /** How many connections are open. */
+    val connections: Int get() = sockets.size
+
     /** The received messages whose message_details type is [type], parsed. */
     fun receivedOfType(type: String): List<JsonObject> = received.map { JsonParser.parseString(it).asJsonObject }
         .filter { it.getAsJsonObject("message_details")?.get("type")?.asString == type }
@@ -69,6 +83,11 @@ class BrokerStandIn(computers: List<HostDetail>) : AutoCloseable {
         val user = url.queryParameter("username").orEmpty()
         val token = url.queryParameter("token").orEmpty()
         val accounts = accountService
+        val shared = attended[user]
+        if (shared != null) {
+            if (accounts != null && !accounts.isAttendedSession(token, user)) return MockResponse().setResponseCode(401)
+            return MockResponse().withWebSocketUpgrade(AttendedConnection(shared))
+        }
         if (user.isEmpty() || (accounts != null && !accounts.isSession(token, user))) {
             return MockResponse().setResponseCode(401)
         }
@@ -107,6 +126,27 @@ class BrokerStandIn(computers: List<HostDetail>) : AutoCloseable {
                     )
                 }
             }
+        }
+
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            sockets.remove(webSocket)
+            webSocket.close(1000, null)
+        }
+
+        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+            sockets.remove(webSocket)
+        }
+    }
+
+    /** A viewer joining the attended session of [host]: it gets the computer as host_details. */
+    private inner class AttendedConnection(private val host: HostDetail) : WebSocketListener() {
+        override fun onOpen(webSocket: WebSocket, response: Response) {
+            sockets.add(webSocket)
+            send(webSocket, mapOf("type" to "host_details", "host_details" to listOf(host)))
+        }
+
+        override fun onMessage(webSocket: WebSocket, text: String) {
+            received.add(text)
         }
 
         override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {

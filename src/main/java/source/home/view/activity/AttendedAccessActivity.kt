@@ -298,7 +298,7 @@ class AttendedAccessActivity : BaseActivity(), View.OnClickListener,
         // Build the URL
         val url = Uri.Builder().apply {
             scheme("wss")
-            authority(viewModel.accountId)
+            encodedAuthority(viewModel.accountId)
             appendPath("proxy")
             appendPath("remotehosts")
             appendQueryParameter("action", "connect")
