@@ -348,6 +348,7 @@ class AccountServiceStandIn(
             userType = plan.userType,
             paidSubscription = plan.paidSubscription,
             planName = plan.planName,
+            planDesc = plan.planName,
             brokerServer = broker,
         )
         val message = Message(

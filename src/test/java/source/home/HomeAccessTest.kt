@@ -20,6 +20,7 @@ import app.broker.BrokerSocketListener
 import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.session.view.activity.SessionActivity
+import com.fennetra.viewer.utils.KeyUtils
 import com.google.gson.Gson
 import java.time.Duration
 import org.junit.After
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import source.account.view.fragment.LoginFragment
@@ -66,8 +68,12 @@ class HomeAccessTest {
         LoginFragment.screenState = LoginFragment.LoginScreenState.WELCOME
     }
 
+    /** The screens this test opened, closed after it so that they take no events of the next test. */
+    private val opened = ArrayList<ActivityController<*>>()
+
     @After
     fun stop() {
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
         AttendedSocketClient.socket?.cancel()
         BrokerSocketListener.disconnect()
         ApiClient.baseUrl = null
@@ -87,7 +93,9 @@ class HomeAccessTest {
         login.binding.searchField.layoutLoadingBtn.performClick()
         val started = shadowOf(activity)
         AppStart.waitFor { started.peekNextStartedActivity() != null }
-        val home = Robolectric.buildActivity(HomeActivity::class.java, started.nextStartedActivity).setup().visible().get()
+        val screen = Robolectric.buildActivity(HomeActivity::class.java, started.nextStartedActivity).setup().visible()
+        opened.add(screen)
+        val home = screen.get()
         AppStart.waitFor { home.binding.contentLayout.recyclerView.childCount > 0 }
         return home
     }
@@ -126,7 +134,7 @@ class HomeAccessTest {
     private fun openAttendedAccess(home: HomeActivity): AttendedAccessActivity {
         val intent = pickDrawerItem(home, R.string.attended_access)!!
         assertEquals(AttendedAccessActivity::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(AttendedAccessActivity::class.java, intent).setup().visible().get()
+        return Robolectric.buildActivity(AttendedAccessActivity::class.java, intent).setup().visible().also { opened.add(it) }.get()
     }
 
     @Test
@@ -172,6 +180,22 @@ class HomeAccessTest {
         AppStart.waitFor { ShadowToast.getTextOfLatestToast() == refused }
         assertEquals(refused, ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(attended).peekNextStartedActivity())
+    }
+
+    @Test
+    fun aSuspendedAccountIsRefusedAttendedAccess() {
+        val home = signInToHome()
+
+        // The service suspends the account and the broker says so: the account is read again and
+        // the attended-access item is refused with the app's message.
+        accountService.setAccountStatus("ann@example.com", "S", "FT")
+        broker.push(mapOf("type" to "UPDATE_ACCOUNT_STATUS", "account_type" to "free_trial_user", "op" to "account_suspended"))
+        AppStart.waitFor { runCatching { home.mHomeViewModel.errorMessage.get() != null }.getOrDefault(false) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("S", KeyUtils.getStringPref("accountStatus", null))
+        assertEquals("FT", KeyUtils.getStringPref("ecomFlag", null))
+        assertNull(pickDrawerItem(home, R.string.attended_access))
+        assertEquals(home.getString(R.string.unable_to_initiate_session_limited_account), ShadowToast.getTextOfLatestToast())
     }
 
     @Test

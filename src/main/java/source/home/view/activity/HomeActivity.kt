@@ -196,6 +196,7 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
         binding.bannerInclude.toolbar.setNavigationIcon(R.drawable.ic_home_menu)
         binding.bannerInclude.toolbar.setNavigationOnClickListener(HomeClickListener(this, 1))
         getTitleBar()?.text = getString(R.string.menu_unattended_access)
+        showFreeTrialBanner()
 
         // Search
         binding.navigationInclude.searchInput.addTextChangedListener(SearchTextWatcher(this, 0))
@@ -786,6 +787,21 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
 
     fun getTitleBar(): TextView? = binding.titleView
 
+    /**
+     * The banner at the bottom: the days left of a free trial, with the link to upgrade (the
+     * account portal). Hidden for other plans.
+     */
+    fun showFreeTrialBanner() {
+        val daysLeft = ViewerUtils2.getStringPref("trialDaysLeft", null)
+        val onTrial = "FREE_TRIAL".equals(ViewerUtils2.getStringPref("subscription_type", ""), true) &&
+            !daysLeft.isNullOrEmpty()
+        binding.toolbarInclude.root.visibility = if (onTrial) View.VISIBLE else View.GONE
+        if (!onTrial) return
+        binding.toolbarInclude.error_message.text = getString(R.string.free_trial_days_left, daysLeft)
+        binding.toolbarInclude.btnOkClose.text = getString(R.string.upgrade_now)
+        binding.toolbarInclude.btnOkClose.setOnClickListener(HomeClickListener(this, 3))
+    }
+
     fun showPermissionRationaleDialog(context: Context, message: String, buttonText: String) {
         showTitledDialog(context, null, message, buttonText)
     }
@@ -844,8 +860,12 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
             318 -> if (ViewerUtils2.getBooleanPref("isLoggedIn") && ViewerUtils.isNetworkConnected(this)) {
                 connectBroker()
             }
-            // The password was reset, or this IP is not on the account's allow list: sign out.
+            // The password was reset, or this IP is not on the account's allow list (the user is
+            // told so): sign out.
             307, 326 -> {
+                if (event.type == 326) ViewerUtils.showToastMessage(
+                    this, getString(R.string.ip_address_blocked, ViewerUtils2.getStringPref("remotePublicIP", ""))
+                )
                 BrokerSocketListener.disconnect()
                 ViewerUtils.logoutUser(this)
             }

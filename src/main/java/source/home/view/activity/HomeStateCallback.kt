@@ -176,9 +176,9 @@ class HomeStateCallback(
                                     "Whitelisted IP Address List : $allowedIPsList"
                                 )
                                 var ipMatchFound = false
-                                // Entries are scanned only when the list is non-empty, contains
-                                // "," and a saved IP exists. Otherwise ipMatchFound stays false.
-                                if (allowedIPsList.isNotEmpty() && allowedIPsList.contains(",") && !remotePublicIP.isNullOrEmpty()) {
+                                // Entries are scanned only when the list is non-empty and a saved
+                                // IP exists. Otherwise ipMatchFound stays false.
+                                if (allowedIPsList.isNotEmpty() && !remotePublicIP.isNullOrEmpty()) {
                                     for (strAddress in allowedIPsList.toTypedArray()) {
                                         // Entries holding "/" are treated as CIDR blocks. Any
                                         // other entry is compared whole with the saved IP,
