@@ -67,7 +67,7 @@ class BrokerUpdatesTest {
         accountService.close()
     }
 
-    /** Signs [email] in from the launcher and opens the home screen, connected to the broker. */
+    /** Signs [email] in from the launcher and opens the home screen, once the broker has sent its computers. */
     private fun signInToHome(email: String = "ann@example.com"): HomeActivity {
         val activity = AppStart.launch() as FragmentActivity
         val login = activity.supportFragmentManager.findFragmentById(2131296909) as LoginFragment
@@ -82,7 +82,7 @@ class BrokerUpdatesTest {
         val screen = Robolectric.buildActivity(HomeActivity::class.java, started.nextStartedActivity).setup().visible()
         opened.add(screen)
         val home = screen.get()
-        AppStart.waitFor { home.binding.contentLayout.recyclerView.childCount > 0 }
+        AppStart.waitFor { home.mHostList.isNotEmpty() }
         return home
     }
 

@@ -96,7 +96,7 @@ class HomeAccessTest {
         val screen = Robolectric.buildActivity(HomeActivity::class.java, started.nextStartedActivity).setup().visible()
         opened.add(screen)
         val home = screen.get()
-        AppStart.waitFor { home.binding.contentLayout.recyclerView.childCount > 0 }
+        AppStart.waitFor { home.mHostList.isNotEmpty() }
         return home
     }
 
