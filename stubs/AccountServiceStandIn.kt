@@ -76,7 +76,8 @@ class AccountServiceStandIn(
     /**
      * [twoFactorCode] null means 2FA is off; [ipBlocked] refuses the user's sign-in as from a blocked IP.
      * [groups] are the account's groups of computers (id, name). [resources] and [schedules] are the
-     * scheduled access granted to the user (getAccessList), in the zone [timeZone].
+     * scheduled access granted to the user (getAccessList), in the zone [timeZone]. [allowedIps] is the account's IP
+     * allow list (addresses or CIDR blocks, as fetchIpWhitelist answers it).
      */
     data class User(
         val email: String,
@@ -89,6 +90,7 @@ class AccountServiceStandIn(
         val resources: List<ResourceData> = emptyList(),
         val schedules: List<SchedulerData> = emptyList(),
         val timeZone: String = "UTC",
+        val allowedIps: List<String> = emptyList(),
     )
 
     private class Account(val user: User, val proxyTopic: String) {
@@ -102,12 +104,17 @@ class AccountServiceStandIn(
         val notes = HashMap<String, String>()
         val resources = ArrayList(user.resources)
         val schedules = ArrayList(user.schedules)
+        /** "A" active, "S" suspended; ecomFlag "Y" or "FT" as the user type answer names them. */
+        var status = "A"
+        var ecomFlag: String? = null
     }
 
     private val gson = Gson()
     private val random = SecureRandom()
     private val accounts = HashMap<String, Account>()
     private val sessions = HashMap<String, Account>()
+    /** Attended-access tokens issued by registerAttendedDevice, with the connection id each is for. */
+    private val attendedTokens = HashMap<String, String>()
     private val ssoTokens = HashMap<String, Account>()
     private val ssoSignedIn = HashSet<String>()
     /** Provider sign-ins by token: the provider, then the email its page signed in. */
@@ -208,6 +215,7 @@ class AccountServiceStandIn(
             "getComments" -> comments(fields, null)
             "postMessage" -> comments(fields, fields["comment"])
             "saveComments" -> saveNotes(fields)
+            "fetchIpWhitelist" -> ipWhitelist(fields)
             "autoLogin" -> autoLogin(fields)
             "verifyUserType" -> verifyUserType(fields)
             "getValidateToken" -> validateToken(fields)
@@ -219,6 +227,7 @@ class AccountServiceStandIn(
             "acceptConsentScreen" -> acceptConsent(gson.fromJson(body, ConsentScreenAcceptRequest::class.java))
             "signUp" -> signUp(fields)
             "getRemoteIP", "ip", "client-ip" -> ok(mapOf("remoteIp" to exchange.remoteAddress.address.hostAddress))
+            "registerAttendedDevice" -> registerAttendedDevice(fields)
             "submitFeedback" -> ok(mapOf("status" to "success")).also { feedback.add(HashMap(fields)) }
             "startSessionLogs" -> startSessionLogs(fields)
             "uploadTransferLogs" -> uploadTransferLogs(fields, body)
@@ -334,6 +343,31 @@ class AccountServiceStandIn(
     @Synchronized
     fun isHostRemoved(proxyTopic: String, machineId: String?): Boolean =
         accounts.values.any { it.proxyTopic == proxyTopic && it.removedHosts.contains(machineId) }
+    /** Whether [accessToken] was issued by registerAttendedDevice for [connectionId] (the broker asks). */
+    @Synchronized
+    fun isAttendedSession(accessToken: String, connectionId: String): Boolean = attendedTokens[accessToken] == connectionId
+
+    /**
+     * A viewer device asks to join the attended session of a 9-digit connection id: the answer names
+     * a token for it and the broker that serves it. Other ids are refused.
+     */
+    private fun registerAttendedDevice(fields: Map<String, String>): Reply {
+        val connectionId = fields["connection_id"].orEmpty()
+        if (!Regex("[0-9]{9}").matches(connectionId) || fields["machine_id"].isNullOrEmpty()) {
+            return refuse(400, "Invalid connection id")
+        }
+        val token = newToken()
+        attendedTokens[token] = connectionId
+        return ok(mapOf("status" to "success", "code" to 200, "message" to mapOf("access_token" to token, "broker_server" to broker)))
+    }
+
+    /** Sets the status of [email]'s account, as the next user type answer gives it ("S" suspended). */
+    @Synchronized
+    fun setAccountStatus(email: String, status: String, ecomFlag: String?) {
+        val account = accounts.getValue(email.lowercase())
+        account.status = status
+        account.ecomFlag = ecomFlag
+    }
 
     private fun loginObject(message: LoginMessage) =
         ok(LoginObject("success", 200, gson.toJson(message), 0, emptyList()))
@@ -375,7 +409,8 @@ class AccountServiceStandIn(
         val plan = account.user.plan
         val info = UserTypeInfo(
             topic = account.proxyTopic,
-            accountStatus = "A",
+            ecomFlag = account.ecomFlag,
+            accountStatus = account.status,
             userType = plan.userType,
             paidSubscription = plan.paidSubscription,
             planName = plan.planName,
@@ -502,6 +537,13 @@ class AccountServiceStandIn(
     @Synchronized
     fun hostNotes(proxyTopic: String, machineId: String?): String? =
         accounts.values.firstOrNull { it.proxyTopic == proxyTopic }?.notes?.get(machineId)
+
+    /** The account's IP allow list. */
+    private fun ipWhitelist(fields: Map<String, String>): Reply {
+        val account = session(fields["access_token"], fields["proxy_topic"])
+            ?: return refuse(401, "Error: No such Active Token Found")
+        return ok(mapOf("status" to "success", "code" to 200, "message" to mapOf("whitelisted_ipaddress" to account.user.allowedIps)))
+    }
 
     /** The saved user name is the account's email or proxy topic. */
     private fun autoLogin(fields: Map<String, String>): Reply {
