@@ -88,6 +88,10 @@ class SessionHostStandIn(
     @Volatile
     private var waitingPeer: HostPeer? = null
 
+    /** The viewer in session, once let in. */
+    @Volatile
+    private var sessionPeer: HostPeer? = null
+
     /** The websockets the viewers opened, ended when the stand-in stops. */
     private val sockets: MutableList<WebSocket> = CopyOnWriteArrayList()
 
@@ -107,6 +111,12 @@ class SessionHostStandIn(
         val peer = waitingPeer ?: error("No viewer is waiting for the user's answer")
         waitingPeer = null
         if (allow) peer.letIn() else peer.send(int(1))
+    }
+
+    /** The computer's user writes [text] in the chat: 11, 11 0 0 0, its length BE4, the text. */
+    fun chat(text: String) {
+        val bytes = text.toByteArray()
+        sessionPeer!!.send(byteArrayOf(11, 11, 0, 0, 0) + int(bytes.size) + bytes)
     }
 
     override fun close() {
@@ -191,6 +201,7 @@ class SessionHostStandIn(
         @Synchronized
         fun letIn() {
             stage = Stage.SESSION
+            sessionPeer = this
             val name = desktopName.toByteArray()
             val resolution = "$width*$height*$desktopName".toByteArray()
             send(int(0) + int(name.size) + name + int(resolution.size) + resolution)

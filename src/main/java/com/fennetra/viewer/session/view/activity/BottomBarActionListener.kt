@@ -707,6 +707,11 @@ class BottomBarActionListener(val activity: SessionActivity) : BottomBarItemList
                     activity.disableViewOnly()
                 }
             }
+            com.fennetra.viewer.R.string.text_chat -> {
+                // Chat: the status goes out, then the chat window opens (ActivityActionTask 14).
+                activity.dismissBottomBarDialog()
+                ActivityActionTask(14, activity).run()
+            }
             2131821304 -> {
                 // White board
                 activity.dismissBottomBarDialog()
