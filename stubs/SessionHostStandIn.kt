@@ -135,6 +135,8 @@ class SessionHostStandIn(
         val listener = when {
             url.queryParameter("token").isNullOrEmpty() -> ProxyRefusal("Invalid token", "401")
             url.queryParameter("ping") == "yes" -> ProxyRefusal(null, null)
+            asked.endsWith("_${machineId}_sound") -> SoundSource()
+            asked.endsWith("_${machineId}_print") -> PrintSource()
             !known -> ProxyRefusal("Host not connected", "404")
             else -> HostPeer()
         }
@@ -147,6 +149,110 @@ class SessionHostStandIn(
             sockets.add(webSocket)
             if (desc == null) webSocket.send("""{"result":"success","desc":"ping","error_code":"0"}""")
             else webSocket.send("""{"result":"error","desc":"$desc","error_code":"$code"}""")
+        }
+    }
+
+    /** The binary frames the viewer sent on its sound websocket (ping answers, microphone). */
+    val soundReceived: MutableList<ByteArray> = CopyOnWriteArrayList()
+
+    @Volatile
+    private var soundSocket: WebSocket? = null
+
+    /** Whether a viewer's sound websocket is open. */
+    val soundOpen: Boolean get() = soundSocket != null
+
+    /**
+     * The computer's sound plays: one AAC frame [aac] as the sound channel carries it, 0x41, a
+     * 16-byte struct with the sample time [pts] (LE8 at offset 8), then the frame.
+     */
+    fun playSound(aac: ByteArray, pts: Long) {
+        val socket = soundSocket!!
+        socket.send(byteArrayOf(0x41).toByteString())
+        socket.send(ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN).putLong(8, pts).array().toByteString())
+        socket.send(aac.toByteString())
+    }
+
+    /** The sound channel's ping (0x3c), which the viewer answers. */
+    fun pingSound() {
+        soundSocket!!.send(byteArrayOf(0x3c).toByteString())
+    }
+
+    /** The computer turns its sound on or off for the viewer: message 66 and the state. */
+    fun soundState(on: Boolean) {
+        sessionPeer!!.send(byteArrayOf(66, if (on) 1 else 0))
+    }
+
+    /** The sound source of the computer, on its own websocket (machine id with "_sound"). */
+    private inner class SoundSource : WebSocketListener() {
+        override fun onOpen(webSocket: WebSocket, response: Response) {
+            sockets.add(webSocket)
+            webSocket.send("""{"result":"success","desc":"Connected to host","error_code":"0"}""")
+            soundSocket = webSocket
+        }
+
+        override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
+            soundReceived.add(bytes.toByteArray())
+        }
+
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            soundSocket = null
+        }
+
+        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+            soundSocket = null
+        }
+    }
+
+    @Volatile
+    private var printSocket: WebSocket? = null
+
+    /** The viewer asked for print jobs (0x36) and has not yet said that one is done. */
+    @Volatile
+    var printReady = false
+        private set
+
+    /** Print jobs the viewer took in full (it sent 0x37). */
+    @Volatile
+    var printsDone = 0
+        private set
+
+    /**
+     * The computer prints [name] of [size] bytes to the viewer: one frame per field, the name's
+     * length (LE4), the name, the size (LE8), the last-modified date's length and the date.
+     */
+    fun startPrint(name: String, size: Long) {
+        val socket = printSocket!!
+        val date = "2026-12-16 01:00:00".toByteArray()
+        socket.send(intLe(name.toByteArray().size).toByteString())
+        socket.send(name.toByteArray().toByteString())
+        socket.send(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putLong(size).array().toByteString())
+        socket.send(intLe(date.size).toByteString())
+        socket.send(date.toByteString())
+    }
+
+    /** One chunk of the printed file: its length (LE4), then the bytes; an empty one ends it. */
+    fun printChunk(chunk: ByteArray) {
+        val socket = printSocket!!
+        socket.send(intLe(chunk.size).toByteString())
+        if (chunk.isNotEmpty()) socket.send(chunk.toByteString())
+    }
+
+    /** The computer's print spooler, on its own websocket (machine id with "_print"). */
+    private inner class PrintSource : WebSocketListener() {
+        override fun onOpen(webSocket: WebSocket, response: Response) {
+            sockets.add(webSocket)
+            printSocket = webSocket
+            webSocket.send("""{"result":"success","desc":"Connected to host","error_code":"0"}""")
+        }
+
+        override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
+            when (bytes.toByteArray().singleOrNull()?.toInt()) {
+                0x36 -> printReady = true
+                0x37 -> {
+                    printReady = false
+                    printsDone++
+                }
+            }
         }
     }
 

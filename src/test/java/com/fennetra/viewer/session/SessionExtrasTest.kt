@@ -1,5 +1,7 @@
 package com.fennetra.viewer.session
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,9 +11,14 @@ import app.broker.BrokerSocketListener
 import com.fennetra.viewer.R
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.session.view.activity.SessionActivity
+import com.fennetra.viewer.session.utils.sound.SoundWebSocketListener
+import java.io.File
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -26,6 +33,7 @@ import source.account.view.fragment.LoginFragment
 import start.AppStart
 import start.SessionStart
 import stubs.AccountServiceStandIn
+import stubs.PrintServiceStandIn
 import stubs.SessionHostStandIn
 import stubs.SessionHostStandIn.Received
 
@@ -34,7 +42,7 @@ import stubs.SessionHostStandIn.Received
  * session with the computer stand-in, reached from the launcher through SessionStart.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = [PrintServiceStandIn::class])
 class SessionExtrasTest {
     private val accountService = AccountServiceStandIn(
         listOf(AccountServiceStandIn.User("ann@example.com", "right-pass")),
@@ -42,11 +50,20 @@ class SessionExtrasTest {
     )
     private val computer = SessionHostStandIn("m-1001", key = "Key2024")
 
+    /** The AAC frames that reached the sound decoder (Robolectric's MediaCodec for audio/mp4a-latm). */
+    private val sound = CopyOnWriteArrayList<ByteArray>()
+
     @Before
     fun startOnThisMachine() {
         AppStart.prepare(accountService)
         LoginFragment.screenState = LoginFragment.LoginScreenState.WELCOME
         ShadowMediaCodec.addDecoder("video/avc", ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024) { _, _ -> })
+        ShadowMediaCodec.addDecoder(
+            "audio/mp4a-latm",
+            ShadowMediaCodec.CodecConfig(8 * 1024, 16 * 1024) { input, _ ->
+                sound.add(ByteArray(input.remaining()).also { input.get(it) })
+            },
+        )
     }
 
     @After
@@ -57,6 +74,7 @@ class SessionExtrasTest {
         computer.close()
         accountService.close()
         ShadowMediaCodec.clearCodecs()
+        PrintServiceStandIn.jobs.clear()
     }
 
     @Test
@@ -86,6 +104,51 @@ class SessionExtrasTest {
             computer.received.filterIsInstance<Received.Chat>(),
         )
         assertFalse(chat.isShowing)
+    }
+
+    @Test
+    fun theComputersSoundReachesTheDecoderAndFollowsItsSoundState() {
+        val session = startSession()
+        pickAction(session, R.string.sound_txt)
+        AppStart.waitFor { computer.soundOpen && SoundWebSocketListener.connected }
+        assertTrue(computer.received.contains(Received.Setting(66, 1)))
+
+        computer.pingSound()
+        computer.playSound("aac frame 1".toByteArray(), 1024)
+        computer.playSound("aac frame 2".toByteArray(), 2048)
+        AppStart.waitFor { sound.size == 2 && computer.soundReceived.size == 2 }
+        assertEquals(listOf("aac frame 1", "aac frame 2"), sound.map { String(it) })
+        assertEquals(listOf(listOf(0x3c), listOf(0x3c, 0x72)), computer.soundReceived.map { it.map(Byte::toInt) })
+
+        // The computer's sound state (message 66) turns the session's sound off and on.
+        computer.soundState(on = false)
+        AppStart.waitFor { !SessionActivity.isSoundOn }
+        assertFalse(SessionActivity.isRemoteSoundOn)
+        computer.soundState(on = true)
+        AppStart.waitFor { SessionActivity.isSoundOn }
+        assertTrue(SessionActivity.isRemoteSoundOn)
+    }
+
+    @Test
+    fun aPrintJobOfTheComputerArrivesInChunksWithItsProgressAndOpensThePrintDialog() {
+        val session = startSession()
+        AppStart.waitFor { computer.printReady }
+        val document = (("%PDF-1.4\n" + "page text ".repeat(98)).padEnd(994) + "\n%%EOF").toByteArray()
+        computer.startPrint("report.pdf", document.size.toLong())
+        computer.printChunk(document.copyOfRange(0, document.size / 4))
+        val notifications = shadowOf(session.getSystemService(NotificationManager::class.java))
+        AppStart.waitFor { notifications.getNotification(222) != null }
+        assertEquals("25%", notifications.getNotification(222).extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString())
+
+        computer.printChunk(document.copyOfRange(document.size / 4, document.size))
+        computer.printChunk(ByteArray(0))
+        AppStart.waitFor { PrintServiceStandIn.jobs.isNotEmpty() && computer.printsDone == 1 }
+        assertArrayEquals(document, File(session.cacheDir, "print.pdf").readBytes())
+        val job = PrintServiceStandIn.jobs.single()
+        assertEquals("FenneTra", job.name)
+        assertEquals("print.pdf", job.info!!.name)
+        assertArrayEquals(document, job.written)
+        assertNull(notifications.getNotification(222))
     }
 
     private fun startSession(): SessionActivity {

@@ -164,6 +164,8 @@ class RemotePrintSocket(
                     val stream = outputStream
                     if (stream != null) {
                         stream.write(receivedBytes)
+                        // The progress reads the file's length: what is written must reach it.
+                        stream.flush()
                         val progress = ((printFile.length() / fileSize.toDouble()) * 100.0).toInt()
                         notificationHelper.updateProgress(progress)
                     }

@@ -200,6 +200,7 @@ class ActivityActionTask(val taskId: Int, private val activity: SessionActivity)
                         }
                     }
                 }
+                activity.startRemotePrint()
             }
 
             3 -> {
