@@ -12,6 +12,7 @@ import com.fennetra.viewer.R
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.session.view.activity.SessionActivity
 import com.fennetra.viewer.session.utils.sound.SoundWebSocketListener
+import com.fennetra.viewer.session.view.fragment.WhiteBoardFragment
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
@@ -104,6 +105,28 @@ class SessionExtrasTest {
             computer.received.filterIsInstance<Received.Chat>(),
         )
         assertFalse(chat.isShowing)
+    }
+
+    @Test
+    fun theWhiteboardOpensOverTheSessionSendsItsToolsAndCloses() {
+        val session = startSession()
+        pickAction(session, R.string.whiteboard_txt)
+        val board = session.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_backup) as WhiteBoardFragment
+        assertEquals(View.VISIBLE, session.binding.whiteBoardFrame.visibility)
+        assertEquals(View.GONE, session.binding.layoutToolbar.root.visibility)
+
+        board.binding.tvCursorWhiteboard.performClick()
+        board.binding.ivCloseWhiteboard.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        AppStart.waitFor { computer.received.contains(Received.Text(120, "5;0;0;0")) }
+
+        assertEquals(
+            listOf(Received.Text(120, "1;0;0;0"), Received.Text(120, "1;0;0;1"), Received.Text(120, "5;0;0;0")),
+            computer.received.filter { it is Received.Text && it.code == 120 },
+        )
+        assertNull(session.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_backup))
+        assertEquals(View.GONE, session.binding.whiteBoardFrame.visibility)
+        assertEquals(View.VISIBLE, session.binding.layoutToolbar.root.visibility)
     }
 
     @Test
