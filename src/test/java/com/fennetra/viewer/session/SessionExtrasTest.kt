@@ -2,6 +2,7 @@ package com.fennetra.viewer.session
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +14,7 @@ import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.session.view.activity.SessionActivity
 import com.fennetra.viewer.session.utils.sound.SoundWebSocketListener
 import com.fennetra.viewer.session.view.fragment.WhiteBoardFragment
+import com.fennetra.viewer.utils.KeyUtils
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
@@ -130,6 +132,35 @@ class SessionExtrasTest {
     }
 
     @Test
+    fun aRecordingGoesIntoTheSettingsFolderAndResumingItTellsTheComputer() {
+        val session = startSession()
+        // The folder that the recording settings keep (SessionRecordingActivity).
+        KeyUtils.putStringPref("recordingStoragePath", "Sessions")
+        val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Sessions")
+        pickAction(session, R.string.take_video)
+        assertTrue(session.recordingActive)
+        assertEquals(View.VISIBLE, session.binding.recordingTimer.visibility)
+        val recording = folder.listFiles()!!.single()
+        assertTrue(recording.name.matches(Regex("DeskLink_Recording_\\d{8}_\\d{6}_video\\.mp4")))
+
+        // The video item opens the recording's menu: pause, resume (126), stop.
+        pickAction(session, R.string.take_video)
+        pickRow(session, R.string.text_pause)
+        assertTrue(session.isRecordingPaused)
+        pickAction(session, R.string.take_video)
+        pickRow(session, R.string.text_pause)
+        AppStart.waitFor { computer.received.contains(Received.Code(126)) }
+        assertFalse(session.isRecordingPaused)
+        pickAction(session, R.string.take_video)
+        pickRow(session, R.string.stop_recording)
+
+        assertFalse(session.recordingActive)
+        assertEquals(View.GONE, session.binding.recordingTimer.visibility)
+        assertEquals(1, computer.received.count { it == Received.Code(126) })
+        assertEquals(listOf(recording), folder.listFiles()!!.toList())
+    }
+
+    @Test
     fun theComputersSoundReachesTheDecoderAndFollowsItsSoundState() {
         val session = startSession()
         pickAction(session, R.string.sound_txt)
@@ -183,6 +214,11 @@ class SessionExtrasTest {
     /** Opens the toolbar's actions menu and picks the row of [item]. */
     private fun pickAction(session: SessionActivity, item: Int) {
         session.binding.layoutToolbar.btnClose.performClick()
+        pickRow(session, item)
+    }
+
+    /** Picks the row of [item] in the menu that is showing. */
+    private fun pickRow(session: SessionActivity, item: Int) {
         shadowOf(Looper.getMainLooper()).idle()
         val position = session.bottomBarDialogAdapter!!.mList.indexOfFirst { it.itemID == item }
         assertTrue("no menu row for ${session.getString(item)}", position >= 0)

@@ -809,6 +809,11 @@ class BottomBarActionListener(val activity: SessionActivity) : BottomBarItemList
                     fragmentTransaction.commit()
                 }
             }
+            com.fennetra.viewer.R.string.take_video -> {
+                // Video: starts a recording; while one runs, its menu (stop, pause / resume).
+                if (activity.recordingActive) activity.showBottomBarDialog(BottomBarDialogType.RECORD_NOW, null)
+                else activity.onRecordingAction()
+            }
             2131821428 -> {
                 // Pause / resume screen recording
                 activity.isRecordingPaused = !activity.isRecordingPaused
