@@ -182,6 +182,11 @@ class SessionHostStandIn(
         sessionPeer!!.send(byteArrayOf(66, if (on) 1 else 0))
     }
 
+    /** The computer turns the viewer's microphone on or off: message 97 and the state. */
+    fun micState(on: Boolean) {
+        sessionPeer!!.send(byteArrayOf(97, if (on) 1 else 0))
+    }
+
     /** The sound source of the computer, on its own websocket (machine id with "_sound"). */
     private inner class SoundSource : WebSocketListener() {
         override fun onOpen(webSocket: WebSocket, response: Response) {

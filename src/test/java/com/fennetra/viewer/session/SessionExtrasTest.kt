@@ -2,6 +2,7 @@ package com.fennetra.viewer.session
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.Manifest
 import android.os.Environment
 import android.os.Looper
 import android.view.View
@@ -15,7 +16,10 @@ import com.fennetra.viewer.session.view.activity.SessionActivity
 import com.fennetra.viewer.session.utils.sound.SoundWebSocketListener
 import com.fennetra.viewer.session.view.fragment.WhiteBoardFragment
 import com.fennetra.viewer.utils.KeyUtils
+import com.fennetra.viewer.session.model.SessionConfig
 import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
@@ -28,8 +32,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaCodec
 import source.account.view.fragment.LoginFragment
@@ -61,6 +67,13 @@ class SessionExtrasTest {
         AppStart.prepare(accountService)
         LoginFragment.screenState = LoginFragment.LoginScreenState.WELCOME
         ShadowMediaCodec.addDecoder("video/avc", ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024) { _, _ -> })
+        ShadowMediaCodec.addEncoder(
+            "audio/mp4a-latm",
+            ShadowMediaCodec.CodecConfig(16 * 1024, 1024) { input, output ->
+                output.put("aac of ${input.remaining()} bytes".toByteArray())
+                input.position(input.limit())
+            },
+        )
         ShadowMediaCodec.addDecoder(
             "audio/mp4a-latm",
             ShadowMediaCodec.CodecConfig(8 * 1024, 16 * 1024) { input, _ ->
@@ -72,12 +85,18 @@ class SessionExtrasTest {
     @After
     fun stop() {
         SessionSocket.instance.cancelSocket(101, "Exit")
+        SoundWebSocketListener.close()
         BrokerSocketListener.sessionActive = false
         ApiClient.baseUrl = null
         computer.close()
         accountService.close()
         ShadowMediaCodec.clearCodecs()
         PrintServiceStandIn.jobs.clear()
+        ShadowAudioRecord.clearSource()
+        // What a new process would start with: the sound switches and the hardware decoder path.
+        SessionActivity.isSoundOn = false
+        SessionActivity.isRemoteSoundOn = false
+        SessionSocket.instance.canSendInput = true
     }
 
     @Test
@@ -181,6 +200,37 @@ class SessionExtrasTest {
         computer.soundState(on = true)
         AppStart.waitFor { SessionActivity.isSoundOn }
         assertTrue(SessionActivity.isRemoteSoundOn)
+    }
+
+    @Test
+    fun theMicrophoneGoesToTheComputerAsAacUntilTheComputerTurnsItOff() {
+        // A session saved with the microphone on; the microphone may record (12 ms of sound per read).
+        SessionConfig("m-1001").apply { isRedirectMicEnabled = true }.save()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                Thread.sleep(12)
+                return sizeInBytes
+            }
+        })
+        val session = startSession()
+        AppStart.waitFor { computer.received.contains(Received.Setting(15, '1'.code)) }
+        assertTrue(session.isMicRedirectEnabled)
+        // The sound channel carries the microphone: 'c', the length (LE4), the AAC frame.
+        pickAction(session, R.string.sound_txt)
+        AppStart.waitFor { computer.soundReceived.size >= 3 }
+        val (marker, length, frame) = computer.soundReceived.take(3)
+        assertEquals(listOf('c'.code.toByte()), marker.toList())
+        assertEquals(frame.size, ByteBuffer.wrap(length).order(ByteOrder.LITTLE_ENDIAN).int)
+        assertEquals("aac of 2048 bytes", String(frame))
+
+        computer.micState(on = false)
+        AppStart.waitFor { session.isMicStopped }
+        assertFalse(session.isMicRedirectEnabled)
+        Thread.sleep(100)
+        val sent = computer.soundReceived.size
+        Thread.sleep(200)
+        assertEquals(sent, computer.soundReceived.size)
     }
 
     @Test

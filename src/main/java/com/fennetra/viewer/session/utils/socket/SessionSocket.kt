@@ -899,8 +899,9 @@ class SessionSocket : LanConnection() {
         }
 
         @JvmStatic
+        /** Under mSocketFunctions, so that a code never lands inside another sender's message. */
         fun sendProtocolCode(code: Int) {
-            instance.sendBytes(byteArrayOf(code.toByte()))
+            synchronized(mSocketFunctions) { instance.sendBytes(byteArrayOf(code.toByte())) }
         }
 
         fun sendBytes(data: ByteArray) {
