@@ -255,6 +255,26 @@ class SessionExtrasTest {
         assertNull(notifications.getNotification(222))
     }
 
+    @Test
+    fun theHintsShowAtSessionStartUntilTheUserTurnsThemOff() {
+        val session = startSession()
+        val hints = session.hintDialog!!
+        assertTrue(hints.isShowing)
+        hints.binding.checkBox.isChecked = false
+        hints.binding.button.performClick()
+
+        assertFalse(hints.isShowing)
+        assertFalse(KeyUtils.getBooleanPrefWithDefault("isShowHintChecked", true))
+    }
+
+    @Test
+    fun noHintsShowAtSessionStartWhileTheyAreOff() {
+        KeyUtils.putBooleanPref("isShowHintChecked", false)
+        val session = startSession()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(session.hintDialog)
+    }
+
     private fun startSession(): SessionActivity {
         val session = SessionStart.connect(computer, "Key2024")
         AppStart.waitFor { session.isSessionStarted }
