@@ -707,6 +707,11 @@ class BottomBarActionListener(val activity: SessionActivity) : BottomBarItemList
                     activity.disableViewOnly()
                 }
             }
+            com.fennetra.viewer.R.string.text_chat -> {
+                // Chat: the status goes out, then the chat window opens (ActivityActionTask 14).
+                activity.dismissBottomBarDialog()
+                ActivityActionTask(14, activity).run()
+            }
             2131821304 -> {
                 // White board
                 activity.dismissBottomBarDialog()
@@ -803,6 +808,11 @@ class BottomBarActionListener(val activity: SessionActivity) : BottomBarItemList
                     )
                     fragmentTransaction.commit()
                 }
+            }
+            com.fennetra.viewer.R.string.take_video -> {
+                // Video: starts a recording; while one runs, its menu (stop, pause / resume).
+                if (activity.recordingActive) activity.showBottomBarDialog(BottomBarDialogType.RECORD_NOW, null)
+                else activity.onRecordingAction()
             }
             2131821428 -> {
                 // Pause / resume screen recording

@@ -1,0 +1,309 @@
+package com.fennetra.viewer.session
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.Manifest
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import api.ApiClient
+import app.broker.BrokerSocketListener
+import com.fennetra.viewer.R
+import com.fennetra.viewer.session.utils.socket.SessionSocket
+import com.fennetra.viewer.session.view.activity.SessionActivity
+import com.fennetra.viewer.session.utils.sound.SoundWebSocketListener
+import com.fennetra.viewer.session.view.fragment.WhiteBoardFragment
+import com.fennetra.viewer.utils.KeyUtils
+import com.fennetra.viewer.session.model.SessionConfig
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaCodec
+import source.account.view.fragment.LoginFragment
+import start.AppStart
+import start.SessionStart
+import stubs.AccountServiceStandIn
+import stubs.PrintServiceStandIn
+import stubs.SessionHostStandIn
+import stubs.SessionHostStandIn.Received
+
+/**
+ * The session's extras (chat, whiteboard, sound, microphone, remote print, recording) in a
+ * session with the computer stand-in, reached from the launcher through SessionStart.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = [PrintServiceStandIn::class])
+class SessionExtrasTest {
+    private val accountService = AccountServiceStandIn(
+        listOf(AccountServiceStandIn.User("ann@example.com", "right-pass")),
+        broker = "127.0.0.1:7001",
+    )
+    private val computer = SessionHostStandIn("m-1001", key = "Key2024")
+
+    /** The AAC frames that reached the sound decoder (Robolectric's MediaCodec for audio/mp4a-latm). */
+    private val sound = CopyOnWriteArrayList<ByteArray>()
+
+    @Before
+    fun startOnThisMachine() {
+        AppStart.prepare(accountService)
+        LoginFragment.screenState = LoginFragment.LoginScreenState.WELCOME
+        ShadowMediaCodec.addDecoder("video/avc", ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024) { _, _ -> })
+        ShadowMediaCodec.addEncoder(
+            "audio/mp4a-latm",
+            ShadowMediaCodec.CodecConfig(16 * 1024, 1024) { input, output ->
+                output.put("aac of ${input.remaining()} bytes".toByteArray())
+                input.position(input.limit())
+            },
+        )
+        ShadowMediaCodec.addDecoder(
+            "audio/mp4a-latm",
+            ShadowMediaCodec.CodecConfig(8 * 1024, 16 * 1024) { input, _ ->
+                sound.add(ByteArray(input.remaining()).also { input.get(it) })
+            },
+        )
+    }
+
+    @After
+    fun stop() {
+        SessionSocket.instance.cancelSocket(101, "Exit")
+        SoundWebSocketListener.close()
+        BrokerSocketListener.sessionActive = false
+        ApiClient.baseUrl = null
+        computer.close()
+        accountService.close()
+        ShadowMediaCodec.clearCodecs()
+        PrintServiceStandIn.jobs.clear()
+        ShadowAudioRecord.clearSource()
+        // What a new process would start with: the sound switches and the hardware decoder path.
+        SessionActivity.isSoundOn = false
+        SessionActivity.isRemoteSoundOn = false
+        SessionSocket.instance.canSendInput = true
+    }
+
+    @Test
+    fun chatLinesGoBothWaysAndTheWindowTellsWhenItOpensAndCloses() {
+        val session = startSession()
+        pickAction(session, R.string.text_chat)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        val chat = session.chatDialog!!
+
+        // Blank text leaves the send button off; a line goes out with its length.
+        chat.binding.edtChat.setText("   ")
+        assertFalse(chat.binding.headerImage.isEnabled)
+        chat.binding.edtChat.setText("hello there")
+        chat.binding.headerImage.performClick()
+        computer.chat("Hi from the PC")
+        AppStart.waitFor { chat.messages().any { it.messageText == "Hi from the PC" } }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, chat.binding.recyclerList.adapter!!.itemCount)
+        chat.binding.clearButton.performClick()
+        AppStart.waitFor { computer.received.contains(Received.Chat(-2, "")) }
+
+        assertEquals(
+            listOf(
+                Received.Chat(-1, ""), Received.Chat(-6, ""), Received.Chat(-5, ""),
+                Received.Chat(12, "hello there\n"), Received.Chat(-6, ""), Received.Chat(-2, ""),
+            ),
+            computer.received.filterIsInstance<Received.Chat>(),
+        )
+        assertFalse(chat.isShowing)
+    }
+
+    @Test
+    fun theWhiteboardOpensOverTheSessionSendsItsToolsAndCloses() {
+        val session = startSession()
+        pickAction(session, R.string.whiteboard_txt)
+        val board = session.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_backup) as WhiteBoardFragment
+        assertEquals(View.VISIBLE, session.binding.whiteBoardFrame.visibility)
+        assertEquals(View.GONE, session.binding.layoutToolbar.root.visibility)
+
+        board.binding.tvCursorWhiteboard.performClick()
+        board.binding.ivCloseWhiteboard.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        AppStart.waitFor { computer.received.contains(Received.Text(120, "5;0;0;0")) }
+
+        assertEquals(
+            listOf(Received.Text(120, "1;0;0;0"), Received.Text(120, "1;0;0;1"), Received.Text(120, "5;0;0;0")),
+            computer.received.filter { it is Received.Text && it.code == 120 },
+        )
+        assertNull(session.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_backup))
+        assertEquals(View.GONE, session.binding.whiteBoardFrame.visibility)
+        assertEquals(View.VISIBLE, session.binding.layoutToolbar.root.visibility)
+    }
+
+    @Test
+    fun aRecordingGoesIntoTheSettingsFolderAndResumingItTellsTheComputer() {
+        val session = startSession()
+        // The folder that the recording settings keep (SessionRecordingActivity).
+        KeyUtils.putStringPref("recordingStoragePath", "Sessions")
+        val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Sessions")
+        pickAction(session, R.string.take_video)
+        assertTrue(session.recordingActive)
+        assertEquals(View.VISIBLE, session.binding.recordingTimer.visibility)
+        val recording = folder.listFiles()!!.single()
+        assertTrue(recording.name.matches(Regex("DeskLink_Recording_\\d{8}_\\d{6}_video\\.mp4")))
+
+        // The video item opens the recording's menu: pause, resume (126), stop.
+        pickAction(session, R.string.take_video)
+        pickRow(session, R.string.text_pause)
+        assertTrue(session.isRecordingPaused)
+        pickAction(session, R.string.take_video)
+        pickRow(session, R.string.text_pause)
+        AppStart.waitFor { computer.received.contains(Received.Code(126)) }
+        assertFalse(session.isRecordingPaused)
+        pickAction(session, R.string.take_video)
+        pickRow(session, R.string.stop_recording)
+
+        assertFalse(session.recordingActive)
+        assertEquals(View.GONE, session.binding.recordingTimer.visibility)
+        assertEquals(1, computer.received.count { it == Received.Code(126) })
+        assertEquals(listOf(recording), folder.listFiles()!!.toList())
+    }
+
+    @Test
+    fun theComputersSoundReachesTheDecoderAndFollowsItsSoundState() {
+        val session = startSession()
+        pickAction(session, R.string.sound_txt)
+        AppStart.waitFor { computer.soundOpen && SoundWebSocketListener.connected }
+        assertTrue(computer.received.contains(Received.Setting(66, 1)))
+
+        computer.pingSound()
+        computer.playSound("aac frame 1".toByteArray(), 1024)
+        computer.playSound("aac frame 2".toByteArray(), 2048)
+        AppStart.waitFor { sound.size == 2 && computer.soundReceived.size == 2 }
+        assertEquals(listOf("aac frame 1", "aac frame 2"), sound.map { String(it) })
+        assertEquals(listOf(listOf(0x3c), listOf(0x3c, 0x72)), computer.soundReceived.map { it.map(Byte::toInt) })
+
+        // The computer's sound state (message 66) turns the session's sound off and on.
+        computer.soundState(on = false)
+        AppStart.waitFor { !SessionActivity.isSoundOn }
+        assertFalse(SessionActivity.isRemoteSoundOn)
+        computer.soundState(on = true)
+        AppStart.waitFor { SessionActivity.isSoundOn }
+        assertTrue(SessionActivity.isRemoteSoundOn)
+    }
+
+    @Test
+    fun theMicrophoneGoesToTheComputerAsAacUntilTheComputerTurnsItOff() {
+        // A session saved with the microphone on; the microphone may record (12 ms of sound per read).
+        SessionConfig("m-1001").apply { isRedirectMicEnabled = true }.save()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                Thread.sleep(12)
+                return sizeInBytes
+            }
+        })
+        val session = startSession()
+        AppStart.waitFor { computer.received.contains(Received.Setting(15, '1'.code)) }
+        assertTrue(session.isMicRedirectEnabled)
+        // The sound channel carries the microphone: 'c', the length (LE4), the AAC frame.
+        pickAction(session, R.string.sound_txt)
+        AppStart.waitFor { computer.soundReceived.size >= 3 }
+        val (marker, length, frame) = computer.soundReceived.take(3)
+        assertEquals(listOf('c'.code.toByte()), marker.toList())
+        assertEquals(frame.size, ByteBuffer.wrap(length).order(ByteOrder.LITTLE_ENDIAN).int)
+        assertEquals("aac of 2048 bytes", String(frame))
+
+        computer.micState(on = false)
+        AppStart.waitFor { session.isMicStopped }
+        assertFalse(session.isMicRedirectEnabled)
+        Thread.sleep(100)
+        val sent = computer.soundReceived.size
+        Thread.sleep(200)
+        assertEquals(sent, computer.soundReceived.size)
+    }
+
+    @Test
+    fun aPrintJobOfTheComputerArrivesInChunksWithItsProgressAndOpensThePrintDialog() {
+        val session = startSession()
+        AppStart.waitFor { computer.printReady }
+        val document = (("%PDF-1.4\n" + "page text ".repeat(98)).padEnd(994) + "\n%%EOF").toByteArray()
+        computer.startPrint("report.pdf", document.size.toLong())
+        computer.printChunk(document.copyOfRange(0, document.size / 4))
+        val notifications = shadowOf(session.getSystemService(NotificationManager::class.java))
+        AppStart.waitFor { notifications.getNotification(222) != null }
+        assertEquals("25%", notifications.getNotification(222).extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString())
+
+        computer.printChunk(document.copyOfRange(document.size / 4, document.size))
+        computer.printChunk(ByteArray(0))
+        AppStart.waitFor { PrintServiceStandIn.jobs.isNotEmpty() && computer.printsDone == 1 }
+        assertArrayEquals(document, File(session.cacheDir, "print.pdf").readBytes())
+        val job = PrintServiceStandIn.jobs.single()
+        assertEquals("FenneTra", job.name)
+        assertEquals("print.pdf", job.info!!.name)
+        assertArrayEquals(document, job.written)
+        assertNull(notifications.getNotification(222))
+    }
+
+    @Test
+    fun theHintsShowAtSessionStartUntilTheUserTurnsThemOff() {
+        val session = startSession()
+        val hints = session.hintDialog!!
+        assertTrue(hints.isShowing)
+        hints.binding.checkBox.isChecked = false
+        hints.binding.button.performClick()
+
+        assertFalse(hints.isShowing)
+        assertFalse(KeyUtils.getBooleanPrefWithDefault("isShowHintChecked", true))
+    }
+
+    @Test
+    fun noHintsShowAtSessionStartWhileTheyAreOff() {
+        KeyUtils.putBooleanPref("isShowHintChecked", false)
+        val session = startSession()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(session.hintDialog)
+    }
+
+    private fun startSession(): SessionActivity {
+        val session = SessionStart.connect(computer, "Key2024")
+        AppStart.waitFor { session.isSessionStarted }
+        return session
+    }
+
+    /** Opens the toolbar's actions menu and picks the row of [item]. */
+    private fun pickAction(session: SessionActivity, item: Int) {
+        session.binding.layoutToolbar.btnClose.performClick()
+        pickRow(session, item)
+    }
+
+    /** Picks the row of [item] in the menu that is showing. */
+    private fun pickRow(session: SessionActivity, item: Int) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val position = session.bottomBarDialogAdapter!!.mList.indexOfFirst { it.itemID == item }
+        assertTrue("no menu row for ${session.getString(item)}", position >= 0)
+        val list = findList(ShadowDialog.getLatestDialog().window!!.decorView)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        list.scrollToPosition(position)
+        list.layout(0, 0, 1080, list.measuredHeight)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun findList(view: View): RecyclerView? = when (view) {
+        is RecyclerView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
+        else -> null
+    }
+}
