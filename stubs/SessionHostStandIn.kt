@@ -130,10 +130,6 @@ class SessionHostStandIn(
     @Volatile
     private var waitingPeer: HostPeer? = null
 
-    /** The viewer in session, once let in. */
-    @Volatile
-    private var sessionPeer: HostPeer? = null
-
     /** The websockets the viewers opened, ended when the stand-in stops. */
     private val sockets: MutableList<WebSocket> = CopyOnWriteArrayList()
 
@@ -256,7 +252,7 @@ class SessionHostStandIn(
     /** The computer's user writes [text] in the chat: 11, 11 0 0 0, its length BE4, the text. */
     fun chat(text: String) {
         val bytes = text.toByteArray()
-        sessionPeer!!.send(byteArrayOf(11, 11, 0, 0, 0) + int(bytes.size) + bytes)
+        peer!!.send(byteArrayOf(11, 11, 0, 0, 0) + int(bytes.size) + bytes)
     }
 
     override fun close() {
@@ -321,12 +317,12 @@ class SessionHostStandIn(
 
     /** The computer turns its sound on or off for the viewer: message 66 and the state. */
     fun soundState(on: Boolean) {
-        sessionPeer!!.send(byteArrayOf(66, if (on) 1 else 0))
+        peer!!.send(byteArrayOf(66, if (on) 1 else 0))
     }
 
     /** The computer turns the viewer's microphone on or off: message 97 and the state. */
     fun micState(on: Boolean) {
-        sessionPeer!!.send(byteArrayOf(97, if (on) 1 else 0))
+        peer!!.send(byteArrayOf(97, if (on) 1 else 0))
     }
 
     /** The sound source of the computer, on its own websocket (machine id with "_sound"). */
@@ -459,7 +455,6 @@ class SessionHostStandIn(
         fun letIn() {
             stage = Stage.SESSION
             peer = this
-            sessionPeer = this
             val name = desktopName.toByteArray()
             val resolution = (
                 if (monitors.size == 1) "$width*$height*$desktopName"
