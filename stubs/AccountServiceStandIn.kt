@@ -26,6 +26,7 @@ import java.net.URLDecoder
 import java.security.MessageDigest
 import java.security.SecureRandom
 import java.util.Base64
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
@@ -48,7 +49,7 @@ import source.account.model.SSOData
  */
 class AccountServiceStandIn(
     users: List<User>,
-    private val broker: String,
+    broker: String,
     private val decode: (value: String, deviceId: String?) -> String = ::aesDecode,
     private val maxResends: Int = 3,
     port: Int = 0,
@@ -57,13 +58,14 @@ class AccountServiceStandIn(
     private val pageWaitMs: Long = 20_000,
 ) : AutoCloseable {
 
-    /** An account plan; the default is an unpaid trial. */
+    /** An account plan; the default is an unpaid trial. [planDescription] "Enterprise" is the Enterprise plan. */
     data class Plan(
         val paidSubscription: String = "NO",
         val subscriptionType: String = "FREE_TRIAL",
         val trialDaysLeft: String? = "14",
         val planName: String = "Free Trial",
         val userType: String = "Admin",
+        val planDescription: String? = null,
     )
 
     /**
@@ -86,6 +88,10 @@ class AccountServiceStandIn(
         val groups = LinkedHashMap<String, String>().apply { putAll(user.groups) }
     }
 
+    /** The broker's "host:port" that the sign-in answers name; a test may point it at a broker it starts later. */
+    @Volatile
+    var broker: String = broker
+
     private val gson = Gson()
     private val random = SecureRandom()
     private val accounts = HashMap<String, Account>()
@@ -106,6 +112,7 @@ class AccountServiceStandIn(
         // Calls that wait for a page are answered while the page's own requests come in.
         server.executor = threads
         server.start()
+        running[url] = this
     }
 
     /** The feedback forms received (api/submitFeedback), each as its form fields, oldest first. */
@@ -126,6 +133,7 @@ class AccountServiceStandIn(
             closed = true
             (this as Object).notifyAll()
         }
+        running.remove(url)
         server.stop(0)
         threads.shutdown()
     }
@@ -170,6 +178,7 @@ class AccountServiceStandIn(
             "getUserType" -> userType(fields["access_token"], fields["proxy_topic"])
             "getGroups" -> groups(fields)
             "createGroup", "renameGroup", "deleteGroup" -> changeGroup(call, fields)
+            "moveComputer" -> moveComputer(fields)
             "autoLogin" -> autoLogin(fields)
             "verifyUserType" -> verifyUserType(fields)
             "getValidateToken" -> validateToken(fields)
@@ -270,6 +279,7 @@ class AccountServiceStandIn(
                 accountStatus = "A",
                 paidSubscription = plan.paidSubscription,
                 planName = plan.planName,
+                planDescription = plan.planDescription,
                 userName = account.user.email,
                 userPreferences = gson.toJson(UserPreferences(ssoFlag = account.user.sso, compPref = "")),
             ),
@@ -324,6 +334,7 @@ class AccountServiceStandIn(
             userType = plan.userType,
             paidSubscription = plan.paidSubscription,
             planName = plan.planName,
+            planDesc = plan.planDescription,
             brokerServer = broker,
         )
         val message = Message(
@@ -373,6 +384,20 @@ class AccountServiceStandIn(
         }
         onGroupChange?.invoke(change)
         return ok(mapOf("status" to "success", "code" to 200, "errorsCount" to 0, "desc" to "Group updated"))
+    }
+
+    /** Told of each computer moved (its machine id, then the new group's id), as the broker tells the apps. */
+    @Volatile
+    var onMove: ((String, String) -> Unit)? = null
+
+    /** Puts the computer "machine_id" in the account's group "group_name" (account_id is the proxy topic). */
+    private fun moveComputer(fields: Map<String, String>): Reply {
+        val account = session(fields["session_token"], fields["account_id"])
+            ?: return refuse(401, "Error: No such Active Token Found")
+        val id = account.groups.entries.firstOrNull { it.value == fields["group_name"] }?.key
+            ?: return refuse(404, "Group not found")
+        onMove?.invoke(fields["machine_id"].orEmpty(), id)
+        return ok(mapOf("status" to "success", "code" to 200, "errorsCount" to 0, "machine_desc" to "Computer moved"))
     }
 
     /** The saved user name is the account's email or proxy topic. */
@@ -528,6 +553,11 @@ class AccountServiceStandIn(
     }
 
     companion object {
+        private val running = ConcurrentHashMap<String, AccountServiceStandIn>()
+
+        /** The running stand-in whose base URL is [url] (the one api.ApiClient points at), if any. */
+        fun at(url: String?): AccountServiceStandIn? = url?.let { running[it] }
+
         /**
          * Runs the stand-in until stopped: args are the port, the broker address, then users as
          * "email:password[:sso][:2fa=<code>]" (each on an unpaid trial).

@@ -2,7 +2,8 @@
 // A wss websocket on loopback (LoopbackTls) at the path that HomeActivity.connectBroker opens,
 // /proxy/remotehosts?action=connect&username=<topic id>&token=<access token>&machine_id=<device id>.
 // It keeps the computers of the account, sends them as host_details when the app connects, records
-// what the app sends and answers the messages meant for a computer from the computer's state.
+// what the app sends and answers the messages meant for a computer from the computer's state
+// (a viewer's connect is answered with the computer's proxy, as bestproxy).
 package stubs
 
 import com.fennetra.viewer.broker.model.HostDetail
@@ -36,6 +37,7 @@ class BrokerStandIn(computers: List<HostDetail>) : AutoCloseable {
         set(value) {
             field = value
             value?.onGroupChange = { change -> broadcast(change + ("type" to "UPDATE_GROUP_DETAILS")) }
+            value?.onMove = { machineId, groupId -> move(machineId, groupId) }
         }
 
     /** The text of every message the app sent, oldest first. */
@@ -60,6 +62,15 @@ class BrokerStandIn(computers: List<HostDetail>) : AutoCloseable {
     /** The computers as they stand now. */
     @Synchronized
     fun computers(): List<HostDetail> = ArrayList(hosts)
+
+    /** The computer [machineId] is now in the group [groupId]; the apps get it as incremental_host_details. */
+    @Synchronized
+    private fun move(machineId: String, groupId: String) {
+        val host = hosts.indexOfFirst { it.machineId == machineId }
+        if (host == -1) return
+        hosts[host] = hosts[host].copy(groupInfo = groupId)
+        broadcast(mapOf("type" to "incremental_host_details", "host_details" to listOf(hosts[host])))
+    }
 
     /** The received messages whose message_details type is [type], parsed. */
     fun receivedOfType(type: String): List<JsonObject> = received.map { JsonParser.parseString(it).asJsonObject }
@@ -107,6 +118,19 @@ class BrokerStandIn(computers: List<HostDetail>) : AutoCloseable {
                             "from_machine_id" to hosts[host].machineId,
                             "from_username" to hosts[host].username,
                             "scheduler_uid" to details.get("scheduler_uid")?.asString,
+                        )
+                    )
+                    // The computer answers a viewer's connect with the proxy it meets the viewer on:
+                    // the one the viewer named (vproxy), else the first of its own list.
+                    "connect" -> if (host != -1) send(
+                        webSocket, mapOf(
+                            "type" to "connect",
+                            "ack" to "1",
+                            "bestproxy" to (details.get("vproxy")?.asString
+                                ?: hosts[host].proxy.orEmpty().substringBefore(',')),
+                            "from_machine_id" to hosts[host].machineId,
+                            "from_username" to hosts[host].username,
+                            "conntype" to details.get("conntype")?.asString,
                         )
                     )
                     // The computer takes its new name (sent as text unless flag5 is "1") and the

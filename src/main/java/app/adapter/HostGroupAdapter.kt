@@ -230,7 +230,7 @@ class HostGroupAdapter(
         val hostStatusType = detail.hostStatusType ?: ""
         val icon = binding.ivHostMachineIcon
         if (hostStatusType.equals("Online", true)) {
-            val position = childViewHolder.bindingPosition
+            val position = childViewHolder.groupPosition()
             icon.setImageResource(onlineIconFor(detail))
             if (ViewerUtils.isAndroid(detail.hostOs)) {
                 val androidHostOSVersion = detail.androidHostOSVersion
@@ -251,7 +251,7 @@ class HostGroupAdapter(
             binding.layoutConnect.setOnClickListener(HostActionClickListener(owner, detail, position, 0))
             binding.tvHostName.setTextColor(ColorUtils.getColor(ownerContext, 2131100527))
         } else if (hostStatusType.equals("In Session", true)) {
-            val position = childViewHolder.bindingPosition
+            val position = childViewHolder.groupPosition()
             val osName = detail.osName
             val version = detail.version
             val canConnect: Boolean

@@ -75,6 +75,7 @@ class RemoteSessionTest {
     @After
     fun stop() {
         SessionSocket.instance.cancelSocket(101, "Exit")
+        SessionStart.stop()
         BrokerSocketListener.sessionActive = false
         ApiClient.baseUrl = null
         computer?.close()
