@@ -16,7 +16,7 @@ import source.home.view.activity.GroupActionListener
 
 class MoveComputerDialog : ActionDialogFragment() {
     lateinit var binding: DeviceListBinding
-    var activityRef: GroupActionListener? = null
+    val activityRef: GroupActionListener? get() = listener as? GroupActionListener
     var groupList: MutableList<GroupData> = mutableListOf()
     var allGroups: MutableList<GroupData> = mutableListOf()
     var adapter: MultiTypeAdapter? = null
