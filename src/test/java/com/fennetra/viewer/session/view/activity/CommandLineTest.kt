@@ -13,14 +13,12 @@ import androidx.fragment.app.FragmentActivity
 import api.ApiClient
 import app.broker.BrokerSocketListener
 import com.fennetra.viewer.R
-import com.fennetra.viewer.broker.model.ResourceData
-import com.fennetra.viewer.broker.model.SchedulerData
+import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.dialog.ConfirmDialog
 import com.fennetra.viewer.session.utils.ServiceBinder
 import com.fennetra.viewer.utils.KeyUtils
 import com.fennetra.viewer.session.utils.SessionBackgroundService
 import com.fennetra.viewer.session.utils.socket.CommandUtilitySocket
-import com.google.gson.Gson
 import java.net.InetAddress
 import java.time.Duration
 import org.junit.After
@@ -39,8 +37,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWifiInfo
 import source.account.view.fragment.LoginFragment
+import source.home.view.activity.HomeActivity
+import source.home.view.dialog.HostListDialog
 import start.AppStart
 import stubs.AccountServiceStandIn
+import stubs.BrokerStandIn
 import stubs.CommandLineHostStandIn
 import stubs.CommandLineHostStandIn.Access
 
@@ -56,6 +57,8 @@ class CommandLineTest {
         broker = "127.0.0.1:7001",
     )
     private var host: CommandLineHostStandIn? = null
+    private var broker: BrokerStandIn? = null
+    private var home: ActivityController<HomeActivity>? = null
 
     @Before
     fun startOnThisMachine() {
@@ -66,9 +69,12 @@ class CommandLineTest {
     @After
     fun stop() {
         CommandUtilitySocket.closeConnection()
+        home?.pause()?.stop()?.destroy()
+        BrokerSocketListener.disconnect()
         BrokerSocketListener.sessionActive = false
         ApiClient.baseUrl = null
         host?.close()
+        broker?.close()
         accountService.close()
     }
 
@@ -205,35 +211,60 @@ class CommandLineTest {
     }
 
     /**
-     * Signs in from the launcher, then starts the command line as HomeActivity.startSession does
-     * for a host of the broker's list whose proxy is [computer]: the Intent and extras of
-     * launchSelectedSession, the broker connected (sessionActive) and the device on Wi-Fi.
+     * The first time, starts a broker whose one computer (build-box, Linux, online) has [computer]
+     * as its proxy, signs in from the launcher and opens home; then, with the device on Wi-Fi, picks
+     * Command Line Utility from the computer's menu and opens the screen that home starts.
      */
     private fun openCommandLine(computer: CommandLineHostStandIn): ActivityController<CommandUtilityActivity> {
-        if (host == null) signIn()
-        host = computer
+        if (host == null) {
+            host = computer
+            val broker = BrokerStandIn(
+                listOf(
+                    HostDetail(
+                        machineId = "m-1", hostName = "build-box", username = "ann@example.com", hostOs = "6",
+                        version = "4.19.2", hostStatus = "1", proxy = computer.address,
+                    ),
+                ),
+            ).also { broker = it }
+            broker.accountService = accountService
+            accountService.broker = broker.address
+            home = Robolectric.buildActivity(HomeActivity::class.java, signIn()).setup().visible()
+            AppStart.waitFor { rowOf("All (1)") != null }
+            rowOf("All (1)")!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         val app = RuntimeEnvironment.getApplication()
         val wifi = ShadowWifiInfo.newInstance()
         shadowOf(wifi).setInetAddress(InetAddress.getByName("192.168.1.20"))
         shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(wifi)
-        BrokerSocketListener.sessionActive = true
 
-        val hostJson = Gson().toJson(
-            mapOf(
-                "host_name" to "build-box", "machine_id" to "m-1", "username" to "ann@example.com",
-                "host_os" to "Linux", "version" to "5.0.0", "host_status" to "online", "proxy" to computer.address
-            )
-        )
-        val intent = Intent(app, CommandUtilityActivity::class.java)
-            .putExtra("hostDetailsData", hostJson)
-            .putExtra("resourceData", null as ResourceData?)
-            .putExtra("schedulerData", null as SchedulerData?)
-            .putExtra("isFromConnectionPool", false)
-            .putExtra("isReconnect", false)
+        val screen = home!!.get()
+        rowOf("build-box")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = screen.supportFragmentManager.findFragmentByTag("Host List Dialog") as HostListDialog
+        val items = menu.binding.recyclerView
+        (0 until items.childCount).map { items.getChildAt(it) }.first { texts(it) == "Command Line Utility" }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val intent = shadowOf(screen).nextStartedActivity
+        assertEquals(CommandUtilityActivity::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(CommandUtilityActivity::class.java, intent).setup().visible()
     }
 
-    private fun signIn() {
+    /** The row of home's list whose texts are [text]. */
+    private fun rowOf(text: String): View? {
+        val list = home!!.get().binding.contentLayout.recyclerView
+        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it) == text }
+    }
+
+    private fun texts(view: View): String {
+        if (view.visibility != View.VISIBLE) return ""
+        val own = if (view is TextView && view.text.isNotEmpty()) listOf(view.text.toString()) else emptyList()
+        val children = if (view is ViewGroup) (0 until view.childCount).map { texts(view.getChildAt(it)) } else emptyList()
+        return (own + children).filter { it.isNotEmpty() }.joinToString(" ")
+    }
+
+    /** Signs in from the launcher and returns the Intent that starts home. */
+    private fun signIn(): Intent {
         val launcher = AppStart.launch() as FragmentActivity
         val login = launcher.supportFragmentManager.findFragmentById(2131296909) as LoginFragment
         login.binding.searchInput.setText("ann@example.com")
@@ -243,5 +274,6 @@ class CommandLineTest {
         login.binding.queryField.setText("right-pass")
         login.binding.searchField.layoutLoadingBtn.performClick()
         AppStart.waitFor { shadowOf(launcher).peekNextStartedActivity() != null }
+        return shadowOf(launcher).nextStartedActivity
     }
 }
