@@ -76,7 +76,7 @@ object SessionStart {
             listOf(
                 HostDetail(
                     machineId = "m-1001", hostName = "OFFICE-PC", hostOs = "1", hostOsVersion = "10.0",
-                    version = "7.6.80", hostStatus = "1", proxy = computer.address,
+                    version = "7.6.80", hostStatus = "1", username = "ann@example.com", proxy = computer.address,
                 ),
             ),
         )
