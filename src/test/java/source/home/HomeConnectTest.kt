@@ -117,8 +117,11 @@ class HomeConnectTest {
     @Test
     fun theConnectButtonOpensTheSessionThroughTheProxyTheBrokerNames() {
         val computer = SessionHostStandIn("m-1001", key = "Key2024").also { computer = it }
-        standIns(AccountServiceStandIn.User("ann@example.com", "right-pass"), emptyList())
-        val session = SessionStart.connect(computer, "Key2024")
+        // SessionStart starts the broker with the computer and points the account service at it.
+        val accounts = AccountServiceStandIn(listOf(AccountServiceStandIn.User("ann@example.com", "right-pass")), broker = "")
+        accountService = accounts
+        AppStart.prepare(accounts)
+        val session = SessionStart.connect(computer, "Key2024", accounts)
         AppStart.waitFor { session.isSessionStarted }
 
         // The session screen asks the computer over the broker, naming the computer's proxy; the
