@@ -553,6 +553,8 @@ class AccountServiceStandIn(
         val account = session(fields["access_token"], fields["proxy_topic"])
             ?: return refuse(401, "Error: No such Active Token Found")
         return ok(mapOf("status" to "success", "code" to 200, "message" to mapOf("whitelisted_ipaddress" to account.user.allowedIps)))
+    }
+
     /** Told of each computer moved (its machine id, then the new group's id), as the broker tells the apps. */
     @Volatile
     var onMove: ((String, String) -> Unit)? = null

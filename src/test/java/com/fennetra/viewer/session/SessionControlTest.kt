@@ -64,6 +64,7 @@ class SessionControlTest {
         val reader = SessionSocket.instance.mainReader
         SessionSocket.instance.cancelSocket(101, "Exit")
         reader?.join(2000)
+        SessionStart.stop()
         BrokerSocketListener.sessionActive = false
         ApiClient.baseUrl = null
         computer?.close()

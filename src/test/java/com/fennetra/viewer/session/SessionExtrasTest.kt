@@ -85,6 +85,7 @@ class SessionExtrasTest {
     @After
     fun stop() {
         SessionSocket.instance.cancelSocket(101, "Exit")
+        SessionStart.stop()
         SoundWebSocketListener.close()
         BrokerSocketListener.sessionActive = false
         ApiClient.baseUrl = null

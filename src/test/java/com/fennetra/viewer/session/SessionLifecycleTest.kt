@@ -93,6 +93,7 @@ class SessionLifecycleTest {
     @After
     fun stop() {
         SessionSocket.instance.cancelSocket(101, "Exit")
+        SessionStart.stop()
         BrokerSocketListener.sessionActive = false
         ApiClient.baseUrl = null
         computer?.close()
