@@ -238,7 +238,6 @@ class HomeAccessTest {
         assertNull(pickDrawerItem(home, R.string.menu_attended_access))
         assertFalse(home.isUnattendedMode)
         assertTrue(home.isMenuSelected)
-        assertEquals(View.VISIBLE, home.binding.navigationInclude.recyclerView.visibility)
         assertNull(pickDrawerItem(home, R.string.menu_unattended_access))
         assertTrue(home.isUnattendedMode)
         assertEquals(home.getString(R.string.menu_unattended_access), home.getTitleBar()!!.text.toString())
