@@ -1,10 +1,11 @@
 package com.fennetra.viewer.fileaccess
 
-import android.content.Intent
 import android.content.DialogInterface
 import android.os.Environment
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.view.inputmethod.EditorInfo
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
@@ -15,6 +16,7 @@ import app.broker.BrokerSocketListener
 import adapters.ItemClickListener
 import app.dialog.FileOptionsDialog
 import com.fennetra.viewer.R
+import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.dialog.ConfirmDialog
 import com.fennetra.viewer.fileaccess.model.ProgressStatus
 import com.fennetra.viewer.fileaccess.utils.socket.FileAccessSocket
@@ -23,7 +25,6 @@ import com.fennetra.viewer.fileaccess.view.fragments.DownloadFragment
 import com.fennetra.viewer.utils.KeyUtils
 import java.io.File
 import java.nio.file.Files
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -44,8 +45,10 @@ import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import source.account.view.fragment.LoginFragment
 import source.home.view.activity.HomeActivity
+import source.home.view.dialog.HostListDialog
 import start.AppStart
 import stubs.AccountServiceStandIn
+import stubs.BrokerStandIn
 import stubs.FileAccessHostStandIn
 
 /**
@@ -57,11 +60,13 @@ import stubs.FileAccessHostStandIn
 class FileAccessTest {
     private val accountService = AccountServiceStandIn(
         listOf(AccountServiceStandIn.User("ann@example.com", "right-pass")),
-        broker = "127.0.0.1:7001",
+        broker = "",
     )
     private val folder: File = Files.createTempDirectory("fileaccess-host").toFile()
     private var host: FileAccessHostStandIn? = null
     private var screen: ActivityController<FileAccessActivity>? = null
+    private var broker: BrokerStandIn? = null
+    private var homeScreen: ActivityController<HomeActivity>? = null
     // The app's database outlives a test in this JVM: each test has its own computer.
     private val machineId = "mac-" + System.nanoTime()
 
@@ -91,14 +96,18 @@ class FileAccessTest {
     @After
     fun stop() {
         FileAccessSocket.instance?.disconnect()
+        homeScreen?.pause()?.stop()?.destroy()
+        BrokerSocketListener.disconnect()
+        BrokerSocketListener.sessionActive = false
+        broker?.close()
         ApiClient.baseUrl = null
         accountService.close()
         host?.close()
         folder.deleteRecursively()
     }
 
-    /** Signs in from the launcher and waits for Home, as SignInTest does. */
-    private fun signIn() {
+    /** Signs in from the launcher, as SignInTest does, and opens the Home that the sign-in starts. */
+    private fun signInToHome(): HomeActivity {
         val activity = AppStart.launch() as FragmentActivity
         val login = activity.supportFragmentManager.findFragmentById(2131296909) as LoginFragment
         login.binding.searchInput.setText("ann@example.com")
@@ -109,33 +118,57 @@ class FileAccessTest {
         login.binding.searchField.layoutLoadingBtn.performClick()
         val started = shadowOf(activity)
         AppStart.waitFor { started.peekNextStartedActivity() != null }
-        assertEquals(HomeActivity::class.java.name, started.nextStartedActivity.component!!.className)
+        assertEquals(HomeActivity::class.java.name, started.peekNextStartedActivity().component!!.className)
+        homeScreen = Robolectric.buildActivity(HomeActivity::class.java, started.nextStartedActivity).setup().visible()
+        return homeScreen!!.get()
+    }
+
+    private fun texts(view: View): String {
+        if (view.visibility != View.VISIBLE) return ""
+        val own = if (view is TextView && view.text.isNotEmpty()) listOf(view.text.toString()) else emptyList()
+        val children = if (view is ViewGroup) (0 until view.childCount).map { texts(view.getChildAt(it)) } else emptyList()
+        return (own + children).filter { it.isNotEmpty() }.joinToString(" ")
+    }
+
+    /** Taps the row of [list] that shows [text]. */
+    private fun tap(list: ViewGroup, text: String) {
+        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it) == text }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /**
-     * Opens File Access for the user's own Mac behind [stand-in][host], with the Intent that the
-     * host menu's "File Access" item gives (after its version and broker checks).
-     * For now it stands in for the home screen's host menu and the broker session.
+     * Opens File Access for the user's own Mac behind [stand-in][host] as the user does: the
+     * broker stand-in holds the Mac with [host] as its proxy, the user signs in from the launcher,
+     * opens the computer's menu in Home's list and picks "File Access" (after its version and
+     * broker checks), and the screen is built from the Intent that Home starts. Once signed in,
+     * a later call moves the Mac to the new [host] (the broker's update) and picks it again.
      */
     private fun openFileAccess(host: FileAccessHostStandIn, rightKey: Boolean = true): FileAccessActivity {
         this.host = host
-        if (!KeyUtils.getBooleanPref("isLoggedIn")) signIn()
+        val mac = HostDetail(
+            machineId = machineId, hostName = "studio-mac", hostOs = "MAC", hostOsVersion = "14.2",
+            version = "7.7.30", hostStatus = "1", proxy = host.address,
+        )
+        val broker = broker ?: BrokerStandIn(listOf(mac)).also { broker = it }
+        broker.accountService = accountService
+        accountService.broker = broker.address
+        val home = homeScreen?.get() ?: signInToHome()
+        if (broker.computers().single().proxy != host.address) {
+            broker.computers().single().proxy = host.address
+            broker.push(mapOf("type" to "incremental_host_details", "host_details" to broker.computers()))
+            AppStart.waitFor { home.hostList.singleOrNull()?.proxy == host.address }
+        }
         val owner = KeyUtils.getProxyTopic()!!
         // The key an account's own computer takes: the first four letters of the owner's name.
         host.hostKey = if (rightKey) owner.take(4) else "other"
-        BrokerSocketListener.sessionActive = true
-        val hostJson = JSONObject()
-            .put("machine_id", machineId)
-            .put("host_name", "studio-mac")
-            .put("host_os", "MAC")
-            .put("osName", "MAC")
-            .put("host_os_version", "14.2")
-            .put("version", "7.7.30")
-            .put("host_status", "1")
-            .put("username", owner)
-            .put("proxy", host.address)
-        val intent = Intent(RuntimeEnvironment.getApplication(), FileAccessActivity::class.java)
-            .putExtra("hostDetailsData", hostJson.toString())
+        val list = home.binding.contentLayout.recyclerView
+        AppStart.waitFor { BrokerSocketListener.sessionActive && (0 until list.childCount).any { texts(list.getChildAt(it)) == "All (1)" } }
+        if ((0 until list.childCount).none { texts(list.getChildAt(it)) == "studio-mac" }) tap(list, "All (1)")
+        tap(list, "studio-mac")
+        val menu = home.supportFragmentManager.findFragmentByTag("Host List Dialog") as HostListDialog
+        tap(menu.binding.recyclerView, "File Access")
+        val intent = shadowOf(home).nextStartedActivity
+        assertEquals(FileAccessActivity::class.java.name, intent.component!!.className)
         screen = Robolectric.buildActivity(FileAccessActivity::class.java, intent).setup().visible()
         return screen!!.get()
     }
