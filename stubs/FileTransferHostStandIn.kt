@@ -1,7 +1,8 @@
 // Stand-in for the remote computer's file-transfer peer, reached through its proxy: a wss server on
 // loopback that answers the file-transfer socket of the app (FTSocket) at /proxy/connect for the
-// machine id "<machineId>_ft", and serves a folder of this machine for real in the framing the app
-// reads and writes (one field a frame, ints 4-byte little-endian, sizes 8-byte little-endian).
+// machine id "<machineId>_ft" (or "<device>_<machineId>_ft"), and serves a folder of this machine
+// for real in the framing the app reads and writes (one field a frame, ints 4-byte little-endian,
+// sizes 8-byte little-endian).
 package stubs
 
 import java.io.ByteArrayOutputStream
@@ -62,7 +63,8 @@ class FileTransferHostStandIn(
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val url = request.requestUrl
                 if (url == null || url.encodedPath != "/proxy/connect") return MockResponse().setResponseCode(404)
-                return MockResponse().withWebSocketUpgrade(Peer(url.queryParameter("machine_id") == "${machineId}_ft"))
+                val asked = url.queryParameter("machine_id").orEmpty()
+                return MockResponse().withWebSocketUpgrade(Peer(asked == "${machineId}_ft" || asked.endsWith("_${machineId}_ft")))
             }
         }
         server.start()
@@ -70,6 +72,9 @@ class FileTransferHostStandIn(
 
     /** The address the app is given as its best proxy. */
     val address: String get() = "127.0.0.1:${server.port}"
+
+    /** Its answers, for a session's proxy stand-in that passes it the file-transfer connections. */
+    val dispatcher: Dispatcher get() = server.dispatcher
 
     /** The host side of the connection goes away (the computer's network drops). */
     fun drop() {

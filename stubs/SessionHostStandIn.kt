@@ -191,6 +191,9 @@ class SessionHostStandIn(
     /** The proxy's address as the broker names it. */
     val address: String get() = "127.0.0.1:${server.port}"
 
+    /** The computer's file-transfer peer (FileTransferHostStandIn.dispatcher): this proxy passes it the "_ft" connections. */
+    var fileTransfer: Dispatcher? = null
+
     /** The computer's user allows ([allow]) or denies the viewer waiting under ASK_USER. */
     fun answer(allow: Boolean) {
         val peer = waitingPeer ?: error("No viewer is waiting for the user's answer")
@@ -265,6 +268,7 @@ class SessionHostStandIn(
 
     private fun answer(request: RecordedRequest): MockResponse {
         val url = request.requestUrl ?: return MockResponse().setResponseCode(400)
+        if (url.queryParameter("machine_id").orEmpty().endsWith("_ft")) fileTransfer?.let { return it.dispatch(request) }
         if (url.encodedPath != "/proxy/connect" || url.queryParameter("action") != "connect_to_host_machine") {
             return MockResponse().setResponseCode(404)
         }

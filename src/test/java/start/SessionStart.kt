@@ -58,7 +58,7 @@ object SessionStart {
 
     /**
      * Connects to [computer] the way a user does: a broker stand-in holds the account's one
-     * computer (OFFICE-PC, Windows, online) whose proxy is [computer], the account service
+     * computer ([host], by default OFFICE-PC, Windows, online) whose proxy is [computer], the account service
      * ([accountService], by default the one api.ApiClient points at) names that broker, the user
      * signs in, and Home lists the computer once its public IP is known. The computer's personal
      * key was saved with "remember" ([savedKey]). The user taps the computer's connect button;
@@ -69,24 +69,21 @@ object SessionStart {
         computer: SessionHostStandIn,
         savedKey: String,
         accountService: AccountServiceStandIn? = AccountServiceStandIn.at(ApiClient.baseUrl),
+        host: HostDetail = HostDetail(
+            machineId = "m-1001", hostName = "OFFICE-PC", hostOs = "1", hostOsVersion = "10.0",
+            version = "7.6.80", hostStatus = "1", username = "ann@example.com",
+        ),
     ): SessionActivity {
         stop()
         val accounts = requireNotNull(accountService) { "AppStart.prepare(accountService) comes first" }
-        val broker = BrokerStandIn(
-            listOf(
-                HostDetail(
-                    machineId = "m-1001", hostName = "OFFICE-PC", hostOs = "1", hostOsVersion = "10.0",
-                    version = "7.6.80", hostStatus = "1", username = "ann@example.com", proxy = computer.address,
-                ),
-            ),
-        )
+        val broker = BrokerStandIn(listOf(host.copy(proxy = computer.address)))
         this.broker = broker
         broker.accountService = accounts
         accounts.broker = broker.address
         val context = org.robolectric.RuntimeEnvironment.getApplication()
         AppComponentProvider.getInstance(context).database.hostCredentialDao().insert(
             HostCredentialEntity().apply {
-                machineId = "m-1001"
+                machineId = host.machineId
                 hostKey = Base64.encodeToString(savedKey.toByteArray(), Base64.DEFAULT)
             },
         )
@@ -96,7 +93,7 @@ object SessionStart {
         AppStart.waitFor { !KeyUtils.getStringPref("remotePublicIP", "").isNullOrEmpty() && row(home, "All (1)") != null }
         row(home, "All (1)")!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        row(home, "OFFICE-PC")!!.findViewById<View>(R.id.view_0194)!!.performClick()
+        row(home, host.hostName!!)!!.findViewById<View>(R.id.view_0194)!!.performClick()
         val started = shadowOf(home).nextStartedActivity
         assertEquals(SessionActivity::class.java.name, started.component!!.className)
 

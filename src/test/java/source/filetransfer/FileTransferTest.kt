@@ -2,14 +2,17 @@ package source.filetransfer
 
 import android.app.AppOpsManager
 import android.app.Application
+import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.Toast
-import androidx.fragment.app.FragmentActivity
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.impl.WorkManagerImpl
 import api.ApiClient
 import app.broker.BrokerSocketListener
@@ -19,8 +22,10 @@ import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
 import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
 import com.fennetra.viewer.filetransfer.view.fragment.LocalFTFragment
 import com.fennetra.viewer.filetransfer.view.fragment.RemoteFTFragment
+import com.fennetra.viewer.session.utils.ServiceBinder
+import com.fennetra.viewer.session.utils.SessionBackgroundService
 import com.fennetra.viewer.session.utils.socket.SessionSocket
-import com.google.gson.Gson
+import com.fennetra.viewer.session.view.activity.SessionActivity
 import database.AppComponentProvider
 import java.io.File
 import kotlin.random.Random
@@ -40,15 +45,19 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import source.account.view.fragment.LoginFragment
-import source.home.view.activity.HomeActivity
 import start.AppStart
+import start.SessionStart
 import stubs.AccountServiceStandIn
 import stubs.FileTransferHostStandIn
+import stubs.SessionHostStandIn
+import stubs.SessionHostStandIn.Received
 
 /**
  * File transfer from a signed-in app: the local pane on a temporary folder as the device's
@@ -66,6 +75,7 @@ class FileTransferTest {
     )
     private lateinit var storage: File
     private lateinit var host: FileTransferHostStandIn
+    private var computer: SessionHostStandIn? = null
     private val hostRoot by lazy { folders.newFolder("host") }
 
     @Before
@@ -109,39 +119,61 @@ class FileTransferTest {
         FTSocket.currentPath = ""
         FTSocket.disconnect()
         WorkManagerImpl.setDelegate(null)
+        SessionSocket.instance.cancelSocket(101, "Exit")
+        SessionStart.stop()
+        BrokerSocketListener.sessionActive = false
+        computer?.close()
+        ShadowMediaCodec.clearCodecs()
         host.close()
         ApiClient.baseUrl = null
         accountService.close()
     }
 
     /**
-     * Signs in from the launcher, then opens file transfer as the session's bottom bar does (the
-     * broker session active, the host's details, IS_INSESSION_FT and the proxy to use).
+     * Signs in from the launcher, connects to the Mac "Build box" (SessionStart, its session
+     * through the SessionHostStandIn's proxy, which passes the file-transfer connection on to the
+     * host stand-in) and opens file transfer from the session's menu, as the user does.
      */
     private fun openFileTransfer(): FileTransferActivity {
-        val login = AppStart.launch() as FragmentActivity
-        val fragment = login.supportFragmentManager.findFragmentById(2131296909) as LoginFragment
-        fragment.binding.searchInput.setText("ann@example.com")
-        fragment.binding.searchField.layoutLoadingBtn.performClick()
-        AppStart.waitFor { LoginFragment.screenState == LoginFragment.LoginScreenState.LOGIN }
-        shadowOf(Looper.getMainLooper()).idle()
-        fragment.binding.queryField.setText("right-pass")
-        fragment.binding.searchField.layoutLoadingBtn.performClick()
-        AppStart.waitFor { shadowOf(login).peekNextStartedActivity() != null }
-        assertEquals(HomeActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
-
-        BrokerSocketListener.sessionActive = true
-        val computer = HostDetail(
-            hostName = "Build box", machineId = "m-1001", hostOs = "2", version = "7.6.90",
-            hostOsVersion = "10.15", username = "ann@example.com",
+        ShadowMediaCodec.addDecoder("video/avc", ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024) { _, _ -> })
+        // The system binds the app's own background service as a device would.
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.setupService(SessionBackgroundService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, SessionBackgroundService::class.java), ServiceBinder(service),
         )
-        // The session's socket is connected to this computer.
-        SessionSocket.instance.hostDetail = computer
-        val intent = Intent(RuntimeEnvironment.getApplication(), FileTransferActivity::class.java)
-            .putExtra("hostDetailsData", Gson().toJson(computer))
-            .putExtra("IS_INSESSION_FT", true)
-            .putExtra("BEST_PROXY", host.address)
-        return Robolectric.buildActivity(FileTransferActivity::class.java, intent).setup().visible().get()
+        val computer = SessionHostStandIn("m-1001", key = "Key2024").also { it.fileTransfer = host.dispatcher }
+        this.computer = computer
+        val mac = HostDetail(
+            hostName = "Build box", machineId = "m-1001", hostOs = "2", version = "7.7.15",
+            hostOsVersion = "10.15", hostStatus = "1", username = "ann@example.com",
+        )
+        val session = SessionStart.connect(computer, "Key2024", host = mac)
+        AppStart.waitFor { session.isSessionStarted }
+        shadowOf(Looper.getMainLooper()).idle()
+        session.binding.layoutToolbar.btnClose.performClick()
+        pickMenuItem(session, R.string.file_transfer_main_activity_title)
+        AppStart.waitFor { Received.Code(251) in computer.received }
+        val started = shadowOf(session).nextStartedActivity
+        assertEquals(FileTransferActivity::class.java.name, started.component!!.className)
+        return Robolectric.buildActivity(FileTransferActivity::class.java, started).setup().visible().get()
+    }
+
+    /** Picks the row of [item] in the session's bottom bar menu that is showing. */
+    private fun pickMenuItem(session: SessionActivity, item: Int) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val position = session.bottomBarDialogAdapter!!.mList.indexOfFirst { it.itemID == item }
+        val list = findList(ShadowDialog.getLatestDialog().window!!.decorView)!!
+        list.scrollToPosition(position)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    private fun findList(view: View): RecyclerView? = when (view) {
+        is RecyclerView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
+        else -> null
     }
 
     private fun localPane(activity: FileTransferActivity): LocalFTFragment {

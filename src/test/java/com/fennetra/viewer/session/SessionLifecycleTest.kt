@@ -253,7 +253,7 @@ class SessionLifecycleTest {
         assertTrue(started.getBooleanExtra("IS_INSESSION_FT", false))
         assertEquals(computer!!.address, started.getStringExtra("BEST_PROXY"))
         // The screen takes the session's computer and proxy (its connection is the file transfer issue's).
-        val screen = Robolectric.buildActivity(FileTransferActivity::class.java, started).create().get()
+        val screen = Robolectric.buildActivity(FileTransferActivity::class.java, started).setup().get()
         assertFalse(screen.isFinishing)
         assertEquals("OFFICE-PC", screen.hostDetail.hostName)
         assertTrue(screen.isInSession)
