@@ -213,7 +213,7 @@ class SessionControlTest {
         pick(session) { it.itemID == R.string.multiselect_main_activity_title }
         assertFalse(session.isViewOnlyMode)
         tap(session.canvasView())
-        AppStart.waitFor { computer.received.any { it is Received.Pointer } }
+        AppStart.waitFor { computer.received.count { it is Received.Pointer } >= 2 }
 
         // Only the tap after view-only was turned off (press and release).
         assertEquals(2, computer.received.count { it is Received.Pointer })
