@@ -3,12 +3,14 @@ package start
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import androidx.fragment.app.FragmentActivity
 import api.ApiClient
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
+import source.account.view.fragment.LoginFragment
 import stubs.AccountServiceStandIn
 
 /** Starting the app as a device would, for the tests: the host's settings, the stand-ins and the launcher. */
@@ -34,6 +36,24 @@ object AppStart {
         @Suppress("UNCHECKED_CAST")
         val activityClass = Class.forName(declared[0].activityInfo.name) as Class<out Activity>
         return Robolectric.buildActivity(activityClass, launcher).setup().visible().get()
+    }
+
+    /**
+     * Launches the app and signs in with [email] and [password] on the email and password steps;
+     * returns the Intent of the screen that the sign-in starts.
+     */
+    fun signIn(email: String = "ann@example.com", password: String = "right-pass"): Intent {
+        val activity = launch() as FragmentActivity
+        val login = activity.supportFragmentManager.findFragmentById(2131296909) as LoginFragment
+        login.binding.searchInput.setText(email)
+        login.binding.searchField.layoutLoadingBtn.performClick()
+        waitFor { LoginFragment.screenState == LoginFragment.LoginScreenState.LOGIN }
+        shadowOf(Looper.getMainLooper()).idle()
+        login.binding.queryField.setText(password)
+        login.binding.searchField.layoutLoadingBtn.performClick()
+        val started = shadowOf(activity)
+        waitFor { started.peekNextStartedActivity() != null }
+        return started.nextStartedActivity
     }
 
     /** Runs the main thread until [done] holds or the stand-ins have had 10 s to answer. */

@@ -43,17 +43,9 @@ object SessionStart {
      * Intent that starts it.
      */
     fun signIn(): Intent {
-        val activity = AppStart.launch() as FragmentActivity
-        val login = activity.supportFragmentManager.findFragmentById(2131296909) as LoginFragment
-        login.binding.searchInput.setText("ann@example.com")
-        login.binding.searchField.layoutLoadingBtn.performClick()
-        AppStart.waitFor { LoginFragment.screenState == LoginFragment.LoginScreenState.LOGIN }
-        shadowOf(Looper.getMainLooper()).idle()
-        login.binding.queryField.setText("right-pass")
-        login.binding.searchField.layoutLoadingBtn.performClick()
-        AppStart.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val next = AppStart.signIn()
         assertTrue(KeyUtils.getBooleanPref("isLoggedIn"))
-        return shadowOf(activity).nextStartedActivity
+        return next
     }
 
     /**

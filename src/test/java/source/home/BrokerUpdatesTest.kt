@@ -69,17 +69,8 @@ class BrokerUpdatesTest {
 
     /** Signs [email] in from the launcher and opens the home screen, once the broker has sent its computers. */
     private fun signInToHome(email: String = "ann@example.com"): HomeActivity {
-        val activity = AppStart.launch() as FragmentActivity
-        val login = activity.supportFragmentManager.findFragmentById(2131296909) as LoginFragment
-        login.binding.searchInput.setText(email)
-        login.binding.searchField.layoutLoadingBtn.performClick()
-        AppStart.waitFor { LoginFragment.screenState == LoginFragment.LoginScreenState.LOGIN }
-        shadowOf(Looper.getMainLooper()).idle()
-        login.binding.queryField.setText("right-pass")
-        login.binding.searchField.layoutLoadingBtn.performClick()
-        val started = shadowOf(activity)
-        AppStart.waitFor { started.peekNextStartedActivity() != null }
-        val screen = Robolectric.buildActivity(HomeActivity::class.java, started.nextStartedActivity).setup().visible()
+        val next = AppStart.signIn(email)
+        val screen = Robolectric.buildActivity(HomeActivity::class.java, next).setup().visible()
         opened.add(screen)
         val home = screen.get()
         AppStart.waitFor { home.mHostList.isNotEmpty() }

@@ -83,17 +83,8 @@ class HomeAccessTest {
 
     /** Signs in from the launcher and opens the home screen that the sign-in starts, with its list. */
     private fun signInToHome(): HomeActivity {
-        val activity = AppStart.launch() as FragmentActivity
-        val login = activity.supportFragmentManager.findFragmentById(2131296909) as LoginFragment
-        login.binding.searchInput.setText("ann@example.com")
-        login.binding.searchField.layoutLoadingBtn.performClick()
-        AppStart.waitFor { LoginFragment.screenState == LoginFragment.LoginScreenState.LOGIN }
-        shadowOf(Looper.getMainLooper()).idle()
-        login.binding.queryField.setText("right-pass")
-        login.binding.searchField.layoutLoadingBtn.performClick()
-        val started = shadowOf(activity)
-        AppStart.waitFor { started.peekNextStartedActivity() != null }
-        val screen = Robolectric.buildActivity(HomeActivity::class.java, started.nextStartedActivity).setup().visible()
+        val next = AppStart.signIn()
+        val screen = Robolectric.buildActivity(HomeActivity::class.java, next).setup().visible()
         opened.add(screen)
         val home = screen.get()
         AppStart.waitFor { home.mHostList.isNotEmpty() }

@@ -69,16 +69,8 @@ class HomeConnectTest {
 
     /** Signs in from the launcher and opens the home screen that the sign-in starts. */
     private fun signInToHome(): HomeActivity {
-        val activity = AppStart.launch() as FragmentActivity
-        val login = activity.supportFragmentManager.findFragmentById(2131296909) as LoginFragment
-        login.binding.searchInput.setText("ann@example.com")
-        login.binding.searchField.layoutLoadingBtn.performClick()
-        AppStart.waitFor { LoginFragment.screenState == LoginFragment.LoginScreenState.LOGIN }
-        shadowOf(Looper.getMainLooper()).idle()
-        login.binding.queryField.setText("right-pass")
-        login.binding.searchField.layoutLoadingBtn.performClick()
-        AppStart.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
-        return Robolectric.buildActivity(HomeActivity::class.java, shadowOf(activity).nextStartedActivity)
+        val next = AppStart.signIn()
+        return Robolectric.buildActivity(HomeActivity::class.java, next)
             .setup().visible().get()
     }
 

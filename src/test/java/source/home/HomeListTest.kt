@@ -68,18 +68,8 @@ class HomeListTest {
 
     /** Signs in from the launcher and opens the home screen that the sign-in starts. */
     private fun signInToHome(): HomeActivity {
-        val activity = AppStart.launch() as FragmentActivity
-        val login = activity.supportFragmentManager.findFragmentById(2131296909) as LoginFragment
-        login.binding.searchInput.setText("ann@example.com")
-        login.binding.searchField.layoutLoadingBtn.performClick()
-        AppStart.waitFor { LoginFragment.screenState == LoginFragment.LoginScreenState.LOGIN }
-        shadowOf(Looper.getMainLooper()).idle()
-        login.binding.queryField.setText("right-pass")
-        login.binding.searchField.layoutLoadingBtn.performClick()
-        val started = shadowOf(activity)
-        AppStart.waitFor { started.peekNextStartedActivity() != null }
-        val next: Intent = started.nextStartedActivity
-        assertEquals(HomeActivity::class.java.name, next.component!!.className)
+        val next = AppStart.signIn()
+                assertEquals(HomeActivity::class.java.name, next.component!!.className)
         return Robolectric.buildActivity(HomeActivity::class.java, next).setup().visible().get()
     }
 

@@ -78,18 +78,8 @@ class ScheduledAccessTest {
 
     /** Signs in from the launcher and opens the home screen once it lists the computers. */
     private fun signInToHome(): HomeActivity {
-        val activity = AppStart.launch() as FragmentActivity
-        val login = activity.supportFragmentManager.findFragmentById(2131296909) as LoginFragment
-        login.binding.searchInput.setText("ann@example.com")
-        login.binding.searchField.layoutLoadingBtn.performClick()
-        AppStart.waitFor { LoginFragment.screenState == LoginFragment.LoginScreenState.LOGIN }
-        shadowOf(Looper.getMainLooper()).idle()
-        login.binding.queryField.setText("right-pass")
-        login.binding.searchField.layoutLoadingBtn.performClick()
-        val started = shadowOf(activity)
-        AppStart.waitFor { started.peekNextStartedActivity() != null }
-        val next: Intent = started.nextStartedActivity
-        val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().visible().get()
+        val next = AppStart.signIn()
+                val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().visible().get()
         AppStart.waitFor { rows(home.binding.contentLayout.recyclerView).isNotEmpty() }
         return home
     }

@@ -108,18 +108,9 @@ class FileAccessTest {
 
     /** Signs in from the launcher, as SignInTest does, and opens the Home that the sign-in starts. */
     private fun signInToHome(): HomeActivity {
-        val activity = AppStart.launch() as FragmentActivity
-        val login = activity.supportFragmentManager.findFragmentById(2131296909) as LoginFragment
-        login.binding.searchInput.setText("ann@example.com")
-        login.binding.searchField.layoutLoadingBtn.performClick()
-        AppStart.waitFor { LoginFragment.screenState == LoginFragment.LoginScreenState.LOGIN }
-        shadowOf(Looper.getMainLooper()).idle()
-        login.binding.queryField.setText("right-pass")
-        login.binding.searchField.layoutLoadingBtn.performClick()
-        val started = shadowOf(activity)
-        AppStart.waitFor { started.peekNextStartedActivity() != null }
-        assertEquals(HomeActivity::class.java.name, started.peekNextStartedActivity().component!!.className)
-        homeScreen = Robolectric.buildActivity(HomeActivity::class.java, started.nextStartedActivity).setup().visible()
+        val next = AppStart.signIn()
+        assertEquals(HomeActivity::class.java.name, next.component!!.className)
+        homeScreen = Robolectric.buildActivity(HomeActivity::class.java, next).setup().visible()
         return homeScreen!!.get()
     }
 

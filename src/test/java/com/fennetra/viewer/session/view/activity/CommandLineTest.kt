@@ -265,15 +265,7 @@ class CommandLineTest {
 
     /** Signs in from the launcher and returns the Intent that starts home. */
     private fun signIn(): Intent {
-        val launcher = AppStart.launch() as FragmentActivity
-        val login = launcher.supportFragmentManager.findFragmentById(2131296909) as LoginFragment
-        login.binding.searchInput.setText("ann@example.com")
-        login.binding.searchField.layoutLoadingBtn.performClick()
-        AppStart.waitFor { LoginFragment.screenState == LoginFragment.LoginScreenState.LOGIN }
-        shadowOf(Looper.getMainLooper()).idle()
-        login.binding.queryField.setText("right-pass")
-        login.binding.searchField.layoutLoadingBtn.performClick()
-        AppStart.waitFor { shadowOf(launcher).peekNextStartedActivity() != null }
-        return shadowOf(launcher).nextStartedActivity
+        val next = AppStart.signIn()
+        return next
     }
 }
