@@ -43,6 +43,9 @@ class BrokerStandIn(
     /** The computers that share their screen for attended access, by the 9-digit key their user gave out. */
     val attended = ConcurrentHashMap<String, HostDetail>()
 
+    /** The state of each computer's user, by machine id: "0" signed in (unless set), "1" locked, "2" signed out. */
+    val userStates = ConcurrentHashMap<String, String>()
+
     /** Checks the tokens of new connections when set; its group changes go to the apps as UPDATE_GROUP_DETAILS. */
     @Volatile
     var accountService: AccountServiceStandIn? = null
@@ -164,12 +167,11 @@ class BrokerStandIn(
             synchronized(this@BrokerStandIn) {
                 val host = hosts.indexOfFirst { it.machineId == message.get("to_machine_id")?.asString }
                 when (details.get("type")?.asString) {
-                    // The computer answers whether a user is signed in on it: the stand-in's computers
-                    // have a signed-in user ("0").
+                    // The computer answers whether a user is signed in on it (userStates).
                     "get_logged_in_state" -> if (host != -1) send(
                         webSocket, mapOf(
                             "type" to "get_logged_in_state",
-                            "state" to "0",
+                            "state" to (userStates[hosts[host].machineId] ?: "0"),
                             "idle_time" to "0",
                             "from_machine_id" to hosts[host].machineId,
                             "from_username" to hosts[host].username,

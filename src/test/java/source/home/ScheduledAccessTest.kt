@@ -11,6 +11,9 @@ import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.broker.model.ResourceData
 import com.fennetra.viewer.broker.model.ScheduleHostDetails
 import com.fennetra.viewer.broker.model.SchedulerData
+import com.fennetra.viewer.R
+import com.fennetra.viewer.session.view.activity.SessionActivity
+import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -140,5 +143,26 @@ class ScheduledAccessTest {
         broker.scheduleChanged("ADD_SCHEDULE", nights)
         AppStart.waitFor { rows(list).size == 2 }
         assertEquals(listOf("Lab (1) Late shift | 19:00 - 21:00", "Lab (1) Nights | 22:00 - 23:00"), rows(list).map { it.substringBeforeLast(" (") })
+    }
+
+    @Test
+    fun aScheduledComputerIsAskedWhetherItsUserIsSignedInBeforeTheSessionStarts() {
+        broker.userStates["m2"] = "2"
+        val home = signInToHome()
+        val list = home.binding.contentLayout.recyclerView
+        pickFromDrawer(home, "Attended access")
+        AppStart.waitFor { rows(list).any { it.startsWith("Lab (1)") } }
+        list.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        list.getChildAt(rows(list).indexOfFirst { it.startsWith("Lab PC") }).findViewById<View>(R.id.view_0194)!!.performClick()
+
+        // The connect asks the computer over the broker; signed out, it lets the session screen start.
+        AppStart.waitFor { shadowOf(home).peekNextStartedActivity() != null }
+        assertEquals("s1", broker.receivedOfType("get_logged_in_state").single().getAsJsonObject("message_details").get("scheduler_uid").asString)
+        val session = shadowOf(home).nextStartedActivity
+        assertEquals(SessionActivity::class.java.name, session.component!!.className)
+        assertEquals("m2", Gson().fromJson(session.getStringExtra("hostDetailsData"), HostDetail::class.java).machineId)
+        assertEquals("s1", (session.getSerializableExtra("schedulerData") as SchedulerData).schedulerUniqueId)
+        assertEquals("r1", (session.getSerializableExtra("resourceData") as ResourceData).resourceUniqueId)
     }
 }
