@@ -26,7 +26,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import source.account.view.fragment.LoginFragment
 import source.home.view.activity.HomeActivity
-import source.home.view.dialog.HostListDialog
 import source.home.view.dialog.MoveComputerDialog
 import start.AppStart
 import start.SessionStart
@@ -95,8 +94,7 @@ class HomeConnectTest {
     /** Taps the computer [name] of the home list and picks [item] from its options menu. */
     private fun pick(home: HomeActivity, name: String, item: String) {
         tap(home.binding.contentLayout.recyclerView, name)
-        val menu = home.supportFragmentManager.findFragmentByTag("Host List Dialog") as HostListDialog
-        tap(menu.binding.recyclerView, item)
+        pickInHostMenu(home, item)
     }
 
     /** The screen [home] started last, checked to be [screen], and the computer it was given. */

@@ -182,10 +182,7 @@ class HomeListTest {
     /** Taps the computer [name] and picks [item] from its options menu. */
     private fun pick(home: HomeActivity, name: String, item: String) {
         tap(home, name)
-        val menu = home.supportFragmentManager.findFragmentByTag("Host List Dialog") as HostListDialog
-        val items = menu.binding.recyclerView
-        (0 until items.childCount).map { items.getChildAt(it) }.first { texts(it) == item }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        pickInHostMenu(home, item)
     }
 
     @Test

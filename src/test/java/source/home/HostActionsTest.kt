@@ -101,18 +101,11 @@ class HostActionsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /**
-     * Opens [group], taps [host]'s row and picks [item] in the host menu that it opens. The menu's
-     * list is not laid out yet here: the pick goes to the handler that its item click calls.
-     */
+    /** Opens [group], taps [host]'s row and picks [item] in the host menu that it opens. */
     private fun pickFromHostMenu(home: HomeActivity, group: String, host: String, item: String) {
         if (rows(home).none { it == host }) tapRow(home, group)
         tapRow(home, host)
-        val menu = home.actionDialog!!
-        assertTrue(menu.hostList.any { it.content == item })
-        menu.dismiss()
-        menu.activityRef!!.handleMenuAction(item, menu.hostDetail!!)
-        shadowOf(Looper.getMainLooper()).idle()
+        pickInHostMenu(home, item)
     }
 
     /** Presses the confirm button of the dialog that the action opened. */
