@@ -52,6 +52,10 @@ class BrokerStandIn(
             value?.onMove = { machineId, groupId -> move(machineId, groupId) }
         }
 
+    /** Told of each viewer's connect to a computer (its machine id and the message details), as the computer hears of it. */
+    @Volatile
+    var onViewerConnect: ((String, JsonObject) -> Unit)? = null
+
     /** The text of every message the app sent, oldest first. */
     val received = CopyOnWriteArrayList<String>()
 
@@ -178,17 +182,20 @@ class BrokerStandIn(
                     )
                     // The computer answers a viewer's connect with the proxy it meets the viewer on:
                     // the one the viewer named (vproxy), else the first of its own list.
-                    "connect" -> if (host != -1) send(
-                        webSocket, mapOf(
-                            "type" to "connect",
-                            "ack" to "1",
-                            "bestproxy" to (details.get("vproxy")?.asString
-                                ?: hosts[host].proxy.orEmpty().substringBefore(',')),
-                            "from_machine_id" to hosts[host].machineId,
-                            "from_username" to hosts[host].username,
-                            "conntype" to details.get("conntype")?.asString,
+                    "connect" -> if (host != -1) {
+                        onViewerConnect?.invoke(hosts[host].machineId.orEmpty(), details)
+                        send(
+                            webSocket, mapOf(
+                                "type" to "connect",
+                                "ack" to "1",
+                                "bestproxy" to (details.get("vproxy")?.asString
+                                    ?: hosts[host].proxy.orEmpty().substringBefore(',')),
+                                "from_machine_id" to hosts[host].machineId,
+                                "from_username" to hosts[host].username,
+                                "conntype" to details.get("conntype")?.asString,
+                            )
                         )
-                    )
+                    }
                     // The computer takes its new name (sent as text unless flag5 is "1") and the
                     // broker tells the user's apps.
                     "updatename" -> if (host != -1 && details.get("flag5")?.asString != "1") {

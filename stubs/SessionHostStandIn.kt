@@ -48,11 +48,14 @@ class SessionHostStandIn(
     private val frameInterval: Long = 100,
     private val moreMonitors: List<String> = emptyList(),
     lanPort: Int? = null,
+    private val windowsAccount: Pair<String, String>? = null,
 ) : AutoCloseable {
 
     /**
-     * KEY: the right key lets the viewer in (result 0). WINDOWS_LOGON: the right key is answered
-     * with 3 (the Windows logon comes next, not blocked) and the next key sent is checked again.
+     * KEY: the right key lets the viewer in (result 0). WINDOWS_LOGON: the right key lets the
+     * viewer in only when its connect (through the broker, [viewerConnecting]) named the Windows
+     * user and password of [windowsAccount]; otherwise it is answered with 3 and the time the logon
+     * is blocked, 0 (LE4).
      * ASK_USER: the right key is answered with 5 and the computer's user decides with [answer].
      * A wrong key is answered with 1 (refused) in every case.
      */
@@ -186,6 +189,16 @@ class SessionHostStandIn(
                 peer.receive(buffer.copyOf(count))
             }
         }
+    }
+
+    /** The Windows user and password of the viewer's last connect, as the broker passed them on. */
+    @Volatile
+    var logonGiven: Pair<String, String> = "" to ""
+        private set
+
+    /** The broker hands on a viewer's connect: its hostOsname and hostOspass are the Windows logon. */
+    fun viewerConnecting(user: String, password: String) {
+        logonGiven = user to password
     }
 
     /** The proxy's address as the broker names it. */
@@ -413,7 +426,6 @@ class SessionHostStandIn(
         var output: OutputStream? = null
         private var stage = Stage.VERSION
         private val authType = 7
-        private var keyChecks = 0
 
         override fun onOpen(webSocket: WebSocket, response: Response) {
             socket = webSocket
@@ -442,10 +454,9 @@ class SessionHostStandIn(
         private fun checkKey(data: ByteArray) {
             val sent = String(data.takeWhile { it != 0.toByte() }.map { ((it.toInt() and 0xFF) - authType).toChar() }.toCharArray())
             keysTried.add(sent)
-            keyChecks++
             when {
                 sent != key -> send(int(1))
-                access == Access.WINDOWS_LOGON && keyChecks == 1 -> send(int(3) + intLe(0))
+                access == Access.WINDOWS_LOGON && logonGiven != windowsAccount -> send(int(3) + intLe(0))
                 access == Access.ASK_USER -> {
                     stage = Stage.WAITING
                     waitingPeer = this

@@ -71,6 +71,10 @@ object SessionStart {
         val broker = BrokerStandIn(listOf(host.copy(proxy = computer.address)))
         this.broker = broker
         broker.accountService = accounts
+        // The computer hears of the viewer's connect (its Windows logon) through the broker.
+        broker.onViewerConnect = { _, details ->
+            computer.viewerConnecting(details.get("hostOsname")?.asString.orEmpty(), details.get("hostOspass")?.asString.orEmpty())
+        }
         accounts.broker = broker.address
         val context = org.robolectric.RuntimeEnvironment.getApplication()
         AppComponentProvider.getInstance(context).database.hostCredentialDao().insert(

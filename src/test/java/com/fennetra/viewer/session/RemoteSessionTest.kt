@@ -17,6 +17,7 @@ import app.broker.BrokerSocketListener
 import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.dialog.ConfirmDialog
+import com.fennetra.viewer.dialog.CredentialsDialog
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.session.view.activity.SessionActivity
 import com.fennetra.viewer.utils.KeyUtils
@@ -127,6 +128,44 @@ class RemoteSessionTest {
         AppStart.waitFor { session.isSessionStarted && decoded.isNotEmpty() }
         assertTrue(session.isSessionStarted)
         assertEquals(1280, session.canvasView().frameWidth)
+    }
+
+    @Test
+    fun aWindowsLogonFromTheCredentialsDialogLetsTheViewerIn() {
+        val computer = SessionHostStandIn(
+            "m-1001", key = "Key2024", access = SessionHostStandIn.Access.WINDOWS_LOGON, windowsAccount = "ann" to "win-pass",
+        )
+        this.computer = computer
+        // The computer asks for a Windows logon (flag3 "1") and none is saved: the dialog asks first.
+        val host = HostDetail(
+            machineId = "m-1001", hostName = "OFFICE-PC", hostOs = "1", hostOsVersion = "10.0",
+            version = "7.6.80", hostStatus = "1", username = "ann@example.com", flag3 = "1",
+        )
+        val session = SessionStart.connect(computer, "Key2024", host = host)
+        val first = credentialsDialog()!!
+        logOn(first, "ann", "wrong")
+        // The computer answers 3: the logon was wrong, and the dialog asks again with the code's message.
+        AppStart.waitFor { credentialsDialog().let { it != null && it !== first } }
+        val again = credentialsDialog()!!
+        assertEquals(
+            session.getString(R.string.authentication_credentials_are_invalid_please_use_valid_credentials),
+            again.binding.statusText.text.toString(),
+        )
+        assertFalse(session.isSessionStarted)
+
+        logOn(again, "ann", "win-pass")
+        AppStart.waitFor { session.isSessionStarted && decoded.isNotEmpty() }
+        assertTrue(session.isSessionStarted)
+        assertEquals("ann" to "win-pass", computer.logonGiven)
+        assertEquals(listOf("Key2024", "Key2024"), computer.keysTried)
+    }
+
+    private fun credentialsDialog() = ShadowDialog.getShownDialogs().filterIsInstance<CredentialsDialog>().lastOrNull { it.isShowing }
+
+    private fun logOn(dialog: CredentialsDialog, user: String, password: String) {
+        dialog.binding.usernameInput.setText(user)
+        dialog.binding.passwordInput.setText(password)
+        dialog.binding.confirmButton.performClick()
     }
 
     @Test

@@ -325,7 +325,13 @@ class SessionSocket : LanConnection() {
         socketRequest = SocketRequest.WRITE_AUTH_SCHEME
         streamActive = true
         authenticate()
-        if (!authSucceeded || closing) return
+        if (closing) return
+        if (!authSucceeded) {
+            // The host let no one in (a wrong key, a Windows logon to give, a denial): this stream
+            // ends, and new credentials go out with the next connect (ConnectionAuthListener).
+            cancelSocket(101, "Authentication failed")
+            return
+        }
         onAuthenticated()
         readLoop(this)
     }
