@@ -97,6 +97,13 @@ object SessionStart {
         return session
     }
 
+    /** Turns the device to [qualifiers] (Robolectric's, e.g. "+land"); the session screen gets the new configuration. */
+    fun turn(qualifiers: String) {
+        org.robolectric.RuntimeEnvironment.setQualifiers(qualifiers)
+        screens.last().configurationChange()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Ends the screens of the last [connect], disconnects the app from its broker and closes that broker. */
     fun stop() {
         screens.asReversed().forEach { it.pause().stop().destroy() }

@@ -3,10 +3,13 @@ package com.fennetra.viewer.session
 import android.app.Notification
 import android.app.NotificationManager
 import android.Manifest
+import android.graphics.Color
 import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiClient
 import app.broker.BrokerSocketListener
@@ -14,7 +17,9 @@ import com.fennetra.viewer.R
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.session.view.activity.SessionActivity
 import com.fennetra.viewer.session.utils.sound.SoundWebSocketListener
+import com.fennetra.viewer.session.view.fragment.EnhancedWhiteBoardFragment
 import com.fennetra.viewer.session.view.fragment.WhiteBoardFragment
+import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.utils.KeyUtils
 import com.fennetra.viewer.session.model.SessionConfig
 import java.io.File
@@ -98,6 +103,10 @@ class SessionExtrasTest {
         SessionActivity.isSoundOn = false
         SessionActivity.isRemoteSoundOn = false
         SessionSocket.instance.canSendInput = true
+        SessionSocket.pendingEventCount = Color.RED
+        SessionSocket.pendingTouchCount = 1
+        SessionSocket.pendingPointerCount = 1
+        SessionSocket.sessionStopped = false
     }
 
     @Test
@@ -137,18 +146,85 @@ class SessionExtrasTest {
         assertEquals(View.VISIBLE, session.binding.whiteBoardFrame.visibility)
         assertEquals(View.GONE, session.binding.layoutToolbar.root.visibility)
 
+        // The cursor; the pen's panel (its size level 1, then the fourth colour); the eraser's
+        // panel (its size level 1, then 3); clear from the three dots' list.
         board.binding.tvCursorWhiteboard.performClick()
+        board.binding.tvPenWhiteboard.performClick()
+        clickRow(board.toolPopup!!.contentView!!.findViewById<RecyclerView>(R.id.colorOptionsList)!!, 3)
+        board.binding.tvEraserWhiteboard.performClick()
+        board.toolPopup!!.contentView!!.findViewById<SeekBar>(R.id.seekBarScale)!!.progress = 3
+        board.binding.ivThreeDotsWhiteboard.performClick()
+        board.toolPopup!!.contentView!!.findViewById<ListView>(R.id.dropdownList)!!.performItemClick(null, 1, 1)
         board.binding.ivCloseWhiteboard.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         AppStart.waitFor { computer.received.contains(Received.Text(120, "5;0;0;0")) }
 
+        val blue = 0xFF1E88E5.toInt()
         assertEquals(
-            listOf(Received.Text(120, "1;0;0;0"), Received.Text(120, "1;0;0;1"), Received.Text(120, "5;0;0;0")),
+            listOf("1;0;0;0", "1;0;0;1", "2;${Color.RED};4;1", "2;$blue;4;1", "3;$blue;20;1", "3;$blue;40;1", "4;0;0;1", "5;0;0;0")
+                .map { Received.Text(120, it) },
             computer.received.filter { it is Received.Text && it.code == 120 },
         )
         assertNull(session.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_backup))
         assertEquals(View.GONE, session.binding.whiteBoardFrame.visibility)
         assertEquals(View.VISIBLE, session.binding.layoutToolbar.root.visibility)
+    }
+
+    @Test
+    fun turningThePhoneLaysTheWhiteboardOutAgain() {
+        val session = startSession()
+        pickAction(session, R.string.whiteboard_txt)
+        val board = session.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_backup) as WhiteBoardFragment
+        board.binding.tvPenWhiteboard.performClick()
+        assertTrue(board.toolPopup!!.popupWindow!!.isShowing)
+        assertEquals(View.GONE, board.binding.tvClearWhiteboard.visibility)
+
+        // Landscape: the popup closes and the toolbar shows its labelled buttons, not the three dots.
+        SessionStart.turn("+land")
+        assertFalse(board.toolPopup!!.popupWindow!!.isShowing)
+        assertEquals(View.VISIBLE, board.binding.tvClearWhiteboard.visibility)
+        assertEquals(View.GONE, board.binding.ivThreeDotsWhiteboard.visibility)
+        assertEquals(session.getString(R.string.wb_cursor_touch), board.binding.tvCursorWhiteboard.text.toString())
+        assertTrue(session.isSessionStarted)
+    }
+
+    /** A tablet (sw600dp and up) with a computer of version 7.6.83 or later gets the tablet whiteboard. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    fun aTabletOpensTheTabletWhiteboardWhoseToolsColoursShapesAndTextReachTheComputer() {
+        val session = SessionStart.connect(
+            computer, "Key2024",
+            host = HostDetail(
+                machineId = "m-1001", hostName = "OFFICE-PC", hostOs = "1", hostOsVersion = "10.0",
+                version = "7.6.90", hostStatus = "1", username = "ann@example.com",
+            ),
+        )
+        AppStart.waitFor { session.isSessionStarted }
+        pickAction(session, R.string.whiteboard_txt)
+        val board = session.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_backup) as EnhancedWhiteBoardFragment
+
+        // The cursor; the pen; a colour for it; the text panel, then bold; the shapes; close.
+        board.binding.ivWbTabCursor.performClick()
+        board.binding.layoutWbTabPen.performClick()
+        board.binding.layoutWbTabColor.performClick()
+        clickRow(board.toolPopup!!.contentView!!.findViewById<RecyclerView>(R.id.optionsList)!!, 3)
+        board.binding.layoutWbTabText.performClick()
+        board.toolPopup!!.contentView!!.findViewById<View>(R.id.option1Icon)!!.performClick()
+        board.binding.layoutWbTabShape.performClick()
+        board.binding.ivWbTabClose.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        AppStart.waitFor { computer.received.any { it is Received.Text && it.code == 121 && it.text.startsWith("5;") } }
+
+        // Each message: tool type, touch, colour, ... bold (the ninth field).
+        val blue = 0xFF1E88E5.toInt()
+        assertEquals(
+            listOf("1;0;0", "1;1;${Color.RED}", "2;1;${Color.RED}", "2;1;$blue", "7;1;$blue", "7;1;$blue", "8;1;$blue", "5;0;$blue"),
+            computer.received.filter { it is Received.Text && it.code == 121 }.map { (it as Received.Text).text.split(";").take(3).joinToString(";") },
+        )
+        val text = computer.received.filter { it is Received.Text && it.code == 121 && it.text.startsWith("7;") }
+        assertEquals(listOf("0", "1"), text.map { (it as Received.Text).text.split(";")[8] })
+        assertEquals(View.GONE, session.binding.whiteBoardFrame.visibility)
+        assertNull(session.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_backup))
     }
 
     @Test
@@ -293,11 +369,15 @@ class SessionExtrasTest {
         shadowOf(Looper.getMainLooper()).idle()
         val position = session.bottomBarDialogAdapter!!.mList.indexOfFirst { it.itemID == item }
         assertTrue("no menu row for ${session.getString(item)}", position >= 0)
-        val list = findList(ShadowDialog.getLatestDialog().window!!.decorView)!!
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, list.measuredHeight)
+        clickRow(findList(ShadowDialog.getLatestDialog().window!!.decorView)!!, position)
+    }
+
+    /** Clicks the row at [position] of [list]. */
+    private fun clickRow(list: RecyclerView, position: Int) {
+        shadowOf(Looper.getMainLooper()).idle()
         list.scrollToPosition(position)
-        list.layout(0, 0, 1080, list.measuredHeight)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2400)
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }

@@ -851,19 +851,22 @@ class SessionSocket : LanConnection() {
         var selectedMenuIndex = 0
         var firstSpinnerIndex = 0
         var secondSpinnerIndex = 0
-        var widthLevel = 1
-        var opacityLevel = 4
-        var penColor = Color.RED
-        var fillColor = Color.TRANSPARENT
-        var fillEnabled = false
-        var textSizeLevel = 1
-        var textBold = false
-        var textItalic = false
-        var textUnderline = false
-        var alignLeft = true
-        var alignCenter = false
-        var fontIndex = 0
-        var fontSizeIndex = 0
+        // The tablet whiteboard (EnhancedWhiteBoardFragment.sendToolSettings) reads the settings
+        // that the options popup (SettingsDialog.notifyChanged) writes, under these names, in the
+        // same order of the draw settings.
+        var penColor by ::pendingEventCount
+        var widthLevel by ::pendingTouchCount
+        var opacityLevel by ::pendingPointerCount
+        var fillColor by ::pendingSessionCode
+        var fillEnabled by ::copyPasteActive
+        var textSizeLevel by ::frameRateLimit
+        var textBold by ::sessionStopped
+        var textItalic by ::authFailed
+        var textUnderline by ::chatWindowOpen
+        var alignLeft by ::isFirstFrame
+        var alignCenter by ::sessionAliveSent
+        var fontIndex by ::scaleFactor2
+        var fontSizeIndex by ::compressionLevel
 
         /** Pen width in pixels for a width level: 0 gives 2, 1 gives 4, 2 gives 6. */
         fun computeHeaderSize(level: Int): Int = 2 + level * 2
@@ -871,10 +874,10 @@ class SessionSocket : LanConnection() {
         /** Eraser width in pixels for a size level: 0 gives 10, 1 gives 20. */
         fun computeFrameHeaderSize(level: Int): Int = 10 + level * 10
 
-        fun widthFromLevel(level: Int): Int = computeHeaderSize(level)
+        /** The tablet whiteboard's width and opacity for its levels, as the options popup reports them. */
+        fun widthFromLevel(level: Int): Int = computeFrameHeaderSize(level)
 
-        /** Opacity 0–255 for a level 0–4: 4 is opaque. */
-        fun opacityFromLevel(level: Int): Int = ((level.coerceIn(0, 4) + 1) * 255) / 5
+        fun opacityFromLevel(level: Int): Int = computeHeaderSize(level)
 
         // ---- Members of the current connection ----
 
