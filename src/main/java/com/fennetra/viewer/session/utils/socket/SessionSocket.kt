@@ -843,10 +843,8 @@ class SessionSocket : LanConnection() {
         var pendingSessionCode = 0
         var copyPasteActive = true
         var frameRateLimit = 0
-        /** [isSessionStopped], as some callers name it. */
-        var sessionStopped: Boolean
-            @JvmName("readSessionStopped") get() = isSessionStopped
-            @JvmName("assignSessionStopped") set(value) { isSessionStopped = value }
+        /** The whiteboard text's bold setting (SettingsDialog), not the session's [isSessionStopped]. */
+        var sessionStopped = false
         var authFailed = false
         var chatWindowOpen = false
         var isFirstFrame = true
