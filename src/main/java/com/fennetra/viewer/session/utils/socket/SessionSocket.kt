@@ -844,7 +844,7 @@ class SessionSocket : LanConnection() {
         var copyPasteActive = true
         var frameRateLimit = 0
         /** The whiteboard text's bold setting (SettingsDialog), not the session's [isSessionStopped]. */
-        var sessionStopped = false
+        @JvmField var sessionStopped = false
         var authFailed = false
         var chatWindowOpen = false
         var isFirstFrame = true
