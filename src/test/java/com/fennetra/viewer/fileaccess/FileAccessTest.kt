@@ -9,6 +9,7 @@ import android.widget.TextView
 import android.view.inputmethod.EditorInfo
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import api.ApiClient
@@ -169,10 +170,15 @@ class FileAccessTest {
         return activity.getDownloadFragment()!!
     }
 
-    /** Opens the listed folder [name], as a tap on its row does. */
+    /** The shown row of [list] whose name is [name]. */
+    private fun rowView(list: RecyclerView, name: String): View {
+        AppStart.waitFor { list.isShown && (0 until list.childCount).any { texts(list.getChildAt(it)).startsWith(name) } }
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).startsWith(name) }
+    }
+
+    /** Opens the listed folder [name] with a tap on its row. */
     private fun open(fragment: DownloadFragment, name: String, vararg expected: String) {
-        val index = fragment.files.indexOfFirst { it.fileName == name }
-        fragment.onItemClick(index, fragment.files[index])
+        rowView(fragment.binding.rvFilesList, name).performClick()
         listing(fragment.mActivity, *expected)
     }
 
@@ -220,7 +226,7 @@ class FileAccessTest {
         val activity = openFileAccess(FileAccessHostStandIn(folder))
         val fragment = listing(activity, "Music")
         File(folder, "Music").delete()
-        fragment.onItemClick(row(fragment, "Music"), fragment.files[row(fragment, "Music")])
+        rowView(fragment.binding.rvFilesList, "Music").performClick()
         AppStart.waitFor { activity.dialogType == FileAccessActivity.DialogType.PATH_DOES_NOT_EXIST }
         assertEquals(FileAccessActivity.DialogType.PATH_DOES_NOT_EXIST, activity.dialogType)
     }
@@ -307,8 +313,10 @@ class FileAccessTest {
         AppStart.waitFor { saved.length() > 0 }
         // The row shows the transfer under way (the list's refresh), and its cancel stops it.
         fragment.updateProgressStatuses(false)
-        val index = row(fragment, "movie.bin")
-        fragment.onItemCancel(index, fragment.files[index])
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = fragment.binding.rvFilesList
+        val holder = list.getChildViewHolder(rowView(list, "movie.bin")) as com.fennetra.viewer.utils.BindingViewHolder
+        (holder.binding as app.ui.binding.ProgressItemBinding).footerLayout.performClick()
         AppStart.waitFor { activity.getSocketManager().downloadSockets[0].isInactive() }
         Thread.sleep(300)
         assertTrue(saved.length() < content.size)
@@ -331,7 +339,7 @@ class FileAccessTest {
         shadowOf(activity).clickMenuItem(R.id.faMenuUpload)
         AppStart.waitFor { activity.getUploadFragment()?.fileList?.isNotEmpty() == true }
         val upload = activity.getUploadFragment()!!
-        upload.onItemClick(0, upload.fileList[0])
+        rowView(upload.binding.rvLocalFiles, upload.fileList[0].fileName).performClick()
         AppStart.waitFor { upload.fileList.any { it.fileName == "report.txt" } }
         for (name in listOf("report.txt", "photo.jpg")) {
             val item = upload.fileList.first { it.fileName == name }

@@ -990,12 +990,13 @@ class FileAccessActivity : BaseActivity(), StatusListener {
     }
 
     fun setTransferVisibility(visibilityState: Int) {
-        binding.rightPanel.visibility = visibilityState
-        // The right panel and the footer are always shown opposite to each other.
+        binding.footerPanel.visibility = visibilityState
+        // The storage-permission panel (footerPanel) and the transfer content (leftPanel) are
+        // always shown opposite to each other.
         if (visibilityState == View.VISIBLE) {
-            binding.footerPanel.visibility = View.GONE
+            binding.leftPanel.visibility = View.GONE
         } else {
-            binding.footerPanel.visibility = View.VISIBLE
+            binding.leftPanel.visibility = View.VISIBLE
         }
     }
 
@@ -1239,7 +1240,7 @@ class FileAccessActivity : BaseActivity(), StatusListener {
             pendingPermissionReturn = false
             setTransferVisibility(View.GONE)
             showTransferScreen()
-        } else if (ViewerUtils.hasStoragePermission(this) && binding.rightPanel.visibility == View.VISIBLE) {
+        } else if (ViewerUtils.hasStoragePermission(this) && binding.footerPanel.visibility == View.VISIBLE) {
             showTransferScreen()
         } else if (!ViewerUtils.hasStoragePermission(this)) {
             setTransferVisibility(View.VISIBLE)
