@@ -36,7 +36,8 @@ import org.json.JSONObject
  * 4). With [askUser] set the computer answers 5 and then its user's choice: true allows (0),
  * false denies (1). [version] is the file-transfer version it answers to 94; a Mac sends chunks
  * in sets of 25 from version 8 on, and is sent one chunk per 68 below it. [chunkDelayMs] is the
- * time a download chunk takes on the link.
+ * time a download chunk takes on the link. With [dropAfterChunks] set, the first download drops
+ * its sub-socket after that many chunks, as a lost link does.
  */
 class FileAccessHostStandIn(
     val root: File,
@@ -45,6 +46,7 @@ class FileAccessHostStandIn(
     private val askUser: Boolean? = null,
     private val version: Int = 8,
     private val chunkDelayMs: Long = 0,
+    @Volatile private var dropAfterChunks: Int = 0,
 ) : AutoCloseable {
     private val server = MockWebServer()
     private val dateFormat get() = SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.ENGLISH)
@@ -443,6 +445,13 @@ class FileAccessHostStandIn(
                         send(raw)
                     }
                     if (chunkDelayMs > 0) Thread.sleep(chunkDelayMs)
+                    if (dropAfterChunks > 0 && --dropAfterChunks == 0) {
+                        // The link is lost: its connection ends with no close frame.
+                        val streams = okhttp3.internal.ws.RealWebSocket::class.java.getDeclaredField("streams")
+                            .apply { isAccessible = true }.get(socket) as okhttp3.internal.ws.RealWebSocket.Streams
+                        streams.sink.close()
+                        throw Closed()
+                    }
                 }
             }
             sendInt(0)

@@ -288,6 +288,22 @@ class FileAccessTest {
     }
 
     @Test
+    fun aDownloadWhoseLinkDropsReconnectsAndResumes() {
+        val content = ByteArray(12 * 51200 + 99).also { java.util.Random(11).nextBytes(it) }
+        File(folder, "Documents/big.bin").writeBytes(content)
+        val host = FileAccessHostStandIn(folder, dropAfterChunks = 4)
+        val activity = openFileAccess(host)
+        val fragment = listing(activity, "Documents")
+        open(fragment, "Documents", "big.bin")
+        download(fragment, "big.bin")
+        val saved = File(downloads, "big.bin")
+        AppStart.waitFor { saved.length() == content.size.toLong() && activity.getSocketManager().downloadSockets[0].isInactive() }
+        assertArrayEquals(content, saved.readBytes())
+        // The sub-socket is announced again (75) for the reconnect, which resumes with 36.
+        assertEquals(listOf(5, 5), host.announced)
+    }
+
+    @Test
     fun aFileThatIsAlreadyThereIsReplacedWhenTheUserSaysSo() {
         downloads.mkdirs()
         File(downloads, "notes.txt").writeText("old notes")
