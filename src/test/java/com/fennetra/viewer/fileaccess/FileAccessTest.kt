@@ -1,5 +1,6 @@
 package com.fennetra.viewer.fileaccess
 
+import android.app.NotificationManager
 import android.content.DialogInterface
 import android.os.Environment
 import android.os.Looper
@@ -20,6 +21,7 @@ import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.dialog.ConfirmDialog
 import com.fennetra.viewer.fileaccess.model.ProgressStatus
+import com.fennetra.viewer.fileaccess.utils.FileAccessService
 import com.fennetra.viewer.fileaccess.utils.socket.FileAccessSocket
 import com.fennetra.viewer.fileaccess.view.activities.FileAccessActivity
 import com.fennetra.viewer.fileaccess.view.fragments.DownloadFragment
@@ -276,6 +278,11 @@ class FileAccessTest {
     fun downloadsAFileIntoTheDownloadsFolder() {
         val content = ByteArray(5 * 51200 + 777).also { java.util.Random(7).nextBytes(it) }
         File(folder, "Documents/scan.bin").writeBytes(content)
+        // FileAccessService as the device runs it for the screen's bind (after the host's 0xE0 reply).
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(FileAccessService::class.java).create().get()
+        val intent = android.content.Intent(app, FileAccessService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.component, service.onBind(intent))
         val host = FileAccessHostStandIn(folder)
         val activity = openFileAccess(host)
         val fragment = listing(activity, "Documents")
@@ -285,6 +292,10 @@ class FileAccessTest {
         AppStart.waitFor { saved.length() == content.size.toLong() && activity.getSocketManager().downloadSockets[0].isInactive() }
         assertArrayEquals(content, saved.readBytes())
         assertEquals(listOf(5), host.announced)
+        // The bound service shows its notification (555) while the transfer runs.
+        assertTrue(activity.fileAccessService === service)
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(555)
+        assertEquals("File Access connection is active", shadowOf(notification).contentText.toString())
     }
 
     @Test
