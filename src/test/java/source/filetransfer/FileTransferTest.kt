@@ -347,6 +347,8 @@ class FileTransferTest {
         File(storage, "Out/big.bin").writeBytes(big)
         File(storage, "Out/small.txt").writeText("small")
         File(host.root, "Inbox").mkdirs()
+        // A file the computer already has: the host lists it (18) and the send replaces it.
+        File(host.root, "Inbox/small.txt").writeText("older")
         val activity = openFileTransfer()
         remotePane(activity)
         val local = localPane(activity)

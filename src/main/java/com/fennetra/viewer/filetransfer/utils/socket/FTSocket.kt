@@ -811,12 +811,7 @@ object FTSocket : WebSocketListener() {
             when (val code = readInt(data)) {
                 0 -> {
                     if (newProtocol) {
-                        val joined = ByteArray(listChunks.sumOf { it.size })
-                        var offset = 0
-                        for (chunk in listChunks) {
-                            System.arraycopy(chunk, 0, joined, offset, chunk.size)
-                            offset += chunk.size
-                        }
+                        val joined = joinChunks(listChunks)
                         listChunks.clear()
                         val json = if (joined.isEmpty()) null else FTUtils.decompressGzip(joined)
                         if (!json.isNullOrEmpty()) {
@@ -1043,12 +1038,20 @@ object FTSocket : WebSocketListener() {
     }
 
     /** One field of a file the host already has: length, path, size, date length, date. */
-    private fun handleDuplicateEntry(data: ByteArray) {
+    private fun handleDuplicateEntry(data: ByteArray) = readEntryField(data, {
+        writeLog("Host already has ${duplicateFiles.size} file(s)")
+        ftStatus = FTStatus.V2H_EXIST_CHECK
+    }) { entry, date ->
+        entry.remoteFileLMD = date
+        duplicateFiles.add(entry)
+    }
+
+    /** One field of a host's entry list: length (0 ends it: [onEnd]), path, size, date length, date ([onEntry]). */
+    private fun readEntryField(data: ByteArray, onEnd: () -> Unit, onEntry: (FTData, String) -> Unit) {
         when (fieldState) {
             FieldState.LENGTH -> {
                 if (readInt(data) == 0) {
-                    writeLog("Host already has ${duplicateFiles.size} file(s)")
-                    ftStatus = FTStatus.V2H_EXIST_CHECK
+                    onEnd()
                 } else {
                     pendingEntry = FTData()
                     fieldState = FieldState.PATH
@@ -1064,8 +1067,7 @@ object FTSocket : WebSocketListener() {
             }
             FieldState.LMD_LENGTH -> fieldState = FieldState.LMD
             FieldState.LMD -> {
-                pendingEntry?.remoteFileLMD = String(data, Charsets.UTF_8)
-                pendingEntry?.let { duplicateFiles.add(it) }
+                pendingEntry?.let { onEntry(it, String(data, Charsets.UTF_8)) }
                 fieldState = FieldState.LENGTH
             }
         }
@@ -1218,35 +1220,9 @@ object FTSocket : WebSocketListener() {
             }
             return
         }
-        when (fieldState) {
-            FieldState.LENGTH -> {
-                if (readInt(data) == 0) {
-                    ftStatus = FTStatus.H2V_TOTAL_SIZE
-                } else {
-                    pendingEntry = FTData()
-                    fieldState = FieldState.PATH
-                }
-            }
-            FieldState.PATH -> {
-                pendingEntry?.filePath = String(data, Charsets.UTF_8)
-                fieldState = FieldState.SIZE
-            }
-            FieldState.SIZE -> {
-                pendingEntry?.fileSize = readLong(data)
-                fieldState = FieldState.LMD_LENGTH
-            }
-            FieldState.LMD_LENGTH -> fieldState = FieldState.LMD
-            FieldState.LMD -> {
-                val entry = pendingEntry
-                if (entry != null) {
-                    val isFolder = entry.filePath.endsWith("\\") || entry.filePath.endsWith("/")
-                    val item = FTEnumerationListData(
-                        entry.filePath, entry.fileSize, String(data, Charsets.UTF_8), if (isFolder) 1 else 0
-                    )
-                    addDecompressJob(listOf(item))
-                }
-                fieldState = FieldState.LENGTH
-            }
+        readEntryField(data, { ftStatus = FTStatus.H2V_TOTAL_SIZE }) { entry, date ->
+            val isFolder = entry.filePath.endsWith("\\") || entry.filePath.endsWith("/")
+            addDecompressJob(listOf(FTEnumerationListData(entry.filePath, entry.fileSize, date, if (isFolder) 1 else 0)))
         }
     }
 
