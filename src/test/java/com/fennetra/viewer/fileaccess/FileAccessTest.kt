@@ -1,5 +1,6 @@
 package com.fennetra.viewer.fileaccess
 
+import android.app.NotificationManager
 import android.content.DialogInterface
 import android.os.Environment
 import android.os.Looper
@@ -9,6 +10,7 @@ import android.widget.TextView
 import android.view.inputmethod.EditorInfo
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import api.ApiClient
@@ -19,6 +21,7 @@ import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.dialog.ConfirmDialog
 import com.fennetra.viewer.fileaccess.model.ProgressStatus
+import com.fennetra.viewer.fileaccess.utils.FileAccessService
 import com.fennetra.viewer.fileaccess.utils.socket.FileAccessSocket
 import com.fennetra.viewer.fileaccess.view.activities.FileAccessActivity
 import com.fennetra.viewer.fileaccess.view.fragments.DownloadFragment
@@ -169,10 +172,15 @@ class FileAccessTest {
         return activity.getDownloadFragment()!!
     }
 
-    /** Opens the listed folder [name], as a tap on its row does. */
+    /** The shown row of [list] whose name is [name]. */
+    private fun rowView(list: RecyclerView, name: String): View {
+        AppStart.waitFor { list.isShown && (0 until list.childCount).any { texts(list.getChildAt(it)).startsWith(name) } }
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).startsWith(name) }
+    }
+
+    /** Opens the listed folder [name] with a tap on its row. */
     private fun open(fragment: DownloadFragment, name: String, vararg expected: String) {
-        val index = fragment.files.indexOfFirst { it.fileName == name }
-        fragment.onItemClick(index, fragment.files[index])
+        rowView(fragment.binding.rvFilesList, name).performClick()
         listing(fragment.mActivity, *expected)
     }
 
@@ -220,7 +228,7 @@ class FileAccessTest {
         val activity = openFileAccess(FileAccessHostStandIn(folder))
         val fragment = listing(activity, "Music")
         File(folder, "Music").delete()
-        fragment.onItemClick(row(fragment, "Music"), fragment.files[row(fragment, "Music")])
+        rowView(fragment.binding.rvFilesList, "Music").performClick()
         AppStart.waitFor { activity.dialogType == FileAccessActivity.DialogType.PATH_DOES_NOT_EXIST }
         assertEquals(FileAccessActivity.DialogType.PATH_DOES_NOT_EXIST, activity.dialogType)
     }
@@ -270,6 +278,11 @@ class FileAccessTest {
     fun downloadsAFileIntoTheDownloadsFolder() {
         val content = ByteArray(5 * 51200 + 777).also { java.util.Random(7).nextBytes(it) }
         File(folder, "Documents/scan.bin").writeBytes(content)
+        // FileAccessService as the device runs it for the screen's bind (after the host's 0xE0 reply).
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(FileAccessService::class.java).create().get()
+        val intent = android.content.Intent(app, FileAccessService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.component, service.onBind(intent))
         val host = FileAccessHostStandIn(folder)
         val activity = openFileAccess(host)
         val fragment = listing(activity, "Documents")
@@ -279,6 +292,26 @@ class FileAccessTest {
         AppStart.waitFor { saved.length() == content.size.toLong() && activity.getSocketManager().downloadSockets[0].isInactive() }
         assertArrayEquals(content, saved.readBytes())
         assertEquals(listOf(5), host.announced)
+        // The bound service shows its notification (555) while the transfer runs.
+        assertTrue(activity.fileAccessService === service)
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(555)
+        assertEquals("File Access connection is active", shadowOf(notification).contentText.toString())
+    }
+
+    @Test
+    fun aDownloadWhoseLinkDropsReconnectsAndResumes() {
+        val content = ByteArray(12 * 51200 + 99).also { java.util.Random(11).nextBytes(it) }
+        File(folder, "Documents/big.bin").writeBytes(content)
+        val host = FileAccessHostStandIn(folder, dropAfterChunks = 4)
+        val activity = openFileAccess(host)
+        val fragment = listing(activity, "Documents")
+        open(fragment, "Documents", "big.bin")
+        download(fragment, "big.bin")
+        val saved = File(downloads, "big.bin")
+        AppStart.waitFor { saved.length() == content.size.toLong() && activity.getSocketManager().downloadSockets[0].isInactive() }
+        assertArrayEquals(content, saved.readBytes())
+        // The sub-socket is announced again (75) for the reconnect, which resumes with 36.
+        assertEquals(listOf(5, 5), host.announced)
     }
 
     @Test
@@ -307,8 +340,10 @@ class FileAccessTest {
         AppStart.waitFor { saved.length() > 0 }
         // The row shows the transfer under way (the list's refresh), and its cancel stops it.
         fragment.updateProgressStatuses(false)
-        val index = row(fragment, "movie.bin")
-        fragment.onItemCancel(index, fragment.files[index])
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = fragment.binding.rvFilesList
+        val holder = list.getChildViewHolder(rowView(list, "movie.bin")) as com.fennetra.viewer.utils.BindingViewHolder
+        (holder.binding as app.ui.binding.ProgressItemBinding).footerLayout.performClick()
         AppStart.waitFor { activity.getSocketManager().downloadSockets[0].isInactive() }
         Thread.sleep(300)
         assertTrue(saved.length() < content.size)
@@ -331,7 +366,7 @@ class FileAccessTest {
         shadowOf(activity).clickMenuItem(R.id.faMenuUpload)
         AppStart.waitFor { activity.getUploadFragment()?.fileList?.isNotEmpty() == true }
         val upload = activity.getUploadFragment()!!
-        upload.onItemClick(0, upload.fileList[0])
+        rowView(upload.binding.rvLocalFiles, upload.fileList[0].fileName).performClick()
         AppStart.waitFor { upload.fileList.any { it.fileName == "report.txt" } }
         for (name in listOf("report.txt", "photo.jpg")) {
             val item = upload.fileList.first { it.fileName == name }
