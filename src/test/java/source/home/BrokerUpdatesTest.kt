@@ -3,8 +3,6 @@ package source.home
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import androidx.fragment.app.FragmentActivity
-import api.ApiClient
 import app.broker.BrokerSocketListener
 import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
@@ -16,14 +14,11 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import source.account.view.activity.LoginActivity
-import source.account.view.fragment.LoginFragment
 import source.home.view.activity.HomeActivity
 import start.AppStart
 import stubs.AccountServiceStandIn
@@ -46,36 +41,21 @@ class BrokerUpdatesTest {
         broker = broker.address,
     )
 
+    private val homeStart = HomeStart(broker, accountService)
+
     @Before
     fun startOnThisMachine() {
-        broker.accountService = accountService
         // As in a new process: no user cancel of the broker socket pending from an earlier test.
         BrokerSocketListener.cancelledByUser = false
-        AppStart.prepare(accountService)
-        LoginFragment.screenState = LoginFragment.LoginScreenState.WELCOME
+        homeStart.start()
     }
-
-    /** The screens this test opened, closed after it so that they take no events of the next test. */
-    private val opened = ArrayList<ActivityController<*>>()
 
     @After
-    fun stop() {
-        opened.forEach { runCatching { it.pause().stop().destroy() } }
-        BrokerSocketListener.disconnect()
-        ApiClient.baseUrl = null
-        broker.close()
-        accountService.close()
-    }
+    fun stop() = homeStart.stop()
 
     /** Signs [email] in from the launcher and opens the home screen, once the broker has sent its computers. */
-    private fun signInToHome(email: String = "ann@example.com"): HomeActivity {
-        val next = AppStart.signIn(email)
-        val screen = Robolectric.buildActivity(HomeActivity::class.java, next).setup().visible()
-        opened.add(screen)
-        val home = screen.get()
-        AppStart.waitFor { home.mHostList.isNotEmpty() }
-        return home
-    }
+    private fun signInToHome(email: String = "ann@example.com"): HomeActivity =
+        homeStart.signInToHome(email) { it.mHostList.isNotEmpty() }
 
     /** The broker pushes [message]; returns what the home screen started in answer, if anything. */
     private fun push(home: HomeActivity, message: Map<String, Any>, done: () -> Boolean): Intent? {

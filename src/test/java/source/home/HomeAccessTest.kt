@@ -11,12 +11,8 @@ import android.provider.Settings
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.ImageButton
-import android.widget.TextView
 import androidx.core.view.GravityCompat
-import androidx.fragment.app.FragmentActivity
-import api.ApiClient
 import app.broker.AttendedSocketClient
-import app.broker.BrokerSocketListener
 import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.session.view.activity.SessionActivity
@@ -35,10 +31,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import source.account.view.fragment.LoginFragment
 import source.home.view.activity.AttendedAccessActivity
 import source.home.view.activity.HomeActivity
 import source.home.view.activity.InviteUserActivity
@@ -59,37 +53,23 @@ class HomeAccessTest {
         broker = broker.address,
     )
 
+    private val homeStart = HomeStart(broker, accountService)
+
     @Before
     fun startOnThisMachine() {
-        broker.accountService = accountService
-        AppStart.prepare(accountService)
+        homeStart.start()
         // A phone has an Android id, which the app sends as its device id.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "3f2a9c7d1e5b8a40")
-        LoginFragment.screenState = LoginFragment.LoginScreenState.WELCOME
     }
-
-    /** The screens this test opened, closed after it so that they take no events of the next test. */
-    private val opened = ArrayList<ActivityController<*>>()
 
     @After
     fun stop() {
-        opened.forEach { runCatching { it.pause().stop().destroy() } }
         AttendedSocketClient.socket?.cancel()
-        BrokerSocketListener.disconnect()
-        ApiClient.baseUrl = null
-        broker.close()
-        accountService.close()
+        homeStart.stop()
     }
 
     /** Signs in from the launcher and opens the home screen that the sign-in starts, with its list. */
-    private fun signInToHome(): HomeActivity {
-        val next = AppStart.signIn()
-        val screen = Robolectric.buildActivity(HomeActivity::class.java, next).setup().visible()
-        opened.add(screen)
-        val home = screen.get()
-        AppStart.waitFor { home.mHostList.isNotEmpty() }
-        return home
-    }
+    private fun signInToHome(): HomeActivity = homeStart.signInToHome { it.mHostList.isNotEmpty() }
 
     /** Opens the drawer with the toolbar's menu button and taps its item [item]; returns what it started. */
     private fun pickDrawerItem(home: HomeActivity, item: Int): Intent? {
@@ -115,17 +95,11 @@ class HomeAccessTest {
         }
     }
 
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     /** The attended-access screen, from the home screen's drawer. */
     private fun openAttendedAccess(home: HomeActivity): AttendedAccessActivity {
         val intent = pickDrawerItem(home, R.string.attended_access)!!
         assertEquals(AttendedAccessActivity::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(AttendedAccessActivity::class.java, intent).setup().visible().also { opened.add(it) }.get()
+        return Robolectric.buildActivity(AttendedAccessActivity::class.java, intent).setup().visible().also { homeStart.opened.add(it) }.get()
     }
 
     @Test

@@ -1,11 +1,7 @@
 package source.home
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import api.ApiClient
 import app.broker.BrokerSocketListener
 import com.fennetra.viewer.broker.model.HostDetail
@@ -20,7 +16,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -40,6 +35,7 @@ class HomeConnectTest {
     private var accountService: AccountServiceStandIn? = null
     private var broker: BrokerStandIn? = null
     private var computer: SessionHostStandIn? = null
+    private var homeStart: HomeStart? = null
 
     @Before
     fun startOnThisMachine() {
@@ -53,43 +49,19 @@ class HomeConnectTest {
         BrokerSocketListener.disconnect()
         BrokerSocketListener.sessionActive = false
         ApiClient.baseUrl = null
+        homeStart?.stop()
         computer?.close()
-        broker?.close()
         accountService?.close()
     }
 
     /** Starts the stand-ins for [user] and a broker with [computers]. */
     private fun standIns(user: AccountServiceStandIn.User, computers: List<HostDetail>) {
         val broker = BrokerStandIn(computers).also { broker = it }
-        val accounts = AccountServiceStandIn(listOf(user), broker = broker.address).also { accountService = it }
-        broker.accountService = accounts
-        AppStart.prepare(accounts)
+        homeStart = HomeStart(broker, AccountServiceStandIn(listOf(user), broker = broker.address)).also { it.start() }
     }
 
     /** Signs in from the launcher and opens the home screen that the sign-in starts. */
-    private fun signInToHome(): HomeActivity {
-        val next = AppStart.signIn()
-        return Robolectric.buildActivity(HomeActivity::class.java, next)
-            .setup().visible().get()
-    }
-
-    private fun texts(view: View): String {
-        if (view.visibility != View.VISIBLE) return ""
-        val own = if (view is TextView && view.text.isNotEmpty()) listOf(view.text.toString()) else emptyList()
-        val children = if (view is ViewGroup) (0 until view.childCount).map { texts(view.getChildAt(it)) } else emptyList()
-        return (own + children).filter { it.isNotEmpty() }.joinToString(" ")
-    }
-
-    private fun rows(list: ViewGroup): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
-
-    /** The texts of the home list's rows, in order. */
-    private fun rows(home: HomeActivity): List<String> = rows(home.binding.contentLayout.recyclerView).map(::texts)
-
-    /** Taps the row of [list] that shows [text]. */
-    private fun tap(list: ViewGroup, text: String) {
-        rows(list).first { texts(it) == text }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun signInToHome(): HomeActivity = homeStart!!.signInToHome()
 
     /** Taps the computer [name] of the home list and picks [item] from its options menu. */
     private fun pick(home: HomeActivity, name: String, item: String) {

@@ -1,13 +1,9 @@
 package source.home
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import api.ApiClient
-import app.broker.BrokerSocketListener
 import com.fennetra.viewer.broker.model.HostDetail
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,12 +14,10 @@ import com.google.android.material.textfield.TextInputLayout
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import source.account.view.fragment.LoginFragment
 import source.home.view.activity.HomeActivity
 import source.home.view.dialog.HostListDialog
 import source.home.view.dialog.KeyValueListDialog
@@ -51,45 +45,16 @@ class HomeListTest {
         broker = broker.address,
     )
 
+    private val homeStart = HomeStart(broker, accountService)
+
     @Before
-    fun startOnThisMachine() {
-        broker.accountService = accountService
-        AppStart.prepare(accountService)
-        LoginFragment.screenState = LoginFragment.LoginScreenState.WELCOME
-    }
+    fun startOnThisMachine() = homeStart.start()
 
     @After
-    fun stop() {
-        BrokerSocketListener.disconnect()
-        ApiClient.baseUrl = null
-        broker.close()
-        accountService.close()
-    }
+    fun stop() = homeStart.stop()
 
     /** Signs in from the launcher and opens the home screen that the sign-in starts. */
-    private fun signInToHome(): HomeActivity {
-        val next = AppStart.signIn()
-                assertEquals(HomeActivity::class.java.name, next.component!!.className)
-        return Robolectric.buildActivity(HomeActivity::class.java, next).setup().visible().get()
-    }
-
-    /** The visible texts in [view], joined. */
-    private fun texts(view: View): String {
-        val texts = ArrayList<String>()
-        fun collect(v: View) {
-            if (v.visibility != View.VISIBLE) return
-            if (v is TextView && v.text.isNotEmpty()) texts.add(v.text.toString())
-            if (v is ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) }
-        }
-        collect(view)
-        return texts.joinToString(" ")
-    }
-
-    /** The texts of the rows on screen, in order. */
-    private fun rows(home: HomeActivity): List<String> {
-        val list = home.binding.contentLayout.recyclerView
-        return (0 until list.childCount).map { texts(list.getChildAt(it)) }
-    }
+    private fun signInToHome(): HomeActivity = homeStart.signInToHome()
 
     /** Waits until the home screen lists the groups, then returns the rows' texts. */
     private fun listed(home: HomeActivity): List<String> {
@@ -142,10 +107,7 @@ class HomeListTest {
         home.binding.navigationInclude.backButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val menu = home.supportFragmentManager.findFragmentByTag("Filter Dialog") as KeyValueListDialog
-        val options = menu.binding.recyclerView
-        (0 until options.childCount).map { options.getChildAt(it) }
-            .first { texts(it) == option }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(menu.binding.recyclerView, option)
     }
 
     @Test
@@ -161,19 +123,11 @@ class HomeListTest {
         assertEquals(listOf("All (2)", "Attic PC", "Home Mac", "Office (1)", "Office PC"), rows(home))
     }
 
-    /** Taps the row of the list that shows [text]. */
-    private fun tap(home: HomeActivity, text: String) {
-        val list = home.binding.contentLayout.recyclerView
-        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it) == text }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** Taps the computer [name] and returns the items of the options menu it opens, then closes the menu. */
     private fun menuOf(home: HomeActivity, name: String): List<String> {
         tap(home, name)
         val menu = home.supportFragmentManager.findFragmentByTag("Host List Dialog") as HostListDialog
-        val items = menu.binding.recyclerView
-        val shown = (0 until items.childCount).map { texts(items.getChildAt(it)) }.filter { it.isNotEmpty() }
+        val shown = rows(menu.binding.recyclerView).filter { it.isNotEmpty() }
         menu.dismiss()
         shadowOf(Looper.getMainLooper()).idle()
         return shown
@@ -242,9 +196,7 @@ class HomeListTest {
             .findViewById<View>(R.id.view_01c6)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val menu = home.supportFragmentManager.findFragmentByTag("Group More Options Dialog") as StringListDialog
-        val items = menu.binding.recyclerView
-        (0 until items.childCount).map { items.getChildAt(it) }.first { texts(it) == item }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(menu.binding.recyclerView, item)
     }
 
     @Test

@@ -1,12 +1,7 @@
 package source.home
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import api.ApiClient
-import app.broker.BrokerSocketListener
 import com.fennetra.viewer.broker.model.HostDetail
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -28,7 +23,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import source.account.view.fragment.LoginFragment
 import source.home.view.activity.CommentsActivity
 import source.home.view.activity.HomeActivity
 import start.AppStart
@@ -53,58 +47,24 @@ class HostActionsTest {
         broker = broker.address,
     )
 
+    private val homeStart = HomeStart(broker, accountService)
+
     @Before
-    fun startOnThisMachine() {
-        broker.accountService = accountService
-        AppStart.prepare(accountService)
-        LoginFragment.screenState = LoginFragment.LoginScreenState.WELCOME
-    }
+    fun startOnThisMachine() = homeStart.start()
 
     @After
-    fun stop() {
-        BrokerSocketListener.disconnect()
-        ApiClient.baseUrl = null
-        broker.close()
-        accountService.close()
-    }
+    fun stop() = homeStart.stop()
 
     /** Signs in from the launcher and opens the home screen once it lists the groups. */
-    private fun signInToHome(): HomeActivity {
-        val next = AppStart.signIn()
-                val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().visible().get()
-        AppStart.waitFor { rows(home).size >= 3 }
-        return home
-    }
-
-    /** The visible texts under [view], joined. */
-    private fun texts(view: View): String {
-        val texts = ArrayList<String>()
-        fun collect(v: View) {
-            if (v is TextView && v.visibility == View.VISIBLE && v.text.isNotEmpty()) texts.add(v.text.toString())
-            if (v is android.view.ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) }
-        }
-        collect(view)
-        return texts.joinToString(" ")
-    }
+    private fun signInToHome(): HomeActivity = homeStart.signInToHome { rows(it).size >= 3 }
 
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    private fun rows(home: HomeActivity): List<String> {
-        val list = home.binding.contentLayout.recyclerView
-        return (0 until list.childCount).map { texts(list.getChildAt(it)) }
-    }
-
-    private fun tapRow(home: HomeActivity, text: String) {
-        val list = home.binding.contentLayout.recyclerView
-        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it) == text }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** Opens [group], taps [host]'s row and picks [item] in the host menu that it opens. */
     private fun pickFromHostMenu(home: HomeActivity, group: String, host: String, item: String) {
-        if (rows(home).none { it == host }) tapRow(home, group)
-        tapRow(home, host)
+        if (rows(home).none { it == host }) tap(home, group)
+        tap(home, host)
         pickInHostMenu(home, item)
     }
 

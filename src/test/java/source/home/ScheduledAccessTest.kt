@@ -1,12 +1,8 @@
 package source.home
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import api.ApiClient
-import app.broker.BrokerSocketListener
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.broker.model.ResourceData
 import com.fennetra.viewer.broker.model.ScheduleHostDetails
@@ -20,11 +16,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import source.account.view.fragment.LoginFragment
 import source.home.view.activity.HomeActivity
 import start.AppStart
 import stubs.AccountServiceStandIn
@@ -64,30 +58,18 @@ class ScheduledAccessTest {
         scheduledStartTime = start, scheduledEndTime = end, scheduleStatus = true,
     )
 
+    private val homeStart = HomeStart(broker, accountService)
+
     @Before
-    fun startOnThisMachine() {
-        broker.accountService = accountService
-        AppStart.prepare(accountService)
-        LoginFragment.screenState = LoginFragment.LoginScreenState.WELCOME
-    }
+    fun startOnThisMachine() = homeStart.start()
 
     @After
-    fun stop() {
-        BrokerSocketListener.disconnect()
-        ApiClient.baseUrl = null
-        broker.close()
-        accountService.close()
-    }
+    fun stop() = homeStart.stop()
 
     /** Signs in from the launcher and opens the home screen once it lists the computers. */
-    private fun signInToHome(): HomeActivity {
-        val next = AppStart.signIn()
-                val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().visible().get()
-        AppStart.waitFor { rows(home.binding.contentLayout.recyclerView).isNotEmpty() }
-        return home
-    }
+    private fun signInToHome(): HomeActivity = homeStart.signInToHome { rows(it.binding.contentLayout.recyclerView).isNotEmpty() }
 
-    /** The visible texts of each row of [list], joined. */
+    /** The visible texts of each row of [list], joined; unlike the shared [rows], also those under a hidden parent. */
     private fun rows(list: android.view.ViewGroup): List<String> = (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
         val texts = ArrayList<String>()
         fun collect(v: View) {
