@@ -446,7 +446,9 @@ class FileAccessHostStandIn(
                     }
                     if (chunkDelayMs > 0) Thread.sleep(chunkDelayMs)
                     if (dropAfterChunks > 0 && --dropAfterChunks == 0) {
-                        // The link is lost: its connection ends with no close frame.
+                        // The link is lost: its connection ends with no close frame (once the
+                        // writer has sent every queued frame, so the close races no write).
+                        while (socket.queueSize() > 0) Thread.sleep(5)
                         val streams = okhttp3.internal.ws.RealWebSocket::class.java.getDeclaredField("streams")
                             .apply { isAccessible = true }.get(socket) as okhttp3.internal.ws.RealWebSocket.Streams
                         streams.sink.close()

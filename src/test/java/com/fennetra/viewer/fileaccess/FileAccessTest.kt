@@ -15,8 +15,6 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import api.ApiClient
 import app.broker.BrokerSocketListener
-import adapters.ItemClickListener
-import app.dialog.FileOptionsDialog
 import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.dialog.ConfirmDialog
@@ -184,14 +182,21 @@ class FileAccessTest {
         listing(fragment.mActivity, *expected)
     }
 
-    private fun row(fragment: DownloadFragment, name: String) = fragment.files.indexOfFirst { it.fileName == name }
-
     private val downloads: File get() = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
 
-    /** Downloads [name] of the open folder, as its row's options do (option 1). */
-    private fun download(fragment: DownloadFragment, name: String) {
-        fragment.onDownloadClick(row(fragment, name))
+    /** Selects [name]'s row with a long press and taps [button] of the selection bar that shows. */
+    private fun onSelection(fragment: DownloadFragment, name: String, button: (DownloadFragment) -> View) {
+        rowView(fragment.binding.rvFilesList, name).performLongClick()
+        // The bar's download ignores taps within 500 ms of the last one (the clock starts near 0).
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertTrue(button(fragment).isShown)
+        button(fragment).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** Downloads [name] of the open folder: its row selected, the selection bar's download. */
+    private fun download(fragment: DownloadFragment, name: String) =
+        onSelection(fragment, name) { it.binding.uploadBinding.actionButton }
 
     @Test
     fun connectsThroughTheHandshakeAndListsTheComputersFolder() {
@@ -254,14 +259,8 @@ class FileAccessTest {
         val activity = openFileAccess(host)
         val fragment = listing(activity, "Documents")
         open(fragment, "Documents", "notes.txt")
-        // The row's options (its more button): delete, then the confirm dialog's delete button.
-        val index = row(fragment, "notes.txt")
-        fragment.showItemOptions(index, fragment.files[index])
-        shadowOf(Looper.getMainLooper()).idle()
-        val options = activity.supportFragmentManager.fragments.filterIsInstance<FileOptionsDialog>().single()
-        // The delete row's click (the third option); the dialog's list is not laid out here.
-        ItemClickListener(2, options.multiTypeAdapter, 1).onClick(options.binding.recyclerView)
-        shadowOf(Looper.getMainLooper()).idle()
+        // The row selected, the selection bar's delete, then the confirm dialog's delete button.
+        onSelection(fragment, "notes.txt") { it.binding.uploadBinding.cancelButton }
         (ShadowDialog.getLatestDialog() as ConfirmDialog).binding.valueText.performClick()
         AppStart.waitFor { !File(folder, "Documents/notes.txt").exists() && fragment.files.none { it.fileName == "notes.txt" } }
         assertFalse(File(folder, "Documents/notes.txt").exists())

@@ -975,7 +975,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
                 }
             }
 
-            DialogType.FILE_MISSING -> {
+            DialogType.DELETE_MULTIPLE_FOLDER -> {
                 if (getFileAccessSocket().connected) {
                     if (AppUtils.isNetworkConnected(
                             requireContext()
@@ -998,7 +998,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
                 }
             }
 
-            DialogType.DELETE_MULTIPLE_FOLDER -> {
+            DialogType.FILE_MISSING -> {
                 // This assumes pendingDeletes holds at least one entry; removeAt(0) throws on an
                 // empty list.
                 pendingDeletes.removeAt(0)
