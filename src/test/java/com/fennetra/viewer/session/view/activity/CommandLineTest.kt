@@ -144,6 +144,8 @@ class CommandLineTest {
         }
         assertEquals("admin", unknown.mHostDetail.authUserName)
         // After the third wrong answer the machine is blocked for two minutes and the command line ends.
+        val timeout = unknown.getString(R.string.retry_timeout)
+        AppStart.waitFor { unknown.mCommandLineAdapter.items.any { it.text == timeout } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         assertTrue(KeyUtils.encryptedPreferences!!.getLong("m-1", 0L) > System.currentTimeMillis())
         assertTrue(unknown.isFinishing)
