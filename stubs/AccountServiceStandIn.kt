@@ -46,7 +46,7 @@ import source.account.model.SSOData
  * Keeps the accounts, the sessions and SSO tokens it issued, the pending 2FA challenges and their
  * resend counts. [broker] ("127.0.0.1:<port>") is named in every sign-in answer. [decode] turns
  * the user names and passwords that the app sends (encrypted with the device id) back into text;
- * by default they are taken as sent. [dataCentres] names the data centres of getDcList, each with
+ * by default [aesDecode] does. [dataCentres] names the data centres of getDcList, each with
  * the delay (ms) its url "dc/<name>" on this stand-in answers after; none means one, "local".
  * [google] is Google's check of an ID token (the email it was issued for; see GoogleSignInStandIn).
  *
@@ -155,6 +155,7 @@ class AccountServiceStandIn(
     /** Every transfer log uploaded so far, in order. */
     @Synchronized
     fun uploadedTransferLogs(): List<Map<String, Any?>> = transferLogs.values.flatten()
+
     /** The notes saved for sessions (api/saveSessionNote), oldest first, as the app sent them. */
     val sessionNotes = ArrayList<SessionNoteBody>()
 
@@ -207,7 +208,7 @@ class AccountServiceStandIn(
         if (exchange.requestURI.path.startsWith("/new/sso/token/") || exchange.requestURI.path.startsWith("/provider/")) {
             return answerPage(exchange, fields)
         }
-        if (exchange.requestURI.path in pages) return answerPage(exchange)
+        if (exchange.requestURI.path in pages) return answerSitePage(exchange)
         // Paths are "api/<call>" or "api/<version>/<call>"; the public-IP look-ups keep the path of
         // the full URL that the app names.
         val reply = when (val call = exchange.requestURI.path.substringAfterLast('/')) {
@@ -247,9 +248,13 @@ class AccountServiceStandIn(
             ))))
             else -> refuse(404, "Not served by the stand-in: ${exchange.requestURI.path}")
         }
-        val bytes = gson.toJson(reply.body).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
-        exchange.sendResponseHeaders(reply.code, bytes.size.toLong())
+        respond(exchange, reply.code, "application/json", gson.toJson(reply.body))
+    }
+
+    private fun respond(exchange: HttpExchange, code: Int, contentType: String, text: String) {
+        val bytes = text.toByteArray()
+        exchange.responseHeaders.add("Content-Type", "$contentType; charset=utf-8")
+        exchange.sendResponseHeaders(code, bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }
 
@@ -271,12 +276,8 @@ class AccountServiceStandIn(
     /** The site's pages that the settings open in the browser (R.string.survey_page, login_page, support_page). */
     private val pages = setOf("/account/login", "/support")
 
-    private fun answerPage(exchange: HttpExchange) {
-        val bytes = "<html><head><title>${exchange.requestURI.path}</title></head><body></body></html>".toByteArray()
-        exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
-        exchange.sendResponseHeaders(200, bytes.size.toLong())
-        exchange.responseBody.write(bytes)
-    }
+    private fun answerSitePage(exchange: HttpExchange) =
+        respond(exchange, 200, "text/html", "<html><head><title>${exchange.requestURI.path}</title></head><body></body></html>")
 
     private fun parseForm(text: String?, into: MutableMap<String, String>) {
         if (text.isNullOrEmpty()) return
@@ -311,9 +312,7 @@ class AccountServiceStandIn(
         if (account.user.twoFactorCode == null) return newSession(account)
         account.challengePending = true
         account.resends = 0
-        return loginObject(
-            LoginMessage(desc = "2FA EMAIL Enabled", userName = account.user.email, maskEmail = mask(account.user.email)),
-        )
+        return challenge(account, "2FA EMAIL Enabled")
     }
 
     private fun newSession(account: Account): Reply {
@@ -353,6 +352,7 @@ class AccountServiceStandIn(
     @Synchronized
     fun isHostRemoved(proxyTopic: String, machineId: String?): Boolean =
         accounts.values.any { it.proxyTopic == proxyTopic && it.removedHosts.contains(machineId) }
+
     /** Whether [accessToken] was issued by registerAttendedDevice for [connectionId] (the broker asks). */
     @Synchronized
     fun isAttendedSession(accessToken: String, connectionId: String): Boolean = attendedTokens[accessToken] == connectionId
@@ -384,6 +384,10 @@ class AccountServiceStandIn(
 
     private fun mask(email: String) = email.take(1) + "***" + email.substring(email.indexOf('@').coerceAtLeast(1))
 
+    /** A 2FA challenge's answer: [desc], with the user and the masked email the passcode goes to. */
+    private fun challenge(account: Account, desc: String) =
+        loginObject(LoginMessage(desc = desc, userName = account.user.email, maskEmail = mask(account.user.email)))
+
     /** verify_type "1" checks the passcode, "2" sends it again. */
     private fun validateOrResendOtp(fields: Map<String, String>, sso: Boolean): Reply {
         val account = account(fields)
@@ -393,9 +397,7 @@ class AccountServiceStandIn(
         if (fields["verify_type"] == "2") {
             if (account.resends >= maxResends) return refuse(429, "Passcode resend failed")
             account.resends++
-            return loginObject(
-                LoginMessage(desc = "Resent the email passcode", userName = account.user.email, maskEmail = mask(account.user.email)),
-            )
+            return challenge(account, "Resent the email passcode")
         }
         if (fields["otp"] != account.user.twoFactorCode) return refuse(401, "Invalid Passcode")
         account.challengePending = false
@@ -404,7 +406,7 @@ class AccountServiceStandIn(
 
     /** Keeps a note of the signed-in user's session. */
     private fun saveSessionNote(note: SessionNoteBody): Reply {
-        session(note.token, note.proxyTopic) ?: return refuse(401, "Error: No such Active Token Found")
+        session(note.token, note.proxyTopic) ?: return noSession()
         if (note.noteText.isNullOrBlank()) return refuse(400, "Empty note")
         sessionNotes.add(note)
         return ok(mapOf("status" to "success", "code" to 200, "message" to "Note saved"))
@@ -414,8 +416,14 @@ class AccountServiceStandIn(
     private fun session(accessToken: String?, proxyTopic: String?): Account? =
         sessions[accessToken ?: ""]?.takeIf { it.proxyTopic == proxyTopic }
 
+    /** The session that the form's access_token and proxy_topic name. */
+    private fun session(fields: Map<String, String>): Account? = session(fields["access_token"], fields["proxy_topic"])
+
+    /** The service's answer to a call without a valid session. */
+    private fun noSession() = refuse(401, "Error: No such Active Token Found")
+
     private fun userType(accessToken: String?, proxyTopic: String?): Reply {
-        val account = session(accessToken, proxyTopic) ?: return refuse(401, "Error: No such Active Token Found")
+        val account = session(accessToken, proxyTopic) ?: return noSession()
         val plan = account.user.plan
         val info = UserTypeInfo(
             topic = account.proxyTopic,
@@ -436,8 +444,7 @@ class AccountServiceStandIn(
 
     /** The account's groups, "team_" fields as the app reads them; the computers come from the broker. */
     private fun groups(fields: Map<String, String>): Reply {
-        val account = session(fields["access_token"], fields["proxy_topic"])
-            ?: return refuse(401, "Error: No such Active Token Found")
+        val account = session(fields) ?: return noSession()
         val groups = account.groups.map { (id, name) -> mapOf("team_id" to id, "team_name" to name) }
         return ok(mapOf("status" to "success", "code" to 200, "message" to groups, "errorsCount" to 0))
     }
@@ -448,8 +455,7 @@ class AccountServiceStandIn(
 
     /** Adds, renames (named by its current name) or deletes (by id) a group of the account. */
     private fun changeGroup(call: String, fields: Map<String, String>): Reply {
-        val account = session(fields["access_token"], fields["proxy_topic"])
-            ?: return refuse(401, "Error: No such Active Token Found")
+        val account = session(fields) ?: return noSession()
         val name = fields["group_name"]?.trim().orEmpty()
         val taken = account.groups.values.any { it.equals(name, true) }
         val change: Map<String, String?> = when (call) {
@@ -478,8 +484,7 @@ class AccountServiceStandIn(
 
     /** Removes a computer from the account: the broker stops listing it. */
     private fun removeHost(fields: Map<String, String>): Reply {
-        val account = session(fields["access_token"], fields["proxy_topic"])
-            ?: return refuse(401, "Error: No such Active Token Found")
+        val account = session(fields) ?: return noSession()
         val machineId = fields["machine_id"].orEmpty()
         if (machineId.isEmpty()) return refuse(400, "Error: machine_id is required")
         account.removedHosts.add(machineId)
@@ -488,8 +493,7 @@ class AccountServiceStandIn(
 
     /** The user's scheduled access: the resources, their schedules and the user's zone. */
     private fun accessList(fields: Map<String, String>): Reply {
-        val account = session(fields["access_token"], fields["proxy_topic"])
-            ?: return refuse(401, "Error: No such Active Token Found")
+        val account = session(fields) ?: return noSession()
         val zone = UserTimeZone("+00:00", "1", "1", account.user.timeZone, account.user.timeZone, account.user.timeZone)
         return ok(AccessListResponseModel("success", 200, AccessMessage(account.resources, account.schedules, zone)))
     }
@@ -498,11 +502,9 @@ class AccountServiceStandIn(
     @Synchronized
     fun putSchedule(email: String, schedule: SchedulerData) {
         val account = accounts.getValue(email.lowercase())
-        if (account.schedules.removeIf { it.schedulerUniqueId == schedule.schedulerUniqueId }) {
-            account.schedules.add(schedule)
-            return
-        }
+        val changed = account.schedules.removeIf { it.schedulerUniqueId == schedule.schedulerUniqueId }
         account.schedules.add(schedule)
+        if (changed) return
         account.resources.filter { it.resourceUniqueId == schedule.resourceUniqueId }
             .forEach { it.scheduleUniqueIds = ArrayList(it.scheduleUniqueIds.orEmpty() + schedule.schedulerUniqueId!!) }
     }
@@ -519,8 +521,7 @@ class AccountServiceStandIn(
 
     /** A computer's comments, newest first; with [comment] it is added first and answered alone. */
     private fun comments(fields: Map<String, String>, comment: String?): Reply {
-        val account = session(fields["access_token"], fields["proxy_topic"])
-            ?: return refuse(401, "Error: No such Active Token Found")
+        val account = session(fields) ?: return noSession()
         val list = account.comments.getOrPut(fields["machine_id"].orEmpty()) { ArrayList() }
         if (comment == null) return ok(mapOf("status" to "success", "code" to 200, "message" to list))
         if (comment.isEmpty()) return refuse(400, "Error: comment is required")
@@ -537,8 +538,7 @@ class AccountServiceStandIn(
 
     /** Saves a computer's notes; the host proxy topic names the computer's owner. */
     private fun saveNotes(fields: Map<String, String>): Reply {
-        val account = session(fields["access_token"], fields["host_proxy_topic"])
-            ?: return refuse(401, "Error: No such Active Token Found")
+        val account = session(fields["access_token"], fields["host_proxy_topic"]) ?: return noSession()
         account.notes[fields["machine_id"].orEmpty()] = fields["notes"].orEmpty()
         return ok(GenericData("success", 200, "Notes saved"))
     }
@@ -550,8 +550,7 @@ class AccountServiceStandIn(
 
     /** The account's IP allow list. */
     private fun ipWhitelist(fields: Map<String, String>): Reply {
-        val account = session(fields["access_token"], fields["proxy_topic"])
-            ?: return refuse(401, "Error: No such Active Token Found")
+        val account = session(fields) ?: return noSession()
         return ok(mapOf("status" to "success", "code" to 200, "message" to mapOf("whitelisted_ipaddress" to account.user.allowedIps)))
     }
 
@@ -561,8 +560,7 @@ class AccountServiceStandIn(
 
     /** Puts the computer "machine_id" in the account's group "group_name" (account_id is the proxy topic). */
     private fun moveComputer(fields: Map<String, String>): Reply {
-        val account = session(fields["session_token"], fields["account_id"])
-            ?: return refuse(401, "Error: No such Active Token Found")
+        val account = session(fields["session_token"], fields["account_id"]) ?: return noSession()
         val id = account.groups.entries.firstOrNull { it.value == fields["group_name"] }?.key
             ?: return refuse(404, "Group not found")
         onMove?.invoke(fields["machine_id"].orEmpty(), id)
@@ -574,14 +572,13 @@ class AccountServiceStandIn(
         val account = sessions[fields["access_token"] ?: ""]
         val name = fields["username"]
         if (account == null || !(name.equals(account.user.email, true) || name == account.proxyTopic)) {
-            return refuse(401, "Error: No such Active Token Found")
+            return noSession()
         }
         return userType(fields["access_token"], account.proxyTopic)
     }
 
     private fun verifyUserType(fields: Map<String, String>): Reply {
-        val account = session(fields["access_token"], fields["proxy_topic"])
-            ?: return refuse(401, "Error: No such Active Token Found")
+        val account = session(fields) ?: return noSession()
         val plan = account.user.plan
         val data = FreeTrailData(
             emailid = account.user.email,
@@ -726,10 +723,7 @@ class AccountServiceStandIn(
                 "Signed in. You can go back to the app."
             }
         }
-        val bytes = "<html><body>$text</body></html>".toByteArray()
-        exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
-        exchange.sendResponseHeaders(if (known) 200 else 404, bytes.size.toLong())
-        exchange.responseBody.write(bytes)
+        respond(exchange, if (known) 200 else 404, "text/html", "<html><body>$text</body></html>")
     }
 
     /** "username" carries the email and "credential" the password. New accounts get the trial plan. */

@@ -51,7 +51,7 @@ class BrokerStandIn(
     var accountService: AccountServiceStandIn? = null
         set(value) {
             field = value
-            value?.onGroupChange = { change -> broadcast(change + ("type" to "UPDATE_GROUP_DETAILS")) }
+            value?.onGroupChange = { change -> push(change + ("type" to "UPDATE_GROUP_DETAILS")) }
             value?.onMove = { machineId, groupId -> move(machineId, groupId) }
         }
 
@@ -86,8 +86,7 @@ class BrokerStandIn(
     @Synchronized
     fun setStatus(machineId: String, status: String) {
         val index = hosts.indexOfFirst { it.machineId == machineId }
-        hosts[index] = hosts[index].copy(hostStatus = status)
-        sockets.forEach { send(it, mapOf("type" to "incremental_host_details", "host_details" to listOf(hosts[index]))) }
+        changeHost(index) { it.copy(hostStatus = status) }
     }
 
     /**
@@ -98,13 +97,14 @@ class BrokerStandIn(
         val message = gson.toJsonTree(schedule).asJsonObject
         message.addProperty("type", "UPDATE_SCHEDULE_ACCESS_DETAILS")
         message.addProperty("op", op)
-        sockets.forEach { send(it, message) }
+        push(message)
     }
 
     /** Tells every viewer that the user's scheduled access changed: the app asks for it again. */
     fun scheduleClientsChanged() {
-        sockets.forEach { send(it, mapOf("type" to "UPDATE_SCHEDULE_ACCESS_CLIENT")) }
+        push(mapOf("type" to "UPDATE_SCHEDULE_ACCESS_CLIENT"))
     }
+
     /** Sends [message] (as JSON) to every open connection, as the broker pushes an update. */
     fun push(message: Any) {
         sockets.forEach { send(it, message) }
@@ -118,8 +118,13 @@ class BrokerStandIn(
     private fun move(machineId: String, groupId: String) {
         val host = hosts.indexOfFirst { it.machineId == machineId }
         if (host == -1) return
-        hosts[host] = hosts[host].copy(groupInfo = groupId)
-        broadcast(mapOf("type" to "incremental_host_details", "host_details" to listOf(hosts[host])))
+        changeHost(host) { it.copy(groupInfo = groupId) }
+    }
+
+    /** Changes the computer at [index] of [hosts] and sends it to every viewer as incremental_host_details. */
+    private fun changeHost(index: Int, change: (HostDetail) -> HostDetail) {
+        hosts[index] = change(hosts[index])
+        push(mapOf("type" to "incremental_host_details", "host_details" to listOf(hosts[index])))
     }
 
     /** The received messages whose message_details type is [type], parsed. */
@@ -145,8 +150,24 @@ class BrokerStandIn(
         return MockResponse().withWebSocketUpgrade(Connection(user))
     }
 
+    /** An app connection: open in [sockets] until it closes; every message it sends is [received]. */
+    private abstract inner class AppConnection : WebSocketListener() {
+        override fun onMessage(webSocket: WebSocket, text: String) {
+            received.add(text)
+        }
+
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            sockets.remove(webSocket)
+            webSocket.close(1000, null)
+        }
+
+        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+            sockets.remove(webSocket)
+        }
+    }
+
     /** One app connection, signed in as [user] (the topic id). */
-    private inner class Connection(private val user: String) : WebSocketListener() {
+    private inner class Connection(private val user: String) : AppConnection() {
         override fun onOpen(webSocket: WebSocket, response: Response) {
             sockets.add(webSocket)
             synchronized(this@BrokerStandIn) {
@@ -165,7 +186,7 @@ class BrokerStandIn(
         }
 
         override fun onMessage(webSocket: WebSocket, text: String) {
-            received.add(text)
+            super.onMessage(webSocket, text)
             val message = JsonParser.parseString(text).asJsonObject
             val details = message.getAsJsonObject("message_details") ?: return
             synchronized(this@BrokerStandIn) {
@@ -201,8 +222,7 @@ class BrokerStandIn(
                     // The computer takes its new name (sent as text unless flag5 is "1") and the
                     // broker tells the user's apps.
                     "updatename" -> if (host != -1 && details.get("flag5")?.asString != "1") {
-                        hosts[host] = hosts[host].copy(hostName = details.get("newname").asString)
-                        broadcast(mapOf("type" to "incremental_host_details", "host_details" to listOf(hosts[host])))
+                        changeHost(host) { it.copy(hostName = details.get("newname").asString) }
                     }
                     // A viewer tells the others that it removed computers from the account: those the
                     // account service removed leave the list, and every viewer is told.
@@ -211,43 +231,18 @@ class BrokerStandIn(
                             ?.map { it.asJsonObject.get("machine_id")?.asString }.orEmpty()
                         val removed = hosts.filter { it.machineId in ids && accountService?.isHostRemoved(user, it.machineId) != false }
                         hosts.removeAll(removed.toSet())
-                        if (removed.isNotEmpty()) sockets.forEach {
-                            send(it, mapOf("type" to "MachineRemoved", "host_details" to removed))
-                        }
+                        if (removed.isNotEmpty()) push(mapOf("type" to "MachineRemoved", "host_details" to removed))
                     }
                 }
             }
         }
-
-        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
-            sockets.remove(webSocket)
-            webSocket.close(1000, null)
-        }
-
-        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-            sockets.remove(webSocket)
-        }
     }
 
-    private fun broadcast(message: Any) = sockets.forEach { send(it, message) }
     /** A viewer joining the attended session of [host]: it gets the computer as host_details. */
-    private inner class AttendedConnection(private val host: HostDetail) : WebSocketListener() {
+    private inner class AttendedConnection(private val host: HostDetail) : AppConnection() {
         override fun onOpen(webSocket: WebSocket, response: Response) {
             sockets.add(webSocket)
             send(webSocket, mapOf("type" to "host_details", "host_details" to listOf(host)))
-        }
-
-        override fun onMessage(webSocket: WebSocket, text: String) {
-            received.add(text)
-        }
-
-        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
-            sockets.remove(webSocket)
-            webSocket.close(1000, null)
-        }
-
-        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-            sockets.remove(webSocket)
         }
     }
 

@@ -298,6 +298,12 @@ class SessionHostStandIn(
         return MockResponse().withWebSocketUpgrade(listener)
     }
 
+    /** The proxy's success answer on a websocket that reaches the computer, kept to be ended when the stand-in stops. */
+    private fun connected(webSocket: WebSocket) {
+        sockets.add(webSocket)
+        webSocket.send("""{"result":"success","desc":"Connected to host","error_code":"0"}""")
+    }
+
     /** The proxy's own answer without a host: an error, or (ping) only the success answer. */
     private inner class ProxyRefusal(private val desc: String?, private val code: String?) : WebSocketListener() {
         override fun onOpen(webSocket: WebSocket, response: Response) {
@@ -345,8 +351,7 @@ class SessionHostStandIn(
     /** The sound source of the computer, on its own websocket (machine id with "_sound"). */
     private inner class SoundSource : WebSocketListener() {
         override fun onOpen(webSocket: WebSocket, response: Response) {
-            sockets.add(webSocket)
-            webSocket.send("""{"result":"success","desc":"Connected to host","error_code":"0"}""")
+            connected(webSocket)
             soundSocket = webSocket
         }
 
@@ -400,9 +405,8 @@ class SessionHostStandIn(
     /** The computer's print spooler, on its own websocket (machine id with "_print"). */
     private inner class PrintSource : WebSocketListener() {
         override fun onOpen(webSocket: WebSocket, response: Response) {
-            sockets.add(webSocket)
             printSocket = webSocket
-            webSocket.send("""{"result":"success","desc":"Connected to host","error_code":"0"}""")
+            connected(webSocket)
         }
 
         override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
@@ -429,8 +433,7 @@ class SessionHostStandIn(
 
         override fun onOpen(webSocket: WebSocket, response: Response) {
             socket = webSocket
-            sockets.add(webSocket)
-            webSocket.send("""{"result":"success","desc":"Connected to host","error_code":"0"}""")
+            connected(webSocket)
             send("RFB 003.008\n".toByteArray())
         }
 
@@ -508,8 +511,6 @@ class SessionHostStandIn(
                 received.add(message)
                 if (code == 68) requestFrame()
                 control(message)
-                // The lock state asked before a file transfer: 1, not locked.
-                if (code == 251) send(byteArrayOf(251.toByte(), 1))
             }
         }
 
@@ -539,6 +540,8 @@ class SessionHostStandIn(
                 message == Received.Code(81) -> locked = true
                 message == Received.Code(140) -> locked = false
                 message is Received.Text && message.code == 20 -> clipboard = message.text
+                // The lock state asked before a file transfer: 1, not locked.
+                message == Received.Code(251) -> send(byteArrayOf(251.toByte(), 1))
             }
         }
 
