@@ -158,6 +158,8 @@ class AccountServiceStandIn(
 
     /** The notes saved for sessions (api/saveSessionNote), oldest first, as the app sent them. */
     val sessionNotes = ArrayList<SessionNoteBody>()
+    /** The session errors that viewers reported (machineId, code, name, message). */
+    val sessionErrors = ArrayList<Map<String, String>>()
 
     /** The base URL to give api.ApiClient. */
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
@@ -243,6 +245,7 @@ class AccountServiceStandIn(
             "uploadTransferLogs" -> uploadTransferLogs(fields, body)
             "updateSessionEndTime" -> updateSessionEndTime(fields)
             "saveSessionNote" -> saveSessionNote(gson.fromJson(body, SessionNoteBody::class.java))
+            "updateSessionErrorCodes" -> ok(mapOf("status" to "success")).also { sessionErrors.add(HashMap(fields)) }
             "android-faq-list.txt" -> ok(mapOf("tree" to mapOf("item" to listOf(
                 mapOf("_question" to "How do I connect to a computer?", "_answer" to "${url}android-help/connect.html"),
             ))))
@@ -326,7 +329,7 @@ class AccountServiceStandIn(
                 brokerServer = broker,
                 desc = "success",
                 userType = plan.userType,
-                accountStatus = "A",
+                accountStatus = account.status,
                 paidSubscription = plan.paidSubscription,
                 planName = plan.planName,
                 planDescription = plan.planDescription ?: plan.planName,
@@ -582,7 +585,7 @@ class AccountServiceStandIn(
         val plan = account.user.plan
         val data = FreeTrailData(
             emailid = account.user.email,
-            accountStatus = "A",
+            accountStatus = account.status,
             userType = plan.userType,
             subscriptionType = plan.subscriptionType,
             paidSubscription = plan.paidSubscription,
