@@ -359,7 +359,7 @@ interface ApiInterface {
         @Field("code") code: String?,
         @Field("name") name: String?,
         @Field("message") message: String?,
-    ): Call<Any>
+    ): Call<okhttp3.ResponseBody>
 
     /** The FAQ list (help screen), by full URL. */
     @GET
