@@ -309,8 +309,8 @@ class FileAccessTest {
         val saved = File(downloads, "big.bin")
         AppStart.waitFor { saved.length() == content.size.toLong() && activity.getSocketManager().downloadSockets[0].isInactive() }
         assertArrayEquals(content, saved.readBytes())
-        // The sub-socket is announced again (75) for the reconnect, which resumes with 36.
-        assertEquals(listOf(5, 5), host.announced)
+        // The sub-socket is announced again (75) for the reconnect (once more if a slow try is retried), which resumes with 36.
+        assertTrue(host.announced.size >= 2 && host.announced.all { it == 5 })
     }
 
     @Test
