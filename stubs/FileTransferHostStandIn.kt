@@ -34,6 +34,8 @@ import org.json.JSONObject
  * id; [version] the file-transfer version the host reports (6 and up: gzip JSON listings on a Mac
  * host). [undeletable] names host paths whose deletion the host user does not allow. The host acks
  * every [chunksPerAck] chunks of a file it receives with 68, and sends files in [chunkSize] chunks.
+ * With [dropAfterChunks] set, the next file it receives drops the connection after that many chunks,
+ * as a lost link does ([drops] counts them).
  */
 class FileTransferHostStandIn(
     val root: File,
@@ -56,6 +58,12 @@ class FileTransferHostStandIn(
     /** How often the viewer stopped a transfer (-5 or '/'). */
     @Volatile
     var stops = 0
+
+    @Volatile
+    var dropAfterChunks = 0
+
+    @Volatile
+    var drops = 0
 
     init {
         LoopbackTls.serve(server)
@@ -80,6 +88,16 @@ class FileTransferHostStandIn(
     fun drop() {
         worker?.interrupt()
         socket?.close(1001, "host gone")
+    }
+
+    /** The link is lost: the connection ends with no close frame, once the writer has sent what it queued. */
+    private fun cut() {
+        val socket = socket ?: return
+        while (socket.queueSize() > 0) Thread.sleep(5)
+        val streams = okhttp3.internal.ws.RealWebSocket::class.java.getDeclaredField("streams")
+            .apply { isAccessible = true }.get(socket) as okhttp3.internal.ws.RealWebSocket.Streams
+        streams.sink.close()
+        drops++
     }
 
     override fun close() {
@@ -285,6 +303,10 @@ class FileTransferHostStandIn(
                 val payload = next()
                 data.write(if (compressed == 0) payload else inflate(payload))
                 if (++chunks % chunksPerAck == 0) sendInt(68)
+                if (dropAfterChunks > 0 && --dropAfterChunks == 0) {
+                    cut()
+                    return
+                }
             }
             target.parentFile?.mkdirs()
             target.writeBytes(data.toByteArray())

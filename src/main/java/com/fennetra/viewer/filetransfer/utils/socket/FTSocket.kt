@@ -352,6 +352,8 @@ object FTSocket : WebSocketListener() {
     /** Opens the websocket to url over TLS 1.2, with 20 s timeouts. */
     fun connectTask(url: String, hostDetail: HostDetail) {
         this.hostDetail = hostDetail
+        // A screen that connects is not destroyed, even when an earlier one was.
+        activityDestroyed = false
         connecting = true
         isClosing = false
         isConnected = false

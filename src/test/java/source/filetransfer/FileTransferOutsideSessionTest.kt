@@ -1,0 +1,219 @@
+package source.filetransfer
+
+import android.app.AppOpsManager
+import android.app.Application
+import android.app.Notification
+import android.content.ComponentName
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import com.fennetra.viewer.R
+import com.fennetra.viewer.broker.model.HostDetail
+import com.fennetra.viewer.filetransfer.utils.FTBackgroundBinder
+import com.fennetra.viewer.filetransfer.utils.FTBackgroundService
+import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
+import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
+import com.fennetra.viewer.filetransfer.view.fragment.LocalFTFragment
+import com.fennetra.viewer.filetransfer.view.fragment.RemoteFTFragment
+import java.io.File
+import kotlin.random.Random
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowStatFs
+import source.home.HomeStart
+import source.home.pickInHostMenu
+import source.home.rows
+import source.home.tap
+import source.home.texts
+import start.AppStart
+import stubs.AccountServiceStandIn
+import stubs.BrokerStandIn
+import stubs.FileTransferHostStandIn
+
+/**
+ * File transfer opened from the home screen's host menu, outside a remote session: the screen
+ * reaches the computer through the broker (connect, bestproxy) and the computer's proxy, where the
+ * host stand-in serves a temporary folder.
+ */
+@RunWith(RobolectricTestRunner::class)
+// The UDP path's native library is not part of the build: instrumenting FTUDPSocket makes its
+// native methods (close on a reconnect, init) do nothing, as with no UDP path open.
+@Config(
+    qualifiers = "w411dp-h891dp-xxhdpi",
+    instrumentedPackages = ["com.fennetra.viewer.filetransfer.utils.socket.FTUDPSocket"],
+)
+class FileTransferOutsideSessionTest {
+    @get:Rule
+    val folders = TemporaryFolder()
+
+    private lateinit var storage: File
+    private lateinit var host: FileTransferHostStandIn
+    private lateinit var homeStart: HomeStart
+    private var service: FTBackgroundService? = null
+
+    @Before
+    fun startOnThisMachine() {
+        host = FileTransferHostStandIn(folders.newFolder("host"), machineId = "m-1001")
+        val mac = HostDetail(
+            hostName = "Build box", machineId = "m-1001", hostOs = "2", version = "7.7.15",
+            hostOsVersion = "10.15", hostStatus = "1", proxy = host.address,
+        )
+        val broker = BrokerStandIn(listOf(mac))
+        val user = AccountServiceStandIn.User("ann@example.com", "right-pass")
+        homeStart = HomeStart(broker, AccountServiceStandIn(listOf(user), broker = broker.address)).also { it.start() }
+        storage = folders.newFolder("storage")
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath())
+        ShadowEnvironment.addExternalDir("emulated")
+        val app = RuntimeEnvironment.getApplication()
+        WorkManager.initialize(app, Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build())
+        // All-files access, as granted in the system settings, and Wi-Fi.
+        val uid = android.os.Process.myUid()
+        shadowOf(app.packageManager).setPackagesForUid(uid, app.packageName)
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+        ShadowStatFs.registerStats(storage, 1_000_000, 500_000, 500_000)
+        network(NetworkCapabilities.TRANSPORT_WIFI)
+        // The system binds the app's file-transfer service as a device would.
+        val service = Robolectric.setupService(FTBackgroundService::class.java).also { service = it }
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, FTBackgroundService::class.java), FTBackgroundBinder(service),
+        )
+    }
+
+    @After
+    fun stop() {
+        FTSocket.pathStack.clear()
+        FTSocket.nameStack.clear()
+        FTSocket.selectedItems.clear()
+        FTSocket.currentPath = ""
+        FTSocket.disconnect()
+        WorkManagerImpl.setDelegate(null)
+        homeStart.stop()
+        host.close()
+    }
+
+    /** The device's network: [transports] of its active network (none: no connection). */
+    private fun network(vararg transports: Int) {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        transports.forEach { shadowOf(capabilities).addTransportType(it) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    /** Signs in from the launcher and picks "File Transfer" in the Mac's host menu on the home screen. */
+    private fun openFileTransfer(): FileTransferActivity {
+        val home = homeStart.signInToHome()
+        AppStart.waitFor { rows(home).contains("All (1)") }
+        tap(home, "All (1)")
+        tap(home, "Build box")
+        pickInHostMenu(home, "File Transfer")
+        val started = shadowOf(home).nextStartedActivity
+        assertEquals(FileTransferActivity::class.java.name, started.component!!.className)
+        return Robolectric.buildActivity(FileTransferActivity::class.java, started).setup().visible()
+            .also { homeStart.opened.add(it) }.get()
+    }
+
+    private fun remotePane(activity: FileTransferActivity): RemoteFTFragment {
+        AppStart.waitFor { activity.getRemoteFragment()?.displayedFiles?.isNotEmpty() == true }
+        return activity.getRemoteFragment()!!
+    }
+
+    private fun RemoteFTFragment.names() = displayedFiles.map { it.fileName }
+
+    private fun LocalFTFragment.open(name: String) {
+        val before = fileItems.map { it.fileName }
+        onItemClick(before.indexOf(name))
+        AppStart.waitFor { fileItems.isNotEmpty() && fileItems.map { it.fileName } != before }
+    }
+
+    @Test
+    fun fromTheHostMenuTheScreenListsTheComputersFilesThroughTheBroker() {
+        File(host.root, "Projects").mkdirs()
+        File(host.root, "todo.txt").writeText("todo")
+        val activity = openFileTransfer()
+        val remote = remotePane(activity)
+
+        assertEquals(listOf("Projects", "todo.txt"), remote.names())
+        val connect = homeStart.broker.receivedOfType("connect").single()
+        assertEquals("m-1001", connect.get("to_machine_id").asString)
+        // Outside a session the file-transfer service keeps the connection in the foreground.
+        assertEquals(333, shadowOf(service).lastForegroundNotificationId)
+        val notification = shadowOf(service).lastForegroundNotification
+        assertEquals("File Transfer connection is running", "${notification.extras.getCharSequence(Notification.EXTRA_TEXT)}")
+        assertEquals(activity.backgroundService, service)
+    }
+
+    /** Starts sending Out/big.bin to the computer's Inbox and returns the screen and the file's bytes. */
+    private fun startSending(): Pair<FileTransferActivity, ByteArray> {
+        val big = Random(5).nextBytes(600_000)
+        File(storage, "Out").mkdirs()
+        File(storage, "Out/big.bin").writeBytes(big)
+        File(host.root, "Inbox").mkdirs()
+        val activity = openFileTransfer()
+        remotePane(activity)
+        activity.binding.tabbedContent.getTabAt(0)!!.select()
+        AppStart.waitFor { activity.getLocalFragment()?.isResumed == true }
+        val local = activity.getLocalFragment()!!
+        local.open("Internal Storage")
+        local.open("Out")
+        local.onItemSelectionChanged(0, local.fileItems[0])
+        activity.binding.tabbedContent.getTabAt(1)!!.select()
+        val remote = remotePane(activity)
+        remote.onItemClick(remote.names().indexOf("Inbox"))
+        AppStart.waitFor { FTSocket.currentPath == "/Inbox" && activity.getRemoteFragment()?.displayedFiles?.isEmpty() == true }
+        activity.getRemoteFragment()!!.binding.emptyStateInclude.root.performClick()
+        return activity to big
+    }
+
+    @Test
+    fun aSendWhoseConnectionDropsResumesOnceThePollingReconnects() {
+        host.dropAfterChunks = 4
+        val (activity, big) = startSending()
+        // The link drops after four chunks; the polling (every second) reconnects from its eighth
+        // tick on and the send starts again, so the file arrives whole.
+        AppStart.waitFor { host.drops == 1 && activity.executorService != null }
+        AppStart.waitFor { activity.executorService!!.isShutdown && FTSocket.isConnected }
+        AppStart.waitFor { host.received.isNotEmpty() }
+
+        assertEquals(1, host.drops)
+        assertEquals(listOf("/Inbox/big.bin"), host.received)
+        assertArrayEquals(big, File(host.root, "Inbox/big.bin").readBytes())
+    }
+
+    @Test
+    fun withTheNetworkGoneThePollingGivesUpAfterNinetySeconds() {
+        host.dropAfterChunks = 4
+        val (activity, _) = startSending()
+        network()
+        AppStart.waitFor { host.drops == 1 && activity.pendingCount > 0 }
+        // The polling counts its seconds on its own thread in real time: the test lets it start
+        // at its 85th second.
+        activity.pendingCount = 85
+        AppStart.waitFor { activity.currentDialogType == FileTransferActivity.DialogType.RE_CONNECTION_ERROR }
+
+        val dialog = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(dialog, dialog.contains(activity.getString(R.string.networkConnectionFailure)))
+        assertTrue(dialog, dialog.contains(activity.getString(R.string.connectionLost)))
+        assertTrue(activity.executorService!!.isShutdown)
+        assertFalse(FTSocket.isConnected)
+        assertTrue(host.received.isEmpty())
+    }
+}
