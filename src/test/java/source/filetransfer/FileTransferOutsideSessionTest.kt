@@ -3,6 +3,7 @@ package source.filetransfer
 import android.app.AppOpsManager
 import android.app.Application
 import android.app.Notification
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -183,6 +184,10 @@ class FileTransferOutsideSessionTest {
         return activity to big
     }
 
+    private fun progressNotification() = shadowOf(
+        RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java),
+    ).getNotification(333)
+
     @Test
     fun aSendWhoseConnectionDropsResumesOnceThePollingReconnects() {
         host.dropAfterChunks = 4
@@ -194,6 +199,10 @@ class FileTransferOutsideSessionTest {
         AppStart.waitFor { host.received.isNotEmpty() }
 
         assertEquals(1, host.drops)
+        // The file-transfer service's notification shows the send's progress, whole once it ends.
+        AppStart.waitFor { progressNotification()?.extras?.getInt(Notification.EXTRA_PROGRESS) == 100 }
+        val progress = progressNotification()!!.extras
+        assertEquals(100, progress.getInt(Notification.EXTRA_PROGRESS))
         assertEquals(listOf("/Inbox/big.bin"), host.received)
         assertArrayEquals(big, File(host.root, "Inbox/big.bin").readBytes())
     }

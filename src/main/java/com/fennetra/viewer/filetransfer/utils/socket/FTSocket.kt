@@ -1495,6 +1495,8 @@ object FTSocket : WebSocketListener() {
         writeLog("Resuming transfer after reconnect")
         if (isUploading) {
             fileTransferSender.closeInputStream()
+            // The file under way is sent again from its start: progress counts the files sent whole.
+            transferredBytes = transferFiles.take(fileIndex).sumOf { it.fileSize }
             val remaining = ArrayList(transferFiles.subList(fileIndex.coerceAtMost(transferFiles.size), transferFiles.size))
             transferFiles.clear()
             transferFiles.addAll(remaining)
