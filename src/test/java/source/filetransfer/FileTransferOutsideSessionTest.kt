@@ -195,6 +195,7 @@ class FileTransferOutsideSessionTest {
         // The link drops after four chunks; the polling (every second) reconnects from its eighth
         // tick on and the send starts again, so the file arrives whole.
         AppStart.waitFor { host.drops == 1 && activity.executorService != null }
+        AppStart.waitFor { activity.pendingCount >= 7 || activity.executorService!!.isShutdown }
         AppStart.waitFor { activity.executorService!!.isShutdown && FTSocket.isConnected }
         AppStart.waitFor { host.received.isNotEmpty() }
 
@@ -211,8 +212,9 @@ class FileTransferOutsideSessionTest {
     fun withTheNetworkGoneThePollingGivesUpAfterNinetySeconds() {
         host.dropAfterChunks = 4
         val (activity, _) = startSending()
+        AppStart.waitFor { host.drops == 1 }
         network()
-        AppStart.waitFor { host.drops == 1 && activity.pendingCount > 0 }
+        AppStart.waitFor { activity.pendingCount > 0 }
         // The polling counts its seconds on its own thread in real time: the test lets it start
         // at its 85th second.
         activity.pendingCount = 85
