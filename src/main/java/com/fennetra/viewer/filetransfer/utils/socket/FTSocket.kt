@@ -352,6 +352,8 @@ object FTSocket : WebSocketListener() {
     /** Opens the websocket to url over TLS 1.2, with 20 s timeouts. */
     fun connectTask(url: String, hostDetail: HostDetail) {
         this.hostDetail = hostDetail
+        // A screen that connects is not destroyed, even when an earlier one was.
+        activityDestroyed = false
         connecting = true
         isClosing = false
         isConnected = false
@@ -1493,6 +1495,8 @@ object FTSocket : WebSocketListener() {
         writeLog("Resuming transfer after reconnect")
         if (isUploading) {
             fileTransferSender.closeInputStream()
+            // The file under way is sent again from its start: progress counts the files sent whole.
+            transferredBytes = transferFiles.take(fileIndex).sumOf { it.fileSize }
             val remaining = ArrayList(transferFiles.subList(fileIndex.coerceAtMost(transferFiles.size), transferFiles.size))
             transferFiles.clear()
             transferFiles.addAll(remaining)
