@@ -1,14 +1,8 @@
 package source.filetransfer
 
-import android.app.AppOpsManager
-import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.ComponentName
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
@@ -36,9 +30,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowStatFs
 import source.home.HomeStart
 import source.home.pickInHostMenu
 import source.home.rows
@@ -81,17 +72,8 @@ class FileTransferOutsideSessionTest {
         val user = AccountServiceStandIn.User("ann@example.com", "right-pass")
         homeStart = HomeStart(broker, AccountServiceStandIn(listOf(user), broker = broker.address)).also { it.start() }
         storage = folders.newFolder("storage")
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath())
-        ShadowEnvironment.addExternalDir("emulated")
+        TransferDevice.prepare(storage)
         val app = RuntimeEnvironment.getApplication()
-        WorkManager.initialize(app, Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build())
-        // All-files access, as granted in the system settings, and Wi-Fi.
-        val uid = android.os.Process.myUid()
-        shadowOf(app.packageManager).setPackagesForUid(uid, app.packageName)
-        shadowOf(app.getSystemService(AppOpsManager::class.java))
-            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, app.packageName, AppOpsManager.MODE_ALLOWED)
-        ShadowStatFs.registerStats(storage, 1_000_000, 500_000, 500_000)
-        network(NetworkCapabilities.TRANSPORT_WIFI)
         // The system binds the app's file-transfer service as a device would.
         val service = Robolectric.setupService(FTBackgroundService::class.java).also { service = it }
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -109,14 +91,6 @@ class FileTransferOutsideSessionTest {
         WorkManagerImpl.setDelegate(null)
         homeStart.stop()
         host.close()
-    }
-
-    /** The device's network: [transports] of its active network (none: no connection). */
-    private fun network(vararg transports: Int) {
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        transports.forEach { shadowOf(capabilities).addTransportType(it) }
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
     /** Signs in from the launcher and picks "File Transfer" in the Mac's host menu on the home screen. */
@@ -213,7 +187,7 @@ class FileTransferOutsideSessionTest {
         host.dropAfterChunks = 4
         val (activity, _) = startSending()
         AppStart.waitFor { host.drops == 1 }
-        network()
+        TransferDevice.network()
         AppStart.waitFor { activity.pendingCount > 0 }
         // The polling counts its seconds on its own thread in real time: the test lets it start
         // at its 85th second.

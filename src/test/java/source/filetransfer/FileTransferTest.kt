@@ -1,16 +1,10 @@
 package source.filetransfer
 
-import android.app.AppOpsManager
-import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
-import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.impl.WorkManagerImpl
@@ -46,10 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaCodec
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import source.account.view.fragment.LoginFragment
 import start.AppStart
@@ -83,27 +74,14 @@ class FileTransferTest {
         AppStart.prepare(accountService)
         LoginFragment.screenState = LoginFragment.LoginScreenState.WELCOME
         storage = folders.newFolder("storage")
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath())
+        TransferDevice.prepare(storage)
         val app = RuntimeEnvironment.getApplication()
-        // All-files access, as granted in the system settings (Environment.isExternalStorageManager).
-        // WorkManager starts with the app on a device (androidx.startup in the merged manifest).
-        WorkManager.initialize(app, Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build())
         WorkManager.getInstance(app).cancelAllWork().result.get()
         WorkManager.getInstance(app).pruneWork().result.get()
         // The app's database outlives a test (a static of AppComponentProvider): a new device has no logs.
         val logs = AppComponentProvider.getInstance(app).database
         logs.transferLogsDao().deleteAllTransferData()
         logs.sessionLogsDao().getSessionLogList().forEach { logs.transferLogsDao().deleteSessionDataById(it.sessionId) }
-        ShadowEnvironment.addExternalDir("emulated")
-        val uid = android.os.Process.myUid()
-        shadowOf(app.packageManager).setPackagesForUid(uid, app.packageName)
-        shadowOf(app.getSystemService(AppOpsManager::class.java))
-            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, app.packageName, AppOpsManager.MODE_ALLOWED)
-        ShadowStatFs.registerStats(storage, 1_000_000, 500_000, 500_000)
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val wifi = ShadowNetworkCapabilities.newInstance()
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
         host = FileTransferHostStandIn(hostRoot, machineId = "m-1001", undeletable = setOf("/Work/Locked"))
     }
 
