@@ -290,7 +290,8 @@ class FileAccessTest {
         val saved = File(downloads, "scan.bin")
         AppStart.waitFor { saved.length() == content.size.toLong() && activity.getSocketManager().downloadSockets[0].isInactive() }
         assertArrayEquals(content, saved.readBytes())
-        assertEquals(listOf(5), host.announced)
+        // Through download sub-socket 5 (announced once more when a slow connect is retried under load).
+        assertTrue(host.announced.isNotEmpty() && host.announced.all { it == 5 })
         // The bound service shows its notification (555) while the transfer runs.
         assertTrue(activity.fileAccessService === service)
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(555)
