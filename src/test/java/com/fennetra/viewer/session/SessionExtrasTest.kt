@@ -3,6 +3,7 @@ package com.fennetra.viewer.session
 import android.app.Notification
 import android.app.NotificationManager
 import android.Manifest
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Environment
 import android.os.Looper
@@ -32,6 +33,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -228,15 +230,38 @@ class SessionExtrasTest {
     }
 
     @Test
-    fun aRecordingGoesIntoTheSettingsFolderAndResumingItTellsTheComputer() {
+    fun backClosesTheWhiteboardBeforeItAsksToEndTheSession() {
+        val session = startSession()
+        pickAction(session, R.string.whiteboard_txt)
+        // Back closes one layer at a time: the side menu, then the whiteboard.
+        session.onBackPressedDispatcher.onBackPressed()
+        assertFalse(session.isPanelShown)
+        assertTrue(session.sessionState().isWhiteBoardStarted)
+        session.onBackPressedDispatcher.onBackPressed()
+        AppStart.waitFor { computer.received.contains(Received.Text(120, "5;0;0;0")) }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(session.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_backup))
+        assertEquals(View.GONE, session.binding.whiteBoardFrame.visibility)
+        assertNotEquals(SessionActivity.DialogType.END_SESSION, session.dialogType)
+        session.onBackPressedDispatcher.onBackPressed()
+        assertEquals(SessionActivity.DialogType.END_SESSION, session.dialogType)
+    }
+
+    @Test
+    fun aScreenshotAndARecordingGoIntoTheSettingsFolderAndResumingItTellsTheComputer() {
         val session = startSession()
         // The folder that the recording settings keep (SessionRecordingActivity).
         KeyUtils.putStringPref("recordingStoragePath", "Sessions")
         val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Sessions")
+        pickAction(session, R.string.take_screenshot)
+        val screenshot = folder.listFiles()!!.single()
+        assertTrue(screenshot.name.matches(Regex("Screenshot_\\d{8}_\\d{6}\\.png")))
+        assertEquals(session.canvasView().width, BitmapFactory.decodeFile(screenshot.path).width)
         pickAction(session, R.string.take_video)
         assertTrue(session.recordingActive)
         assertEquals(View.VISIBLE, session.binding.recordingTimer.visibility)
-        val recording = folder.listFiles()!!.single()
+        val recording = folder.listFiles()!!.single { it != screenshot }
         assertTrue(recording.name.matches(Regex("DeskLink_Recording_\\d{8}_\\d{6}_video\\.mp4")))
 
         // The video item opens the recording's menu: pause, resume (126), stop.
@@ -253,7 +278,7 @@ class SessionExtrasTest {
         assertFalse(session.recordingActive)
         assertEquals(View.GONE, session.binding.recordingTimer.visibility)
         assertEquals(1, computer.received.count { it == Received.Code(126) })
-        assertEquals(listOf(recording), folder.listFiles()!!.toList())
+        assertEquals(setOf(screenshot, recording), folder.listFiles()!!.toSet())
     }
 
     @Test

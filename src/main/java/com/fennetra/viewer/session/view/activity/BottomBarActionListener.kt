@@ -809,6 +809,7 @@ class BottomBarActionListener(val activity: SessionActivity) : BottomBarItemList
                     fragmentTransaction.commit()
                 }
             }
+            com.fennetra.viewer.R.string.take_screenshot -> activity.takeScreenshot()
             com.fennetra.viewer.R.string.take_video -> {
                 // Video: starts a recording; while one runs, its menu (stop, pause / resume).
                 if (activity.recordingActive) activity.showBottomBarDialog(BottomBarDialogType.RECORD_NOW, null)
