@@ -115,8 +115,9 @@ class EmailStepTest {
         email.binding.searchInput.setText("ann.example.com")
         email.binding.searchField.layoutLoadingBtn.performClick()
         // The new snackbar shows once the first one has gone.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertEquals(listOf(activity.getString(R.string.invalid_email)), snackbarTexts(root))
+        val invalid = listOf(activity.getString(R.string.invalid_email))
+        AppStart.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); snackbarTexts(root) == invalid }
+        assertEquals(invalid, snackbarTexts(root))
 
         // No look-up was sent: given the stand-in's time to answer one, the email step stays on screen.
         Thread.sleep(500)
