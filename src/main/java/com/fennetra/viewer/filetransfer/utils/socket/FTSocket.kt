@@ -17,6 +17,7 @@ import com.fennetra.viewer.filetransfer.view.activity.FileTransferTask
 import com.fennetra.viewer.filetransfer.view.activity.HostDetailDialogTask
 import com.fennetra.viewer.filetransfer.view.activity.TransferProgressRunnable
 import com.fennetra.viewer.filetransfer.view.fragment.LocalFTFragment
+import com.fennetra.viewer.filetransfer.view.fragment.RemoteFtTask
 import com.fennetra.viewer.utils.KeyUtils
 import com.fennetra.viewer.utils.ViewerUtils
 import com.google.gson.Gson
@@ -875,7 +876,7 @@ object FTSocket : WebSocketListener() {
         val items = ArrayList(listedItems)
         listedItems.clear()
         val fragment = activity.getRemoteFragment() ?: return
-        CoroutineScope(Dispatchers.Default).launch { fragment.loadNewDataRest(items) }
+        activity.runOnUiThread(RemoteFtTask(0, fragment, items))
     }
 
     private fun listingFailed(showError: () -> Unit) {
