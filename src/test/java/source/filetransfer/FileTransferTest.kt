@@ -266,7 +266,8 @@ class FileTransferTest {
     private fun RemoteFTFragment.open(name: String) {
         val before = names()
         onItemClick(before.indexOf(name))
-        AppStart.waitFor { names() != before }
+        // The old rows are cleared first; the folder's own follow.
+        AppStart.waitFor { names() != before && names().size == File(hostRoot, FTSocket.currentPath).list()!!.size }
     }
 
     @Test
