@@ -87,6 +87,8 @@ class FileTransferOutsideSessionTest {
         FTSocket.nameStack.clear()
         FTSocket.selectedItems.clear()
         FTSocket.currentPath = ""
+        // A send whose last ack has not come yet leaves its flag up, which holds back every listing.
+        FTSocket.resetTransferState()
         FTSocket.disconnect()
         WorkManagerImpl.setDelegate(null)
         homeStart.stop()

@@ -95,6 +95,8 @@ class FileTransferTest {
         FTSocket.selectedPaths.clear()
         FTSocket.showHiddenFiles = false
         FTSocket.currentPath = ""
+        // A send whose last ack has not come yet leaves its flag up, which holds back every listing.
+        FTSocket.resetTransferState()
         FTSocket.disconnect()
         WorkManagerImpl.setDelegate(null)
         SessionSocket.instance.cancelSocket(101, "Exit")
