@@ -17,6 +17,7 @@ import com.google.gson.JsonParser
 import java.net.InetAddress
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicInteger
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
@@ -58,6 +59,11 @@ class BrokerStandIn(
     /** Told of each viewer's connect to a computer (its machine id and the message details), as the computer hears of it. */
     @Volatile
     var onViewerConnect: ((String, JsonObject) -> Unit)? = null
+
+    /** How long (ms) the computer takes to answer a viewer's connect; the answers sent so far. */
+    @Volatile
+    var connectAnswerDelay = 0L
+    val connectsAnswered = AtomicInteger()
 
     /** The text of every message the app sent, oldest first. */
     val received = CopyOnWriteArrayList<String>()
@@ -207,17 +213,20 @@ class BrokerStandIn(
                     // the one the viewer named (vproxy), else the first of its own list.
                     "connect" -> if (host != -1) {
                         onViewerConnect?.invoke(hosts[host].machineId.orEmpty(), details)
-                        send(
-                            webSocket, mapOf(
-                                "type" to "connect",
-                                "ack" to "1",
-                                "bestproxy" to (details.get("vproxy")?.asString
-                                    ?: hosts[host].proxy.orEmpty().substringBefore(',')),
-                                "from_machine_id" to hosts[host].machineId,
-                                "from_username" to hosts[host].username,
-                                "conntype" to details.get("conntype")?.asString,
-                            )
+                        val answer = mapOf(
+                            "type" to "connect",
+                            "ack" to "1",
+                            "bestproxy" to (details.get("vproxy")?.asString
+                                ?: hosts[host].proxy.orEmpty().substringBefore(',')),
+                            "from_machine_id" to hosts[host].machineId,
+                            "from_username" to hosts[host].username,
+                            "conntype" to details.get("conntype")?.asString,
                         )
+                        Thread {
+                            Thread.sleep(connectAnswerDelay)
+                            send(webSocket, answer)
+                            connectsAnswered.incrementAndGet()
+                        }.start()
                     }
                     // The computer takes its new name (sent as text unless flag5 is "1") and the
                     // broker tells the user's apps.

@@ -29,6 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -142,10 +143,16 @@ class RemoteSessionTest {
             version = "7.6.80", hostStatus = "1", username = "ann@example.com", flag3 = "1",
         )
         val session = SessionStart.connect(computer, "Key2024", host = host)
+        val broker = SessionStart.broker!!
+        broker.connectAnswerDelay = 1500
         val first = credentialsDialog()!!
         logOn(first, "ann", "wrong")
         // The computer answers 3: the logon was wrong, and the dialog asks again with the code's message.
         AppStart.waitFor { credentialsDialog().let { it != null && it !== first } }
+        // The broker's late answer names the proxy that this connect opened and closed: it opens nothing.
+        AppStart.waitFor { broker.connectsAnswered.get() == 1 }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(SessionSocket.instance.webSocket)
         val again = credentialsDialog()!!
         assertEquals(
             session.getString(R.string.authentication_credentials_are_invalid_please_use_valid_credentials),
@@ -157,6 +164,8 @@ class RemoteSessionTest {
         AppStart.waitFor { session.isSessionStarted && decoded.isNotEmpty() }
         assertTrue(session.isSessionStarted)
         assertEquals("ann" to "win-pass", computer.logonGiven)
+        AppStart.waitFor { broker.connectsAnswered.get() == 2 }
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("Key2024", "Key2024"), computer.keysTried)
     }
 

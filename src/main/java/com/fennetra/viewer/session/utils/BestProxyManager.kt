@@ -32,6 +32,8 @@ class BestProxyManager(
     private var proxyList: ArrayList<String> = ArrayList()
     var proxyRetryCounter = 1
     var proxyTryCount = 1
+    /** The proxy that the last connect named (and onStatus opened); null when it asked the host for one. */
+    var proxyNamed: String? = null
     private val proxyCheckHandler = Handler(Looper.getMainLooper())
     private val requestHandler = Handler(Looper.getMainLooper())
 
@@ -75,7 +77,7 @@ class BestProxyManager(
                 proxyList[proxyRetryCounter - 1]
             } else null
         }
-
+        proxyNamed = proxyName
 
         if (proxyName != null) {
             ViewerUtils.logDebug("Best Proxy to connect = $proxyName", mTag)
