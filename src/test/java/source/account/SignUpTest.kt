@@ -54,6 +54,12 @@ class SignUpTest {
         val signUp = activity.supportFragmentManager.findFragmentById(2131296909) as SignUpFragment
         assertEquals(LoginFragment.LoginScreenState.SIGN_UP, LoginFragment.screenState)
         assertEquals("new@example.com", signUp.binding.autoCompleteView.text.toString())
+        // A password over 20 characters is refused before the service is asked; the field stays open to correct it.
+        signUp.binding.editText.setText("a-password-of-22-chars")
+        signUp.binding.inputLayout.layoutLoadingBtn.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(signUp.binding.editText.isEnabled)
+        assertTrue(KeyUtils.getAccessToken().orEmpty().isEmpty())
         signUp.binding.editText.setText("new-pass1")
         assertTrue(signUp.binding.inputLayout.layoutLoadingBtn.isClickable)
         signUp.binding.inputLayout.layoutLoadingBtn.performClick()

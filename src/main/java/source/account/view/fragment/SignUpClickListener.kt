@@ -19,9 +19,6 @@ class SignUpClickListener(val fragment: SignUpFragment, val clickAction: Int) : 
             0 -> {
                 KeyUtils.writeLog("invokeSignUpAPI clicked")
                 fragment.submitSignUp()
-                // This runs after submitSignUp whether or not validation passed, and it disables
-                // the password field.
-                fragment.setSubmitEnabled(false)
             }
 
 

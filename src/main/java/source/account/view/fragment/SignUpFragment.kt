@@ -94,6 +94,8 @@ class SignUpFragment : BaseDialogFragment() {
             return
         }
         KeyUtils.writeLog("Input Validations are fine")
+        // The password field stays disabled until the service answers (LoginActivity.handleSignUpResponse).
+        setSubmitEnabled(false)
         LoginActivity.dispatchAction(activity as LoginActivity, "signUp", email, password)
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
