@@ -32,8 +32,9 @@ import org.json.JSONObject
 /**
  * Serves [root] as the host's file system: host path "/a/b" is root/a/b. [machineId] is the host's
  * id; [version] the file-transfer version the host reports (6 and up: gzip JSON listings on a Mac
- * host). [undeletable] names host paths whose deletion the host user does not allow. The host acks
- * every [chunksPerAck] chunks of a file it receives with 68, and sends files in [chunkSize] chunks.
+ * host), [macOsVersion] the macOS version the tests announce for it. [undeletable] names host paths whose
+ * deletion the host user does not allow. The host acks every [chunksPerAck] chunks of a file it receives
+ * with 68 (as that Mac does: 5 from macOS 11, else 10), and sends files in [chunkSize] chunks.
  * With [dropAfterChunks] set, the next file it receives drops the connection after that many chunks,
  * as a lost link does ([drops] counts them).
  */
@@ -42,7 +43,8 @@ class FileTransferHostStandIn(
     private val machineId: String,
     private val version: Int = 6,
     private val undeletable: Set<String> = emptySet(),
-    private val chunksPerAck: Int = 10,
+    val macOsVersion: String = "10.15",
+    private val chunksPerAck: Int = if (macOsVersion.substringBefore('.').toInt() >= 11) 5 else 10,
     private val chunkSize: Int = 51200,
 ) : AutoCloseable {
 

@@ -63,10 +63,10 @@ class FileTransferOutsideSessionTest {
 
     @Before
     fun startOnThisMachine() {
-        host = FileTransferHostStandIn(folders.newFolder("host"), machineId = "m-1001")
+        host = FileTransferHostStandIn(folders.newFolder("host"), machineId = "m-1001", macOsVersion = "14.2")
         val mac = HostDetail(
             hostName = "Build box", machineId = "m-1001", hostOs = "2", version = "7.7.15",
-            hostOsVersion = "10.15", hostStatus = "1", proxy = host.address,
+            hostOsVersion = host.macOsVersion, hostStatus = "1", proxy = host.address,
         )
         val broker = BrokerStandIn(listOf(mac))
         val user = AccountServiceStandIn.User("ann@example.com", "right-pass")
@@ -109,16 +109,16 @@ class FileTransferOutsideSessionTest {
     }
 
     private fun remotePane(activity: FileTransferActivity): RemoteFTFragment {
-        AppStart.waitFor { activity.getRemoteFragment()?.displayedFiles?.isNotEmpty() == true }
+        AppStart.waitFor { activity.getRemoteFragment()?.takeIf { it.isResumed }?.names()?.isNotEmpty() == true }
         return activity.getRemoteFragment()!!
     }
 
-    private fun RemoteFTFragment.names() = displayedFiles.map { it.fileName }
+    private fun RemoteFTFragment.names() = shownNames(binding.primaryList)
 
     private fun LocalFTFragment.open(name: String) {
-        val before = fileItems.map { it.fileName }
-        onItemClick(before.indexOf(name))
-        AppStart.waitFor { fileItems.isNotEmpty() && fileItems.map { it.fileName } != before }
+        val before = shownNames(binding.primaryList)
+        tapRow(binding.primaryList, name)
+        AppStart.waitFor { shownNames(binding.primaryList).let { it.isNotEmpty() && it != before } }
     }
 
     @Test
@@ -154,7 +154,7 @@ class FileTransferOutsideSessionTest {
         local.onItemSelectionChanged(0, local.fileItems[0])
         activity.binding.tabbedContent.getTabAt(1)!!.select()
         val remote = remotePane(activity)
-        remote.onItemClick(remote.names().indexOf("Inbox"))
+        tapRow(remote.binding.primaryList, "Inbox")
         AppStart.waitFor { FTSocket.currentPath == "/Inbox" && activity.getRemoteFragment()?.displayedFiles?.isEmpty() == true }
         activity.getRemoteFragment()!!.binding.emptyStateInclude.root.performClick()
         return activity to big

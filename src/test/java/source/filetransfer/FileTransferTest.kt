@@ -126,7 +126,7 @@ class FileTransferTest {
         this.computer = computer
         val mac = HostDetail(
             hostName = "Build box", machineId = "m-1001", hostOs = "2", version = "7.7.15",
-            hostOsVersion = "10.15", hostStatus = "1", username = "ann@example.com",
+            hostOsVersion = host.macOsVersion, hostStatus = "1", username = "ann@example.com",
         )
         val session = SessionStart.connect(computer, "Key2024", host = mac)
         AppStart.waitFor { session.isSessionStarted }
@@ -164,19 +164,19 @@ class FileTransferTest {
 
     /** The remote pane once the host's root is listed. */
     private fun remotePane(activity: FileTransferActivity): RemoteFTFragment {
-        AppStart.waitFor { activity.getRemoteFragment()?.displayedFiles?.isNotEmpty() == true }
+        AppStart.waitFor { activity.getRemoteFragment()?.takeIf { it.isResumed }?.names()?.isNotEmpty() == true }
         return activity.getRemoteFragment()!!
     }
 
-    private fun LocalFTFragment.names() = fileItems.map { it.fileName }
+    private fun LocalFTFragment.names() = shownNames(binding.primaryList)
 
     private fun LocalFTFragment.open(name: String) {
         val before = names()
-        onItemClick(before.indexOf(name))
+        tapRow(binding.primaryList, name)
         AppStart.waitFor { names().isNotEmpty() && names() != before }
     }
 
-    private fun RemoteFTFragment.names() = displayedFiles.map { it.fileName }
+    private fun RemoteFTFragment.names() = shownNames(binding.primaryList)
 
     private fun latestToast() = ShadowToast.getTextOfLatestToast()?.toString()
 
@@ -198,10 +198,10 @@ class FileTransferTest {
         )
 
         local.onOptionsItemSelected(RoboMenuItem(R.id.menuShowHiddenFile))
-        AppStart.waitFor { local.fileItems.size == 3 }
+        AppStart.waitFor { local.names().size == 3 }
         assertEquals(listOf("Reports", ".secret", "notes.txt"), local.names())
 
-        local.onItemClick(local.names().indexOf("notes.txt"))
+        tapRow(local.binding.primaryList, "notes.txt")
         val opened = shadowOf(local.requireActivity()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
     }
@@ -245,8 +245,7 @@ class FileTransferTest {
         File(host.root, "One/y.txt").writeText("y")
         val activity = openFileTransfer()
         val remote = remotePane(activity)
-        remote.onItemClick(0)
-        AppStart.waitFor { remote.names() == listOf("x.txt", "y.txt") }
+        remote.open("One")
         remote.onOptionsItemSelected(RoboMenuItem(R.id.action_select_all))
         AppStart.waitFor { FTSocket.selectedFiles.size == 2 }
         assertEquals(listOf("x.txt", "y.txt"), FTSocket.selectedFiles.map { it.fileName })
@@ -267,7 +266,7 @@ class FileTransferTest {
 
     private fun RemoteFTFragment.open(name: String) {
         val before = names()
-        onItemClick(before.indexOf(name))
+        tapRow(binding.primaryList, name)
         // The old rows are cleared first; the folder's own follow.
         AppStart.waitFor { names() != before && names().size == File(hostRoot, FTSocket.currentPath).list()!!.size }
     }

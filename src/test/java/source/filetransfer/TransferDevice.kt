@@ -4,14 +4,20 @@ import android.app.AppOpsManager
 import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import app.ui.binding.CheckBoxRowBinding
+import com.fennetra.viewer.utils.BindingViewHolder
 import java.io.File
+import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowStatFs
+import start.AppStart
 
 /** The device under a file transfer, shared by the file-transfer tests. */
 internal object TransferDevice {
@@ -38,4 +44,17 @@ internal object TransferDevice {
         transports.forEach { shadowOf(capabilities).addTransportType(it) }
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
+}
+
+/** The names on the rows that [list] lays out, in order. */
+internal fun shownNames(list: RecyclerView): List<String> = (0 until list.childCount).map {
+    ((list.getChildViewHolder(list.getChildAt(it)) as BindingViewHolder).binding as CheckBoxRowBinding).titleView.text.toString()
+}
+
+/** Taps the row that [list] shows for [name], as the user does. */
+internal fun tapRow(list: RecyclerView, name: String) {
+    AppStart.waitFor { list.isShown && name in shownNames(list) }
+    // A row takes no tap within 500 ms of the list's last one.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    list.getChildAt(shownNames(list).indexOf(name)).performClick()
 }
