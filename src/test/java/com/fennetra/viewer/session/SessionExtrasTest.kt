@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaCodec
 import source.account.view.fragment.LoginFragment
+import source.home.rows
 import start.AppStart
 import start.SessionStart
 import stubs.AccountServiceStandIn
@@ -125,8 +126,10 @@ class SessionExtrasTest {
         chat.binding.headerImage.performClick()
         computer.chat("Hi from the PC")
         AppStart.waitFor { chat.messages().any { it.messageText == "Hi from the PC" } }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(2, chat.binding.recyclerList.adapter!!.itemCount)
+        // Both lines show as rows of the list, each with its time.
+        AppStart.waitFor { rows(chat.binding.recyclerList).size == 2 }
+        val shown = rows(chat.binding.recyclerList)
+        assertTrue(shown.toString(), shown.size == 2 && shown[0].startsWith("hello there ") && shown[1].startsWith("Hi from the PC "))
         chat.binding.clearButton.performClick()
         AppStart.waitFor { computer.received.contains(Received.Chat(-2, "")) }
 
