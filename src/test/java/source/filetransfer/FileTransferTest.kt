@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.work.impl.WorkManagerImpl
 import api.ApiClient
 import app.broker.BrokerSocketListener
+import app.ui.binding.SettingsItemBinding
 import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
@@ -20,6 +21,7 @@ import com.fennetra.viewer.session.utils.ServiceBinder
 import com.fennetra.viewer.session.utils.SessionBackgroundService
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.session.view.activity.SessionActivity
+import com.fennetra.viewer.utils.BindingViewHolder
 import database.AppComponentProvider
 import java.io.File
 import kotlin.random.Random
@@ -178,6 +180,18 @@ class FileTransferTest {
 
     private fun RemoteFTFragment.names() = shownNames(binding.primaryList)
 
+    /** Taps the crumb that the local pane's crumb row shows for [name], as the user does. */
+    private fun LocalFTFragment.tapCrumb(name: String) {
+        val crumbs = binding.secondaryList
+        fun shown() = (0 until crumbs.childCount).map {
+            (crumbs.getChildViewHolder(crumbs.getChildAt(it)) as BindingViewHolder).binding as SettingsItemBinding
+        }
+        AppStart.waitFor { crumbs.isShown && shown().any { "${it.titleView.text}" == name } }
+        val crumb = shown().first { "${it.titleView.text}" == name }.root
+        assertTrue(crumb.isShown && crumb.width > 0 && crumb.height > 0)
+        crumb.performClick()
+    }
+
     private fun latestToast() = ShadowToast.getTextOfLatestToast()?.toString()
 
     @Test
@@ -204,6 +218,12 @@ class FileTransferTest {
         tapRow(local.binding.primaryList, "notes.txt")
         val opened = shadowOf(local.requireActivity()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
+
+        // The crumbs above the list lead back up.
+        local.tapCrumb("Internal Storage")
+        AppStart.waitFor { local.names() == listOf("Docs") }
+        assertEquals(listOf("Docs"), local.names())
+        assertEquals(listOf(storage.path), FTSocket.pathStack)
     }
 
     @Test
@@ -365,7 +385,11 @@ class FileTransferTest {
 
         val local = localPane(activity)
         local.open("Internal Storage")
-        local.binding.emptyStateInclude.startButton.performClick()
+        // The strip shows the computer's pick in the open folder, with its start icon to tap.
+        val start = local.binding.emptyStateInclude.startButton
+        AppStart.waitFor { start.isShown }
+        assertTrue(start.isShown && start.height > 0)
+        start.performClick()
         val received = File(storage, "report.bin")
         AppStart.waitFor { received.length() == report.size.toLong() && !FTSocket.transferInProgress }
 

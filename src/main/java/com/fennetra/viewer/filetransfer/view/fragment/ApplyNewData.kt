@@ -1,6 +1,7 @@
 package com.fennetra.viewer.filetransfer.view.fragment
 
 import app.adapter.MultiTypeAdapter
+import app.transfer.ActionHandler
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -18,21 +19,17 @@ internal fun LocalFTFragment.applyNewData(currentPath: String?) {
     binding.footer.visibility = View.VISIBLE
 
     // The breadcrumb adapter becomes null when the fragment is detached.
-    helperBreadcrumbAdapter = activity?.let {
+    val helperBreadcrumbAdapter = activity?.let {
         MultiTypeAdapter(
-            breadcrumbDataList, it
-        ) { view, pos, obj, adapter ->
-            onItemClickListener(
-                view, pos, obj, adapter
-            )
-        }
+            breadcrumbDataList, it, ActionHandler(this, 28)
+        )
     }
 
     if (isRecyclerReady()) {
         val rvSecondaryList = binding.secondaryList
         prepareRecycler()
 
-        rvSecondaryList.layoutManager = LinearLayoutManager(RecyclerView.HORIZONTAL)
+        rvSecondaryList.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         rvSecondaryList.adapter = helperBreadcrumbAdapter
         rvSecondaryList.post(RemoteFtTask(1, rvSecondaryList, breadcrumbDataList))
     }
@@ -41,7 +38,7 @@ internal fun LocalFTFragment.applyNewData(currentPath: String?) {
 
     updateSelectionInfo()
 
-    adapter?.selectionMode = isSelectable
+    adapter?.isFileSelMode = isSelectable
     adapter?.notifyDataSetChanged()
 
     binding.progressBar.visibility = View.GONE
@@ -58,7 +55,7 @@ internal fun LocalFTFragment.applyNewData(currentPath: String?) {
                 return
             }
 
-            activity?.runOnUiThread(FragmentUiRunnable(this, 0))
+            activity?.runOnUiThread(LocalFTFragmentRunnable(this, 0))
         }
     }
 }

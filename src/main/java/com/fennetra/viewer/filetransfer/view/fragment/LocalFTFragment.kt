@@ -179,6 +179,7 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
                     fileItems.addAll(localData)
                 }
                 adapter?.notifyDataSetChanged()
+                applyNewData(dir)
                 // Passing true hides the message text, so the message shows only when the folder
                 // turned out empty.
                 setLoadingVisible(fileItems.isNotEmpty())
@@ -186,6 +187,15 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
                 activity?.invalidateOptionsMenu()
             }
         }
+    }
+
+    /** The breadcrumb list takes a new adapter only while this fragment's view stands. */
+    internal fun isRecyclerReady() = isAdded && view != null
+
+    /** Drops the old crumbs' rows before the breadcrumb list takes its new adapter. */
+    internal fun prepareRecycler() {
+        binding.secondaryList.removeAllViews()
+        binding.secondaryList.recycledViewPool.clear()
     }
 
     internal fun refreshList() {
