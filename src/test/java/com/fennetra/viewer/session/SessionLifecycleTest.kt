@@ -34,6 +34,7 @@ import filetransfer.logs.HostCredentialEntity
 import java.net.ServerSocket
 import java.time.Duration
 import java.util.Calendar
+import java.util.TimeZone
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -100,6 +101,7 @@ class SessionLifecycleTest {
         accountService.close()
         ShadowMediaCodec.clearCodecs()
         SessionBackgroundService.isLocalSession = false
+        TimeZone.setDefault(null)
     }
 
     private fun connect(computer: SessionHostStandIn = SessionHostStandIn("m-1001", key = "Key2024")): SessionActivity {
@@ -134,9 +136,13 @@ class SessionLifecycleTest {
     @Test
     fun aScheduledEndCountsDownFromItsReminderThenEndsTheSession() {
         val session = connect()
-        // The broker's schedule update (event 516): the schedule ends in under three minutes and
-        // reminds two minutes before.
-        val end = Calendar.getInstance().apply { add(Calendar.MINUTE, 3) }
+        // The broker's schedule update (event 516): the schedule ends three to four minutes from now
+        // (its time keeps no seconds) and reminds two minutes before, so the reminder is a minute or
+        // more ahead of the device's clock whatever the second. The device's zone puts that clock near
+        // noon, so neither time passes midnight.
+        val utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT%+d".format(12 - utcHour)))
+        val end = Calendar.getInstance().apply { add(Calendar.MINUTE, 4) }
         val schedule = SchedulerData(
             scheduledEndTime = "%d:%02d".format(end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE)),
             localScheduleEndTime = "%d:%02d".format(end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE)),
