@@ -35,9 +35,9 @@ import org.json.JSONObject
  * [hostKey] is the key the computer accepts (0); any other key gets [refusedKeyResult] (1, 3 or
  * 4). With [askUser] set the computer answers 5 and then its user's choice: true allows (0),
  * false denies (1). [version] is the file-transfer version it answers to 94; a Mac sends chunks
- * in sets of 25 from version 8 on, and is sent one chunk per 68 below it. [chunkDelayMs] is the
- * time a download chunk takes on the link. With [dropAfterChunks] set, the first download drops
- * its sub-socket after that many chunks, as a lost link does.
+ * in sets of 25 from version 8 on, and is sent one chunk per 68 below it. With [holdAfterChunks]
+ * set, a download sends that many chunks, then waits for the viewer's stop. With [dropAfterChunks]
+ * set, the first download drops its sub-socket after that many chunks, as a lost link does.
  */
 class FileAccessHostStandIn(
     val root: File,
@@ -45,7 +45,7 @@ class FileAccessHostStandIn(
     private val refusedKeyResult: Int = 1,
     private val askUser: Boolean? = null,
     private val version: Int = 8,
-    private val chunkDelayMs: Long = 0,
+    private val holdAfterChunks: Int = 0,
     @Volatile private var dropAfterChunks: Int = 0,
 ) : AutoCloseable {
     private val server = MockWebServer()
@@ -426,6 +426,7 @@ class FileAccessHostStandIn(
             RandomAccessFile(file, "r").use { input ->
                 input.seek(from)
                 val buffer = ByteArray(51200)
+                var sent = 0
                 while (true) {
                     drainStops()
                     if (stopped) {
@@ -444,7 +445,7 @@ class FileAccessHostStandIn(
                         sendInt(0)
                         send(raw)
                     }
-                    if (chunkDelayMs > 0) Thread.sleep(chunkDelayMs)
+                    if (++sent == holdAfterChunks) while (!stopped) drainStops().also { Thread.sleep(5) }
                     if (dropAfterChunks > 0 && --dropAfterChunks == 0) {
                         // The link is lost: its connection ends with no close frame (once the
                         // writer has sent every queued frame, so the close races no write).

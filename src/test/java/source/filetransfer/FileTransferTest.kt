@@ -384,8 +384,8 @@ class FileTransferTest {
         remote.onItemSelectionChanged(index, remote.displayedFiles[index])
 
         val local = localPane(activity)
-        local.open("Internal Storage")
-        // The strip shows the computer's pick in the open folder, with its start icon to tap.
+        tapRow(local.binding.primaryList, "Internal Storage")
+        // The strip shows the computer's pick in the open folder (empty here), with its start icon to tap.
         val start = local.binding.emptyStateInclude.startButton
         AppStart.waitFor { start.isShown }
         assertTrue(start.isShown && start.height > 0)

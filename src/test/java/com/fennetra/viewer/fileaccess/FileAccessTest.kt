@@ -332,7 +332,7 @@ class FileAccessTest {
     fun stoppingADownloadEndsItPartWay() {
         val content = ByteArray(40 * 51200).also { java.util.Random(3).nextBytes(it) }
         File(folder, "Documents/movie.bin").writeBytes(content)
-        val activity = openFileAccess(FileAccessHostStandIn(folder, chunkDelayMs = 50))
+        val activity = openFileAccess(FileAccessHostStandIn(folder, holdAfterChunks = 3))
         val fragment = listing(activity, "Documents")
         open(fragment, "Documents", "movie.bin")
         download(fragment, "movie.bin")
@@ -345,7 +345,6 @@ class FileAccessTest {
         val holder = list.getChildViewHolder(rowView(list, "movie.bin")) as com.fennetra.viewer.utils.BindingViewHolder
         (holder.binding as app.ui.binding.ProgressItemBinding).footerLayout.performClick()
         AppStart.waitFor { activity.getSocketManager().downloadSockets[0].isInactive() }
-        Thread.sleep(300)
         assertTrue(saved.length() < content.size)
         assertEquals(ProgressStatus.CANCEL, activity.getSocketManager().downloadMap["/Documents/movie.bin"]?.status)
     }

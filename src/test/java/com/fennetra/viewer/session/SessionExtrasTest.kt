@@ -311,9 +311,11 @@ class SessionExtrasTest {
     fun theMicrophoneGoesToTheComputerAsAacUntilTheComputerTurnsItOff() {
         // A session saved with the microphone on; the microphone may record (12 ms of sound per read).
         SessionConfig("m-1001").apply { isRedirectMicEnabled = true }.save()
+        var recorder: Thread? = null
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                recorder = Thread.currentThread()
                 Thread.sleep(12)
                 return sizeInBytes
             }
@@ -332,10 +334,9 @@ class SessionExtrasTest {
         computer.micState(on = false)
         AppStart.waitFor { session.isMicStopped }
         assertFalse(session.isMicRedirectEnabled)
-        Thread.sleep(100)
-        val sent = computer.soundReceived.size
-        Thread.sleep(200)
-        assertEquals(sent, computer.soundReceived.size)
+        // The thread that records and sends the microphone's sound ends.
+        recorder!!.join(10_000)
+        assertFalse(recorder!!.isAlive)
     }
 
     @Test

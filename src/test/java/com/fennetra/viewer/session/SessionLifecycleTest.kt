@@ -127,8 +127,10 @@ class SessionLifecycleTest {
         )
         assertFalse(session.isFinishing)
 
+        // Minutes of the looper's clock with no frame read outlast the stream (no 47 goes out): the
+        // screen ends.
         main.idleFor(Duration.ofSeconds(31))
-        AppStart.waitFor { Received.Code(47) in computer!!.received }
+        AppStart.waitFor { session.isFinishing }
         assertTrue(session.isFinishing)
         assertEquals(SessionSummaryActivity::class.java.name, shadowOf(session).nextStartedActivity.component!!.className)
     }
@@ -162,7 +164,7 @@ class SessionLifecycleTest {
         assertFalse(Received.Code(47) in computer!!.received)
 
         main.idleFor(Duration.ofMinutes(2))
-        AppStart.waitFor { Received.Code(47) in computer!!.received }
+        AppStart.waitFor { session.isFinishing }
         assertTrue(session.isFinishing)
     }
 
