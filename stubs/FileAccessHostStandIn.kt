@@ -445,7 +445,10 @@ class FileAccessHostStandIn(
                         sendInt(0)
                         send(raw)
                     }
-                    if (++sent == holdAfterChunks) while (!stopped) drainStops().also { Thread.sleep(5) }
+                    if (++sent == holdAfterChunks) while (!stopped) {
+                        drainStops()
+                        Thread.sleep(5)
+                    }
                     if (dropAfterChunks > 0 && --dropAfterChunks == 0) {
                         // The link is lost: its connection ends with no close frame (once the
                         // writer has sent every queued frame, so the close races no write).
