@@ -18,6 +18,9 @@ import com.fennetra.viewer.session.model.BottomBarDialogData
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.session.view.activity.SessionActivity
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.concurrent.thread
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -102,7 +105,23 @@ class SessionControlTest {
 
         session.binding.layoutToolbar.btnMenu.performClick()
         pick(session) { it.itemID == R.string.resolution }
-        pick(session) { it.resolutionData?.resolutionBeforeSplit == "1920*1080" }
+        val resolution = row(session) { it.resolutionData?.resolutionBeforeSplit == "1920*1080" }
+        // Frame requests go out from another thread, as the frame reader sends them while the picture streams.
+        val streaming = AtomicBoolean(true)
+        val requestsSent = AtomicInteger()
+        val requests = List(2) {
+            thread {
+                while (streaming.get()) {
+                    SessionSocket.sendProtocolCode(68)
+                    requestsSent.incrementAndGet()
+                    Thread.yield()
+                }
+            }
+        }
+        AppStart.waitFor { requestsSent.get() > 0 }
+        resolution.performClick()
+        streaming.set(false)
+        requests.forEach { it.join() }
         AppStart.waitFor { session.canvasView().frameWidth == 1920 }
 
         assertEquals(Received.Text(200, "1920*1080"), computer.received.single { it is Received.Text })

@@ -137,15 +137,17 @@ class BottomBarActionListener(val activity: SessionActivity) : BottomBarItemList
                     val session = SessionSocket.instance
                     val value = data.resolutionData?.resolutionBeforeSplit ?: ""
                     SessionSocket.log("Resolution selected : $value")
-                    SessionSocket.sendProtocolCode(200)
-                    // 8-byte header: the length bytes from intToByteArray, then the marker byte
-                    // -56. Bytes left unwritten stay zero, because ByteBuffer.allocate zero-fills.
-                    // The header goes out after protocol code 200 and before the resolution text.
-                    val byteBuffer: ByteBuffer = ByteBuffer.allocate(8)
-                    byteBuffer.put(ViewerUtils.intToByteArray(value.length))
-                    byteBuffer.put((-56).toByte())
-                    session.sendBytes(byteBuffer.array())
-                    session.sendBytes(value.trim().toByteArray())
+                    synchronized(SessionSocket.mSocketFunctions) {
+                        SessionSocket.sendProtocolCode(200)
+                        // 8-byte header: the length bytes from intToByteArray, then the marker byte
+                        // -56. Bytes left unwritten stay zero, because ByteBuffer.allocate zero-fills.
+                        // The header goes out after protocol code 200 and before the resolution text.
+                        val byteBuffer: ByteBuffer = ByteBuffer.allocate(8)
+                        byteBuffer.put(ViewerUtils.intToByteArray(value.length))
+                        byteBuffer.put((-56).toByte())
+                        session.sendBytes(byteBuffer.array())
+                        session.sendBytes(value.trim().toByteArray())
+                    }
                     SessionSocket.log("Resolution data sent")
                     session.isResolutionChanged = true
                 }
@@ -172,14 +174,16 @@ class BottomBarActionListener(val activity: SessionActivity) : BottomBarItemList
                         if (clipboardKeys.length > 101) {
                             clipboardKeys = clipboardKeys.substring(0, 100)
                         }
-                        SessionSocket.sendProtocolCode(141)
-                        val byteBuffer: ByteBuffer =
-                            ByteBuffer.allocate(4)
-                        byteBuffer.putInt(clipboardKeys.length)
-                        // putInt writes big-endian, so reversing the array sends the length
-                        // little-endian. For example, a length of 100 goes out as 64 00 00 00.
-                        SessionSocket.instance.sendBytes(byteBuffer.array().reversedArray())
-                        SessionSocket.instance.sendBytes(clipboardKeys.toByteArray())
+                        synchronized(SessionSocket.mSocketFunctions) {
+                            SessionSocket.sendProtocolCode(141)
+                            val byteBuffer: ByteBuffer =
+                                ByteBuffer.allocate(4)
+                            byteBuffer.putInt(clipboardKeys.length)
+                            // putInt writes big-endian, so reversing the array sends the length
+                            // little-endian. For example, a length of 100 goes out as 64 00 00 00.
+                            SessionSocket.instance.sendBytes(byteBuffer.array().reversedArray())
+                            SessionSocket.instance.sendBytes(clipboardKeys.toByteArray())
+                        }
                         activity.log("Clip board key strokes sent data ")
                     } else {
                         ViewerUtils.showToastMessage(

@@ -689,9 +689,9 @@ class SessionActionTask(
         Log.e("TAG", "pingToProxy: $timeInMs")
         val socket: SessionSocket = SessionSocket.getInstance()
 
-        // Locking the socket keeps the protocol code, length and payload together as one message
-        // for any other sender that locks the same instance.
-        synchronized(socket) {
+        // Holding mSocketFunctions keeps the protocol code, length and payload together as one
+        // message, as every other sender locks the same object.
+        synchronized(SessionSocket.mSocketFunctions) {
             SessionSocket.log("Sending Proxy ping data with 158 ")
             SessionSocket.sendProtocolCode(158)
 
