@@ -112,12 +112,13 @@ class EmailStepTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(activity.getString(R.string.enter_email)), snackbarTexts(root))
 
+        // The next tap comes once the first message has gone: a snackbar that waits behind another is held only
+        // weakly by Material's SnackbarManager, so a garbage collection in that wait could drop it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         email.binding.searchInput.setText("ann.example.com")
         email.binding.searchField.layoutLoadingBtn.performClick()
-        // The new snackbar shows once the first one has gone.
-        val invalid = listOf(activity.getString(R.string.invalid_email))
-        AppStart.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); snackbarTexts(root) == invalid }
-        assertEquals(invalid, snackbarTexts(root))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(activity.getString(R.string.invalid_email)), snackbarTexts(root))
 
         // No look-up was sent: given the stand-in's time to answer one, the email step stays on screen.
         Thread.sleep(500)
