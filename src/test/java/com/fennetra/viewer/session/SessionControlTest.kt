@@ -106,7 +106,7 @@ class SessionControlTest {
         session.binding.layoutToolbar.btnMenu.performClick()
         pick(session) { it.itemID == R.string.resolution }
         val resolution = row(session) { it.resolutionData?.resolutionBeforeSplit == "1920*1080" }
-        // Frame requests go out from another thread, as the frame reader sends them while the picture streams.
+        // Frame requests go out from two other threads, as the frame reader sends them while the picture streams.
         val streaming = AtomicBoolean(true)
         val requestsSent = AtomicInteger()
         val requests = List(2) {
