@@ -43,9 +43,9 @@ class a_2 private constructor(
                     100 -> {
                         fragment.isLoading = true
                         val combined = fragment.files
+                        val start = combined.size
                         @Suppress("UNCHECKED_CAST")
                         combined.addAll(data as Collection<Nothing>)
-                        val start = if (combined.size > 0) combined.size - 1 else 0
                         val adapter = fragment.adapter
                         if (adapter != null) {
                             adapter.itemObservable.notifyItemRangeInserted(start, data.size)
