@@ -287,6 +287,7 @@ class HostGroupAdapter(
                     ViewerUtils2.loadAnimatedImage(icon, 2131231456)
                 }
             } else {
+                icon.setImageResource(onlineIconFor(detail))
                 canConnect = false
             }
             var multiToOne = ViewerUtils.supportsMultiToOne(detail.version, detail.hostOs, false)
