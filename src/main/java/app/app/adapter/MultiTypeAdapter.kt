@@ -15,6 +15,7 @@ import fileaccess.MoreOptionsListener
 import app.fileaccess.adapter.HostOptionClickListener
 import app.transfer.ActionHandler
 import android.content.Context
+import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -195,10 +196,13 @@ class MultiTypeAdapter : z_2<BindingViewHolder> {
                 val binding = holder.binding as ItemFileAccessMoreOptionBinding
                 binding.label.setText((mData[position] as FileAccessMoreOptionsData).optionName)
                 val context1 = context as Context
+                if (binding.label.getTag() !is ColorStateList) binding.label.setTag(binding.label.getTextColors())
                 // Matches on the displayed text against the localized string, so the red colour
                 // follows the current locale's wording.
                 if (binding.label.getText() == context1.getString(R.string.sessionidle)) {
                     binding.label.setTextColor(b_2.a(context1, R.color.red))
+                } else {
+                    binding.label.setTextColor(binding.label.getTag() as ColorStateList)
                 }
                 binding.container.setOnClickListener(ItemClickListener(this, position, 1))
             }
