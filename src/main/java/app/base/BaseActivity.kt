@@ -158,6 +158,11 @@ abstract class BaseActivity : CompatActivity(), ActionCallback, RefreshListener,
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
+        try {
+            connectivityReceiver?.let { unregisterReceiver(it) }
+        } catch (exception: Exception) {
+            exception.printStackTrace()
+        }
     }
 
     fun isTablet(): Boolean {
