@@ -22,7 +22,12 @@ class EventRelay(var target: Any? = null) : Callback<Any> {
     }
 
     override fun onResponse(call: Call<Any>, response: Response<Any>) {
-        val ip = response.body()!! as PublicRemoteIP
+        val ip = response.body() as PublicRemoteIP?
+        if (ip == null) {
+            // A response without a body is reported as an empty IP, as on failure.
+            (target as LoginBaseActivity).getListener().onPublicIpReceived("")
+            return
+        }
         val publicIP: String = ip.getRemoteIp()!!
 
         // An empty IP is neither stored nor reported, so the listener gets no callback in that
