@@ -102,6 +102,7 @@ class FileListAdapter(
             binding.container.visibility = 8
             val fileIconRes2 = ftData.iconResId
             val iconView = binding.iconView
+            Glide.with(iconView.context).clear(iconView)
             if (fileIconRes2 != 0) {
                 iconView.setImageResource(ftData.iconResId)
             } else {

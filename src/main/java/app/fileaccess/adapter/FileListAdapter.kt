@@ -204,6 +204,7 @@ class FileListAdapter internal constructor(
             if (FileAccessSocket.getInstance().searchPending) binding.dateText.visibility =
                 View.VISIBLE
             else binding.dateText.visibility = View.GONE
+            Glide.with(binding.iconImage.context).clear(binding.iconImage)
             // A heading row gets heading styling unless the host is Linux and the list is remote.
             // In that case it renders like an ordinary entry.
             if (item.isDefaultHeading && (!ViewerUtils.isLinuxHost(hostDetail?.hostOs) || !remote)) {
