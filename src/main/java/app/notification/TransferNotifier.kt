@@ -97,8 +97,13 @@ class TransferNotifier {
         mBuilder.setColor(ColorUtils.getColor(context, 2131099680))
         mBuilder.setOngoing(true)
         mBuilder.setContentIntent(pendingIntent)
+        val previousImportance = importance
         importance = NotificationManager.IMPORTANCE_LOW
-        return buildNotification(SESSION_CHANNEL, true)
+        try {
+            return buildNotification(SESSION_CHANNEL, true)
+        } finally {
+            importance = previousImportance
+        }
     }
 
     fun buildNotification(channelId: String?, recreate: Boolean): Notification {
