@@ -113,7 +113,8 @@ class DialogShowListener(val target: q_2, val type: Int) :
                 if (d.isDirectory) {
                     d.binding.nameInput.selectAll()
                 } else {
-                    d.binding.nameInput.setSelection(0, d.originalName.length)
+                    val dot = d.originalName.lastIndexOf('.')
+                    d.binding.nameInput.setSelection(0, if (dot > 0) dot else d.originalName.length)
                 }
                 d.binding.nameInput.setOnEditorActionListener(EditorActionHandler(d, 1))
             }
