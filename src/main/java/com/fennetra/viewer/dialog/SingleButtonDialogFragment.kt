@@ -15,7 +15,7 @@ class SingleButtonDialogFragment : DialogFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        onButtonClick = BackgroundHookAction(this)
+        onButtonClick = onButtonClick ?: BackgroundHookAction(this)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
