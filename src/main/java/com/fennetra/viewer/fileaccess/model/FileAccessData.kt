@@ -29,6 +29,10 @@ class FileAccessData(
         }
     }
 
+    override fun hashCode(): Int {
+        return filePath.hashCode()
+    }
+
     // A type of 2 is stored and reported as 0
     val fileType: Int get() {
         if (type == 2)
