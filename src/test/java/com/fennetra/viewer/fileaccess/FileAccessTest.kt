@@ -30,6 +30,7 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -205,6 +206,9 @@ class FileAccessTest {
         assertEquals(listOf("Documents", "Music"), fragment.files.map { it.fileName }.sorted())
         open(fragment, "Documents", "Reports", "notes.txt")
         assertEquals(listOf("Reports", "notes.txt"), fragment.files.map { it.fileName })
+        // A listing that came whole leaves no read-permission error behind (the watchdog waits 8 s).
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(9))
+        assertNotEquals(FileAccessActivity.DialogType.NO_READ_PERMISSION, activity.dialogType)
     }
 
     @Test

@@ -216,7 +216,7 @@ class FileAccessSocket : o_2() {
         // marker.
         pendingRequest = SocketRequest.SEARCH_LIST_MSG_TYPE
         buffer = ByteBuffer.allocate(4)
-        buffer.put(ViewerUtils.intToBytes(jsonString.length))
+        buffer.put(ViewerUtils.intToBytes(jsonString.toByteArray(UTF_8).size))
         sendBytes(ViewerUtils.reverseBytes(buffer.array()))
         sendBytes(jsonString.toByteArray(UTF_8))
     }
@@ -656,7 +656,7 @@ class FileAccessSocket : o_2() {
 
         // Hosts with stored credentials authenticate with a key taken from the user name
         hostKey = if (hostDetail.authUserName != null && hostDetail.authPassword != null) {
-            hostDetail.username?.substring(0, 4) ?: ""
+            hostDetail.username?.take(4) ?: ""
         } else {
             mHostDetail.authKey.orEmpty()
         }
@@ -811,6 +811,7 @@ class FileAccessSocket : o_2() {
      * name.
      */
     fun notifyFileList() {
+        timeoutHandler.removeCallbacksAndMessages(null)
         searchPending = false
         pendingRequest = SocketRequest.DEFAULT
         if (!isRootPath && fileList.size > 1)
