@@ -154,8 +154,8 @@ class FileChunkSender(val socket: UploadDownloadSocket) {
                     } else {
                         outputDirectory.findFile(downloadPathArray[j])
                     }
-                } else if (!PreferenceUtils.treeUri.contains(outputDirPathArray[j])) {
-                    outputDirectory = outputDirectory?.findFile(outputDirPathArray[j])
+                } else if (!PreferenceUtils.treeUri.contains(downloadPathArray[j])) {
+                    outputDirectory = outputDirectory?.findFile(downloadPathArray[j])
                 }
             }
         }
@@ -202,9 +202,10 @@ class FileChunkSender(val socket: UploadDownloadSocket) {
             // so the folder's own name is kept. For example, folder "/a/b" and path "/a/b/c/d.txt"
             // give "/b/c/d.txt". A folder with no parent cuts after "", which keeps the whole
             // path.
-            if (path.contains(foldersList[i])) {
+            val folder = foldersList[i].replace('\\', File.separatorChar)
+            if (path.contains(folder)) {
                 val parentPath = File(
-                    foldersList[i]
+                    folder
                 ).parent
                 var parentPathForCheck = ""
                 if (parentPath != null) {
