@@ -46,10 +46,10 @@ class NotificationUpdateTask(private val activity: FileAccessActivity, private v
             }
 
             1 -> {
-                // The count shown is uploadState minus one. For example, uploadState 3 with
-                // pendingUploadCount 5 shows "(2/5)".
+                // The count shown is downloadState minus one. For example, downloadState 3 with
+                // pendingDownloadCount 5 shows "(2/5)".
                 val text =
-                    "Download complete (" + (activity.uploadState - 1) + "/" + activity.pendingUploadCount + ")"
+                    "Download complete (" + (activity.downloadState - 1) + "/" + activity.pendingDownloadCount + ")"
                 if (activity.fileAccessService != null && activity.fileAccessService!!.notificationHelper != null) {
                     val notificationManager = activity.fileAccessService!!.notificationHelper!!.mNotificationManager as NotificationManager?
                     // When isDownload is true this notification is cancelled rather than updated.
@@ -85,9 +85,9 @@ class NotificationUpdateTask(private val activity: FileAccessActivity, private v
             }
 
             2 -> {
-                // For example, downloadState 4 with pendingDownloadCount 4 shows "(3/4)".
+                // For example, uploadState 4 with pendingUploadCount 4 shows "(3/4)".
                 val text2 =
-                    "Upload complete (" + (activity.downloadState - 1) + "/" + activity.pendingDownloadCount + ")"
+                    "Upload complete (" + (activity.uploadState - 1) + "/" + activity.pendingUploadCount + ")"
                 if (activity.fileAccessService != null && activity.fileAccessService!!.notificationHelper != null) {
                     val notificationManager2 = activity.fileAccessService!!.notificationHelper!!.mNotificationManager as NotificationManager?
                     // As in type 1, isDownload cancels notification 666 instead of updating it.
