@@ -13,38 +13,45 @@ class PermissionResultCallback(
 ) : ActivityResultCallback<Map<String, Boolean>> {
 
     /**
-     * Each entry in the map is handled separately. If several media permissions are granted,
-     * showTransferScreen runs once per granted entry. For any denied entry, the rationale check
-     * always uses READ_EXTERNAL_STORAGE.
+     * The storage and media entries in the map are handled together. If any of them is granted,
+     * showTransferScreen runs once. Otherwise the rationale check uses the denied permissions.
      */
     override fun onActivityResult(result: Map<String, Boolean>) {
         @Suppress("UNCHECKED_CAST")
         val isGranted = result as Map<String, Boolean>
+        var grantedAny = false
+        val denied = mutableListOf<String>()
         for ((permission, value) in isGranted) {
             when (permission) {
                 "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.READ_MEDIA_IMAGES",
                 "android.permission.READ_MEDIA_AUDIO",
                 "android.permission.READ_MEDIA_VIDEO" -> if (value) {
-                    activity.pendingPermissionReturn = false
-                    activity.showTransferScreen()
+                    grantedAny = true
                 } else {
-                    val shouldShow = PermissionUtils.shouldShowRequestPermissionRationale(
-                        activity, "android.permission.READ_EXTERNAL_STORAGE")
-                    if (shouldShow) {
-                        activity.dialogType = FileAccessActivity.DialogType.STORAGE_PERMISSION
-                        val title = activity.getString(R.string.Error)
-                        val msg = activity.getString(R.string.storage_permission_msg_str)
-                        val ok = activity.getString(R.string.ok_str)
-                        val settings = activity.getString(R.string.app_details_settings_str)
-                        activity.showChoiceDialog(title, msg, ok, settings)
-                    } else {
-                        // This flag makes the transfer click handler open the app's settings page
-                        // instead of asking for permission again.
-                        activity.pendingPermissionReturn = true
-                        activity.setTransferVisibility(View.VISIBLE)
-                    }
+                    denied.add(permission)
                 }
+            }
+        }
+        if (grantedAny) {
+            activity.pendingPermissionReturn = false
+            activity.showTransferScreen()
+        } else if (denied.isNotEmpty()) {
+            val shouldShow = denied.any {
+                PermissionUtils.shouldShowRequestPermissionRationale(activity, it)
+            }
+            if (shouldShow) {
+                activity.dialogType = FileAccessActivity.DialogType.STORAGE_PERMISSION
+                val title = activity.getString(R.string.Error)
+                val msg = activity.getString(R.string.storage_permission_msg_str)
+                val ok = activity.getString(R.string.ok_str)
+                val settings = activity.getString(R.string.app_details_settings_str)
+                activity.showChoiceDialog(title, msg, ok, settings)
+            } else {
+                // This flag makes the transfer click handler open the app's settings page
+                // instead of asking for permission again.
+                activity.pendingPermissionReturn = true
+                activity.setTransferVisibility(View.VISIBLE)
             }
         }
     }
