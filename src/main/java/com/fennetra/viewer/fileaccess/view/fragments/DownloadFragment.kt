@@ -419,21 +419,22 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
             for (i in 0 until getFileAccessSocket().uploadList.size) {
                 val path = getFileAccessSocket().uploadList[i].filePath
                 for (data in list) {
-                    // The match ignores case, so an entry for "/Docs/a.txt" in uploadList
-                    // re-selects "/docs/A.TXT" in the new listing. This keeps the selection across
-                    // a reload.
-                    if (path.equals(data.filePath, true)) {
+                    // The match ignores case only on Windows hosts, where an entry for "/Docs/a.txt"
+                    // in uploadList re-selects "/docs/A.TXT" in the new listing. This keeps the
+                    // selection across a reload.
+                    if (path.equals(data.filePath, isWindowsHost())) {
                         data.isItemSelected = true
                     }
                 }
             }
-            updateProgressStatuses(false)
             withContext(Dispatchers.Main) {
+                if (!isAdded) return@withContext
                 updateSelectionCount()
                 // The files list is swapped only on the main thread. The sorting and flagging
                 // above work on the incoming list, not on files.
                 files.clear()
                 files.addAll(list)
+                updateProgressStatuses(false)
                 adapter?.notifyDataSetChanged()
                 binding.rvFilesList.layoutManager?.scrollToPosition(0)
                 requireActivity().runOnUiThread(DownloadTaskRunnable(this@DownloadFragment, 0))
@@ -959,9 +960,11 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
                             mFileAccessSocket.sendDeleteFile(files[deleteIndex])
                         } else {
                             AppUtils.showToast(requireContext(), R.string.no_internet)
+                            return@launch
                         }
                     } else {
                         mActivity.showDownloadFragment(true)
+                        return@launch
                     }
                     withContext(Dispatchers.Main) {
                         val currentAdapter = adapter
