@@ -52,7 +52,7 @@ class RefreshCallback(val fragment: BaseDialogFragment, val type: Int) : j_2, b_
                     val path = it.toString()
                     // Only tree URIs with an encoded colon are handled, e.g.
                     // ".../tree/1234-ABCD%3A" gives the volume "1234-ABCD".
-                    if (path.contains("%3A")) {
+                    if (path.contains("%3A") && path.contains("content://com.android.externalstorage.documents/tree/")) {
                         val part = it.toString().split("content://com.android.externalstorage.documents/tree/".toRegex())
                             .toTypedArray()[1]
                         val realPathEncoded = part.split("%3A")

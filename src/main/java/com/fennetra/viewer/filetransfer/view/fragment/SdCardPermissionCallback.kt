@@ -23,7 +23,7 @@ internal class SdCardPermissionCallback(private val fragment: LocalFTFragment) :
             if (sdCardUri != null) {
                 // "%3A" is the URL-encoded ':' between volume id and folder, e.g.
                 // ".../tree/ABCD-1234%3A" gives volume "ABCD-1234".
-                if (sdCardUri.toString().contains("%3A")) {
+                if (sdCardUri.toString().contains("%3A") && sdCardUri.toString().contains("content://com.android.externalstorage.documents/tree/")) {
                     val strArr = sdCardUri.toString().split("content://com.android.externalstorage.documents/tree/".toRegex()).toTypedArray()
                     val strArr2 = strArr[1].split("%3A".toRegex()).toTypedArray()
                     // Volumes whose id contains "primary" are skipped; only other volumes are
