@@ -468,15 +468,15 @@ class UploadFragment : BaseDialogFragment(), FileItemListener {
                 mFolders.addAll(mFiles)
             }
 
-            fileList.clear()
-            fileList.addAll(mFolders)
-
             // Selection survives reloads for rows still present in uploadList.
-            for (i in fileList.indices) {
-                fileList[i].isItemSelected = mFileAccessSocket.uploadList.contains(fileList[i])
+            for (i in mFolders.indices) {
+                mFolders[i].isItemSelected = mFileAccessSocket.uploadList.contains(mFolders[i])
             }
 
             withContext(Dispatchers.Main) {
+                if (context == null) return@withContext
+                fileList.clear()
+                fileList.addAll(mFolders)
                 updateProgressStatus(false)
                 exitSelectionMode()
                 binding.titleText.visibility = View.GONE
@@ -702,9 +702,10 @@ class UploadFragment : BaseDialogFragment(), FileItemListener {
                     // Only the one named item is deleted. If any step of the walk finds nothing,
                     // nothing is deleted and no toast is shown.
                     fileCopy?.findFile(itemName)?.let {
-                        it.delete()
-                        logDebug("SD card Deleted successfully")
-                        ViewerUtils.showToast(requireContext(), R.string.delete_success)
+                        if (it.delete()) {
+                            logDebug("SD card Deleted successfully")
+                            ViewerUtils.showToast(requireContext(), R.string.delete_success)
+                        }
                     }
                     if (pathStack.isNotEmpty()) {
                         loadFileList(currentPath)
@@ -715,9 +716,11 @@ class UploadFragment : BaseDialogFragment(), FileItemListener {
                     CoroutineScope(Dispatchers.Default).launch {
                         Log.e(TAG, "deleteFolder path : $path")
                         // Folders are removed with their whole contents.
-                        File(path).deleteRecursively()
+                        val deleted = File(path).deleteRecursively()
                         withContext(Dispatchers.Main) {
-                            ViewerUtils.showToastMessage(requireContext(), getString(R.string.delete_success))
+                            if (deleted) {
+                                ViewerUtils.showToastMessage(requireContext(), getString(R.string.delete_success))
+                            }
                             if (pathStack.isNotEmpty()) {
                                 loadFileList(currentPath)
                             }
