@@ -30,7 +30,7 @@ object FTUtils {
             // finish() comes before the loop so deflate() drains all input and finished() turns
             // true once the stream end is written.
             deflater.finish()
-            val buffer = ByteArray(input.size)
+            val buffer = ByteArray(maxOf(input.size, 1024))
             while (!deflater.finished()) {
                 val count = deflater.deflate(buffer) // number of compressed bytes written to buffer
                 outputStream.write(buffer, 0, count)
@@ -87,9 +87,9 @@ object FTUtils {
 
     fun inflate(input: ByteArray) : ByteArray?{
         val output = ByteArrayOutputStream()
+        // Expects the zlib wrapper written by deflate().
+        val decompressor = Inflater()
         try {
-            // Expects the zlib wrapper written by deflate().
-            val decompressor = Inflater()
 
             decompressor.setInput(input)
 
@@ -97,11 +97,13 @@ object FTUtils {
             while(!decompressor.finished()) {
                 val count = decompressor.inflate(buffer)
                 output.write(buffer, 0, count)
+                if (count == 0 && (decompressor.needsInput() || decompressor.needsDictionary())) break
             }
 
             decompressor.end()
             output.close()
         }catch (e: Exception){
+            decompressor.end()
             // whatever was inflated before the failure is returned
         }
         return output.toByteArray()
@@ -153,11 +155,12 @@ object FTUtils {
                                 // The count rises only when hostOs is non-null and the path fits,
                                 // but the entry is added to the list either way.
                                 TransferState2.transferCount++
+                                val ackCount = TransferState2.transferCount
                                 CoroutineScope(Dispatchers.Default).launch {
                                     fileTransferActivity.runOnUiThread(
                                         FileOperationAckTask(
                                             fileTransferActivity,
-                                            TransferState2.transferCount,
+                                            ackCount,
                                             2
                                         )
                                     )
