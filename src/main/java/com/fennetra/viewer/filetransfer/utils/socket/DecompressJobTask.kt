@@ -60,7 +60,6 @@ internal class DecompressJobTask(private val list: List<FTEnumerationListData>) 
                     tempFolderPaths.add(tempPath)
                 } else if (!tempFileList.contains(data)) {
                     tempFileList.add(data)
-                } else {
                     totalFileSize += data.fileSize
                 }
             }
