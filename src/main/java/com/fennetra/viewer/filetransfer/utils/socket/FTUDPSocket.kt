@@ -153,6 +153,8 @@ class FTUDPSocket {
                 { reinitialize(this@FTUDPSocket) },
                 10000L
             )
+            scope?.cancel()
+            scope = null
         }
     }
 
