@@ -179,11 +179,12 @@ class FileTransferSender {
                 e1.printStackTrace()
             }
 
-            // append = false truncates any existing file. If the open fails, outputStream is not
-            // assigned here.
+            // append = false truncates any existing file. If the open fails, outputStream is
+            // cleared.
             outputStream = BufferedOutputStream(FileOutputStream(localFilePath, false))
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            outputStream = null
         }
     }
     fun openOutputDocument(context: FileTransferActivity,fileItem:FTData,folderParents:ArrayList<String>,currentCopyPath: String){
@@ -215,7 +216,7 @@ class FileTransferSender {
                 newDocument = document
                 currentDocument = newDocument
                 // 4. Open existing document with a 1 MB buffer.
-                val fileOutputStream = context.contentResolver.openOutputStream(document.uri, "w")
+                val fileOutputStream = context.contentResolver.openOutputStream(document.uri, "wt")
                 outputStream = BufferedOutputStream(fileOutputStream, 1048576)
             } else {
                 if(FTSocket.cancelRequested || FTSocket.stopRequested){
@@ -483,8 +484,8 @@ class FileTransferSender {
     fun finishOutputFile(fileItem: FTData) {
         try {
             // Only a plain file's modified time is set here; SD card documents are not touched.
-            currentFile?.setLastModified(fileItem.fileLMD)
             outputStream?.close()
+            currentFile?.setLastModified(fileItem.fileLMD)
         } catch (e: Exception) {
             e.printStackTrace()
         }
