@@ -135,13 +135,13 @@ class FileTransferTask(val activity: FileTransferActivity, val taskId: Int) : Ru
                     // When both auth credentials are set, this replaces any key found above with
                     // the first four characters of the username. A null username gives "".
                     if (activity.hostDetail.authUserName != null && activity.hostDetail.authPassword != null) {
-                        authKey = activity.hostDetail.username?.substring(0, 4) ?: ""
+                        authKey = activity.hostDetail.username?.take(4) ?: ""
                         FileTransferActivity.logMessage("Using username as AUTH length : " + authKey.length)
                     }
 
                     // Fallback to the first characters of the username
                     if (authKey.isNullOrEmpty()) {
-                        authKey = activity.hostDetail.username?.substring(0, 4) ?: ""
+                        authKey = activity.hostDetail.username?.take(4) ?: ""
                         FileTransferActivity.logMessage("Using proxyTopic as AUTH length : " + authKey.length)
                     }
 
