@@ -23,7 +23,7 @@ class StoragePermissionResultCallback(val activity: FileTransferActivity) : Acti
                     }
                     else {
                         // Handle permission denied
-                        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                             // The user denied the permission, but did not select "Don't ask again"
                             activity.currentDialogType = FileTransferActivity.DialogType.STORAGE_PERMISSION
                             val title = activity.getString(R.string.err_continue_transfer)
