@@ -10,11 +10,13 @@ import kotlinx.coroutines.withContext
 
 suspend fun LocalFTFragment.deleteFolder(deletePath: String) {
     Log.e(TAG, "deleteFolder path : $deletePath")
-    // This runs on the caller's context. The toast below shows whatever Boolean deleteRecursively
-    // returns.
-    File(deletePath).deleteRecursively()
+    // This runs on the caller's context. The toast below is shown only when deleteRecursively
+    // returns true.
+    val deleted = File(deletePath).deleteRecursively()
     withContext(Dispatchers.Main) {
-        ViewerUtils.showToastMessage(requireContext(), getString(R.string.file_or_folder_deleted))
+        if (deleted) {
+            ViewerUtils.showToastMessage(requireContext(), getString(R.string.file_or_folder_deleted))
+        }
         // Reload the current directory only when a listing is present
         if (FTSocket.listedFiles.size > 0) {
             loadDirectory(LocalFTFragment.getCurrentPath(), false, false)
