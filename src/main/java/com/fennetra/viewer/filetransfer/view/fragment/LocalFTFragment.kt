@@ -74,6 +74,8 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
 
     private var hintShowing = false
 
+    private var loadGeneration = 0
+
     init {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
     }
@@ -149,6 +151,7 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
      */
     fun loadDirectory(dir: String?, isRoot: Boolean, isReverse: Boolean) {
         TransferState2.currentPath = dir
+        val generation = ++loadGeneration
         fileItems.clear()
         adapter?.notifyDataSetChanged()
         if (FTSocket.selectedItems.size > 0 && isReverse) {
@@ -171,10 +174,12 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
             setLoadingVisible(true)
         }
 
+        val ctx = context
         CoroutineScope(Dispatchers.Default).launch {
-            val localData = FTTransferDataSource.getInstance(requireContext())
+            val localData = ctx?.let { FTTransferDataSource.getInstance(it) }
                 ?.getLocalFTDirectoryFiles(dir.orEmpty())
             withContext(Dispatchers.Main) {
+                if (generation != loadGeneration) return@withContext
                 if (!localData.isNullOrEmpty()) {
                     fileItems.addAll(localData)
                 }
@@ -467,11 +472,11 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
 
     /**
      * Headings and items already in the target state are skipped, so selecting all twice never
-     * adds an item to selectedItems twice. The list is mutated off the main thread, and the
-     * adapter is only notified afterwards on Main.
+     * adds an item to selectedItems twice. The list is mutated on the main thread, and the
+     * adapter is notified afterwards on Main.
      */
     private fun handleSelectAndDeselectAll(isSelectAll: Boolean) {
-        CoroutineScope(Dispatchers.Default).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             val currentPath = getCurrentPath()
             fileItems.forEach { item ->
                 if (!item.isDefaultHeading && item.isItemSelected != isSelectAll) {
@@ -945,12 +950,12 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
     }
 
     /**
-     * The shared lists are copied and cleared off the main thread. Only rows present in the
+     * The shared lists are copied and cleared on the main thread. Only rows present in the
      * current folder are un-highlighted. Items selected in other folders are just dropped from the
      * shared list.
      */
     fun clearAllSelectedFiles() {
-        CoroutineScope(Dispatchers.Default).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             val listToRemoveItems = mutableListOf<FTData>()
             FTSocket.pendingPaths.clear()
             FTSocket.selectedItems.apply {
