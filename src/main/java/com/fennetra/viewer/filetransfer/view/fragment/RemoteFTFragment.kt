@@ -335,13 +335,12 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
     }
 
     override fun onItemClick(i: Int) {
-        atRootPath = false
-
         val item = displayedFiles[i]
         (activity as? FileTransferActivity)?.isFileTransferEnabled = false
 
         // 1 = folder
         if (item.fileType == 1 || item.fileType == 4) {
+            atRootPath = false
             FTSocket.currentPath = item.filePath
             navigateTo(item.filePath)
         }
@@ -416,7 +415,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
     override fun onFolderCreated(folderName: String) {
         // The name check ignores case, so "Docs" and "docs" count as the same folder.
         var isFolderExist = false
-        CoroutineScope(Dispatchers.Default).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             for (file in displayedFiles) {
                 // The name is compared against every displayed entry, files as well as folders.
                 if (file.fileName.equals(folderName, ignoreCase = true)) {
@@ -425,6 +424,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
                 }
             }
             withContext(Dispatchers.Main) {
+                if (!isAdded) return@withContext
                 if (isFolderExist)
                     AppUtils.showToast(requireContext(), R.string.folder_already_exists)
                 else if (FTSocket.isConnected) {
@@ -452,7 +452,8 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
                 AppUtils.logDebug("FT -> Remote rename file/folder called. Renamed text = $renamedValue", TAG)
             } else
                 AppUtils.showToast(requireContext(), R.string.no_internet_connection)
-        }
+        } else
+            showDisconnected()
     }
 
     // ---------- File exist check ---------
@@ -503,7 +504,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
     }
 
     fun clearAllSelectedFiles() {
-        CoroutineScope(Dispatchers.Default).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             FTSocket.selectedFiles.clear()
             FTSocket.selectedPaths.clear()
             for (file in displayedFiles) file.isItemSelected = false
@@ -517,7 +518,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
 
     private fun onMenuMoreOptionClick() {
         var isAllSelected = true
-        CoroutineScope(Dispatchers.Default).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             for (file in displayedFiles) {
                 if (!file.isDefaultHeading && !file.isItemSelected) {
                     isAllSelected = false
@@ -535,7 +536,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
     }
 
     private fun handleSelectAndDeselectAll(select: Boolean) {
-        CoroutineScope(Dispatchers.Default).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             displayedFiles.forEachIndexed { index, file ->
                 if (!file.isDefaultHeading && file.isItemSelected != select) {
                     setItemSelection(select, index, file)
