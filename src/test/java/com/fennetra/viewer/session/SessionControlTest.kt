@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import api.ApiClient
 import app.broker.BrokerSocketListener
 import com.fennetra.viewer.R
+import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.dialog.ConfirmDialog
 import com.fennetra.viewer.session.model.BottomBarDialogData
 import com.fennetra.viewer.session.utils.socket.SessionSocket
@@ -176,6 +177,23 @@ class SessionControlTest {
         assertEquals(Received.Setting(58, 1), computer.received.last { it is Received.Setting })
         val cursor = (session.binding.titleText.drawable as BitmapDrawable).bitmap
         assertEquals(SessionHostStandIn.CURSOR_SIZE, cursor.width)
+    }
+
+    @Test
+    fun aComputerGivingItsWholeWindowsVersionConnectsAndOffersTheRemoteCursor() {
+        val computer = SessionHostStandIn("m-1001", key = "Key2024")
+        this.computer = computer
+        val host = HostDetail(
+            machineId = "m-1001", hostName = "OFFICE-PC", hostOs = "1", hostOsVersion = "10.0.19045",
+            version = "7.6.80", hostStatus = "1", username = "ann@example.com",
+        )
+        val session = SessionStart.connect(computer, "Key2024", host = host)
+        AppStart.waitFor { session.isSessionStarted && session.canvasView().frameWidth > 0 }
+
+        session.binding.layoutToolbar.btnHome.performClick()
+        pick(session) { it.itemID == R.string.show_remote_cursor }
+        AppStart.waitFor { Received.Setting(58, 1) in computer.received }
+        assertEquals(Received.Setting(58, 1), computer.received.last { it is Received.Setting })
     }
 
     @Test

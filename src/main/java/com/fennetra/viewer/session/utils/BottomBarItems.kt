@@ -53,10 +53,10 @@ class BottomBarItems(val mSessionActivity: SessionActivity, val mHostDetail: Hos
             val isHostSupportedForCursorShow = when {
                 ViewerUtils.isLinuxHost(mHostDetail.hostOs) -> !ViewerUtils.isCliHostOs(mHostDetail.hostOsVersion ?: "")
                 ViewerUtils.isMacHost(mHostDetail.hostOs) -> true
-                // For Windows hosts, hostOsVersion must be present and parse as a float. A null
-                // value or text such as "10.0.19045" throws here. The check is numeric, so "6.1"
+                // For Windows hosts, hostOsVersion is compared as a version, the same way as for
+                // auto-fit. The check is numeric, so "6.1"
                 // shows the item, "6.0" does not, and "10.0" does because 10.0 > 6.0.
-                ViewerUtils.isWindowsHost(mHostDetail.hostOs) -> mHostDetail.hostOsVersion?.toFloat()!! > "6.0".toFloat()
+                ViewerUtils.isWindowsHost(mHostDetail.hostOs) -> !ViewerUtils.isVersionAtMost(mHostDetail.hostOsVersion, "6.0")
                 else -> false
             }
 
