@@ -54,7 +54,7 @@ class SessionBackgroundService : Service() {
             e.printStackTrace()
         }
     }
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         return super.onStartCommand(intent, flags, startId)
     }
 
