@@ -130,7 +130,7 @@ object CommandUtilitySocket : WebSocketListener() {
                 val byteBuffer: ByteBuffer = ByteBuffer.allocate(Int.SIZE_BYTES)
                 // The 4-byte length goes out in the reverse of intToBytes order, then the raw name
                 // bytes.
-                byteBuffer.put(ViewerUtils.intToBytes(uName.length).reversedArray())
+                byteBuffer.put(ViewerUtils.intToBytes(uName.toByteArray().size).reversedArray())
                 sendBytes(byteBuffer.array())
                 sendBytes(uName.toByteArray())
                 ViewerUtils.logDebug("Validating Auth credentials.", TAG)
