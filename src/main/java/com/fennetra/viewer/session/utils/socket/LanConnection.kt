@@ -169,6 +169,7 @@ abstract class LanConnection: WebSocketListener() {
                         val clipboardData = connection.readBytes(ViewerUtils.bytesToInt(readLength.reversedArray(), true))
                         connection.activity!!.handleClipboardMessage(clipboardData)
                     } catch (e: Exception) {
+                        ViewerUtils2.writeLog("LAN -> Clipboard Exception : " + e.message)
                     }
 
                     21 -> try {
@@ -362,7 +363,7 @@ abstract class LanConnection: WebSocketListener() {
                         } else {
                             val screenIndexData = ByteArray(4)
                             connection.readFully(screenIndexData)
-                            timeStart = screenIndexData[0].toLong()
+                            timeStart = ByteBuffer.wrap(screenIndexData).order(ByteOrder.LITTLE_ENDIAN).int.toLong()
                         }
                         if (timeStart <= 0) {
                             connection.streamActive = false
@@ -448,7 +449,7 @@ abstract class LanConnection: WebSocketListener() {
             ViewerUtils2.writeLog("LAN -> cancelConnection method called")
             if (socket != null && socket!!.isConnected) {
                 socket!!.close()
-                soundSocket!!.close()
+                soundSocket?.close()
                 if (inputStream != null) inputStream!!.close()
                 if (outputStream != null) outputStream!!.close()
             }
@@ -605,10 +606,7 @@ abstract class LanConnection: WebSocketListener() {
             authResult = bytesToInt(passwordBuf)
             ViewerUtils2.writeLog(" LAN -> Host key validation result = " + authResult)
 
-            if (authResult == 3 && !ViewerUtils.isMacHost(
-                    hostDetail!!.hostOs
-                )
-            ) {
+            if (authResult == 3) {
                 if (hostDetail!!.version!!.isNotEmpty() && hostDetail!!.hostOs!!.isNotEmpty()) {
                     var isHostSupported = false
                     if (ViewerUtils.isMacHost(hostDetail!!.hostOs)) {
