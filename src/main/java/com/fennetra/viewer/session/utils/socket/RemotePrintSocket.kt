@@ -133,6 +133,8 @@ class RemotePrintSocket(
                     outputStream = BufferedOutputStream(FileOutputStream(printFile))
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    state = PrintRequest.DEFAULT
+                    stopPrinting()
                 }
             }
             PrintRequest.CHUNK_LENGTH -> {
@@ -171,6 +173,8 @@ class RemotePrintSocket(
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    state = PrintRequest.DEFAULT
+                    stopPrinting()
                 }
             }
             else -> {}
@@ -195,6 +199,12 @@ class RemotePrintSocket(
         ViewerUtils.logDebug("Stopped Remote Printing", "g")
         notificationHelper.cancelNotification(222)
         webSocket.cancel()
+        try {
+            outputStream?.close()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        outputStream = null
     }
 
     private enum class PrintRequest {
