@@ -188,7 +188,7 @@ class RfbHandshakeSocket {
             val instance1 =
                 instance.hostDetail.flag1
             if (ViewerUtils2.isEnterprisePlan() && !instance1.isNullOrEmpty() && instance1 == "0") {
-                authKey = instance.hostDetail.username?.substring(0, 4) ?: ""
+                authKey = instance.hostDetail.username?.take(4) ?: ""
             }
             for (i in 0 until authKey.length) {
                 byteArray[i] = ((authKey[i].code + typeBytes).toByte())
@@ -213,7 +213,7 @@ class RfbHandshakeSocket {
     companion object {
 
         fun truncateAtSecondStar(input: String): String {
-            var index = 0
+            var index = -1
 
             // Find the second '*', each search starting after the previous position
             for (i in 0 until 2) {
@@ -223,7 +223,7 @@ class RfbHandshakeSocket {
                 }
             }
 
-            return input.substring(0, index)
+            return if (index == -1) input else input.substring(0, index)
         }
 
         fun ByteArray.bytesToInt(): Int {
