@@ -65,10 +65,10 @@ class AudioDecoder {
      */
     fun decodeFrame(buf: ByteArray, len: Int, pts: Long) {
 
-        val inputBuffers = codec?.getInputBuffers()
-        val outputBuffers = codec?.getOutputBuffers()
-
         try {
+            val inputBuffers = codec?.getInputBuffers()
+            val outputBuffers = codec?.getOutputBuffers()
+
             val inputIndex = codec?.dequeueInputBuffer(0)
             if (inputIndex!! >= 0) {
                 val inputBuffer = inputBuffers!![inputIndex]
@@ -108,6 +108,9 @@ class AudioDecoder {
      * Configure and start the AudioTrack and the AAC decoder
      */
     fun start() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         track = DelegatingCallbacks(
             AudioManager.STREAM_MUSIC
         )
@@ -165,6 +168,7 @@ class AudioDecoder {
      * The track is stopped before it is released. Exceptions are only printed.
      */
     fun stop() {
+        EventBus.getDefault().unregister(this)
         try {
             track?.let {
                 (it.target as AudioTrack?)?.stop()
