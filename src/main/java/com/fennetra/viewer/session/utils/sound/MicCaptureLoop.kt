@@ -51,9 +51,9 @@ internal class MicCaptureLoop(private val target: MICSoundDataCapture) : Functio
                             if (inputIndex >= 0) {
                                 sampleData = inputBuffers!![inputIndex]
                                 sampleData.clear()
-                                // The whole capture buffer is always queued
-                                sampleData.put(pcmBuffer!!, 0, pcmBuffer.size)
-                                codec.queueInputBuffer(inputIndex, 0, pcmBuffer.size, 0, 0)
+                                // Only the bytes filled by the last read are queued
+                                sampleData.put(pcmBuffer!!, 0, bytesRead)
+                                codec.queueInputBuffer(inputIndex, 0, bytesRead, 0, 0)
                             }
                             val bufferInfo: MediaCodec.BufferInfo = MediaCodec.BufferInfo()
                             // Drains every encoded frame that is ready now. Each one is sent
