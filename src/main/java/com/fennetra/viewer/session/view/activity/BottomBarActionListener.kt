@@ -169,20 +169,21 @@ class BottomBarActionListener(val activity: SessionActivity) : BottomBarItemList
                                 " "
                     )
                     if (clipboardKeys.isNotEmpty()) {
-                        // With this bound, a 101-character text is sent whole, while 102
+                        // With this bound, a 100-character text is sent whole, while 101
                         // characters or more are cut to the first 100.
-                        if (clipboardKeys.length > 101) {
+                        if (clipboardKeys.length > 100) {
                             clipboardKeys = clipboardKeys.substring(0, 100)
                         }
                         synchronized(SessionSocket.mSocketFunctions) {
                             SessionSocket.sendProtocolCode(141)
                             val byteBuffer: ByteBuffer =
                                 ByteBuffer.allocate(4)
-                            byteBuffer.putInt(clipboardKeys.length)
+                            val clipboardBytes = clipboardKeys.toByteArray()
+                            byteBuffer.putInt(clipboardBytes.size)
                             // putInt writes big-endian, so reversing the array sends the length
                             // little-endian. For example, a length of 100 goes out as 64 00 00 00.
                             SessionSocket.instance.sendBytes(byteBuffer.array().reversedArray())
-                            SessionSocket.instance.sendBytes(clipboardKeys.toByteArray())
+                            SessionSocket.instance.sendBytes(clipboardBytes)
                         }
                         activity.log("Clip board key strokes sent data ")
                     } else {
@@ -421,19 +422,20 @@ class BottomBarActionListener(val activity: SessionActivity) : BottomBarItemList
             2131821050 -> {
                 // Lock on session end
                 if (activity.isFeatureRestricted("ls")) return
-                // This is the state before the toggle. With the host flag, this value is saved and
-                // sent through the socket instance. Without it, the inverted value is stored as a
-                // local pref and sent as 1 or 0. The item always shows the inverted value.
+                // This is the state before the toggle. With the host flag, the inverted value is
+                // saved and sent through the socket instance. Without it, the inverted value is
+                // stored as a local pref and sent as 1 or 0. The item always shows the inverted
+                // value.
                 val isLockOnSessionChecked = data.isEnabled
                 val hasLockOnSessionFlag = c_2.l(activity.mHostDetail.flag12 ?: "")
                 if (hasLockOnSessionFlag) {
                     activity.isPreferenceChanged = true
                     activity.savePreference(
                         SavePreferenceType.LOCK_ON_SESSION_END,
-                        isLockOnSessionChecked, null
+                        !isLockOnSessionChecked, null
                     )
                     SessionSocket.instance.setLockOnSessionEnd(
-                        isLockOnSessionChecked
+                        !isLockOnSessionChecked
                     )
                 } else {
                     ViewerUtils2.putBooleanPref(
