@@ -16,7 +16,7 @@ class ScrollBackgroundTouchListener(private val activity: SessionActivity, val s
                 scrollBgView.setBackgroundResource(com.fennetra.viewer.R.drawable.ic_bg_bottombar_line)
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 scrollBgView.setBackgroundResource(0)
             }
 
