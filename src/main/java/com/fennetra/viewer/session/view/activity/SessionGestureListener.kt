@@ -53,11 +53,11 @@ class SessionGestureListener(sessionActivity: SessionActivity) : GestureDetector
             }
 
             // With capture on and touch input, the press is moved to the cursor; adjustEvent below
-            // then applies to every long press.
+            // applies only to other long presses.
             touchEvent.setLocation(activity.pointerController().cursorX, activity.pointerController().cursorY)
+        } else {
+            activity.pointerController().adjustEvent(touchEvent)
         }
-
-        activity.pointerController().adjustEvent(touchEvent)
 
         // Sends the same down/up pair, third flag true, that a two-finger tap sends, so a long
         // press acts like that click.
