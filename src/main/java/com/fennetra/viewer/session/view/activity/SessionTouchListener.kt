@@ -24,7 +24,7 @@ class SessionTouchListener(val target: Any, val kind: Int) : View.OnTouchListene
                         if (!activity.pointerController().keepToolbar) {
                             activity.hideToolbar()
                         }
-                        // The long press fires 400 ms after touch-down unless ACTION_UP removes it
+                        // The long press fires 400 ms after touch-down unless ACTION_UP or ACTION_CANCEL removes it
                         // first; moving does not cancel it.
                         activity.longPressHandler.postDelayed(activity.longPressRunnable, 400L);
                         // The down point anchors the pad drag offsets; the last point gives
@@ -81,7 +81,7 @@ class SessionTouchListener(val target: Any, val kind: Int) : View.OnTouchListene
                             activity.lastTouchY = event.y;
                         }
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         // Cancels the pending long press, so a tap shorter than 400 ms never
                         // triggers it.
                         activity.longPressHandler.removeCallbacks(activity.longPressRunnable)
