@@ -46,15 +46,15 @@ internal class DialogClickListener(
             1 -> {
                 (sessionDialog.target as DelegatingCallbacks?)?.let {
                     with(it.delegate as SessionActivity) {
-                        val connectionId = mHostDetail.machineId
+                        val connectionId = mHostDetail.machineId ?: return@let
                         AppUtils.ensureInitialized()
                         // The flag is set before the request is built and sent.
                         SessionSocket.adminModeInstall = true
-                        // Here machineId must be non-null, or !! throws. Type 0 substitutes an
-                        // empty string instead.
+                        // A null machineId skips the action and leaves the dialog open. Type 0
+                        // substitutes an empty string instead.
                         val auth = c_2.k(
                             mHostDetail.hostName ?: "",
-                            connectionId!!, "", ""
+                            connectionId, "", ""
                         )
                         AppUtils.ensureInitialized()
                         AttendedSocketClient.sendRequest(
