@@ -317,12 +317,12 @@ class EnhancedWhiteBoardFragment : Fragment(), View.OnClickListener, ToolSelecti
         }
 
         // Event 311 re-enables the tools disabled by the 2131820857 action and resends settings
-        // for the current selection. With no selection, all highlights are cleared and nothing is
-        // sent.
+        // for the current selection. With no selection, the cursor tab is highlighted and nothing
+        // is sent.
         if(event.type==311){
             setToolsEnabled(true)
-            highlightTab(selectedView)
-            if(selectedView != binding.ivWbTabCursor){
+            highlightTab(selectedView ?: binding.ivWbTabCursor)
+            if(selectedView != null && selectedView != binding.ivWbTabCursor){
                 if(AppFlags.captureEnabled) {
                     pendingRestore = true
                     AppFlags.captureEnabled = false
