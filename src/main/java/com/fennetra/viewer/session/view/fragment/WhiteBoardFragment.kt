@@ -329,9 +329,9 @@ class WhiteBoardFragment : Fragment(), View.OnClickListener, ToolSelectionListen
         // tool's mode.
         if (event.type == 311) {
             setToolsEnabled(true)
-            highlightTool(selectedTool)
+            highlightTool(selectedTool ?: binding.tvCursorWhiteboard)
             // Re-suspends capture for pen or eraser, because hideWhiteboard restored it.
-            if (selectedTool != binding.tvCursorWhiteboard && AppFlags.captureEnabled) {
+            if (selectedTool != null && selectedTool != binding.tvCursorWhiteboard && AppFlags.captureEnabled) {
                 captureSuspended = true
                 AppFlags.captureEnabled = false
             }
