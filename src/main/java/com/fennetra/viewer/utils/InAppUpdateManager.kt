@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.IntentSender
 import android.util.Log
 import android.view.View
+import app.click.ClickAction
+import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -59,7 +61,11 @@ class InAppUpdateManager {
             }
 
         } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
-            Log.e("h", "App already updated")
+            // Downloaded in an earlier run: the install is offered, as InstallStateListener does.
+            rootView?.let {
+                Snackbar.make(it, "New app is ready!", -2)
+                    .setAction("Install new Update", ClickAction(this, 10)).show()
+            }
         } else {
             Log.e("h", "checkForAppUpdateAvailability: something else")
         }
