@@ -152,11 +152,9 @@ object KeyUtils {
                 || extension.equals("mts", ignoreCase = true)
                 || extension.equals("flv", ignoreCase = true)
                 || extension.equals("amv", ignoreCase = true)
-                || extension.equals("flac", ignoreCase = true)
                 || extension.equals("h264", ignoreCase = true)
                 || extension.equals("3g2", ignoreCase = true)
                 || extension.equals("264", ignoreCase = true)
-                || extension.equals("wav", ignoreCase = true)
     }
 
     fun isTextFile(extension: String?): Boolean {
@@ -628,6 +626,8 @@ object KeyUtils {
                 || extension.equals("ogg", ignoreCase = true)
                 || extension.equals("aac", ignoreCase = true)
                 || extension.equals("m4a", ignoreCase = true)
+                || extension.equals("flac", ignoreCase = true)
+                || extension.equals("wav", ignoreCase = true)
     }
 
     fun isImageExtension(extension: String?): Boolean {
@@ -999,7 +999,7 @@ object KeyUtils {
     @JvmStatic
     fun containsUnknownScript(value: String): Boolean {
         var result: Boolean = false
-        for (i in 0..<value.length - 1) {
+        for (i in 0..<value.length) {
             val chr: Char = value.get(i)
             val script: String = "" + Character.UnicodeScript.of(chr.code)
             if (script.equals("UNKNOWN") || chr == '\u263a') {
@@ -1318,13 +1318,12 @@ object KeyUtils {
         if (logFile.exists()) {
             var fileWriter: FileWriter? = null
             try {
-                fileWriter = FileWriter(logFile, true)
-
                 // 786432 bytes is 768 × 1024, that is 768 KB.
                 if (logFile.length() > 786432L) {
                     Log.e("s", "Log file delete status :" + logFile.delete())
                     createLogFile()
                 }
+                fileWriter = FileWriter(logFile, true)
                 fileWriter.append(df.format(cal.getTime()))
                 fileWriter.append(" ").append("RPC Viewer :").append(log)
                 fileWriter.append("\n").flush()
@@ -1372,12 +1371,11 @@ object KeyUtils {
         if (fTxt != null && fTxt.exists() && fTxt.isFile) {
             var bWr: FileWriter? = null
             try {
-                bWr = FileWriter(fTxt, true)
-
                 // 1024 × 1024 = 1,048,576 bytes.
                 if (fTxt.length() > (1024 * 1024)) {
                     fTxt.delete()
                 }
+                bWr = FileWriter(fTxt, true)
 
                 val line: ArrayList<String?> = readEmailList(context)
 
