@@ -514,12 +514,10 @@ object BrokerSocketListener : WebSocketListener() {
         if (ViewerUtils.requiresEncodedHostName(detail.hostOs) &&
             ViewerUtils.supportsEncodedHostName(detail.hostOs, detail.version, detail.hostOsVersion)
         ) {
-            // Versions are compared as numbers with the dots removed. "7.6.53" becomes 7653 and
-            // "7.5.9" becomes 759, which passes. A version with non-digit characters throws, and
-            // the caller's catch drops the message.
+            // Versions are compared part by part: "7.5.9" is below "7.6.53" and passes.
             val version = detail.version
             if (version != null && !version.isBlank() &&
-                version.replace(".", "").toDouble() <= "7.6.53".replace(".", "").toDouble()
+                ViewerUtils.isVersionAtMost(version, "7.6.53")
             ) {
                 return true
             }

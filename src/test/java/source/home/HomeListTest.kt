@@ -7,8 +7,10 @@ import android.widget.TextView
 import com.fennetra.viewer.broker.model.HostDetail
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import com.fennetra.viewer.R
+import com.fennetra.viewer.utils.ViewerUtils
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Before
@@ -161,6 +163,14 @@ class HomeListTest {
         )
         // Offline: nothing that needs the computer to answer.
         assertEquals(listOf("Comments", "Details", "Remove Computer"), menuOf(home, "Home Mac"))
+    }
+
+    @Test
+    fun hostVersionsCompareByTheirParts() {
+        assertTrue(ViewerUtils.isVersionAtLeast("7.10.0", "7.6.78"))
+        assertTrue(ViewerUtils.isVersionAtLeast("5.1.0", "4.18.9"))
+        assertFalse(ViewerUtils.isVersionAtLeast("4.16.1", "4.18.9"))
+        assertTrue(ViewerUtils.isVersionAtLeast("7.8.1-pi", "7.6.78"))
     }
 
     @Test

@@ -268,7 +268,17 @@ object ViewerUtils {
         if (hostVersion.isNullOrBlank() || version.isBlank())
             return false
 
-        return hostVersion.replace(".", "").toDouble() >= version.replace(".", "").toDouble()
+        return compareVersionParts(hostVersion, version) >= 0
+    }
+
+    private fun compareVersionParts(first: String, second: String): Int {
+        val a = first.split(".").map { it.trim().takeWhile(Char::isDigit).toIntOrNull() ?: 0 }
+        val b = second.split(".").map { it.trim().takeWhile(Char::isDigit).toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val diff = a.getOrElse(i) { 0 }.compareTo(b.getOrElse(i) { 0 })
+            if (diff != 0) return diff
+        }
+        return 0
     }
 
     @get:SuppressLint("InlinedApi")
@@ -322,11 +332,7 @@ object ViewerUtils {
         var isSupported = false
 
         try {
-            if (currentVersion.replace(".", "").toDouble() <= version.replace(
-                    ".",
-                    ""
-                ).toDouble()
-            ) isSupported =
+            if (compareVersionParts(currentVersion, version) <= 0) isSupported =
                 true
         } catch (e: Exception) {
             e.printStackTrace()
@@ -406,7 +412,7 @@ object ViewerUtils {
     @JvmStatic
     fun isWindowsVersionBelow6(hostOs: String?, hostOsVersion: String?): Boolean {
         return (!hostOsVersion.isNullOrEmpty() && isWindowsHost(hostOs)
-                && hostOsVersion.toFloat() <= 6.0f)
+                && isVersionAtMost(hostOsVersion, "6.0"))
     }
 
     @JvmStatic
