@@ -189,9 +189,9 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
                                     endTime - startTime
                                 } catch (e: Exception) {
                                     e.printStackTrace()
-                                    // Any failure is recorded as 1000 ms, the same value a data
-                                    // center answering in exactly one second would get.
-                                    1000L // Assigning 1000 as an error indicator
+                                    // Any failure records no time, so the data center sorts
+                                    // after every one that answered.
+                                    null // No time recorded on failure
                                 }
                             }
                             // Entries sharing a dcName overwrite each other. A null url stores the
@@ -219,11 +219,9 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
                         ViewerUtils2.putString("dcList", sb.toString().trim())
                     }
                 } else {
-                    // A single data center is stored without probing. The escaped dollar writes a
-                    // literal "$1" after the entry's text, and that text comes from dcList[0]
-                    // itself, not its dcName.
-                    ViewerUtils2.putString("dcList", sb.append(dcList[0])
-                        .append(":\$1").toString().trim())
+                    // A single data center is stored without probing, as its dcName with index 0.
+                    ViewerUtils2.putString("dcList", sb.append(dcList[0].dcName.toString())
+                        .append(":0").toString().trim())
                 }
             }
         }
@@ -398,7 +396,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
     }
 
     /**
-     * Fragments are added rather than replaced, and each goes on the back stack. Earlier fragments
+     * Fragments are added rather than replaced, and each but the first goes on the back stack. Earlier fragments
      * stay in the container, and findFragmentById returns the newest one. Any arguments the
      * fragment already carried are replaced by this bundle, which forwards only isFrom2FA and
      * webLoginUser from the launching intent.
@@ -413,7 +411,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
 
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(2131296909, fragment)
-        transaction.addToBackStack(null)
+        if (supportFragmentManager.findFragmentById(2131296909) != null) transaction.addToBackStack(null)
         transaction.commit()
 
         // commit() runs later, so the container may not hold the fragment yet.
@@ -958,16 +956,16 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
                             ViewerUtils2.putString("lookUpEmail", getLoginFragment()?.getEmail())
                             getLoginFragment()?.setLoginScreenState(LoginFragment.LoginScreenState.SIGN_UP, false)
                         } else if (error.description.equals("CAPTCHA_TOKEN_BLANK", true)) {
-                            if (ViewerUtils.isTvDevice(this)) {
+                            if (ViewerUtils.isTvDevice(this) || !ViewerUtils.isPlayStoreSupported(this)) {
                                 ViewerUtils.showToast(
                                     this@LoginActivity,
                                     getString(2131820597)
                                 )
                             } else {
-                                // Retrying with no userName or credential sets userName and email
-                                // to null and stores a null "userName". proxyTopic is kept, and
-                                // the look-up request uses it.
-                                dispatchAction(this@LoginActivity, "lookUpEmail")
+                                // Retrying passes the current userName and email, so the stored
+                                // "userName" and proxyTopic keep their values, and the look-up
+                                // request uses proxyTopic.
+                                dispatchAction(this@LoginActivity, "lookUpEmail", userName, email)
                             }
                         }
                     }
