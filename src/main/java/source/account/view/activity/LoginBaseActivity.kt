@@ -374,6 +374,11 @@ abstract class LoginBaseActivity : BaseActivity() {
         viewModel.showConsentScreen.observe(this, FunctionObserver(5, ConsentScreenObserver(this)))
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     fun navigateToHome() {
         ViewerUtils2.writeLog("Navigate to Home Screen")
         val intent = Intent(this, HomeActivity::class.java)
