@@ -159,6 +159,7 @@ public class TwoFactorAuthActivity : LoginBaseActivity(), LoginFlowListener {
         val resendTimerTxt = getString(R.string.zd_resend)
         // The footer stays unclickable while the countdown runs.
         binding!!.footerText.isClickable = false
+        resendTimer?.cancel()
         resendTimer = TwoFactorAuthTimer(this, resendTimerTxt)
         resendTimer!!.start()
     }
@@ -381,6 +382,12 @@ public class TwoFactorAuthActivity : LoginBaseActivity(), LoginFlowListener {
         setProgressVisible(true)
     }
 
+    override fun onDestroy() {
+        resendTimer?.cancel()
+        resendTimer = null
+        super.onDestroy()
+    }
+
     override fun onPublicIpReceived(ipAddress: String?) {
         AppUtils.writeDevLog("2FA : remotePublicIP()")
         setProgressVisible(false)
@@ -537,6 +544,7 @@ public class TwoFactorAuthActivity : LoginBaseActivity(), LoginFlowListener {
         if (binding!!.footerText.text.toString() == getString(R.string.zd_resending)) {
             // The footer falls back to the timer label, not the plain resend text.
             binding!!.footerText.setText(R.string.zd_resend_with_timer)
+            startResendTimer()
         }
     }
 
