@@ -168,7 +168,7 @@ class WebViewActivity : LoginBaseActivity(), LoginFlowListener {
                         APIResponse.Status.ERROR -> {
                             // Only the first error's description is used. A null description or an
                             // "IP blocked" error keeps the activity open.
-                            val error = it.error.errors()[0].description
+                            val error = it.error.errors()?.firstOrNull()?.description
                             ViewerUtils2.writeLog("WebView : handleSignInVerifyResponse Error --> $error")
                             ViewerUtils2.putBooleanPref("isLoggedIn", false)
                             if (error != null && !error.contains("IP blocked")) {
