@@ -117,7 +117,7 @@ class SignUpFragment : BaseDialogFragment() {
         binding.editText.requestFocus()
         // The keyboard opens 400 ms after focus is requested.
         Handler(Looper.getMainLooper()).postDelayed({
-            AppUtils.showKeyboard(requireContext(), binding.editText)
+            if (isAdded) AppUtils.showKeyboard(requireContext(), binding.editText)
         }, 400)
         // The Google sign-in container appears only on tablets.
         if(AppUtils.isTablet(requireContext())){
