@@ -146,7 +146,7 @@ object HostListUtils {
                 continue
             }
             val filteredHostList =
-                filterHostsByStatus(group.hostList, menuItemId)
+                filterHostsByStatus(group.hostList.toMutableList(), menuItemId)
 
             // Groups with no matching host are dropped, and so is Recently Accessed.
             if (filteredHostList.isNotEmpty()) {
