@@ -172,14 +172,14 @@ class CommentsActivity : BaseActivity(), ScheduleDialogListener {
     }
 
     /**
-     * Announces one inserted item: at 0 when ascending, otherwise at the last index. With 5
-     * comments in descending order, that is position 4. The list always scrolls to 0.
+     * Tells the adapter that the whole list changed, so every appended comment is shown. The
+     * list always scrolls to 0.
      */
     @Synchronized
     fun showLatestComment() {
         if (comments.isNotEmpty()) {
             binding.tabBar.visibility = View.GONE
-            commentsAdapter?.notifyItemRangeInserted(if (isAscending) 0 else comments.size - 1, 1)
+            commentsAdapter?.notifyDataSetChanged()
             binding.recyclerList.scrollToPosition(0)
         }
     }
