@@ -208,7 +208,7 @@ class HomeStateCallback(
                                             if (ipMatchFound) {
                                                 break
                                             }
-                                        } else if (strAddress.equals(
+                                        } else if (strAddress.trim().equals(
                                                 remotePublicIP,
                                                 ignoreCase = true
                                             )
