@@ -74,7 +74,7 @@ class MoveComputerDialog : ActionDialogFragment() {
                 list.indices.forEach { i ->
                     if (pos == -1 && list[i].hostList.any { it.machineId.equals(machineId, true) }) pos = i
                 }
-                list.removeAt(pos)
+                if (pos != -1) list.removeAt(pos)
             }
     }.getOrDefault(mutableListOf())
 }
