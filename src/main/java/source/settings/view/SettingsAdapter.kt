@@ -121,11 +121,13 @@ class SettingsAdapter(
                 binding as SwitchLabelBinding
                 binding.statusText.text = settings.heading
 
-                // Only the visible state is set here. A recycled holder keeps the label visibility
+                // Both states are set here, so a recycled holder does not keep the label visibility
                 // it had before.
                 if(settings.subHeading.isNotEmpty()){
                     binding.labelText.visibility = View.VISIBLE
                     binding.labelText.text = settings.subHeading
+                } else {
+                    binding.labelText.visibility = View.GONE
                 }
 
                 val isChecked = settings.checked
