@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.databinding.DataBindingUtil
-import app.ui.binding.ResponsiveImageBinding as ItemHintBinding
+import app.ui.binding.ResponsiveImageBinding
 import com.fennetra.viewer.R
 import com.fennetra.viewer.session.model.HintItem
 import com.fennetra.viewer.utils.BindingViewHolder
@@ -28,7 +28,7 @@ class HintAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val viewHolder = holder as BindingViewHolder
         val pos = viewHolder.bindingAdapterPosition
         val hintItem = hints[pos]
-        val binding = viewHolder.binding as ItemHintBinding
+        val binding = viewHolder.binding as ResponsiveImageBinding
         // Set on every bind because recycled rows may carry another hint's visibility.
         holder.itemView.visibility = hintItem.itemVisibility
         binding.subtitleTextView.text = hintItem.gestureText
@@ -41,7 +41,7 @@ class HintAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val v = DataBindingUtil.inflate<ItemHintBinding>(inflater, R.layout.item_hint, parent, false)
+        val v = DataBindingUtil.inflate<ResponsiveImageBinding>(inflater, R.layout.item_hint, parent, false)
         return BindingViewHolder(v)
     }
 
