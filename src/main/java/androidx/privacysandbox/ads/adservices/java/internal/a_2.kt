@@ -1,7 +1,7 @@
 package androidx.privacysandbox.ads.adservices.java.internal
 
 import android.os.Parcelable
-import androidx.fragment.app.Fragment as y_2
+import androidx.fragment.app.Fragment
 import com.google.gson.e_2
 import com.fennetra.viewer.base.model.EventBusData
 import org.greenrobot.eventbus.EventBus
@@ -35,7 +35,7 @@ object a_2 {
     @JvmStatic fun n(first: String?, second: String?): String = first + second
 
     @JvmStatic
-    fun m(prefix: String, fragment: y_2?, suffix: String?): String =
+    fun m(prefix: String, fragment: Fragment?, suffix: String?): String =
         StringBuilder(prefix).append(fragment).append(suffix).toString()
 
     @JvmStatic fun l(prefix: String, value: Long): String = StringBuilder(prefix).append(value).toString()
