@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import androidx.databinding.DataBindingUtil
-import app.ui.binding.QuestionBinding as ItemSelectionBinding
+import app.ui.binding.QuestionBinding
 import app.ui.binding.SelectionBindingImpl as ItemCommentsBinding
 import app.ui.binding.SingleTextBaseBinding as ItemGroupMoreOptionsBinding
 import app.ui.binding.ThumbnailBinding as ItemDrawerContentBinding
@@ -146,7 +146,7 @@ class ContentAdapter : ActionModeController {
             }
             2 -> {
                 val binding =
-                    DataBindingUtil.inflate<ItemSelectionBinding>(inflater, R.layout.item_help, parent, false)
+                    DataBindingUtil.inflate<QuestionBinding>(inflater, R.layout.item_help, parent, false)
                 return (BoundViewHolder(binding))
             }
             1 -> {
