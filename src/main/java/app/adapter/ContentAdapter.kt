@@ -6,7 +6,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import androidx.databinding.DataBindingUtil
 import app.ui.binding.QuestionBinding
-import app.ui.binding.SelectionBindingImpl as ItemCommentsBinding
+import app.ui.binding.SelectionBindingImpl
 import app.ui.binding.SingleTextBaseBinding as ItemGroupMoreOptionsBinding
 import app.ui.binding.ThumbnailBinding as ItemDrawerContentBinding
 import app.click.ItemClickListener
@@ -156,15 +156,15 @@ class ContentAdapter : ActionModeController {
             }
         }
         val binding =
-            DataBindingUtil.inflate<ItemCommentsBinding>(inflater, R.layout.item_comments, parent, false)
+            DataBindingUtil.inflate<SelectionBindingImpl>(inflater, R.layout.item_comments, parent, false)
         return (BindingViewHolder(binding))
     }
 
     /**
-     * This returns without change unless the binding is an ItemCommentsBinding.
+     * This returns without change unless the binding is an SelectionBindingImpl.
      */
     private fun getChatInputSelectedRegex(holder: ViewDataBinding,comment: CommentsData){
-        if (holder !is ItemCommentsBinding) return
+        if (holder !is SelectionBindingImpl) return
         val chatInputWatcher = holder
         // This cast requires the mode 3 constructor, since only that one stores a Context as the
         // listener. The cast also smart-casts listener for the later getColor and formatTimestamp
