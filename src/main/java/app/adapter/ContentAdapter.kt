@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.databinding.DataBindingUtil
 import app.ui.binding.QuestionBinding
 import app.ui.binding.SelectionBindingImpl
-import app.ui.binding.SingleTextBaseBinding as ItemGroupMoreOptionsBinding
+import app.ui.binding.SingleTextBaseBinding
 import app.ui.binding.ThumbnailBinding as ItemDrawerContentBinding
 import app.click.ItemClickListener
 import com.fennetra.viewer.R
@@ -93,7 +93,7 @@ class ContentAdapter : ActionModeController {
             0 -> {
                 val mData =
                     items[((holder as BindingViewHolder).bindingPosition)] as String
-                val groupBinding = holder.binding as ItemGroupMoreOptionsBinding
+                val groupBinding = holder.binding as SingleTextBaseBinding
 
                 groupBinding.titleText.text = mData
                 groupBinding.root.setOnClickListener(AdapterClickListener(this,
@@ -141,7 +141,7 @@ class ContentAdapter : ActionModeController {
         when (this.viewType) {
             0 -> {
                 val binding =
-                    DataBindingUtil.inflate<ItemGroupMoreOptionsBinding>(inflater, R.layout.item_group_more_options, parent, false)
+                    DataBindingUtil.inflate<SingleTextBaseBinding>(inflater, R.layout.item_group_more_options, parent, false)
                 return (BindingViewHolder(binding))
             }
             2 -> {
