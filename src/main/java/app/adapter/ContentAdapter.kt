@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import app.ui.binding.QuestionBinding
 import app.ui.binding.SelectionBindingImpl
 import app.ui.binding.SingleTextBaseBinding
-import app.ui.binding.ThumbnailBinding as ItemDrawerContentBinding
+import app.ui.binding.ThumbnailBinding
 import app.click.ItemClickListener
 import com.fennetra.viewer.R
 import com.fennetra.viewer.settings.model.Item
@@ -104,7 +104,7 @@ class ContentAdapter : ActionModeController {
             1 -> {
                 val mData =
                     items[((holder as BindingViewHolder).bindingPosition)] as NavigationDrawerData
-                val dataBinding = holder.binding as ItemDrawerContentBinding
+                val dataBinding = holder.binding as ThumbnailBinding
 
                 dataBinding.labelView.text = mData.content
                 dataBinding.imageView.setImageResource(mData.icon)
@@ -151,7 +151,7 @@ class ContentAdapter : ActionModeController {
             }
             1 -> {
                 val binding =
-                    DataBindingUtil.inflate<ItemDrawerContentBinding>(inflater, R.layout.item_drawer_content, parent, false)
+                    DataBindingUtil.inflate<ThumbnailBinding>(inflater, R.layout.item_drawer_content, parent, false)
                 return (BindingViewHolder(binding))
             }
         }
