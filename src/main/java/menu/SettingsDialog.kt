@@ -27,7 +27,7 @@ import app.session.menu.DropdownItemClickListener
 import app.session.menu.ScrollPositionRestorer
 import app.session.menu.SelectionListener
 import app.session.menu.ToolSelectionListener
-import androidx.core.content.ContextCompat as ColorUtils
+import androidx.core.content.ContextCompat
 import popup.AnchoredPopup
 
 import com.google.android.material.imageview.ShapeableImageView
@@ -280,7 +280,7 @@ class SettingsDialog(
         // regardless of the accent colour.
         tintIcon = contentView!!.findViewById<ImageView>(R.id.tintIcon)!!
         tintIcon.setColorFilter(
-            ColorUtils.getColor(context, R.color.white),
+            ContextCompat.getColor(context, R.color.white),
             PorterDuff.Mode.SRC_IN
         )
         // -2 is WRAP_CONTENT for both dimensions.

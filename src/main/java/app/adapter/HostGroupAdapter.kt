@@ -1,6 +1,6 @@
 package app.adapter
 
-import androidx.core.content.ContextCompat as ColorUtils
+import androidx.core.content.ContextCompat
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.SpannableString
@@ -138,7 +138,7 @@ class HostGroupAdapter(
                 TypedValue.COMPLEX_UNIT_PX,
                 groupContext.resources.getDimension(2131166043)
             )
-            binding.valueText.setTextColor(ColorUtils.getColor(groupContext, 2131100497))
+            binding.valueText.setTextColor(ContextCompat.getColor(groupContext, 2131100497))
             // The divider is hidden only on the first row.
             binding.divider.visibility = if (parentViewHolder.bindingPosition == 0) View.GONE else View.VISIBLE
             // The connection-pool badge appears only when both the resource and the scheduler
@@ -154,11 +154,11 @@ class HostGroupAdapter(
                     if (parent.groupConnectMachineCount > 0) {
                         binding.container.setBackgroundResource(2131230901)
                         binding.iconStart.setImageResource(2131231039)
-                        binding.actionText.setTextColor(ColorUtils.getColor(groupContext, 2131099746))
+                        binding.actionText.setTextColor(ContextCompat.getColor(groupContext, 2131099746))
                     } else {
                         binding.container.setBackgroundResource(2131230902)
                         binding.iconStart.setImageResource(2131231040)
-                        binding.actionText.setTextColor(ColorUtils.getColor(groupContext, 2131100482))
+                        binding.actionText.setTextColor(ContextCompat.getColor(groupContext, 2131100482))
                     }
                 } else {
                     binding.container.visibility = View.GONE
@@ -183,7 +183,7 @@ class HostGroupAdapter(
                 TypedValue.COMPLEX_UNIT_PX,
                 groupContext.resources.getDimension(2131165783)
             )
-            binding.valueText.setTextColor(ColorUtils.getColor(groupContext, 2131100527))
+            binding.valueText.setTextColor(ContextCompat.getColor(groupContext, 2131100527))
             binding.divider.visibility = View.GONE
             binding.subtitleText.visibility = View.GONE
             binding.titleText.text = parent.groupName
@@ -203,7 +203,7 @@ class HostGroupAdapter(
             if (hostName!!.contains(owner.query, true)) {
                 // Highlight every occurrence of the search query in the host name
                 val highlighted = SpannableString(hostName)
-                val highlightColor = ColorUtils.getColor(ownerContext, 2131099811)
+                val highlightColor = ContextCompat.getColor(ownerContext, 2131099811)
                 var start = hostName.indexOf(owner.query, 0, true)
                 while (start != -1) {
                     val end = owner.query.length + start
@@ -249,7 +249,7 @@ class HostGroupAdapter(
             }
             // The last argument is 0 here and 1 for the in-session action below.
             binding.layoutConnect.setOnClickListener(HostActionClickListener(owner, detail, position, 0))
-            binding.tvHostName.setTextColor(ColorUtils.getColor(ownerContext, 2131100527))
+            binding.tvHostName.setTextColor(ContextCompat.getColor(ownerContext, 2131100527))
         } else if (hostStatusType.equals("In Session", true)) {
             val position = childViewHolder.groupPosition()
             val osName = detail.osName
@@ -332,12 +332,12 @@ class HostGroupAdapter(
                 binding.layoutConnect.visibility = View.GONE
                 sessionAction.visibility = View.GONE
             }
-            binding.tvHostName.setTextColor(ColorUtils.getColor(ownerContext, 2131100527))
+            binding.tvHostName.setTextColor(ContextCompat.getColor(ownerContext, 2131100527))
         } else {
             icon.setImageResource(offlineIconFor(detail))
             // INVISIBLE keeps the button's space, so offline rows stay aligned with the others.
             binding.layoutConnect.visibility = View.INVISIBLE
-            binding.tvHostName.setTextColor(ColorUtils.getColor(ownerContext, 2131100482))
+            binding.tvHostName.setTextColor(ContextCompat.getColor(ownerContext, 2131100482))
         }
         val isSubUser = ViewerUtils2.isSubUser()
         val root = binding.root

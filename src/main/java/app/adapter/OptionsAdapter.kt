@@ -15,7 +15,7 @@ import app.click.ItemClickListener
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.BindingViewHolder
 import com.fennetra.viewer.utils.BoundViewHolder
-import androidx.core.content.ContextCompat as ColorUtils
+import androidx.core.content.ContextCompat
 import app.recording.dialog.ListData
 import app.ui.listeners.SwitchingClickListener
 import app.session.menu.SelectionListener
@@ -113,7 +113,7 @@ class OptionsAdapter : ActionModeController {
                 val context = holderSettings.adapter!!.owner as Context
 
                 bindingSettings.textView.text = context.getString(titleTextId)
-                val color = if (position == holderSettings.adapter!!.selectedPosition) ColorUtils.getColor(context, R.color.statusGreen) else ColorUtils.getColor(context, R.color.colorSecondaryText)
+                val color = if (position == holderSettings.adapter!!.selectedPosition) ContextCompat.getColor(context, R.color.statusGreen) else ContextCompat.getColor(context, R.color.colorSecondaryText)
                 bindingSettings.textView.setTextColor(color)
                 bindingSettings.imageView.visibility = if (position == holderSettings.adapter!!.selectedPosition) View.VISIBLE else View.GONE
                 bindingSettings.root.setOnClickListener(OptionClickListener(

@@ -11,7 +11,7 @@ import android.os.Handler
 import android.os.Looper
 import app.action.NotificationBuilder
 import app.action.TaskRunnable
-import androidx.core.content.ContextCompat as ColorUtils
+import androidx.core.content.ContextCompat
 import com.fennetra.viewer.session.view.activity.NotificationActivity
 import com.fennetra.viewer.utils.KeyUtils as PreferenceUtils
 import com.fennetra.viewer.utils.ViewerUtils
@@ -75,7 +75,7 @@ class TransferNotifier {
         builder.setPriority(Notification.PRIORITY_MAX)
         clearSessionState()
         builder.setSmallIcon(2131231165)
-        builder.setColor(ColorUtils.getColor(context, 2131099680))
+        builder.setColor(ContextCompat.getColor(context, 2131099680))
         builder.setAutoCancel(true)
         builder.setContentIntent(pendingIntent)
         // The fixed id 999 makes each completion notice replace the previous one.
@@ -94,7 +94,7 @@ class TransferNotifier {
         mBuilder.setContentTitle(PreferenceUtils.getStringPref("host_name", ""))
         mBuilder.setContentText(message)
         mBuilder.setSmallIcon(2131231165)
-        mBuilder.setColor(ColorUtils.getColor(context, 2131099680))
+        mBuilder.setColor(ContextCompat.getColor(context, 2131099680))
         mBuilder.setOngoing(true)
         mBuilder.setContentIntent(pendingIntent)
         val previousImportance = importance

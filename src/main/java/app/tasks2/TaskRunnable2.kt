@@ -15,7 +15,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import app.adapter.MultiTypeAdapter
 import app.dispatch.ActionRunnable
-import androidx.core.content.ContextCompat as ColorUtils
+import androidx.core.content.ContextCompat
 import app.loginhistory.LoginHistoryAdapter
 import app.session.menu.DropdownItemClickListener
 import app.ui.listeners.SwitchingClickListener
@@ -160,8 +160,8 @@ class TaskRunnable2 : Runnable {
                     // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE. The
                     // colours are applied after show(), and the safe calls tolerate a missing
                     // button.
-                    fileTransferActivity.storagePermissionLauncher?.getButton(-1)?.setTextColor(ColorUtils.getColor(fileTransferActivity, 2131099679))
-                    fileTransferActivity.storagePermissionLauncher?.getButton(-2)?.setTextColor(ColorUtils.getColor(fileTransferActivity, 2131099679))
+                    fileTransferActivity.storagePermissionLauncher?.getButton(-1)?.setTextColor(ContextCompat.getColor(fileTransferActivity, 2131099679))
+                    fileTransferActivity.storagePermissionLauncher?.getButton(-2)?.setTextColor(ContextCompat.getColor(fileTransferActivity, 2131099679))
                 }
             }
             4 -> {

@@ -16,7 +16,7 @@ import com.fennetra.viewer.fileaccess.utils.socket.FileAccessSocket
 import com.fennetra.viewer.utils.BindingViewHolder
 import com.fennetra.viewer.utils.KeyUtils as FileUtils
 import com.fennetra.viewer.utils.ViewerUtils
-import androidx.core.content.ContextCompat as ColorUtils
+import androidx.core.content.ContextCompat
 import app.ui.binding.ProgressItemBinding as ItemFileAccessListBinding
 
 /**
@@ -56,7 +56,7 @@ class FileListAdapter internal constructor(
             val progressIndeterminateDrawable = binding.progressIndicator.indeterminateDrawable
             if (progressIndeterminateDrawable != null) {
                 progressIndeterminateDrawable.setColorFilter(
-                    ColorUtils.getColor(context, colorResId), PorterDuff.Mode.MULTIPLY
+                    ContextCompat.getColor(context, colorResId), PorterDuff.Mode.MULTIPLY
                 )
             }
             val data: ProgressData? = if (remote) {
@@ -268,15 +268,15 @@ class FileListAdapter internal constructor(
             if (item.progressStatus == ProgressStatus.CANCEL) {
                 binding.extraText.visibility = View.VISIBLE
                 binding.extraText.text = context.getString(2131820856)
-                binding.extraText.setTextColor(ColorUtils.getColor(context, 2131100559))
+                binding.extraText.setTextColor(ContextCompat.getColor(context, 2131100559))
             } else if (item.progressStatus == ProgressStatus.FAILED) {
                 binding.extraText.visibility = View.VISIBLE
                 if (remote) binding.extraText.text =
                     context.getString(2131820931) else binding.extraText.text =
                     context.getString(2131821279)
-                binding.extraText.setTextColor(ColorUtils.getColor(context, 2131100559))
+                binding.extraText.setTextColor(ContextCompat.getColor(context, 2131100559))
             } else {
-                binding.extraText.setTextColor(ColorUtils.getColor(context, 2131099807))
+                binding.extraText.setTextColor(ContextCompat.getColor(context, 2131099807))
             }
             // Code 4 falls to the else branch, so a click on the root always opens the item.
             val clickListener = FileItemClickListener(this, holder, item, 4)

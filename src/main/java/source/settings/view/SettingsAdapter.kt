@@ -13,7 +13,7 @@ import app.ui.binding.EmptyBinding
 import app.ui.binding.StatusPanelBinding
 import app.ui.binding.SwitchLabelBinding
 import app.ui.binding.TextBaseBinding
-import androidx.core.content.ContextCompat as ColorUtils
+import androidx.core.content.ContextCompat
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.ActionCallback
 import com.fennetra.viewer.utils.BindingViewHolder
@@ -87,9 +87,9 @@ class SettingsAdapter(
                 // resource changes the colour.
                 val color: Int = if (settings.heading == context.getString(R.string.logout)
                     || settings.heading == context.getString(R.string.battery_opt_settings))
-                    ColorUtils.getColor(context, R.color.app_hint)
+                    ContextCompat.getColor(context, R.color.app_hint)
                 else
-                    ColorUtils.getColor(context, R.color.app_red)
+                    ContextCompat.getColor(context, R.color.app_red)
                 binding.titleText.setTextColor(color)
 
                 // A fresh params object per bind stops the gravity of a previously bound logout

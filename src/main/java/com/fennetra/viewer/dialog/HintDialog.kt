@@ -20,7 +20,7 @@ import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.session.view.activity.ConnectionAuthListener
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
-import androidx.core.content.ContextCompat as DrawableCompatHelper
+import androidx.core.content.ContextCompat
 import app.ui.binding.OnboardingBinding
 import com.fennetra.viewer.session.view.activity.SessionActivity
 
@@ -117,7 +117,7 @@ class HintDialog(
             val dotCount = list.size
             for (i in 0 until dotCount) {
                 val dot = ImageView(context)
-                dot.setImageDrawable(DrawableCompatHelper.getDrawable(context, R.drawable.bg_pager_point_off))
+                dot.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.bg_pager_point_off))
                 val dotParams = LinearLayout.LayoutParams(
                     android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
                     android.view.ViewGroup.LayoutParams.WRAP_CONTENT
@@ -328,9 +328,9 @@ class HintDialog(
             // Only the dot at position is on. A position outside 0 until count leaves every dot
             // off.
             if (i == position) {
-                dots[i].setImageDrawable(DrawableCompatHelper.getDrawable(context, R.drawable.bg_pager_point_on))
+                dots[i].setImageDrawable(ContextCompat.getDrawable(context, R.drawable.bg_pager_point_on))
             } else {
-                dots[i].setImageDrawable(DrawableCompatHelper.getDrawable(context, R.drawable.bg_pager_point_off))
+                dots[i].setImageDrawable(ContextCompat.getDrawable(context, R.drawable.bg_pager_point_off))
             }
         }
     }

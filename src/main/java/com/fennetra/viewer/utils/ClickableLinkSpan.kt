@@ -5,7 +5,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import com.fennetra.viewer.R
-import androidx.core.content.ContextCompat as ColorUtils
+import androidx.core.content.ContextCompat
 
 /**
  * Helper Span definition to get click callback for partial text color change
@@ -20,6 +20,6 @@ class ClickableLinkSpan(val onClickAction:() -> Unit, val context: Context) : Cl
         // colour on top of it.
         super.updateDrawState(ds)
         ds.isUnderlineText = true
-        ds.color = ColorUtils.getColor(context, R.color.primaryClickTxtColor)
+        ds.color = ContextCompat.getColor(context, R.color.primaryClickTxtColor)
     }
 }

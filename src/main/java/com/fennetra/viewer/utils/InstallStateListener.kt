@@ -8,7 +8,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager as AppUpdateTask
 import app.click.ClickAction
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.fennetra.viewer.R
-import androidx.core.content.ContextCompat as ColorUtils
+import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.Snackbar as MessageBar
 import app.ui.listeners.SwitchingClickListener
 
@@ -48,7 +48,7 @@ class InstallStateListener(val manager: InAppUpdateManager) :
                 updateSnackBar.setAction(null as CharSequence?, null)
             }
             (snackBarView.getChildAt(0) as SnackbarContentLayout).actionView.setTextColor(
-                ColorUtils.getColor(
+                ContextCompat.getColor(
                     manager.activity!!,
                     R.color.colorPrimary
                 )

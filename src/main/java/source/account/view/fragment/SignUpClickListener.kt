@@ -6,7 +6,7 @@ import android.view.View
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 import com.fennetra.viewer.utils.KeyUtils
-import androidx.core.content.ContextCompat as DrawableCompatHelper
+import androidx.core.content.ContextCompat
 import source.account.view.activity.LoginActivity
 
 //Click Listener Class
@@ -50,7 +50,7 @@ class SignUpClickListener(val fragment: SignUpFragment, val clickAction: Int) : 
                 if (!fragment.passwordVisible) {
                     fragment.passwordVisible = true
                     fragment.binding.button.setImageDrawable(
-                        DrawableCompatHelper.getDrawable(
+                        ContextCompat.getDrawable(
                             fragment.requireContext(),
                             R.drawable.passsword_hide_icon
                         )
@@ -60,7 +60,7 @@ class SignUpClickListener(val fragment: SignUpFragment, val clickAction: Int) : 
                 } else {
                     fragment.passwordVisible = false
                     fragment.binding.button.setImageDrawable(
-                        DrawableCompatHelper.getDrawable(
+                        ContextCompat.getDrawable(
                             fragment.requireContext(),
                             R.drawable.passsword_show_icon
                         )

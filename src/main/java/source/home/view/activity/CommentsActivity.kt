@@ -22,7 +22,7 @@ import com.fennetra.viewer.session.view.dialog.LoginSettingsFragment as DialogTo
 import com.fennetra.viewer.utils.KeyUtils as PreferenceUtils
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse
-import androidx.core.content.ContextCompat as DrawableCompatHelper
+import androidx.core.content.ContextCompat
 import app.ui.binding.FilteredListBinding
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -209,7 +209,7 @@ class CommentsActivity : BaseActivity(), ScheduleDialogListener {
                     this.notes = notes
                     updateNotesIcon()
                     binding.notesIcon.setImageDrawable(
-                        DrawableCompatHelper.getDrawable(
+                        ContextCompat.getDrawable(
                             this,
                             R.drawable.ic_action_note_status
                         )

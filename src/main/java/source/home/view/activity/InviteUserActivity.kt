@@ -14,7 +14,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import app.base.BaseActivity
 import app.ui.binding.SearchBarBinding2
-import androidx.core.content.ContextCompat as ColorUtils
+import androidx.core.content.ContextCompat
 import com.fennetra.viewer.R
 import com.fennetra.viewer.fileaccess.view.fragments.InputTextWatcher
 import com.fennetra.viewer.utils.ViewerUtils
@@ -62,7 +62,7 @@ class InviteUserActivity : BaseActivity(), View.OnClickListener {
             // The resource text must contain this exact string; 21 is its length ("access" 6 + "."
             // 1 + "portal" 6 + "." 1 + "example" 7).
             val startIndex = initialText.indexOf("access.portal.example")
-            initialText.setSpan(ForegroundColorSpan(ColorUtils.getColor(this@InviteUserActivity,
+            initialText.setSpan(ForegroundColorSpan(ContextCompat.getColor(this@InviteUserActivity,
                 R.color.text_color_green)), startIndex, startIndex + 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             binding.inputField.setText(initialText)
         }

@@ -10,7 +10,7 @@ import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.IBinder
 import androidx.core.app.ServiceCompat
-import androidx.core.content.ContextCompat as ColorUtils
+import androidx.core.content.ContextCompat
 import com.fennetra.viewer.R
 import com.fennetra.viewer.session.view.activity.NotificationActivity
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
@@ -79,7 +79,7 @@ class FTBackgroundService : Service() {
                 importance = NotificationManager.IMPORTANCE_LOW
                 TransferNotifier.clearSessionState();
                 setSmallIcon(R.drawable.notification_icon);
-                color = ColorUtils.getColor(this@FTBackgroundService, R.color.screen_bg_color)
+                color = ContextCompat.getColor(this@FTBackgroundService, R.color.screen_bg_color)
                 setFlag(Notification.FLAG_AUTO_CANCEL, true);
                 contentIntent = pendingIntent
             }

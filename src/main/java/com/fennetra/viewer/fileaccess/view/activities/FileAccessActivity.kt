@@ -30,7 +30,7 @@ import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.receiver.MediaReceiver
 import app.service.FileServiceConnection
 import app.ui.binding.DialogBinding
-import androidx.core.content.ContextCompat as AppUtils
+import androidx.core.content.ContextCompat
 import com.google.gson.Gson
 import com.fennetra.viewer.R
 import com.fennetra.viewer.base.model.EventBusData
@@ -554,7 +554,7 @@ class FileAccessActivity : BaseActivity(), StatusListener {
         window?.apply {
             addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-            statusBarColor = AppUtils.getColor(this@FileAccessActivity, color)
+            statusBarColor = ContextCompat.getColor(this@FileAccessActivity, color)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             window.insetsController?.let {
@@ -601,11 +601,11 @@ class FileAccessActivity : BaseActivity(), StatusListener {
 
     fun applyDayNightColors(dayNightState: OnDayNightStateChanged?) {
         if (dayNightState == OnDayNightStateChanged.DAY) {
-            binding.leftPanel.setBackgroundColor(AppUtils.getColor(this,R.color.whiteTheme))
-            binding.titleText.setTextColor(AppUtils.getColor(this,R.color.black))
+            binding.leftPanel.setBackgroundColor(ContextCompat.getColor(this,R.color.whiteTheme))
+            binding.titleText.setTextColor(ContextCompat.getColor(this,R.color.black))
         } else {
-            binding.leftPanel.setBackgroundColor(AppUtils.getColor(this,R.color.transparent))
-            binding.titleText.setTextColor(AppUtils.getColor(this,R.color.whiteTheme))
+            binding.leftPanel.setBackgroundColor(ContextCompat.getColor(this,R.color.transparent))
+            binding.titleText.setTextColor(ContextCompat.getColor(this,R.color.whiteTheme))
         }
     }
 

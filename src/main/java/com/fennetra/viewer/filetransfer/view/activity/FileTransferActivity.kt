@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.ThreadMode
 import source.home.utils.ScheduleSessionType
 import app.base.BaseActivity
 import app.base.BaseDialogFragment
-import androidx.core.content.ContextCompat as ColorUtils
+import androidx.core.content.ContextCompat
 import connection.ServiceConnectionHandler
 import app.ui.binding.TabLayoutBaseBinding
 import app.dispatch.ActionRunnable
@@ -392,16 +392,16 @@ class FileTransferActivity : BaseActivity(), StatusListener, TabListener, Creden
 
     fun applyDayNightTheme(mode: OnDayNightStateChanged) {
         if (mode == OnDayNightStateChanged.DAY) {
-            val headerBackground = ColorUtils.getColor(this, R.color.tab_background)
-            val toolbarBackground = ColorUtils.getColor(this, R.color.status_bar)
-            val background = ColorUtils.getColor(this, R.color.status_bar)
+            val headerBackground = ContextCompat.getColor(this, R.color.tab_background)
+            val toolbarBackground = ContextCompat.getColor(this, R.color.status_bar)
+            val background = ContextCompat.getColor(this, R.color.status_bar)
             this.binding.headerLayout.setBackgroundColor(headerBackground)
             this.binding.toolbar.setBackgroundColor(toolbarBackground)
             this.binding.tabLayout.setBackgroundColor(background)
         } else {
-            val headerBackground = ColorUtils.getColor(this, R.color.section_header_selected)
-            val toolbarBackground = ColorUtils.getColor(this, R.color.dark_mode_background)
-            val background = ColorUtils.getColor(this, R.color.dark_mode_background)
+            val headerBackground = ContextCompat.getColor(this, R.color.section_header_selected)
+            val toolbarBackground = ContextCompat.getColor(this, R.color.dark_mode_background)
+            val background = ContextCompat.getColor(this, R.color.dark_mode_background)
             this.binding.headerLayout.setBackgroundColor(headerBackground)
             this.binding.toolbar.setBackgroundColor(toolbarBackground)
             this.binding.tabLayout.setBackgroundColor(background)
@@ -692,7 +692,7 @@ class FileTransferActivity : BaseActivity(), StatusListener, TabListener, Creden
             val activityWindow = window
             activityWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             activityWindow.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-            activityWindow.statusBarColor = ColorUtils.getColor(this, R.color.dark_mode_surface)
+            activityWindow.statusBarColor = ContextCompat.getColor(this, R.color.dark_mode_surface)
         }
         // A copy is kept so the next diff compares against this state.
         lastConfiguration = Configuration(newConfig)

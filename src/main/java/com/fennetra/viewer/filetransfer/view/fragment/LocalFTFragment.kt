@@ -34,7 +34,7 @@ import com.fennetra.viewer.filetransfer.utils.socket.FTUDPSocket
 import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
-import androidx.core.content.ContextCompat as ColorUtils
+import androidx.core.content.ContextCompat
 import app.ui.binding.FileListBinding2
 import app.dialog2.SessionDialog
 import storage.SdCardDocument
@@ -271,7 +271,7 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
             val titleSpannable = SpannableString(getString(R.string.menu_add_new_folder_title))
             titleSpannable.setSpan(
                 ForegroundColorSpan(
-                    ColorUtils.getColor(
+                    ContextCompat.getColor(
                         requireContext(),
                         R.color.text_color
                     )
@@ -284,7 +284,7 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
             val titleSpannable = SpannableString(getString(R.string.menu_refresh))
             titleSpannable.setSpan(
                 ForegroundColorSpan(
-                    ColorUtils.getColor(
+                    ContextCompat.getColor(
                         requireContext(),
                         R.color.text_color
                     )
@@ -300,7 +300,7 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
             val titleSpannable = SpannableString(getString(R.string.menu_select_alll))
             titleSpannable.setSpan(
                 ForegroundColorSpan(
-                    ColorUtils.getColor(
+                    ContextCompat.getColor(
                         requireContext(),
                         R.color.text_color
                     )
@@ -315,7 +315,7 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
             val titleSpannable = SpannableString(getString(R.string.main_deselect_all))
             titleSpannable.setSpan(
                 ForegroundColorSpan(
-                    ColorUtils.getColor(
+                    ContextCompat.getColor(
                         requireContext(),
                         R.color.text_color
                     )

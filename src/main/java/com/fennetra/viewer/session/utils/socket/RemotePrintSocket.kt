@@ -4,7 +4,7 @@ import android.content.Context
 import android.print.PrintAttributes
 import android.print.PrintManager
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
-import androidx.core.content.ContextCompat as ColorUtils
+import androidx.core.content.ContextCompat
 import com.fennetra.viewer.session.model.SessionSocketData
 import com.fennetra.viewer.session.utils.PdfPrintAdapter
 import com.fennetra.viewer.session.view.activity.SessionActivity
@@ -57,7 +57,7 @@ class RemotePrintSocket(
             priority = -1
             setFlag(16, false)
             setFlag(2, true)
-            color = ColorUtils.getColor(activity, 2131099680)
+            color = ContextCompat.getColor(activity, 2131099680)
             setFlag(8, true)
             progressMax = 100
             progress = 1

@@ -1,7 +1,7 @@
 package com.fennetra.viewer.session.view.activity
 
 import android.view.View
-import androidx.core.content.ContextCompat as DrawableCompatHelper
+import androidx.core.content.ContextCompat
 
 /**
  * Mode 0 shows the mic-in-use message, and mode 1 picks a background for the toolbar view.
@@ -60,9 +60,9 @@ internal class MicDialogOrBackgroundRunnable : Runnable {
                 // View equality here is identity, so the same view gets the first drawable and any
                 // other view the second.
                 if (toolbarView == mMicView) {
-                    toolbarView.background = DrawableCompatHelper.getDrawable(sessionContext, 2131230894)
+                    toolbarView.background = ContextCompat.getDrawable(sessionContext, 2131230894)
                 } else {
-                    toolbarView.background = DrawableCompatHelper.getDrawable(sessionContext, 2131230926)
+                    toolbarView.background = ContextCompat.getDrawable(sessionContext, 2131230926)
                 }
             }
         }

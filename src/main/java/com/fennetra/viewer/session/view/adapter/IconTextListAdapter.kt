@@ -10,7 +10,7 @@ import com.fennetra.viewer.BR
 import com.fennetra.viewer.R
 import com.fennetra.viewer.session.utils.HostListComparator
 import com.fennetra.viewer.utils.BoundViewHolder
-import androidx.core.content.ContextCompat as ContextDrawables
+import androidx.core.content.ContextCompat
 import util.ActionModeController
 import util.BaseViewHolder
 
@@ -52,7 +52,7 @@ class IconTextListAdapter(
         // Every shown string must be a key in shapeIcons, or the non-null assertion throws.
         val shapeId = HostListComparator.shapeIcons[name]!!
 
-        val drawable = ContextDrawables.getDrawable(context, shapeId)
+        val drawable = ContextCompat.getDrawable(context, shapeId)
         binding.setVariable(BR.drawable, drawable)
         // Applies the selection and drawable now rather than on the next frame, so a recycled row
         // never shows its old icon.

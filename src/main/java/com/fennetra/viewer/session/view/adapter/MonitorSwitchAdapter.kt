@@ -11,7 +11,7 @@ import com.fennetra.viewer.R
 import com.fennetra.viewer.session.model.SwitchMonitorData
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.utils.BindingViewHolder
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import util.ActionModeController
 import util.BaseViewHolder
 
@@ -48,12 +48,12 @@ class MonitorSwitchAdapter(
         if (SessionSocket.currentMonitor == data.monitorNumber
         ) {
             (binding.container).setBackgroundResource(R.drawable.card_radius_5)
-            (binding.labelView).setTextColor(ContextColors.getColor(context, R.color.appColor2))
-            (binding.iconView).setColorFilter(ContextColors.getColor(context, R.color.appColor2))
+            (binding.labelView).setTextColor(ContextCompat.getColor(context, R.color.appColor2))
+            (binding.iconView).setColorFilter(ContextCompat.getColor(context, R.color.appColor2))
         } else {
             (binding.container).setBackgroundResource(R.color.card_background_color)
-            (binding.labelView).setTextColor(ContextColors.getColor(context, R.color.frontStrokeColor3))
-            (binding.iconView).setColorFilter(ContextColors.getColor(context, R.color.frontStrokeColor3))
+            (binding.labelView).setTextColor(ContextCompat.getColor(context, R.color.frontStrokeColor3))
+            (binding.iconView).setColorFilter(ContextCompat.getColor(context, R.color.frontStrokeColor3))
         }
 
         binding.labelView.text = data.monitorNumber.toString()

@@ -5,8 +5,7 @@ import android.view.LayoutInflater
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.listeners.SwitchingClickListener
 import com.fennetra.viewer.R
-import androidx.core.content.ContextCompat as ContextColors
-import androidx.core.content.ContextCompat as ContextDrawables
+import androidx.core.content.ContextCompat
 import util.ActionModeController
 import util.BaseViewHolder
 
@@ -45,8 +44,8 @@ class StringListAdapter(
         }
 
         itemHolder.textView.text = displayText
-        itemHolder.textView.background = ContextDrawables.getDrawable(context, R.drawable.card_radius_3)
-        itemHolder.textView.setTextColor(ContextColors.getColor(context, R.color.frontStrokeColor1))
+        itemHolder.textView.background = ContextCompat.getDrawable(context, R.drawable.card_radius_3)
+        itemHolder.textView.setTextColor(ContextCompat.getColor(context, R.color.frontStrokeColor1))
         itemHolder.textView.setOnClickListener(SwitchingClickListener(4, this, contentList))
     }
 

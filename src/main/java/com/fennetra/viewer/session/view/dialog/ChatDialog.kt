@@ -1,8 +1,7 @@
 package com.fennetra.viewer.session.view.dialog
 
 import app.adapter.MultiTypeAdapter
-import androidx.core.content.ContextCompat as ColorUtils
-import androidx.core.content.ContextCompat as DrawableCompatHelper
+import androidx.core.content.ContextCompat
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
@@ -63,13 +62,13 @@ class ChatDialog(context: SessionActivity) : SheetDialog(context, R.style.FullSc
 
 
     private fun applyTheme() {
-        binding.searchLayout.setBackgroundColor(ColorUtils.getColor(context, R.color.color_white))
-        binding.titleText.setTextColor(ColorUtils.getColor(context, R.color.black))
-        binding.edtChat.setBackgroundDrawable(DrawableCompatHelper.getDrawable(context, R.drawable.search_bar_background))
-        binding.edtChat.setTextColor(ColorUtils.getColor(context, R.color.black))
-        binding.emptyLayout.setBackgroundColor(ColorUtils.getColor(context, R.color.color_white))
+        binding.searchLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color_white))
+        binding.titleText.setTextColor(ContextCompat.getColor(context, R.color.black))
+        binding.edtChat.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.search_bar_background))
+        binding.edtChat.setTextColor(ContextCompat.getColor(context, R.color.black))
+        binding.emptyLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color_white))
         binding.clearButton.setImageResource(R.drawable.dark_back_arrow)
-        binding.selectAllCheck.setTextColor(ColorUtils.getColor(context, R.color.black))
+        binding.selectAllCheck.setTextColor(ContextCompat.getColor(context, R.color.black))
     }
 
     /**
