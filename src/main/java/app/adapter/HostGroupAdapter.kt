@@ -10,7 +10,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.HostItemBinding as ItemHostListBinding
+import app.ui.binding.HostItemBinding
 import app.ui.binding.ListItemDetailBaseBinding
 import app.ui.listeners.SwitchingClickListener
 import com.fennetra.viewer.broker.model.HostDetail
@@ -193,7 +193,7 @@ class HostGroupAdapter(
     }
 
     private fun onBindChildViewHolder(childViewHolder: HostViewHolder, detail: HostDetail) {
-        val binding = childViewHolder.binding as ItemHostListBinding
+        val binding = childViewHolder.binding as HostItemBinding
         val hostName = detail.hostName
         val owner = childViewHolder.owner!!
         val ownerContext = owner.context
@@ -395,7 +395,7 @@ class HostGroupAdapter(
             holder.owner = this
             return holder
         } else {
-            val binding = ItemHostListBinding.inflate(inflater, parent, false)
+            val binding = HostItemBinding.inflate(inflater, parent, false)
             val hostViewHolder = HostViewHolder(this, binding)
             hostViewHolder.adapter = this
             return hostViewHolder
