@@ -16,7 +16,7 @@ import app.ui.listeners.SwitchingClickListener
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
-import app.adapter.ActionClickListener as HostActionClickListener
+import app.adapter.ActionClickListener
 import app.adapter.ExpandableViewHolder as BaseViewHolder
 import app.adapter.HostGroupViewHolder as HostViewHolder
 import util.ActionModeController
@@ -248,7 +248,7 @@ class HostGroupAdapter(
                 binding.ivConnect.setImageResource(2131231043)
             }
             // The last argument is 0 here and 1 for the in-session action below.
-            binding.layoutConnect.setOnClickListener(HostActionClickListener(owner, detail, position, 0))
+            binding.layoutConnect.setOnClickListener(ActionClickListener(owner, detail, position, 0))
             binding.tvHostName.setTextColor(ContextCompat.getColor(ownerContext, 2131100527))
         } else if (hostStatusType.equals("In Session", true)) {
             val position = childViewHolder.groupPosition()
@@ -327,7 +327,7 @@ class HostGroupAdapter(
                     sessionAction.visibility = View.GONE
                 }
                 // The connect listener is attached even when a sub-user's layoutConnect is hidden.
-                binding.layoutConnect.setOnClickListener(HostActionClickListener(owner, detail, position, 1))
+                binding.layoutConnect.setOnClickListener(ActionClickListener(owner, detail, position, 1))
             } else {
                 binding.layoutConnect.visibility = View.GONE
                 sessionAction.visibility = View.GONE
