@@ -17,7 +17,7 @@ import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import app.adapter.ActionClickListener
-import app.adapter.ExpandableViewHolder as BaseViewHolder
+import app.adapter.ExpandableViewHolder
 import app.adapter.HostGroupViewHolder as HostViewHolder
 import util.ActionModeController
 import util.BaseViewHolder as RowHolder
@@ -390,7 +390,7 @@ class HostGroupAdapter(
             val groupBinding = ListItemDetailBaseBinding.inflate(inflater, parent, false)
             // Group holders get the shared stateHelper and this adapter as owner; child holders
             // only get the adapter.
-            val holder: BaseViewHolder = GroupViewHolder(this, groupBinding)
+            val holder: ExpandableViewHolder = GroupViewHolder(this, groupBinding)
             holder.stateHelper = stateHelper
             holder.owner = this
             return holder
@@ -418,7 +418,7 @@ class HostGroupAdapter(
             if (flatPosition == -1) continue
             val item = flatItems.get(flatPosition)
             for (recyclerView in recyclerViews) {
-                val holder = recyclerView.findViewHolderForAdapterPosition(flatPosition) as BaseViewHolder?
+                val holder = recyclerView.findViewHolderForAdapterPosition(flatPosition) as ExpandableViewHolder?
                 if (holder != null && holder.expanded) {
                     holder.setExpanded(false)
                     holder.animateExpandIcon(true)
@@ -435,7 +435,7 @@ class HostGroupAdapter(
         if (flatPosition == -1) return
         val item: GroupItemKey = flatItems.get(flatPosition)
         for (recyclerView in recyclerViews) {
-            val holder = recyclerView.findViewHolderForAdapterPosition(flatPosition) as BaseViewHolder?
+            val holder = recyclerView.findViewHolderForAdapterPosition(flatPosition) as ExpandableViewHolder?
             if (holder != null && !holder.expanded) {
                 holder.setExpanded(true)
                 holder.animateExpandIcon(false)
