@@ -20,7 +20,7 @@ import app.adapter.ActionClickListener
 import app.adapter.ExpandableViewHolder
 import app.adapter.HostGroupViewHolder as HostViewHolder
 import util.ActionModeController
-import util.BaseViewHolder as RowHolder
+import util.BaseViewHolder
 import source.home.model.GroupData
 import source.home.utils.HostListUtils
 import source.home.utils.ScheduleUtils
@@ -93,7 +93,7 @@ class HostGroupAdapter(
         recyclerViews.add(recyclerView)
     }
 
-    override fun onBindViewHolder(holder: RowHolder, flatPosition: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, flatPosition: Int) {
         // Bounds check so a data change without a notify call is reported clearly
         if (flatPosition > flatItems.size) {
             throw IllegalStateException(
@@ -385,7 +385,7 @@ class HostGroupAdapter(
     override fun onCreateViewHolder(
         parent: RecyclerView,
         viewType: Int
-    ): RowHolder{
+    ): BaseViewHolder{
         if (viewType == VIEW_TYPE_GROUP) {
             val groupBinding = ListItemDetailBaseBinding.inflate(inflater, parent, false)
             // Group holders get the shared stateHelper and this adapter as owner; child holders

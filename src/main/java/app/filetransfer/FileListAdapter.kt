@@ -15,7 +15,7 @@ import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 import com.fennetra.viewer.utils.BindingViewHolder
 import com.fennetra.viewer.utils.KeyUtils
 import util.ActionModeController
-import util.BaseViewHolder as ItemViewHolder
+import util.BaseViewHolder
 
 /**
  * listData is read directly, so callers must notify the adapter after changing it.
@@ -39,7 +39,7 @@ class FileListAdapter(
 
     override fun getItemCount(): Int = listData.size
 
-    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         val viewHolder = holder as BindingViewHolder
         val adapterPosition = viewHolder.getAdapterPosition()
         val ftData = listData[adapterPosition]
@@ -116,7 +116,7 @@ class FileListAdapter(
         binding.container.setOnClickListener(ItemClickHandler(this, 7, viewHolder, ftData))
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): ItemViewHolder {
+    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): BaseViewHolder {
         return BindingViewHolder(ItemFtBinding.inflate(this.mInflater, parent, false))
     }
 }
