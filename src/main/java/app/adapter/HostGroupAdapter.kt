@@ -18,7 +18,7 @@ import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import app.adapter.ActionClickListener
 import app.adapter.ExpandableViewHolder
-import app.adapter.HostGroupViewHolder as HostViewHolder
+import app.adapter.HostGroupViewHolder
 import util.ActionModeController
 import util.BaseViewHolder
 import source.home.model.GroupData
@@ -117,7 +117,7 @@ class HostGroupAdapter(
             // Update the group UI
             onBindParentViewHolder(vh, item.group!!)
         } else {
-            val childViewHolder = holder as HostViewHolder
+            val childViewHolder = holder as HostGroupViewHolder
             childViewHolder.data = item.child
             countGroupsBefore(flatPosition)
             checkGroupsBefore(flatPosition)
@@ -192,7 +192,7 @@ class HostGroupAdapter(
         }
     }
 
-    private fun onBindChildViewHolder(childViewHolder: HostViewHolder, detail: HostDetail) {
+    private fun onBindChildViewHolder(childViewHolder: HostGroupViewHolder, detail: HostDetail) {
         val binding = childViewHolder.binding as HostItemBinding
         val hostName = detail.hostName
         val owner = childViewHolder.owner!!
@@ -396,7 +396,7 @@ class HostGroupAdapter(
             return holder
         } else {
             val binding = HostItemBinding.inflate(inflater, parent, false)
-            val hostViewHolder = HostViewHolder(this, binding)
+            val hostViewHolder = HostGroupViewHolder(this, binding)
             hostViewHolder.adapter = this
             return hostViewHolder
         }
