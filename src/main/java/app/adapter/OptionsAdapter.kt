@@ -10,7 +10,7 @@ import app.ui.binding.AvatarBinding
 import app.ui.binding.ImageTextBaseBinding
 import app.ui.binding.ItemFilterBinding
 import androidx.databinding.DataBindingUtil
-import app.ui.binding.OptionBinding as ItemRadioButtonSelectionBinding
+import app.ui.binding.OptionBinding
 import app.click.ItemClickListener
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.BindingViewHolder
@@ -82,7 +82,7 @@ class OptionsAdapter : ActionModeController {
             2 -> {
                 val revisedPair =
                     (items as List<*>)[((holder as BindingViewHolder).bindingPosition)] as ListData
-                val revisedBinding = holder.binding as ItemRadioButtonSelectionBinding
+                val revisedBinding = holder.binding as OptionBinding
 
                 revisedBinding.titleText.text = revisedPair.content
                 revisedBinding.subtitleText.text = revisedPair.subContent
@@ -150,7 +150,7 @@ class OptionsAdapter : ActionModeController {
             }
             2 -> {
                 val binding =
-                    DataBindingUtil.inflate<ItemRadioButtonSelectionBinding>(inflater as LayoutInflater, R.layout.item_radio_button_selection, parent, false)
+                    DataBindingUtil.inflate<OptionBinding>(inflater as LayoutInflater, R.layout.item_radio_button_selection, parent, false)
                 return BindingViewHolder(binding)
             }
             1 -> {
