@@ -2,7 +2,7 @@ package app.adapter
 
 import B.b_2
 import adapters.ItemClickListener
-import app.ui.binding.SettingsItemBinding as ItemBreadcrumbBinding
+import app.ui.binding.SettingsItemBinding
 import app.ui.binding.ItemFileAccessMoreOptionBinding
 import app.ui.binding.ImageTextBinding as ItemMoveComputerBinding
 import app.ui.binding.OverlayBinding
@@ -135,10 +135,10 @@ class MultiTypeAdapter : z_2<BindingViewHolder> {
                 BindingViewHolder(ItemFileAccessMoreOptionBinding.inflate(inflater, parent, false))
             }
             3->{
-                BindingViewHolder(ItemBreadcrumbBinding.inflate(inflater, parent, false))
+                BindingViewHolder(SettingsItemBinding.inflate(inflater, parent, false))
             }
             4->{
-                BindingViewHolder(ItemBreadcrumbBinding.inflate(inflater, parent, false))
+                BindingViewHolder(SettingsItemBinding.inflate(inflater, parent, false))
             }
             else->{
                 // Chat messages of type 2 use StatusPairBinding and all others use TwoTextBinding.
@@ -207,9 +207,9 @@ class MultiTypeAdapter : z_2<BindingViewHolder> {
                 binding.container.setOnClickListener(ItemClickListener(this, position, 1))
             }
             3->{
-                val binding = holder.binding as ItemBreadcrumbBinding
+                val binding = holder.binding as SettingsItemBinding
                 val position: Int = holder.c()
-                val finalHolder: ItemBreadcrumbBinding = binding
+                val finalHolder: SettingsItemBinding = binding
                 finalHolder.titleView.setText((this.mData[position] as FileAccessBreadCrumbData).folderName)
                 val lastindex = mData.size - 1
                 val context = this.context as Context
@@ -226,8 +226,8 @@ class MultiTypeAdapter : z_2<BindingViewHolder> {
 
             }
             4->{
-                val binding = holder.binding as ItemBreadcrumbBinding
-                val finalHolder: ItemBreadcrumbBinding = binding
+                val binding = holder.binding as SettingsItemBinding
+                val finalHolder: SettingsItemBinding = binding
                 finalHolder.titleView.setText((mData[position] as FTBreadcrumbData).mFolderName)
                 val context1 = this.context as Context
                 // The first crumb is always grey, even when it is also the last. With 3 crumbs: 0
