@@ -4,7 +4,7 @@ import B.b_2
 import adapters.ItemClickListener
 import app.ui.binding.SettingsItemBinding
 import app.ui.binding.ItemFileAccessMoreOptionBinding
-import app.ui.binding.ImageTextBinding as ItemMoveComputerBinding
+import app.ui.binding.ImageTextBinding
 import app.ui.binding.OverlayBinding
 import app.adapter.AdapterClickListener as AutoCloseSelectionDialog
 import app.ui.binding.StatusPairBinding
@@ -129,7 +129,7 @@ class MultiTypeAdapter : z_2<BindingViewHolder> {
                 }
             }
             1->{
-                BindingViewHolder(ItemMoveComputerBinding.inflate(inflater, parent, false))
+                BindingViewHolder(ImageTextBinding.inflate(inflater, parent, false))
             }
             2->{
                 BindingViewHolder(ItemFileAccessMoreOptionBinding.inflate(inflater, parent, false))
@@ -179,7 +179,7 @@ class MultiTypeAdapter : z_2<BindingViewHolder> {
             1->{
                 val position1 = holder.c()
                 val element = mData[position1] as GroupData
-                val binding = holder.binding as ItemMoveComputerBinding
+                val binding = holder.binding as ImageTextBinding
                 binding.labelView.setText(element.groupName?.trim())
                 // The selected group gets ic_three_dots and every other group gets
                 // three_dot_vertical_dark. Both cases set an image, so a recycled row never keeps
