@@ -6,7 +6,7 @@ import app.ui.binding.SettingsItemBinding
 import app.ui.binding.ItemFileAccessMoreOptionBinding
 import app.ui.binding.ImageTextBinding
 import app.ui.binding.OverlayBinding
-import app.adapter.AdapterClickListener as AutoCloseSelectionDialog
+import app.adapter.AdapterClickListener
 import app.ui.binding.StatusPairBinding
 import app.ui.binding.ThumbLabelBaseBinding
 import app.ui.binding.TwoTextBinding
@@ -172,7 +172,7 @@ class MultiTypeAdapter : z_2<BindingViewHolder> {
                         finalHolder.secondImage.setVisibility(View.GONE)
                     }
                     finalHolder.root.setOnClickListener(
-                        AutoCloseSelectionDialog(this, 4, holder, element)
+                        AdapterClickListener(this, 4, holder, element)
                     )
                 }
             }
@@ -190,7 +190,7 @@ class MultiTypeAdapter : z_2<BindingViewHolder> {
                     binding.ivCheckBox.setImageResource(R.drawable.three_dot_vertical_dark)
                 }
 
-                binding.root.setOnClickListener(AutoCloseSelectionDialog(this, 5, holder, element))
+                binding.root.setOnClickListener(AdapterClickListener(this, 5, holder, element))
             }
             2->{
                 val binding = holder.binding as ItemFileAccessMoreOptionBinding
