@@ -13,7 +13,7 @@ import android.os.Bundle
 import android.text.SpannableString
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.app.AppCompatActivity as CompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHub
 import com.fennetra.viewer.R
 import com.fennetra.viewer.dialog.ActionCallback
@@ -37,7 +37,7 @@ import app.tasks2.TaskRunnable
  * The dialog fields hold the most recent dialog of each kind, so other code can update or dismiss
  * it.
  */
-abstract class BaseActivity : CompatActivity(), ActionCallback, RefreshListener, OnItemPickedListener, NetworkStateListener {
+abstract class BaseActivity : AppCompatActivity(), ActionCallback, RefreshListener, OnItemPickedListener, NetworkStateListener {
     var progressDialog: Dialog? = null
     var alertDialog: CommentDialog? = null
     var messageDialog: MessageDialog? = null
