@@ -14,7 +14,7 @@ import android.text.SpannableString
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.app.AppCompatActivity
-import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHub
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.fennetra.viewer.R
 import com.fennetra.viewer.dialog.ActionCallback
 import com.fennetra.viewer.dialog.CommentDialog
@@ -124,7 +124,7 @@ abstract class BaseActivity : AppCompatActivity(), ActionCallback, RefreshListen
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Unregistered in onDestroy, which must use the same hub and receiver instance.
-        LocalBroadcastHub.getInstance(this).registerReceiver(
+        LocalBroadcastManager.getInstance(this).registerReceiver(
             accountStatusReceiver,
             IntentFilter("AccountStatusChange"),
         )
@@ -154,7 +154,7 @@ abstract class BaseActivity : AppCompatActivity(), ActionCallback, RefreshListen
     override fun onDestroy() {
         super.onDestroy()
         try {
-            LocalBroadcastHub.getInstance(this).unregisterReceiver(accountStatusReceiver)
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(accountStatusReceiver)
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
