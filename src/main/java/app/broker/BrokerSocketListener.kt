@@ -32,7 +32,6 @@ import source.home.view.activity.ActivityActionRunnable
 import source.home.view.activity.HomeActivity
 import source.home.view.activity.HomeEventRunnable
 import source.home.view.activity.HomeUiRunnable
-import okhttp3.WebSocket as CancellableTask
 import java.net.URLDecoder
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -56,7 +55,7 @@ private fun Dispatcher.e() = cancelAll()
 object BrokerSocketListener : WebSocketListener() {
     private val tag = javaClass.simpleName
     lateinit var mClient: OkHttpClient
-    var webSocket: CancellableTask? = null
+    var webSocket: WebSocket? = null
     lateinit var mListener: WebSocketListenerHandlers
 
     @JvmField
@@ -68,12 +67,12 @@ object BrokerSocketListener : WebSocketListener() {
     var retrying = false
     var cancelledByUser = false
 
-    override fun onOpen(webSocket: CancellableTask, response: Response) {
+    override fun onOpen(webSocket: WebSocket, response: Response) {
         log("onOpen")
     }
 
     @Throws(ParseException::class)
-    override fun onMessage(webSocket: CancellableTask, text: String) {
+    override fun onMessage(webSocket: WebSocket, text: String) {
         // Frames from a socket that is no longer the current one, after a disconnect or a
         // reconnect, are ignored.
         if(this.webSocket == webSocket) {
@@ -82,7 +81,7 @@ object BrokerSocketListener : WebSocketListener() {
         }
     }
 
-    override fun onMessage(webSocket: CancellableTask, bytes: ByteString) {
+    override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
         if(this.webSocket == webSocket) {
             try {
                 // Binary frames are gzip-compressed text. A failed or null decompression drops the
@@ -128,7 +127,7 @@ object BrokerSocketListener : WebSocketListener() {
         (mListener as HomeActivity).runOnUiThread(ActivityActionRunnable(mListener as HomeActivity))
     }
 
-    override fun onClosed(webSocket: CancellableTask, code: Int, reason: String) {
+    override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
         log("onClosed called. CODE =  $code")
         sessionActive = false
         reconnecting = false

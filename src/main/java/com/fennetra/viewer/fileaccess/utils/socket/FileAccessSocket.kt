@@ -21,7 +21,7 @@ import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import okhttp3.OkHttpClient as A_2
 import okhttp3.Request.Builder as C_2
 import okhttp3.Response as J_2
-import okhttp3.WebSocket as Q_2
+import okhttp3.WebSocket
 import okhttp3.TlsVersion
 import okhttp3.WebSocketListener as o_2
 import okhttp3.OkHttpClient.Builder as z_2
@@ -31,7 +31,6 @@ import app.service.FileServiceConnection
 import app.tasks.ResultTask
 import okhttp3.ConnectionSpec
 import okhttp3.ConnectionSpec.Builder as ConnectionSpecBuilder
-import okhttp3.WebSocket as CancellableTask
 import java.io.UnsupportedEncodingException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -43,7 +42,7 @@ import kotlin.text.Charsets.UTF_8
 
 class FileAccessSocket : o_2() {
 
-    var webSocket: CancellableTask? = null
+    var webSocket: WebSocket? = null
     lateinit var mActivity: FileAccessActivity
     lateinit var mHostDetail: HostDetail
     lateinit var mClient: A_2
@@ -234,7 +233,7 @@ class FileAccessSocket : o_2() {
         }
     }
 
-    override fun onClosed(webSocket: CancellableTask, code: Int, reason: String) {
+    override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
         log("Socket onClosed. Reason = $reason")
         connected = false
         // Only these two close reasons reconnect. Any other reason just leaves the session
@@ -246,7 +245,7 @@ class FileAccessSocket : o_2() {
         }
     }
 
-    override fun onFailure(webSocket: Q_2, t: Throwable, response: J_2?) {
+    override fun onFailure(webSocket: WebSocket, t: Throwable, response: J_2?) {
         log("onFailure : ${t.message}")
         connected = false
         try {
@@ -277,7 +276,7 @@ class FileAccessSocket : o_2() {
         }
     }
 
-    override fun onMessage(webSocket: CancellableTask, text: String) {
+    override fun onMessage(webSocket: WebSocket, text: String) {
         // Messages from a replaced socket are ignored so that they can't drive the current
         // session.
         if (webSocket != this.webSocket) return
@@ -329,7 +328,7 @@ class FileAccessSocket : o_2() {
      * which the last sender set. Every send must therefore set pendingRequest before the host can
      * reply. A frame that arrives under a stale state is read as the wrong reply.
      */
-    override fun onMessage(webSocket: CancellableTask, bytes: ByteString) {
+    override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
         try {
             val data = bytes.toByteArray()
             when (pendingRequest) {
@@ -454,7 +453,7 @@ class FileAccessSocket : o_2() {
         }
     }
 
-    override fun onOpen(webSocket: CancellableTask, response: J_2) {
+    override fun onOpen(webSocket: WebSocket, response: J_2) {
         log("onOpen")
     }
 

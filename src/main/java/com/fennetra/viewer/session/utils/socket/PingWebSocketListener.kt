@@ -5,14 +5,13 @@ import okhttp3.OkHttpClient
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
-import okhttp3.WebSocket as CancellableTask
 
 object PingWebSocketListener : WebSocketListener() {
     private val TAG = PingWebSocketListener::class.java.simpleName
-    var webSocket: CancellableTask? = null
+    var webSocket: WebSocket? = null
     lateinit var client: OkHttpClient
 
-    override fun onOpen(webSocket: CancellableTask, response: Response) {
+    override fun onOpen(webSocket: WebSocket, response: Response) {
         super.onOpen(webSocket, response)
         ViewerUtils.logDebug("PING -> socket Opened : " + response.message, TAG)
     }

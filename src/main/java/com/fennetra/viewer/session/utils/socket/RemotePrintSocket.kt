@@ -21,7 +21,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.WebSocketListener
 import okio.ByteString
-import okhttp3.WebSocket as CancellableTask
+import okhttp3.WebSocket
 
 class RemotePrintSocket(
     private val activity: SessionActivity, url: String
@@ -29,7 +29,7 @@ class RemotePrintSocket(
     private val notificationHelper: TransferNotifier
     private var state: PrintRequest = PrintRequest.FILE_NAME_LENGTH
     private var fileSize = 0L
-    private val webSocket: CancellableTask
+    private val webSocket: WebSocket
     private val printFile: File
     private var outputStream: BufferedOutputStream? = null
 
@@ -69,7 +69,7 @@ class RemotePrintSocket(
     /**
      * On receiving text message with the session result
      */
-    override fun onMessage(socket: CancellableTask, text: String) {
+    override fun onMessage(socket: WebSocket, text: String) {
         val sessionData = a_2.e(
             SessionSocketData::class.java,
             text
@@ -94,7 +94,7 @@ class RemotePrintSocket(
     /**
      * On receiving bytes containing chunk of data
      */
-    override fun onMessage(socket: CancellableTask, bytes: okio.ByteString) {
+    override fun onMessage(socket: WebSocket, bytes: okio.ByteString) {
         val receivedBytes = bytes.toByteArray()
 
         when (state) {
