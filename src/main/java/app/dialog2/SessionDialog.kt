@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import app.action.TaskRunnable
 import app.base.BaseDialog
 import app.click.ClickAction
-import app.dialog2.DismissClickListener as DialogButtonClickListener
+import app.dialog2.DismissClickListener
 import app.dialog2.EditorActionHandler as DialogEditorActionListener
 import app.recording.dialog.MultiTextWatcher
 import app.ui.binding.DetailsBinding
@@ -103,9 +103,9 @@ class SessionDialog(
                 // The non-null cast throws if content is null. Mode 1 uses String? instead and
                 // tolerates null.
                 binding.thirdText.text = content as String
-                binding.secondText.setOnClickListener(DialogButtonClickListener(this, 0))
+                binding.secondText.setOnClickListener(DismissClickListener(this, 0))
 
-                binding.firstText.setOnClickListener(DialogButtonClickListener(this, 1))
+                binding.firstText.setOnClickListener(DismissClickListener(this, 1))
             }
 
             1 -> {
