@@ -11,7 +11,7 @@ import app.action.TaskRunnable
 import app.base.BaseDialog
 import app.click.ClickAction
 import app.dialog2.DismissClickListener
-import app.dialog2.EditorActionHandler as DialogEditorActionListener
+import app.dialog2.EditorActionHandler
 import app.recording.dialog.MultiTextWatcher
 import app.ui.binding.DetailsBinding
 import app.ui.binding.InputFieldBinding2
@@ -139,7 +139,7 @@ class SessionDialog(
                 // focus.
                 Handler(Looper.getMainLooper()).postDelayed(TaskRunnable(this, 24), 200)
 
-                binding.inputEditText.setOnEditorActionListener(DialogEditorActionListener(this, 2))
+                binding.inputEditText.setOnEditorActionListener(EditorActionHandler(this, 2))
 
                 binding.headerLayout.container.setOnClickListener(ClickAction(this, 9))
             }
