@@ -3,10 +3,10 @@ package app.fileaccess.adapter
 import android.view.View
 import com.fennetra.viewer.fileaccess.model.FileAccessData
 import com.fennetra.viewer.utils.BindingViewHolder
-import app.ui.binding.ProgressItemBinding as ItemFileAccessListBinding
+import app.ui.binding.ProgressItemBinding
 
 internal class FileActionClickListener(
-    private val itemBinding: ItemFileAccessListBinding,
+    private val itemBinding: ProgressItemBinding,
     private val adapter: FileListAdapter,
     private val holder: BindingViewHolder,
     private val item: FileAccessData

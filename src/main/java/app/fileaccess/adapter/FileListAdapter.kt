@@ -17,7 +17,7 @@ import com.fennetra.viewer.utils.BindingViewHolder
 import com.fennetra.viewer.utils.KeyUtils as FileUtils
 import com.fennetra.viewer.utils.ViewerUtils
 import androidx.core.content.ContextCompat
-import app.ui.binding.ProgressItemBinding as ItemFileAccessListBinding
+import app.ui.binding.ProgressItemBinding
 
 /**
  * Binds file rows and overlays transfer state. Remote lists read FileAccessSocket.downloadMap and
@@ -48,7 +48,7 @@ class FileListAdapter internal constructor(
 
     override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         if (position < mFilesList.size) {
-            val binding = holder.binding as ItemFileAccessListBinding
+            val binding = holder.binding as ProgressItemBinding
             val item = mFilesList[holder.bindingAdapterPosition]
             // Remote and local lists tint the indeterminate progress drawable with different
             // colours. The filter is reapplied on every bind.
@@ -295,7 +295,7 @@ class FileListAdapter internal constructor(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
         // attachToParent is false because RecyclerView attaches item views itself.
-        val itemBinding = ItemFileAccessListBinding.inflate(inflater, parent, false)
+        val itemBinding = ProgressItemBinding.inflate(inflater, parent, false)
         return BindingViewHolder(itemBinding)
     }
 }
