@@ -13,7 +13,7 @@ import app.action.NotificationBuilder
 import app.action.TaskRunnable
 import androidx.core.content.ContextCompat
 import com.fennetra.viewer.session.view.activity.NotificationActivity
-import com.fennetra.viewer.utils.KeyUtils as PreferenceUtils
+import com.fennetra.viewer.utils.KeyUtils
 import com.fennetra.viewer.utils.ViewerUtils
 
 /**
@@ -70,7 +70,7 @@ class TransferNotifier {
             PendingIntent.FLAG_UPDATE_CURRENT or 134217728)
         )
         val builder = mBuilder
-        builder.setContentTitle(PreferenceUtils.getStringPref("host_name", ""))
+        builder.setContentTitle(KeyUtils.getStringPref("host_name", ""))
         builder.setContentText(message)
         builder.setPriority(Notification.PRIORITY_MAX)
         clearSessionState()
@@ -91,7 +91,7 @@ class TransferNotifier {
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
         mBuilder = NotificationBuilder(context, SESSION_CHANNEL)
-        mBuilder.setContentTitle(PreferenceUtils.getStringPref("host_name", ""))
+        mBuilder.setContentTitle(KeyUtils.getStringPref("host_name", ""))
         mBuilder.setContentText(message)
         mBuilder.setSmallIcon(2131231165)
         mBuilder.setColor(ContextCompat.getColor(context, 2131099680))

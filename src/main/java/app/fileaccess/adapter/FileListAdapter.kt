@@ -14,7 +14,7 @@ import com.fennetra.viewer.fileaccess.model.ProgressData
 import com.fennetra.viewer.fileaccess.model.ProgressStatus
 import com.fennetra.viewer.fileaccess.utils.socket.FileAccessSocket
 import com.fennetra.viewer.utils.BindingViewHolder
-import com.fennetra.viewer.utils.KeyUtils as FileUtils
+import com.fennetra.viewer.utils.KeyUtils
 import com.fennetra.viewer.utils.ViewerUtils
 import androidx.core.content.ContextCompat
 import app.ui.binding.ProgressItemBinding
@@ -225,7 +225,7 @@ class FileListAdapter internal constructor(
                     binding.iconImage.setImageResource(2131231085)
                 } else {
                     binding.extraText.visibility = View.VISIBLE
-                    val resId = FileUtils.getFileIconRes(item.filePath)
+                    val resId = KeyUtils.getFileIconRes(item.filePath)
                     // For this one icon resource, Glide loads the file itself into the icon, sized
                     // to 100x100, instead of a static icon.
                     if (resId == 2131231093) {
@@ -243,21 +243,21 @@ class FileListAdapter internal constructor(
                 // instead. If parsing also gives 0, the raw string is shown, as "<remoteFileLMD> |
                 // <size>".
                 if (item.fileLMD == 0L) {
-                    val tm = FileUtils.parseDateTime(item.remoteFileLMD)
+                    val tm = KeyUtils.parseDateTime(item.remoteFileLMD)
                     if (tm == 0L) binding.extraText.text = String.format(
                         "%s | %s",
                         item.remoteFileLMD,
-                        FileUtils.formatFileSize(item.fileSize)
+                        KeyUtils.formatFileSize(item.fileSize)
                     )
                     else binding.extraText.text = String.format(
                         "%s | %s",
-                        FileUtils.formatDateTime(tm),
-                        FileUtils.formatFileSize(item.fileSize)
+                        KeyUtils.formatDateTime(tm),
+                        KeyUtils.formatFileSize(item.fileSize)
                     )
                 } else binding.extraText.text = String.format(
                     "%s | %s",
-                    FileUtils.formatDateTime(item.fileLMD),
-                    FileUtils.formatFileSize(item.fileSize)
+                    KeyUtils.formatDateTime(item.fileLMD),
+                    KeyUtils.formatFileSize(item.fileSize)
                 )
                 // Any tracked transfer hides the date/size line, whatever its status.
                 if (data != null) binding.extraText.visibility = View.GONE

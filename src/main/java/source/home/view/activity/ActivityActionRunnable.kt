@@ -2,7 +2,7 @@ package source.home.view.activity
 
 import app.base.BaseActivity
 import com.fennetra.viewer.session.utils.SessionEndScheduler
-import com.fennetra.viewer.utils.KeyUtils as PrefUtils
+import com.fennetra.viewer.utils.KeyUtils
 import com.fennetra.viewer.utils.ViewerUtils
 import app.broker.BrokerSocketListener
 import source.home.utils.ScheduleSessionType
@@ -33,7 +33,7 @@ class ActivityActionRunnable private constructor(private val activity: BaseActiv
             else -> {
                 // When logged out, the broker socket is dropped before logging out, and no refresh
                 // happens.
-                if (!PrefUtils.getBooleanPref("isLoggedIn")) {
+                if (!KeyUtils.getBooleanPref("isLoggedIn")) {
                     BrokerSocketListener.disconnect()
                     ViewerUtils.logoutUser(activity)
                 } else if (flag && ViewerUtils.isNetworkConnected(activity)) {

@@ -24,7 +24,7 @@ import com.fennetra.viewer.session.view.activity.FunctionObserver
 import com.fennetra.viewer.session.view.activity.SessionActivity
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.AppFlags
-import com.fennetra.viewer.utils.KeyUtils as StorageUtils
+import com.fennetra.viewer.utils.KeyUtils
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse.Status
 import app.ui.binding.DialogFormBinding
@@ -174,7 +174,7 @@ class AttendedAccessActivity : BaseActivity(), View.OnClickListener,
 
         // The public IP is fetched only while the stored pref is missing or empty. An empty result
         // is not stored, so the next connect fetches again, but registration still goes ahead.
-        if (StorageUtils.getStringPref("remotePublicIP", null).isNullOrEmpty()) {
+        if (KeyUtils.getStringPref("remotePublicIP", null).isNullOrEmpty()) {
             // Fetch the public IP before registering the device
             viewModel.connectionStatus = enqueueToLiveData(viewModel.repository.getRemoteIp("https://ip.service.example/api/getRemoteIP"), viewModel)
 
@@ -182,9 +182,9 @@ class AttendedAccessActivity : BaseActivity(), View.OnClickListener,
                 if (it.data != null) {
                     val remoteIpObject = it.data as PublicRemoteIP
                     val remoteIP = remoteIpObject.remoteIp
-                    StorageUtils.writeLog("Attended Access : RemotePublicIP :" + remoteIP)
+                    KeyUtils.writeLog("Attended Access : RemotePublicIP :" + remoteIP)
                     if (!remoteIP.isNullOrEmpty()) {
-                        StorageUtils.putStringPref("remotePublicIP", remoteIP)
+                        KeyUtils.putStringPref("remotePublicIP", remoteIP)
                     }
                     // Register the device
                     Log.e("TAG", "Remote Public IP : $remoteIP")

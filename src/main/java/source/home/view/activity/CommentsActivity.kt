@@ -19,7 +19,7 @@ import com.fennetra.viewer.dialog.CommentDialog
 import com.fennetra.viewer.fileaccess.view.fragments.InputTextWatcher
 import com.fennetra.viewer.session.utils.SessionEndScheduler as SessionUtils
 import com.fennetra.viewer.session.view.dialog.LoginSettingsFragment as DialogTouchListener
-import com.fennetra.viewer.utils.KeyUtils as PreferenceUtils
+import com.fennetra.viewer.utils.KeyUtils
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse
 import androidx.core.content.ContextCompat
@@ -160,8 +160,8 @@ class CommentsActivity : BaseActivity(), ScheduleDialogListener {
         showAlert(this, getString(R.string.loading))
         mViewModel.lastUpdated = AppUtils.enqueueToObservableField(
             mViewModel.repository.getComments(
-                PreferenceUtils.getAccessToken(),
-                PreferenceUtils.getProxyTopic(), mHostDetail.machineId
+                KeyUtils.getAccessToken(),
+                KeyUtils.getProxyTopic(), mHostDetail.machineId
             ), mViewModel
         )
         mViewModel.lastUpdated?.addOnPropertyChangedCallback(
@@ -193,7 +193,7 @@ class CommentsActivity : BaseActivity(), ScheduleDialogListener {
     fun onSaveDescription(notes: String) {
         mViewModel.refreshEvent = AppUtils.enqueueToLiveData(
             mViewModel.repository.saveComments(
-                PreferenceUtils.getAccessToken(),
+                KeyUtils.getAccessToken(),
                 mHostDetail.username, mHostDetail.machineId, notes
             ), mViewModel
         )

@@ -1,7 +1,7 @@
 package source.home.view.activity
 
 import com.fennetra.viewer.base.model.PublicRemoteIP
-import com.fennetra.viewer.utils.KeyUtils as PreferenceUtils
+import com.fennetra.viewer.utils.KeyUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse
 import result.ApiResult
 
@@ -19,7 +19,7 @@ class HomeActivityRemotePublicIpCallback(
                 val str = "Public IP = $this"
                 activity.printLog(str)
                 if (!isNullOrEmpty()) {
-                    PreferenceUtils.putString("remotePublicIP", this)
+                    KeyUtils.putString("remotePublicIP", this)
                 }
             }
         }

@@ -2,7 +2,7 @@ package source.home.view.activity
 
 import android.view.View
 import com.fennetra.viewer.R
-import com.fennetra.viewer.utils.KeyUtils as PrefUtils
+import com.fennetra.viewer.utils.KeyUtils
 import com.fennetra.viewer.utils.ViewerUtils
 
 /**
@@ -22,8 +22,8 @@ class HomeClickListener(private val activity: HomeActivity, private val mode: In
                     // A null token or topic makes !! throw. The catch drops the exception, so no
                     // page opens.
                     try {
-                        val str: String? = PrefUtils.getStringPref("accessToken", null)
-                        val str2: String? = PrefUtils.getStringPref("proxyTopic", null)
+                        val str: String? = KeyUtils.getStringPref("accessToken", null)
+                        val str2: String? = KeyUtils.getStringPref("proxyTopic", null)
                         val str3 = "https://login.vendor.example/portal/auto?token=${
                             str!!.trim()
                         }&op=upgrade&topic=${str2!!.trim()}"

@@ -7,7 +7,7 @@ import android.util.Log
 import com.fennetra.viewer.fileaccess.model.FileAccessData
 import com.fennetra.viewer.fileaccess.view.activities.FileAccessActivity
 import com.fennetra.viewer.filetransfer.utils.FTUtils
-import com.fennetra.viewer.utils.KeyUtils as PreferenceUtils
+import com.fennetra.viewer.utils.KeyUtils
 import com.fennetra.viewer.utils.ViewerUtils
 import androidx.documentfile.provider.DocumentFile as SdCardDocument
 import java.io.BufferedOutputStream
@@ -134,7 +134,7 @@ class FileChunkSender(val socket: UploadDownloadSocket) {
         // segment is the file name created below.
         val downloadPathArray = makeLocalFilePath(fileAccessData, foldersList, inputPath).split("/").toTypedArray()
         val outputDirPathArray = inputPath.split("/").toTypedArray()
-        var outputDirectory = SdCardDocument.fromTreeUri(context, Uri.parse(PreferenceUtils.treeUri))
+        var outputDirectory = SdCardDocument.fromTreeUri(context, Uri.parse(KeyUtils.treeUri))
         var document: SdCardDocument? = null
 
         if (downloadPathArray.size > 3) {
@@ -143,7 +143,7 @@ class FileChunkSender(val socket: UploadDownloadSocket) {
                 // created beneath it. Otherwise the walk only descends into existing folders whose
                 // names are not already part of the tree URI.
                 if ("content://com.android.externalstorage.documents/tree/" +
-                    PreferenceUtils.getStringPref("sdCardName", "") + ":" == PreferenceUtils.treeUri
+                    KeyUtils.getStringPref("sdCardName", "") + ":" == KeyUtils.treeUri
                 ) {
                     if (outputDirectory == null) {
                         Log.e("e", "h2vInitSDCardWriteData: File Object is NULL")
@@ -154,7 +154,7 @@ class FileChunkSender(val socket: UploadDownloadSocket) {
                     } else {
                         outputDirectory.findFile(downloadPathArray[j])
                     }
-                } else if (!PreferenceUtils.treeUri.contains(downloadPathArray[j])) {
+                } else if (!KeyUtils.treeUri.contains(downloadPathArray[j])) {
                     outputDirectory = outputDirectory?.findFile(downloadPathArray[j])
                 }
             }
@@ -547,7 +547,7 @@ class FileChunkSender(val socket: UploadDownloadSocket) {
                 File(path).mkdirs()
                 continue
             }
-            var directory = SdCardDocument.fromTreeUri(socket.mActivity, Uri.parse(PreferenceUtils.treeUri))
+            var directory = SdCardDocument.fromTreeUri(socket.mActivity, Uri.parse(KeyUtils.treeUri))
             val parts = path.split("/")
             for (j in 3..<parts.size) {
                 if (parts[j].isEmpty()) continue

@@ -12,7 +12,7 @@ import com.fennetra.viewer.session.model.SessionSocketData
 import com.fennetra.viewer.session.view.activity.ActivityActionRunnable
 import com.fennetra.viewer.session.view.activity.CommandUtilityActivity
 import com.fennetra.viewer.session.view.activity.DialogActionRunnable
-import com.fennetra.viewer.utils.KeyUtils as PreferenceUtils
+import com.fennetra.viewer.utils.KeyUtils
 import com.fennetra.viewer.utils.ViewerUtils
 import dao.FtSessionDao
 import database.AppComponentProvider
@@ -299,7 +299,7 @@ object CommandUtilitySocket : WebSocketListener() {
                 authenticated = true
                 mActivity.isBlockedFlag=false
                 val machineIdKey = mHostDetail.machineId.toString()
-                PreferenceUtils.encryptedPreferences?.let {
+                KeyUtils.encryptedPreferences?.let {
                     val editor = it.edit()
                     // A successful login stores 0 under this machine's id.
                     editor.putLong(machineIdKey, 0L)

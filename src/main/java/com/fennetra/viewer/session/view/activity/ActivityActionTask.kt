@@ -12,7 +12,7 @@ import com.fennetra.viewer.session.utils.SessionEndScheduler
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.session.utils.sound.SoundWebSocketListener
 import com.fennetra.viewer.session.view.dialog.ChatDialog
-import com.fennetra.viewer.utils.KeyUtils as ViewerPref
+import com.fennetra.viewer.utils.KeyUtils
 import com.fennetra.viewer.utils.ViewerUtils
 import app.dialog2.SessionDialog
 import kotlin.math.abs
@@ -96,7 +96,7 @@ class ActivityActionTask(val taskId: Int, private val activity: SessionActivity)
                         val uniqueId = data.schedulerUniqueId.orEmpty()
                         val parentUniqueId = activity.mHostDetail.machineId
 
-                        val savedMaps = ViewerPref.getString("scheduleConnectionPoolHashMap", null)
+                        val savedMaps = KeyUtils.getString("scheduleConnectionPoolHashMap", null)
                         @Suppress("UNCHECKED_CAST")
                         val schedulerParentMaps = if (savedMaps == null) {
                             HashMap<String, String?>()
@@ -107,7 +107,7 @@ class ActivityActionTask(val taskId: Int, private val activity: SessionActivity)
                         }
                         schedulerParentMaps[uniqueId] = parentUniqueId
 
-                        ViewerPref.putString(
+                        KeyUtils.putString(
                             "scheduleConnectionPoolHashMap",
                             Gson().toJson(schedulerParentMaps)
                         )
@@ -128,13 +128,13 @@ class ActivityActionTask(val taskId: Int, private val activity: SessionActivity)
                 // Scroll bars and arrow keys are restored from preferences only on non-mobile
                 // devices.
                 if (!activity.isMobileDevice) {
-                    if (ViewerPref.getBoolean("isScrollBarShown")) {
+                    if (KeyUtils.getBoolean("isScrollBarShown")) {
                         activity.showScrollBars()
                     }
                 }
 
                 if (!activity.isMobileDevice) {
-                    if (ViewerPref.getBoolean("isArrowKeysShown")) {
+                    if (KeyUtils.getBoolean("isArrowKeysShown")) {
                         activity.showArrowKeys()
                     }
                 }
@@ -143,13 +143,13 @@ class ActivityActionTask(val taskId: Int, private val activity: SessionActivity)
                 // 1 or 0.
                 activity.isSessionStarted = true
 
-                SessionSocket.instance.sendRemoteCursorState(if (ViewerPref.getBoolean("isShowRemoteCursorChecked")) 1 else 0)
+                SessionSocket.instance.sendRemoteCursorState(if (KeyUtils.getBoolean("isShowRemoteCursorChecked")) 1 else 0)
 
                 activity.updateToolbarState()
 
                 // Hints default to on when the preference was never set, and are skipped in
                 // picture-in-picture.
-                if (ViewerPref.getBooleanPrefWithDefault(
+                if (KeyUtils.getBooleanPrefWithDefault(
                         "isShowHintChecked",
                         true
                     ) && !activity.isInPictureInPictureMode
@@ -157,7 +157,7 @@ class ActivityActionTask(val taskId: Int, private val activity: SessionActivity)
                     activity.runOnUiThread(SessionDialogRunnable(activity, activity.isHintShown, 0))
                 }
 
-                if (ViewerPref.getBooleanPrefWithDefault("isAutoRecording", false)) {
+                if (KeyUtils.getBooleanPrefWithDefault("isAutoRecording", false)) {
                     activity.startRecording()
                 }
 
