@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
-import app.ui.binding.SelectableItemBinding as ItemFtBinding
+import app.ui.binding.SelectableItemBinding
 import com.fennetra.viewer.filetransfer.model.FTData
 import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 import com.fennetra.viewer.utils.BindingViewHolder
@@ -43,7 +43,7 @@ class FileListAdapter(
         val viewHolder = holder as BindingViewHolder
         val adapterPosition = viewHolder.getAdapterPosition()
         val ftData = listData[adapterPosition]
-        val binding = viewHolder.binding as ItemFtBinding
+        val binding = viewHolder.binding as SelectableItemBinding
 
         // Default headings are drawn as plain headings unless the host is a supported Linux host.
         if (!ftData.isDefaultHeading || (AppUtils.isLinuxHost(hostDetail.hostOs) && isLinuxHostSupported)) {
@@ -117,6 +117,6 @@ class FileListAdapter(
     }
 
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): BaseViewHolder {
-        return BindingViewHolder(ItemFtBinding.inflate(this.mInflater, parent, false))
+        return BindingViewHolder(SelectableItemBinding.inflate(this.mInflater, parent, false))
     }
 }
