@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.util.Log
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment as q_2
+import androidx.fragment.app.DialogFragment
 import app.dialog.FileOptionsDialog
 import app.dialog.FileOptionsSheetDialog
 import app.dialog.DialogClickListener
@@ -28,7 +28,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog as MoveComputer
  * type picks the class target and dialog are cast to, so a mismatched pair throws
  * ClassCastException; 10 and above all go to the MoveComputerDialog branch.
  */
-class DialogShowListener(val target: q_2, val type: Int) :
+class DialogShowListener(val target: DialogFragment, val type: Int) :
     DialogInterface.OnShowListener {
     override fun onShow(dialog: DialogInterface?) {
         when (type) {
