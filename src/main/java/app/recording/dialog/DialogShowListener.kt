@@ -15,7 +15,7 @@ import com.fennetra.viewer.R
 import com.fennetra.viewer.dialog.ChoiceDialog
 import com.fennetra.viewer.dialog.InteractionSettingsDialog
 import com.fennetra.viewer.dialog.RenameDialog
-import source.home.view.dialog.StringListDialog as GroupsMoreOptionsDialog
+import source.home.view.dialog.StringListDialog
 import com.google.android.material.bottomsheet.BottomSheetDialog as GroupsMoreOptionsSheetDialog
 import source.home.view.dialog.KeyValueListDialog
 import com.google.android.material.bottomsheet.BottomSheetDialog as KeyValueListSheetDialog
@@ -137,7 +137,7 @@ class DialogShowListener(val target: DialogFragment, val type: Int) :
             }
 
             8 -> {
-                val d = target as GroupsMoreOptionsDialog
+                val d = target as StringListDialog
                 val bottomSheetDialog = dialog as GroupsMoreOptionsSheetDialog
                 bottomSheetDialog.window?.findViewById<FrameLayout>(R.id.design_bottom_sheet)
                     ?.setBackgroundResource(android.R.color.transparent)
