@@ -16,13 +16,10 @@ import com.fennetra.viewer.dialog.ChoiceDialog
 import com.fennetra.viewer.dialog.InteractionSettingsDialog
 import com.fennetra.viewer.dialog.RenameDialog
 import source.home.view.dialog.StringListDialog
-import com.google.android.material.bottomsheet.BottomSheetDialog as GroupsMoreOptionsSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import source.home.view.dialog.KeyValueListDialog
-import com.google.android.material.bottomsheet.BottomSheetDialog as KeyValueListSheetDialog
 import source.home.view.dialog.HostListDialog
-import com.google.android.material.bottomsheet.BottomSheetDialog as HostListSheetDialog
 import source.home.view.dialog.MoveComputerDialog
-import com.google.android.material.bottomsheet.BottomSheetDialog as MoveComputerSheetDialog
 
 /**
  * type picks the class target and dialog are cast to, so a mismatched pair throws
@@ -123,7 +120,7 @@ class DialogShowListener(val target: DialogFragment, val type: Int) :
                 // Bottom-sheet branches pass DialogClickListener indexes 0 and 2 to 5, one per
                 // dialog class; 1 is not used here.
                 val d = target as KeyValueListDialog
-                val bottomSheetDialog = dialog as KeyValueListSheetDialog
+                val bottomSheetDialog = dialog as BottomSheetDialog
                 bottomSheetDialog.window?.findViewById<FrameLayout>(R.id.design_bottom_sheet)
                     ?.setBackgroundResource(android.R.color.transparent)
                 val sheet = bottomSheetDialog
@@ -138,7 +135,7 @@ class DialogShowListener(val target: DialogFragment, val type: Int) :
 
             8 -> {
                 val d = target as StringListDialog
-                val bottomSheetDialog = dialog as GroupsMoreOptionsSheetDialog
+                val bottomSheetDialog = dialog as BottomSheetDialog
                 bottomSheetDialog.window?.findViewById<FrameLayout>(R.id.design_bottom_sheet)
                     ?.setBackgroundResource(android.R.color.transparent)
                 val sheet = bottomSheetDialog
@@ -153,7 +150,7 @@ class DialogShowListener(val target: DialogFragment, val type: Int) :
 
             9 -> {
                 val d = target as HostListDialog
-                val bottomSheetDialog = dialog as HostListSheetDialog
+                val bottomSheetDialog = dialog as BottomSheetDialog
                 bottomSheetDialog.window?.findViewById<FrameLayout>(R.id.design_bottom_sheet)
                     ?.setBackgroundResource(android.R.color.transparent)
                 val sheet = bottomSheetDialog
@@ -168,7 +165,7 @@ class DialogShowListener(val target: DialogFragment, val type: Int) :
 
             else -> {
                 val d = target as MoveComputerDialog
-                val bottomSheetDialog = dialog as MoveComputerSheetDialog
+                val bottomSheetDialog = dialog as BottomSheetDialog
                 bottomSheetDialog.window?.findViewById<FrameLayout>(R.id.design_bottom_sheet)
                     ?.setBackgroundResource(android.R.color.transparent)
                 val sheet = bottomSheetDialog

@@ -4,7 +4,7 @@ import app.adapter.MultiTypeAdapter
 import androidx.core.content.ContextCompat
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.ui.binding.ListScreenBinding
 import android.content.DialogInterface
 import android.os.Bundle
@@ -23,7 +23,7 @@ import com.fennetra.viewer.session.view.adapter.ChatEventListener
 import com.fennetra.viewer.utils.ViewerUtils
 import org.greenrobot.eventbus.ThreadMode
 
-class ChatDialog(context: SessionActivity) : SheetDialog(context, R.style.FullScreenDialogTheme), ChatEventListener {
+class ChatDialog(context: SessionActivity) : BottomSheetDialog(context, R.style.FullScreenDialogTheme), ChatEventListener {
 
     /**
      * Hides the "typing" line once the host has sent no typing status for
