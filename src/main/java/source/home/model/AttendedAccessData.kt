@@ -1,18 +1,18 @@
 package source.home.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Absent fields keep their defaults: status and message null, code 0.
  */
 data class AttendedAccessData(
 
-    @b_2("status")
+    @SerializedName("status")
     var status: String? = null,
 
-    @b_2("code")
+    @SerializedName("code")
     var code: Int = 0,
 
-    @b_2("message")
+    @SerializedName("message")
     var message: Message? = null
 )

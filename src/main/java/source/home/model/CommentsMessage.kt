@@ -1,25 +1,25 @@
 package source.home.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * isSuperAdmin has no default and must always be supplied; string fields default to empty.
  */
 data class CommentsMessage(
-    @b_2("note_id")
+    @SerializedName("note_id")
     var noteId : String ="",
-    @b_2("note_desc")
+    @SerializedName("note_desc")
     var noteDesc : String ="",
-    @b_2("note_date")
+    @SerializedName("note_date")
     var noteDate : String ="",
-    @b_2("note_owner_firstName")
+    @SerializedName("note_owner_firstName")
     var noteOwnerFirstName : String ="",
-    @b_2("note_owner_lastName")
+    @SerializedName("note_owner_lastName")
     var noteOwnerLastName : String ="",
-    @b_2("note_owner_proxy_topic")
+    @SerializedName("note_owner_proxy_topic")
     var noteOwnerProxyTopic : String ="",
 
-    @b_2("isSuperAdmin")
+    @SerializedName("isSuperAdmin")
     var isSuperAdmin:Int
 
 )

@@ -1,6 +1,6 @@
 package source.home.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
@@ -8,10 +8,10 @@ import java.util.ArrayList
  * Unlike AttendedAccessData, code may be null; message defaults to an empty list.
  */
 data class CommentsResponse(
-    @b_2("status")
+    @SerializedName("status")
     var status : String? = null,
-    @b_2("code")
+    @SerializedName("code")
     var code : Int? = null,
-    @b_2("message")
+    @SerializedName("message")
     var message : ArrayList<CommentsMessage> = arrayListOf()
 )

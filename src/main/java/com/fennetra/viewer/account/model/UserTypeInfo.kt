@@ -1,34 +1,34 @@
 package com.fennetra.viewer.account.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is a nullable String defaulting to null, even count- or flag-like ones such as
  * planHostsAllowed, so callers must null-check and parse them.
  */
 data class UserTypeInfo(
-    @b_2("ecomFlag")
+    @SerializedName("ecomFlag")
     var ecomFlag: String? = null,
-    @b_2("topic")
+    @SerializedName("topic")
     var topic: String? = null,
-    @b_2("last_name")
+    @SerializedName("last_name")
     var lastName: String? = null,
-    @b_2("account_status")
+    @SerializedName("account_status")
     var accountStatus: String? = null,
-    @b_2("userType")
+    @SerializedName("userType")
     var userType: String? = null,
-    @b_2("paid_subscription")
+    @SerializedName("paid_subscription")
     var paidSubscription: String? = null,
-    @b_2("plan_desc")
+    @SerializedName("plan_desc")
     var planDesc: String? = null,
-    @b_2("first_name")
+    @SerializedName("first_name")
     var firstName: String? = null,
-    @b_2("comp_pref")
+    @SerializedName("comp_pref")
     var compPref: String? = null,
-    @b_2("broker_server")
+    @SerializedName("broker_server")
     val brokerServer: String? = null,
-    @b_2("plan_hosts_allowed")
+    @SerializedName("plan_hosts_allowed")
     val planHostsAllowed: String? = null,
-    @b_2("plan_name")
+    @SerializedName("plan_name")
     val planName: String? = null
 )

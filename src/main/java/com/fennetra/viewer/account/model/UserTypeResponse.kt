@@ -1,15 +1,15 @@
 package com.fennetra.viewer.account.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * message defaults to a new Message instead of null, yet stays nullable.
  */
 data class UserTypeResponse(
-    @b_2("status")
+    @SerializedName("status")
     var status: String? = null,
-    @b_2("code")
+    @SerializedName("code")
     var code: Int? = null,
-    @b_2("message")
+    @SerializedName("message")
     val message: Message? = Message()
 )

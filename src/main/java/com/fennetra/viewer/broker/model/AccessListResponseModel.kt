@@ -1,19 +1,19 @@
 package com.fennetra.viewer.broker.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and mutable; the annotations sit on backing fields.
  */
 data class AccessListResponseModel(
 
-	@field:b_2("status")
+	@field:SerializedName("status")
 	var status: String?,
 
-	@field:b_2("code")
+	@field:SerializedName("code")
 	var code: Int?,
 
-	@field:b_2("message")
+	@field:SerializedName("message")
 	var message: Message?
 
 )

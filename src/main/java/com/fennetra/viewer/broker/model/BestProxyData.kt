@@ -1,6 +1,6 @@
 package com.fennetra.viewer.broker.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so unset fields stay null. isSsoFlag is the only Boolean and is
@@ -9,25 +9,25 @@ import com.google.gson.annotations.SerializedName as b_2
  */
 data class BestProxyData(
 
-    @b_2("from_machine_id") val fromMachineId: String? = null,
-    @b_2("hostdesc") val hostdesc: String? = null,
-    @b_2("from_username") val fromUsername: String? = null,
-    @b_2("conntype") val conntype: String? = null,
-    @b_2("ip") val ip: String? = null,
-    @b_2("ack") val ack: String? = null,
-    @b_2("type") val type: String? = null,
-    @b_2("bestproxy") val bestProxy: String? = null,
-    @b_2("desc") val desc: String? = null,
-    @b_2("file_transfer") val fileTransfer: String? = null,
-    @b_2("blank_host_screen") val blankHostScreenFlag: String? = null,
-    @b_2("block_remote_input") val blockRemoteInputFlag: String? = null,
-    @b_2("sys_auth") val sysAuthFlag: String? = null,
-    @b_2("remote_reboot") val remoteRebootFlag: String? = null,
-    @b_2("sso_flag") val isSsoFlag: Boolean = false,
-    @b_2("remote_print") var remotePrint: String? = null,
-    @b_2("concurrent_remote_sessions") var concurrentRemoteSessions: String? = null,
-    @b_2("session_recording") var sessionRecording: String? = null,
-    @b_2("remote_sound") var remoteSound: String? = null,
-    @b_2("in_session_indicator") var inSessionIndicator: String? = null,
+    @SerializedName("from_machine_id") val fromMachineId: String? = null,
+    @SerializedName("hostdesc") val hostdesc: String? = null,
+    @SerializedName("from_username") val fromUsername: String? = null,
+    @SerializedName("conntype") val conntype: String? = null,
+    @SerializedName("ip") val ip: String? = null,
+    @SerializedName("ack") val ack: String? = null,
+    @SerializedName("type") val type: String? = null,
+    @SerializedName("bestproxy") val bestProxy: String? = null,
+    @SerializedName("desc") val desc: String? = null,
+    @SerializedName("file_transfer") val fileTransfer: String? = null,
+    @SerializedName("blank_host_screen") val blankHostScreenFlag: String? = null,
+    @SerializedName("block_remote_input") val blockRemoteInputFlag: String? = null,
+    @SerializedName("sys_auth") val sysAuthFlag: String? = null,
+    @SerializedName("remote_reboot") val remoteRebootFlag: String? = null,
+    @SerializedName("sso_flag") val isSsoFlag: Boolean = false,
+    @SerializedName("remote_print") var remotePrint: String? = null,
+    @SerializedName("concurrent_remote_sessions") var concurrentRemoteSessions: String? = null,
+    @SerializedName("session_recording") var sessionRecording: String? = null,
+    @SerializedName("remote_sound") var remoteSound: String? = null,
+    @SerializedName("in_session_indicator") var inSessionIndicator: String? = null,
 
     )

@@ -1,13 +1,13 @@
 package com.fennetra.viewer.filetransfer.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 class FTData(
-    @b_2("m_name") var fileName: String = "",
-    @b_2("m_FullPath") var filePath: String = "",
-    @b_2("m_lmd") var remoteFileLMD: String = "",
-    @b_2("lsize") var fileSize: Long = 0L,
-    @b_2("nType") var type: Int = 0,
+    @SerializedName("m_name") var fileName: String = "",
+    @SerializedName("m_FullPath") var filePath: String = "",
+    @SerializedName("m_lmd") var remoteFileLMD: String = "",
+    @SerializedName("lsize") var fileSize: Long = 0L,
+    @SerializedName("nType") var type: Int = 0,
     var isDefaultHeading: Boolean = false,
     var iconResId: Int = 0,
     var isDir: Boolean = false,

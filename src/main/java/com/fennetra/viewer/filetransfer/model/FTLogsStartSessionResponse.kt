@@ -1,15 +1,15 @@
 package com.fennetra.viewer.filetransfer.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * status and code stay null when absent; message starts as a default FTMessage.
  */
 data class FTLogsStartSessionResponse (
-    @b_2("status")
+    @SerializedName("status")
     var status : String? = null,
-    @b_2("code")
+    @SerializedName("code")
     var code : Int? = null,
-    @b_2("message")
+    @SerializedName("message")
     var message : FTMessage? = FTMessage()
 )
