@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import app.base.BaseDialog
-import settings.SettingsChoice as FileTransferListener
+import settings.SettingsChoice
 import com.fennetra.viewer.R
 import app.ui.binding.RecyclerWithTextBinding
 
@@ -22,7 +22,7 @@ class ListDialog(context: Context, themeResId: Int) : BaseDialog(context, themeR
     var title: String? = null
     var items: List<Any>? = null
 
-    fun setListener(listener: FileTransferListener) {
+    fun setListener(listener: SettingsChoice) {
         transferHelper = listener
     }
 
