@@ -14,7 +14,6 @@ import com.bumptech.glide.c_2
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.session.view.activity.SessionActivity
 import com.fennetra.viewer.session.view.dialog.ActivityContext
-import com.fennetra.viewer.utils.ViewerUtils as CommonUtils
 import com.fennetra.viewer.utils.ViewerUtils
 
 class LoginDialog : BaseDialog {
@@ -77,7 +76,7 @@ class LoginDialog : BaseDialog {
             password
           )
           // Dismissal goes through the activity's loginDialog reference, not this instance.
-          CommonUtils.verifyHelpdeskFlag()
+          ViewerUtils.verifyHelpdeskFlag()
           AttendedSocketClient.send(authPayload)
           activity.loginDialog?.dismiss()
         }
@@ -127,7 +126,7 @@ class LoginDialog : BaseDialog {
           binding.hintText.visibility = View.GONE
         }
         binding.primaryInput.requestFocus()
-        CommonUtils.showKeyboard(context, binding.primaryInput)
+        ViewerUtils.showKeyboard(context, binding.primaryInput)
         binding.secondaryInput.setOnEditorActionListener(EditorActionHandler(this, 3))
         binding.labelView.setOnClickListener(ActivityContext(this, 0))
         binding.iconView.setOnClickListener(ActivityContext(this, 1))
