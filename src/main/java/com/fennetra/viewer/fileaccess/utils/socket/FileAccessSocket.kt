@@ -18,7 +18,7 @@ import com.fennetra.viewer.fileaccess.view.activities.FileAccessActivity
 import com.fennetra.viewer.filetransfer.utils.FTUtils
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
-import okhttp3.OkHttpClient as A_2
+import okhttp3.OkHttpClient
 import okhttp3.Request.Builder as C_2
 import okhttp3.Response as J_2
 import okhttp3.WebSocket
@@ -45,7 +45,7 @@ class FileAccessSocket : o_2() {
     var webSocket: WebSocket? = null
     lateinit var mActivity: FileAccessActivity
     lateinit var mHostDetail: HostDetail
-    lateinit var mClient: A_2
+    lateinit var mClient: OkHttpClient
 
     var isRootPath = false
     var connected = false
