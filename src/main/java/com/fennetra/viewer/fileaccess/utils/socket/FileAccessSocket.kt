@@ -20,7 +20,7 @@ import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import okhttp3.OkHttpClient
 import okhttp3.Request.Builder as C_2
-import okhttp3.Response as J_2
+import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.TlsVersion
 import okhttp3.WebSocketListener as o_2
@@ -245,7 +245,7 @@ class FileAccessSocket : o_2() {
         }
     }
 
-    override fun onFailure(webSocket: WebSocket, t: Throwable, response: J_2?) {
+    override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
         log("onFailure : ${t.message}")
         connected = false
         try {
@@ -453,7 +453,7 @@ class FileAccessSocket : o_2() {
         }
     }
 
-    override fun onOpen(webSocket: WebSocket, response: J_2) {
+    override fun onOpen(webSocket: WebSocket, response: Response) {
         log("onOpen")
     }
 
