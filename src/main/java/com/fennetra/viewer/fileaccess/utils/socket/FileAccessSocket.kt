@@ -23,7 +23,7 @@ import okhttp3.Request.Builder as C_2
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.TlsVersion
-import okhttp3.WebSocketListener as o_2
+import okhttp3.WebSocketListener
 import okhttp3.OkHttpClient.Builder as z_2
 import okio.ByteString
 import org.json.JSONObject
@@ -40,7 +40,7 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import kotlin.text.Charsets.UTF_8
 
-class FileAccessSocket : o_2() {
+class FileAccessSocket : WebSocketListener() {
 
     var webSocket: WebSocket? = null
     lateinit var mActivity: FileAccessActivity
