@@ -9,7 +9,7 @@ import com.fennetra.viewer.fileaccess.view.activities.FileAccessActivity
 import com.fennetra.viewer.filetransfer.utils.FTUtils
 import com.fennetra.viewer.utils.KeyUtils
 import com.fennetra.viewer.utils.ViewerUtils
-import androidx.documentfile.provider.DocumentFile as SdCardDocument
+import androidx.documentfile.provider.DocumentFile
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -134,8 +134,8 @@ class FileChunkSender(val socket: UploadDownloadSocket) {
         // segment is the file name created below.
         val downloadPathArray = makeLocalFilePath(fileAccessData, foldersList, inputPath).split("/").toTypedArray()
         val outputDirPathArray = inputPath.split("/").toTypedArray()
-        var outputDirectory = SdCardDocument.fromTreeUri(context, Uri.parse(KeyUtils.treeUri))
-        var document: SdCardDocument? = null
+        var outputDirectory = DocumentFile.fromTreeUri(context, Uri.parse(KeyUtils.treeUri))
+        var document: DocumentFile? = null
 
         if (downloadPathArray.size > 3) {
             for (j in 3..<downloadPathArray.size - 1) {
@@ -174,7 +174,7 @@ class FileChunkSender(val socket: UploadDownloadSocket) {
                     // a failed creation leaves the document unset
                 }
                 if (uri != null) {
-                    document = SdCardDocument.fromSingleUri(documentContext, uri)
+                    document = DocumentFile.fromSingleUri(documentContext, uri)
                 }
             }
             // If the directory or the document is missing, this throws and the catch below runs.
@@ -547,7 +547,7 @@ class FileChunkSender(val socket: UploadDownloadSocket) {
                 File(path).mkdirs()
                 continue
             }
-            var directory = SdCardDocument.fromTreeUri(socket.mActivity, Uri.parse(KeyUtils.treeUri))
+            var directory = DocumentFile.fromTreeUri(socket.mActivity, Uri.parse(KeyUtils.treeUri))
             val parts = path.split("/")
             for (j in 3..<parts.size) {
                 if (parts[j].isEmpty()) continue
