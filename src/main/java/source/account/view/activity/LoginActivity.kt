@@ -33,7 +33,7 @@ import com.fennetra.viewer.session.view.activity.FunctionObserver
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import com.fennetra.viewer.utils.retrofit.APIResponse.Status as ApiStatus
-import database.AppComponentProvider as AppDatabaseProvider
+import database.AppComponentProvider
 import app.ui.binding.ToolbarBinding3
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -504,7 +504,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
         ViewerUtils2.log("Login Success")
         // Local data is deleted before navigating only when hasUserChanged() is true, so the same
         // user keeps it.
-        if (hasUserChanged()) AppDatabaseProvider.getInstance(this).database.dao().deleteAll()
+        if (hasUserChanged()) AppComponentProvider.getInstance(this).database.dao().deleteAll()
         navigateToHome()
     }
 

@@ -5,7 +5,7 @@ import app.broker.BrokerSocketListener
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
-import database.AppComponentProvider as DatabaseProvider
+import database.AppComponentProvider
 import java.net.URLEncoder
 import java.nio.ByteBuffer
 import java.util.concurrent.Executors
@@ -117,7 +117,7 @@ class ActivityTaskRunner(
                 } else {
                     activity.runOnUiThread(NotificationUpdateTask(activity, true, 0))
                 }
-                DatabaseProvider.getInstance(activity).database.machineDao()
+                AppComponentProvider.getInstance(activity).database.machineDao()
                     .deleteByMachineId(activity.hostDetail.machineId)
             }
 

@@ -25,7 +25,7 @@ import androidx.work.impl.WorkManagerImpl
 import app.base.BaseActivity
 import app.base.BaseDialogFragment
 import app.broker.BrokerSocketListener
-import database.AppComponentProvider as DatabaseProvider
+import database.AppComponentProvider
 import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.receiver.MediaReceiver
 import app.service.FileServiceConnection
@@ -369,13 +369,13 @@ class FileAccessActivity : BaseActivity(), StatusListener {
             // The existing row for this machine is updated; otherwise a new row is inserted.
             if (hostCred != null) {
                 hostCred.recentPath = savedPath
-                DatabaseProvider.getInstance(this).database.hostCredentialDao().update(hostCred)
+                AppComponentProvider.getInstance(this).database.hostCredentialDao().update(hostCred)
             } else {
                 val newEntity = HostCredentialEntity().apply {
                     machineId = hostDetail.machineId
                     recentPath = savedPath
                 }
-                DatabaseProvider.getInstance(this).database.hostCredentialDao().insert(newEntity)
+                AppComponentProvider.getInstance(this).database.hostCredentialDao().insert(newEntity)
             }
         }
     }
@@ -1087,7 +1087,7 @@ class FileAccessActivity : BaseActivity(), StatusListener {
             // A missing session id is stored as "".
             val sessionId = ViewerUtils2.getPreference("ftSessionID", "")
             val logEntity = FTTransferLogsEntity(fileSize, sessionId, fileName, transferType)
-            DatabaseProvider.getInstance(fileTransferManager!!.context as Context).database
+            AppComponentProvider.getInstance(fileTransferManager!!.context as Context).database
                 .transferLogsDao().insert(logEntity)
         }
     }
