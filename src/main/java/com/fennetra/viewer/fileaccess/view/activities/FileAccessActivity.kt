@@ -26,7 +26,6 @@ import app.base.BaseActivity
 import app.base.BaseDialogFragment
 import app.broker.BrokerSocketListener
 import database.AppComponentProvider
-import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.receiver.MediaReceiver
 import app.service.FileServiceConnection
 import app.ui.binding.DialogBinding
@@ -92,7 +91,7 @@ class FileAccessActivity : BaseActivity(), StatusListener {
     var mediaReceiver: MediaReceiver? = null
     var sessionConnection: BestProxyManager? = null
     var isSelectionMode: Boolean = false
-    var connectionListener: AlertDialog2? = null
+    var connectionListener: AlertDialog? = null
     var dialog: LoginDialog? = null
     val pendingQueue = LinkedBlockingQueue<FileAccessData>()
     var dialogHelper: CredentialsDialog? = null
