@@ -3,7 +3,7 @@ package com.fennetra.viewer.fileaccess.view.activities
 import android.view.View
 import androidx.activity.result.ActivityResultCallback
 import com.fennetra.viewer.R
-import androidx.core.app.ActivityCompat as PermissionUtils
+import androidx.core.app.ActivityCompat
 
 /**
  * Permission result handler for storage access.
@@ -38,7 +38,7 @@ class PermissionResultCallback(
             activity.showTransferScreen()
         } else if (denied.isNotEmpty()) {
             val shouldShow = denied.any {
-                PermissionUtils.shouldShowRequestPermissionRationale(activity, it)
+                ActivityCompat.shouldShowRequestPermissionRationale(activity, it)
             }
             if (shouldShow) {
                 activity.dialogType = FileAccessActivity.DialogType.STORAGE_PERMISSION
