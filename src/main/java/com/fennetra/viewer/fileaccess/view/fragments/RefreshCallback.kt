@@ -3,7 +3,7 @@ package com.fennetra.viewer.fileaccess.view.fragments
 import android.app.Activity
 import android.content.Intent
 import app.base.BaseDialogFragment
-import androidx.activity.result.ActivityResult as a_2
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback as b_2
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener as j_2
@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener a
  * type 0 binds to UploadFragment and any other value to DownloadFragment; the casts throw if the
  * fragment does not match.
  */
-class RefreshCallback(val fragment: BaseDialogFragment, val type: Int) : j_2, b_2<a_2> {
+class RefreshCallback(val fragment: BaseDialogFragment, val type: Int) : j_2, b_2<ActivityResult> {
     override fun onRefresh() {
         when(type) {
             0 -> {
@@ -41,8 +41,8 @@ class RefreshCallback(val fragment: BaseDialogFragment, val type: Int) : j_2, b_
     /**
      * This always treats the fragment as UploadFragment, whatever type holds.
      */
-    override fun onActivityResult(result: a_2) {
-        result as a_2
+    override fun onActivityResult(result: ActivityResult) {
+        result as ActivityResult
         (fragment as UploadFragment).apply {
             if (result.resultCode == Activity.RESULT_OK) {
                 val data = result.data
