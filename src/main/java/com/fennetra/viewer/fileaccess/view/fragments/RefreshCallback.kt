@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import app.base.BaseDialogFragment
 import androidx.activity.result.ActivityResult
-import androidx.activity.result.ActivityResultCallback as b_2
+import androidx.activity.result.ActivityResultCallback
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener as j_2
 
@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener a
  * type 0 binds to UploadFragment and any other value to DownloadFragment; the casts throw if the
  * fragment does not match.
  */
-class RefreshCallback(val fragment: BaseDialogFragment, val type: Int) : j_2, b_2<ActivityResult> {
+class RefreshCallback(val fragment: BaseDialogFragment, val type: Int) : j_2, ActivityResultCallback<ActivityResult> {
     override fun onRefresh() {
         when(type) {
             0 -> {
