@@ -6,13 +6,13 @@ import app.base.BaseDialogFragment
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener as j_2
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
 
 /**
  * type 0 binds to UploadFragment and any other value to DownloadFragment; the casts throw if the
  * fragment does not match.
  */
-class RefreshCallback(val fragment: BaseDialogFragment, val type: Int) : j_2, ActivityResultCallback<ActivityResult> {
+class RefreshCallback(val fragment: BaseDialogFragment, val type: Int) : OnRefreshListener, ActivityResultCallback<ActivityResult> {
     override fun onRefresh() {
         when(type) {
             0 -> {
