@@ -43,7 +43,7 @@ import com.fennetra.viewer.fileaccess.view.activities.FileAccessActivity
 import com.fennetra.viewer.utils.KeyUtils
 import com.fennetra.viewer.utils.KeyUtils.getStringPref
 import com.fennetra.viewer.utils.KeyUtils.openFile
-import com.fennetra.viewer.utils.KeyUtils.treeUri as sdCardPermission
+import com.fennetra.viewer.utils.KeyUtils.treeUri
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.ViewerUtils.isWindowsOs
 import com.fennetra.viewer.utils.ViewerUtils.logDebug as printLog
@@ -678,7 +678,7 @@ class UploadFragment : BaseDialogFragment(), FileItemListener {
                     //Delete SD card file logic start here
                     // Delete the existing file
                     val itemName = fileList[clickedPosition].fileName
-                    // Walks the granted tree from the sdCardPermission root down to the current
+                    // Walks the granted tree from the treeUri root down to the current
                     // folder. Segments start at index 3. For example, "/storage/card/DCIM/Camera"
                     // splits into ["", "storage", "card", "DCIM", "Camera"], so DCIM and Camera
                     // are visited. When the grant is the whole volume, every segment is descended.
@@ -686,13 +686,13 @@ class UploadFragment : BaseDialogFragment(), FileItemListener {
                     val folderName: Array<String> = currentPath.split("/").toTypedArray()
                     var fileCopy: DocumentFile? = DocumentFile.fromTreeUri(
                         requireContext(),
-                        Uri.parse(sdCardPermission)
+                        Uri.parse(treeUri)
                     )
                     if (folderName.size > 3) {
                         for (i in 3 until folderName.size) {
-                            fileCopy = if (("content://com.android.externalstorage.documents/tree/" + getStringPref("sdCardName", "") + ":") == sdCardPermission) {
+                            fileCopy = if (("content://com.android.externalstorage.documents/tree/" + getStringPref("sdCardName", "") + ":") == treeUri) {
                                 fileCopy?.findFile(folderName[i])
-                            } else if (sdCardPermission.contains(folderName[i])) {
+                            } else if (treeUri.contains(folderName[i])) {
                                 continue
                             } else {
                                 fileCopy?.findFile(folderName[i])
