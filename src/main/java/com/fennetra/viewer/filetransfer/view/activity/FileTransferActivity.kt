@@ -76,7 +76,7 @@ import filetransfer.logs.HostCredentialEntity
 import app.notification.TransferNotifier
 import app.dialog2.ProgressDialog2
 import app.receiver.MediaReceiver
-import app.broker.BrokerSocketListener as SessionState
+import app.broker.BrokerSocketListener
 import database.AppComponentProvider
 import com.google.android.material.tabs.TabLayout.Tab as TabItem
 import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabListener
@@ -562,7 +562,7 @@ class FileTransferActivity : BaseActivity(), StatusListener, TabListener, Creden
             DialogType.HOST_SINGED_OUT, DialogType.RE_CONNECTION_ERROR, DialogType.PERMISSION_REQUEST_AT_HOST -> {
                 // Once the session has ended these dialogs close the screen; otherwise the
                 // progress indicator is hidden and the user stays.
-                if(!SessionState.sessionActive) {
+                if(!BrokerSocketListener.sessionActive) {
                     finish()
                 } else {
                     setProgressVisibility(0)
@@ -702,7 +702,7 @@ class FileTransferActivity : BaseActivity(), StatusListener, TabListener, Creden
         super.onCreate(savedInstanceState)
         // The screen works only inside an active session. Otherwise it closes before any layout or
         // listener is set up.
-        if(!SessionState.sessionActive) {
+        if(!BrokerSocketListener.sessionActive) {
             finish()
             return
         }
@@ -734,7 +734,7 @@ class FileTransferActivity : BaseActivity(), StatusListener, TabListener, Creden
         // FTUDPSocket.instance is shared, so its retry counter is reset here to give each activity
         // a fresh set of 6 retries.
         FTUDPSocket.getInstance().mUDPRetryCounter = 0
-        if(SessionState.sessionActive){
+        if(BrokerSocketListener.sessionActive){
             if (ViewerUtils.hasStoragePermission(this)) {
                 showTransferUi()
             } else {
