@@ -78,7 +78,7 @@ import app.dialog2.ProgressDialog2
 import app.receiver.MediaReceiver
 import app.broker.BrokerSocketListener
 import database.AppComponentProvider
-import com.google.android.material.tabs.TabLayout.Tab as TabItem
+import com.google.android.material.tabs.TabLayout.Tab
 import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabListener
 
 class FileTransferActivity : BaseActivity(), StatusListener, TabListener, CredentialsOwner, ConnectionLoaderHost {
@@ -490,11 +490,11 @@ class FileTransferActivity : BaseActivity(), StatusListener, TabListener, Creden
         }
     }
 
-    override fun onTabUnselected(tab: TabItem?) {}
+    override fun onTabUnselected(tab: Tab?) {}
 
-    override fun onTabReselected(tab: TabItem?) {}
+    override fun onTabReselected(tab: Tab?) {}
 
-    override fun onTabSelected(tab: TabItem?) {
+    override fun onTabSelected(tab: Tab?) {
         // checkNotNull's message lambda runs only when tab is null, and its return exits
         // onTabSelected, so a null tab is silently ignored instead of throwing.
         checkNotNull(tab) {
