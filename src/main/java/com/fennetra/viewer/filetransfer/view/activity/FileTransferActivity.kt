@@ -79,9 +79,9 @@ import app.receiver.MediaReceiver
 import app.broker.BrokerSocketListener
 import database.AppComponentProvider
 import com.google.android.material.tabs.TabLayout.Tab
-import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabListener
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener
 
-class FileTransferActivity : BaseActivity(), StatusListener, TabListener, CredentialsOwner, ConnectionLoaderHost {
+class FileTransferActivity : BaseActivity(), StatusListener, OnTabSelectedListener, CredentialsOwner, ConnectionLoaderHost {
     companion object {
         const val INITIAL_STATE = 0
 
