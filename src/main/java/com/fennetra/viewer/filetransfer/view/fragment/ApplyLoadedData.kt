@@ -4,7 +4,7 @@ import android.view.View
 import com.fennetra.viewer.filetransfer.model.FTData
 import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
 import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
-import com.fennetra.viewer.filetransfer.view.fragment.TiebreakComparator as FTDataComparator
+import com.fennetra.viewer.filetransfer.view.fragment.TiebreakComparator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -17,7 +17,7 @@ suspend fun RemoteFTFragment.applyLoadedData(finalDataList:MutableList<FTData>){
     }
 
     // Sort the loaded list in place: folders first, then by name
-    finalDataList.sortWith(FTDataComparator(compareByDescending<FTData> { it.fileType == 1 || it.isDir }, 0))
+    finalDataList.sortWith(TiebreakComparator(compareByDescending<FTData> { it.fileType == 1 || it.isDir }, 0))
 
     // Set of the paths of the selected files
     val selectedPathSet =
