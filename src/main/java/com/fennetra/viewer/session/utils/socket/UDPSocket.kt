@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import com.fennetra.viewer.session.model.UDPPairInfoResponse
 import com.fennetra.viewer.session.view.activity.ActivityActionTask
 import com.fennetra.viewer.session.view.activity.SessionActivity
-import com.fennetra.viewer.session.utils.socket.SessionSocket as SessionConnection
+import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.utils.ViewerUtils
 import java.nio.ByteBuffer
 import kotlinx.coroutines.CoroutineScope
@@ -87,12 +87,12 @@ class UDPSocket {
                 } else {
                     writeToFile("Is Session connected while sending pair info ? ${this@UDPSocket.activity!!.isSessionConnected}")
                     if (this@UDPSocket.activity!!.isSessionConnected && this@UDPSocket.activity != null) {
-                        val sessionSocket = SessionConnection.instance
-                        SessionConnection.log("Sent 137 to HOST for UDP")
+                        val sessionSocket = SessionSocket.instance
+                        SessionSocket.log("Sent 137 to HOST for UDP")
                         // Holding this monitor keeps the code, the length and the payload together
                         // against other writers that lock the same object.
                         synchronized(sessionSocket) {
-                            SessionConnection.sendProtocolCode(137)
+                            SessionSocket.sendProtocolCode(137)
                             // UTF-8 byte count, not character count: 10 characters with one 2-byte
                             // character give 11.
                             val length = pairInfo.toByteArray(charset("UTF-8")).size
@@ -100,7 +100,7 @@ class UDPSocket {
                             val lengthBuffer = ByteBuffer.allocate(4)
                             lengthBuffer.put(ViewerUtils.intToBytes(length))
                             sessionSocket.sendBytes(lengthBuffer.array())
-                            SessionConnection.log("Sent UDP pair info length $length")
+                            SessionSocket.log("Sent UDP pair info length $length")
                             val pairInfoBuffer = ByteBuffer.allocate(length)
                             pairInfoBuffer.put(pairInfo.toByteArray(charset("UTF-8")))
                             sessionSocket.sendBytes(pairInfoBuffer.array())
@@ -136,7 +136,7 @@ class UDPSocket {
     }
 
     fun onPeerData(data: ByteArray): Int {
-        return SessionConnection.instance.handleMessage(data, true)
+        return SessionSocket.instance.handleMessage(data, true)
     }
 
     /**
@@ -148,7 +148,7 @@ class UDPSocket {
             ViewerUtils.logDebug("UDP Socket pairInfo length-> ${pairInfo.length}", "TAG")
             connect(pairInfo)
         }
-        SessionConnection.sendProtocolCode(139)
+        SessionSocket.sendProtocolCode(139)
     }
 
     fun onPeerStateChanged(state: Int) {
@@ -166,7 +166,7 @@ class UDPSocket {
             }
             lastRestartTime = SystemClock.elapsedRealtime()
             activity?.let { sessionActivity ->
-                SessionConnection.sendProtocolCode(138)
+                SessionSocket.sendProtocolCode(138)
                 // Only the newest retry task stays queued; it runs 10 s later.
                 sessionActivity.udpRetryHandler.run {
                     removeCallbacksAndMessages(null)
