@@ -9,7 +9,7 @@ import android.media.MediaFormat
 import android.util.Log
 
 import com.fennetra.viewer.base.model.EventBusData
-import com.fennetra.viewer.session.utils.sound.AudioTrackHolder as DelegatingCallbacks
+import com.fennetra.viewer.session.utils.sound.AudioTrackHolder
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.session.utils.socket.UDPSocket
 import com.fennetra.viewer.session.view.activity.SessionActivity
@@ -29,7 +29,7 @@ import java.util.Collections
  */
 class AudioDecoder {
 
-    private var track: DelegatingCallbacks? = null
+    private var track: AudioTrackHolder? = null
     private var codec: MediaCodec? = null
 
     /**
@@ -111,7 +111,7 @@ class AudioDecoder {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        track = DelegatingCallbacks(
+        track = AudioTrackHolder(
             AudioManager.STREAM_MUSIC
         )
 
