@@ -6,7 +6,7 @@ import com.fennetra.viewer.dialog.CommentDialog
 import com.fennetra.viewer.session.utils.SessionEndScheduler
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
-import org.greenrobot.eventbus.EventBus as EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import source.home.model.BlockStateEvent
 import source.home.utils.ScheduleSessionType
 
@@ -65,7 +65,7 @@ class ActivityActionRunnable(val activity: CommandUtilityActivity, val kind: Int
                 }
 
                 val blockStateEvent = BlockStateEvent(hostId, true)
-                EventDispatcher.getDefault().post(blockStateEvent)
+                EventBus.getDefault().post(blockStateEvent)
 
                 activity.exitCommandLine(true)
             }

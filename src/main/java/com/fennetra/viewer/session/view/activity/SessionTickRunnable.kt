@@ -11,7 +11,7 @@ import com.fennetra.viewer.session.utils.socket.CommandUtilitySocket
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
-import org.greenrobot.eventbus.EventBus as EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import kotlin.jvm.internal.Ref
 import app.tasks.ResultTask
 
@@ -140,7 +140,7 @@ class SessionTickRunnable(val target: BaseActivity, val payload: Any?, val kind:
                     activity.reconnectCount = 0
                     activity.socketExecutor?.shutdownNow()
                     if (!activity.timeReported) {
-                        androidx.privacysandbox.ads.adservices.java.internal.a_2.v(304, EventDispatcher.getDefault())
+                        androidx.privacysandbox.ads.adservices.java.internal.a_2.v(304, EventBus.getDefault())
                     }
                     activity.logMessage("Socket connected. Stopping reconnect thread")
                 }
