@@ -22,7 +22,7 @@ import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse
 import database.AppComponentProvider
-import androidx.core.content.res.ResourcesCompat as ResourceDrawables
+import androidx.core.content.res.ResourcesCompat
 import app.dialog2.EditorActionHandler
 import login.LoginFlowListener
 import util.AppUtils as ApiCallHelper
@@ -311,7 +311,7 @@ public class TwoFactorAuthActivity : LoginBaseActivity(), LoginFlowListener {
                                     binding!!.footerText.setTextColor(resources.getColor(R.color.color_grey_normal))
                                     binding!!.fourthButton.setBackgroundColor(resources.getColor(R.color.zdLightBlue))
                                     binding!!.secondButton.setTextColor(resources.getColor(R.color.secondaryBlueColor))
-                                    binding!!.secondButton.background = ResourceDrawables.getDrawable(resources, R.drawable.white_bg_with_black_stroke, null)
+                                    binding!!.secondButton.background = ResourcesCompat.getDrawable(resources, R.drawable.white_bg_with_black_stroke, null)
                                     binding!!.thirdButton.setTextColor(resources.getColor(R.color.secondaryBlueColor))
                                 } else {
                                     binding!!.footerLayout.setBackgroundColor(resources.getColor(R.color.zdGreyTransparent200))
@@ -320,7 +320,7 @@ public class TwoFactorAuthActivity : LoginBaseActivity(), LoginFlowListener {
                                     binding!!.footerText.setTextColor(resources.getColor(R.color.zdLightOrange))
                                     binding!!.fourthButton.setBackgroundColor(resources.getColor(R.color.zdYellow))
                                     binding!!.secondButton.setTextColor(resources.getColor(R.color.zdWhite200))
-                                    binding!!.secondButton.background = ResourceDrawables.getDrawable(resources, R.drawable.white_bg_with_light_grey_stroke, null)
+                                    binding!!.secondButton.background = ResourcesCompat.getDrawable(resources, R.drawable.white_bg_with_light_grey_stroke, null)
                                     binding!!.thirdButton.setTextColor(resources.getColor(R.color.zdLightBlue))
                                 }
                                 startResendTimer()

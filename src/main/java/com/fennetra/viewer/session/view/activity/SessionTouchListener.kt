@@ -2,7 +2,7 @@ package com.fennetra.viewer.session.view.activity
 
 import android.view.MotionEvent
 import android.view.View
-import androidx.core.content.res.ResourcesCompat as ResourcesHelper
+import androidx.core.content.res.ResourcesCompat
 import kotlin.math.absoluteValue
 import popup.ListPopup
 
@@ -94,7 +94,7 @@ class SessionTouchListener(val target: Any, val kind: Int) : View.OnTouchListene
                         }
                         // The background and all four arrows reset on every UP, whether or not the
                         // pad was dragged.
-                        activity.binding.layoutArrowKeys.root.background = ResourcesHelper.getDrawable(activity.resources, 2131230990, null)
+                        activity.binding.layoutArrowKeys.root.background = ResourcesCompat.getDrawable(activity.resources, 2131230990, null)
 
                         activity.binding.layoutArrowKeys.btnArrowLeft.setImageResource(2131231105)
                         activity.binding.layoutArrowKeys.btnArrowRight.setImageResource(2131231105)
