@@ -16,7 +16,7 @@ import android.view.animation.AlphaAnimation
 import android.widget.RelativeLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.databinding.ViewDataBinding
-import com.fennetra.viewer.session.view.fragment.beginTransaction as BackStackRecord
+import com.fennetra.viewer.session.view.fragment.beginTransaction
 import androidx.fragment.app.Fragment
 import app.ui.binding.MenuGridBinding
 import com.fennetra.viewer.base.model.EventBusData
@@ -354,7 +354,7 @@ class EnhancedWhiteBoardFragment : Fragment(), View.OnClickListener, ToolSelecti
 
     fun exitWhiteBoard(){
         C()?.I()?.let { fm ->
-            val ft = BackStackRecord(fm)
+            val ft = beginTransaction(fm)
             ft.h(this)
             ft.f(true)
         }

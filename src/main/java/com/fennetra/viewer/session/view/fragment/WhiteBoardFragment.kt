@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
-import com.fennetra.viewer.session.view.fragment.beginTransaction as a_2
+import com.fennetra.viewer.session.view.fragment.beginTransaction
 import app.ui.binding.IconGridBaseBinding
 import com.fennetra.viewer.base.model.EventBusData
 import com.fennetra.viewer.session.utils.socket.SessionSocket
@@ -421,7 +421,7 @@ class WhiteBoardFragment : Fragment(), View.OnClickListener, ToolSelectionListen
     fun closeWhiteboard() {
         // Removes this fragment from the host's fragment manager before the host is notified.
         activity?.supportFragmentManager?.let {
-            a_2(it).also { txn ->
+            beginTransaction(it).also { txn ->
                 txn.h(this)
                 txn.f(true)
             }
