@@ -28,7 +28,7 @@ import app.session.menu.SessionMenu
 import app.session.menu.ToolSelectionListener
 import app.action.TaskRunnable
 import app.click.TouchAction
-import tooltip.TooltipUtils as ClickListener
+import tooltip.TooltipUtils
 
 /**
  * Whiteboard toolbar. It tracks the selected tool and the on state, and temporarily clears
@@ -68,7 +68,7 @@ class WhiteBoardFragment : Fragment(), View.OnClickListener, ToolSelectionListen
         val labelRes =
             if (on) 2131821220 else 2131821011
         binding.tvHideWhiteboard.text = getString(labelRes)
-        ClickListener.setTooltip(binding.tvHideWhiteboard, getString(labelRes))
+        TooltipUtils.setTooltip(binding.tvHideWhiteboard, getString(labelRes))
 
         // Capture and clear stay unusable while on, and their icons are dimmed to alpha 128 out of
         // 255.
@@ -180,20 +180,20 @@ class WhiteBoardFragment : Fragment(), View.OnClickListener, ToolSelectionListen
         binding.tvClearWhiteboard.setOnClickListener(this)
         binding.tvHideWhiteboard.setOnClickListener(this)
 
-        ClickListener.setTooltip(binding.ivCloseWhiteboard, getString(2131820868))
-        ClickListener.setTooltip(binding.ivEnterFullscreen, getString(2131820957))
-        ClickListener.setTooltip(binding.ivThreeDotsWhiteboard, getString(2131821065))
-        ClickListener.setTooltip(
+        TooltipUtils.setTooltip(binding.ivCloseWhiteboard, getString(2131820868))
+        TooltipUtils.setTooltip(binding.ivEnterFullscreen, getString(2131820957))
+        TooltipUtils.setTooltip(binding.ivThreeDotsWhiteboard, getString(2131821065))
+        TooltipUtils.setTooltip(
             binding.tvCursorWhiteboard,
             getString(if (AppFlags.captureEnabled) 2131820631 else 2131821257)
         )
-        ClickListener.setTooltip(binding.tvPenWhiteboard, getString(2131821429))
-        ClickListener.setTooltip(binding.tvEraserWhiteboard, getString(2131820721))
-        ClickListener.setTooltip(binding.tvCaptureWhiteboard, getString(2131820857))
-        ClickListener.setTooltip(binding.tvClearWhiteboard, getString(2131820861))
+        TooltipUtils.setTooltip(binding.tvPenWhiteboard, getString(2131821429))
+        TooltipUtils.setTooltip(binding.tvEraserWhiteboard, getString(2131820721))
+        TooltipUtils.setTooltip(binding.tvCaptureWhiteboard, getString(2131820857))
+        TooltipUtils.setTooltip(binding.tvClearWhiteboard, getString(2131820861))
         // Reads the same on state as refreshToolbar, so the initial tooltip matches the hide
         // button's first label.
-        ClickListener.setTooltip(binding.tvHideWhiteboard, getString(if (on) 2131821220 else 2131821011))
+        TooltipUtils.setTooltip(binding.tvHideWhiteboard, getString(if (on) 2131821220 else 2131821011))
 
         val modeDrawable =
             if (AppFlags.captureEnabled) 2131231271 else 2131231322
