@@ -2,7 +2,7 @@ package source.home.view.activity
 
 import android.util.Log
 import android.view.View
-import util.AppUtils as ApiCallUtils
+import util.AppUtils
 import com.fennetra.viewer.base.model.EventBusData
 import com.fennetra.viewer.broker.model.BestProxyData
 import com.fennetra.viewer.broker.model.HostDetail
@@ -334,7 +334,7 @@ class HomeEventRunnable : Runnable
                 // Each enabled event replaces subtitle with a new field and adds a new callback to
                 // it.
                 viewModel.subtitle =
-                    ApiCallUtils.enqueueToObservableField(
+                    AppUtils.enqueueToObservableField(
                         viewModel.repository.fetchIpWhitelist(accessToken, proxyTopic),
                         viewModel
                     )

@@ -15,7 +15,7 @@ import com.fennetra.viewer.settings.viewmodel.SettingsViewModel
 import com.fennetra.viewer.utils.ViewerUtils
 import app.ui.binding.ProgressOverlayBinding
 import app.help.HelpListFragment
-import util.AppUtils as ApiCallHelper
+import util.AppUtils
 import api.ApiResponse
 
 /**
@@ -72,7 +72,7 @@ class HelpActivity : BaseActivity() {
         binding.progressBar.visibility = View.VISIBLE
 
         // Each call replaces updateLiveData and attaches a new observer to it.
-        viewModel.updateLiveData = ApiCallHelper.enqueueToLiveData(
+        viewModel.updateLiveData = AppUtils.enqueueToLiveData(
             (viewModel.apiInterface.value as ApiInterface).v(
                 getString(R.string.faq_list_url)
             ), viewModel
