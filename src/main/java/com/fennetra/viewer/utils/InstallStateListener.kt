@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
-import com.google.android.play.core.appupdate.AppUpdateManager as AppUpdateTask
+import com.google.android.play.core.appupdate.AppUpdateManager
 import app.click.ClickAction
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.fennetra.viewer.R
@@ -57,7 +57,7 @@ class InstallStateListener(val manager: InAppUpdateManager) :
 
         } else if (installState == 4) {
             // Stop listening for install state updates
-            if (manager.appUpdateManager != null) (manager.appUpdateManager as AppUpdateTask).unregisterListener(
+            if (manager.appUpdateManager != null) (manager.appUpdateManager as AppUpdateManager).unregisterListener(
                 this
             )
         } else {
