@@ -9,7 +9,7 @@ import app.click.ClickAction
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.fennetra.viewer.R
 import androidx.core.content.ContextCompat
-import com.google.android.material.snackbar.Snackbar as MessageBar
+import com.google.android.material.snackbar.Snackbar
 import app.ui.listeners.SwitchingClickListener
 
 /**
@@ -28,7 +28,7 @@ class InstallStateListener(val manager: InAppUpdateManager) :
         // must be set before state 11 arrives.
         if (installState == 11) {
             // Update is ready, offer to install it
-            val updateSnackBar = MessageBar.make(
+            val updateSnackBar = Snackbar.make(
                 manager.rootView!!,
                 "New app is ready!",
                 -2 // indefinite duration

@@ -49,7 +49,7 @@ import com.fennetra.viewer.base.FenneTraApplication
 import app.base.BaseActivity
 import app.broker.BrokerSocketListener
 import app.tasks2.TaskIntentBuilder
-import com.google.android.material.snackbar.Snackbar as AppSnackbar
+import com.google.android.material.snackbar.Snackbar
 import filetransfer.logs.HostCredentialEntity
 
 import com.fennetra.viewer.R
@@ -638,7 +638,7 @@ object ViewerUtils {
 
     @JvmStatic
     fun showSnackbar(view: View, resId: Int) {
-        val snackbar: AppSnackbar = AppSnackbar.make(
+        val snackbar: Snackbar = Snackbar.make(
             view, view.resources.getText(resId),
             -1
         )
@@ -648,7 +648,7 @@ object ViewerUtils {
 
     @JvmStatic
     fun showSnackbarMessage(view: View, message: String) {
-        val snackbar: AppSnackbar = AppSnackbar.make(view, message, -1)
+        val snackbar: Snackbar = Snackbar.make(view, message, -1)
         snackbar.setAnimationMode(0)
         snackbar.show()
     }
