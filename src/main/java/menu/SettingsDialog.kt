@@ -17,7 +17,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 
 import androidx.appcompat.widget.SwitchCompat
-import androidx.fragment.app.FragmentActivity as B_2
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -38,7 +38,7 @@ import com.fennetra.viewer.session.view.adapter.WbTabSpinnerAdapter
 import com.fennetra.viewer.utils.ViewerUtils
 
 class SettingsDialog(
-    activity: B_2,
+    activity: FragmentActivity,
     val parentAnchor: View,
     val callback: ToolSelectionListener?,
     val isAltMode: Boolean

@@ -43,7 +43,6 @@ import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentActivity as B_2
 
 import com.fennetra.viewer.base.FenneTraApplication
 import app.base.BaseActivity
@@ -810,7 +809,7 @@ object ViewerUtils {
     }
 
     @JvmStatic
-    fun logoutUser(activity: B_2?) {
+    fun logoutUser(activity: FragmentActivity?) {
         if (ViewerUtils2.getBooleanPref("isShowNotificationChecked")) {
             BrokerSocketListener.sendMessageToIoT(327)
         }
