@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import api.ApiInterface
 import util.AppUtils
-import app.base.BaseDialogFragment as BaseFragment
+import app.base.BaseDialogFragment
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
@@ -401,7 +401,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
      * fragment already carried are replaced by this bundle, which forwards only isFrom2FA and
      * webLoginUser from the launching intent.
      */
-    fun showFragment(fragment: BaseFragment) {
+    fun showFragment(fragment: BaseDialogFragment) {
         // Create a bundle to pass arguments to the fragment
         val bundle = Bundle()
         bundle.putBoolean("isFrom2FA", intent.getBooleanExtra("isFrom2FA", false))
