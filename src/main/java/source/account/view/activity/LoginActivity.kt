@@ -32,7 +32,7 @@ import com.fennetra.viewer.account.captcha.RecaptchaVerifier
 import com.fennetra.viewer.session.view.activity.FunctionObserver
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
-import com.fennetra.viewer.utils.retrofit.APIResponse.Status as ApiStatus
+import com.fennetra.viewer.utils.retrofit.APIResponse.Status
 import database.AppComponentProvider
 import app.ui.binding.ToolbarBinding3
 import java.io.File
@@ -820,7 +820,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
         // Every status dismisses the consent dialog first.
         dismissConsentDialog()
         when (apiResponse.status) {
-            ApiStatus.ERROR -> {
+            Status.ERROR -> {
                 dismissLoading()
                 val error: com.fennetra.viewer.account.model.Error =
                     apiResponse.error.errors[0] as com.fennetra.viewer.account.model.Error
@@ -837,7 +837,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
                 ViewerUtils2.putBoolean("isLoggedIn", false)
             }
 
-            ApiStatus.EXCEPTION -> {
+            Status.EXCEPTION -> {
                 dismissLoading()
                 ViewerUtils2.log(" handle Sign-in response Exception --> ${apiResponse.error.message}")
                 ViewerUtils.showErrorMessage( this, apiResponse.error.message)
@@ -845,7 +845,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
                 hideProgress()
             }
 
-            ApiStatus.SUCCESS -> {
+            Status.SUCCESS -> {
                 val loginObject = apiResponse.data as LoginObject?
                 loginObject?.run {
                     // Set before handleLoginObjectResponse runs, so the flag is already true while
@@ -907,13 +907,13 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
     private fun handleLoginResponse(apiResponse: ApiResponse) {
         ViewerUtils2.log(" handleLoginResponse Status --> ${apiResponse.status}")
         when (apiResponse.status) {
-            ApiStatus.SUCCESS -> {
+            Status.SUCCESS -> {
                 val loginObject = apiResponse.data as LoginObject?
                 loginObject?.run { handleLoginObjectResponse(this@run, false) }
                 hideProgress()
             }
 
-            ApiStatus.ERROR -> {
+            Status.ERROR -> {
                 hideProgress()
                 val error: com.fennetra.viewer.account.model.Error =
                     apiResponse.error.errors[0] as com.fennetra.viewer.account.model.Error
@@ -926,7 +926,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
                 ViewerUtils2.putBoolean("isLoggedIn", false)
             }
 
-            ApiStatus.EXCEPTION -> {
+            Status.EXCEPTION -> {
                 ViewerUtils2.log(" handleLoginResponse Exception --> ${apiResponse.error.message}")
                 ViewerUtils.showErrorMessage( this, apiResponse.error.message)
 
@@ -941,7 +941,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
     private fun handleLookUpEmailResponse(apiResponse: ApiResponse) {
         ViewerUtils2.log("handleLookupEmailAPIResponse Status --> ${apiResponse.status}")
         when (apiResponse.status) {
-            ApiStatus.ERROR -> {
+            Status.ERROR -> {
                 dismissLoading()
                 apiResponse.error?.let { errorResponse ->
                     if (!errorResponse.errors.isNullOrEmpty()) {
@@ -972,7 +972,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
                 }
             }
 
-            ApiStatus.EXCEPTION -> {
+            Status.EXCEPTION -> {
                 ViewerUtils2.log("handleLookupEmailAPIResponse Exception --> ${apiResponse.error.message}")
                 ViewerUtils.showToast(
                     this@LoginActivity, getString(2131821514)
@@ -982,7 +982,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
                 dismissLoading()
             }
 
-            ApiStatus.SUCCESS -> {
+            Status.SUCCESS -> {
                 ViewerUtils2.log("LookUp -> Response Data: ${apiResponse.data}")
                 val response = apiResponse.data as LookUpEmail
                 val isSSO = response.message?.ssoUser ?: false
@@ -1011,7 +1011,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
     private fun handleSsoTokenResponse(apiResponse: ApiResponse) {
         ViewerUtils2.log(" handleSSOTokenResponse Status --> ${apiResponse.status}")
         when (apiResponse.status) {
-            ApiStatus.ERROR -> {
+            Status.ERROR -> {
                 val error = apiResponse.error.errors
                 if (!error.isNullOrEmpty()) {
                     val description = (error[0] as com.fennetra.viewer.account.model.Error).description
@@ -1043,12 +1043,12 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
                 }
             }
 
-            ApiStatus.EXCEPTION -> {
+            Status.EXCEPTION -> {
                 hideProgress()
                 ViewerUtils.showSnackbar(binding.root, apiResponse.error.message)
             }
 
-            ApiStatus.SUCCESS -> {
+            Status.SUCCESS -> {
                 hideProgress()
                 // A payload that is not JSON, or that lacks "message", is caught and only logged.
                 // A message matching none of the branches does nothing.
@@ -1084,7 +1084,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
     private fun handleInitialSignInResponse(apiResponse: ApiResponse) {
         ViewerUtils2.log(" handle Initial SignIn Response Status --> ${apiResponse.status}")
         when (apiResponse.status) {
-            ApiStatus.SUCCESS -> {
+            Status.SUCCESS -> {
                 val messageData = (apiResponse.data as SignInVerifyResponse).message
                 if (messageData != null) {
                     val token = messageData.token
@@ -1107,7 +1107,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
                 dismissLoading()
             }
 
-            ApiStatus.ERROR -> {
+            Status.ERROR -> {
                 dismissLoading()
                 val error: com.fennetra.viewer.account.model.Error =
                     apiResponse.error.errors[0] as com.fennetra.viewer.account.model.Error
@@ -1117,7 +1117,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
                     showLoginError(error.description)
             }
 
-            ApiStatus.EXCEPTION -> {
+            Status.EXCEPTION -> {
                 dismissLoading()
                 ViewerUtils2.log(" handleInitialSignInResponse Exception --> ${apiResponse.error.message}")
                 ViewerUtils.showErrorMessage( this, apiResponse.error.message)
@@ -1130,7 +1130,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
     private fun handleSignUpResponse(apiResponse: ApiResponse, it: String?) {
         ViewerUtils2.log(" handleSignUpResponse Status --> ${apiResponse.status}")
         when (apiResponse.status) {
-            ApiStatus.ERROR -> {
+            Status.ERROR -> {
                 val error: com.fennetra.viewer.account.model.Error =
                     apiResponse.error.errors[0] as com.fennetra.viewer.account.model.Error
                 ViewerUtils2.log(" handleSignUpResponse Error --> ${error.description}")
@@ -1143,14 +1143,14 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
                 }
             }
 
-            ApiStatus.EXCEPTION -> {
+            Status.EXCEPTION -> {
                 ViewerUtils2.log(" handleSignupResponse Exception --> ${apiResponse.error.message}")
                 ViewerUtils.showToast( this, getString(2131821514))
                 hideProgress()
                 getSignUpFragment()?.setSubmitEnabled(enabled = true)
             }
 
-            ApiStatus.SUCCESS -> {
+            Status.SUCCESS -> {
                 ViewerUtils2.log("SIGNUP -> Response Data: ${apiResponse.data}")
                 (apiResponse.data as LoginObject?)?.let {
                     // The message field holds JSON text, which is parsed again into LoginMessage.
@@ -1179,13 +1179,13 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
     private fun handleInitialDcListResponse(apiResponse: ApiResponse) {
         ViewerUtils2.log(" handleInitialSignInResponse Status --> ${apiResponse.status}")
         when (apiResponse.status) {
-            ApiStatus.SUCCESS -> {
+            Status.SUCCESS -> {
                 ViewerUtils2.log(" initiateGetDCListAPI Message: ${(apiResponse.data as GetDCListResponse).message}")
                 val dcList = (apiResponse.data as GetDCListResponse).message
                 parseDCListResponse(dcList!!)
             }
 
-            ApiStatus.EXCEPTION, ApiStatus.ERROR -> {
+            Status.EXCEPTION, Status.ERROR -> {
                 ViewerUtils2.log(" initiateGetDCListAPI Exception / Error --> ")
                 // Any failure stores "" for "dcList".
                 ViewerUtils2.putString("dcList", "")
