@@ -17,7 +17,7 @@ import com.fennetra.viewer.R
 import com.fennetra.viewer.account.model.LoginMessage
 import com.fennetra.viewer.account.model.LoginObject
 import com.fennetra.viewer.fileaccess.view.fragments.InputTextWatcher
-import com.fennetra.viewer.account.captcha.RecaptchaVerifier as DelegatingCallbacks
+import com.fennetra.viewer.account.captcha.RecaptchaVerifier
 import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse
@@ -173,7 +173,7 @@ public class TwoFactorAuthActivity : LoginBaseActivity(), LoginFlowListener {
         // non-trusted-device request.
         if (!ViewerUtils.isArcDevice(this) && ViewerUtils.isSecureSession(this)){
             // btnId 1 marks a verify request, so only the verify button label changes.
-            DelegatingCallbacks(this, OtpRequestCallback(this, otpText, null, twoFAType.toString(), verifyOtpType, 1))
+            RecaptchaVerifier(this, OtpRequestCallback(this, otpText, null, twoFAType.toString(), verifyOtpType, 1))
         }else{
             invokeValidateOrResendOTP(false, otpText, null, twoFAType.toString(), verifyOtpType, 1, null)
         }
@@ -521,7 +521,7 @@ public class TwoFactorAuthActivity : LoginBaseActivity(), LoginFlowListener {
         if (!ViewerUtils.isArcDevice(this) && ViewerUtils.isSecureSession(this)){
             // The tapped view's id becomes btnId, which picks the label updates in
             // invokeValidateOrResendOTP. "email" is the default resend type.
-            DelegatingCallbacks(this, OtpRequestCallback(this, null, "email", twoFAType.toString(), resendOtpType, v.id))
+            RecaptchaVerifier(this, OtpRequestCallback(this, null, "email", twoFAType.toString(), resendOtpType, v.id))
         }else{
             invokeValidateOrResendOTP(false, null, "email", twoFAType.toString(), resendOtpType, v.id, null)
         }
