@@ -1,6 +1,6 @@
 package source.account.view.fragment
 
-import app.loginhistory.LoginHistoryAdapter as UserNameAdapter
+import app.loginhistory.LoginHistoryAdapter
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -49,10 +49,10 @@ class LoginFragment : BaseDialogFragment() {
             binding.queryField.setText("")
         }
         if (binding.searchInput.adapter != null) {
-            // Assumes any adapter set on the field is a UserNameAdapter; the cast throws
+            // Assumes any adapter set on the field is a LoginHistoryAdapter; the cast throws
             // otherwise.
-            var adapter: UserNameAdapter =
-                binding.searchInput.adapter as UserNameAdapter
+            var adapter: LoginHistoryAdapter =
+                binding.searchInput.adapter as LoginHistoryAdapter
             adapter.items.clear()
             adapter.notifyDataSetChanged()
         }
