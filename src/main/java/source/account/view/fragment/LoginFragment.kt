@@ -17,7 +17,7 @@ import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
 import source.account.view.ConsentScreenDialog
 import source.account.view.activity.LoginActivity
-import source.account.view.fragment.LoginFragmentClickListener as ChatDialogCancelListener
+import source.account.view.fragment.LoginFragmentClickListener
 import app.tasks2.TaskRunnable2
 
 class LoginFragment : BaseDialogFragment() {
@@ -308,16 +308,16 @@ class LoginFragment : BaseDialogFragment() {
         val titleText = binding.titleText
         var num = 2
         titleText.setOnClickListener(
-            ChatDialogCancelListener(
+            LoginFragmentClickListener(
                 this,
                 num
             )
         )
-        binding.clearButton.setOnClickListener(ChatDialogCancelListener(this, 3))
-        binding.backButton.setOnClickListener(ChatDialogCancelListener(this, 4))
-        binding.contentLayout.setOnClickListener(ChatDialogCancelListener(this, 5))
-        binding.resultsLayout.setOnClickListener(ChatDialogCancelListener(this, 6))
-        binding.emptyLayout.setOnClickListener(ChatDialogCancelListener(this, 7))
+        binding.clearButton.setOnClickListener(LoginFragmentClickListener(this, 3))
+        binding.backButton.setOnClickListener(LoginFragmentClickListener(this, 4))
+        binding.contentLayout.setOnClickListener(LoginFragmentClickListener(this, 5))
+        binding.resultsLayout.setOnClickListener(LoginFragmentClickListener(this, 6))
+        binding.emptyLayout.setOnClickListener(LoginFragmentClickListener(this, 7))
         var relativeLayout = binding.searchField.layoutLoadingBtn
         var text = binding.searchInput.text
         // The loading button starts dimmed and unclickable when the email field is empty.
