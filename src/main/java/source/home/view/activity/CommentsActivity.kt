@@ -17,7 +17,7 @@ import com.fennetra.viewer.broker.model.ResourceData
 import com.fennetra.viewer.broker.model.SchedulerData
 import com.fennetra.viewer.dialog.CommentDialog
 import com.fennetra.viewer.fileaccess.view.fragments.InputTextWatcher
-import com.fennetra.viewer.session.utils.SessionEndScheduler as SessionUtils
+import com.fennetra.viewer.session.utils.SessionEndScheduler
 import com.fennetra.viewer.session.view.dialog.LoginSettingsFragment as DialogTouchListener
 import com.fennetra.viewer.utils.KeyUtils
 import com.fennetra.viewer.utils.ViewerUtils
@@ -246,7 +246,7 @@ class CommentsActivity : BaseActivity(), ScheduleDialogListener {
             }
 
             DialogType.SCHEDULE_END -> {
-                SessionUtils.sendMessage(this, schedulerData, 515, -1)
+                SessionEndScheduler.sendMessage(this, schedulerData, 515, -1)
             }
 
             else -> {}
