@@ -18,7 +18,7 @@ import com.fennetra.viewer.broker.model.SchedulerData
 import com.fennetra.viewer.dialog.CommentDialog
 import com.fennetra.viewer.fileaccess.view.fragments.InputTextWatcher
 import com.fennetra.viewer.session.utils.SessionEndScheduler
-import com.fennetra.viewer.session.view.dialog.LoginSettingsFragment as DialogTouchListener
+import com.fennetra.viewer.session.view.dialog.LoginSettingsFragment
 import com.fennetra.viewer.utils.KeyUtils
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse
@@ -118,7 +118,7 @@ class CommentsActivity : BaseActivity(), ScheduleDialogListener {
             binding.queryInput.requestFocus()
         }
         ViewerUtils.showKeyboard(this, binding.queryInput)
-        binding.queryInput.setOnTouchListener(DialogTouchListener(1))
+        binding.queryInput.setOnTouchListener(LoginSettingsFragment(1))
         binding.queryInput.addTextChangedListener(InputTextWatcher(this, 6))
         binding.refreshLayout.setOnRefreshListener(RefreshListener(this, 3))
     }
