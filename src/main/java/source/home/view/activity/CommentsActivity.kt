@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import source.home.view.dialog.ScheduleDialogListener
 import source.home.viewmodel.HomeViewModel
-import source.home.view.activity.HomeCallbacks as RefreshListener
+import source.home.view.activity.HomeCallbacks
 import ui.ViewHelper
 
 /**
@@ -120,7 +120,7 @@ class CommentsActivity : BaseActivity(), ScheduleDialogListener {
         ViewerUtils.showKeyboard(this, binding.queryInput)
         binding.queryInput.setOnTouchListener(LoginSettingsFragment(1))
         binding.queryInput.addTextChangedListener(InputTextWatcher(this, 6))
-        binding.refreshLayout.setOnRefreshListener(RefreshListener(this, 3))
+        binding.refreshLayout.setOnRefreshListener(HomeCallbacks(this, 3))
     }
 
     override fun onDestroy() {
