@@ -9,7 +9,7 @@ import com.fennetra.viewer.account.model.Error
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse
 import app.dispatch.ActionRunnable
-import api.TypedApiResponse as ApiResponse
+import api.TypedApiResponse
 import source.home.model.CommentsData
 import source.home.model.CommentsResponse
 
@@ -24,8 +24,8 @@ class CommentsChangeCallback(private val target: Any, private val mode: Int) : i
             0 -> {
                 // refreshUi runs before the null check, so the UI refreshes even when no response
                 // is stored.
-                val it: ApiResponse<*>? =
-                    (target as CommentsActivity).mViewModel.lastUpdated?.get() as ApiResponse<*>?
+                val it: TypedApiResponse<*>? =
+                    (target as CommentsActivity).mViewModel.lastUpdated?.get() as TypedApiResponse<*>?
                 (target as CommentsActivity).refreshUi()
                 if (it != null) {
                     when (it.status) {
@@ -100,8 +100,8 @@ class CommentsChangeCallback(private val target: Any, private val mode: Int) : i
                 }
             }
             1 -> {
-                val it: ApiResponse<*>? =
-                        (target as CommentsActivity).mViewModel.selectedItem?.get() as ApiResponse<*>?
+                val it: TypedApiResponse<*>? =
+                        (target as CommentsActivity).mViewModel.selectedItem?.get() as TypedApiResponse<*>?
                 (target as CommentsActivity).refreshUi()
                 if (it != null) {
                     // Every non-success status here, including unlisted ones, shows the not-added
