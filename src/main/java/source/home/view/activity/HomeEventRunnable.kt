@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus
 import source.home.model.GroupData
 import source.home.utils.HostListUtils
 import source.home.viewmodel.HomeViewModel
-import source.home.view.activity.HomeStateCallback as DelayedAction
+import source.home.view.activity.HomeStateCallback
 
 /**
  * Runs one of two jobs on a HomeActivity, chosen by the constructor used.
@@ -338,7 +338,7 @@ class HomeEventRunnable : Runnable
                         viewModel.repository.fetchIpWhitelist(accessToken, proxyTopic),
                         viewModel
                     )
-                val observable = DelayedAction(
+                val observable = HomeStateCallback(
                     homeActivity,
                     5
                 )
