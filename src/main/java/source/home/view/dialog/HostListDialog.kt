@@ -12,7 +12,7 @@ import com.fennetra.viewer.broker.model.HostDetail
 import source.home.model.HostOptionsData
 import app.recording.dialog.DialogShowListener
 import fragment.ActionDialogFragment
-import source.home.view.dialog.HostListSheetDialog as ClickListener
+import source.home.view.dialog.HostListSheetDialog
 import source.home.view.activity.HostMenuHandler
 
 class HostListDialog : ActionDialogFragment() {
@@ -37,7 +37,7 @@ class HostListDialog : ActionDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = ClickListener(requireContext(), dialogTheme)
+        val dialog = HostListSheetDialog(requireContext(), dialogTheme)
         dialog.setOnShowListener(DialogShowListener(this, 9))
         return dialog
     }
