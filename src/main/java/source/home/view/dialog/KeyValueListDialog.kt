@@ -13,7 +13,7 @@ import com.fennetra.viewer.R
 import com.fennetra.viewer.session.view.activity.ProxyDelegate
 import app.recording.dialog.DialogShowListener
 import fragment.ActionDialogFragment
-import source.home.view.dialog.KeyValueListSheetDialog as ChatDialogClickListener
+import source.home.view.dialog.KeyValueListSheetDialog
 import source.home.model.KeyValueData
 import source.home.view.activity.HomeActivity
 
@@ -50,7 +50,7 @@ class KeyValueListDialog : ActionDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = ChatDialogClickListener(requireContext(), dialogTheme)
+        val dialog = KeyValueListSheetDialog(requireContext(), dialogTheme)
         // Each dialog passes its own code to DialogShowListener and ItemClickListener.
         dialog.setOnShowListener(DialogShowListener(this, 7))
         return dialog
