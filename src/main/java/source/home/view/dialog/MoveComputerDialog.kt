@@ -10,7 +10,7 @@ import app.ui.binding.DeviceListBinding
 import app.click.ItemClickListener
 import app.recording.dialog.DialogShowListener
 import fragment.ActionDialogFragment
-import source.home.view.dialog.MoveComputerSheetDialog as SettingsDialog
+import source.home.view.dialog.MoveComputerSheetDialog
 import source.home.model.GroupData
 import source.home.view.activity.GroupActionListener
 
@@ -45,7 +45,7 @@ class MoveComputerDialog : ActionDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = SettingsDialog(requireContext(), dialogTheme)
+        val dialog = MoveComputerSheetDialog(requireContext(), dialogTheme)
         dialog.setOnShowListener(DialogShowListener(this, 10))
         return dialog
     }
