@@ -21,7 +21,7 @@ import source.home.view.activity.HomeStateCallback
 import source.home.view.activity.RenameCallback
 import util.AppUtils
 import java.util.regex.Pattern
-import source.home.view.dialog.BindingClickListener as GroupNameClickListener
+import source.home.view.dialog.BindingClickListener
 
 /**
  * Mode 0 edits a group name and saves it through saveGroupName. Any other mode renames a host
@@ -100,10 +100,10 @@ class NameInputDialog(
                 binding.inputField.setSelection(0, selectEnd)
 
                 binding.secondText.setOnClickListener(
-                    GroupNameClickListener(this, binding, 0)
+                    BindingClickListener(this, binding, 0)
                 )
                 binding.firstText.setOnClickListener(
-                    GroupNameClickListener(this, binding, 1)
+                    BindingClickListener(this, binding, 1)
                 )
 
                 binding.inputField.addTextChangedListener(
