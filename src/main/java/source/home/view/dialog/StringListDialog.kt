@@ -11,7 +11,7 @@ import app.click.ItemClickListener
 import com.fennetra.viewer.R
 import app.recording.dialog.DialogShowListener
 import fragment.ActionDialogFragment
-import source.home.view.dialog.GroupsMoreOptionsSheetDialog as ChatInputWatcher
+import source.home.view.dialog.GroupsMoreOptionsSheetDialog
 import source.home.view.activity.GroupActionListener
 
 class StringListDialog : ActionDialogFragment() {
@@ -36,7 +36,7 @@ class StringListDialog : ActionDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = ChatInputWatcher(requireContext(), dialogTheme)
+        val dialog = GroupsMoreOptionsSheetDialog(requireContext(), dialogTheme)
         dialog.setOnShowListener(DialogShowListener(this, 8))
         return dialog
     }
