@@ -1,12 +1,12 @@
 package source.account.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The trial payload is mapped from the JSON key "message".
  */
 data class FreeTrailResponse (
-		@JsonFieldName("status" ) var status : String?,
-		@JsonFieldName("code" ) var code : String?,
-		@JsonFieldName("message" ) var freeTrailData : FreeTrailData?
+		@SerializedName("status" ) var status : String?,
+		@SerializedName("code" ) var code : String?,
+		@SerializedName("message" ) var freeTrailData : FreeTrailData?
 )

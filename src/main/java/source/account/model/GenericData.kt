@@ -1,12 +1,12 @@
 package source.account.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only message may be null; status and code must always be present.
  */
 data class GenericData(
-    @JsonFieldName("status")var status: String,
-    @JsonFieldName("code")var code: Int,
-    @JsonFieldName("message")var message: String?
+    @SerializedName("status")var status: String,
+    @SerializedName("code")var code: Int,
+    @SerializedName("message")var message: String?
 )

@@ -1,15 +1,15 @@
 package source.account.model
 
 import com.fennetra.viewer.account.model.Error
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Here message holds SSOData rather than text; only code lacks a default.
  */
 data class SSOTokenResponse(
-    @JsonFieldName("status") var status: String? = null,
-    @JsonFieldName("code") var code: Int,
-    @JsonFieldName("message") var message: SSOData? = null,
-    @JsonFieldName("errorsCount") var errorsCount: Int = 0,
-    @JsonFieldName("errors") var errors: List<Error>? = null
+    @SerializedName("status") var status: String? = null,
+    @SerializedName("code") var code: Int,
+    @SerializedName("message") var message: SSOData? = null,
+    @SerializedName("errorsCount") var errorsCount: Int = 0,
+    @SerializedName("errors") var errors: List<Error>? = null
 )

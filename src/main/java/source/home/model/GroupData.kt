@@ -1,6 +1,6 @@
 package source.home.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.broker.model.ResourceData
 import com.fennetra.viewer.broker.model.SchedulerData
@@ -10,9 +10,9 @@ import com.fennetra.viewer.broker.model.SchedulerData
  * mapped to JSON keys.
  */
 data class GroupData(
-    @JsonFieldName("team_id") val groupID: String? = null,
-    @JsonFieldName("team_name") var groupName: String? = null,
-    @JsonFieldName("team_computer") val groupComputer: Int = 0,
+    @SerializedName("team_id") val groupID: String? = null,
+    @SerializedName("team_name") var groupName: String? = null,
+    @SerializedName("team_computer") val groupComputer: Int = 0,
     var hostList : MutableList<HostDetail> = mutableListOf(),
     var isExpanded: Boolean = false,
     var resourceData : ResourceData? = null,

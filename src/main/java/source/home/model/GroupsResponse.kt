@@ -1,12 +1,12 @@
 package source.home.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 import com.fennetra.viewer.account.model.Error
 
 data class GroupsResponse(
-        @JsonFieldName("status") val status: String?,
-        @JsonFieldName("code") val code: Int,
-        @JsonFieldName("message") val groups: List<GroupData>?,
-        @JsonFieldName("errorsCount") val errorsCount: Int,
-        @JsonFieldName("errors") val errors: List<Error>?
+        @SerializedName("status") val status: String?,
+        @SerializedName("code") val code: Int,
+        @SerializedName("message") val groups: List<GroupData>?,
+        @SerializedName("errorsCount") val errorsCount: Int,
+        @SerializedName("errors") val errors: List<Error>?
 )

@@ -1,9 +1,9 @@
 package source.home.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 data class IPControlResponse(
-    @JsonFieldName("status") var status: String? = null,
-    @JsonFieldName("code") var code: Int? = null,
-    @JsonFieldName("message") var message: WhiteListedIPList? = WhiteListedIPList()
+    @SerializedName("status") var status: String? = null,
+    @SerializedName("code") var code: Int? = null,
+    @SerializedName("message") var message: WhiteListedIPList? = WhiteListedIPList()
 )

@@ -1,10 +1,10 @@
 package source.home.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The list defaults to empty, not null, when the key is absent.
  */
 data class WhiteListedIPList(
-    @JsonFieldName("whitelisted_ipaddress") var whitelistedIpaddress: ArrayList<String> = arrayListOf()
+    @SerializedName("whitelisted_ipaddress") var whitelistedIpaddress: ArrayList<String> = arrayListOf()
 )

@@ -1,13 +1,13 @@
 package com.fennetra.viewer.account.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so readers must handle either being absent.
  */
 data class DataCenter(
-    @field:JsonFieldName("dc_name")
+    @field:SerializedName("dc_name")
     var dcName: String? = null,
-    @field:JsonFieldName("url")
+    @field:SerializedName("url")
     var url: String? = null
 )

@@ -1,11 +1,11 @@
 package com.fennetra.viewer.account.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One entry of an answer's "errors" list.
  */
 data class Error(
-    @field:JsonFieldName("description")
+    @field:SerializedName("description")
     val description: String? = null
 )

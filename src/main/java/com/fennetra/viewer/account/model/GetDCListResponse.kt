@@ -1,16 +1,16 @@
 package com.fennetra.viewer.account.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
  * The data-center list arrives under "message" and defaults to empty, not null.
  */
 data class GetDCListResponse(
-    @field:JsonFieldName("status")
+    @field:SerializedName("status")
     var status: String? = null,
-    @field:JsonFieldName("code")
+    @field:SerializedName("code")
     var code: Int? = null,
-    @field:JsonFieldName("message")
+    @field:SerializedName("message")
     var message: ArrayList<DataCenter> = ArrayList()
 )

@@ -1,6 +1,6 @@
 package com.fennetra.viewer.account.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps a login response. Each annotation names the exact wire key, and the server mixes snake_case
@@ -11,93 +11,93 @@ import com.google.gson.annotations.SerializedName as JsonFieldName
  */
 data class LoginMessage(
 
-    @JsonFieldName("access_token")
+    @SerializedName("access_token")
     var accessToken: String? = null,
 
-    @JsonFieldName("plan_type")
+    @SerializedName("plan_type")
     var planType: String? = null,
 
-    @JsonFieldName("ecomFlag")
+    @SerializedName("ecomFlag")
     var ecomFlag: String? = null,
 
-    @JsonFieldName("sys_auth")
+    @SerializedName("sys_auth")
     var sysAuth: String? = null,
 
-    @JsonFieldName("plan_hosts_allowed")
+    @SerializedName("plan_hosts_allowed")
     var planHostsAllowed: String? = null,
 
-    @JsonFieldName("creation_date")
+    @SerializedName("creation_date")
     var creationDate: String? = null,
 
-    @JsonFieldName("userType")
+    @SerializedName("userType")
     var userType: String? = null,
 
-    @JsonFieldName("error")
+    @SerializedName("error")
     var error: Int? = null,
 
-    @JsonFieldName("proxy_topic")
+    @SerializedName("proxy_topic")
     var proxyTopic: String? = null,
 
-    @JsonFieldName("broker_server")
+    @SerializedName("broker_server")
     var brokerServer: String? = null,
 
-    @JsonFieldName("desc")
+    @SerializedName("desc")
     var desc: String? = null,
 
-    @JsonFieldName("maskPhoneNum")
+    @SerializedName("maskPhoneNum")
     var maskPhoneNum: String? = null,
 
-    @JsonFieldName("maskEmail")
+    @SerializedName("maskEmail")
     var maskEmail: String? = null,
 
-    @JsonFieldName("account_status")
+    @SerializedName("account_status")
     var accountStatus: String? = null,
 
-    @JsonFieldName("paid_subscription")
+    @SerializedName("paid_subscription")
     var paidSubscription: String? = null,
 
-    @JsonFieldName("plan_desc")
+    @SerializedName("plan_desc")
     val planDescription: String? = null,
 
-    @JsonFieldName("plan_name")
+    @SerializedName("plan_name")
     val planName: String? = null,
 
-    @JsonFieldName("first_name")
+    @SerializedName("first_name")
     var firstName: String? = null,
 
-    @JsonFieldName("last_name")
+    @SerializedName("last_name")
     var lastName: String? = null,
 
-    @JsonFieldName("file_transfer")
+    @SerializedName("file_transfer")
     val fileTransfer: String? = null,
 
-    @JsonFieldName("blank_host_screen")
+    @SerializedName("blank_host_screen")
     val blankHostScreenFlag: String? = null,
 
-    @JsonFieldName("block_remote_input")
+    @SerializedName("block_remote_input")
     val blockRemoteInputFlag: String? = null,
 
-    @JsonFieldName("remote_reboot")
+    @SerializedName("remote_reboot")
     val remoteRebootFlag: String? = null,
 
-    @JsonFieldName("app_password")
+    @SerializedName("app_password")
     val appPassword: String? = null,
 
-    @JsonFieldName("userPreferences")
+    @SerializedName("userPreferences")
     val userPreferences: String? = null,
 
-    @JsonFieldName("parent_proxytopic")
+    @SerializedName("parent_proxytopic")
     val parentProxyTopic: String? = null,
 
-    @JsonFieldName("username")
+    @SerializedName("username")
     val userName: String? = null,
 
-    @JsonFieldName("oauth2_token")
+    @SerializedName("oauth2_token")
     val oauth2Token: String? = null,
 
-    @JsonFieldName("email_verification_link")
+    @SerializedName("email_verification_link")
     val emailVerificationLink: String? = null,
 
-    @JsonFieldName("token")
+    @SerializedName("token")
     val consentToken: String? = null
 )

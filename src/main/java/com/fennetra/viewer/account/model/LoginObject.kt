@@ -1,19 +1,19 @@
 package com.fennetra.viewer.account.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Here "message" is plain text, unlike the list and object responses sharing that key.
  */
 data class LoginObject(
-    @field:JsonFieldName("status")
+    @field:SerializedName("status")
     var status: String?,
-    @field:JsonFieldName("code")
+    @field:SerializedName("code")
     var code: Int,
-    @field:JsonFieldName("message")
+    @field:SerializedName("message")
     var message: String?,
-    @field:JsonFieldName("errorsCount")
+    @field:SerializedName("errorsCount")
     var errorsCount: Int,
-    @field:JsonFieldName("errors")
+    @field:SerializedName("errors")
     var errors: List<Error>?
 )

@@ -1,15 +1,15 @@
 package com.fennetra.viewer.account.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * message defaults to an empty LookUpEmailDetails, so both its flags start null.
  */
 data class LookUpEmail(
-    @field:JsonFieldName("status")
+    @field:SerializedName("status")
     var status: String? = null,
-    @field:JsonFieldName("code")
+    @field:SerializedName("code")
     var code: Int? = null,
-    @field:JsonFieldName("message")
+    @field:SerializedName("message")
     var message: LookUpEmailDetails? = LookUpEmailDetails()
 )

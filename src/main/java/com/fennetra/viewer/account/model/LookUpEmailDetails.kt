@@ -1,13 +1,13 @@
 package com.fennetra.viewer.account.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nullable flags: null means the value was never set, which differs from false.
  */
 data class LookUpEmailDetails(
-    @field:JsonFieldName("sso_user")
+    @field:SerializedName("sso_user")
     var ssoUser: Boolean? = null,
-    @field:JsonFieldName("email_exist")
+    @field:SerializedName("email_exist")
     var emailExist: Boolean? = null
 )

@@ -1,19 +1,19 @@
 package com.fennetra.viewer.account.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields default to null, so any key missing from the JSON stays null.
  */
 data class LookUpEmailResponse(
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     var status: String? = null,
 
-    @JsonFieldName("code")
+    @SerializedName("code")
     var code: Int? = null,
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     var message: LookUpEmailResponseMessage? = null
 
 )

@@ -1,6 +1,6 @@
 package com.fennetra.viewer.account.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * userPreferences and userComputerSettings start as new empty instances, not null; every other
@@ -8,21 +8,21 @@ import com.google.gson.annotations.SerializedName as JsonFieldName
  */
 data class Message(
 
-	@JsonFieldName("is_backup_user_registered")
+	@SerializedName("is_backup_user_registered")
 	var isBackupUserRegistered: Boolean? = null,
 
-	@JsonFieldName("userPreferences")
+	@SerializedName("userPreferences")
 	var userPreferences: UserPreferences? = UserPreferences(),
 
-	@JsonFieldName("user_type_info")
+	@SerializedName("user_type_info")
 	var userTypeInfo: String? = null,
 
-	@JsonFieldName("userComputerSettings")
+	@SerializedName("userComputerSettings")
 	var userComputerSettings: UserComputerSettings? = UserComputerSettings(),
 
-	@JsonFieldName("is_backup_plan_activated")
+	@SerializedName("is_backup_plan_activated")
 	var isBackupPlanActivated: Boolean? = null,
 
-	@JsonFieldName("parent_pt")
+	@SerializedName("parent_pt")
 	val parentPt: String? = null
 )

@@ -1,17 +1,17 @@
 package com.fennetra.viewer.account.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /*sign in verify data class*/
 
 data class SignInVerifyResponse(
 
-	@JsonFieldName("status")
+	@SerializedName("status")
 	var status: String? = null,
 
-	@JsonFieldName("code")
+	@SerializedName("code")
 	var code: Int? = null,
 
-	@JsonFieldName("message")
+	@SerializedName("message")
 	var message: SignInMessage? = null
 )

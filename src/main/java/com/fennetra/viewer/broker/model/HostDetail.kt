@@ -1,6 +1,6 @@
 package com.fennetra.viewer.broker.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * As a data class, copy() and toString() still cover every constructor field. Only equals and
@@ -8,106 +8,106 @@ import com.google.gson.annotations.SerializedName as JsonFieldName
  * equal.
  */
 data class HostDetail(
-    @JsonFieldName("host_register_time")
+    @SerializedName("host_register_time")
     val hostRegisterTime: String? = null,
 
-    @JsonFieldName("group_info")
+    @SerializedName("group_info")
     val groupInfo: String? = null,
 
-    @JsonFieldName("flag12")
+    @SerializedName("flag12")
     val flag12: String? = null,
-    @JsonFieldName("flag9")
+    @SerializedName("flag9")
     val flag9: String? = null,
-    @JsonFieldName("flag8")
+    @SerializedName("flag8")
     val flag8: String? = null,
-    @JsonFieldName("flag7")
+    @SerializedName("flag7")
     val flag7: String? = null,
-    @JsonFieldName("flag6")
+    @SerializedName("flag6")
     val flag6: String? = null,
-    @JsonFieldName("flag5")
+    @SerializedName("flag5")
     val flag5: String? = null,
-    @JsonFieldName("flag4")
+    @SerializedName("flag4")
     val flag4: String? = null,
-    @JsonFieldName("flag3")
+    @SerializedName("flag3")
     val flag3: String? = null,
-    @JsonFieldName("flag2")
+    @SerializedName("flag2")
     val flag2: String? = null,
-    @JsonFieldName("flag1")
+    @SerializedName("flag1")
     var flag1: String? = null,
 
-    @JsonFieldName("viewer_last_session_time")
+    @SerializedName("viewer_last_session_time")
     val viewerLastSessionTime: String? = null,
 
-    @JsonFieldName("host_type")
+    @SerializedName("host_type")
     val hostType: String? = null,
 
-    @JsonFieldName("viewer_session_close_time")
+    @SerializedName("viewer_session_close_time")
     val viewerSessionCloseTime: String? = null,
 
-    @JsonFieldName("reconnect_flag")
+    @SerializedName("reconnect_flag")
     val reconnectFlag: String? = null,
 
-    @JsonFieldName("wol")
+    @SerializedName("wol")
     val wol: String? = null,
 
-    @JsonFieldName("host_os_version")
+    @SerializedName("host_os_version")
     var hostOsVersion: String? = null,
 
-    @JsonFieldName("remotedata_status")
+    @SerializedName("remotedata_status")
     val remotedataStatus: String? = null,
 
-    @JsonFieldName("block")
+    @SerializedName("block")
     val block: String? = null,
 
-    @JsonFieldName("host_ip")
+    @SerializedName("host_ip")
     val hostIp: String? = null,
 
-    @JsonFieldName("comments")
+    @SerializedName("comments")
     val comments: String? = null,
 
-    @JsonFieldName("viewer_ip")
+    @SerializedName("viewer_ip")
     val viewerIp: String? = null,
 
-    @JsonFieldName("host_os")
+    @SerializedName("host_os")
     val hostOs: String? = null,
 
-    @JsonFieldName("machine_id")
+    @SerializedName("machine_id")
     val machineId: String? = null,
 
-    @JsonFieldName("host_status")
+    @SerializedName("host_status")
     val hostStatus: String? = null,
 
-    @JsonFieldName("version")
+    @SerializedName("version")
     val version: String? = null,
 
-    @JsonFieldName("proxy")
+    @SerializedName("proxy")
     var proxy: String? = null,
 
-    @JsonFieldName("host_name")
+    @SerializedName("host_name")
     val hostName: String? = null,
 
-    @JsonFieldName("viewer_username")
+    @SerializedName("viewer_username")
     val viewerUsername: String? = null,
 
-    @JsonFieldName("username")
+    @SerializedName("username")
     var username: String? = null,
 
-    @JsonFieldName("proxy_topic")
+    @SerializedName("proxy_topic")
     val proxyTopic: String? = null,
 
-    @JsonFieldName("created_at")
+    @SerializedName("created_at")
     val createdAt: String? = null,
-    @JsonFieldName("title")
+    @SerializedName("title")
     val title: String? = null,
-    @JsonFieldName("scheduled_date")
+    @SerializedName("scheduled_date")
     val scheduledDate: String? = null,
-    @JsonFieldName("customer_email")
+    @SerializedName("customer_email")
     val customerEmail: String? = null,
-    @JsonFieldName("customer_name")
+    @SerializedName("customer_name")
     val customerName: String? = null,
-    @JsonFieldName("assignee_username")
+    @SerializedName("assignee_username")
     val assigneeUsername: String? = null,
-    @JsonFieldName("assignee_username_str")
+    @SerializedName("assignee_username_str")
     val assigneeUsernameStr: String? = null,
     var attendedAccessToken: String? = null,
     var attendedConnectionID: String? = null,
@@ -121,7 +121,7 @@ data class HostDetail(
     var savedResolutionData:String?=null,
     var androidHostOSVersion:String?=null,
     var createdTimeInMillis:Long?=null,
-    @JsonFieldName("sh_flag1")
+    @SerializedName("sh_flag1")
     var shFlag1: String? = null
 ) {
     // A host is identified by its machine and user only.

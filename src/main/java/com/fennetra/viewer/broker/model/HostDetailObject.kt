@@ -1,6 +1,6 @@
 package com.fennetra.viewer.broker.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps one broker payload by the JSON key on each field. Only teamComputer and isEnabled are
@@ -8,34 +8,34 @@ import com.google.gson.annotations.SerializedName as JsonFieldName
  * lists.
  */
 data class HostDetailObject(
-    @JsonFieldName("host_details")
+    @SerializedName("host_details")
     val hostDetails: List<HostDetail>?,
-    @JsonFieldName("type")
+    @SerializedName("type")
     val type: String?,
-    @JsonFieldName("requested_user")
+    @SerializedName("requested_user")
     val requestedUser: String?,
-    @JsonFieldName("team_computer")
+    @SerializedName("team_computer")
     val teamComputer: Int,
-    @JsonFieldName("team_user")
+    @SerializedName("team_user")
     val teamUser: String?,
-    @JsonFieldName("team_id")
+    @SerializedName("team_id")
     val teamId: String?,
-    @JsonFieldName("team_name")
+    @SerializedName("team_name")
     val teamName: String?,
-    @JsonFieldName("team_oldname")
+    @SerializedName("team_oldname")
     val teamOldName: String?,
-    @JsonFieldName("op")
+    @SerializedName("op")
     val op: String?,
-    @JsonFieldName("account_type")
+    @SerializedName("account_type")
     val accountType: String?,
-    @JsonFieldName("new_broker_server")
+    @SerializedName("new_broker_server")
     var newBrokerServer: String?,
-    @JsonFieldName("from_machine_id")
+    @SerializedName("from_machine_id")
     var fromMachineID: String?,
-    @JsonFieldName("from_username")
+    @SerializedName("from_username")
     var fromUserName: String?,
-    @JsonFieldName("isEnabled")
+    @SerializedName("isEnabled")
     var isEnabled: Boolean,
-    @JsonFieldName("schedule_hostdetails")
+    @SerializedName("schedule_hostdetails")
     val scheduleHostDetails: List<ScheduleHostDetails>?
 )

@@ -1,26 +1,26 @@
 package com.fennetra.viewer.broker.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is a nullable var, so callers must null-check each one. idleTime is kept as text.
  */
 data class LoggedInState(
-    @JsonFieldName("from_machine_id")
+    @SerializedName("from_machine_id")
     var fromMachineID: String?,
-    @JsonFieldName("type")
+    @SerializedName("type")
     var type: String?,
-    @JsonFieldName("state")
+    @SerializedName("state")
     var state: String?,
-    @JsonFieldName("operation")
+    @SerializedName("operation")
     var operation: String?,
-    @JsonFieldName("connection_type")
+    @SerializedName("connection_type")
     var connectionType: String?,
-    @JsonFieldName("idle_time")
+    @SerializedName("idle_time")
     var idleTime: String?,
-    @JsonFieldName("from_username")
+    @SerializedName("from_username")
     var fromUserName: String?,
-    @JsonFieldName("scheduler_uid")
+    @SerializedName("scheduler_uid")
     var schedulerUID: String?
 
 )

@@ -1,6 +1,6 @@
 package com.fennetra.viewer.broker.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
@@ -8,10 +8,10 @@ import java.util.ArrayList
  * Unlike the two nullable lists, userTimeZone is non-nullable.
  */
 data class Message(
-    @JsonFieldName("resource_list")
+    @SerializedName("resource_list")
     var resourceList : ArrayList<ResourceData>?,
-    @JsonFieldName("scheduler_list")
+    @SerializedName("scheduler_list")
     var schedulerList : ArrayList<SchedulerData>?,
-    @JsonFieldName("usertimezone")
+    @SerializedName("usertimezone")
     var userTimeZone : UserTimeZone
 )

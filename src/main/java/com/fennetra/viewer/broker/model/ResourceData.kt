@@ -1,6 +1,6 @@
 package com.fennetra.viewer.broker.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.ArrayList
 
@@ -9,19 +9,19 @@ import java.util.ArrayList
  * also needs ResourceSettings to be Serializable, which it is.
  */
 data class ResourceData(
-    @field:JsonFieldName("resource_settings")
+    @field:SerializedName("resource_settings")
     var resourceSettings: ResourceSettings? = null,
 
-    @field:JsonFieldName("schedule_unique_ids")
+    @field:SerializedName("schedule_unique_ids")
     var scheduleUniqueIds: ArrayList<String>? = null,
 
-    @field:JsonFieldName("resource_unique_id")
+    @field:SerializedName("resource_unique_id")
     var resourceUniqueId: String? = null,
 
-    @field:JsonFieldName("resource_name")
+    @field:SerializedName("resource_name")
     var resourceName: String? = null,
 
-    @field:JsonFieldName("resource_status")
+    @field:SerializedName("resource_status")
     var resourceStatus: Boolean? = null
 ) : Serializable {
 }

@@ -1,21 +1,21 @@
 package com.fennetra.viewer.broker.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a no-argument instance is valid and absent fields stay null.
  */
 data class ScheduleHostDetails(
-    @JsonFieldName("group_info")
+    @SerializedName("group_info")
     var groupInfo: String? = null,
-    @JsonFieldName("resource_uid")
+    @SerializedName("resource_uid")
     var resourceUid: String? = null,
-    @JsonFieldName("machine_id")
+    @SerializedName("machine_id")
     var machineId: String? = null,
-    @JsonFieldName("host_name")
+    @SerializedName("host_name")
     var hostName: String? = null,
-    @JsonFieldName("username")
+    @SerializedName("username")
     var username: String? = null,
-    @JsonFieldName("scheduler_uid")
+    @SerializedName("scheduler_uid")
     var schedulerUid: String? = null
 )

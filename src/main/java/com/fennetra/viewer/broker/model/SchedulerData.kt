@@ -1,6 +1,6 @@
 package com.fennetra.viewer.broker.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -9,26 +9,26 @@ import java.io.Serializable
  * serialization also fails unless schedulerSettings is null or itself Serializable.
  */
 data class SchedulerData(
-    @JsonFieldName("op")
+    @SerializedName("op")
     var op: String? = null,
-    @JsonFieldName("resource_unique_id")
+    @SerializedName("resource_unique_id")
     var resourceUniqueId: String? = null,
-    @JsonFieldName("scheduler_unique_id")
+    @SerializedName("scheduler_unique_id")
     var schedulerUniqueId: String? = null,
-    @JsonFieldName("end_date")
+    @SerializedName("end_date")
     var endDate: String? = null,
-    @JsonFieldName("scheduler_name")
+    @SerializedName("scheduler_name")
     var schedulerName: String? = null,
-    @JsonFieldName("scheduler_settings")
+    @SerializedName("scheduler_settings")
     var schedulerSettings: SchedulerSettings? = null,
-    @JsonFieldName("start_date")
+    @SerializedName("start_date")
     var startDate: String? = null,
-    @JsonFieldName("scheduled_start_time")
+    @SerializedName("scheduled_start_time")
     var scheduledStartTime: String? = null,
-    @JsonFieldName("scheduled_end_time")
+    @SerializedName("scheduled_end_time")
     var scheduledEndTime: String? = null,
     var localScheduleStartTime: String? = null,
     var localScheduleEndTime: String? = null,
-    @JsonFieldName("schedule_status")
+    @SerializedName("schedule_status")
     var scheduleStatus: Boolean?
 ): Serializable

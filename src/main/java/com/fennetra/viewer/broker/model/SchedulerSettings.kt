@@ -1,6 +1,6 @@
 package com.fennetra.viewer.broker.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,17 +9,17 @@ import java.io.Serializable
  * fields changes the serialized form.
  */
 data class SchedulerSettings(
-    @field:JsonFieldName("session_disconnect_on_schedule_end") var sessionDisconnectOnScheduleEnd: Boolean?,
-    @field:JsonFieldName("notify_user_before_session_end_minutes") var notifyUserBeforeSessionEndMinutes: String?,
-    @field:JsonFieldName("schedule_connection_pool") var scheduleConnectionPool: Boolean?,
-    @field:JsonFieldName("concurent_access") var concurrentAccess: Boolean?,
-    @field:JsonFieldName("allow_access_loggedin_user") var allowAccessLoggedInUser: Boolean?,
-    @field:JsonFieldName("allow_access_loggedin_user_timeout_minutes") var allowAccessLoggedInUserTimeoutMinutes: Int?,
-    @field:JsonFieldName("bhs_bri_insession") var bhsBriInSession: Boolean?,
-    @field:JsonFieldName("logout_user_ondisconnect") var logoutUserOnDisconnect: Boolean?,
-    @field:JsonFieldName("logout_user_ondisconnect_timeout_minutes") var logoutUserOnDisconnectTimeoutMinutes: Int?,
-    @field:JsonFieldName("lock_screen_user_logout") var lockScreenUserLogout: Boolean?,
-    @field:JsonFieldName("lock_screen_user_logout_timeout_minutes") var lockScreenUserLogoutTimeoutMinutes: Int?
+    @field:SerializedName("session_disconnect_on_schedule_end") var sessionDisconnectOnScheduleEnd: Boolean?,
+    @field:SerializedName("notify_user_before_session_end_minutes") var notifyUserBeforeSessionEndMinutes: String?,
+    @field:SerializedName("schedule_connection_pool") var scheduleConnectionPool: Boolean?,
+    @field:SerializedName("concurent_access") var concurrentAccess: Boolean?,
+    @field:SerializedName("allow_access_loggedin_user") var allowAccessLoggedInUser: Boolean?,
+    @field:SerializedName("allow_access_loggedin_user_timeout_minutes") var allowAccessLoggedInUserTimeoutMinutes: Int?,
+    @field:SerializedName("bhs_bri_insession") var bhsBriInSession: Boolean?,
+    @field:SerializedName("logout_user_ondisconnect") var logoutUserOnDisconnect: Boolean?,
+    @field:SerializedName("logout_user_ondisconnect_timeout_minutes") var logoutUserOnDisconnectTimeoutMinutes: Int?,
+    @field:SerializedName("lock_screen_user_logout") var lockScreenUserLogout: Boolean?,
+    @field:SerializedName("lock_screen_user_logout_timeout_minutes") var lockScreenUserLogoutTimeoutMinutes: Int?
 ): Serializable {
 
 }

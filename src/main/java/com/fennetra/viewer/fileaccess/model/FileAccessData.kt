@@ -1,17 +1,17 @@
 package com.fennetra.viewer.fileaccess.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
- * Fields with JsonFieldName map to the named JSON keys; every field has a default, so any may be
+ * Fields with SerializedName map to the named JSON keys; every field has a default, so any may be
  * left out.
  */
 class FileAccessData(
-    @field:JsonFieldName("m_name") var fileName: String = "",
-    @field:JsonFieldName("m_FullPath") var filePath: String = "",
-    @field:JsonFieldName("m_lmd") var remoteFileLMD: String = "",
-    @field:JsonFieldName("lsize") var fileSize : Long = 0,
-    @field:JsonFieldName("nType") var type: Int = 0, var isDefaultHeading: Boolean = false,
+    @field:SerializedName("m_name") var fileName: String = "",
+    @field:SerializedName("m_FullPath") var filePath: String = "",
+    @field:SerializedName("m_lmd") var remoteFileLMD: String = "",
+    @field:SerializedName("lsize") var fileSize : Long = 0,
+    @field:SerializedName("nType") var type: Int = 0, var isDefaultHeading: Boolean = false,
     var isDir: Boolean = false, var isItemSelected : Boolean = false,
    var progressStatus: ProgressStatus? = ProgressStatus.GONE,
     var currentRemotePath: String = "", var progressCount: Int = 0,

@@ -1,10 +1,10 @@
 package com.fennetra.viewer.filetransfer.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the log session id used for file transfer logs.
  */
 data class FTMessage(
-    @JsonFieldName("log_session_id") var logSessionId: String? = null
+    @SerializedName("log_session_id") var logSessionId: String? = null
 )

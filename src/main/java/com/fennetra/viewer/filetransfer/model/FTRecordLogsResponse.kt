@@ -1,13 +1,13 @@
 package com.fennetra.viewer.filetransfer.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Response for recording file transfer logs.
  * Contains the status and code of the request and a summary (total, failures, successful).
  */
 data class FTRecordLogsResponse(
-    @JsonFieldName("status") val status: String?,
-    @JsonFieldName("code") val code: Int = 0,
-    @JsonFieldName("message") val message: Message
+    @SerializedName("status") val status: String?,
+    @SerializedName("code") val code: Int = 0,
+    @SerializedName("message") val message: Message
 )

@@ -1,12 +1,12 @@
 package com.fennetra.viewer.filetransfer.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Represents the message object containing the operation summary.
  */
 data class Message(
-    @JsonFieldName("total") val total: Int = 0,
-    @JsonFieldName("failures") val failures: Int = 0,
-    @JsonFieldName("successfull") val successful: Int = 0
+    @SerializedName("total") val total: Int = 0,
+    @SerializedName("failures") val failures: Int = 0,
+    @SerializedName("successfull") val successful: Int = 0
 )

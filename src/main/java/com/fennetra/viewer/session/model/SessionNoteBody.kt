@@ -1,19 +1,19 @@
 package com.fennetra.viewer.session.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each JsonFieldName carries the snake_case key, so keep it when renaming a property.
+ * Each SerializedName carries the snake_case key, so keep it when renaming a property.
  */
 data class SessionNoteBody(
-    @field:JsonFieldName("token")
+    @field:SerializedName("token")
     val token: String?,
-    @field:JsonFieldName("proxy_topic")
+    @field:SerializedName("proxy_topic")
     val proxyTopic: String?,
-    @field:JsonFieldName("session_id")
+    @field:SerializedName("session_id")
     val sessionID: String?,
-    @field:JsonFieldName("connection_id")
+    @field:SerializedName("connection_id")
     val connectionID: String?,
-    @field:JsonFieldName("note_text")
+    @field:SerializedName("note_text")
     val noteText: String?
 )

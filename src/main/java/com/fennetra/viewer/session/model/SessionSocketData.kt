@@ -1,15 +1,15 @@
 package com.fennetra.viewer.session.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
- * JsonFieldName maps each property to its JSON key, e.g. errorCode to error_code.
+ * SerializedName maps each property to its JSON key, e.g. errorCode to error_code.
  */
 data class SessionSocketData(
-    @JsonFieldName("result")
+    @SerializedName("result")
     var result: String?,
-    @JsonFieldName("desc")
+    @SerializedName("desc")
     var desc: String?,
-    @JsonFieldName("error_code")
+    @SerializedName("error_code")
     var errorCode: String?
 )

@@ -1,12 +1,12 @@
 package com.fennetra.viewer.settings.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Root of the FAQ JSON. A missing "tree" key leaves tree null.
  */
 data class FAQ(
 
-	@JsonFieldName("tree")
+	@SerializedName("tree")
 	val tree: Tree? = null
 )

@@ -1,15 +1,15 @@
 package com.fennetra.viewer.settings.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps the "_question" and "_answer" keys. Absent keys stay null.
  */
 data class Item(
 
-	@JsonFieldName("_question")
+	@SerializedName("_question")
 	val question: String? = null,
 
-	@JsonFieldName("_answer")
+	@SerializedName("_answer")
 	val answer: String? = null
 )

@@ -1,12 +1,12 @@
 package com.fennetra.viewer.settings.model
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both the list and each entry may be null, so readers must check both.
  */
 data class Tree(
 
-	@JsonFieldName("item")
+	@SerializedName("item")
 	val item: List<Item?>? = null
 )
