@@ -13,7 +13,7 @@ import app.click.ItemClickListener
 import com.fennetra.viewer.R
 import com.fennetra.viewer.settings.model.Item
 import com.fennetra.viewer.utils.ActionCallback
-import com.fennetra.viewer.utils.ViewerUtils as AppUtils
+import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.BindingViewHolder
 import com.fennetra.viewer.utils.BoundViewHolder
 import com.fennetra.viewer.utils.KeyUtils
@@ -173,7 +173,7 @@ class ContentAdapter : ActionModeController {
         // In a restricted session, or for a team plan user, only comments whose commentProxyTopic
         // matches the stored hostMachineOwnerPt (ignoring case) get the primary colour, and the
         // rest get the message colour. Every other user sees all comments in the primary colour.
-        if (AppUtils.isSessionRestricted()){
+        if (ViewerUtils.isSessionRestricted()){
             if (KeyUtils.getStringPref("hostMachineOwnerPt","").equals(comment.commentProxyTopic, ignoreCase = true))
                 chatInputWatcher.textView.setTextColor(listener.getColor(R.color.colorPrimary))
             else
@@ -190,7 +190,7 @@ class ContentAdapter : ActionModeController {
         }
         chatInputWatcher.textView.invalidate()
         chatInputWatcher.nameView.text = comment.commentText
-        chatInputWatcher.valueView.text = AppUtils.formatTimestamp(listener,comment.commentTime)
+        chatInputWatcher.valueView.text = ViewerUtils.formatTimestamp(listener,comment.commentTime)
 
     }
 }

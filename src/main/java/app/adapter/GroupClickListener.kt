@@ -3,7 +3,7 @@ package app.adapter
 import android.view.View
 import com.google.gson.Gson
 import com.fennetra.viewer.R
-import com.fennetra.viewer.utils.ViewerUtils as AppUtils
+import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils
 import source.home.model.GroupData
 import source.home.view.activity.GroupActionListener
@@ -46,7 +46,7 @@ class GroupClickListener : View.OnClickListener {
                     }
                     if (detail == null) {
                         detail = e.hostList.filter {
-                            it.hostStatusType == "Online" && AppUtils.isLegacyVersionSupported(
+                            it.hostStatusType == "Online" && ViewerUtils.isLegacyVersionSupported(
                                 it.version, it.hostOs)
                         }.randomOrNull()
                     }
@@ -55,7 +55,7 @@ class GroupClickListener : View.OnClickListener {
                         return
                     }
                     // Reached only when no online host qualified in either search.
-                    AppUtils.showToast(activity, R.string.panel_info_not_found)
+                    ViewerUtils.showToast(activity, R.string.panel_info_not_found)
                 }
             }
         }

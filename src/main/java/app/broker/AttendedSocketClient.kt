@@ -1,7 +1,7 @@
 package app.broker
 
 import android.util.Log
-import com.fennetra.viewer.utils.ViewerUtils as AppUtils
+import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.broker.model.HostDetail
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -124,6 +124,6 @@ object AttendedSocketClient : WebSocketListener() {
         return message.toString()
     }
     fun logMessage(message: String) {
-        AppUtils.logDebug("ATTENDED Socket -> $message", TAG)
+        ViewerUtils.logDebug("ATTENDED Socket -> $message", TAG)
     }
 }

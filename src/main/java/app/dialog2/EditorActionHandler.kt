@@ -6,7 +6,6 @@ import android.widget.TextView
 import com.fennetra.viewer.dialog.CommentDialog
 import com.fennetra.viewer.dialog.LoginDialog
 import com.fennetra.viewer.dialog.RenameDialog
-import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 import source.account.view.activity.ForgotPasswordActivity
 import source.account.view.activity.LoginActivity
 import source.account.view.activity.TwoFactorAuthActivity
@@ -62,7 +61,7 @@ class EditorActionHandler(
             4 -> {
                 val activity = target as ForgotPasswordActivity
                 activity.userName = activity.enteredEmail
-                if (AppUtils.isArcDevice(activity)) {
+                if (ViewerUtils.isArcDevice(activity)) {
                     val accepts = actionId == 6 || (event != null && event.keyCode == 66)
                     // On ARC devices submission waits for ACTION_UP (1). IME_ACTION_DONE with a
                     // null event is still reported handled but never submits.
@@ -78,7 +77,7 @@ class EditorActionHandler(
                 val activity = target as TwoFactorAuthActivity
                 val accepts: Boolean
                 if (actionId == 6 || (event != null && event.keyCode == 66)) accepts = true else accepts = false
-                if (AppUtils.isArcDevice(activity)) {
+                if (ViewerUtils.isArcDevice(activity)) {
                     if (accepts && event != null && event.action == 1) {
                         // Returns false, leaving the event unhandled, while the fourth button is
                         // not clickable.

@@ -11,7 +11,7 @@ import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
 import app.ui.binding.SelectableItemBinding
 import com.fennetra.viewer.filetransfer.model.FTData
-import com.fennetra.viewer.utils.ViewerUtils as AppUtils
+import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.BindingViewHolder
 import com.fennetra.viewer.utils.KeyUtils
 import util.ActionModeController
@@ -46,7 +46,7 @@ class FileListAdapter(
         val binding = viewHolder.binding as SelectableItemBinding
 
         // Default headings are drawn as plain headings unless the host is a supported Linux host.
-        if (!ftData.isDefaultHeading || (AppUtils.isLinuxHost(hostDetail.hostOs) && isLinuxHostSupported)) {
+        if (!ftData.isDefaultHeading || (ViewerUtils.isLinuxHost(hostDetail.hostOs) && isLinuxHostSupported)) {
             binding.titleView.text = ftData.fileName
             val subtitleView = binding.subtitleView
             if (ftData.isDir || ftData.fileType == 1) {

@@ -4,7 +4,7 @@ import com.fennetra.viewer.fileaccess.view.activities.FileAccessActivity
 import com.fennetra.viewer.session.utils.BestProxyManager
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.session.view.activity.SessionActivity
-import com.fennetra.viewer.utils.ViewerUtils as AppUtils
+import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.fileaccess.view.fragments.DownloadFragment
 import com.fennetra.viewer.session.utils.StatusListener
 
@@ -31,13 +31,13 @@ class ResultTask(private val arg: Int, private val kind: Int, private val target
                     // Only report the result once every queued delete has finished
                     when (arg) {
                         -8 -> if (queue.size == 0) {
-                            AppUtils.showToast(requireContext(), 2131821470)
+                            ViewerUtils.showToast(requireContext(), 2131821470)
                             hideProgress()
                             clearSelection()
                             refreshList()
                         } else deleteNext()
                         9 -> if (queue.size == 0) {
-                            AppUtils.showToast(requireContext(), 2131821476)
+                            ViewerUtils.showToast(requireContext(), 2131821476)
                             // In search mode, progress stays shown and the list is not reloaded.
                             if (!browseState().isSearchMode) {
                                 hideProgress()
@@ -45,7 +45,7 @@ class ResultTask(private val arg: Int, private val kind: Int, private val target
                             }
                         } else deleteNext()
                         else -> if (queue.size == 0) {
-                            AppUtils.showToast(requireContext(), 2131821484)
+                            ViewerUtils.showToast(requireContext(), 2131821484)
                             hideProgress()
                             clearSelection()
                             refreshList()
@@ -99,9 +99,9 @@ internal fun DownloadFragment.browseState(): DownloadFragment = this
 /** A direct session is already streaming, so the proxy checks stop. */
 internal fun BestProxyManager.stopSearch() = stopProxyCheckTimers()
 
-internal fun BestProxyManager.verifyHelpdeskFlag() = AppUtils.verifyHelpdeskFlag()
+internal fun BestProxyManager.verifyHelpdeskFlag() = ViewerUtils.verifyHelpdeskFlag()
 
-internal fun BestProxyManager.logDebug(msg: String, tag: String) = AppUtils.logDebug(msg, tag)
+internal fun BestProxyManager.logDebug(msg: String, tag: String) = ViewerUtils.logDebug(msg, tag)
 
 internal val BestProxyManager.tag: String
     get() = BestProxyManager::class.java.simpleName

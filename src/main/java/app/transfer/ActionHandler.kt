@@ -8,7 +8,7 @@ import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
 import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
 import com.fennetra.viewer.filetransfer.view.fragment.LocalFTFragment
 import com.fennetra.viewer.filetransfer.view.fragment.RemoteFTFragment
-import com.fennetra.viewer.utils.ViewerUtils as AppUtils
+import com.fennetra.viewer.utils.ViewerUtils
 import database.AppComponentProvider
 import retrofit2.Call
 import retrofit2.Callback
@@ -81,7 +81,7 @@ class ActionHandler(@JvmField var mObj: Any?, @JvmField val id: Int) : RefreshLi
     override fun onFailure(call: Call<Any>, t: Throwable) {
         val uploadLogsWorker = mObj as UploadLogsWorker
         Log.e(uploadLogsWorker.TAG, "Upload API failure")
-        AppUtils.writeLog("Upload API failure", uploadLogsWorker.TAG)
+        ViewerUtils.writeLog("Upload API failure", uploadLogsWorker.TAG)
     }
 
     override fun onResponse(

@@ -10,7 +10,7 @@ import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.broker.model.ResourceData
 import com.fennetra.viewer.broker.model.ResourceSettings
 import com.fennetra.viewer.broker.model.SchedulerData
-import com.fennetra.viewer.utils.ViewerUtils as AppUtils
+import com.fennetra.viewer.utils.ViewerUtils
 import app.dispatch.ActionRunnable
 import source.home.view.activity.HomeActivity
 import java.text.SimpleDateFormat
@@ -34,7 +34,7 @@ object ScheduleUtils {
         var count = 0
         for (host in hostList) {
             if (host.hostStatusType == "Online")
-                if (AppUtils.isLegacyVersionSupported(host.version, host.hostOs))
+                if (ViewerUtils.isLegacyVersionSupported(host.version, host.hostOs))
                     // addExact throws on overflow instead of wrapping.
                     count = Math.addExact(count, 1)
         }

@@ -2,7 +2,7 @@ package source.settings.view
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import com.fennetra.viewer.utils.ViewerUtils as AppUtils
+import com.fennetra.viewer.utils.ViewerUtils
 
 class ItemRemovalCallback(val fragment: SettingsFragment) : ActivityResultCallback<ActivityResult> {
 
@@ -13,7 +13,7 @@ class ItemRemovalCallback(val fragment: SettingsFragment) : ActivityResultCallba
         if (fragment.pendingPosition > 0) {
             // The row is dropped only if battery optimisation is now ignored. If the user backed
             // out, the list stays as it was.
-            if (AppUtils.isIgnoringBatteryOptimizations2(fragment.requireContext())
+            if (ViewerUtils.isIgnoringBatteryOptimizations2(fragment.requireContext())
             ) {
                 fragment.items.removeAt(fragment.pendingPosition)
                 fragment.mAdapter.notifyItemRangeRemoved(fragment.pendingPosition, 1)

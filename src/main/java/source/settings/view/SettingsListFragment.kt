@@ -17,7 +17,7 @@ import com.fennetra.viewer.settings.view.activity.FeedbackActivity
 import com.fennetra.viewer.settings.view.activity.HelpActivity
 import com.fennetra.viewer.utils.ActionCallback
 import com.fennetra.viewer.utils.KeyUtils
-import com.fennetra.viewer.utils.ViewerUtils as AppUtils
+import com.fennetra.viewer.utils.ViewerUtils
 import settings.SettingsData
 
 /**
@@ -53,7 +53,7 @@ class SettingsListFragment : BaseDialogFragment(), ActionCallback<SettingsData> 
         val randomAccount:SettingsData = SettingsData(1, getString(R.string.about_caps))
         items.add(randomAccount)
 
-        val myComputers:SettingsData = SettingsData(2, getString(R.string.version), AppUtils.getAppVersionName(requireContext()))
+        val myComputers:SettingsData = SettingsData(2, getString(R.string.version), ViewerUtils.getAppVersionName(requireContext()))
         items.add(myComputers)
 
         val helpDesk:SettingsData = SettingsData(2, getString(R.string.feedback))
@@ -87,7 +87,7 @@ class SettingsListFragment : BaseDialogFragment(), ActionCallback<SettingsData> 
         } else if (settings.heading == getString(R.string.take_survey)) {
             // The login page opens only when a network is present. Otherwise a toast is shown and
             // nothing opens.
-            if (AppUtils.isNetworkConnected(requireContext())) AppUtils.openUrl(requireContext(), ApiClient.pageUrl(getString(R.string.login_page))) else AppUtils.showToast(requireContext(), R.string.server_error)
+            if (ViewerUtils.isNetworkConnected(requireContext())) ViewerUtils.openUrl(requireContext(), ApiClient.pageUrl(getString(R.string.login_page))) else ViewerUtils.showToast(requireContext(), R.string.server_error)
         } else if (settings.heading == getString(R.string.help)) {
             N_2.h(requireContext())
         } else if (settings.heading == getString(R.string.tutorials)) {

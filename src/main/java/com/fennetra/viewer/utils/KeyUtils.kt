@@ -34,7 +34,7 @@ import com.fennetra.viewer.account.model.UserTypeResponse
 import com.fennetra.viewer.base.FenneTraApplication
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.filetransfer.model.AuthResultData
-import com.fennetra.viewer.utils.ViewerUtils as AppUtils
+import com.fennetra.viewer.utils.ViewerUtils
 
 import java.io.BufferedReader
 import java.io.File
@@ -61,7 +61,7 @@ import java.util.regex.Pattern
  */
 object KeyUtils {
     val cache: com.google.android.gms.internal.auth.e_2 = com.google.android.gms.internal.auth.e_2(11)
-    val helper: AppUtils = AppUtils
+    val helper: ViewerUtils = ViewerUtils
     var counter: Int = 0
     /**
      * Must be assigned before the preference helpers are used. Until then reads return their
@@ -655,7 +655,7 @@ object KeyUtils {
                 val url: String? = newFile.toString()
                 val extension: String? = MimeTypeMap.getFileExtensionFromUrl(url)
                 if (extension != null) {
-                    AppUtils.verifyHelpdeskFlag()
+                    ViewerUtils.verifyHelpdeskFlag()
                     val file = File(currentPath)
                     // The authority must match the FileProvider declared in the manifest.
                     // getUriForFile throws IllegalArgumentException for a file outside that
@@ -717,7 +717,7 @@ object KeyUtils {
                                 )
                             )
                         } catch (e: ActivityNotFoundException) {
-                            AppUtils.showToastMessage(fragment, "Sorry, couldn't find a pdf viewer")
+                            ViewerUtils.showToastMessage(fragment, "Sorry, couldn't find a pdf viewer")
                         }
                     } else if (extension.equals("apk", ignoreCase = true)) {
                         intent = Intent()
@@ -735,7 +735,7 @@ object KeyUtils {
                                 )
                             )
                         } catch (e: ActivityNotFoundException) {
-                            AppUtils.showToastMessage(fragment, "Sorry, cannot open these file types")
+                            ViewerUtils.showToastMessage(fragment, "Sorry, cannot open these file types")
                         }
                     } else if (extension.equals("html", ignoreCase = true)
                         || extension.equals("htm", ignoreCase = true)
@@ -753,7 +753,7 @@ object KeyUtils {
                                 )
                             )
                         } catch (e: ActivityNotFoundException) {
-                            AppUtils.showToastMessage(fragment, "Sorry, couldn't find a HTML viewer")
+                            ViewerUtils.showToastMessage(fragment, "Sorry, couldn't find a HTML viewer")
                         }
                     } else if (isTextFile(extension)) {
                         intent = Intent()
@@ -788,7 +788,7 @@ object KeyUtils {
                                 )
                             )
                         } catch (e: ActivityNotFoundException) {
-                            AppUtils.showToastMessage(
+                            ViewerUtils.showToastMessage(
                                 fragment,
                                 "Sorry, couldn't find anything to open the file"
                             )
@@ -1583,7 +1583,7 @@ object KeyUtils {
     // The data center list stored under "dcList" goes out as the dc flag of the requests.
     fun getDcFlag(): String = getDcList() ?: ""
 
-    fun getDeviceId(): String = AppUtils.getDeviceId(FenneTraApplication.instance)
+    fun getDeviceId(): String = ViewerUtils.getDeviceId(FenneTraApplication.instance)
 
     // The settings stored by saveUserSession from userComputerSettings apply to the Enterprise
     // plan, as the is*Disabled checks elsewhere show.

@@ -18,7 +18,6 @@ import com.fennetra.viewer.account.model.LoginMessage
 import com.fennetra.viewer.account.model.LoginObject
 import com.fennetra.viewer.fileaccess.view.fragments.InputTextWatcher
 import com.fennetra.viewer.account.captcha.RecaptchaVerifier
-import com.fennetra.viewer.utils.ViewerUtils as AppUtils
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse
 import database.AppComponentProvider
@@ -142,13 +141,13 @@ public class TwoFactorAuthActivity : LoginBaseActivity(), LoginFlowListener {
             }
 
             // The logged-in flag stays false until the second factor passes.
-            AppUtils.putBooleanPref("isLoggedIn", false)
+            ViewerUtils.putBooleanPref("isLoggedIn", false)
         }
         binding!!.toolbarBinding.toolbar.setNavigationOnClickListener(TwoFactorAuthClickListener(this, 0))
         val bundle = intent?.extras!!
         // getBoolean returns false when "THIRD_PARTY" is missing.
         isFromThirdPartyApp = bundle.getBoolean("THIRD_PARTY")
-        AppUtils.writeDevLog("2FA Activity : mIsFromThirdPartyApp $isFromThirdPartyApp ")
+        ViewerUtils.writeDevLog("2FA Activity : mIsFromThirdPartyApp $isFromThirdPartyApp ")
         listener = this
     }
 
@@ -165,7 +164,7 @@ public class TwoFactorAuthActivity : LoginBaseActivity(), LoginFlowListener {
     }
 
     fun verifyOtp() {
-        AppUtils.writeDevLog("verifying OTP.....")
+        ViewerUtils.writeDevLog("verifying OTP.....")
         val otpText = binding!!.inputField.text.toString().trim()
 
         // On a secure session that is not an ARC device, the request goes through
@@ -185,7 +184,7 @@ public class TwoFactorAuthActivity : LoginBaseActivity(), LoginFlowListener {
      */
     fun invokeValidateOrResendOTP(isTrustedDeviceRequest: Boolean, otpText: String?, typeOfOtpEmail: String?,
                        otpType: String, verifyOtpTypeStr: String, btnId:Int, securityKey: String?) {
-        AppUtils.writeDevLog("initAPICall: ----------")
+        ViewerUtils.writeDevLog("initAPICall: ----------")
         var otpTypeToSend = typeOfOtpEmail
         // btnId decides which label shows progress. R.id.first_button also moves the flow to
         // email. Footer and third-button resends replace the "email" type with "sms" unless email
@@ -224,13 +223,13 @@ public class TwoFactorAuthActivity : LoginBaseActivity(), LoginFlowListener {
         val pwd = twoFAData.encryptedPassword
         val deviceId = ViewerUtils.getDeviceId(this)
         var deviceName = LoginBaseActivity.getDeviceName()
-        AppUtils.writeDevLog("invokeValidateOrResendOTP: -------------- otptype: $otpTypeToSend mIsFromThirdPartyApp: $isFromThirdPartyApp isFromSSO: $isFromSSO ")
+        ViewerUtils.writeDevLog("invokeValidateOrResendOTP: -------------- otptype: $otpTypeToSend mIsFromThirdPartyApp: $isFromThirdPartyApp isFromSSO: $isFromSSO ")
         val responseLiveData: LiveData<ApiResponse>
         // SSO and third-party logins use validateOrResendOtpSso, "v3" for trusted devices and "v2"
         // otherwise. All other logins use validateOrResendOtp, "v5" or "v4". The "4" argument is
         // the same in all four calls.
         if (isFromSSO || isFromThirdPartyApp) {
-            AppUtils.writeDevLog("Calling validateOrResendOTP from SSO or Third Party APP: ----------")
+            ViewerUtils.writeDevLog("Calling validateOrResendOTP from SSO or Third Party APP: ----------")
             responseLiveData = if (isTrustedDeviceRequest) {
                 ApiCallHelper.enqueueToLiveData(
                     loginViewModel.apiService.validateOrResendOtpSso("v3", username, pwd, verifyOtpTypeStr, deviceId, deviceName, "4", otpText, otpTypeToSend, otpType, securityKey), loginViewModel)
@@ -239,7 +238,7 @@ public class TwoFactorAuthActivity : LoginBaseActivity(), LoginFlowListener {
                     loginViewModel.apiService.validateOrResendOtpSso("v2", username, pwd, verifyOtpTypeStr, deviceId, deviceName, "4", otpText, otpTypeToSend, otpType, securityKey), loginViewModel)
             }
         } else {
-            AppUtils.writeDevLog("Calling validateOrResendOTP..")
+            ViewerUtils.writeDevLog("Calling validateOrResendOTP..")
             responseLiveData = if (isTrustedDeviceRequest) {
                 ApiCallHelper.enqueueToLiveData(
                     loginViewModel.apiService.validateOrResendOtp("v5", username, pwd, null, verifyOtpTypeStr, deviceId, deviceName, "4", otpText, otpTypeToSend, otpType, securityKey), loginViewModel)
@@ -260,7 +259,7 @@ public class TwoFactorAuthActivity : LoginBaseActivity(), LoginFlowListener {
                     if (data != null && data.code == 200) {
                         val gson = Gson()
                         val loginMessage: LoginMessage? = gson.fromJson((response.data as LoginObject?)?.message, LoginMessage::class.java)
-                        AppUtils.writeDevLog("handle2FaResponse: Login message desc: " + loginMessage?.desc)
+                        ViewerUtils.writeDevLog("handle2FaResponse: Login message desc: " + loginMessage?.desc)
                         if (loginMessage?.desc == null) {
                             ViewerUtils.showToastMessage(this@TwoFactorAuthActivity, getString(R.string.failed_to_verify_code))
                             resetButtonTexts()
@@ -283,8 +282,8 @@ public class TwoFactorAuthActivity : LoginBaseActivity(), LoginFlowListener {
                                     // On an email resend, a returned userName is saved to the
                                     // stored email list and to the "userName" preference.
                                     if (loginMessage.userName != null) {
-                                        AppUtils.appendEmail(this@TwoFactorAuthActivity, loginMessage.userName)
-                                        AppUtils.putStringPref("userName", loginMessage.userName)
+                                        ViewerUtils.appendEmail(this@TwoFactorAuthActivity, loginMessage.userName)
+                                        ViewerUtils.putStringPref("userName", loginMessage.userName)
                                     }
                                     val email = twoFAData.maskedEmail
                                     val emailMsg = getString(R.string.zd_enter_code_sent_email)
@@ -346,7 +345,7 @@ public class TwoFactorAuthActivity : LoginBaseActivity(), LoginFlowListener {
                         // A non-200 reply uses the first error description. checkNotNull throws
                         // IllegalStateException if that description is null.
                         val errorMsg: String = checkNotNull((response.data as LoginObject?)?.errors!![0].description)
-                        AppUtils.writeDevLog("2FA : handle2FaResponse: Login error message: $errorMsg")
+                        ViewerUtils.writeDevLog("2FA : handle2FaResponse: Login error message: $errorMsg")
                         handleLoginError(errorMsg)
                         resetButtonTexts()
                         return@Observer
@@ -354,7 +353,7 @@ public class TwoFactorAuthActivity : LoginBaseActivity(), LoginFlowListener {
                 }
                 APIResponse.Status.ERROR -> {
                     val str = response!!.failure.errors()[0].description
-                    AppUtils.writeDevLog("2FA error message :  $str")
+                    ViewerUtils.writeDevLog("2FA error message :  $str")
                     if (str != null) {
                         // An "IP blocked" error leaves progress visible and asks for the public
                         // IP. onPublicIpReceived then hides progress, shows the toast and returns
@@ -389,7 +388,7 @@ public class TwoFactorAuthActivity : LoginBaseActivity(), LoginFlowListener {
     }
 
     override fun onPublicIpReceived(ipAddress: String?) {
-        AppUtils.writeDevLog("2FA : remotePublicIP()")
+        ViewerUtils.writeDevLog("2FA : remotePublicIP()")
         setProgressVisible(false)
         Toast.makeText(this, getString(R.string.ip_address_blocked, ipAddress), Toast.LENGTH_SHORT).show()
         navigateToLogin(false)
@@ -400,12 +399,12 @@ public class TwoFactorAuthActivity : LoginBaseActivity(), LoginFlowListener {
     }
 
     override fun onConfirmed() {
-        AppUtils.writeDevLog("2FA : onTrustedDeviceClick()")
+        ViewerUtils.writeDevLog("2FA : onTrustedDeviceClick()")
         navigateToLogin(false)
     }
 
     override fun onLoginSuccess() {
-        AppUtils.writeDevLog("Login Success")
+        ViewerUtils.writeDevLog("Login Success")
         // When a different user signs in, the stored remote service records are deleted before
         // going home.
         if (hasUserChanged()) {
@@ -420,11 +419,11 @@ public class TwoFactorAuthActivity : LoginBaseActivity(), LoginFlowListener {
     }
 
     override fun onConsentAgreed(strUserID: String?) {
-        AppUtils.writeDevLog("onConsent Agreed in 2FA activity: ------")
+        ViewerUtils.writeDevLog("onConsent Agreed in 2FA activity: ------")
     }
 
     override fun onConsentCancelled() {
-        AppUtils.writeDevLog("onConsentCancelled in 2FA activity: ------")
+        ViewerUtils.writeDevLog("onConsentCancelled in 2FA activity: ------")
     }
 
     private fun handleLoginError(errorMessage: String) {
@@ -460,7 +459,7 @@ public class TwoFactorAuthActivity : LoginBaseActivity(), LoginFlowListener {
         // For any other loginType this does nothing, and the user stays on this screen.
         if ((loginType == "sso" || loginType == "login" || loginType == "signUp")) {
             if (loginType != "signUp") {
-                AppUtils.writeDevLog("Navigate to Home Screen")
+                ViewerUtils.writeDevLog("Navigate to Home Screen")
                 val intent = Intent(this, LoginActivity::class.java)
                 if (isFrom2FA) {
                     intent.putExtra("isFrom2FA", true)
@@ -511,7 +510,7 @@ public class TwoFactorAuthActivity : LoginBaseActivity(), LoginFlowListener {
     }
 
     fun onResetCodeClick(v: View) {
-        AppUtils.writeDevLog("resetCodeButtonClick: ----------")
+        ViewerUtils.writeDevLog("resetCodeButtonClick: ----------")
         // With no network, the resend returns early without changing any button labels.
         if (!ViewerUtils.isNetworkConnected(this)) {
             ViewerUtils.showToast(this, R.string.no_network)

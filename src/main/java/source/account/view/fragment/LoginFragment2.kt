@@ -12,7 +12,7 @@ import android.widget.Toast
 import app.base.BaseDialogFragment
 import com.fennetra.viewer.R
 import com.fennetra.viewer.fileaccess.view.fragments.InputTextWatcher
-import com.fennetra.viewer.utils.ViewerUtils as AppUtils
+import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils
 import app.ui.binding.SearchFieldBaseBinding
 import app.session.menu.DropdownItemClickListener
@@ -86,11 +86,11 @@ class LoginFragment2(val ssoEnabled: Boolean = false) : BaseDialogFragment() {
             binding.dropdownField.error = getString(R.string.pls_enter_email_mobile)
             return
         }
-        if (!AppUtils.isValidEmail(email)) {
+        if (!ViewerUtils.isValidEmail(email)) {
             binding.dropdownField.error = getString(R.string.pls_enter_valid_email_address)
             return
         }
-        if (!AppUtils.isNetworkConnected(requireContext())) {
+        if (!ViewerUtils.isNetworkConnected(requireContext())) {
             Toast.makeText(requireContext(), getString(R.string.no_internet), Toast.LENGTH_SHORT).show()
             return
         }

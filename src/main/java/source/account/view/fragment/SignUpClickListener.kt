@@ -4,7 +4,7 @@ import android.text.Selection
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import com.fennetra.viewer.R
-import com.fennetra.viewer.utils.ViewerUtils as AppUtils
+import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils
 import androidx.core.content.ContextCompat
 import source.account.view.activity.LoginActivity
@@ -23,8 +23,8 @@ class SignUpClickListener(val fragment: SignUpFragment, val clickAction: Int) : 
 
 
             1 -> {
-                if (!AppUtils.isNetworkConnected(fragment.requireActivity())) {
-                    AppUtils.showSnackbar(fragment.binding.root, R.string.please_check_your_internet_connection)
+                if (!ViewerUtils.isNetworkConnected(fragment.requireActivity())) {
+                    ViewerUtils.showSnackbar(fragment.binding.root, R.string.please_check_your_internet_connection)
                 } else {
                     KeyUtils.writeLog("onClick: Sign-In using Apple")
                     (fragment.activity as LoginActivity).signInWith("apple")
@@ -35,8 +35,8 @@ class SignUpClickListener(val fragment: SignUpFragment, val clickAction: Int) : 
                 (fragment.activity as LoginActivity).startGoogleSignIn(true)
             }
             3 -> {
-                if (!AppUtils.isNetworkConnected(fragment.requireActivity())) {
-                    AppUtils.showSnackbar(fragment.binding.root, R.string.please_check_your_internet_connection)
+                if (!ViewerUtils.isNetworkConnected(fragment.requireActivity())) {
+                    ViewerUtils.showSnackbar(fragment.binding.root, R.string.please_check_your_internet_connection)
                 } else {
                     KeyUtils.writeLog("onClick: Sign-In using MS")
                     (fragment.activity as LoginActivity).signInWith("microsoft")

@@ -11,7 +11,7 @@ import app.base.BaseDialogFragment
 import app.ui.binding.SearchFieldBinding
 import com.fennetra.viewer.R
 import com.fennetra.viewer.fileaccess.view.fragments.InputTextWatcher
-import com.fennetra.viewer.utils.ViewerUtils as AppUtils
+import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils
 import app.dialog2.EditorActionHandler
 import source.account.view.activity.LoginActivity
@@ -47,10 +47,10 @@ class SignUpFragment : BaseDialogFragment() {
     }
 
     fun showMessage(tabTerms: String) {
-        if (!AppUtils.isNetworkConnected(requireContext())) // connection error
-            AppUtils.showToast(requireContext(), R.string.please_check_your_internet_connection)
+        if (!ViewerUtils.isNetworkConnected(requireContext())) // connection error
+            ViewerUtils.showToast(requireContext(), R.string.please_check_your_internet_connection)
         else
-            AppUtils.openUrl(requireContext(), tabTerms)
+            ViewerUtils.openUrl(requireContext(), tabTerms)
     }
 
     /**
@@ -69,28 +69,28 @@ class SignUpFragment : BaseDialogFragment() {
      */
     fun submitSignUp() {
         if (email.isEmpty()) {
-            AppUtils.showSnackbarMessage(binding.root, getString(R.string.please_enter_email))
+            ViewerUtils.showSnackbarMessage(binding.root, getString(R.string.please_enter_email))
             return
         }
 
-        if (!AppUtils.isValidEmail(email)) {
-            AppUtils.showSnackbarMessage(binding.root, getString(R.string.invalid_email))
+        if (!ViewerUtils.isValidEmail(email)) {
+            ViewerUtils.showSnackbarMessage(binding.root, getString(R.string.invalid_email))
             return
         }
 
         if (password.isEmpty()) {
-            AppUtils.showSnackbarMessage(binding.root, getString(R.string.txt_enter_password))
+            ViewerUtils.showSnackbarMessage(binding.root, getString(R.string.txt_enter_password))
             return
         }
 
         // Inclusive bounds: 5 characters are rejected, and 6 or 20 are accepted.
         if ((password.length < 6) || (password.length > 20)) {
-            AppUtils.showSnackbarMessage(binding.root, getString(R.string.password_should_contain_minimum_6_to_20_character))
+            ViewerUtils.showSnackbarMessage(binding.root, getString(R.string.password_should_contain_minimum_6_to_20_character))
             return
         }
 
-        if (!AppUtils.isNetworkConnected(requireContext())) {
-            AppUtils.showSnackbar(binding.root, R.string.please_check_your_internet_connection)
+        if (!ViewerUtils.isNetworkConnected(requireContext())) {
+            ViewerUtils.showSnackbar(binding.root, R.string.please_check_your_internet_connection)
             return
         }
         KeyUtils.writeLog("Input Validations are fine")
@@ -117,10 +117,10 @@ class SignUpFragment : BaseDialogFragment() {
         binding.editText.requestFocus()
         // The keyboard opens 400 ms after focus is requested.
         Handler(Looper.getMainLooper()).postDelayed({
-            if (isAdded) AppUtils.showKeyboard(requireContext(), binding.editText)
+            if (isAdded) ViewerUtils.showKeyboard(requireContext(), binding.editText)
         }, 400)
         // The Google sign-in container appears only on tablets.
-        if(AppUtils.isTablet(requireContext())){
+        if(ViewerUtils.isTablet(requireContext())){
             binding.containerTwo.visibility=View.VISIBLE
         }else{
             binding.containerTwo.visibility=View.GONE
@@ -154,7 +154,7 @@ class SignUpFragment : BaseDialogFragment() {
         )
 
         val fullText = getString(R.string.sign_in_with_company_login_using)
-        AppUtils.setClickableLinks(
+        ViewerUtils.setClickableLinks(
             context = requireContext(),
             textView = binding.agreeAndSignUp,
             fullText = fullText,

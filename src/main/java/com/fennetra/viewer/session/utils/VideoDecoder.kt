@@ -2,11 +2,11 @@ package com.fennetra.viewer.session.utils
 
 import android.media.MediaCodec
 import com.fennetra.viewer.session.utils.socket.SessionSocket
-import com.fennetra.viewer.utils.ViewerUtils as AppUtils
+import com.fennetra.viewer.utils.ViewerUtils
 
 class VideoDecoder  {
     companion object {
-        fun log(message: String) = AppUtils.logDebug("DECODER-> $message", "j")
+        fun log(message: String) = ViewerUtils.logDebug("DECODER-> $message", "j")
         var tag = ""
     }
 

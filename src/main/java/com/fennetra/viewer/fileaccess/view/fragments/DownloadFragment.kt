@@ -43,7 +43,7 @@ import com.fennetra.viewer.fileaccess.model.ProgressData
 import com.fennetra.viewer.fileaccess.model.ProgressStatus
 import com.fennetra.viewer.fileaccess.utils.socket.FileAccessSocket
 import com.fennetra.viewer.fileaccess.view.activities.FileAccessActivity
-import com.fennetra.viewer.utils.ViewerUtils as AppUtils
+import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils
 
 import java.util.concurrent.LinkedBlockingQueue
@@ -151,7 +151,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
     fun closeSearchBar(refresh: Boolean) {
         binding.edtSearch.setText(null)
         binding.layoutSearchBar.visibility = View.GONE
-        AppUtils.hideKeyboard(requireActivity(), binding.edtSearch)
+        ViewerUtils.hideKeyboard(requireActivity(), binding.edtSearch)
         if (isSearchMode) {
             exitSearchMode()
         }
@@ -347,7 +347,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
      */
     fun isMacHost(): Boolean {
         val osName = hostDetail?.osName
-        return AppUtils.isLinuxHost(osName)
+        return ViewerUtils.isLinuxHost(osName)
     }
 
     /**
@@ -357,7 +357,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
      */
     fun isWindowsHost(): Boolean {
         val osName = hostDetail?.osName
-        return AppUtils.isWindowsHost(osName)
+        return ViewerUtils.isWindowsHost(osName)
     }
 
     /**
@@ -562,7 +562,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
         searchReset = true
         val searchText = KeyUtils.getTrimmedText(binding.edtSearch)
         if (searchText.isNotEmpty()) {
-            AppUtils.hideKeyboard(requireActivity(), binding.edtSearch)
+            ViewerUtils.hideKeyboard(requireActivity(), binding.edtSearch)
             updateSearchHeader(getFileAccessSocket().currentPath)
             if (getFileAccessSocket().connected) {
                 isSearchMode = true
@@ -585,7 +585,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
                 socket.sendSearchRequest(socket.currentPath, searchText)
             }
         } else {
-            AppUtils.showToastMessage(requireActivity(), "Enter text to search")
+            ViewerUtils.showToastMessage(requireActivity(), "Enter text to search")
         }
     }
 
@@ -737,7 +737,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
      */
     fun logDebug(message: String?) {
         val logMessage = "FILE ACCESS (Download) -> $message"
-        AppUtils.logDebug(logMessage, TAG)
+        ViewerUtils.logDebug(logMessage, TAG)
     }
 
     /**
@@ -951,7 +951,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
                 logDebug("Deleting folder")
                 CoroutineScope(Dispatchers.Default).launch {
                     if (getFileAccessSocket().connected) {
-                        if (AppUtils.isNetworkConnected(
+                        if (ViewerUtils.isNetworkConnected(
                                 requireContext()
                             )
                         ) {
@@ -959,7 +959,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
                             // It must still point at the same row when this runs.
                             mFileAccessSocket.sendDeleteFile(files[deleteIndex])
                         } else {
-                            AppUtils.showToast(requireContext(), R.string.no_internet)
+                            ViewerUtils.showToast(requireContext(), R.string.no_internet)
                             return@launch
                         }
                     } else {
@@ -980,7 +980,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
 
             DialogType.DELETE_MULTIPLE_FOLDER -> {
                 if (getFileAccessSocket().connected) {
-                    if (AppUtils.isNetworkConnected(
+                    if (ViewerUtils.isNetworkConnected(
                             requireContext()
                         )
                     ) {
@@ -994,7 +994,7 @@ class DownloadFragment : BaseDialogFragment(), FileItemListener, ActionCallback 
                         )
                         processDownloadQueue()
                     } else {
-                        AppUtils.showToast(requireContext(), R.string.no_internet)
+                        ViewerUtils.showToast(requireContext(), R.string.no_internet)
                     }
                 } else {
                     mActivity.showDownloadFragment(true)

@@ -11,7 +11,7 @@ import com.fennetra.viewer.filetransfer.model.FTData
 import com.fennetra.viewer.filetransfer.utils.FTUtils
 import com.fennetra.viewer.filetransfer.view.activity.FileCountUpdateRunnable
 import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
-import com.fennetra.viewer.utils.ViewerUtils as AppUtils
+import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils
 import storage.SdCardDocument
 import tls.trust.CursorUtils
@@ -57,7 +57,7 @@ class FileTransferSender {
     }
     fun logMessage(message1:String){
         val message = "FT Socket-> $message1"
-        AppUtils.logDebug(message, "e")
+        ViewerUtils.logDebug(message, "e")
     }
 
 
@@ -248,7 +248,7 @@ class FileTransferSender {
                     // directory finds it instead of creating it again.
                     insideFiles[copyPathList.last()] = document
                 } else {
-                    AppUtils.logDebug("Failed to create new file in sd card","e")
+                    ViewerUtils.logDebug("Failed to create new file in sd card","e")
                 }
             }
             // Store updated children (with newly created doc if any) in cache.
@@ -519,7 +519,7 @@ class FileTransferSender {
         if (!filepath.startsWith("/")) {
             filepath = "/$filepath"
         }
-        return if (AppUtils.isWindowsHost(hostOs)) {
+        return if (ViewerUtils.isWindowsHost(hostOs)) {
             // Slashes are converted only for names ending in "/". For example, "sub/" becomes
             // "\sub\" and then "C:\Dest\sub\" with fixedPath "C:\Dest".
             if (filepath.endsWith("/")) {
@@ -539,7 +539,7 @@ class FileTransferSender {
             } else {
                 "$fixedPath/$filepath"
             }
-            if (AppUtils.isLinuxHost(hostOs)) {
+            if (ViewerUtils.isLinuxHost(hostOs)) {
                 filepath.replace("//", "/")
             } else {
                 filepath
@@ -573,7 +573,7 @@ class FileTransferSender {
             }
 
             // Transfer file size and LMD ONLY if connected hostOs is Android
-            if (AppUtils.isAndroidHost(hostOs)) {
+            if (ViewerUtils.isAndroidHost(hostOs)) {
                 // Filesize, byte order reversed
                 val fileSizeHeaderInBytes = ByteBuffer.allocate(8).putLong(file.fileSize)
                     .array()

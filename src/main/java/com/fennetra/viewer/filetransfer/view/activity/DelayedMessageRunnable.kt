@@ -1,7 +1,7 @@
 package com.fennetra.viewer.filetransfer.view.activity
 
 import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
-import com.fennetra.viewer.utils.ViewerUtils as AppUtils
+import com.fennetra.viewer.utils.ViewerUtils
 
 /**
  * Runnable that shows the completion message after a delay.
@@ -18,7 +18,7 @@ class DelayedMessageRunnable(
     override fun run() {
         val ctx = activity
         if (!FTSocket.isSyncTransfer && showMessage) {
-            AppUtils.showToast(ctx, messageResId)
+            ViewerUtils.showToast(ctx, messageResId)
         }
     }
 }

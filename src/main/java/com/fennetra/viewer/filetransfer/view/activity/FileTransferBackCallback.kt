@@ -3,7 +3,7 @@ package com.fennetra.viewer.filetransfer.view.activity
 import androidx.activity.OnBackPressedCallback
 import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
 import com.fennetra.viewer.filetransfer.view.fragment.RemoteFTFragmentRunnable
-import com.fennetra.viewer.utils.ViewerUtils as AppUtils
+import com.fennetra.viewer.utils.ViewerUtils
 
 /**
  * Custom back press handler for the transfer activity fragments.
@@ -90,7 +90,7 @@ internal class FileTransferBackCallback(
                 // Two parts, such as "/a/", is a top-level folder. Three parts on an Android host,
                 // or the emulated storage path, also counts as top level and returns to root.
                 if (parts.size == 2 ||
-                    (AppUtils.isAndroidHost(remote.mHostDetail.hostOs) && parts.size == 3) ||
+                    (ViewerUtils.isAndroidHost(remote.mHostDetail.hostOs) && parts.size == 3) ||
                     FTSocket.remoteCurrentPath.trim() == "/storage/emulated/0/"
                 ) {
                     remote.resetToRoot()

@@ -2,7 +2,7 @@ package com.fennetra.viewer.filetransfer.view.fragment
 
 import com.fennetra.viewer.R
 import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
-import com.fennetra.viewer.utils.ViewerUtils as AppUtils
+import com.fennetra.viewer.utils.ViewerUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -17,7 +17,7 @@ suspend fun RemoteFTFragment.createNewFolder(folderName: String) {
     }
     withContext(Dispatchers.Main) {
         if (isFolderExist) {
-            AppUtils.showToast(
+            ViewerUtils.showToast(
                 requireContext(),
                 R.string.folder_already_exist
             )
@@ -31,7 +31,7 @@ suspend fun RemoteFTFragment.createNewFolder(folderName: String) {
                 )
                 FTSocket.sendNewFolder(FTSocket.currentPath, folderName)
             } else {
-                AppUtils.logDebug(
+                ViewerUtils.logDebug(
                     "FT -> FT connection not alive while creating new folder",
                     RemoteFTFragment.TAG
                 )

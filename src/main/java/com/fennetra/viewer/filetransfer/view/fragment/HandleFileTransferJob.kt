@@ -7,7 +7,7 @@ import com.fennetra.viewer.filetransfer.utils.TransferState2
 import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
 import com.fennetra.viewer.filetransfer.view.activity.FileOperationAckTask
 import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
-import com.fennetra.viewer.utils.ViewerUtils as AppUtils
+import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -46,7 +46,7 @@ internal suspend fun RemoteFTFragment.handleFileTransferJob() {
                 val fullPath = FTSocket.currentRemotePath + index.fileName
                 // On Windows hosts, paths of 247 bytes or more are not counted
                 val shouldAddCount = !(
-                    AppUtils.isWindowsHost(mHostDetail.osName.orEmpty()) &&
+                    ViewerUtils.isWindowsHost(mHostDetail.osName.orEmpty()) &&
                         fullPath.toByteArray().size >= 247
                     )
 
@@ -90,7 +90,7 @@ internal suspend fun RemoteFTFragment.handleFileTransferJob() {
                         val fullPath = FTSocket.currentRemotePath + queueIndexedItem.fileName
                         // Same 247-byte rule as the increment, so the count stays balanced.
                         val shouldDecrement = !(
-                            AppUtils.isWindowsHost(mHostDetail.osName.orEmpty()) &&
+                            ViewerUtils.isWindowsHost(mHostDetail.osName.orEmpty()) &&
                                 fullPath.toByteArray().size >= 247
                             )
 

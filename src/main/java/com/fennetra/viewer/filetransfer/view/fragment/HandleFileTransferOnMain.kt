@@ -4,7 +4,7 @@ import androidx.annotation.MainThread
 import com.fennetra.viewer.R
 import com.fennetra.viewer.filetransfer.utils.TransferState2
 import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
-import com.fennetra.viewer.utils.ViewerUtils as AppUtils
+import com.fennetra.viewer.utils.ViewerUtils
 
 @MainThread
 internal fun RemoteFTFragment.handleFileTransferOnMain() {
@@ -16,7 +16,7 @@ internal fun RemoteFTFragment.handleFileTransferOnMain() {
             refreshOnUiThread()
             clearAllSelectedFiles()
             (activity as FileTransferActivity).hideLoading()
-            AppUtils.showToast(
+            ViewerUtils.showToast(
                 requireContext(),
                 R.string.all_files_transferred_successfully,
             )
@@ -27,5 +27,5 @@ internal fun RemoteFTFragment.handleFileTransferOnMain() {
     requestFileList()
     refreshOnUiThread()
     clearAllSelectedFiles()
-    AppUtils.showToast(requireContext(), R.string.no_files_found)
+    ViewerUtils.showToast(requireContext(), R.string.no_files_found)
 }

@@ -6,7 +6,7 @@ import android.os.SystemClock
 import android.view.View
 import com.fennetra.viewer.filetransfer.model.FTData
 import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
-import com.fennetra.viewer.utils.ViewerUtils as AppUtils
+import com.fennetra.viewer.utils.ViewerUtils
 
 /**
  * Picks the behaviour by action: 0 drops files, 1 clears the selection, any other value reloads
@@ -34,7 +34,7 @@ class LocalFTClickListener(
                     // Only the first item is checked for a default heading. An empty list skips
                     // the toast and goes on to the drop path.
                     if (selectedItems.size > 0 && selectedItems[0].isDefaultHeading)
-                        AppUtils.showToast(fragment.requireContext(), 2131821469)
+                        ViewerUtils.showToast(fragment.requireContext(), 2131821469)
                     else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) //Android 11+
                         {

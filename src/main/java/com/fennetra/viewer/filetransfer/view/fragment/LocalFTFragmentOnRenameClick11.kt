@@ -2,7 +2,7 @@ package com.fennetra.viewer.filetransfer.view.fragment
 
 import android.app.ProgressDialog
 import com.fennetra.viewer.R
-import com.fennetra.viewer.utils.ViewerUtils as AppUtils
+import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils
 
 internal fun renameResultOnMain(
@@ -12,7 +12,7 @@ internal fun renameResultOnMain(
 ) {
     if (renameStatus) {
         KeyUtils.writeLog("FT -> Rename : Folder/File success ")
-        AppUtils.showToast(
+        ViewerUtils.showToast(
             localFTFragment.requireContext(),
             R.string.done
         )
@@ -20,7 +20,7 @@ internal fun renameResultOnMain(
         localFTFragment.loadDirectory(LocalFTFragment.getCurrentPath(), false, false)
     } else {
         KeyUtils.writeLog("FT -> Rename : Folder/File rename failed ")
-        AppUtils.showToast(
+        ViewerUtils.showToast(
             localFTFragment.requireContext(),
             R.string.something_went_wrong
         )

@@ -2,11 +2,11 @@ package com.fennetra.viewer.filetransfer.view.fragment
 
 import com.fennetra.viewer.R
 import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
-import com.fennetra.viewer.utils.ViewerUtils as AppUtils
+import com.fennetra.viewer.utils.ViewerUtils
 
 internal fun LocalFTFragment.sdCardDeleted() {
-    AppUtils.logDebug("FT -> SD card Deleted successfully", TAG)
-    AppUtils.showToast(
+    ViewerUtils.logDebug("FT -> SD card Deleted successfully", TAG)
+    ViewerUtils.showToast(
         requireContext(),
         R.string.delete_successfully
     )

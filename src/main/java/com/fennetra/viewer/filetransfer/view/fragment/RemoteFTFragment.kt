@@ -29,7 +29,7 @@ import com.fennetra.viewer.filetransfer.utils.TransferState2
 import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
 import com.fennetra.viewer.filetransfer.utils.socket.FTUDPSocket
 import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
-import com.fennetra.viewer.utils.ViewerUtils as AppUtils
+import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils
 import app.filetransfer.FileListAdapter
 import app.filetransfer.FileListListener
@@ -130,10 +130,10 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
         // The file list is loaded only when the network is up and the broker session is active. A
         // connected socket reloads the current path; otherwise the activity opens the connection
         // first.
-        if (AppUtils.isNetworkConnected(requireContext())
+        if (ViewerUtils.isNetworkConnected(requireContext())
             && BrokerSocketListener.sessionActive
         ) {
-            AppUtils.logDebug("Broker socket is connected", TAG)
+            ViewerUtils.logDebug("Broker socket is connected", TAG)
 
             if (FTSocket.isConnected)
                 reloadCurrentPath()
@@ -142,8 +142,8 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
                 fileActivity?.startFileTransfer()
             }
         } else {
-            AppUtils.logDebug("Broker socket is not connected", TAG)
-            AppUtils.showToast(requireContext(), R.string.no_internet_connection)
+            ViewerUtils.logDebug("Broker socket is not connected", TAG)
+            ViewerUtils.showToast(requireContext(), R.string.no_internet_connection)
 
             val fileActivity = activity as? FileTransferActivity
             fileActivity?.setProgressVisibility(View.VISIBLE)
@@ -305,10 +305,10 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
                 showMessageOnUi(requireContext(), getString(R.string.will_be_done))
 
                 if (FTSocket.isConnected) {
-                   if (AppUtils.isNetworkConnected(requireContext())) {
+                   if (ViewerUtils.isNetworkConnected(requireContext())) {
                        FTSocket.deleteRemote(displayedFiles[selectedPosition])
                    } else
-                       AppUtils.showToast(requireContext(), R.string.no_internet_connection)
+                       ViewerUtils.showToast(requireContext(), R.string.no_internet_connection)
                 } else
                     showDisconnected()
             }
@@ -426,12 +426,12 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
             withContext(Dispatchers.Main) {
                 if (!isAdded) return@withContext
                 if (isFolderExist)
-                    AppUtils.showToast(requireContext(), R.string.folder_already_exists)
+                    ViewerUtils.showToast(requireContext(), R.string.folder_already_exists)
                 else if (FTSocket.isConnected) {
-                    if (AppUtils.isNetworkConnected(requireContext()))
+                    if (ViewerUtils.isNetworkConnected(requireContext()))
                         FTSocket.createFolder(FTSocket.currentPath, folderName)
                     else
-                        AppUtils.showToast(requireContext(), R.string.no_internet_connection)
+                        ViewerUtils.showToast(requireContext(), R.string.no_internet_connection)
                 } else
                     showDisconnected()
             }
@@ -441,7 +441,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
     override fun onNameEntered(renamedValue: String) {
         if (FTSocket.isConnected) {
 
-            if (AppUtils.isNetworkConnected(requireContext())) {
+            if (ViewerUtils.isNetworkConnected(requireContext())) {
                 val item = displayedFiles[selectedPosition]
 
                 FTSocket.renameRemote(
@@ -449,9 +449,9 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
                     renamedValue, item.fileType == 1
                 )
 
-                AppUtils.logDebug("FT -> Remote rename file/folder called. Renamed text = $renamedValue", TAG)
+                ViewerUtils.logDebug("FT -> Remote rename file/folder called. Renamed text = $renamedValue", TAG)
             } else
-                AppUtils.showToast(requireContext(), R.string.no_internet_connection)
+                ViewerUtils.showToast(requireContext(), R.string.no_internet_connection)
         } else
             showDisconnected()
     }
@@ -561,7 +561,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
 
     internal fun requestFileList() {
         // The listing is requested only for non-Android hosts.
-        if (!AppUtils.isAndroidHost(hostDetail.osName))
+        if (!ViewerUtils.isAndroidHost(hostDetail.osName))
             FTSocket.getInstance().startListing()
     }
 
@@ -749,7 +749,7 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
     }
 
     fun onSdCardUnmounted() {
-        AppUtils.logDebug("FT -> SD Card Unmounted", TAG)
+        ViewerUtils.logDebug("FT -> SD Card Unmounted", TAG)
 
         // The refresh is skipped entirely if any queued file lies under external storage. It runs
         // only when no queued file is affected.
@@ -778,11 +778,11 @@ class RemoteFTFragment : BaseDialogFragment(), FileListListener {
     }
 
     fun isWindowsHost(): Boolean {
-        return AppUtils.isWindowsHost(hostDetail.hostOs)
+        return ViewerUtils.isWindowsHost(hostDetail.hostOs)
     }
 
     internal fun isUnixHost(): Boolean {
-        return AppUtils.isLinuxHost(hostDetail.hostOs)
+        return ViewerUtils.isLinuxHost(hostDetail.hostOs)
     }
 
     companion object {

@@ -18,7 +18,7 @@ import com.fennetra.viewer.session.view.activity.FloatingViewPositionRunnable
 import com.fennetra.viewer.session.view.activity.SessionActionTask
 import com.fennetra.viewer.session.view.activity.SessionActivity
 import com.fennetra.viewer.utils.AppFlags
-import com.fennetra.viewer.utils.ViewerUtils as AppUtils
+import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils
 
 class CanvasView : GLSurfaceView {
@@ -92,7 +92,7 @@ class CanvasView : GLSurfaceView {
 
         if (!activity.isInPictureInPictureMode) {
             activity.canvasWidth = viewW
-            AppUtils.getUsableScreenSize(activity)
+            ViewerUtils.getUsableScreenSize(activity)
 
             SessionActivity.screenWidth = activity.resources.displayMetrics.widthPixels
             SessionActivity.screenHeight = activity.resources.displayMetrics.heightPixels
@@ -137,7 +137,7 @@ class CanvasView : GLSurfaceView {
         if (!this.activity!!.isInPictureInPictureMode) {
 
             var inMultiWindow = false
-            if (AppUtils.isArcDevice(context)) {
+            if (ViewerUtils.isArcDevice(context)) {
                 val sessionActivity = this.activity!!
                 // A failing multi-window query is treated as not being in multi-window mode.
                 inMultiWindow = try {
@@ -311,7 +311,7 @@ class CanvasView : GLSurfaceView {
         // This must come before setRenderer, and setRenderer must come before renderMode is set.
         setEGLContextClientVersion(2)
         val canvasSocket = SessionSocket.instance
-        AppUtils.logDebug(
+        ViewerUtils.logDebug(
             "initializing canvas, isMediaCodec: " + canvasSocket.canSendInput,
             "CanvasView"
         )
@@ -328,7 +328,7 @@ class CanvasView : GLSurfaceView {
                 FrameReader.getInstance().decoderHandle, false, false
             )
         }
-        if(AppUtils.isArcDevice(context)) {
+        if(ViewerUtils.isArcDevice(context)) {
             // ARC renders every frame; elsewhere a frame is drawn only after requestRender.
             renderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY
         } else {
@@ -387,7 +387,7 @@ class CanvasView : GLSurfaceView {
             } else if (zoom > maxZoom) {
                 zoom = maxZoom
             }
-        } else if (!activity!!.fitToScreen && !AppUtils.isAndroidOrIosHost(activity!!.hostOs) && orientation == Configuration.ORIENTATION_PORTRAIT) {
+        } else if (!activity!!.fitToScreen && !ViewerUtils.isAndroidOrIosHost(activity!!.hostOs) && orientation == Configuration.ORIENTATION_PORTRAIT) {
             zoom = 1.0f / fitScaleY
             panX = zoom * fitScaleX - 1.0f
         }
@@ -423,7 +423,7 @@ class CanvasView : GLSurfaceView {
         try {
             // In capture mode the raw coordinates are used as frame coordinates, clamped to the
             // frame, and the view pans to follow them.
-            if (AppFlags.captureEnabled && !AppUtils.isPasswordInputType(event.source)) {
+            if (AppFlags.captureEnabled && !ViewerUtils.isPasswordInputType(event.source)) {
                 touchX = x
                 touchY = y
                 when {

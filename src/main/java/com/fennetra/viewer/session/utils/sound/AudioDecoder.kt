@@ -13,7 +13,7 @@ import com.fennetra.viewer.session.utils.sound.AudioTrackHolder
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.session.utils.socket.UDPSocket
 import com.fennetra.viewer.session.view.activity.SessionActivity
-import com.fennetra.viewer.utils.ViewerUtils as AppUtils
+import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.KeyUtils
 
 import org.greenrobot.eventbus.EventBus
@@ -55,8 +55,8 @@ class AudioDecoder {
     init {
         EventBus.getDefault().register(this)
         legacyHostOs =
-            AppUtils.isAndroidHost(SessionSocket.hostDetail.hostOs) ||
-                    AppUtils.isMacHost(SessionSocket.hostDetail.hostOs)
+            ViewerUtils.isAndroidHost(SessionSocket.hostDetail.hostOs) ||
+                    ViewerUtils.isMacHost(SessionSocket.hostDetail.hostOs)
     }
 
     /**
@@ -145,7 +145,7 @@ class AudioDecoder {
             format.setInteger(MediaFormat.KEY_SAMPLE_RATE, 44100)
             format.setInteger(MediaFormat.KEY_BIT_RATE, 128 * 1000)
             // Mac hosts send ADTS-framed AAC.
-            if (AppUtils.isMacHost(SessionSocket.hostDetail.hostOs)) {
+            if (ViewerUtils.isMacHost(SessionSocket.hostDetail.hostOs)) {
                 format.setInteger(MediaFormat.KEY_IS_ADTS, 1)
             }
             format.setInteger(
@@ -197,7 +197,7 @@ class AudioDecoder {
 
         if (!legacyHostOs) {
             // Decide whether to bypass the audio/video pacing logic
-            videoPaced = AppUtils.isLinuxHost(
+            videoPaced = ViewerUtils.isLinuxHost(
                 SessionSocket.hostDetail.hostOs
             ) || SessionSocket.hostLocked2 ||
                     SessionSocket.isHostLocked ||

@@ -6,7 +6,7 @@ import android.media.MediaFormat
 import android.util.Log
 
 import com.fennetra.viewer.session.utils.socket.SessionSocket
-import com.fennetra.viewer.utils.ViewerUtils as AppUtils
+import com.fennetra.viewer.utils.ViewerUtils
 
 import java.nio.ByteBuffer
 import java.util.Arrays
@@ -92,14 +92,14 @@ class AudioEncoder {
                         // When the session is paused, the length is followed by 12 zero bytes
                         // inside a 16-byte buffer.
                         var soundDataTransfer = ByteBuffer.allocate(16)
-                        soundDataTransfer.put(AppUtils.intToBytes(frame.size).reversedArray())
+                        soundDataTransfer.put(ViewerUtils.intToBytes(frame.size).reversedArray())
                         var tempBuffer: ByteBuffer = ByteBuffer.allocate(12)
                         Arrays.fill(tempBuffer.array(), 0.toByte())
                         soundDataTransfer.put(tempBuffer)
                         SoundWebSocketListener.sendBinary(soundDataTransfer.array())
                     } else {
                         SoundWebSocketListener.sendBinary(
-                            AppUtils.intToBytes(frame.size)
+                            ViewerUtils.intToBytes(frame.size)
                                 .reversedArray()
                         )
                     }

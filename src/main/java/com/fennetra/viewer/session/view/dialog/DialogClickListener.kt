@@ -9,7 +9,7 @@ import com.fennetra.viewer.session.view.dialog.AdminLoginDialogRunnable as y_2
 import com.fennetra.viewer.filetransfer.utils.DelegatingCallbacks
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.session.view.activity.SessionActivity
-import com.fennetra.viewer.utils.ViewerUtils as AppUtils
+import com.fennetra.viewer.utils.ViewerUtils
 import app.dialog2.SessionDialog
 
 /**
@@ -29,7 +29,7 @@ internal class DialogClickListener(
                     // is not a SessionActivity makes this cast throw.
                     with(it.delegate as SessionActivity) {
                         val connectionId = mHostDetail.machineId
-                        AppUtils.ensureInitialized()
+                        ViewerUtils.ensureInitialized()
                         // Null host name and machine id are passed on as empty strings.
                         var builder = y_2(
                             this,
@@ -47,7 +47,7 @@ internal class DialogClickListener(
                 (sessionDialog.target as DelegatingCallbacks?)?.let {
                     with(it.delegate as SessionActivity) {
                         val connectionId = mHostDetail.machineId ?: return@let
-                        AppUtils.ensureInitialized()
+                        ViewerUtils.ensureInitialized()
                         // The flag is set before the request is built and sent.
                         SessionSocket.adminModeInstall = true
                         // A null machineId skips the action and leaves the dialog open. Type 0
@@ -56,7 +56,7 @@ internal class DialogClickListener(
                             mHostDetail.hostName ?: "",
                             connectionId, "", ""
                         )
-                        AppUtils.ensureInitialized()
+                        ViewerUtils.ensureInitialized()
                         AttendedSocketClient.sendRequest(
                             auth
                         )
