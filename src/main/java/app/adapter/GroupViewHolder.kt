@@ -5,7 +5,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.RotateAnimation
 import app.ui.binding.ListItemDetailBaseBinding
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import source.home.model.GroupData
 import source.home.view.activity.HomeActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -72,12 +72,12 @@ class GroupViewHolder(
     fun updateExpandIcon(isSelected: Boolean) {
         if (isSelected) {
             binding.iconEnd.setRotation(90f)
-            if (ViewerUtils2.isGroupsPref() || adapter.searchActive) {
+            if (KeyUtils.isGroupsPref() || adapter.searchActive) {
                 binding.closeButton.visibility = View.GONE
             } else {
                 // An expanded row shows the close button only outside group preference and search
                 // mode, for non-sub-users, and for group IDs other than "0", "1" and "2".
-                if (ViewerUtils2.isSubUser() || adapter.groups.get(adapter.countGroupsBefore(this.bindingPosition)).groupID == "0" || adapter.groups.get(adapter.countGroupsBefore(this.bindingPosition)).groupID == "1" || adapter.groups.get(adapter.countGroupsBefore(this.bindingPosition)).groupID == "2"
+                if (KeyUtils.isSubUser() || adapter.groups.get(adapter.countGroupsBefore(this.bindingPosition)).groupID == "0" || adapter.groups.get(adapter.countGroupsBefore(this.bindingPosition)).groupID == "1" || adapter.groups.get(adapter.countGroupsBefore(this.bindingPosition)).groupID == "2"
                 ) binding.closeButton.visibility =
                     View.GONE else binding.closeButton.visibility = View.VISIBLE
             }

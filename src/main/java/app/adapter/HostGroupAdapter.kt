@@ -15,7 +15,7 @@ import app.ui.binding.ListItemDetailBaseBinding
 import app.ui.listeners.SwitchingClickListener
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import app.adapter.ActionClickListener
 import app.adapter.ExpandableViewHolder
 import app.adapter.HostGroupViewHolder
@@ -260,31 +260,31 @@ class HostGroupAdapter(
             // animated one only for managed accounts in static icon mode.
             if (ViewerUtils.isWindows(osName)) {
                 canConnect = ViewerUtils.isVersionAtLeast(version, "7.1.8")
-                if (ViewerUtils2.isManagedAccount() && ViewerUtils2.isStaticIconMode()) {
+                if (KeyUtils.isManagedAccount() && KeyUtils.isStaticIconMode()) {
                     icon.setImageResource(2131231360)
                 } else {
-                    ViewerUtils2.loadAnimatedImage(icon, 2131231358)
+                    KeyUtils.loadAnimatedImage(icon, 2131231358)
                 }
             } else if (ViewerUtils.isLinux(osName)) {
-                if (ViewerUtils2.isManagedAccount() && ViewerUtils2.isStaticIconMode()) {
+                if (KeyUtils.isManagedAccount() && KeyUtils.isStaticIconMode()) {
                     icon.setImageResource(2131231134)
                 } else {
-                    ViewerUtils2.loadAnimatedImage(icon, 2131231346)
+                    KeyUtils.loadAnimatedImage(icon, 2131231346)
                 }
                 canConnect = true
             } else if (ViewerUtils.isAndroid(osName)) {
-                if (ViewerUtils2.isManagedAccount() && ViewerUtils2.isStaticIconMode()) {
+                if (KeyUtils.isManagedAccount() && KeyUtils.isStaticIconMode()) {
                     icon.setImageResource(2131230883)
                 } else {
-                    ViewerUtils2.loadAnimatedImage(icon, 2131230881)
+                    KeyUtils.loadAnimatedImage(icon, 2131230881)
                 }
                 canConnect = true
             } else if (ViewerUtils.isMac(osName)) {
                 canConnect = ViewerUtils.isVersionAtLeast(version, "7.1.6")
-                if (ViewerUtils2.isManagedAccount() && ViewerUtils2.isStaticIconMode()) {
+                if (KeyUtils.isManagedAccount() && KeyUtils.isStaticIconMode()) {
                     icon.setImageResource(2131231458)
                 } else {
-                    ViewerUtils2.loadAnimatedImage(icon, 2131231456)
+                    KeyUtils.loadAnimatedImage(icon, 2131231456)
                 }
             } else {
                 icon.setImageResource(onlineIconFor(detail))
@@ -293,7 +293,7 @@ class HostGroupAdapter(
             var multiToOne = ViewerUtils.supportsMultiToOne(detail.version, detail.hostOs, false)
             // Multi-to-one is forced off only for managed accounts whose "disable_m2o" preference
             // equals "0".
-            if (ViewerUtils2.getPreference("disable_m2o", "") == "0" && ViewerUtils2.isManagedAccount()) {
+            if (KeyUtils.getPreference("disable_m2o", "") == "0" && KeyUtils.isManagedAccount()) {
                 multiToOne = false
             }
             val sessionAction = binding.layoutSessionAction
@@ -305,7 +305,7 @@ class HostGroupAdapter(
                         sessionAction.visibility = View.GONE
                         binding.layoutConnect.visibility = View.VISIBLE
                         binding.ivConnect.setImageResource(2131231043)
-                    } else if (ViewerUtils2.isSubUser()) {
+                    } else if (KeyUtils.isSubUser()) {
                         binding.layoutConnect.visibility = View.GONE
                         sessionAction.visibility = View.GONE
                     } else {
@@ -320,7 +320,7 @@ class HostGroupAdapter(
                         binding.ivConnect.setImageResource(2131231043)
                     } else {
                         binding.ivConnect.setImageResource(2131231062)
-                        if (ViewerUtils2.isSubUser()) {
+                        if (KeyUtils.isSubUser()) {
                             binding.layoutConnect.visibility = View.GONE
                         }
                     }
@@ -339,7 +339,7 @@ class HostGroupAdapter(
             binding.layoutConnect.visibility = View.INVISIBLE
             binding.tvHostName.setTextColor(ContextCompat.getColor(ownerContext, 2131100482))
         }
-        val isSubUser = ViewerUtils2.isSubUser()
+        val isSubUser = KeyUtils.isSubUser()
         val root = binding.root
         // Sub-users cannot open Android hosts that are in session.
         if (isSubUser && ViewerUtils.isAndroid(detail.hostOs) && hostStatusType.equals("In Session", true)) {

@@ -18,7 +18,7 @@ import com.fennetra.viewer.broker.model.UserTimeZone
 import com.fennetra.viewer.filetransfer.utils.FTUtils
 import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import org.greenrobot.eventbus.EventBus
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -197,7 +197,7 @@ object BrokerSocketListener : WebSocketListener() {
                 // the merged list.
                 EventBus.getDefault().post(HostListData(msgArrayList))
 
-                if (ViewerUtils2.getBoolean("isShowNotificationChecked")) {
+                if (KeyUtils.getBoolean("isShowNotificationChecked")) {
                     (mListener as HomeActivity).showNotification(msgArrayList)
                 }
 
@@ -212,7 +212,7 @@ object BrokerSocketListener : WebSocketListener() {
                 (mListener as HomeActivity).updateViewerData(hostDetailList, true)
             } else if (messageType.equals("host_details", true)) {
                 ViewerUtils.ensureInitialized()
-                val selfTopic = ViewerUtils2.getTopicId()
+                val selfTopic = KeyUtils.getTopicId()
                 val requestedUser = msgObject.requestedUser
                 // A full host list addressed to another topic id closes the connection instead of
                 // replacing the lists.
@@ -534,7 +534,7 @@ object BrokerSocketListener : WebSocketListener() {
             `object`.put("type", "EndInsession")
             if (usesEncodedHostName(hostDetail)) {
                 ViewerUtils.ensureInitialized()
-                val encodedhostname: String = ViewerUtils2.getEncodedString(hostDetail.hostName)
+                val encodedhostname: String = KeyUtils.getEncodedString(hostDetail.hostName)
                 `object`.put("hostdesc", URLDecoder.decode(encodedhostname.trim(), "UTF-8"))
             } else {
                 `object`.put("hostdesc", hostDetail.hostName)
@@ -591,7 +591,7 @@ object BrokerSocketListener : WebSocketListener() {
             val isValidVersion = (ViewerUtils.isH265Supported(
                 hostDetail.version,
                 hostDetail.hostOs
-            ) && ViewerUtils2.getBoolean("isSupportsH265") && ViewerUtils2.getBooleanWithDefault(
+            ) && KeyUtils.getBoolean("isSupportsH265") && KeyUtils.getBooleanWithDefault(
                 "EnableH265",
                 true
             ))
@@ -616,14 +616,14 @@ object BrokerSocketListener : WebSocketListener() {
                 jBlast.put("lst", licenseSubTypeCode.toString())
             }
 
-            jBlast.put("firstname", ViewerUtils2.getString("first_name", ""))
+            jBlast.put("firstname", KeyUtils.getString("first_name", ""))
             jBlast.put("allow_deny", "1")
             jBlast.put("reconnect", if (isReconnect) "1" else "0")
             // Null credentials are sent as empty strings.
             jBlast.put("hostOsname", if (hostDetail.authUserName != null) hostDetail.authUserName else "")
             jBlast.put("hostOspass", if (hostDetail.authPassword != null) hostDetail.authPassword else "")
-            jBlast.put("emailid", ViewerUtils2.getString("userName", ""))
-            if (ViewerUtils2.isPriorityEnabled() && ViewerUtils2.isPrioritySupported()) {
+            jBlast.put("emailid", KeyUtils.getString("userName", ""))
+            if (KeyUtils.isPriorityEnabled() && KeyUtils.isPrioritySupported()) {
                 jBlast.put("pri", "0")
             } else {
                 jBlast.put("pri", "1")
@@ -634,7 +634,7 @@ object BrokerSocketListener : WebSocketListener() {
                     hostDetail.hostOsVersion
                 ) && ViewerUtils.requiresEncodedHostName(hostDetail.hostOs)
             ) {
-                val hostname: String = ViewerUtils2.getEncodedString(hostDetail.hostName)
+                val hostname: String = KeyUtils.getEncodedString(hostDetail.hostName)
                 jBlast.put("hostdesc", URLDecoder.decode(hostname.trim(), "UTF-8"))
             } else {
                 jBlast.put("hostdesc", hostDetail.hostName)
@@ -691,8 +691,8 @@ object BrokerSocketListener : WebSocketListener() {
                 hostDetail.savedResolutionData
             )
 
-            val topicId = ViewerUtils2.getTopicId()
-            val userName = ViewerUtils2.getString("userName", "")
+            val topicId = KeyUtils.getTopicId()
+            val userName = KeyUtils.getString("userName", "")
             // A null topic id throws here and the catch logs it, so no connect message is sent.
             // viewer_username is added only when the topic id differs from the host's username.
             if (topicId!!.isNotEmpty()) {

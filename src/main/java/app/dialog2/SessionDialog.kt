@@ -22,7 +22,7 @@ import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.session.view.dialog.DialogClickListener
 import com.fennetra.viewer.session.view.dialog.SessionNotesCallback
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import source.home.view.activity.HomeActivity
 
 /**
@@ -252,7 +252,7 @@ class SessionDialog(
             ViewerUtils.showSnackbar(binding.root, 2131821502)
             return
         }
-        val inputText = ViewerUtils2.getTrimmedText(binding.inputEditText)
+        val inputText = KeyUtils.getTrimmedText(binding.inputEditText)
 
         if (inputText.isEmpty()) {
             binding.inputLayout.error = context.getString(2131821185)
@@ -264,7 +264,7 @@ class SessionDialog(
 
         // Text containing "|" or ":" is rejected, as is text that containsUnknownScript flags. No
         // callback is made in that case.
-        if (ViewerUtils2.containsUnknownScript(inputText) ||
+        if (KeyUtils.containsUnknownScript(inputText) ||
             inputText.contains("|") ||
             inputText.contains(":")
         ) {

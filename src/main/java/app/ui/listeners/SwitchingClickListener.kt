@@ -20,7 +20,7 @@ import com.fennetra.viewer.session.view.adapter.IconTextListAdapter
 import com.fennetra.viewer.session.view.adapter.StringListAdapter
 import com.fennetra.viewer.utils.BindingViewHolder
 import com.fennetra.viewer.utils.BoundViewHolder
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import settings.SettingsData
 import source.account.view.activity.LoginActivity
 import source.account.view.activity.LoginBaseActivity
@@ -56,9 +56,9 @@ class SwitchingClickListener(val task: Int, val owner: Any, val data: Any) :
                     // Titles are matched against localized strings; any other title saves no
                     // preference but still updates the row and closes the dialog.
                     if (selectedText == text) {
-                        ViewerUtils2.putIntPref(item.itemID, "RunInBackground")
+                        KeyUtils.putIntPref(item.itemID, "RunInBackground")
                     } else if (selectedText == f.getString(R.string.session_quality)) {
-                        ViewerUtils2.putIntPref(item.itemID, "sessionQuality")
+                        KeyUtils.putIntPref(item.itemID, "sessionQuality")
                     }
                     // pendingPosition must still point at the row that opened this dialog.
                     val setting = f.items[f.pendingPosition] as SettingsData
@@ -127,7 +127,7 @@ class SwitchingClickListener(val task: Int, val owner: Any, val data: Any) :
                 val fragment = data as LoginFragment
                 // The trimmed email is saved and the SSO flag cleared before validation starts the
                 // lookup.
-                ViewerUtils2.putStringPref("lookUpEmail", binding.searchInput.text.toString().trim())
+                KeyUtils.putStringPref("lookUpEmail", binding.searchInput.text.toString().trim())
                 val data2 = fragment.activity
                 (data2 as LoginActivity).isSsoUser = false
                 fragment.validateAndLookUpEmail()

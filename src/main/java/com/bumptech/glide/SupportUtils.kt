@@ -6,7 +6,7 @@ import android.os.StatFs
 import android.util.Base64
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import org.json.JSONObject
 
 /** The callers' name for these helpers. */
@@ -154,7 +154,7 @@ class SupportUtils {
         @JvmStatic
         fun isNonEmptyFlag(flag12: String): Boolean {
             // Requires both an enterprise plan and a non-empty flag.
-            return if (ViewerUtils2.isEnterprisePlan() && flag12.length > 0) true else false
+            return if (KeyUtils.isEnterprisePlan() && flag12.length > 0) true else false
         }
 
         @JvmStatic

@@ -5,7 +5,7 @@ import com.bumptech.glide.c_2
 import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import database.AppComponentProvider
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -35,8 +35,8 @@ object HostListUtils {
         // For enterprise sub users, or admin sub users with groups enabled, only hosts with a
         // non-empty shFlag1 other than the scheduled-machine value are listed.
         val shouldFilterInitialList = (
-                ViewerUtils2.isEnterprisePlan() && ViewerUtils2.isSubUser())
-                || (ViewerUtils2.isAdminSubUser() && ViewerUtils2.isGroupsPref())
+                KeyUtils.isEnterprisePlan() && KeyUtils.isSubUser())
+                || (KeyUtils.isAdminSubUser() && KeyUtils.isGroupsPref())
 
         val finalListForEnterpriseAccount1: List<HostDetail> = if (shouldFilterInitialList) {
             finalListForEnterpriseAccount = ArrayList()
@@ -75,7 +75,7 @@ object HostListUtils {
 
         // The local All group gets id "1". Moving a host depends on ids "0" and "1" marking these
         // groups.
-        if (!hasAllGroup && !ViewerUtils2.isGroupsPref()) {
+        if (!hasAllGroup && !KeyUtils.isGroupsPref()) {
             mGroupList.add(GroupData("1", context.getString(R.string.all)))
         }
 
@@ -118,7 +118,7 @@ object HostListUtils {
 
         // Sub users never see empty groups. This includes All when every host belongs to a named
         // group.
-        if (ViewerUtils2.isSubUser()) {
+        if (KeyUtils.isSubUser()) {
             mGroupList.removeAll { it.hostList.isNullOrEmpty() }
         }
 
@@ -181,7 +181,7 @@ object HostListUtils {
                     // hosts are listed under Online instead. Each such host therefore falls into
                     // exactly one of these two filters.
                     hostStatusType == "In Session" && (
-                            !ViewerUtils2.isEnterprisePlan() || !ViewerUtils2.isSessionIndicatorDisabled())
+                            !KeyUtils.isEnterprisePlan() || !KeyUtils.isSessionIndicatorDisabled())
                 }.toMutableList()
             }
 
@@ -190,7 +190,7 @@ object HostListUtils {
                     val hostStatusType = it.hostStatusType
                     hostStatusType == "Online" || (hostStatusType == "In Session"
                             && (
-                            ViewerUtils2.isEnterprisePlan() && ViewerUtils2.isSessionIndicatorDisabled()
+                            KeyUtils.isEnterprisePlan() && KeyUtils.isSessionIndicatorDisabled()
                             ))
                 }.toMutableList()
             }
@@ -205,7 +205,7 @@ object HostListUtils {
             // filters return new lists.
             R.string.action_sort_name -> {
                 hostList.apply {
-                    sortWith(ViewerUtils2.cache)
+                    sortWith(KeyUtils.cache)
                 }
             }
 
@@ -223,7 +223,7 @@ object HostListUtils {
         context: Context,
         isFromHostList: Boolean
     ): ArrayList<HostOptionsData> {
-        val isAdmin = ViewerUtils2.isSubUser()
+        val isAdmin = KeyUtils.isSubUser()
         val options = java.util.ArrayList<HostOptionsData>()
         var isConnectVisible = true
         var hideConnectVersion = hostDetail.getAndroidHostOSVersion()
@@ -237,7 +237,7 @@ object HostListUtils {
 
         if (isConnectVisible) {
             val status: String = hostDetail.hostStatusType ?: ""
-            var updated = ViewerUtils2.getStringPref("disable_m2o", "")
+            var updated = KeyUtils.getStringPref("disable_m2o", "")
             // Connect gets the monitor icon and title colour only when disable_m2o is "0" and the
             // host is in session. Otherwise it is gray.
             if (updated == "0" && status == "In Session") {
@@ -268,7 +268,7 @@ object HostListUtils {
         // File Access is offered outside the enterprise plan and never for Android hosts. Linux
         // hosts qualify only when their OS version is not a CLI one.
         val shouldAddHostFileAccessOption =
-            if (!ViewerUtils2.isEnterprisePlan() && !ViewerUtils.isAndroidHost(hostDetail.hostOs)) {
+            if (!KeyUtils.isEnterprisePlan() && !ViewerUtils.isAndroidHost(hostDetail.hostOs)) {
                 if (ViewerUtils.isLinuxHost(hostDetail.hostOs)) {
                     val isHelpdesk =  hostDetail.hostOsVersion?: ""
 
@@ -372,7 +372,7 @@ object HostListUtils {
             )
         }
 
-        if (!ViewerUtils2.isUsernameEmpty(hostDetail.username)) {
+        if (!KeyUtils.isUsernameEmpty(hostDetail.username)) {
             options.add(
                 HostOptionsData(
                     type = 0, iconRes = R.drawable.comments_icon,
@@ -385,7 +385,7 @@ object HostListUtils {
         }
 
         // Sub users never get Rename. On the Team plan it also needs a host username.
-        if (!isAdmin && (!ViewerUtils2.isTeamPlan() || !ViewerUtils2.isUsernameEmpty(hostDetail.username))) {
+        if (!isAdmin && (!KeyUtils.isTeamPlan() || !KeyUtils.isUsernameEmpty(hostDetail.username))) {
             options.add(
                 HostOptionsData(
                     type = 0,
@@ -401,10 +401,10 @@ object HostListUtils {
         // Move needs a caller outside the host list, a non-sub-user and the enterprise plan. It
         // stays hidden for these group layouts: none, ["1"], ["0","1"], or two groups with only
         // one besides "0" and "1". For example, ["0","X"] hides it and ["1","X","Y"] shows it.
-        val shouldHideMoveOption = if (!isFromHostList && !isAdmin && (!ViewerUtils2.isTeamPlan()
-                            || !ViewerUtils2.isUsernameEmpty(hostDetail.username))
+        val shouldHideMoveOption = if (!isFromHostList && !isAdmin && (!KeyUtils.isTeamPlan()
+                            || !KeyUtils.isUsernameEmpty(hostDetail.username))
                 &&
-                ViewerUtils2.isEnterprisePlan() && groupList.size > 0 &&
+                KeyUtils.isEnterprisePlan() && groupList.size > 0 &&
                 !(groupList.size == 1 && groupList[0].groupID == "1") &&
                 !(groupList.size == 2 && groupList[0].groupID == "0" && groupList[1].groupID == "1") &&
                 !(groupList.size == 2 && (groupList.count { it.groupID != "0" && it.groupID != "1" } == 1))
@@ -445,7 +445,7 @@ object HostListUtils {
         }
 
         if (showRestart) {
-            val flag = ViewerUtils2.getStringPref("remote_reboot_flag", null)
+            val flag = KeyUtils.getStringPref("remote_reboot_flag", null)
             val iconRes: Int
             val colorDimLight: Int
 
@@ -482,7 +482,7 @@ object HostListUtils {
             ViewerUtils.isWindowsHost(hostDetail.hostOs)
         }
         if (enabled) {
-            val flag = ViewerUtils2.getStringPref("remote_reboot_flag", null)
+            val flag = KeyUtils.getStringPref("remote_reboot_flag", null)
             val iconRes: Int
             val colorDimLight: Int
             if (flag == "0") {
@@ -540,10 +540,10 @@ object HostListUtils {
 
         // Admin sub users depend on the delete_computer preference, which defaults to false.
         // Everyone else follows the same rule as Rename.
-        val removeComputer = if (ViewerUtils2.isAdminSubUser()) {
-            ViewerUtils2.getBooleanPrefWithDefault("delete_computer", false)
+        val removeComputer = if (KeyUtils.isAdminSubUser()) {
+            KeyUtils.getBooleanPrefWithDefault("delete_computer", false)
         } else {
-            !isAdmin && (!ViewerUtils2.isTeamPlan() || !ViewerUtils2.isUsernameEmpty(hostDetail.username))
+            !isAdmin && (!KeyUtils.isTeamPlan() || !KeyUtils.isUsernameEmpty(hostDetail.username))
         }
         if (removeComputer) {
 
@@ -642,7 +642,7 @@ object HostListUtils {
         }
 
         var maxCount: Int
-        val planDescription : String = ViewerUtils2.getStringPref(
+        val planDescription : String = KeyUtils.getStringPref(
             "planDescription", ""
         ) ?: ""
         if (planDescription.startsWith("Consumer/SOHO")) {
@@ -720,10 +720,10 @@ object HostListUtils {
     fun useAlternateIcon(hostDetail: HostDetail): Boolean = isFlagNineEnabled(hostDetail)
 
     fun isFlagNineEnabled(hostDetail: HostDetail): Boolean {
-        return ViewerUtils2.isTeamPlan() &&
+        return KeyUtils.isTeamPlan() &&
                 !hostDetail.flag9.isNullOrEmpty() &&
                 hostDetail.flag9.equals("1", ignoreCase = true) &&
-                !ViewerUtils2.isUsernameEmpty(hostDetail.username)
+                !KeyUtils.isUsernameEmpty(hostDetail.username)
     }
 
 

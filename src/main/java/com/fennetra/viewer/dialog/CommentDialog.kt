@@ -9,7 +9,7 @@ import app.base.BaseDialog
 import app.click.ClickAction
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import app.ui.binding.FooterBinding
 import app.ui.binding.TextFieldBinding
 import app.dialog2.EditorActionHandler
@@ -118,11 +118,11 @@ class CommentDialog : BaseDialog {
             return
         }
 
-        val inputText = ViewerUtils2.getTrimmedText(binding.inputEdit)
+        val inputText = KeyUtils.getTrimmedText(binding.inputEdit)
 
         if (inputText.isEmpty()) {
             showError(context.getString(R.string.prompt_commentEmpty))
-        } else if (inputText.let { ViewerUtils2.containsUnknownScript(inputText) }) {
+        } else if (inputText.let { KeyUtils.containsUnknownScript(inputText) }) {
             showError(context.getString(R.string.prompt_enableEnglish))
         } else if (inputText.equals((mContext as CommentsActivity).notes, ignoreCase = true)) {
             showError(context.getString(R.string.dialog_sameNotes))

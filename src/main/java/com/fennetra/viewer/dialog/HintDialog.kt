@@ -19,7 +19,7 @@ import com.fennetra.viewer.session.model.HintScreen
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.session.view.activity.ConnectionAuthListener
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import androidx.core.content.ContextCompat
 import app.ui.binding.OnboardingBinding
 import com.fennetra.viewer.session.view.activity.SessionActivity
@@ -149,7 +149,7 @@ class HintDialog(
             val activity = listener.activity
             // Buttons come back only if the listener's reconnectOnFailure is set and the
             // "showMouseButtons" preference is true. In every other case they are hidden.
-            if (reconnect && ViewerUtils2.getBooleanPref("showMouseButtons")) {
+            if (reconnect && KeyUtils.getBooleanPref("showMouseButtons")) {
                 activity.setMouseButtonsVisible(true)
                 activity.updateMouseButtons()
             } else {
@@ -278,7 +278,7 @@ class HintDialog(
         if (this.settingsOnly) {
             // Shares the "settingsInteraction" key written by SettingsClickListener. When unset,
             // it falls back to the trackpad label, so the settings page is chosen.
-            val interactionValue = ViewerUtils2.getStringPref(
+            val interactionValue = KeyUtils.getStringPref(
                     "settingsInteraction",
                     context.resources.getString(R.string.settings_item_trackpad))
             if (isWindowsHost) {

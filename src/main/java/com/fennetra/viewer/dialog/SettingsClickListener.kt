@@ -2,7 +2,7 @@ package com.fennetra.viewer.dialog
 
 import android.view.View
 import com.fennetra.viewer.R
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import settings.SettingsData
 
 /**
@@ -31,10 +31,10 @@ class SettingsClickListener(val owner: InteractionSettingsDialog, val action: In
 
             else -> {
                 // Store the chosen options and update the matching settings row
-                ViewerUtils2.putStringPref("settingsInteraction", owner.interactionKey)
+                KeyUtils.putStringPref("settingsInteraction", owner.interactionKey)
                 // The "showMouseButtons" value saved here is what HintDialog reads on dismiss.
-                ViewerUtils2.putBooleanPref("showMouseButtons", owner.binding.firstCheckBox.isChecked)
-                ViewerUtils2.putBooleanPref("single_pan_mode", owner.binding.secondCheckBox.isChecked)
+                KeyUtils.putBooleanPref("showMouseButtons", owner.binding.firstCheckBox.isChecked)
+                KeyUtils.putBooleanPref("single_pan_mode", owner.binding.secondCheckBox.isChecked)
 
                 val settingsView = owner.settingsView
                 val updatedValue = owner.interactionKey

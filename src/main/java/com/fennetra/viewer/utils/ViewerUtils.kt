@@ -55,7 +55,7 @@ import com.fennetra.viewer.R
 import com.fennetra.viewer.account.model.UserTypeResponse
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.filetransfer.model.AuthResultData
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import com.google.android.gms.common.GoogleApiAvailability
 
 import java.nio.ByteBuffer
@@ -423,9 +423,9 @@ object ViewerUtils {
 
     @JvmStatic
     fun isSessionRestricted(): Boolean {
-        if (!ViewerUtils2.isEnterprisePlan())
+        if (!KeyUtils.isEnterprisePlan())
             return true
-        if (ViewerUtils2.isEnterprisePlan() && !ViewerUtils2.isSessionRecordingDisabled())
+        if (KeyUtils.isEnterprisePlan() && !KeyUtils.isSessionRecordingDisabled())
             return true
         return false
     }
@@ -437,7 +437,7 @@ object ViewerUtils {
 
     @JvmStatic
     fun logDebug(msg: String, tag: String) {
-        ViewerUtils2.writeLog(msg)
+        KeyUtils.writeLog(msg)
     }
 
     @JvmStatic
@@ -489,8 +489,8 @@ object ViewerUtils {
 
     @JvmStatic
     fun isFileTransferDisabled(): Boolean {
-        if (ViewerUtils2.isFtFlagApplicable()) {
-            if (!ViewerUtils2.getBooleanPrefWithDefault("ft_enable_flag", true))
+        if (KeyUtils.isFtFlagApplicable()) {
+            if (!KeyUtils.getBooleanPrefWithDefault("ft_enable_flag", true))
                 return true
         }
         return false
@@ -498,26 +498,26 @@ object ViewerUtils {
 
     @JvmStatic
     fun isLimitedAccount(): Boolean {
-        return (!ViewerUtils2.isEnterprisePlan() || ViewerUtils2.getStringPref("userType", "") != "Super Admin")
-                && (!ViewerUtils2.getStringPref("planDescription", "")!!.startsWith("Consumer/SOHO") && !ViewerUtils2.isTeamPlan()
-                || ViewerUtils2.getBooleanPref("isTeamSubUser"))
+        return (!KeyUtils.isEnterprisePlan() || KeyUtils.getStringPref("userType", "") != "Super Admin")
+                && (!KeyUtils.getStringPref("planDescription", "")!!.startsWith("Consumer/SOHO") && !KeyUtils.isTeamPlan()
+                || KeyUtils.getBooleanPref("isTeamSubUser"))
     }
 
 
     @JvmStatic
     fun showRestrictionToast(context: Context): Boolean {
         var isRestricted: Boolean
-        if (ViewerUtils2.isEcomAccountActive()) {
+        if (KeyUtils.isEcomAccountActive()) {
             isRestricted = true
             val value = if (!isLimitedAccount()) R.string.enable_permission_msg
             else R.string.unable_to_initiate_session_limited_account
                 ViewerUtils.showToast(context, value)
-        } else if (ViewerUtils2.isFtAccountActive()) {
+        } else if (KeyUtils.isFtAccountActive()) {
             isRestricted = true
             val value = if (!isLimitedAccount()) R.string.ft_activate_account_msg
             else R.string.unable_to_initiate_session_limited_account
                 ViewerUtils.showToast(context, value)
-        } else if (ViewerUtils2.isFreeTrial()) {
+        } else if (KeyUtils.isFreeTrial()) {
             isRestricted = true
             ViewerUtils.showToast(context, R.string.unable_to_use_free_trial)
         }else {
@@ -618,7 +618,7 @@ object ViewerUtils {
 
     @JvmStatic
     fun getLocalIpAddress(context: Context): String? {
-        val publicIpAddress = ViewerUtils2.getStringPref("remotePublicIP", null)
+        val publicIpAddress = KeyUtils.getStringPref("remotePublicIP", null)
         if (!publicIpAddress.isNullOrBlank())
             return publicIpAddress
 
@@ -775,16 +775,16 @@ object ViewerUtils {
 
     @JvmStatic
     fun getStatusBarHeight(context: Context): Int {
-        if (ViewerUtils2.counter == 0) {
+        if (KeyUtils.counter == 0) {
             var result = 0
             val resourceId = context.resources.getIdentifier("status_bar_height", "dimen", "android")
 
             if (resourceId > 0) {
                 result = context.resources.getDimensionPixelSize(resourceId)
             }
-            ViewerUtils2.counter = if (result > dpToPx(context, 24f)) result else 0.also { result = it }
+            KeyUtils.counter = if (result > dpToPx(context, 24f)) result else 0.also { result = it }
         }
-        return ViewerUtils2.counter
+        return KeyUtils.counter
     }
 
     @JvmStatic
@@ -810,7 +810,7 @@ object ViewerUtils {
 
     @JvmStatic
     fun logoutUser(activity: FragmentActivity?) {
-        if (ViewerUtils2.getBooleanPref("isShowNotificationChecked")) {
+        if (KeyUtils.getBooleanPref("isShowNotificationChecked")) {
             BrokerSocketListener.sendMessageToIoT(327)
         }
 
@@ -818,29 +818,29 @@ object ViewerUtils {
             FenneTraApplication.getAppComponent(activity).database
         databaseInstance.ftTransferDao().deleteAllTransferData()
 
-        val userName = ViewerUtils2.getStringPref("userName", null)
+        val userName = KeyUtils.getStringPref("userName", null)
         val pref = activity?.getSharedPreferences("BlockedMachines", Context.MODE_PRIVATE)
         pref!!.edit()
             .clear()
             .apply()
-        ViewerUtils2.putStringPref("previousLoggedUserName", userName)
-        ViewerUtils2.removePref("isLoggedIn")
-        ViewerUtils2.removePref("lookUpEmail")
-        ViewerUtils2.removePref("ssoLogin")
-        ViewerUtils2.removePref("comp_pref")
-        ViewerUtils2.removePref("userName")
-        ViewerUtils2.removePref("hostMachineOwnerPt")
-        ViewerUtils2.putStringPref("dcList", "")
-        ViewerUtils2.removePref("proxyTopic")
-        ViewerUtils2.removePref("accessToken")
-        ViewerUtils2.removePref("ecomFlag")
-        ViewerUtils2.removePref("userType")
-        ViewerUtils2.removePref("single_pan_mode")
-        ViewerUtils2.removePref("showMouseButtons")
-        ViewerUtils2.removePref("hosts_allowed")
-        ViewerUtils2.removePref("planDescription")
-        ViewerUtils2.removePref("planName")
-        ViewerUtils2.removePref("scheduleConnectionPoolHashMap")
+        KeyUtils.putStringPref("previousLoggedUserName", userName)
+        KeyUtils.removePref("isLoggedIn")
+        KeyUtils.removePref("lookUpEmail")
+        KeyUtils.removePref("ssoLogin")
+        KeyUtils.removePref("comp_pref")
+        KeyUtils.removePref("userName")
+        KeyUtils.removePref("hostMachineOwnerPt")
+        KeyUtils.putStringPref("dcList", "")
+        KeyUtils.removePref("proxyTopic")
+        KeyUtils.removePref("accessToken")
+        KeyUtils.removePref("ecomFlag")
+        KeyUtils.removePref("userType")
+        KeyUtils.removePref("single_pan_mode")
+        KeyUtils.removePref("showMouseButtons")
+        KeyUtils.removePref("hosts_allowed")
+        KeyUtils.removePref("planDescription")
+        KeyUtils.removePref("planName")
+        KeyUtils.removePref("scheduleConnectionPoolHashMap")
         BrokerSocketListener.disconnect()
 
         try {
@@ -859,14 +859,14 @@ object ViewerUtils {
 
         val dbHost: HostCredentialEntity? = findMachineById(context, hostDetail.machineId?:"")
         val flag3Received: String = hostDetail.flag3?:""
-        val userType: String? = ViewerUtils2.getStringPref("userType", "")
+        val userType: String? = KeyUtils.getStringPref("userType", "")
         var isEnterprise = !userType.equals("User", ignoreCase = true)
         if (hostDetail.flag1 != null && (hostDetail.flag1?.trim()?:"").isNotEmpty() && (hostDetail.flag1?.trim()?:"").equals("1", true)) isEnterprise = false
 
         ViewerUtils.logDebug("Is Enterprise User ? $isEnterprise", "s")
 
         if (isEnterprise) {
-            val sysAuthFlag = ViewerUtils2.getStringPref("sys_auth_flag", "")
+            val sysAuthFlag = KeyUtils.getStringPref("sys_auth_flag", "")
 
             if (flag3Received.trim().equals("1", true) || (sysAuthFlag!!.isNotEmpty() && sysAuthFlag.trim().equals("1", true)) && !isAndroidHost(hostDetail.hostOs)) {
                 if (dbHost != null && dbHost.winAuth == true) {
@@ -988,7 +988,7 @@ object ViewerUtils {
 
     /** The "settingsInteraction" choice that turns on mouse (pointer capture) mode. */
     @JvmStatic
-    fun isMouseModeEnabled(activity: FragmentActivity): Boolean = ViewerUtils2.isInteractionSetting(activity)
+    fun isMouseModeEnabled(activity: FragmentActivity): Boolean = KeyUtils.isInteractionSetting(activity)
 
     @JvmStatic
     fun isMac(hostOs: String?) = isMacHost(hostOs)
@@ -1116,26 +1116,26 @@ object ViewerUtils {
     fun log(msg: String, tag: String) = logDebug(msg, tag)
 
     @JvmStatic
-    fun writeDevLog(msg: String) = ViewerUtils2.writeLog(msg)
+    fun writeDevLog(msg: String) = KeyUtils.writeLog(msg)
 
     @JvmStatic
-    fun getStringPref(key: String?, defaultValue: String?): String? = ViewerUtils2.getStringPref(key, defaultValue)
+    fun getStringPref(key: String?, defaultValue: String?): String? = KeyUtils.getStringPref(key, defaultValue)
 
     @JvmStatic
-    fun getBooleanPref(key: String?): Boolean = ViewerUtils2.getBooleanPref(key)
+    fun getBooleanPref(key: String?): Boolean = KeyUtils.getBooleanPref(key)
 
     @JvmStatic
-    fun putStringPref(key: String?, value: String?) = ViewerUtils2.putStringPref(key, value)
+    fun putStringPref(key: String?, value: String?) = KeyUtils.putStringPref(key, value)
 
     @JvmStatic
-    fun putBooleanPref(key: String?, value: Boolean) = ViewerUtils2.putBooleanPref(key, value)
+    fun putBooleanPref(key: String?, value: Boolean) = KeyUtils.putBooleanPref(key, value)
 
     @JvmStatic
-    fun saveUserSession(userTypeResponse: UserTypeResponse) = ViewerUtils2.saveUserSession(userTypeResponse)
+    fun saveUserSession(userTypeResponse: UserTypeResponse) = KeyUtils.saveUserSession(userTypeResponse)
 
     @JvmStatic
-    fun getTrimmedText(text: EditText): String = ViewerUtils2.getTrimmedText(text)
+    fun getTrimmedText(text: EditText): String = KeyUtils.getTrimmedText(text)
 
     @JvmStatic
-    fun appendEmail(context: Context?, email: String?) = ViewerUtils2.appendEmail(context, email)
+    fun appendEmail(context: Context?, email: String?) = KeyUtils.appendEmail(context, email)
 }

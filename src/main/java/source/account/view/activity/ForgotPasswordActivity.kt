@@ -18,7 +18,7 @@ import com.fennetra.viewer.fileaccess.view.fragments.InputTextWatcher
 import com.fennetra.viewer.session.view.activity.FunctionObserver
 import com.fennetra.viewer.session.view.activity.ProxyDelegate
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse
 import app.ui.binding.WaveLoaderBaseBinding
 import app.dialog2.EditorActionHandler
@@ -84,7 +84,7 @@ class ForgotPasswordActivity : BaseActivity() {
 
         // Prefills the last looked-up email and puts the cursor at its end; the !! throws if the
         // preference read returns null.
-        val lastEmail = ViewerUtils2.getStringPref("lookUpEmail", "")
+        val lastEmail = KeyUtils.getStringPref("lookUpEmail", "")
         binding.inputField.setText(lastEmail)
         binding.inputField.setSelection(lastEmail!!.length)
 
@@ -162,11 +162,11 @@ class ForgotPasswordActivity : BaseActivity() {
             this,
             FunctionObserver(3, { response: ApiResponse ->
 
-                ViewerUtils2.writeLog(" handleValidateTokenResponse " + response.data)
+                KeyUtils.writeLog(" handleValidateTokenResponse " + response.data)
                 when (response.status) {
                     APIResponse.Status.SUCCESS -> {
                         setLoading(false)
-                        ViewerUtils2.writeLog(" handleValidateTokenResponse Success ----> " + response.data)
+                        KeyUtils.writeLog(" handleValidateTokenResponse Success ----> " + response.data)
 
                         // A SUCCESS response must carry a non-null message, or the !! on the next
                         // line throws.
@@ -217,7 +217,7 @@ class ForgotPasswordActivity : BaseActivity() {
                                 errorMessage = error.description
                             }
                         }
-                        ViewerUtils2.writeLog(" handleValidateTokenResponse Error ----> $errorMessage")
+                        KeyUtils.writeLog(" handleValidateTokenResponse Error ----> $errorMessage")
 
                         // A null errorMessage never matches any branch. "IP blocked" keeps the
                         // loader showing while ProxyDelegate handles the lookup.

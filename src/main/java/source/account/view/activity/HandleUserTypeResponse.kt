@@ -1,6 +1,6 @@
 package source.account.view.activity
 
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse
 import api.ApiResponse
 import source.account.model.FreeTrailResponse
@@ -21,24 +21,24 @@ internal class HandleUserTypeResponse(private val activity: LoginBaseActivity) :
                 val freeTrailResponse = apiResponse.data as FreeTrailResponse?
                 val freeTrailData = freeTrailResponse?.freeTrailData
                 if (freeTrailData != null) {
-                    ViewerUtils2.putStringPref("subscription_type", freeTrailData.subscriptionType)
+                    KeyUtils.putStringPref("subscription_type", freeTrailData.subscriptionType)
                     // emailid must not be null here. An empty address leaves the stored userName
                     // and the saved email list unchanged.
                     if (freeTrailData.emailid!!.length > 0) {
-                        ViewerUtils2.putStringPref("userName", freeTrailData.emailid)
-                        ViewerUtils2.appendEmail(activity, freeTrailData.emailid)
+                        KeyUtils.putStringPref("userName", freeTrailData.emailid)
+                        KeyUtils.appendEmail(activity, freeTrailData.emailid)
                     }
-                    ViewerUtils2.putStringPref("first_name", freeTrailData.firstname)
-                    ViewerUtils2.putStringPref("accountStatus", freeTrailData.accountStatus)
-                    ViewerUtils2.putStringPref("userType", freeTrailData.userType)
-                    ViewerUtils2.putStringPref("comp_pref", freeTrailData.compPref)
-                    ViewerUtils2.putStringPref("brokerName", freeTrailData.brokerServer)
+                    KeyUtils.putStringPref("first_name", freeTrailData.firstname)
+                    KeyUtils.putStringPref("accountStatus", freeTrailData.accountStatus)
+                    KeyUtils.putStringPref("userType", freeTrailData.userType)
+                    KeyUtils.putStringPref("comp_pref", freeTrailData.compPref)
+                    KeyUtils.putStringPref("brokerName", freeTrailData.brokerServer)
                     // trialDaysLeft is kept only for a FREE_TRIAL subscription, matched ignoring
                     // case; any other type clears it to null.
                     if (freeTrailData.subscriptionType.equals("FREE_TRIAL", ignoreCase = true)) {
-                        ViewerUtils2.putStringPref("trialDaysLeft", freeTrailData.trialDaysLeft)
+                        KeyUtils.putStringPref("trialDaysLeft", freeTrailData.trialDaysLeft)
                     } else {
-                        ViewerUtils2.putStringPref("trialDaysLeft", null)
+                        KeyUtils.putStringPref("trialDaysLeft", null)
                     }
                 }
             }

@@ -31,7 +31,7 @@ import com.fennetra.viewer.account.model.SignInVerifyResponse
 import com.fennetra.viewer.account.captcha.RecaptchaVerifier
 import com.fennetra.viewer.session.view.activity.FunctionObserver
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse.Status
 import database.AppComponentProvider
 import app.ui.binding.ToolbarBinding3
@@ -99,7 +99,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
             loginActivity.loginType = actionType
 
             // Silent calls leave the stored "userName" as it was.
-            if (!isSilent) ViewerUtils2.putString("userName", userName)
+            if (!isSilent) KeyUtils.putString("userName", userName)
 
             // Null arguments keep the previously stored proxyTopic and accessToken. Both values
             // are encrypted with the device id.
@@ -111,7 +111,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
                 loginActivity.accessToken =
                     loginActivity.mAesEncrypt.encrypt(it, ViewerUtils.getDeviceId(loginActivity))
             }
-            ViewerUtils2.log("Action: $actionType -> Is Play Store supported? ${ViewerUtils.isPlayStoreSupported(loginActivity)}")
+            KeyUtils.log("Action: $actionType -> Is Play Store supported? ${ViewerUtils.isPlayStoreSupported(loginActivity)}")
             // TV devices, devices without Play Store, and silent calls skip reCAPTCHA and call the
             // API without a token. invokeSignUpApi uses the same two device checks, without
             // isSilent.
@@ -145,14 +145,14 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
                     }
                 }
             } else {
-                ViewerUtils2.log("$actionType -> Recaptcha API calling")
+                KeyUtils.log("$actionType -> Recaptcha API calling")
                 // The verifier instance is not kept. The callback receives actionType and the
                 // activity.
                 RecaptchaVerifier(
                     loginActivity,
                     RecaptchaCallback(actionType, loginActivity)
                 )
-                ViewerUtils2.log("$actionType-> Recaptcha API called ")
+                KeyUtils.log("$actionType-> Recaptcha API called ")
             }
         }
 
@@ -216,11 +216,11 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
                             sb.append(key).append(":$index ")
                             index++
                         }
-                        ViewerUtils2.putString("dcList", sb.toString().trim())
+                        KeyUtils.putString("dcList", sb.toString().trim())
                     }
                 } else {
                     // A single data center is stored without probing, as its dcName with index 0.
-                    ViewerUtils2.putString("dcList", sb.append(dcList[0].dcName.toString())
+                    KeyUtils.putString("dcList", sb.append(dcList[0].dcName.toString())
                         .append(":0").toString().trim())
                 }
             }
@@ -232,7 +232,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
             // userName gets the second argument, which onActivityResult fills with the account
             // email, or "" when it is absent. A null googleID sends nothing.
             userName = mGoogleIDToken
-            val dcFlag = ViewerUtils2.getDcFlag()
+            val dcFlag = KeyUtils.getDcFlag()
             val request = GoogleLoginRequest(
                 googleID,
                 ViewerUtils.getDeviceUuid(this),
@@ -271,7 +271,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
                 modifiedPassword,
                 oauth2Token
             ), viewModel)
-        ViewerUtils2.log("LOGIN -> Login API invoked")
+        KeyUtils.log("LOGIN -> Login API invoked")
 
         viewModel.loginLiveData?.observe(
             this,
@@ -293,7 +293,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
                 ViewerUtils.getDeviceId(this),
                 accessToken
             ), viewModel)
-        ViewerUtils2.log("LOGIN -> Email Check API invoked")
+        KeyUtils.log("LOGIN -> Email Check API invoked")
 
         viewModel.lookUpEmailLiveData?.observe(this, FunctionObserver(4) { apiResponse: ApiResponse? ->
             apiResponse?.let { handleLookUpEmailResponse(it) }
@@ -301,7 +301,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
     }
 
     fun invokeSSOLoginToken(alias: String?) {
-        ViewerUtils2.log("SSO Login Token invoked")
+        KeyUtils.log("SSO Login Token invoked")
         viewModel.ssoLoginLiveData = AppUtils.enqueueToLiveData(
             viewModel.repository.ssoLoginToken(
                 "v1",
@@ -326,7 +326,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
     fun invokeSignInAPI(regId: String) {
         showAlert(this, getString(2131820674))
         viewModel.signInLiveData = AppUtils.enqueueToLiveData(viewModel.repository.signIn(regId), viewModel)
-        ViewerUtils2.log("Sign In -> Sign In with $regId invoked")
+        KeyUtils.log("Sign In -> Sign In with $regId invoked")
 
         viewModel.signInLiveData?.observe(this, FunctionObserver(4) { apiResponse: ApiResponse ->
             handleInitialSignInResponse(apiResponse)
@@ -339,12 +339,12 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
      * other devices take the plain branch.
      */
     fun invokeSignUpApi(token: String?) {
-        val dcFlag = ViewerUtils2.getDcFlag()
+        val dcFlag = KeyUtils.getDcFlag()
         if (ViewerUtils.isTvDevice(this) || !ViewerUtils.isPlayStoreSupported(
                 this
             )
         ) {
-            ViewerUtils2.log("SIGNUP -> SignUp API invoked with encrypt credentials")
+            KeyUtils.log("SIGNUP -> SignUp API invoked with encrypt credentials")
             viewModel.loginLiveData = AppUtils.enqueueToLiveData(
                 viewModel.repository.signUp(
                     proxyTopic,
@@ -357,7 +357,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
                     4,
                     dcFlag), viewModel)
         } else {
-            ViewerUtils2.log("SIGNUP -> SignUp API invoked without encrypt credentials")
+            KeyUtils.log("SIGNUP -> SignUp API invoked without encrypt credentials")
             viewModel.loginLiveData = AppUtils.enqueueToLiveData(
                 viewModel.repository.signUp(
                     userName,
@@ -370,7 +370,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
                     4,
                     dcFlag), viewModel)
         }
-        ViewerUtils2.log("SIGNUP -> dcFlag :$dcFlag  Username: $userName")
+        KeyUtils.log("SIGNUP -> dcFlag :$dcFlag  Username: $userName")
 
         viewModel.loginLiveData?.observe(
             this,
@@ -494,14 +494,14 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
      * Both spinners are hidden, because either fragment may have started the request.
      */
     override fun onPublicIpReceived(code: String?) {
-        ViewerUtils2.log("Login Activity : remotePublicIP()")
+        KeyUtils.log("Login Activity : remotePublicIP()")
         getLoginFragment()?.setLoadingVisible(visible = false)
         getSsoFragment()?.setProgressVisible(visible = false)
         Toast.makeText(this, getString(2131821501, code), Toast.LENGTH_SHORT).show()
     }
 
     override fun onLoginSuccess() {
-        ViewerUtils2.log("Login Success")
+        KeyUtils.log("Login Success")
         // Local data is deleted before navigating only when hasUserChanged() is true, so the same
         // user keeps it.
         if (hasUserChanged()) AppComponentProvider.getInstance(this).database.dao().deleteAll()
@@ -523,10 +523,10 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
                     showAlert(this, getString(2131820674))
 
                     val account = task.getResult(ApiException::class.java)
-                    ViewerUtils2.log("Google Sign In Successful")
+                    KeyUtils.log("Google Sign In Successful")
 
                     getLoginFragment()?.setEmailText(account.email)
-                    ViewerUtils2.putString("userName", account.email)
+                    KeyUtils.putString("userName", account.email)
                     // A null idToken makes invokeGoogleSignVerifyInApi send nothing.
                     invokeGoogleSignVerifyInApi(account.idToken, account.email ?: "")
 
@@ -534,7 +534,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
                     // offer the account choice again.
                     googleSignInClient.signOut()
                 } else {
-                    ViewerUtils2.log("Google sign-in process failed or cancelled.]")
+                    KeyUtils.log("Google sign-in process failed or cancelled.]")
                     ViewerUtils.showToast(
                         this@LoginActivity,
                         getString(2131821226)
@@ -542,7 +542,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
                     pendingUserNameLookup = false
                 }
             } catch (e: ApiException) {
-                ViewerUtils2.log("Google sign-in failed with --" + e.message)
+                KeyUtils.log("Google sign-in failed with --" + e.message)
                 pendingUserNameLookup = false
             }
         }
@@ -620,11 +620,11 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
         // reverse. One extra entry, the same string resource passed first in showConfirmDialog, is
         // appended last, but only when saved emails exist.
         emailList.clear()
-        emailList = ViewerUtils2.getEmailList(this)
+        emailList = KeyUtils.getEmailList(this)
         emailList.reverse()
         if (emailList.isNotEmpty()) emailList.add(this.getString(2131820864))
 
-        val dcFlag = ViewerUtils2.getDcFlag()
+        val dcFlag = KeyUtils.getDcFlag()
         // The data center list is fetched only when no dc flag is stored yet.
         if (dcFlag.isNullOrEmpty()) {
             viewModel.dcListLiveData = AppUtils.enqueueToLiveData(viewModel.repository.getDcList(), viewModel)
@@ -648,7 +648,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
         if (supportFragmentManager.findFragmentById(2131296909) == null) {
             // A stored "ssoLogin" flag opens SSOFragment first. Otherwise LoginFragment receives
             // webLoginUser from the intent.
-            if (ViewerUtils2.getBoolean("ssoLogin", false)) showFragment(SSOFragment(false)
+            if (KeyUtils.getBoolean("ssoLogin", false)) showFragment(SSOFragment(false)
             ) else {
                 this.webLoginUser = this.intent.getStringExtra("webLoginUser")
                 showFragment(LoginFragment.newInstance(webLoginUser))
@@ -662,7 +662,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
             // clears the password field.
             if(hasExtra("isFrom2FA") || hasExtra("isFromWebView")) {
                 if (intent?.extras?.getBoolean("isFromWebView") == true)
-                    getLoginFragment()?.setEmailText(ViewerUtils2.getString("userName", ""))
+                    getLoginFragment()?.setEmailText(KeyUtils.getString("userName", ""))
                 getLoginFragment()?.clearPasswordField()
             }
         }
@@ -697,7 +697,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
         } else showAlert(this, getString(2131820689))
 
         consentContext?.let {
-            val dcFlag = ViewerUtils2.getDcFlag()
+            val dcFlag = KeyUtils.getDcFlag()
             val request = ConsentScreenAcceptRequest(
                 it, ViewerUtils.getDeviceUuid(this),
                 ViewerUtils.getIpAddress(false), 4, dcFlag
@@ -736,7 +736,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
             type = response.desc ?: ""
         )
 
-        ViewerUtils2.log("-----Navigate to 2FA Screen from Login activity------")
+        KeyUtils.log("-----Navigate to 2FA Screen from Login activity------")
         getLoginFragment()?.clearPasswordField()
         // shouldAutoNavigate is true only after a successful response in handleSignInResponse, and
         // any dispatchAction sets it back to false.
@@ -795,7 +795,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
     }
 
     override fun onConfirmed() {
-        ViewerUtils2.log("Login Activity : onTrustedDeviceClick()")
+        KeyUtils.log("Login Activity : onTrustedDeviceClick()")
         getLoginFragment()?.clearPasswordField()
         getSsoFragment()?.focusInputDelayed()
     }
@@ -809,14 +809,14 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
     }
 
     override fun onConsentCancelled() {
-        ViewerUtils2.log("onConsentCancelled in Login activity: ------")
+        KeyUtils.log("onConsentCancelled in Login activity: ------")
     }
 
     private fun handleSignInResponse(
         apiResponse: ApiResponse,
         onGoogleSignIn: Boolean
     ) {
-        ViewerUtils2.log(" handle Sign-in response Status --> ${apiResponse.status}")
+        KeyUtils.log(" handle Sign-in response Status --> ${apiResponse.status}")
         // Every status dismisses the consent dialog first.
         dismissConsentDialog()
         when (apiResponse.status) {
@@ -824,7 +824,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
                 dismissLoading()
                 val error: com.fennetra.viewer.account.model.Error =
                     apiResponse.error.errors[0] as com.fennetra.viewer.account.model.Error
-                ViewerUtils2.log(" handle Sign-in response Error --> ${error.description}")
+                KeyUtils.log(" handle Sign-in response Error --> ${error.description}")
 
                 if (error.description != null) {
                     // Errors mentioning "IP blocked" show no message here, unlike in
@@ -834,14 +834,14 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
                     }
                 }
 
-                ViewerUtils2.putBoolean("isLoggedIn", false)
+                KeyUtils.putBoolean("isLoggedIn", false)
             }
 
             Status.EXCEPTION -> {
                 dismissLoading()
-                ViewerUtils2.log(" handle Sign-in response Exception --> ${apiResponse.error.message}")
+                KeyUtils.log(" handle Sign-in response Exception --> ${apiResponse.error.message}")
                 ViewerUtils.showErrorMessage( this, apiResponse.error.message)
-                ViewerUtils2.putBoolean("isLoggedIn", false)
+                KeyUtils.putBoolean("isLoggedIn", false)
                 hideProgress()
             }
 
@@ -862,10 +862,10 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
     }
 
     fun initAutoLogin() {
-        ViewerUtils2.log(" Auto logging..")
+        KeyUtils.log(" Auto logging..")
         showAlert(this, getString(2131820689))
         viewModel.autoLoginLiveData =
-            AppUtils.enqueueToLiveData(viewModel.repository.autoLogin(ViewerUtils2.getSavedUserName(), ViewerUtils2.getSavedToken()), viewModel)
+            AppUtils.enqueueToLiveData(viewModel.repository.autoLogin(KeyUtils.getSavedUserName(), KeyUtils.getSavedToken()), viewModel)
         viewModel.autoLoginLiveData?.observe(this, FunctionObserver(4) { apiResponse: ApiResponse? ->
             apiResponse?.let { handleAutoLoginResponse(it) }
         })
@@ -876,20 +876,20 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
      * Google sign-in with isForOptions set through the login fragment.
      */
     override fun onConfirm() {
-        ViewerUtils2.log("onPositiveBtnClick: ------")
-        val txnFile: File? = ViewerUtils2.getEmailListFile(this)
+        KeyUtils.log("onPositiveBtnClick: ------")
+        val txnFile: File? = KeyUtils.getEmailListFile(this)
         if (txnFile != null && txnFile.exists()) txnFile.delete()
         emailList.clear()
         if (getLoginFragment() != null) startGoogleSignIn(isForOptions = true)
         getSsoFragment()?.clearInput()
 
-        ViewerUtils2.putString("previousLoggedUserName", "")
-        ViewerUtils2.putString("userName", "")
-        ViewerUtils2.putString("lookUpEmail", "")
+        KeyUtils.putString("previousLoggedUserName", "")
+        KeyUtils.putString("userName", "")
+        KeyUtils.putString("lookUpEmail", "")
     }
 
     fun startGoogleSignIn(isForOptions: Boolean) {
-        ViewerUtils2.log("Initiating Google Sign In")
+        KeyUtils.log("Initiating Google Sign In")
 
         if (!ViewerUtils.isNetworkAvailable(this)) {
             ViewerUtils.showSnackbar(binding.root, 2131821502)
@@ -905,7 +905,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
     }
 
     private fun handleLoginResponse(apiResponse: ApiResponse) {
-        ViewerUtils2.log(" handleLoginResponse Status --> ${apiResponse.status}")
+        KeyUtils.log(" handleLoginResponse Status --> ${apiResponse.status}")
         when (apiResponse.status) {
             Status.SUCCESS -> {
                 val loginObject = apiResponse.data as LoginObject?
@@ -917,20 +917,20 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
                 hideProgress()
                 val error: com.fennetra.viewer.account.model.Error =
                     apiResponse.error.errors[0] as com.fennetra.viewer.account.model.Error
-                ViewerUtils2.log(" handleLoginResponse Error --> ${error.description}")
+                KeyUtils.log(" handleLoginResponse Error --> ${error.description}")
 
                 if (error.description != null) {
                     if (!error.description.contains("IP blocked")) hideProgress()
                     showLoginError(error.description)
                 }
-                ViewerUtils2.putBoolean("isLoggedIn", false)
+                KeyUtils.putBoolean("isLoggedIn", false)
             }
 
             Status.EXCEPTION -> {
-                ViewerUtils2.log(" handleLoginResponse Exception --> ${apiResponse.error.message}")
+                KeyUtils.log(" handleLoginResponse Exception --> ${apiResponse.error.message}")
                 ViewerUtils.showErrorMessage( this, apiResponse.error.message)
 
-                ViewerUtils2.putBoolean("isLoggedIn", false)
+                KeyUtils.putBoolean("isLoggedIn", false)
                 hideProgress()
             }
             else -> {}
@@ -939,7 +939,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
     }
 
     private fun handleLookUpEmailResponse(apiResponse: ApiResponse) {
-        ViewerUtils2.log("handleLookupEmailAPIResponse Status --> ${apiResponse.status}")
+        KeyUtils.log("handleLookupEmailAPIResponse Status --> ${apiResponse.status}")
         when (apiResponse.status) {
             Status.ERROR -> {
                 dismissLoading()
@@ -947,13 +947,13 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
                     if (!errorResponse.errors.isNullOrEmpty()) {
                         val error: com.fennetra.viewer.account.model.Error =
                             apiResponse.error.errors[0] as com.fennetra.viewer.account.model.Error
-                        ViewerUtils2.log("handleLookupEmailAPIResponse Error --> ${error.description}")
+                        KeyUtils.log("handleLookupEmailAPIResponse Error --> ${error.description}")
 
                         // EMAIL_DOESNT_EXIST is the only error that stores the entered email and
                         // moves to sign-up. Errors other than these two only dismiss the loading
                         // alert.
                         if (error.description.equals("EMAIL_DOESNT_EXIST", true)) {
-                            ViewerUtils2.putString("lookUpEmail", getLoginFragment()?.getEmail())
+                            KeyUtils.putString("lookUpEmail", getLoginFragment()?.getEmail())
                             getLoginFragment()?.setLoginScreenState(LoginFragment.LoginScreenState.SIGN_UP, false)
                         } else if (error.description.equals("CAPTCHA_TOKEN_BLANK", true)) {
                             if (ViewerUtils.isTvDevice(this) || !ViewerUtils.isPlayStoreSupported(this)) {
@@ -973,7 +973,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
             }
 
             Status.EXCEPTION -> {
-                ViewerUtils2.log("handleLookupEmailAPIResponse Exception --> ${apiResponse.error.message}")
+                KeyUtils.log("handleLookupEmailAPIResponse Exception --> ${apiResponse.error.message}")
                 ViewerUtils.showToast(
                     this@LoginActivity, getString(2131821514)
                 )
@@ -983,12 +983,12 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
             }
 
             Status.SUCCESS -> {
-                ViewerUtils2.log("LookUp -> Response Data: ${apiResponse.data}")
+                KeyUtils.log("LookUp -> Response Data: ${apiResponse.data}")
                 val response = apiResponse.data as LookUpEmail
                 val isSSO = response.message?.ssoUser ?: false
                 val emailExist = response.message?.emailExist ?: false
 
-                ViewerUtils2.putString("lookUpEmail", getLoginFragment()?.getEmail())
+                KeyUtils.putString("lookUpEmail", getLoginFragment()?.getEmail())
                 // Only an existing SSO account goes to the SSO state. Every other result,
                 // including an email that does not exist, goes to LOGIN.
                 if (emailExist && isSSO) {
@@ -1009,14 +1009,14 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
     }
 
     private fun handleSsoTokenResponse(apiResponse: ApiResponse) {
-        ViewerUtils2.log(" handleSSOTokenResponse Status --> ${apiResponse.status}")
+        KeyUtils.log(" handleSSOTokenResponse Status --> ${apiResponse.status}")
         when (apiResponse.status) {
             Status.ERROR -> {
                 val error = apiResponse.error.errors
                 if (!error.isNullOrEmpty()) {
                     val description = (error[0] as com.fennetra.viewer.account.model.Error).description
 
-                    ViewerUtils2.log(" handleSSOErrorResponse --> $description")
+                    KeyUtils.log(" handleSSOErrorResponse --> $description")
                     description?.let {
                         if (it.contains("IP blocked")) {
                             // An "IP blocked" error keeps the SSO spinner visible; the other
@@ -1061,7 +1061,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
                     if (message.startsWith("{")) {
                         val response = Gson()
                             .fromJson(apiResponse.data.toString(), SSOTokenResponse::class.java)
-                        ViewerUtils2.log("going to onSSOWebLogin")
+                        KeyUtils.log("going to onSSOWebLogin")
                         openWebView("sso",
                             mapOf("ssoToken" to response?.message?.ssoToken, "userEmail" to response?.message?.email))
                     }
@@ -1073,7 +1073,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
                         showAlertDialog(101)
                     }
                 } catch (e: Exception) {
-                    ViewerUtils2.log("handleSSOTokenResponse: exception : ${e.message}")
+                    KeyUtils.log("handleSSOTokenResponse: exception : ${e.message}")
                 }
             }
             else -> {}
@@ -1082,7 +1082,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
     }
 
     private fun handleInitialSignInResponse(apiResponse: ApiResponse) {
-        ViewerUtils2.log(" handle Initial SignIn Response Status --> ${apiResponse.status}")
+        KeyUtils.log(" handle Initial SignIn Response Status --> ${apiResponse.status}")
         when (apiResponse.status) {
             Status.SUCCESS -> {
                 val messageData = (apiResponse.data as SignInVerifyResponse).message
@@ -1093,10 +1093,10 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
                     // The data center list is parsed only when the response has data centers and
                     // no dc flag is stored; otherwise "dcList" is set to "".
                     if (messageData.dc.isNotEmpty()) {
-                        val dcList = ViewerUtils2.getDcFlag()
+                        val dcList = KeyUtils.getDcFlag()
                         if (dcList.isNullOrEmpty()) parseDCListResponse(messageData.dc)
-                        else ViewerUtils2.putString("dcList", "")
-                    } else ViewerUtils2.putString("dcList", "")
+                        else KeyUtils.putString("dcList", "")
+                    } else KeyUtils.putString("dcList", "")
 
                     // Without a token no web view opens, but the loading alert is still dismissed.
                     if (token != null) {
@@ -1111,7 +1111,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
                 dismissLoading()
                 val error: com.fennetra.viewer.account.model.Error =
                     apiResponse.error.errors[0] as com.fennetra.viewer.account.model.Error
-                ViewerUtils2.log(" handleInitialSignInResponse Error --> ${error.description}")
+                KeyUtils.log(" handleInitialSignInResponse Error --> ${error.description}")
 
                 if (error.description != null)
                     showLoginError(error.description)
@@ -1119,7 +1119,7 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
 
             Status.EXCEPTION -> {
                 dismissLoading()
-                ViewerUtils2.log(" handleInitialSignInResponse Exception --> ${apiResponse.error.message}")
+                KeyUtils.log(" handleInitialSignInResponse Exception --> ${apiResponse.error.message}")
                 ViewerUtils.showErrorMessage( this, apiResponse.error.message)
             }
             else -> {}
@@ -1128,12 +1128,12 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
     }
 
     private fun handleSignUpResponse(apiResponse: ApiResponse, it: String?) {
-        ViewerUtils2.log(" handleSignUpResponse Status --> ${apiResponse.status}")
+        KeyUtils.log(" handleSignUpResponse Status --> ${apiResponse.status}")
         when (apiResponse.status) {
             Status.ERROR -> {
                 val error: com.fennetra.viewer.account.model.Error =
                     apiResponse.error.errors[0] as com.fennetra.viewer.account.model.Error
-                ViewerUtils2.log(" handleSignUpResponse Error --> ${error.description}")
+                KeyUtils.log(" handleSignUpResponse Error --> ${error.description}")
 
                 // Progress is hidden and submit re-enabled only when the error has a description.
                 error.description?.run {
@@ -1144,19 +1144,19 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
             }
 
             Status.EXCEPTION -> {
-                ViewerUtils2.log(" handleSignupResponse Exception --> ${apiResponse.error.message}")
+                KeyUtils.log(" handleSignupResponse Exception --> ${apiResponse.error.message}")
                 ViewerUtils.showToast( this, getString(2131821514))
                 hideProgress()
                 getSignUpFragment()?.setSubmitEnabled(enabled = true)
             }
 
             Status.SUCCESS -> {
-                ViewerUtils2.log("SIGNUP -> Response Data: ${apiResponse.data}")
+                KeyUtils.log("SIGNUP -> Response Data: ${apiResponse.data}")
                 (apiResponse.data as LoginObject?)?.let {
                     // The message field holds JSON text, which is parsed again into LoginMessage.
                     val message =  Gson()
                         .fromJson((apiResponse.data as LoginObject?)?.message, LoginMessage::class.java) as LoginMessage
-                    ViewerUtils2.saveLoginDetails(message, userName, email)
+                    KeyUtils.saveLoginDetails(message, userName, email)
 
                     saveUserToken(message.accessToken, message.proxyTopic)
                 }
@@ -1177,18 +1177,18 @@ class LoginActivity : LoginBaseActivity(), LoginFlowListener {
     }
 
     private fun handleInitialDcListResponse(apiResponse: ApiResponse) {
-        ViewerUtils2.log(" handleInitialSignInResponse Status --> ${apiResponse.status}")
+        KeyUtils.log(" handleInitialSignInResponse Status --> ${apiResponse.status}")
         when (apiResponse.status) {
             Status.SUCCESS -> {
-                ViewerUtils2.log(" initiateGetDCListAPI Message: ${(apiResponse.data as GetDCListResponse).message}")
+                KeyUtils.log(" initiateGetDCListAPI Message: ${(apiResponse.data as GetDCListResponse).message}")
                 val dcList = (apiResponse.data as GetDCListResponse).message
                 parseDCListResponse(dcList!!)
             }
 
             Status.EXCEPTION, Status.ERROR -> {
-                ViewerUtils2.log(" initiateGetDCListAPI Exception / Error --> ")
+                KeyUtils.log(" initiateGetDCListAPI Exception / Error --> ")
                 // Any failure stores "" for "dcList".
-                ViewerUtils2.putString("dcList", "")
+                KeyUtils.putString("dcList", "")
             }
             else -> {}
         }

@@ -25,7 +25,7 @@ import com.fennetra.viewer.account.utils.AesEncrypt
 import com.fennetra.viewer.session.view.activity.FunctionObserver
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.ClickableLinkSpan
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse.Status
 import app.events.EventRelay
 import app.ui.listeners.SwitchingClickListener
@@ -54,8 +54,8 @@ abstract class LoginBaseActivity : BaseActivity() {
 
         @JvmStatic
         fun hasUserChanged(): Boolean {
-            val lastLoggedInUserName = ViewerUtils2.read("previousLoggedUserName", null)
-            val loggedInUserName = ViewerUtils2.read("userName", null)
+            val lastLoggedInUserName = KeyUtils.read("previousLoggedUserName", null)
+            val loggedInUserName = KeyUtils.read("userName", null)
             if (lastLoggedInUserName != null && loggedInUserName != null) {
                 if (lastLoggedInUserName != loggedInUserName) {
                     return true
@@ -96,8 +96,8 @@ abstract class LoginBaseActivity : BaseActivity() {
 
     /** Keeps the tokens of a new account for the requests that follow. */
     fun saveUserToken(accessToken: String?, proxyTopic: String?) {
-        ViewerUtils2.putStringPref("accessToken", accessToken)
-        ViewerUtils2.putStringPref("proxyTopic", proxyTopic)
+        KeyUtils.putStringPref("accessToken", accessToken)
+        KeyUtils.putStringPref("proxyTopic", proxyTopic)
     }
 
     fun dismissConsentDialog() {
@@ -148,12 +148,12 @@ abstract class LoginBaseActivity : BaseActivity() {
     fun handleLoginObjectResponse(loginObject: LoginObject, isSignInFromGoogle: Boolean) {
         loginMessage = Gson().fromJson(loginObject.message, LoginMessage::class.java) as LoginMessage
         if (loginMessage.desc == null) {
-            ViewerUtils2.writeLog("handleLoginObjectResponse: SOMETHING WENT WRONG")
+            KeyUtils.writeLog("handleLoginObjectResponse: SOMETHING WENT WRONG")
             Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT)
                 .show()
         } else {
             val desc = loginMessage.desc!!
-            ViewerUtils2.writeLog("Login -> Response  Desc = $desc")
+            KeyUtils.writeLog("Login -> Response  Desc = $desc")
             // The first matching branch wins, so a desc containing several markers takes the
             // earliest one. Only "success" needs an exact match.
             when {
@@ -164,19 +164,19 @@ abstract class LoginBaseActivity : BaseActivity() {
                 desc.contains("2FA EMAIL Enabled") || desc.contains("2FA SMS Enabled") || desc.contains(
                     "2FA Google Authenticator",
                 ) -> {
-                    ViewerUtils2.writeLog("Login -> handleLoginObjectResponse: 2 fa enabled----")
+                    KeyUtils.writeLog("Login -> handleLoginObjectResponse: 2 fa enabled----")
                     onTwoFactorRequired(loginMessage)
                 }
                 desc.contains("2FA Pref Enabled") -> showAlertDialog(101)
                 desc == "success" -> handleLoginSuccess(loginMessage)
                 desc.contains("PASSWORD_REQUIRED") -> {
                     // The name is stored before delegating so the password step can read it back.
-                    ViewerUtils2.putStringPref("userName", loginMessage.userName)
+                    KeyUtils.putStringPref("userName", loginMessage.userName)
                     listener.onPasswordRequired(loginMessage)
                 }
                 desc.contains("Signup_Cancelled") -> listener.onSignupCancelled()
                 desc.contains("PROCEED_TO_USER_CONSENT") -> {
-                    ViewerUtils2.writeLog("Login -> isSignInFromGoogle ? $isSignInFromGoogle")
+                    KeyUtils.writeLog("Login -> isSignInFromGoogle ? $isSignInFromGoogle")
                     // Outside Google sign-in, this marker does nothing: no dialog and no toast.
                     if (isSignInFromGoogle) {
                         val consentToken = loginMessage.consentToken
@@ -189,7 +189,7 @@ abstract class LoginBaseActivity : BaseActivity() {
                             this.consentToken = consentToken
                         }
                         ConsentScreenDialog().apply {
-                            setEmail(ViewerUtils2.read("userName", ""))
+                            setEmail(KeyUtils.read("userName", ""))
                         }.show(supportFragmentManager, "ConsentDialog")
                         // This restarts the 300000 ms (five-minute) timer from the moment the
                         // dialog appears.
@@ -220,7 +220,7 @@ abstract class LoginBaseActivity : BaseActivity() {
             }
         }
         if (proxyTopic != null) {
-            ViewerUtils2.writeLog("LOGIN -> SUCCESS")
+            KeyUtils.writeLog("LOGIN -> SUCCESS")
             ViewerUtils.hideKeyboard(this, currentFocus)
             // For Super Admin accounts, user preferences are not read or stored.
             if (!loginMessage.userType.equals("Super Admin", true)) {
@@ -229,7 +229,7 @@ abstract class LoginBaseActivity : BaseActivity() {
                     UserPreferences::class.java,
                 ) as UserPreferences?
                 userPreferences?.let {
-                    ViewerUtils2.putBooleanPref(
+                    KeyUtils.putBooleanPref(
                         "ssoLogin",
                         userPreferences.ssoFlag!!,
                     )
@@ -240,7 +240,7 @@ abstract class LoginBaseActivity : BaseActivity() {
                             true,
                         ) && userPreferences.compPref != null
                     ) {
-                        ViewerUtils2.putStringPref(
+                        KeyUtils.putStringPref(
                             "comp_pref",
                             userPreferences.compPref!!,
 
@@ -251,26 +251,26 @@ abstract class LoginBaseActivity : BaseActivity() {
             // A name typed by the user takes precedence; the response name is used only when it is
             // null or empty.
             if (userName == null || userName!!.isEmpty()) userName = loginMessage.userName
-            ViewerUtils2.saveLoginInfo(loginMessage, userName, deviceName)
-            userName?.let { ViewerUtils2.appendEmail(this, it) }
+            KeyUtils.saveLoginInfo(loginMessage, userName, deviceName)
+            userName?.let { KeyUtils.appendEmail(this, it) }
             invokeUserTypeRequest(loginMessage.accessToken, loginMessage.proxyTopic)
             return
         }
-        ViewerUtils2.writeLog("LOGIN -> Error, proxy topic is null/empty")
+        KeyUtils.writeLog("LOGIN -> Error, proxy topic is null/empty")
         Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
     }
 
     fun handleUserTypeResponse(response: ApiResponse) {
-        ViewerUtils2.writeLog(" handleUserTypeResponse " + response.status)
+        KeyUtils.writeLog(" handleUserTypeResponse " + response.status)
         when (response.status) {
             Status.SUCCESS -> {
                 if (response.data != null) {
                     // ssoLogin is read before and after saving the session. A change in either
                     // direction refreshes the UI and asks for SSO login instead of completing
                     // login.
-                    val ssoLogin = ViewerUtils2.getBooleanPref("ssoLogin")
-                    ViewerUtils2.saveUserSession(response.data as UserTypeResponse)
-                    val ssoLoginUpdated = ViewerUtils2.getBooleanPref("ssoLogin")
+                    val ssoLogin = KeyUtils.getBooleanPref("ssoLogin")
+                    KeyUtils.saveUserSession(response.data as UserTypeResponse)
+                    val ssoLoginUpdated = KeyUtils.getBooleanPref("ssoLogin")
                     when {
                         !ssoLogin && ssoLoginUpdated -> {
                             refreshUi()
@@ -280,12 +280,12 @@ abstract class LoginBaseActivity : BaseActivity() {
                             refreshUi()
                             Toast.makeText(this, getString(R.string.please_log_in_using_sso), Toast.LENGTH_SHORT).show()
                         }
-                        "NO".equals(ViewerUtils2.read("paidSubscription", null), true) -> {
+                        "NO".equals(KeyUtils.read("paidSubscription", null), true) -> {
                             val model = viewModel
                             model.verifyUserTypeLiveData = AppUtils.enqueueToLiveData(
                                 model.repository.verifyUserType(
-                                    ViewerUtils2.getSavedProxyTopic(),
-                                    ViewerUtils2.getSavedAccessToken(),
+                                    KeyUtils.getSavedProxyTopic(),
+                                    KeyUtils.getSavedAccessToken(),
                                 ),
                                 model,
                             )
@@ -300,13 +300,13 @@ abstract class LoginBaseActivity : BaseActivity() {
                 } else {
                     refreshUi()
                     ViewerUtils.showToast(this, getString(R.string.something_went_wrong))
-                    ViewerUtils2.putBooleanPref("isLoggedIn", false)
+                    KeyUtils.putBooleanPref("isLoggedIn", false)
                 }
             }
             Status.ERROR -> {
                 // Only the first error's description is used.
                 val errorMsg = response.error.errorList()[0]!!.description
-                ViewerUtils2.writeLog("handleUserTypeResponse error message --> $errorMsg")
+                KeyUtils.writeLog("handleUserTypeResponse error message --> $errorMsg")
                 if (errorMsg != null) {
                     if (errorMsg.contains("IP blocked")) {
                         requestRemoteIp()
@@ -321,13 +321,13 @@ abstract class LoginBaseActivity : BaseActivity() {
                     }
                 }
                 // Login is marked false on every error, including one with a null message.
-                ViewerUtils2.putBooleanPref("isLoggedIn", false)
+                KeyUtils.putBooleanPref("isLoggedIn", false)
             }
             // LOADING is treated like a failure here: the UI is reset and isLoggedIn cleared.
             Status.LOADING -> {
                 refreshUi()
                 ViewerUtils.showStatusMessage(this, response.error.message)
-                ViewerUtils2.putBooleanPref("isLoggedIn", false)
+                KeyUtils.putBooleanPref("isLoggedIn", false)
             }
             else -> {}
         }
@@ -345,13 +345,13 @@ abstract class LoginBaseActivity : BaseActivity() {
         // Each call replaces userTypeLiveData with a new request; the observer attaches to that
         // new instance only.
         model.userTypeLiveData = AppUtils.enqueueToLiveData(model.repository.getUserType(accessToken, proxyTopic), model)
-        ViewerUtils2.writeLog("Login Success.  handleUserTypeResponse calling ")
+        KeyUtils.writeLog("Login Success.  handleUserTypeResponse calling ")
         viewModel.userTypeLiveData
             ?.observe(this, FunctionObserver(5, InvokeUserTypeRequest(this)))
     }
 
     fun navigateToTwoFactorAuth(authObject: TwoFAData, isNewBillingEnabled: Boolean) {
-        ViewerUtils2.writeLog("Navigate to 2FA screen")
+        KeyUtils.writeLog("Navigate to 2FA screen")
         // TwoFAData travels as a JSON string in the "2FA_DATA" extra.
         val json = Gson().toJson(authObject, TwoFAData::class.java)
         startActivity(Intent(this, TwoFactorAuthActivity::class.java).apply {
@@ -380,7 +380,7 @@ abstract class LoginBaseActivity : BaseActivity() {
     }
 
     fun navigateToHome() {
-        ViewerUtils2.writeLog("Navigate to Home Screen")
+        KeyUtils.writeLog("Navigate to Home Screen")
         val intent = Intent(this, HomeActivity::class.java)
         // Home receives the same extras this activity was started with.
         intent.replaceExtras(getIntent())
@@ -399,12 +399,12 @@ abstract class LoginBaseActivity : BaseActivity() {
         val messageTextView = dialogView.findViewById<TextView>(R.id.alert_message_text_view)!!
         when (alertCode) {
             100 -> {
-                ViewerUtils2.writeLog("Trusted Device alert displayed ")
+                KeyUtils.writeLog("Trusted Device alert displayed ")
                 titleTextView.setText(R.string.trusted_device_alert_title)
                 messageTextView.setText(R.string.trusted_device_alert_message)
             }
             101 -> {
-                ViewerUtils2.writeLog("Sub User 2FA enabled alert displayed ")
+                KeyUtils.writeLog("Sub User 2FA enabled alert displayed ")
                 titleTextView.setText(R.string.subuser_2fa_alert_title)
                 messageTextView.setText(R.string.subuser_2fa_alert_message)
                 messageTextView.apply {
@@ -440,7 +440,7 @@ abstract class LoginBaseActivity : BaseActivity() {
                 }
             }
             102 -> {
-                ViewerUtils2.writeLog("Sub User Trail expired alert displayed ")
+                KeyUtils.writeLog("Sub User Trail expired alert displayed ")
                 // Code 102 shows the message without a title.
                 titleTextView.visibility = View.GONE
                 messageTextView.setText(R.string.subuser_trail_expired)

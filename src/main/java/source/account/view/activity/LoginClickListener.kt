@@ -2,7 +2,7 @@ package source.account.view.activity
 
 import android.content.Intent
 import android.view.View
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import source.settings.view.SettingsActivity
 
 // actionId 0: go back, otherwise: open the settings screen
@@ -12,7 +12,7 @@ class LoginClickListener(val activity: LoginActivity, val actionId: Int) :
         when (actionId) {
             0 -> activity.onBackPressedDispatcher.onBackPressed()
             else -> {
-                ViewerUtils2.writeLog("Navigate to Settings Screen")
+                KeyUtils.writeLog("Navigate to Settings Screen")
                 // This uses the same extra as LoginMenuProvider, so the toolbar button and the
                 // menu open settings the same way.
                 activity.startActivity(Intent(activity, SettingsActivity::class.java).apply {

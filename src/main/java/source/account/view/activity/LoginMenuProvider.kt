@@ -7,7 +7,7 @@ import android.view.MenuItem
 import androidx.core.view.MenuProvider
 import app.base.BaseActivity
 import com.fennetra.viewer.R
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import source.settings.view.SettingsActivity
 
 // kind 0: host is a ForgotPasswordActivity, otherwise a LoginActivity
@@ -27,14 +27,14 @@ class LoginMenuProvider(val host: BaseActivity, val kind: Int) : MenuProvider {
                     // The cast throws ClassCastException if kind is 0 but host is not a
                     // ForgotPasswordActivity.
                     host as ForgotPasswordActivity
-                    ViewerUtils2.writeLog("Navigate to Settings Screen")
+                    KeyUtils.writeLog("Navigate to Settings Screen")
                     host.startActivity(Intent(host, SettingsActivity::class.java).apply {
                         putExtra("IS_FROM_LOGIN", true)
                     })
                 }
                 else -> {
                     host as LoginActivity
-                    ViewerUtils2.writeLog("Navigate to Settings Screen")
+                    KeyUtils.writeLog("Navigate to Settings Screen")
                     host.startActivity(Intent(host, SettingsActivity::class.java).apply {
                         putExtra("IS_FROM_LOGIN", true)
                     })

@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.core.content.res.ResourcesCompat
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 
 /**
  * One listener serves several views and the action code picks the behaviour. Codes 1, 3 and 4 all
@@ -85,7 +85,7 @@ class TwoFactorAuthClickListener(
             }
 
             else -> {
-                ViewerUtils2.writeLog("contact_support clicked")
+                KeyUtils.writeLog("contact_support clicked")
                 // The support page opens only when a network is connected. Otherwise a short toast
                 // is shown.
                 if (ViewerUtils.isNetworkConnected(activity)) {

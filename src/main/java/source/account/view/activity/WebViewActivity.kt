@@ -13,7 +13,7 @@ import com.fennetra.viewer.R
 import com.fennetra.viewer.account.model.LoginMessage
 import com.fennetra.viewer.account.model.LoginObject
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse
 import util.AppUtils
 import app.ui.binding.WebPageBinding
@@ -64,7 +64,7 @@ class WebViewActivity : LoginBaseActivity(), LoginFlowListener {
                 }
                 when (webViewType) {
                     WebViewType.SSO -> {
-                        ViewerUtils2.writeLog("Webviewactivity: Handling SSO")
+                        KeyUtils.writeLog("Webviewactivity: Handling SSO")
                         setupToolbar(binding.toolbar.toolbar, getString(R.string.sso_heading))
                         val userEmail = extras.getString("userEmail", "")
                         val singleUseToken = extras.getString("ssoToken", "")
@@ -72,7 +72,7 @@ class WebViewActivity : LoginBaseActivity(), LoginFlowListener {
                         if (singleUseToken!!.isNotEmpty()) {
                             val url = (ssoTokenPageUrl ?: getString(R.string.sso_token_page_url)) + singleUseToken
                             // The url carries the single-use token, so it is not written to the log
-                            ViewerUtils2.writeLog("Webviewactivity: Handling SSO url")
+                            KeyUtils.writeLog("Webviewactivity: Handling SSO url")
                             loadAuthPage(singleUseToken, url, userEmail!!)
                         } else {
                             finish()
@@ -80,11 +80,11 @@ class WebViewActivity : LoginBaseActivity(), LoginFlowListener {
                     }
 
                     WebViewType.SIGN_IN -> {
-                        ViewerUtils2.writeLog("Webviewactivity: Handling Sign In")
+                        KeyUtils.writeLog("Webviewactivity: Handling Sign In")
                         setupToolbar(binding.toolbar.toolbar, getString(R.string.sign_in_sign_up))
                         val signUpToken = extras.getString("signUpToken", "")
                         val signUpUrl = extras.getString("signUpUrl", "")
-                        ViewerUtils2.writeLog("Webviewactivity: Handling Sign In url $signUpUrl")
+                        KeyUtils.writeLog("Webviewactivity: Handling Sign In url $signUpUrl")
                         // Without a sign-up token nothing is loaded and the activity finishes; the
                         // url itself is not checked.
                         if (signUpToken!!.isNotEmpty()) {
@@ -112,7 +112,7 @@ class WebViewActivity : LoginBaseActivity(), LoginFlowListener {
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        ViewerUtils2.writeLog("WebView Activity: onBackPressed() ")
+        KeyUtils.writeLog("WebView Activity: onBackPressed() ")
         val model = viewModel
         val call = model.ssoCall
         if (call != null && !call.isCanceled) {
@@ -122,7 +122,7 @@ class WebViewActivity : LoginBaseActivity(), LoginFlowListener {
     }
 
     fun loadAuthPage(token: String, url: String, userEmail: String) {
-        ViewerUtils2.writeLog("Webviewactivity: Loading......")
+        KeyUtils.writeLog("Webviewactivity: Loading......")
         val view = binding.webView
         // Reads the night bits of the current uiMode; the web view gets dark settings only when
         // the UI is in night mode.
@@ -149,14 +149,14 @@ class WebViewActivity : LoginBaseActivity(), LoginFlowListener {
         // Only sign-in runs the verify API here; SSO runs the SSO login with encryptedUserName
         // instead.
         if (webViewType == WebViewType.SIGN_IN) {
-            val dcList = ViewerUtils2.getDcList()
+            val dcList = KeyUtils.getDcList()
             viewModel.signInVerify(token, ViewerUtils.getDeviceName(this), ViewerUtils.getDeviceModelName(false), 4, dcList)
-            ViewerUtils2.writeLog("WebView :Sign in Verify API invoked")
+            KeyUtils.writeLog("WebView :Sign in Verify API invoked")
             viewModel.signInVerifyData.observe(this) {
                 // A null value is ignored. Each handled result is followed by clearing
                 // signInVerifyData.
                 if (it != null) {
-                    ViewerUtils2.writeLog("WebView : handleSignInVerifyResponse Status --> ${it.status}")
+                    KeyUtils.writeLog("WebView : handleSignInVerifyResponse Status --> ${it.status}")
                     hideProgress()
                     when (it.status) {
                         APIResponse.Status.SUCCESS -> {
@@ -169,19 +169,19 @@ class WebViewActivity : LoginBaseActivity(), LoginFlowListener {
                             // Only the first error's description is used. A null description or an
                             // "IP blocked" error keeps the activity open.
                             val error = it.error.errors()?.firstOrNull()?.description
-                            ViewerUtils2.writeLog("WebView : handleSignInVerifyResponse Error --> $error")
-                            ViewerUtils2.putBooleanPref("isLoggedIn", false)
+                            KeyUtils.writeLog("WebView : handleSignInVerifyResponse Error --> $error")
+                            KeyUtils.putBooleanPref("isLoggedIn", false)
                             if (error != null && !error.contains("IP blocked")) {
                                 showLoginError(error)
-                                ViewerUtils2.writeLog("WebView : closing activity..")
+                                KeyUtils.writeLog("WebView : closing activity..")
                                 onBackPressed()
                                 finish()
                             }
                         }
                         // An exception only marks the user as logged out; the activity stays open.
                         APIResponse.Status.EXCEPTION -> {
-                            ViewerUtils2.writeLog("WebView : handleSignInVerifyResponse Exception --> ${it.error.code}")
-                            ViewerUtils2.putBooleanPref("isLoggedIn", false)
+                            KeyUtils.writeLog("WebView : handleSignInVerifyResponse Exception --> ${it.error.code}")
+                            KeyUtils.putBooleanPref("isLoggedIn", false)
                         }
                         else -> {
                         }
@@ -197,7 +197,7 @@ class WebViewActivity : LoginBaseActivity(), LoginFlowListener {
             //Handling sso here
             viewModel.ssoLogin(token, encryptedUserName, ViewerUtils.getDeviceId(this), "4", deviceName, "0")
             viewModel.ssoLoginData.observe(this) {
-                ViewerUtils2.writeLog("WebView :handleSSOResponse status : ${it.status}")
+                KeyUtils.writeLog("WebView :handleSSOResponse status : ${it.status}")
                 when (it.status) {
                     APIResponse.Status.SUCCESS -> {
                         // A success result must carry a LoginObject; the cast throws otherwise.
@@ -247,7 +247,7 @@ class WebViewActivity : LoginBaseActivity(), LoginFlowListener {
     }
 
     override fun onLoginSuccess() {
-        ViewerUtils2.writeLog("WebView : Login Success")
+        KeyUtils.writeLog("WebView : Login Success")
         // Clear the cached login data when another user has signed in
         if (hasUserChanged()) {
             AppComponentProvider.getAppComponent(this).database.apiDao().deleteLoginObject()
@@ -259,7 +259,7 @@ class WebViewActivity : LoginBaseActivity(), LoginFlowListener {
      * Goes back first; the toast still shows after this screen has closed.
      */
     override fun onConsentCancelled() {
-        ViewerUtils2.writeLog("onConsentCancelled in Web activity: ------")
+        KeyUtils.writeLog("onConsentCancelled in Web activity: ------")
         onBackPressed()
         ViewerUtils.showToastMessage(this, getString(R.string.consent_cancelled))
     }
@@ -280,7 +280,7 @@ class WebViewActivity : LoginBaseActivity(), LoginFlowListener {
             this.userName = loginMessage.userName
         }
         val twoFAdata = TwoFAData(encryptedUserName, appPassword, loginMessage.maskEmail.orEmpty(), loginMessage.maskPhoneNum.orEmpty(), loginMessage.desc.orEmpty(), false, this.userName.orEmpty())
-        ViewerUtils2.writeLog("-----Navigate to 2FA Screen from WebView Activity------")
+        KeyUtils.writeLog("-----Navigate to 2FA Screen from WebView Activity------")
         navigateToTwoFactorAuth(twoFAdata, true)
     }
 
@@ -302,7 +302,7 @@ class WebViewActivity : LoginBaseActivity(), LoginFlowListener {
      * finishes.
      */
     override fun onConfirmed() {
-        ViewerUtils2.writeLog("WebView Activity: onTrustedDeviceClick()")
+        KeyUtils.writeLog("WebView Activity: onTrustedDeviceClick()")
         onBackPressed()
         finish()
     }
@@ -311,7 +311,7 @@ class WebViewActivity : LoginBaseActivity(), LoginFlowListener {
      * Shows the blocked address in the ip_blocked message, then leaves the same way back does.
      */
     override fun onPublicIpReceived(ipAddress: String?) {
-        ViewerUtils2.writeLog("WebView Activity: remotePublicIP()")
+        KeyUtils.writeLog("WebView Activity: remotePublicIP()")
         hideProgress()
         Toast.makeText(this, getString(R.string.ip_blocked, ipAddress), Toast.LENGTH_SHORT).show()
         onBackPressed()
@@ -322,6 +322,6 @@ class WebViewActivity : LoginBaseActivity(), LoginFlowListener {
      * Only logs; agreeing to the consent starts no further step in this activity.
      */
     override fun onConsentAgreed(consentMessage: String?) {
-        ViewerUtils2.writeLog("onConsentAgreed in Web View activity: ------")
+        KeyUtils.writeLog("onConsentAgreed in Web View activity: ------")
     }
 }

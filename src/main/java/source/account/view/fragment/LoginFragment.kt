@@ -14,7 +14,7 @@ import app.ui.binding.SearchToolbarBinding
 import com.fennetra.viewer.R
 import com.fennetra.viewer.dialog.ChoiceDialog
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import source.account.view.ConsentScreenDialog
 import source.account.view.activity.LoginActivity
 import source.account.view.fragment.LoginFragmentClickListener
@@ -44,7 +44,7 @@ class LoginFragment : BaseDialogFragment() {
         // The cast picks the CharSequence overload of setText.
         binding.searchInput.setText(null as CharSequence?)
         // Clearing the lookup email lets getSavedUserName fall back to the stored user name.
-        ViewerUtils2.putStringPref("lookUpEmail", "")
+        KeyUtils.putStringPref("lookUpEmail", "")
         if (clearPassword) {
             binding.queryField.setText("")
         }
@@ -59,7 +59,7 @@ class LoginFragment : BaseDialogFragment() {
     }
 
     fun restoreScreenState() {
-        if (ViewerUtils2.isRememberMeChecked()) {
+        if (KeyUtils.isRememberMeChecked()) {
             binding.searchInput.setText(getSavedUserName())
             setLoginScreenState(LoginScreenState.LOGIN, false)
             return
@@ -88,20 +88,20 @@ class LoginFragment : BaseDialogFragment() {
      */
     fun getSavedUserName(): String {
         var empty = ""
-        if (ViewerUtils2.isRememberMeChecked()) {
+        if (KeyUtils.isRememberMeChecked()) {
             // Falls back to the previously logged user name when no user name is stored.
-            empty = ViewerUtils2.getStringPref("userName", "") ?: ""
+            empty = KeyUtils.getStringPref("userName", "") ?: ""
             if (empty.isEmpty()) {
-                empty = ViewerUtils2.getStringPref("previousLoggedUserName", "") ?: ""
+                empty = KeyUtils.getStringPref("previousLoggedUserName", "") ?: ""
             }
         } else {
-            ViewerUtils2.putBooleanPref("isLoggedIn", false)
-            ViewerUtils2.putStringPref("lookUpEmail", "")
+            KeyUtils.putBooleanPref("isLoggedIn", false)
+            KeyUtils.putStringPref("lookUpEmail", "")
             var searchInput = binding.searchInput
             searchInput.requestFocus()
         }
         // a looked-up email takes precedence over the saved user name
-        var pref = ViewerUtils2.getStringPref("lookUpEmail", "") ?: ""
+        var pref = KeyUtils.getStringPref("lookUpEmail", "") ?: ""
         return if (pref.isEmpty()) empty else pref
     }
 
@@ -141,8 +141,8 @@ class LoginFragment : BaseDialogFragment() {
         setLoginScreenState(LoginScreenState.LOGIN, false)
         // The stored credentials are filled in before the network check, so the fields are
         // populated even offline.
-        binding.searchInput.setText(ViewerUtils2.getStringPref("userName", ""))
-        binding.queryField.setText(ViewerUtils2.getStringPref("password", ""))
+        binding.searchInput.setText(KeyUtils.getStringPref("userName", ""))
+        binding.queryField.setText(KeyUtils.getStringPref("password", ""))
         if (!ViewerUtils.isNetworkConnected(requireContext())) {
             ViewerUtils.showSnackbar(binding.root, R.string.no_internet)
         } else {
@@ -157,7 +157,7 @@ class LoginFragment : BaseDialogFragment() {
 
             return
         }
-        ViewerUtils2.writeLog("No internet connection")
+        KeyUtils.writeLog("No internet connection")
         ViewerUtils.showSnackbar(binding.root, R.string.no_internet)
     }
 
@@ -170,7 +170,7 @@ class LoginFragment : BaseDialogFragment() {
         // screenState lives in the companion, so every instance shares it and it outlives this
         // fragment's view.
         Companion.screenState = screenState
-        ViewerUtils2.writeLog("updateLoginScreenState: $screenState")
+        KeyUtils.writeLog("updateLoginScreenState: $screenState")
 
 
         // runOnUiThread runs at once when called on the UI thread and posts otherwise.
@@ -208,7 +208,7 @@ class LoginFragment : BaseDialogFragment() {
         if (!ViewerUtils.isNetworkConnected(requireContext())) {
             ViewerUtils.showSnackbar(binding.root, R.string.no_internet)
         } else {
-            ViewerUtils2.writeLog("Input Validations are fine")
+            KeyUtils.writeLog("Input Validations are fine")
             val loginActivity = activity as LoginActivity
             LoginActivity.dispatchAction(
                 loginActivity,
@@ -327,7 +327,7 @@ class LoginFragment : BaseDialogFragment() {
         // remember-me on. In that case it auto-logs in instead.
         var string = arguments?.getString("webLoginUser")
         if (string != null) {
-            if (!ViewerUtils2.getBooleanPref("isLoggedIn") || !ViewerUtils2.isRememberMeChecked()) {
+            if (!KeyUtils.getBooleanPref("isLoggedIn") || !KeyUtils.isRememberMeChecked()) {
                 // Trims spaces and control characters, anything at or below ' '.
                 binding.searchInput.setText(string.trim { it <= ' ' })
                 binding.queryField.setText("")
@@ -335,7 +335,7 @@ class LoginFragment : BaseDialogFragment() {
             } else {
                 autoLogin()
             }
-        } else if (ViewerUtils2.getBooleanPref("isLoggedIn") && ViewerUtils2.isRememberMeChecked()) {
+        } else if (KeyUtils.getBooleanPref("isLoggedIn") && KeyUtils.isRememberMeChecked()) {
             autoLogin()
         } else if (screenState == LoginScreenState.WELCOME) {
             setLoginScreenState(screenState, false);
@@ -353,7 +353,7 @@ class LoginFragment : BaseDialogFragment() {
     }
 
     override fun onItemPicked(selectedId: String) {
-        ViewerUtils2.writeLog("onListItemClick:....")
+        KeyUtils.writeLog("onListItemClick:....")
         // Ids are compared with the displayed string resources, so they match the localized
         // labels.
         if (selectedId == getString(R.string.trouble_sign_in)) {

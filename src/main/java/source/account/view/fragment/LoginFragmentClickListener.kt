@@ -6,7 +6,7 @@ import android.text.method.PasswordTransformationMethod
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.fennetra.viewer.R
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import source.account.view.activity.LoginActivity
 
 /**
@@ -19,7 +19,7 @@ class LoginFragmentClickListener(private val fragment: LoginFragment, private va
         when (action) {
 
             0 -> {
-                ViewerUtils2.writeLog("invokeLoginAPI clicked")
+                KeyUtils.writeLog("invokeLoginAPI clicked")
                 fragment.validateAndLogin()
             }
 
@@ -73,7 +73,7 @@ class LoginFragmentClickListener(private val fragment: LoginFragment, private va
             }
 
             5 ->{
-                ViewerUtils2.writeLog("onClick: Sign-In using Apple")
+                KeyUtils.writeLog("onClick: Sign-In using Apple")
                 // The provider name is passed verbatim to startSsoLogin.
                 fragment.startSsoLogin("apple")
 
@@ -83,13 +83,13 @@ class LoginFragmentClickListener(private val fragment: LoginFragment, private va
             6 ->{
                 // This sign-in runs through the host activity, so the host must be a LoginActivity
                 // or the cast throws.
-                ViewerUtils2.writeLog("onClick: Sign-In using Google")
+                KeyUtils.writeLog("onClick: Sign-In using Google")
                 (fragment.activity as LoginActivity).startGoogleSignIn(false)
 
             }
 
             else ->{
-                ViewerUtils2.writeLog("onClick: Sign-In using MS")
+                KeyUtils.writeLog("onClick: Sign-In using MS")
                 fragment.startSsoLogin("microsoft")
 
             }

@@ -2,7 +2,7 @@ package source.account.view.fragment
 
 import android.view.View
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import source.account.view.activity.LoginActivity
 
 /**
@@ -28,7 +28,7 @@ class LoginFragmentUpdater(private val fragment: LoginFragment, private val type
                             // checked and isLoggedIn is true. Otherwise the screen falls back to
                             // WELCOME.
                             val isRemembered: Boolean =
-                                (LoginFragment.screenState == LoginFragment.LoginScreenState.LOGIN) && (ViewerUtils2.isRememberMeChecked() && ViewerUtils2.getBooleanPref(
+                                (LoginFragment.screenState == LoginFragment.LoginScreenState.LOGIN) && (KeyUtils.isRememberMeChecked() && KeyUtils.getBooleanPref(
                                     "isLoggedIn"))
 
                             fragment.setLoginScreenState(

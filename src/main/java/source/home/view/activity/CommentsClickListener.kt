@@ -7,7 +7,7 @@ import app.ui.binding.TwoLineTextBinding
 import com.fennetra.viewer.R
 import com.fennetra.viewer.dialog.CommentDialog
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import network.enqueueToObservableField
 
 /**
@@ -26,11 +26,11 @@ class CommentsClickListener(private val activity : CommentsActivity , private va
                     ViewerUtils.showSnackbar(activity.binding.root, R.string.network_error)
 
                 } else {
-                    val comment = ViewerUtils2.getTrimmedText(activity.binding.queryInput)
+                    val comment = KeyUtils.getTrimmedText(activity.binding.queryInput)
 
                     // A comment with an unrecognised script is not sent; the field shows the error
                     // instead.
-                    if((ViewerUtils2.containsUnknownScript(comment))){
+                    if((KeyUtils.containsUnknownScript(comment))){
                         activity.binding.queryInput.error = activity.getString(R.string.keyboard_error)
 
                     }
@@ -40,8 +40,8 @@ class CommentsClickListener(private val activity : CommentsActivity , private va
                         activity.viewModel.apply {
                             val list =
                                 repository.postMessage(
-                                    ViewerUtils2.getAccessToken(),
-                                    ViewerUtils2.getProxyTopic(),
+                                    KeyUtils.getAccessToken(),
+                                    KeyUtils.getProxyTopic(),
                                     activity.hostDetail.machineId,
                                     comment
                                 )

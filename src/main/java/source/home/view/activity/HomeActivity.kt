@@ -45,7 +45,7 @@ import com.fennetra.viewer.session.view.activity.CommandUtilityActivity
 import com.fennetra.viewer.session.view.activity.SessionActivity
 import com.fennetra.viewer.utils.InAppUpdateManager
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse.Status
 import com.google.gson.Gson
 import database.AppComponentProvider
@@ -218,7 +218,7 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
 
         // Host status notifications are shown only when the user turned them on in the settings.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-            ViewerUtils2.getBooleanPref("isShowNotificationChecked") &&
+            KeyUtils.getBooleanPref("isShowNotificationChecked") &&
             ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) !=
             android.content.pm.PackageManager.PERMISSION_GRANTED
         ) {
@@ -252,7 +252,7 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
     fun connectBroker() {
         BrokerSocketListener.mListener = this
         if (BrokerSocketListener.webSocket != null) return
-        val brokerName = ViewerUtils2.getStringPref("brokerName", "")?.trim()
+        val brokerName = KeyUtils.getStringPref("brokerName", "")?.trim()
         if (brokerName.isNullOrEmpty()) {
             logError("Broker name is empty, not connecting")
             return
@@ -263,8 +263,8 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
             appendPath("proxy")
             appendPath("remotehosts")
             appendQueryParameter("action", "connect")
-            appendQueryParameter("username", ViewerUtils2.getTopicId())
-            appendQueryParameter("token", ViewerUtils2.getAccessToken())
+            appendQueryParameter("username", KeyUtils.getTopicId())
+            appendQueryParameter("token", KeyUtils.getAccessToken())
             appendQueryParameter("machine_id", ViewerUtils.getDeviceId(this@HomeActivity))
         }.build().toString()
         log("Broker Socket URL : $brokerName")
@@ -287,7 +287,7 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
         val newBroker = data?.newBrokerServer
         if (!newBroker.isNullOrEmpty()) {
             log("Broker server changed")
-            ViewerUtils2.putStringPref("brokerName", newBroker)
+            KeyUtils.putStringPref("brokerName", newBroker)
         }
     }
 
@@ -375,13 +375,13 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
     fun refreshData(force: Boolean) {
         if (loadingInProgress && !force) return
         loadGroups()
-        if (ViewerUtils2.isEnterprisePlan()) loadAccessList()
+        if (KeyUtils.isEnterprisePlan()) loadAccessList()
     }
 
     fun loadGroups() {
         val viewModel = mHomeViewModel
         viewModel.title = AppUtils.enqueueToObservableField(
-            viewModel.repository.getGroups(ViewerUtils2.getAccessToken(), ViewerUtils2.getProxyTopic()),
+            viewModel.repository.getGroups(KeyUtils.getAccessToken(), KeyUtils.getProxyTopic()),
             viewModel
         )
         viewModel.title.addOnPropertyChangedCallback(HomeStateCallback(this, 3))
@@ -391,7 +391,7 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
         loadingInProgress = true
         val viewModel = mHomeViewModel
         viewModel.footerText = AppUtils.enqueueToObservableField(
-            viewModel.repository.getAccessList(ViewerUtils2.getAccessToken(), ViewerUtils2.getProxyTopic()),
+            viewModel.repository.getAccessList(KeyUtils.getAccessToken(), KeyUtils.getProxyTopic()),
             viewModel
         )
         viewModel.footerText.addOnPropertyChangedCallback(HomeStateCallback(this, 0))
@@ -401,7 +401,7 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
     fun refreshUserSettings(showDialog: Boolean) {
         val viewModel = mHomeViewModel
         viewModel.errorMessage = AppUtils.enqueueToObservableField(
-            viewModel.repository.getUserType(ViewerUtils2.getAccessToken(), ViewerUtils2.getProxyTopic()),
+            viewModel.repository.getUserType(KeyUtils.getAccessToken(), KeyUtils.getProxyTopic()),
             viewModel
         )
         viewModel.errorMessage.addOnPropertyChangedCallback(UserTypeCallback(this, showDialog))
@@ -756,7 +756,7 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
         showProgressDialog(this, getString(R.string.please_wait))
         ApiResult.enqueue(
             mHomeViewModel.repository.removeHostMachine(
-                ViewerUtils2.getAccessToken(), ViewerUtils2.getProxyTopic(), host.machineId
+                KeyUtils.getAccessToken(), KeyUtils.getProxyTopic(), host.machineId
             )
         ) { result ->
             hideProgressDialog()
@@ -783,7 +783,7 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
         val details = JSONObject()
         details.put("type", "restart")
         details.put("restart_type", mode)
-        details.put("viewer_pt", ViewerUtils2.getProxyTopic())
+        details.put("viewer_pt", KeyUtils.getProxyTopic())
         val message = JSONObject()
         message.put("message_details", details)
         message.put("to_machine_id", host.machineId)
@@ -799,7 +799,7 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
         val viewModel = mHomeViewModel
         viewModel.userEmail = AppUtils.enqueueToObservableField(
             viewModel.repository.deleteGroup(
-                ViewerUtils2.getAccessToken(), ViewerUtils2.getProxyTopic(), group.groupID
+                KeyUtils.getAccessToken(), KeyUtils.getProxyTopic(), group.groupID
             ),
             viewModel
         )
@@ -830,8 +830,8 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
      * account portal). Hidden for other plans.
      */
     fun showFreeTrialBanner() {
-        val daysLeft = ViewerUtils2.getStringPref("trialDaysLeft", null)
-        val onTrial = "FREE_TRIAL".equals(ViewerUtils2.getStringPref("subscription_type", ""), true) &&
+        val daysLeft = KeyUtils.getStringPref("trialDaysLeft", null)
+        val onTrial = "FREE_TRIAL".equals(KeyUtils.getStringPref("subscription_type", ""), true) &&
             !daysLeft.isNullOrEmpty()
         binding.toolbarInclude.root.visibility = if (onTrial) View.VISIBLE else View.GONE
         if (!onTrial) return
@@ -895,14 +895,14 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
     fun onEvent(event: EventBusData) {
         when (event.type) {
             // The broker socket closed (also after a broker server change): connect again.
-            318 -> if (ViewerUtils2.getBooleanPref("isLoggedIn") && ViewerUtils.isNetworkConnected(this)) {
+            318 -> if (KeyUtils.getBooleanPref("isLoggedIn") && ViewerUtils.isNetworkConnected(this)) {
                 connectBroker()
             }
             // The password was reset, or this IP is not on the account's allow list (the user is
             // told so): sign out.
             307, 326 -> {
                 if (event.type == 326) ViewerUtils.showToastMessage(
-                    this, getString(R.string.ip_address_blocked, ViewerUtils2.getStringPref("remotePublicIP", ""))
+                    this, getString(R.string.ip_address_blocked, KeyUtils.getStringPref("remotePublicIP", ""))
                 )
                 BrokerSocketListener.disconnect()
                 ViewerUtils.logoutUser(this)
@@ -961,7 +961,7 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
                     val errorMessage = resp.error.errorList()[0].description
                         ?: act.getString(2131821514)
                     if (errorMessage.contains("Canceled User")) {
-                        ViewerUtils2.putBooleanPref("isLoggedIn", false)
+                        KeyUtils.putBooleanPref("isLoggedIn", false)
                     }
                     act.showToast(errorMessage)
                 }

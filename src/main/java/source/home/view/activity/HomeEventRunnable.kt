@@ -9,7 +9,7 @@ import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.broker.model.HostDetailObject
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import app.adapter.GroupItemKey
 import org.greenrobot.eventbus.EventBus
 import source.home.model.GroupData
@@ -295,21 +295,21 @@ class HomeEventRunnable : Runnable
                     // Both outcomes store accountStatus "S"; only suspension dispatches 308.
                     opKey.equals("account_suspended", ignoreCase = true) ->
                     {
-                        ViewerUtils2.putStringPref(
+                        KeyUtils.putStringPref(
                             "ecomFlag",
                             "FT"
                         )
-                        ViewerUtils2.putStringPref(
+                        KeyUtils.putStringPref(
                             "accountStatus", "S")
                         homeActivity.dispatchCode(308)
                     }
                     opKey.equals("account_reactivated", ignoreCase = true) ->
                     {
-                        ViewerUtils2.putStringPref(
+                        KeyUtils.putStringPref(
                             "ecomFlag",
                             "Y"
                         )
-                        ViewerUtils2.putStringPref(
+                        KeyUtils.putStringPref(
                             "accountStatus", "S")
                     }
                 }
@@ -329,8 +329,8 @@ class HomeEventRunnable : Runnable
                 // Fetch the whitelisted IP list and observe the result.
                 val viewModel: HomeViewModel = homeActivity.mHomeViewModel
 
-                val accessToken = ViewerUtils2.getAccessToken()
-                val proxyTopic = ViewerUtils2.getProxyTopic()
+                val accessToken = KeyUtils.getAccessToken()
+                val proxyTopic = KeyUtils.getProxyTopic()
                 // Each enabled event replaces subtitle with a new field and adds a new callback to
                 // it.
                 viewModel.subtitle =
@@ -387,7 +387,7 @@ class HomeEventRunnable : Runnable
                             // The stored flag is read before it is overwritten below, defaulting
                             // to true, so a toast appears only when file transfer goes from
                             // enabled to "0".
-                            val fileTransferWasEnabled = ViewerUtils2.getBooleanPrefWithDefault(
+                            val fileTransferWasEnabled = KeyUtils.getBooleanPrefWithDefault(
                                 "ft_enable_flag", true)
 
                             if (fileTransferWasEnabled)
@@ -421,61 +421,61 @@ class HomeEventRunnable : Runnable
                                     bestProxyData.fileTransfer == "1"
 
                             // Store the file transfer enabled flag.
-                            ViewerUtils2.putBooleanPref(
+                            KeyUtils.putBooleanPref(
                                 "ft_enable_flag",
                                 fileTransferEnabled
                             )
 
                             // Store the blank host screen flag.
-                            ViewerUtils2.putStringPref(
+                            KeyUtils.putStringPref(
                                 "blank_host_screen_flag",
                                 bestProxyData.blankHostScreenFlag
                             )
 
                             // Store the block remote input flag.
-                            ViewerUtils2.putStringPref(
+                            KeyUtils.putStringPref(
                                 "block_remote_input_flag",
                                 bestProxyData.blockRemoteInputFlag
                             )
 
                             // Store the remote reboot flag.
-                            ViewerUtils2.putStringPref(
+                            KeyUtils.putStringPref(
                                 "remote_reboot_flag",
                                 bestProxyData.remoteRebootFlag
                             )
 
                             // Store the system authentication flag.
-                            ViewerUtils2.putStringPref(
+                            KeyUtils.putStringPref(
                                 "sys_auth_flag",
                                 bestProxyData.sysAuthFlag
                             )
 
                             // Store the remote print setting.
-                            ViewerUtils2.putStringPref(
+                            KeyUtils.putStringPref(
                                 "disbale_remote_print",
                                 bestProxyData.remotePrint
                             )
 
                             // Store the concurrent remote sessions setting.
-                            ViewerUtils2.putStringPref(
+                            KeyUtils.putStringPref(
                                 "disable_m2o",
                                 bestProxyData.concurrentRemoteSessions
                             )
 
                             // Store the session recording setting.
-                            ViewerUtils2.putStringPref(
+                            KeyUtils.putStringPref(
                                 "disable_session_recording",
                                 bestProxyData.sessionRecording
                             )
 
                             // Store the remote sound setting.
-                            ViewerUtils2.putStringPref(
+                            KeyUtils.putStringPref(
                                 "disable_remote_sound",
                                 bestProxyData.remoteSound
                             )
 
                             // Store the session indicator setting.
-                            ViewerUtils2.putStringPref(
+                            KeyUtils.putStringPref(
                                 "disable_session_indicator",
                                 bestProxyData.inSessionIndicator
                             )
@@ -495,7 +495,7 @@ class HomeEventRunnable : Runnable
                             }
 
                             // Show in session alert dialog
-                            if (ViewerUtils2.isEnterprisePlan() && ViewerUtils2.isSubUser()
+                            if (KeyUtils.isEnterprisePlan() && KeyUtils.isSubUser()
                                 && (bestProxyData.inSessionIndicator == "0" || bestProxyData.inSessionIndicator == "1"))
                             {
                                 // Show alert dialog for hosts that are in session state

@@ -9,7 +9,7 @@ import com.fennetra.viewer.broker.model.SchedulerData
 import com.fennetra.viewer.fileaccess.view.activities.FileAccessActivity
 import com.fennetra.viewer.filetransfer.utils.DelegatingCallbacks
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import details.HostDetailsDialog
 import source.home.utils.ScheduleSessionType
 import source.home.view.dialog.MoveComputerDialog
@@ -171,8 +171,8 @@ class HostMenuHandler(
                 if (ViewerUtils.showRestrictionToast(activity)) return
                 // Sub-users with remote reboot disabled only get a toast. Everyone else must
                 // confirm in a dialog first.
-                if (ViewerUtils2.isSubUser()
-                    && ViewerUtils2.isRemoteRebootDisabled()
+                if (KeyUtils.isSubUser()
+                    && KeyUtils.isRemoteRebootDisabled()
                 ) {
                     val message =
                         activity.getString(2131821156)
@@ -199,8 +199,8 @@ class HostMenuHandler(
 
             "Restart in Safe Mode" -> {
                 if (ViewerUtils.showRestrictionToast(activity)) return
-                if (ViewerUtils2.isSubUser()
-                    && ViewerUtils2.isRemoteRebootDisabled()
+                if (KeyUtils.isSubUser()
+                    && KeyUtils.isRemoteRebootDisabled()
                 ) {
                     val message =
                         activity.getString(2131821155)

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import com.fennetra.viewer.R
 import com.fennetra.viewer.fileaccess.view.fragments.InputTextWatcher
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 
 /**
  * Screen for editing an invite message, then copying it to the clipboard or sharing it through the
@@ -56,7 +56,7 @@ class InviteUserActivity : BaseActivity(), View.OnClickListener {
 
         // A blank or missing preference means no message was ever saved, so the default text with
         // the highlighted portal name is shown.
-        val savedMessage = ViewerUtils2.getStringPref("attendedInviteMessage", "")
+        val savedMessage = KeyUtils.getStringPref("attendedInviteMessage", "")
         if(savedMessage.isNullOrBlank()) {
             val initialText = SpannableString(resources.getString(R.string.invite_access_text))
             // The resource text must contain this exact string; 21 is its length ("access" 6 + "."
@@ -81,7 +81,7 @@ class InviteUserActivity : BaseActivity(), View.OnClickListener {
                 // Copy presses within 600 ms of the last accepted press are ignored.
                 if( ( SystemClock.elapsedRealtime() - lastClickTime ) < 600)
                     return
-                if(ViewerUtils2.getTrimmedText(binding.inputField).isEmpty()) {
+                if(KeyUtils.getTrimmedText(binding.inputField).isEmpty()) {
                     val message = getString(R.string.invite_error_1)
                     ViewerUtils.showToastMessage(this@InviteUserActivity, message)
                     return
@@ -90,13 +90,13 @@ class InviteUserActivity : BaseActivity(), View.OnClickListener {
                 // not start the wait.
                 lastClickTime = SystemClock.elapsedRealtime()
                 val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                val clip = ClipData.newPlainText("inviteMessage", ViewerUtils2.getTrimmedText(binding.inputField))
+                val clip = ClipData.newPlainText("inviteMessage", KeyUtils.getTrimmedText(binding.inputField))
                 clipboard.setPrimaryClip(clip)
                 ViewerUtils.showToastMessage(this@InviteUserActivity, "Copied to clipboard")
             }
 
             R.id.negativeButton -> {
-                if(ViewerUtils2.getTrimmedText(binding.inputField).isEmpty()) {
+                if(KeyUtils.getTrimmedText(binding.inputField).isEmpty()) {
                     val message = getString(R.string.invite_error_2)
                     ViewerUtils.showToastMessage(this@InviteUserActivity, message)
                     return
@@ -108,7 +108,7 @@ class InviteUserActivity : BaseActivity(), View.OnClickListener {
                     val sendIntent: Intent = Intent().apply {
                         action = Intent.ACTION_SEND
                         putExtra(Intent.EXTRA_SUBJECT, "HostLink Attended Access Invitation")
-                        putExtra(Intent.EXTRA_TEXT, ViewerUtils2.getTrimmedText(binding.inputField))
+                        putExtra(Intent.EXTRA_TEXT, KeyUtils.getTrimmedText(binding.inputField))
                         type = "text/plain"
                     }
                     startActivity(Intent.createChooser(sendIntent, getString(R.string.share_client_link_external)))

@@ -3,7 +3,7 @@ package source.home.view.dialog
 import android.view.View
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import source.home.view.activity.HomeActivity
 import source.home.view.activity.HomeStateCallback
 import util.AppUtils
@@ -36,8 +36,8 @@ class GroupSelectClickListener(val owner: MoveComputerDialog, val action: Int): 
                                 // changes.
                                 val field = AppUtils.enqueueToObservableField(
                                     model.repository.moveComputer(
-                                        ViewerUtils2.getAccountId(),
-                                        ViewerUtils2.getSessionToken(),
+                                        KeyUtils.getAccountId(),
+                                        KeyUtils.getSessionToken(),
                                         groupName,
                                         listener.payload as String
                                     ),

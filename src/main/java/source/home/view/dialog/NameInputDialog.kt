@@ -11,7 +11,7 @@ import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.filetransfer.utils.DelegatingCallbacks
 import com.fennetra.viewer.utils.AppFlags
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import app.ui.binding.InputFieldBaseBinding
 import app.events.EventRelay
 import org.json.JSONObject
@@ -165,7 +165,7 @@ class NameInputDialog(
     }
 
     fun saveGroupName(binding: InputFieldBaseBinding) {
-        val trimmedName = ViewerUtils2.getTrimmedText(
+        val trimmedName = KeyUtils.getTrimmedText(
             binding.inputField
         )
 
@@ -205,7 +205,7 @@ class NameInputDialog(
             return
         }
 
-        if (ViewerUtils2.containsUnknownScript(trimmedName)) {
+        if (KeyUtils.containsUnknownScript(trimmedName)) {
             binding.inputLayout.error = context.getString(
                 2131821004
             )
@@ -243,7 +243,7 @@ class NameInputDialog(
         }
 
         // The limit of 20 applies to the getUtf8Length result, not to the character count.
-        val groupNameLength = ViewerUtils2.getUtf8Length(trimmedName.trim())
+        val groupNameLength = KeyUtils.getUtf8Length(trimmedName.trim())
         if (groupNameLength > 20) {
             binding.inputLayout.error = context.getString(
                 2131820724
@@ -263,8 +263,8 @@ class NameInputDialog(
                 val viewModel = homeActivity.mHomeViewModel
                 val statusField = AppUtils.enqueueToObservableField(
                     viewModel.repository.renameGroup(
-                        ViewerUtils2.getAccessToken(),
-                        ViewerUtils2.getProxyTopic(),
+                        KeyUtils.getAccessToken(),
+                        KeyUtils.getProxyTopic(),
                         id,
                         trimmedName,
                         ""
@@ -285,8 +285,8 @@ class NameInputDialog(
                 val id = homeActivity.currentGroupName
                 val statusField = AppUtils.enqueueToObservableField(
                     viewModel.repository.createGroup(
-                        ViewerUtils2.getAccessToken(),
-                        ViewerUtils2.getProxyTopic(),
+                        KeyUtils.getAccessToken(),
+                        KeyUtils.getProxyTopic(),
                         id,
                         ""
                     ),
@@ -304,7 +304,7 @@ class NameInputDialog(
     }
 
     fun renameHost(binding: InputFieldBaseBinding) {
-        val trimmedName = ViewerUtils2.getTrimmedText(
+        val trimmedName = KeyUtils.getTrimmedText(
             binding.inputField
         )
 
@@ -361,7 +361,7 @@ class NameInputDialog(
             return
         }
 
-        if (ViewerUtils2.containsUnknownScript(trimmedName) ||
+        if (KeyUtils.containsUnknownScript(trimmedName) ||
             trimmedName.contains("|") ||
             trimmedName.contains(":")
         ) {
@@ -376,7 +376,7 @@ class NameInputDialog(
             return
         }
 
-        val charLimit = ViewerUtils2.getUtf8Length(trimmedName.trim())
+        val charLimit = KeyUtils.getUtf8Length(trimmedName.trim())
         if (charLimit > 50) {
             binding.inputLayout.error = context.getString(
                 2131820745
@@ -401,7 +401,7 @@ class NameInputDialog(
                     // "-", and flag5 records which. "Office PC" goes as is with "0", while "Büro"
                     // is encoded with "1".
                     if (legacyHost) {
-                        val encodedOldName = ViewerUtils2.getEncodedString(hostDetail.hostName)
+                        val encodedOldName = KeyUtils.getEncodedString(hostDetail.hostName)
                         jsonObject.put("hostdesc", encodedOldName.trim())
 
                         val hexPattern = Pattern.compile("^[a-zA-Z0-9_ '-]+$")
@@ -409,7 +409,7 @@ class NameInputDialog(
 
                         if (!hexMatcher.find()) {
                             jsonObject.put("flag5", "1")
-                            val encodedNewName = ViewerUtils2.getEncodedString(trimmedName)
+                            val encodedNewName = KeyUtils.getEncodedString(trimmedName)
                             jsonObject.put("newname", encodedNewName.trim())
                         } else {
                             jsonObject.put("flag5", "0")
@@ -421,8 +421,8 @@ class NameInputDialog(
                         jsonObject.put("newname", trimmedName)
                     }
 
-                    jsonObject.put("viewer_ip", ViewerUtils2.getStringPref("remotePublicIP", ""))
-                    jsonObject.put("viewer_pt", ViewerUtils2.getProxyTopic())
+                    jsonObject.put("viewer_ip", KeyUtils.getStringPref("remotePublicIP", ""))
+                    jsonObject.put("viewer_pt", KeyUtils.getProxyTopic())
 
                     // The update is wrapped in message_details and addressed by machine id and
                     // username.

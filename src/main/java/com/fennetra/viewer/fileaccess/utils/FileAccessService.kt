@@ -11,7 +11,7 @@ import android.os.Build
 import android.os.IBinder
 import binder.FileAccessBinder
 import com.fennetra.viewer.session.view.activity.NotificationActivity
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import foreground.NotificationHelper
 import app.notification.TransferNotifier
 
@@ -54,7 +54,7 @@ class FileAccessService : Service() {
             // mBuilder must be set here, before buildNotification below reads it.
             mBuilder = NotificationBuilder(this@FileAccessService, "FileAccess").also {
                 it.visibility = NotificationCompat.VISIBILITY_PUBLIC
-                it.contentTitle = NotificationBuilder.bold(ViewerUtils2.getStringPref("host_name", ""))
+                it.contentTitle = NotificationBuilder.bold(KeyUtils.getStringPref("host_name", ""))
                 it.contentText = NotificationBuilder.bold("File Access connection is active")
                 it.priority = NotificationCompat.PRIORITY_MAX
             }

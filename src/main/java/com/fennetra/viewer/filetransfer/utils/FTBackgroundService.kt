@@ -13,7 +13,7 @@ import androidx.core.app.ServiceCompat
 import androidx.core.content.ContextCompat
 import com.fennetra.viewer.R
 import com.fennetra.viewer.session.view.activity.NotificationActivity
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import app.notification.TransferNotifier
 
 /**
@@ -74,7 +74,7 @@ class FTBackgroundService : Service() {
             val pendingIntent = PendingIntent.getActivity(this@FTBackgroundService, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT )
             builder.apply {
                 priority = Notification.PRIORITY_HIGH
-                contentTitle = NotificationBuilder.bold(ViewerUtils2.getPreference("host_name", ""))
+                contentTitle = NotificationBuilder.bold(KeyUtils.getPreference("host_name", ""))
                 contentText = NotificationBuilder.bold("File Transfer connection is running")
                 importance = NotificationManager.IMPORTANCE_LOW
                 TransferNotifier.clearSessionState();

@@ -6,7 +6,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.transfer.ActionHandler
 import com.fennetra.viewer.filetransfer.model.FTTransferLogData
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import database.AppComponentProvider
 import filetransfer.logs.FTSessionLogsEntity
 import java.util.ArrayList
@@ -68,8 +68,8 @@ class UploadLogsWorker(
                 transferLogs.add(
                     FTTransferLogData(
                         fileName = transferLog.fileName,
-                        fileSize = ViewerUtils2.formatFileSize(transferLog.fileSize),
-                        transferredSize = ViewerUtils2.formatFileSize(transferLog.transferredSize),
+                        fileSize = KeyUtils.formatFileSize(transferLog.fileSize),
+                        transferredSize = KeyUtils.formatFileSize(transferLog.transferredSize),
                         transferType = transferLog.transferType,
                         transferStatus = if(transferLog.transferredSize==transferLog.fileSize) "SUCCESS" else "ABORTED",
                         viewerType = 4,
@@ -83,9 +83,9 @@ class UploadLogsWorker(
             }
             val call = ApiClient.getService().uploadTransferLogs(
                 mSessionLogData.sessionId,
-                ViewerUtils2.getUserId(),
-                ViewerUtils2.getDeviceId(),
-                ViewerUtils2.getDeviceId(),
+                KeyUtils.getUserId(),
+                KeyUtils.getDeviceId(),
+                KeyUtils.getDeviceId(),
                 transferLogs
             )
             call.enqueue(ActionHandler(this,27))
@@ -96,8 +96,8 @@ class UploadLogsWorker(
             if (mSessionLogData.sessionEndTime.isNullOrEmpty().not()) {
 
                 val call = ApiClient.getService().updateSessionEndTime(
-                    ViewerUtils2.getUserId(),
-                    ViewerUtils2.getDeviceId(),
+                    KeyUtils.getUserId(),
+                    KeyUtils.getDeviceId(),
                     mSessionLogData.machineId,
                     mSessionLogData.sessionId,
                     mSessionLogData.sessionEndTime

@@ -11,7 +11,7 @@ import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.session.view.activity.SessionActivity
 import com.fennetra.viewer.utils.AppFlags
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 
 /**
  * Each build method creates a new list from the host details and the current activity and socket
@@ -61,7 +61,7 @@ class BottomBarItems(val mSessionActivity: SessionActivity, val mHostDetail: Hos
             }
 
             if (isHostSupportedForCursorShow) {
-                val isShowRemoteCursorChecked = ViewerUtils2.getBooleanPref("isShowRemoteCursorChecked")
+                val isShowRemoteCursorChecked = KeyUtils.getBooleanPref("isShowRemoteCursorChecked")
                 menuItems.add(
                     BottomBarDialogData(
                         3,
@@ -257,7 +257,7 @@ class BottomBarItems(val mSessionActivity: SessionActivity, val mHostDetail: Hos
         // This is the only item limited to mobile hosts. It also requires the activity to support
         // navigation buttons.
         if (isMobileHost() && mSessionActivity.supportsNavigationButtons()) {
-            val showNavButtons = ViewerUtils2.getBooleanPref("showNavigationButtons")
+            val showNavButtons = KeyUtils.getBooleanPref("showNavigationButtons")
             menuItems.add(
                 BottomBarDialogData(
                     3,
@@ -324,20 +324,20 @@ class BottomBarItems(val mSessionActivity: SessionActivity, val mHostDetail: Hos
         if (showSound) {
             // This equals !(isEnterprisePlan() && isRemoteSoundDisabled()). The item is greyed out
             // exactly when the block below forces sound off.
-            val shouldEnableSound = !ViewerUtils2.isEnterprisePlan() || (ViewerUtils2.isEnterprisePlan() && !ViewerUtils2.isRemoteSoundDisabled())
+            val shouldEnableSound = !KeyUtils.isEnterprisePlan() || (KeyUtils.isEnterprisePlan() && !KeyUtils.isRemoteSoundDisabled())
 
             // When the enterprise plan disables remote sound, sound is forced off.
             // updateSoundState and sendSoundSettings run only if sound was on, so nothing is
             // re-sent when it is already off.
-            if (ViewerUtils2.isEnterprisePlan() && ViewerUtils2.isRemoteSoundDisabled()) {
+            if (KeyUtils.isEnterprisePlan() && KeyUtils.isRemoteSoundDisabled()) {
                 if (SessionActivity.isSoundOn) {
                     SessionActivity.isSoundOn = false
                     mSessionActivity.updateSoundState(true)
                     mSessionActivity.sendSoundSettings()
                 }
             } else if (mSessionActivity.mUpdatedFlag12SoundValue.isNotEmpty()) {
-                ViewerUtils2.writeLog("Sound enabled in deployment. Current sound status is ${SessionActivity.isSoundOn}")
-                ViewerUtils2.writeLog("mUpdatedFlag12SoundValue is  ${mSessionActivity.mUpdatedFlag12SoundValue}")
+                KeyUtils.writeLog("Sound enabled in deployment. Current sound status is ${SessionActivity.isSoundOn}")
+                KeyUtils.writeLog("mUpdatedFlag12SoundValue is  ${mSessionActivity.mUpdatedFlag12SoundValue}")
                 if (!SessionActivity.isSoundOn) {
                     if (mSessionActivity.mUpdatedFlag12SoundValue == "3" || mSessionActivity.mUpdatedFlag12SoundValue == "1") {
                         SessionActivity.isSoundOn = true
@@ -451,11 +451,11 @@ class BottomBarItems(val mSessionActivity: SessionActivity, val mHostDetail: Hos
         // Before building, settingsResolution is overwritten with the stored resolution of the
         // monitor picked by isSwitchMonitor. It falls back to null when that resolution was never
         // stored.
-        ViewerUtils2.putStringPref(
+        KeyUtils.putStringPref(
             "settingsResolution",
-            if (ViewerUtils2.getBooleanPref("isSwitchMonitor")) ViewerUtils2.getStringPref(
+            if (KeyUtils.getBooleanPref("isSwitchMonitor")) KeyUtils.getStringPref(
                 "secondMonitorResolution", null
-            ) else ViewerUtils2.getStringPref("firstMonitorResolution", null)
+            ) else KeyUtils.getStringPref("firstMonitorResolution", null)
         )
 
         val menuItems = arrayListOf<BottomBarDialogData>()

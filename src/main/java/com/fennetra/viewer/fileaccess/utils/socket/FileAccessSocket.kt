@@ -17,7 +17,7 @@ import com.fennetra.viewer.fileaccess.view.activities.ActivityTaskRunner
 import com.fennetra.viewer.fileaccess.view.activities.FileAccessActivity
 import com.fennetra.viewer.filetransfer.utils.FTUtils
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import okhttp3.OkHttpClient
 import okhttp3.Request.Builder as C_2
 import okhttp3.Response
@@ -151,10 +151,10 @@ class FileAccessSocket : WebSocketListener() {
             // Keys containing special characters or '|' are sent encoded, and line breaks are
             // removed before the length is taken.
             if (ViewerUtils.isPlatformSupported(mHostDetail.osName, mHostDetail.version, mHostDetail.hostOsVersion)) {
-                val containsSpecialChars = ViewerUtils2.containsSpecialChars(hostKey)
+                val containsSpecialChars = KeyUtils.containsSpecialChars(hostKey)
                 log("Does HOST key contains special chars ?  $containsSpecialChars")
                 if (containsSpecialChars || hostKey.contains("|"))
-                    hostKey = ViewerUtils2.getEncodedPersonalKey(hostKey)
+                    hostKey = KeyUtils.getEncodedPersonalKey(hostKey)
                 if (hostKey.contains("\n")) hostKey = hostKey.replace("\n", "")
                 log("Sending unicode HOST Key length : ${hostKey.length}")
             }
@@ -874,7 +874,7 @@ class FileAccessSocket : WebSocketListener() {
                 var uname = String(tmpUname, UTF_8).trim()
                 // Entries whose name fails hasOnlyAllowedChars are skipped, except entries of type
                 // 4.
-                if (nldt != 4 && !ViewerUtils2.hasOnlyAllowedChars(uname)) {
+                if (nldt != 4 && !KeyUtils.hasOnlyAllowedChars(uname)) {
                     return
                 }
 
@@ -892,7 +892,7 @@ class FileAccessSocket : WebSocketListener() {
                     e.printStackTrace()
                 }
 
-                val lmd = ViewerUtils2.parseDateTime(lmdStr)
+                val lmd = KeyUtils.parseDateTime(lmdStr)
                 val file = FileAccessData(
                     fileName = uname,
                     filePath = pathStr,

@@ -4,7 +4,7 @@ import android.os.SystemClock
 import app.broker.BrokerSocketListener
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import database.AppComponentProvider
 import java.net.URLEncoder
 import java.nio.ByteBuffer
@@ -25,8 +25,8 @@ class ActivityTaskRunner(
             3 -> {
                 var url = ""
                 try {
-                    val proxyTopic = ViewerUtils2.getProxyTopic().orEmpty()
-                    val accessToken = ViewerUtils2.getAccessToken().orEmpty()
+                    val proxyTopic = KeyUtils.getProxyTopic().orEmpty()
+                    val accessToken = KeyUtils.getAccessToken().orEmpty()
                     // The machine id has one of three forms: hostName_ftfa1 by default,
                     // deviceId_machineId_ftfa1 when the host version is supported, or
                     // machineId_ftfa1 when only the OS version qualifies.
@@ -68,7 +68,7 @@ class ActivityTaskRunner(
                                 }
                                 val ping = URLEncoder.encode("yes", "UTF-8")
                                 queryParameters["ping"] = ping
-                                url = ViewerUtils2.buildProxyUri(
+                                url = KeyUtils.buildProxyUri(
                                     activity.proxyAddress,
                                     queryParameters
                                 )

@@ -52,7 +52,7 @@ import com.fennetra.viewer.filetransfer.utils.UploadLogsWorker
 import com.fennetra.viewer.session.utils.BestProxyManager
 import com.fennetra.viewer.session.utils.StatusListener
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import filetransfer.logs.FTTransferLogsEntity
 import filetransfer.logs.HostCredentialEntity
 import java.io.File
@@ -731,7 +731,7 @@ class FileAccessActivity : BaseActivity(), StatusListener {
         if (isVersionNotSupported) {
             showDialog(getString(R.string.sorry_fa_not_supported), "", DialogType.DEFAULT)
         } else {
-            val authData: AuthResultData = ViewerUtils2.resolveAuthResult(this, hostDetail)
+            val authData: AuthResultData = KeyUtils.resolveAuthResult(this, hostDetail)
             // hostDetail is replaced by the resolved copy before connecting.
             hostDetail = authData.hostDetail
 
@@ -822,8 +822,8 @@ class FileAccessActivity : BaseActivity(), StatusListener {
 
     fun buildDownloadUrl(socketIndex: Int): String {
         return try {
-            val userName = ViewerUtils2.getUserName()
-            val token = ViewerUtils2.getToken()
+            val userName = KeyUtils.getUserName()
+            val token = KeyUtils.getToken()
             // The first match wins. For host name "pc1" and socket 5 the default is "pc1_ftfa5". A
             // version with the feature gives "<device name>_<machineId>_ftfa5", and a supported
             // platform gives "<machineId>_ftfa5".
@@ -853,7 +853,7 @@ class FileAccessActivity : BaseActivity(), StatusListener {
                     }
                     put("ping", URLEncoder.encode("yes", "UTF-8"))
                 }
-                ViewerUtils2.buildUrl(proxyAddress, params)
+                KeyUtils.buildUrl(proxyAddress, params)
             } else {
                 logMessage("Parameter for URL is empty")
                 ""
@@ -912,8 +912,8 @@ class FileAccessActivity : BaseActivity(), StatusListener {
      */
     fun buildUploadUrl(socketIndex: Int): String {
         return try {
-            val userName = ViewerUtils2.getUserName()
-            val token = ViewerUtils2.getToken()
+            val userName = KeyUtils.getUserName()
+            val token = KeyUtils.getToken()
             var machineId = "${hostDetail.hostName}_ftfa$socketIndex"
             if (ViewerUtils.isFeatureSupportedForVersion(hostDetail.version, hostDetail.hostOs, false)) {
                 machineId = "${ViewerUtils.getDeviceName(this)}_${hostDetail.machineId}_ftfa$socketIndex"
@@ -934,7 +934,7 @@ class FileAccessActivity : BaseActivity(), StatusListener {
                     }
                     put("ping", URLEncoder.encode("yes", "UTF-8"))
                 }
-                ViewerUtils2.buildUrl(proxyAddress, params)
+                KeyUtils.buildUrl(proxyAddress, params)
             } else {
                 logMessage("Parameter for URL is empty")
                 ""
@@ -1011,7 +1011,7 @@ class FileAccessActivity : BaseActivity(), StatusListener {
             registerMediaReceiver()
         }
         showFragment(DownloadFragment())
-        ViewerUtils2.putPreference(
+        KeyUtils.putPreference(
             "host_name", hostDetail.hostName
         )
     }
@@ -1084,7 +1084,7 @@ class FileAccessActivity : BaseActivity(), StatusListener {
             val fileName = fileData.fileName
             val fileSize = fileData.fileSize
             // A missing session id is stored as "".
-            val sessionId = ViewerUtils2.getPreference("ftSessionID", "")
+            val sessionId = KeyUtils.getPreference("ftSessionID", "")
             val logEntity = FTTransferLogsEntity(fileSize, sessionId, fileName, transferType)
             AppComponentProvider.getInstance(fileTransferManager!!.context as Context).database
                 .transferLogsDao().insert(logEntity)

@@ -5,7 +5,7 @@ import android.view.View
 import com.fennetra.viewer.session.view.activity.CommandUtilityActivity
 import com.fennetra.viewer.session.view.adapter.StringListAdapter
 import com.fennetra.viewer.utils.BaseTextWatcher
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import java.util.Locale
 import source.account.view.activity.ForgotPasswordActivity
 import source.account.view.activity.LoginActivity
@@ -40,7 +40,7 @@ class InputTextWatcher(
             0 -> (target as DownloadFragment).apply {
                 // The clear button is shown only while the search box has text
                 binding.ivClearSearch.visibility =
-                    if (ViewerUtils2.getTrimmedText(binding.edtSearch).isNotEmpty()) View.VISIBLE else View.GONE
+                    if (KeyUtils.getTrimmedText(binding.edtSearch).isNotEmpty()) View.VISIBLE else View.GONE
             }
             1 -> (target as CommandUtilityActivity).apply {
                 val trimmed = text?.trim() ?: ""
@@ -88,7 +88,7 @@ class InputTextWatcher(
                 }
             }
             3 -> (target as TwoFactorAuthActivity).apply {
-                if (ViewerUtils2.getTrimmedText(binding.edtEnterCode).isNotEmpty()) {
+                if (KeyUtils.getTrimmedText(binding.edtEnterCode).isNotEmpty()) {
                     binding.ivClearCode.visibility = View.VISIBLE
                     setVerifyButtonEnabled(true)
                 } else {
@@ -144,12 +144,12 @@ class InputTextWatcher(
                 // must then be an InviteUserActivity. Whitespace-only text stores the fixed
                 // "#100#" value instead of the instruction.
                 if (!text!!.trim().isEmpty()) {
-                    ViewerUtils2.putStringPref(
+                    KeyUtils.putStringPref(
                         "attendedInviteMessage",
-                        ViewerUtils2.getTrimmedText((target as InviteUserActivity).binding.etInviteInstruction)
+                        KeyUtils.getTrimmedText((target as InviteUserActivity).binding.etInviteInstruction)
                     )
                 } else {
-                    ViewerUtils2.putStringPref("attendedInviteMessage", "#100#")
+                    KeyUtils.putStringPref("attendedInviteMessage", "#100#")
                 }
 
             }

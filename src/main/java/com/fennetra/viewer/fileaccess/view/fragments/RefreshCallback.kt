@@ -5,7 +5,7 @@ import android.content.Intent
 import app.base.BaseDialogFragment
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
 
 /**
@@ -60,7 +60,7 @@ class RefreshCallback(val fragment: BaseDialogFragment, val type: Int) : OnRefre
                         // Primary storage is skipped; any other volume is saved and keeps
                         // read/write access across restarts.
                         if (!realPathEncoded[0].contains("primary")) {
-                            ViewerUtils2.putStringPref("sdCardName", realPathEncoded[0])
+                            KeyUtils.putStringPref("sdCardName", realPathEncoded[0])
                             activity?.grantUriPermission(requireActivity().packageName, it, Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
                             activity?.contentResolver?.takePersistableUriPermission(it, Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         }

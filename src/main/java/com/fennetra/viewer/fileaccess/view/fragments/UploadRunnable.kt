@@ -5,7 +5,7 @@ import android.os.Environment
 import android.view.View
 import com.fennetra.viewer.R
 import com.fennetra.viewer.fileaccess.model.FileAccessData
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 
 /**
  * Posted for UploadFragment. kind 0–3 selects an action, and any other value shows the progress
@@ -78,11 +78,11 @@ class UploadRunnable(
                 // The SD card is listed only on Android 10 (Q) and lower, and only when a
                 // non-empty root path is returned.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-                    if (ViewerUtils2.getExternalStorageRoot(context).isNotEmpty()) {
+                    if (KeyUtils.getExternalStorageRoot(context).isNotEmpty()) {
                         addList.add(
                             FileAccessData(
                                 "SD Card",
-                                ViewerUtils2.getExternalStorageRoot(context),
+                                KeyUtils.getExternalStorageRoot(context),
                                 isDefaultHeading = true
                             )
                         )
@@ -93,7 +93,7 @@ class UploadRunnable(
                 var mPath = Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_MUSIC
                 ).absolutePath
-                if (ViewerUtils2.hasFiles(mPath)) {
+                if (KeyUtils.hasFiles(mPath)) {
                     addList.add(
                         FileAccessData(
                             "My Music",
@@ -105,7 +105,7 @@ class UploadRunnable(
                 mPath = Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_PICTURES
                 ).absolutePath
-                if (ViewerUtils2.hasFiles(mPath)) {
+                if (KeyUtils.hasFiles(mPath)) {
                     addList.add(
                         FileAccessData(
                             "My Pictures",
@@ -117,7 +117,7 @@ class UploadRunnable(
                 mPath = Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_MOVIES
                 ).absolutePath
-                if (ViewerUtils2.hasFiles(mPath)) {
+                if (KeyUtils.hasFiles(mPath)) {
                     addList.add(
                         FileAccessData(
                             "My Videos",
@@ -129,7 +129,7 @@ class UploadRunnable(
                 mPath = Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DCIM
                 ).absolutePath
-                if (ViewerUtils2.hasFiles(mPath)) {
+                if (KeyUtils.hasFiles(mPath)) {
                     addList.add(
                         FileAccessData(
                             "My Photos",
@@ -141,7 +141,7 @@ class UploadRunnable(
                 mPath = Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DOWNLOADS
                 ).absolutePath
-                if (ViewerUtils2.hasFiles(mPath)) {
+                if (KeyUtils.hasFiles(mPath)) {
                     addList.add(
                         FileAccessData(
                             "My Downloads",

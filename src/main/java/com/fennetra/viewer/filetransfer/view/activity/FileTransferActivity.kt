@@ -54,7 +54,7 @@ import com.fennetra.viewer.session.utils.StatusListener
 import com.fennetra.viewer.filetransfer.utils.CredentialsOwner
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import java.util.concurrent.ScheduledExecutorService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -480,7 +480,7 @@ class FileTransferActivity : BaseActivity(), StatusListener, OnTabSelectedListen
             startConnectionFlow()
         } else {
             // The auth result may replace hostDetail before the connection starts.
-            val data: AuthResultData = ViewerUtils2.helper.resolveAuthResult(this, hostDetail)
+            val data: AuthResultData = KeyUtils.helper.resolveAuthResult(this, hostDetail)
             hostDetail = data.hostDetail
             if (data.showPersonalKeyDialog) {
                 runOnUiThread(HostDetailDialogTask(INITIAL_STATE, this, false))
@@ -965,7 +965,7 @@ class FileTransferActivity : BaseActivity(), StatusListener, OnTabSelectedListen
         transferHelper?.let { helper ->
             AppComponentProvider.getInstance(helper.context as Context).database.transferLogDao().insert(
                 FTTransferLogsEntity(
-                    data.fileSize, ViewerUtils2.getStringPref("ftSessionID", ""), data.fileName, transferType)
+                    data.fileSize, KeyUtils.getStringPref("ftSessionID", ""), data.fileName, transferType)
             )
         }
     }
@@ -1068,7 +1068,7 @@ class FileTransferActivity : BaseActivity(), StatusListener, OnTabSelectedListen
         mediaReceiver = receiver
         registerReceiver(receiver, filter)
         setProgressVisibility(1)
-        ViewerUtils2.putStringPref("host_name", hostDetail.hostName)
+        KeyUtils.putStringPref("host_name", hostDetail.hostName)
     }
 
     enum class FragmentType {

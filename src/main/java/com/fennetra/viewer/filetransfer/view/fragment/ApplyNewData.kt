@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 
 /**
  * Touches views, so it must run on the main thread.
@@ -34,7 +34,7 @@ internal fun LocalFTFragment.applyNewData(currentPath: String?) {
         rvSecondaryList.post(RemoteFtTask(1, rvSecondaryList, breadcrumbDataList))
     }
 
-    setLoadingVisible(ViewerUtils2.hasFiles(currentPath))
+    setLoadingVisible(KeyUtils.hasFiles(currentPath))
 
     updateSelectionInfo()
 
@@ -50,7 +50,7 @@ internal fun LocalFTFragment.applyNewData(currentPath: String?) {
     // The storage prompt runs only when it is pending, there is no external storage root, and no
     // files are queued.
     if (FTSocket.isStoragePromptPending) {
-        if (ViewerUtils2.getExternalStorageRoot(requireActivity()).isEmpty()) {
+        if (KeyUtils.getExternalStorageRoot(requireActivity()).isEmpty()) {
             if (FTSocket.queuedFiles.size > 0) {
                 return
             }

@@ -8,7 +8,7 @@ import com.fennetra.viewer.R
 import com.fennetra.viewer.filetransfer.model.FTData
 import com.fennetra.viewer.filetransfer.utils.TransferState2
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -30,14 +30,14 @@ internal suspend fun LocalFTFragment.buildDefaultListing() {
         )
     )
 
-    // Up to Q the SD card root comes from ViewerUtils2. Newer releases read
+    // Up to Q the SD card root comes from KeyUtils. Newer releases read
     // StorageVolume.getDirectory, which needs API 30.
     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-        if (ViewerUtils2.getExternalStorageRoot(context).isNotEmpty()) {
+        if (KeyUtils.getExternalStorageRoot(context).isNotEmpty()) {
             pasteItemCount.add(
                 FTData(
                     "SD Card",
-                    filePath = ViewerUtils2.getExternalStorageRoot(context),
+                    filePath = KeyUtils.getExternalStorageRoot(context),
                     isDefaultHeading = true,
                     iconResId = R.drawable.default_fi_icon_sd_card
                 )
@@ -83,7 +83,7 @@ internal suspend fun LocalFTFragment.buildDefaultListing() {
     var path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).absolutePath
 
     // Each media folder is listed only when hasFiles is true for it.
-    if (ViewerUtils2.hasFiles(path)) {
+    if (KeyUtils.hasFiles(path)) {
         pasteItemCount.add(
             FTData("My Music", filePath = path, isDefaultHeading = true, iconResId = R.drawable.default_fi_icon_music)
         )
@@ -92,7 +92,7 @@ internal suspend fun LocalFTFragment.buildDefaultListing() {
 
     path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).absolutePath
 
-    if (ViewerUtils2.hasFiles(path)) {
+    if (KeyUtils.hasFiles(path)) {
         pasteItemCount.add(
             FTData("My Pictures", filePath = path, isDefaultHeading = true, iconResId = R.drawable.default_fi_icon_picture)
         )
@@ -101,7 +101,7 @@ internal suspend fun LocalFTFragment.buildDefaultListing() {
 
     path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).absolutePath
 
-    if (ViewerUtils2.hasFiles(path)) {
+    if (KeyUtils.hasFiles(path)) {
         pasteItemCount.add(
             FTData("My Videos", filePath = path, isDefaultHeading = true, iconResId = R.drawable.default_fi_icon_video)
         )
@@ -109,7 +109,7 @@ internal suspend fun LocalFTFragment.buildDefaultListing() {
 
     path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).absolutePath
 
-    if (ViewerUtils2.hasFiles(path)) {
+    if (KeyUtils.hasFiles(path)) {
         pasteItemCount.add(
             FTData("My Photos", filePath = path, isDefaultHeading = true, iconResId = R.drawable.default_fi_icon_picture)
         )
@@ -118,7 +118,7 @@ internal suspend fun LocalFTFragment.buildDefaultListing() {
 
     path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath
 
-    if (ViewerUtils2.hasFiles(path)) {
+    if (KeyUtils.hasFiles(path)) {
         pasteItemCount.add(
             FTData("My Downloads", filePath = path, isDefaultHeading = true, iconResId = R.drawable.default_fi_icon_folder_download)
         )

@@ -33,7 +33,7 @@ import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
 import com.fennetra.viewer.filetransfer.utils.socket.FTUDPSocket
 import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import androidx.core.content.ContextCompat
 import app.ui.binding.FileListBinding2
 import app.dialog2.SessionDialog
@@ -223,7 +223,7 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
         val isRestricted = isRestrictedSdCardPath()
         if (isRestricted) {
             ViewerUtils.writeLog("FT -> Dropping files in SD card", TAG)
-            if (!ViewerUtils2.hasSdCardPermission(requireContext(), getCurrentPath())) {
+            if (!KeyUtils.hasSdCardPermission(requireContext(), getCurrentPath())) {
                 showSdCardPermissionDialog()
                 return
             }
@@ -397,7 +397,7 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
         when (item.itemId) {
             R.id.menuAddNewFolder -> {
                 if (isRestrictedSdCardPath()) {
-                    if (!ViewerUtils2.hasSdCardPermission(requireContext(), getCurrentPath())) {
+                    if (!KeyUtils.hasSdCardPermission(requireContext(), getCurrentPath())) {
                         showSdCardPermissionDialog()
                     } else {
                         showAddFolderDialog()
@@ -406,13 +406,13 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
                     val currentPath = getCurrentPath()
                     val currentFile = File(currentPath)
                     if (currentPath.isNotEmpty() && currentFile.canWrite()) {
-                        ViewerUtils2.writeLog("FT -> Add New Folder : Show Dialog ")
+                        KeyUtils.writeLog("FT -> Add New Folder : Show Dialog ")
                         showAddFolderDialog()
                     } else if (currentFile.exists().not()) {
-                        ViewerUtils2.writeLog("FT -> Add New Folder : Folder doesnt exist anymore")
+                        KeyUtils.writeLog("FT -> Add New Folder : Folder doesnt exist anymore")
                         ViewerUtils.showToast(requireContext(), R.string.file_location_not_exist)
                     } else {
-                        ViewerUtils2.writeLog("FT -> Add New Folder : No write access in this location")
+                        KeyUtils.writeLog("FT -> Add New Folder : No write access in this location")
                         ViewerUtils.showToast(
                             requireContext(),
                             R.string.device_create_folder_permission_denied
@@ -591,7 +591,7 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
                 FTSocket.pathStack.add(path)
                 loadDirectory(path, false, true)
             } else if (File(path).exists()) {
-                ViewerUtils2.openFile(path, requireActivity())
+                KeyUtils.openFile(path, requireActivity())
             } else {
                 ViewerUtils.showToastMessage(requireContext(), "File is not available.")
                 val currentPath = getCurrentPath()
@@ -640,7 +640,7 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
             val path = folderPath[lastIndex]
             val newRenamedFile = File(path, renamedValue)
             if (newRenamedFile.exists()) {
-                ViewerUtils2.writeLog("FT -> Rename : Folder/File with same already exists")
+                KeyUtils.writeLog("FT -> Rename : Folder/File with same already exists")
                 ViewerUtils.showToast(requireContext(), R.string.rename_already_exist)
             } else {
                 // The dialog cannot be dismissed, so no other action starts before renameTo
@@ -669,7 +669,7 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
     internal fun showSelectionHint() {
         // The hint appears only until the "ftV2HSuccessOnce" preference is true. hintShowing keeps
         // a second hint from stacking.
-        val isFTV2HSuccessOnce = ViewerUtils2.getBooleanPref("ftV2HSuccessOnce")
+        val isFTV2HSuccessOnce = KeyUtils.getBooleanPref("ftV2HSuccessOnce")
         if (!isFTV2HSuccessOnce && !hintShowing) {
             hintShowing = true
             binding.loadingInclude.apply {
@@ -700,7 +700,7 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
         // On restricted SD paths, both rename and delete require the tree grant before any option
         // is acted on.
         if (isRestrictedSdCardPath()) {
-            if (!ViewerUtils2.hasSdCardPermission(requireContext(), getCurrentPath())) {
+            if (!KeyUtils.hasSdCardPermission(requireContext(), getCurrentPath())) {
                 showSdCardPermissionDialog()
                 return
             }
@@ -734,7 +734,7 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
         // Nothing is created at the root list, where the path stack is empty.
         if (FTSocket.pathStack.size > 0) {
             if (isRestrictedSdCardPath()) {
-                if (ViewerUtils2.hasSdCardPermission(requireContext(), getCurrentPath())) {
+                if (KeyUtils.hasSdCardPermission(requireContext(), getCurrentPath())) {
                     performSdCardAction(SDCardOptions.CREATE, getCurrentPath(), folderName)
                     return
                 }
@@ -837,7 +837,7 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
         val files = path.split("/").toTypedArray()
         var myDocument: SdCardDocument? = SdCardDocument.fromTreeUri(
             requireContext(),
-            Uri.parse(ViewerUtils2.treeUri)
+            Uri.parse(KeyUtils.treeUri)
         )
         showMessageOnUi(context, getString(R.string.v2h_message_please_wait))
         // Segments from index 3 onward are walked as child documents from the granted tree root.
@@ -847,15 +847,15 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
             // When the grant is the whole-volume tree built from the saved sdCardName, every
             // segment is descended. Otherwise, segments that the tree URI string already starts
             // with are skipped.
-            if (ViewerUtils2.treeUri ==
-                "content://com.android.externalstorage.documents/tree/" + ViewerUtils2.getStringPref(
+            if (KeyUtils.treeUri ==
+                "content://com.android.externalstorage.documents/tree/" + KeyUtils.getStringPref(
                     "sdCardName",
                     ""
                 ) + ":"
             ) {
                 myDocument = myDocument?.child(files[i])
             } else {
-                if (!ViewerUtils2.treeUri.startsWith(files[i])) {
+                if (!KeyUtils.treeUri.startsWith(files[i])) {
                     myDocument = myDocument?.child(files[i])
                 }
             }
@@ -929,7 +929,7 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
                     uri,
                     Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                 )
-                ViewerUtils2.treeUri = uri.toString()
+                KeyUtils.treeUri = uri.toString()
                 // The folder is reloaded only if it still exists. Otherwise the grant is saved
                 // silently.
                 if (File(getCurrentPath()).exists()) {
@@ -941,7 +941,7 @@ class LocalFTFragment : BaseDialogFragment(), FileListListener {
                 }
             }
         } else {
-            ViewerUtils2.writeLog("FT -> Sdcard Permission denied")
+            KeyUtils.writeLog("FT -> Sdcard Permission denied")
             ViewerUtils.showToast(
                 requireContext(),
                 R.string.sdcard_write_permission_failed

@@ -9,7 +9,7 @@ import com.fennetra.viewer.R
 import com.fennetra.viewer.filetransfer.utils.DelegatingCallbacks
 import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import java.net.URLDecoder
 
 /**
@@ -29,7 +29,7 @@ internal class SdCardPermissionCallback(private val fragment: LocalFTFragment) :
                     // Volumes whose id contains "primary" are skipped; only other volumes are
                     // saved and granted.
                     if (!strArr2[0].contains("primary")) {
-                        ViewerUtils2.putStringPref("sdCardName", strArr2[0])
+                        KeyUtils.putStringPref("sdCardName", strArr2[0])
 
                         fragment.activity?.grantUriPermission(
                             fragment.requireActivity().packageName,
@@ -50,7 +50,7 @@ internal class SdCardPermissionCallback(private val fragment: LocalFTFragment) :
                         val decode = URLDecoder.decode(sdCardUri.toString(), "UTF-8")
                         // Compares against the decoded URI so "%3A" reads as ':'; a match on the
                         // current volume or the saved name means the right folder was picked.
-                        if (str == decode || "content://com.android.externalstorage.documents/tree/" + ViewerUtils2.getStringPref(
+                        if (str == decode || "content://com.android.externalstorage.documents/tree/" + KeyUtils.getStringPref(
                                 "sdCardName",
                                 ""
                             ) + ":" == decode

@@ -11,7 +11,7 @@ import com.fennetra.viewer.session.utils.sound.AudioDecoder
 import com.fennetra.viewer.session.view.activity.SessionActivity
 import com.fennetra.viewer.session.view.activity.SessionTickRunnable
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import org.greenrobot.eventbus.EventBus
 import source.home.utils.ScheduleUtils
 import java.io.DataInputStream
@@ -129,7 +129,7 @@ abstract class LanConnection: WebSocketListener() {
                     }
 
                     17, 18 -> {
-                        ViewerUtils2.writeLog("LAN -> Resolution switch happened $flags")
+                        KeyUtils.writeLog("LAN -> Resolution switch happened $flags")
                         SessionSocket.resolutionChanged = true
                         if (SessionSocket.serverMinor >= 37) {
                             connection.readResolution(true)
@@ -140,7 +140,7 @@ abstract class LanConnection: WebSocketListener() {
                         }
                         val activity = connection.activity
                         if (activity != null) {
-                            ViewerUtils2.writeLog("LAN -> Loader is dismissed ")
+                            KeyUtils.writeLog("LAN -> Loader is dismissed ")
                             activity.dismissLoader()
                         }
                     }
@@ -160,7 +160,7 @@ abstract class LanConnection: WebSocketListener() {
                         val cursorData = connection.readBytes(cursorLength)
                         connection.showScaledBitmap(cursorData)
                     } catch (e: Exception) {
-                        ViewerUtils2.writeLog("LAN -> Remote cursor Exception : " + e.message)
+                        KeyUtils.writeLog("LAN -> Remote cursor Exception : " + e.message)
                     }
 
                     20 -> try {
@@ -169,7 +169,7 @@ abstract class LanConnection: WebSocketListener() {
                         val clipboardData = connection.readBytes(ViewerUtils.bytesToInt(readLength.reversedArray(), true))
                         connection.activity!!.handleClipboardMessage(clipboardData)
                     } catch (e: Exception) {
-                        ViewerUtils2.writeLog("LAN -> Clipboard Exception : " + e.message)
+                        KeyUtils.writeLog("LAN -> Clipboard Exception : " + e.message)
                     }
 
                     21 -> try {
@@ -188,7 +188,7 @@ abstract class LanConnection: WebSocketListener() {
                         if (readLength[0].toInt() == 0 || readLength[0].toInt() == 48) {
                             EventBus.getDefault().post(EventBusData(502))
                         }
-                        ViewerUtils2.writeLog("Received Host Lock protocol state from host " + readLength[0].toInt())
+                        KeyUtils.writeLog("Received Host Lock protocol state from host " + readLength[0].toInt())
                     } catch (e: Exception) {
                     }
 
@@ -204,7 +204,7 @@ abstract class LanConnection: WebSocketListener() {
                     66 -> try {
                         val readLength = ByteArray(1)
                         connection.readFully(readLength)
-                        ViewerUtils2.writeLog("Received Sound protocol state from host " + readLength[0].toInt())
+                        KeyUtils.writeLog("Received Sound protocol state from host " + readLength[0].toInt())
                         EventBus.getDefault().post(EventBusData(510, readLength[0].toString().toInt()))
                     } catch (e: Exception) {
                     }
@@ -212,7 +212,7 @@ abstract class LanConnection: WebSocketListener() {
                     97 -> try {
                         val readLength = ByteArray(1)
                         connection.readFully(readLength)
-                        ViewerUtils2.writeLog("Received MIC protocol state from host " + readLength[0].toInt())
+                        KeyUtils.writeLog("Received MIC protocol state from host " + readLength[0].toInt())
                         EventBus.getDefault().post(EventBusData(507, readLength[0].toString().toInt()))
                     } catch (e: Exception) {
                     }
@@ -229,8 +229,8 @@ abstract class LanConnection: WebSocketListener() {
                         val lengthBytes = ByteArray(usernameLengthData.size)
                         System.arraycopy(usernameLengthData, 0, lengthBytes, 0, lengthBytes.size)
                         val lengthHex = ViewerUtils.bytesToInt(lengthBytes.reversedArray(), true)
-                        ViewerUtils2.writeLog("LAN -> Auto Login mLockState : $initState authState $authCheck")
-                        ViewerUtils2.writeLog(" LAN-->Auto Login Username length $lengthHex")
+                        KeyUtils.writeLog("LAN -> Auto Login mLockState : $initState authState $authCheck")
+                        KeyUtils.writeLog(" LAN-->Auto Login Username length $lengthHex")
                         var autoLoginUsername = ""
                         val va = connection.hostDetail!!.hostOsVersion!!
                         val ve = connection.hostDetail!!.version!!
@@ -241,22 +241,22 @@ abstract class LanConnection: WebSocketListener() {
                                 val hostUser = ByteArray(hostUserData.size)
                                 System.arraycopy(hostUserData, 0, hostUser, 0, hostUser.size)
                                 autoLoginUsername = String(hostUser)
-                                ViewerUtils2.writeLog("LAN -> Auto Login Username : $autoLoginUsername")
+                                KeyUtils.writeLog("LAN -> Auto Login Username : $autoLoginUsername")
                             }
                         }
                         connection.handleAutoLogin(autoLoginUsername, initState, authCheck)
                     } catch (e: Exception) {
-                        ViewerUtils2.writeLog("LAN -> Auto Login Exception : " + e.message)
+                        KeyUtils.writeLog("LAN -> Auto Login Exception : " + e.message)
                     }
 
                     132 -> {
-                        ViewerUtils2.writeLog("LAN -> UAC received 132")
+                        KeyUtils.writeLog("LAN -> UAC received 132")
                         SessionSocket.uacAlertShown = true
                         connection.activity!!.runOnUiThread(SessionStartRunnable(connection, 0))
                     }
 
                     133 -> {
-                        ViewerUtils2.writeLog("LAN -> UAC received 133")
+                        KeyUtils.writeLog("LAN -> UAC received 133")
                         if (!SessionSocket.adminModeInstall) {
                             connection.activity!!.dismissUacAlert()
                             connection.activity!!.showUacPrompt()
@@ -264,7 +264,7 @@ abstract class LanConnection: WebSocketListener() {
                     }
 
                     134 -> {
-                        ViewerUtils2.writeLog("LAN -> UAC received 134")
+                        KeyUtils.writeLog("LAN -> UAC received 134")
                         SessionSocket.uacAlertShown = true
                         SessionSocket.adminModeInstall = true
                         connection.activity!!.dismissUacAlert()
@@ -273,7 +273,7 @@ abstract class LanConnection: WebSocketListener() {
                     }
 
                     70,71 -> {
-                        ViewerUtils2.writeLog("LAN -> Host disable messageType received $flags")
+                        KeyUtils.writeLog("LAN -> Host disable messageType received $flags")
                         connection.onHostDisable(flags)
                     }
 
@@ -288,7 +288,7 @@ abstract class LanConnection: WebSocketListener() {
                         val close = ByteArray(1)
                         connection.readFully(close)
                         val closeValue = close[0].toInt()
-                        ViewerUtils2.writeLog("LAN -> Received UAC close viewer connection. Value = $closeValue")
+                        KeyUtils.writeLog("LAN -> Received UAC close viewer connection. Value = $closeValue")
                         SessionSocket.adminModeInstall = false
                         if (closeValue == 0 || closeValue == 48) {
                             connection.activity!!.dismissUacAlert()
@@ -380,7 +380,7 @@ abstract class LanConnection: WebSocketListener() {
                     69 -> {
                         val received = ByteArray(1)
                         connection.readFully(received)
-                        ViewerUtils2.writeLog("LAN ->  Received h265 value " + received[0].toInt())
+                        KeyUtils.writeLog("LAN ->  Received h265 value " + received[0].toInt())
 
                         // Update state based on received value
                         connection.receivedH26xValue = received[0].toInt()
@@ -388,11 +388,11 @@ abstract class LanConnection: WebSocketListener() {
                             (connection.receivedH26xValue == 1 || connection.receivedH26xValue == 3)
                         connection.h265Enabled =
                             (connection.receivedH26xValue == 2 || connection.receivedH26xValue == 3)
-                        ViewerUtils2.writeLog("LAN ->  receivedH264OrH265Value " + connection.previousH26xValue)
+                        KeyUtils.writeLog("LAN ->  receivedH264OrH265Value " + connection.previousH26xValue)
                         if (!ViewerUtils.isAndroidHost(connection.hostDetail!!.hostOs)) {
                             // Restart the decoder on the first value or when switching between 0 and 1
                             if (connection.previousH26xValue == -1 || connection.previousH26xValue == 0 && connection.receivedH26xValue == 1 || connection.previousH26xValue == 1 && connection.receivedH26xValue == 0) {
-                                ViewerUtils2.writeLog("LAN -> initiateDecoder() ")
+                                KeyUtils.writeLog("LAN -> initiateDecoder() ")
                                 SessionSocket.instance.startDecoder()
                             }
                             connection.previousH26xValue = connection.receivedH26xValue
@@ -400,11 +400,11 @@ abstract class LanConnection: WebSocketListener() {
                     }
 
                     111 -> {
-                        ViewerUtils2.writeLog("LAN -> H2V Copy Paste : initiated ")
+                        KeyUtils.writeLog("LAN -> H2V Copy Paste : initiated ")
                         val lengthData = ByteArray(4)
                         connection.readFully(lengthData)
                         val length = ViewerUtils.bytesToInt(lengthData, true)
-                        ViewerUtils2.writeLog("LAN -> H2V Copy Paste : length $length")
+                        KeyUtils.writeLog("LAN -> H2V Copy Paste : length $length")
                         val data = connection.readBytes(length)
                         connection.handleClipboardData(data)
                     }
@@ -414,7 +414,7 @@ abstract class LanConnection: WebSocketListener() {
                     }
                 }
             }
-            ViewerUtils2.writeLog("LAN ->  While loop exiting ${flagByte[0].toInt()}")
+            KeyUtils.writeLog("LAN ->  While loop exiting ${flagByte[0].toInt()}")
         }
 
         @JvmStatic
@@ -446,7 +446,7 @@ abstract class LanConnection: WebSocketListener() {
         closing = true
         if (mainReader != null) { mainReader!!.interrupt(); mainReader = null }
         try {
-            ViewerUtils2.writeLog("LAN -> cancelConnection method called")
+            KeyUtils.writeLog("LAN -> cancelConnection method called")
             if (socket != null && socket!!.isConnected) {
                 socket!!.close()
                 soundSocket?.close()
@@ -462,18 +462,18 @@ abstract class LanConnection: WebSocketListener() {
     fun readDesktopName() {
         val nameLengthBuf = ByteArray(4)
         readFully(nameLengthBuf)
-        ViewerUtils2.writeLog(" LAN -> desktop nameLength buffer " + nameLengthBuf.contentToString())
+        KeyUtils.writeLog(" LAN -> desktop nameLength buffer " + nameLengthBuf.contentToString())
         val length = bytesToInt(nameLengthBuf)
-        ViewerUtils2.writeLog(" LAN -> Read desktop nameLength  $length")
+        KeyUtils.writeLog(" LAN -> Read desktop nameLength  $length")
         if (length > 500 || length < 0) {
             nameValid = false
         } else {
             nameValid = true
-            ViewerUtils2.writeLog(" LAN -> Read desktop nameLength  $length")
+            KeyUtils.writeLog(" LAN -> Read desktop nameLength  $length")
             val nameBuf = ByteArray(length)
             readFully(nameBuf)
             desktopName = String(nameBuf)
-            ViewerUtils2.writeLog(" LAN -> Read desktop name $desktopName")
+            KeyUtils.writeLog(" LAN -> Read desktop name $desktopName")
         }
     }
     fun readFully(buffer: ByteArray) {
@@ -482,7 +482,7 @@ abstract class LanConnection: WebSocketListener() {
                 inputStream!!.readFully(buffer)
             }
         } catch (e: Exception) {
-            ViewerUtils2.saveStringPrefWithFlag(
+            KeyUtils.saveStringPrefWithFlag(
                 "LAN -> readLANMessage exception : " + e.message, "LAN Socket", true
             )
             onHandshakeFailed()
@@ -491,7 +491,7 @@ abstract class LanConnection: WebSocketListener() {
 
     private fun readBytes(length: Int): ByteArray {
         if (length < 0) {
-            ViewerUtils2.writeLog("LAN -> Invalid payload length $length")
+            KeyUtils.writeLog("LAN -> Invalid payload length $length")
             onHandshakeFailed()
             return ByteArray(0)
         }
@@ -505,7 +505,7 @@ abstract class LanConnection: WebSocketListener() {
             try {
                 stream.readFully(data, offset, data.size - offset)
             } catch (e: Exception) {
-                ViewerUtils2.saveStringPrefWithFlag(
+                KeyUtils.saveStringPrefWithFlag(
                     "LAN -> readLANMessage exception : " + e.message, "LAN Socket", true
                 )
                 onHandshakeFailed()
@@ -522,7 +522,7 @@ abstract class LanConnection: WebSocketListener() {
         val lengthBuf = ByteArray(if (isV2Packet) 4 else 8)
         readFully(lengthBuf)
         val length = bytesToInt(lengthBuf)
-        ViewerUtils2.writeLog(" LAN --> readResolution data   ${lengthBuf.contentToString()} length $length")
+        KeyUtils.writeLog(" LAN --> readResolution data   ${lengthBuf.contentToString()} length $length")
         if (length in 0..1000) {
             val resData = ByteArray(length)
             readFully(resData)
@@ -566,7 +566,7 @@ abstract class LanConnection: WebSocketListener() {
                 outputStream!!.write(buffer)
             }
         } catch (e: Exception) {
-            ViewerUtils2.saveStringPrefWithFlag("LAN -> Write exception " + e.message, "LAN Socket", true)
+            KeyUtils.saveStringPrefWithFlag("LAN -> Write exception " + e.message, "LAN Socket", true)
             if (e.message != null) {
                 onHandshakeFailed()
             }
@@ -604,7 +604,7 @@ abstract class LanConnection: WebSocketListener() {
             readFully(passwordBuf)
 
             authResult = bytesToInt(passwordBuf)
-            ViewerUtils2.writeLog(" LAN -> Host key validation result = " + authResult)
+            KeyUtils.writeLog(" LAN -> Host key validation result = " + authResult)
 
             if (authResult == 3) {
                 if (hostDetail!!.version!!.isNotEmpty() && hostDetail!!.hostOs!!.isNotEmpty()) {
@@ -618,19 +618,19 @@ abstract class LanConnection: WebSocketListener() {
                                 ViewerUtils.isVersionAtLeast(hostDetail!!.version, "7.6.37")
                         }
                     }
-                    ViewerUtils2.writeLog(" LAN -> isHostSupported = $isHostSupported")
+                    KeyUtils.writeLog(" LAN -> isHostSupported = $isHostSupported")
                     if (isHostSupported) {
                         val authBlockDataBuf = ByteArray(4)
                         readFully(authBlockDataBuf)
                         val authDataBlock =
                             ViewerUtils.bytesToInt(authBlockDataBuf, true)
-                        ViewerUtils2.writeLog(" LAN -> Auth block value = $authDataBlock")
+                        KeyUtils.writeLog(" LAN -> Auth block value = $authDataBlock")
                         SessionSocket.instance.onAuthBlocked(authDataBlock)
                     } else {
                         authHandler!!.handleAuthResult(authResult)
                     }
                 } else {
-                    ViewerUtils2.writeLog(" LAN -> Host details are empty")
+                    KeyUtils.writeLog(" LAN -> Host details are empty")
                     authHandler!!.handleAuthResult(authResult)
                 }
             } else {
@@ -646,31 +646,31 @@ abstract class LanConnection: WebSocketListener() {
             authSucceeded = authResult == 0
             if (!authSucceeded) return
 
-            ViewerUtils2.writeLog(" LAN -> Server Minor Value :" + SessionSocket.serverMinor)
+            KeyUtils.writeLog(" LAN -> Server Minor Value :" + SessionSocket.serverMinor)
             if (SessionSocket.serverMinor >= 37) {
-                ViewerUtils2.writeLog(" LAN -> read desktop name ")
+                KeyUtils.writeLog(" LAN -> read desktop name ")
                 readDesktopName()
-                ViewerUtils2.writeLog(" LAN -> Valid Desktop Name ? $nameValid")
+                KeyUtils.writeLog(" LAN -> Valid Desktop Name ? $nameValid")
                 if (nameValid) {
                     readResolution(true)
                 }
             } else {
                 val screenInfoBuf = ByteArray(24)
                 readFully(screenInfoBuf)
-                ViewerUtils2.writeLog(" LAN -> Reading screen dimensions ")
+                KeyUtils.writeLog(" LAN -> Reading screen dimensions ")
                 readScreenInfo(screenInfoBuf)
                 val resolutionDone = SessionSocket.readScreenResolution
 
-                ViewerUtils2.writeLog(" LAN -> resolution isReadDone $resolutionDone")
+                KeyUtils.writeLog(" LAN -> resolution isReadDone $resolutionDone")
 
                 if (!resolutionDone) {
                     authSucceeded = false
-                    ViewerUtils2.writeLog(" LAN -> read resolution failed ")
+                    KeyUtils.writeLog(" LAN -> read resolution failed ")
                     return
                 }
 
                 readDesktopName()
-                ViewerUtils2.writeLog(" LAN -> Valid Desktop Name ? $nameValid")
+                KeyUtils.writeLog(" LAN -> Valid Desktop Name ? $nameValid")
                 if (nameValid) {
                     readResolution(false)
                 }
@@ -716,7 +716,7 @@ abstract class LanConnection: WebSocketListener() {
         // 128 bytes - proxy
         val proxyBuf = ByteBuffer.allocate(128)
         proxyBuf.put(proxyHost!!.toByteArray())
-        ViewerUtils2.putStringPref("LANRemotePrintProxy", proxyHost)
+        KeyUtils.putStringPref("LANRemotePrintProxy", proxyHost)
         buf.put(proxyBuf.array())
         ViewerUtils.logDebug("LAN -> Best proxy $proxyHost", "LAN Socket")
         buf.put(0x00.toByte())
@@ -728,7 +728,7 @@ abstract class LanConnection: WebSocketListener() {
 
             // 128 bytes - First name
             val firstNameBuf = ByteBuffer.allocate(128)
-            val firstName = ViewerUtils2.getStringPref("first_name", "")
+            val firstName = KeyUtils.getStringPref("first_name", "")
             if (!firstName.isNullOrEmpty()) {
                 firstNameBuf.put(firstName.toByteArray())
             } else {
@@ -737,7 +737,7 @@ abstract class LanConnection: WebSocketListener() {
             ViewerUtils.logDebug("LAN -> FirstName = $firstName", "LAN Socket")
             // 128 bytes - Proxy Topic
             val proxyTopicBuf = ByteBuffer.allocate(128)
-            val proxyTopic = ViewerUtils2.getStringPref("proxyTopic", "")
+            val proxyTopic = KeyUtils.getStringPref("proxyTopic", "")
             proxyTopicBuf.put((proxyTopic ?: "").toByteArray())
             ViewerUtils.logDebug("LAN -> Proxy Topic = $proxyTopic", "LAN Socket")
             buf.put(firstNameBuf.array())
@@ -795,7 +795,7 @@ abstract class LanConnection: WebSocketListener() {
             buf.put(localIpBuf.array())
             ViewerUtils.logDebug("LAN -> Device localIP $localIp", "LAN Socket")
             val emailBuf = ByteBuffer.allocate(100)
-            val emailId = ViewerUtils2.getStringPref("userName", null)
+            val emailId = KeyUtils.getStringPref("userName", null)
             if (emailId != null) {
                 emailBuf.put(emailId.toByteArray())
             } else {
@@ -820,7 +820,7 @@ abstract class LanConnection: WebSocketListener() {
                     }
                     buf.put(isHostLatest.toByte())
                     val accessTokenBuf = ByteBuffer.allocate(500)
-                    val accessToken = ViewerUtils2.getStringPref("accessToken", null)
+                    val accessToken = KeyUtils.getStringPref("accessToken", null)
                     if (accessToken != null) {
                         accessTokenBuf.put(accessToken.trim { it <= ' ' }.toByteArray())
                     } else {
@@ -855,7 +855,7 @@ abstract class LanConnection: WebSocketListener() {
                             buf.put(hostNameBuf.array())
 
                             buf.put(0x01.toByte())
-                            if (ViewerUtils2.isEnterprisePlan() && ViewerUtils2.isRemotePrintDisabled()) {
+                            if (KeyUtils.isEnterprisePlan() && KeyUtils.isRemotePrintDisabled()) {
                                 buf.put(0x00.toByte())
                             } else {
                                 buf.put(0x01.toByte())
@@ -868,11 +868,11 @@ abstract class LanConnection: WebSocketListener() {
 
                                 // H265 support flag
                                 val enableH265 = ViewerUtils.isVersionSupportedForPlatform(hostDetail!!.version, hostDetail!!.hostOs)
-                                        && ViewerUtils2.getBooleanPrefWithDefault("EnableH265", true)
+                                        && KeyUtils.getBooleanPrefWithDefault("EnableH265", true)
 
                                 if (enableH265) {
                                     val supportsH265 =
-                                        ViewerUtils2.getBooleanPref("isSupportsH265")
+                                        KeyUtils.getBooleanPref("isSupportsH265")
                                     if (supportsH265) {
                                         val isMacProModel = ViewerUtils.isMacProModel(
                                             hostDetail!!.flag8, hostDetail!!.hostOs
@@ -936,7 +936,7 @@ abstract class LanConnection: WebSocketListener() {
             }
         }
 
-        ViewerUtils2.writeLog("LAN -> Session closed by user ? " + SessionSocket.sessionClosedByHost)
+        KeyUtils.writeLog("LAN -> Session closed by user ? " + SessionSocket.sessionClosedByHost)
         if (SessionSocket.sessionClosedByHost && activity!!.isExitRequested) {
             return
         }

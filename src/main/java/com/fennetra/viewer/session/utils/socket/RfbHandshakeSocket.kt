@@ -3,7 +3,7 @@ package com.fennetra.viewer.session.utils.socket
 import android.util.Base64
 import com.fennetra.viewer.session.view.activity.ActivityActionTask
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import java.nio.ByteBuffer
 import database.AppComponentProvider
 
@@ -178,16 +178,16 @@ class RfbHandshakeSocket {
             ViewerUtils.verifyHelpdeskFlag()
             val byteArray = ByteArray(100)// empty array of 100 size
             var authKey = tempAuthKey
-            val isSpecial = ViewerUtils2.hasOnlyAllowedChars(authKey)
+            val isSpecial = KeyUtils.hasOnlyAllowedChars(authKey)
             log("Auth key contains special character ? $isSpecial")
             if (isSpecial or authKey.contains("|")) {
-                authKey = ViewerUtils2.getEncodedPersonalKey(authKey)
+                authKey = KeyUtils.getEncodedPersonalKey(authKey)
             }
             if (authKey.contains("\n"))
                 authKey = authKey.replace("\n".toRegex(), "")
             val instance1 =
                 instance.hostDetail.flag1
-            if (ViewerUtils2.isEnterprisePlan() && !instance1.isNullOrEmpty() && instance1 == "0") {
+            if (KeyUtils.isEnterprisePlan() && !instance1.isNullOrEmpty() && instance1 == "0") {
                 authKey = instance.hostDetail.username?.take(4) ?: ""
             }
             for (i in 0 until authKey.length) {

@@ -16,7 +16,7 @@ import com.fennetra.viewer.session.view.activity.ActivityActionTask
 import com.fennetra.viewer.session.view.activity.SessionActionTask
 import com.fennetra.viewer.session.view.activity.SessionActivity
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import com.fennetra.viewer.base.model.EventBusData
 import app.recording.RecordingData
 import okhttp3.ConnectionSpec
@@ -391,7 +391,7 @@ class SessionSocket : LanConnection() {
                 desktopWidth = width
                 desktopHeight = height
                 readScreenResolution = true
-                ViewerUtils2.putStringPref(
+                KeyUtils.putStringPref(
                     if (currentMonitor > 1) "secondMonitorResolution" else "firstMonitorResolution",
                     RfbHandshakeSocket.truncateAtSecondStar("$width*$height*")
                 )

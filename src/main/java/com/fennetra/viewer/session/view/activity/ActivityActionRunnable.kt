@@ -5,7 +5,7 @@ import com.fennetra.viewer.R
 import com.fennetra.viewer.dialog.CommentDialog
 import com.fennetra.viewer.session.utils.SessionEndScheduler
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import org.greenrobot.eventbus.EventBus
 import source.home.model.BlockStateEvent
 import source.home.utils.ScheduleSessionType
@@ -55,7 +55,7 @@ class ActivityActionRunnable(val activity: CommandUtilityActivity, val kind: Int
                 // The block lasts until an absolute time in epoch milliseconds, now plus 120000 ms
                 // (two minutes). It is keyed by machineId, or "" when that is null.
                 val muteDuration = System.currentTimeMillis() + 120000L
-                val preferences = ViewerUtils2.encryptedPreferences
+                val preferences = KeyUtils.encryptedPreferences
                 // Without encrypted preferences the block is not stored, but the event is still
                 // posted and the command line still exits.
                 if (preferences != null) {

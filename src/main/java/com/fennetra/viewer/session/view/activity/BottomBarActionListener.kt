@@ -21,7 +21,7 @@ import com.fennetra.viewer.session.view.fragment.EnhancedWhiteBoardFragment
 import com.fennetra.viewer.session.view.fragment.WhiteBoardFragment
 import com.fennetra.viewer.utils.AppFlags
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import java.nio.ByteBuffer
 import java.util.concurrent.TimeUnit
 import kotlin.math.pow
@@ -42,7 +42,7 @@ class BottomBarActionListener(val activity: SessionActivity) : BottomBarItemList
         when (data.itemID) {
             2131820831 -> {
                 activity.isArrowKeysShown = !activity.isArrowKeysShown
-                ViewerUtils2.putBooleanPref(
+                KeyUtils.putBooleanPref(
                     "isArrowKeysShown", activity.isArrowKeysShown
                 )
                 activity.updateArrowKeys()
@@ -51,7 +51,7 @@ class BottomBarActionListener(val activity: SessionActivity) : BottomBarItemList
             2131820836 -> {
                 // Each quality entry stores its own item id under "sessionQuality", so the
                 // selection persists.
-                ViewerUtils2.putIntPref(data.itemID, "sessionQuality")
+                KeyUtils.putIntPref(data.itemID, "sessionQuality")
                 activity.updateBottomBarItem(data, true)
             }
             2131820841 -> {
@@ -69,18 +69,18 @@ class BottomBarActionListener(val activity: SessionActivity) : BottomBarItemList
                 activity.updateBottomBarItem(data, !data.isEnabled)
             }
             2131820848 -> {
-                ViewerUtils2.putIntPref(data.itemID, "sessionQuality")
+                KeyUtils.putIntPref(data.itemID, "sessionQuality")
                 // Sends format 2 when colorMode is 0, and 3 for any other colorMode.
                 SessionSocket.instance.sendYuv444Format(if (SessionSocket.instance.colorMode == 0) 2 else 3)
                 activity.updateBottomBarItem(data, true)
             }
             2131820849 -> {
-                ViewerUtils2.putIntPref(data.itemID, "sessionQuality")
+                KeyUtils.putIntPref(data.itemID, "sessionQuality")
                 SessionSocket.instance.sendQuality('6')
                 activity.updateBottomBarItem(data, true)
             }
             2131820850 -> {
-                ViewerUtils2.putIntPref(data.itemID, "sessionQuality")
+                KeyUtils.putIntPref(data.itemID, "sessionQuality")
                 SessionSocket.instance.sendQuality('0')
                 activity.updateBottomBarItem(data, true)
             }
@@ -127,12 +127,12 @@ class BottomBarActionListener(val activity: SessionActivity) : BottomBarItemList
                     )
                     return
                 }
-                val savedResolution = ViewerUtils2.getStringPref("settingsResolution", "")
+                val savedResolution = KeyUtils.getStringPref("settingsResolution", "")
                 val resolution = data.resolutionData?.resolutionAfterSplit ?: ""
                 // Nothing is sent when the chosen resolution matches the one already saved. The
                 // pref is written before sending, so tapping the same entry again does nothing.
                 if (resolution != savedResolution) {
-                    ViewerUtils2.putStringPref("settingsResolution", resolution)
+                    KeyUtils.putStringPref("settingsResolution", resolution)
                     activity.dismissBottomBarDialog()
                     val session = SessionSocket.instance
                     val value = data.resolutionData?.resolutionBeforeSplit ?: ""
@@ -279,10 +279,10 @@ class BottomBarActionListener(val activity: SessionActivity) : BottomBarItemList
             2131820948 -> {
                 // Show remote cursor
                 val enabled = !data.isEnabled
-                ViewerUtils2.putBooleanPref("isShowRemoteCursorChecked", enabled)
+                KeyUtils.putBooleanPref("isShowRemoteCursorChecked", enabled)
                 // The pref is read back right after writing, and the remote cursor is sent as 1 or
                 // 0 to match it.
-                if (ViewerUtils2.getBooleanPref("isShowRemoteCursorChecked")) {
+                if (KeyUtils.getBooleanPref("isShowRemoteCursorChecked")) {
                     SessionSocket.instance.sendRemoteCursor(1)
                     SessionSocket.log("Remote Cursor ON : sending 1")
                 } else {
@@ -353,7 +353,7 @@ class BottomBarActionListener(val activity: SessionActivity) : BottomBarItemList
                 // the activity's existing value is passed on. "proxy.example" is used when the
                 // pref is unset.
                 if (SessionSocket.instance.isReverseConnectionSupportedInFT) {
-                    val bestProxy = ViewerUtils2.getStringPref(
+                    val bestProxy = KeyUtils.getStringPref(
                         "LANRemotePrintProxy",
                         "proxy.example"
                     )
@@ -438,11 +438,11 @@ class BottomBarActionListener(val activity: SessionActivity) : BottomBarItemList
                         !isLockOnSessionChecked
                     )
                 } else {
-                    ViewerUtils2.putBooleanPref(
+                    KeyUtils.putBooleanPref(
                         "isLockOnSessionChecked",
                         !isLockOnSessionChecked
                     )
-                    if (ViewerUtils2.getBooleanPref("isLockOnSessionChecked")) {
+                    if (KeyUtils.getBooleanPref("isLockOnSessionChecked")) {
                         SessionSocket.sendLockOnSessionEnd(1)
                         SessionSocket.log(" Lock on session end - ON : sending 1")
                     } else {
@@ -488,13 +488,13 @@ class BottomBarActionListener(val activity: SessionActivity) : BottomBarItemList
             }
             2131821077 -> {
                 val isNeedToShow = !data.isEnabled
-                ViewerUtils2.putBooleanPref("showNavigationButtons", isNeedToShow)
+                KeyUtils.putBooleanPref("showNavigationButtons", isNeedToShow)
                 activity.showNavigationButtons(isNeedToShow)
                 activity.updateBottomBarItem(data, isNeedToShow)
             }
             2131821100 -> {
                 val enabled = !data.isEnabled
-                ViewerUtils2.putBooleanPref("single_pan_mode", enabled)
+                KeyUtils.putBooleanPref("single_pan_mode", enabled)
                 activity.updateBottomBarItem(data, enabled)
                 // The new single pan setting is applied right away only when capture is off.
                 // Otherwise it is only stored.
@@ -514,7 +514,7 @@ class BottomBarActionListener(val activity: SessionActivity) : BottomBarItemList
                     )
                     return
                 }
-                if (ViewerUtils2.getSelectedModeId() == 2131821096) {
+                if (KeyUtils.getSelectedModeId() == 2131821096) {
                     ViewerUtils.showToastMessage(
                         activity, activity.getString(2131820924)
                     )
@@ -522,7 +522,7 @@ class BottomBarActionListener(val activity: SessionActivity) : BottomBarItemList
                 }
                 val enabled = !data.isEnabled
                 activity.log("PIP mode enabled from [session screen]:- $enabled")
-                ViewerUtils2.putBooleanPref("EnablePIP", enabled)
+                KeyUtils.putBooleanPref("EnablePIP", enabled)
                 activity.canEnterPip = enabled
                 activity.updateBottomBarItem(data, enabled)
             }
@@ -616,7 +616,7 @@ class BottomBarActionListener(val activity: SessionActivity) : BottomBarItemList
             }
             2131821170 -> {
                 activity.isScrollBarShown = !activity.isScrollBarShown
-                ViewerUtils2.putBooleanPref(
+                KeyUtils.putBooleanPref(
                     "isScrollBarShown",
                     activity.isScrollBarShown
                 )
@@ -653,10 +653,10 @@ class BottomBarActionListener(val activity: SessionActivity) : BottomBarItemList
             }
             2131821222 -> {
                 val enable = !data.isEnabled
-                ViewerUtils2.putBooleanPref(
+                KeyUtils.putBooleanPref(
                     "showMouseButtons", enable
                 )
-                if (ViewerUtils2.isInteractionSetting(activity)) {
+                if (KeyUtils.isInteractionSetting(activity)) {
                     activity.showMouseButtons(enable)
                 }
                 activity.updateBottomBarItem(data, enable)

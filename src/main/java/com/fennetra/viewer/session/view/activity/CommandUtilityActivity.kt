@@ -33,7 +33,7 @@ import com.fennetra.viewer.session.view.adapter.CommandLineAdapter
 import com.fennetra.viewer.session.view.adapter.CommandLineMessage
 import com.fennetra.viewer.session.view.adapter.SavedMessageText
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import com.google.gson.Gson
 import java.io.File
 import java.net.URLEncoder
@@ -184,8 +184,8 @@ class CommandUtilityActivity : BaseActivity(), StatusListener, CredentialsOwner 
      * proxy can tell the two channels apart.
      */
     private fun buildUrl(proxy: String): String {
-        val accessToken = ViewerUtils2.getAccessToken() ?: ""
-        val proxyTopic = ViewerUtils2.getProxyTopic() ?: ""
+        val accessToken = KeyUtils.getAccessToken() ?: ""
+        val proxyTopic = KeyUtils.getProxyTopic() ?: ""
         if (proxy.isEmpty() || accessToken.isEmpty() || proxyTopic.isEmpty()) {
             logMessage("Parameter for URL is empty")
             return ""
@@ -198,7 +198,7 @@ class CommandUtilityActivity : BaseActivity(), StatusListener, CredentialsOwner 
         params["machine_id"] = id
         params["username"] = URLEncoder.encode(mHostDetail.username ?: "", "UTF-8")
         if (!(mHostDetail.username ?: "").equals(proxyTopic, ignoreCase = true)) params["token_owner"] = proxyTopic
-        return ViewerUtils2.buildProxyUri(proxy, params)
+        return KeyUtils.buildProxyUri(proxy, params)
     }
 
     override fun onResume() {

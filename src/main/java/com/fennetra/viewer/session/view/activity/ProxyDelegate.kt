@@ -4,7 +4,7 @@ import com.fennetra.viewer.R
 import com.fennetra.viewer.base.model.PublicRemoteIP
 import com.fennetra.viewer.dialog.RefreshListener
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -38,7 +38,7 @@ open class ProxyDelegate(val delegate: Any) :
 
         // The IP is saved and shown only when it is non-empty. An empty reply shows nothing.
         if (!remoteIp.isNullOrEmpty()) {
-            ViewerUtils2.putStringPref("remotePublicIP", remoteIp)
+            KeyUtils.putStringPref("remotePublicIP", remoteIp)
             ViewerUtils.showToastMessage(
                 forgotPasswordActivity,
                 forgotPasswordActivity.getString(R.string.public_ip_address, remoteIp)

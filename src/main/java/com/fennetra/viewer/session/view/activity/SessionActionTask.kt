@@ -16,7 +16,7 @@ import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.session.view.dialog.ChatDialog
 import com.fennetra.viewer.utils.AppFlags
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import tooltip.TooltipUtils
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -118,12 +118,12 @@ class SessionActionTask(
 
                     // When the chosen resolution pref is missing, null is what gets stored as the
                     // settings resolution.
-                    val resolution = if (ViewerUtils2.getBooleanPref("isSwitchMonitor")) {
-                        ViewerUtils2.getStringPref("secondMonitorResolution", null)
+                    val resolution = if (KeyUtils.getBooleanPref("isSwitchMonitor")) {
+                        KeyUtils.getStringPref("secondMonitorResolution", null)
                     } else {
-                        ViewerUtils2.getStringPref("firstMonitorResolution", null)
+                        KeyUtils.getStringPref("firstMonitorResolution", null)
                     }
-                    ViewerUtils2.putStringPref("settingsResolution", resolution)
+                    KeyUtils.putStringPref("settingsResolution", resolution)
 
                     activity.actionModeController?.refresh()
                 }
@@ -218,7 +218,7 @@ class SessionActionTask(
                     activity.binding.layoutArrowKeys.root.visibility = View.GONE
                     activity.binding.layoutScrollKeys.root.visibility = View.GONE
                     activity.binding.layoutZoom.root.visibility = View.GONE
-                    activity.setNavButtons(ViewerUtils2.getBooleanPref("showNavigationButtons"))
+                    activity.setNavButtons(KeyUtils.getBooleanPref("showNavigationButtons"))
                     activity.binding.layoutInteraction.visibility = View.GONE
                     activity.interactionEnabled = false
                     activity.binding.layoutToolbar.btnMonitor.visibility = View.GONE
@@ -232,7 +232,7 @@ class SessionActionTask(
                     AppFlags.captureEnabled = false
                     // View-only mode turns capture off and stores the view-only label as the
                     // interaction setting.
-                    ViewerUtils2.putStringPref("settingsInteraction", activity.getString(R.string.view_only))
+                    KeyUtils.putStringPref("settingsInteraction", activity.getString(R.string.view_only))
                 } else {
                     val isMacDevice: Boolean = ViewerUtils.isMacHost(activity.mHostDetail.hostOs)
                     // Mac hosts show shortcuts with "Cmd" and others with "Ctrl", e.g. "Cmd-C".
@@ -254,7 +254,7 @@ class SessionActionTask(
                     val shortcutsHeight = activity.binding.layoutShortcuts.root.height
                     activity.totalHeight = activity.binding.layoutKeys.root.height + shortcutsHeight
 
-                    activity.interactionEnabled = ViewerUtils2.isInteractionSetting(activity)
+                    activity.interactionEnabled = KeyUtils.isInteractionSetting(activity)
                     if (activity.interactionEnabled) {
                         AppFlags.captureEnabled = true
                         activity.binding.layoutInteraction.visibility = View.VISIBLE
@@ -264,7 +264,7 @@ class SessionActionTask(
                     }
 
                     if (activity.interactionEnabled) {
-                        activity.setMouseButtons(ViewerUtils2.getBooleanPref("showMouseButtons"))
+                        activity.setMouseButtons(KeyUtils.getBooleanPref("showMouseButtons"))
                     } else {
                         activity.setMouseButtons(false)
                     }
@@ -382,7 +382,7 @@ class SessionActionTask(
                             // Sound is applied only when the plan check passes, the host runs
                             // Linux and no reconnect is in progress. The static toggle is flipped
                             // before applySound runs.
-                            if (!ViewerUtils2.isEnterprisePlan() || !ViewerUtils2.isRemoteSoundDisabled()) {
+                            if (!KeyUtils.isEnterprisePlan() || !KeyUtils.isRemoteSoundDisabled()) {
                                 activity.logMessage("Policy sound value is ${activity.soundState}")
                                 if (ViewerUtils.isLinuxHost(activity.mHostDetail.hostOs) && !activity.bestProxyManager!!.isReconnecting) {
                                     SessionActivity.soundToggle = !SessionActivity.soundToggle
@@ -462,7 +462,7 @@ class SessionActionTask(
                         }
                         if (dbRs.isNotEmpty() && dbRs == "1" || dbRs.isEmpty() && rs == "1") {
                             // Same conditions as in the policy branch above.
-                            if (!ViewerUtils2.isEnterprisePlan() || !ViewerUtils2.isRemoteSoundDisabled()) {
+                            if (!KeyUtils.isEnterprisePlan() || !KeyUtils.isRemoteSoundDisabled()) {
                                 activity.logMessage("Deployment sound value is ${activity.soundState}")
                                 if (ViewerUtils.isLinuxHost(activity.mHostDetail.hostOs) && !activity.bestProxyManager!!.isReconnecting) {
                                     SessionActivity.soundToggle = !SessionActivity.soundToggle
@@ -578,11 +578,11 @@ class SessionActionTask(
                     if (activity.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                         // Positions are stored under separate keys per orientation, so each
                         // orientation keeps its own.
-                        ViewerUtils2.putIntPref(newArrowX, "arrowLayoutPortraitX")
-                        ViewerUtils2.putIntPref(newArrowY, "arrowLayoutPortraitY")
+                        KeyUtils.putIntPref(newArrowX, "arrowLayoutPortraitX")
+                        KeyUtils.putIntPref(newArrowY, "arrowLayoutPortraitY")
                     } else {
-                        ViewerUtils2.putIntPref(newArrowX, "arrowLayoutLandscapeX")
-                        ViewerUtils2.putIntPref(newArrowY, "arrowLayoutLandscapeY")
+                        KeyUtils.putIntPref(newArrowX, "arrowLayoutLandscapeX")
+                        KeyUtils.putIntPref(newArrowY, "arrowLayoutLandscapeY")
                     }
                     activity.updateArrowLayout()
 
@@ -592,16 +592,16 @@ class SessionActionTask(
                     val newScrollY = (SessionActivity.screenHeight / 2) - activity.resources.getDimension(R.dimen.spacing_very_small).toInt() / 2
 
                     if (activity.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                        ViewerUtils2.putIntPref(newScrollX, "scrollLayoutPortraitX")
-                        ViewerUtils2.putIntPref(newScrollY, "scrollLayoutPortraitY")
+                        KeyUtils.putIntPref(newScrollX, "scrollLayoutPortraitX")
+                        KeyUtils.putIntPref(newScrollY, "scrollLayoutPortraitY")
                     } else {
-                        ViewerUtils2.putIntPref(newScrollX, "scrollLayoutLandscapeX")
-                        ViewerUtils2.putIntPref(newScrollY, "scrollLayoutLandscapeY")
+                        KeyUtils.putIntPref(newScrollX, "scrollLayoutLandscapeX")
+                        KeyUtils.putIntPref(newScrollY, "scrollLayoutLandscapeY")
                     }
                     activity.updateScrollLayout()
 
-                    var gearXPos: Float = ViewerUtils2.getFloatPref("gearLayoutX")
-                    var gearYPos: Float = ViewerUtils2.getFloatPref("gearLayoutY")
+                    var gearXPos: Float = KeyUtils.getFloatPref("gearLayoutX")
+                    var gearYPos: Float = KeyUtils.getFloatPref("gearLayoutY")
 
                     // The stored gear position is a fraction of the screen, so 0.25 on a screen
                     // 1200 px wide gives 300. A fraction of 0 or less, or one that lands at or

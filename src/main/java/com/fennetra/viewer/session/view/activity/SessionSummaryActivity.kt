@@ -12,7 +12,7 @@ import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.session.view.dialog.SessionNotesCallback
 import com.fennetra.viewer.session.viewmodel.SessionViewModel
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse
 import app.dialog2.SessionDialog
 import network.enqueueToLiveData
@@ -71,8 +71,8 @@ class SessionSummaryActivity : BaseActivity(), SessionNotesCallback {
      */
     override fun saveSessionNotes(notes: String) {
         val sessionNoteBody = SessionNoteBody(
-            ViewerUtils2.getAccessToken(),
-            ViewerUtils2.getProxyTopic(),
+            KeyUtils.getAccessToken(),
+            KeyUtils.getProxyTopic(),
             sessionId,
             connectionId,
             notes

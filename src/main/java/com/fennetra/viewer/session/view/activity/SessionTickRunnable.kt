@@ -10,7 +10,7 @@ import com.fennetra.viewer.R
 import com.fennetra.viewer.session.utils.socket.CommandUtilitySocket
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import org.greenrobot.eventbus.EventBus
 import kotlin.jvm.internal.Ref
 import app.tasks.ResultTask
@@ -168,7 +168,7 @@ class SessionTickRunnable(val target: BaseActivity, val payload: Any?, val kind:
 
                     // LAN is tried unless the preference is off, and a missing preference counts
                     // as on. Linux hosts always take the proxy path.
-                    if (ViewerUtils2.getBooleanPrefWithDefault("EnableLAN", true) && !ViewerUtils.isLinuxHost(activity.mHostDetail.hostOs)) {
+                    if (KeyUtils.getBooleanPrefWithDefault("EnableLAN", true) && !ViewerUtils.isLinuxHost(activity.mHostDetail.hostOs)) {
                         activity.startLanFlow()
                     } else {
                         activity.logMessage("TCP -> Flow invoked")

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.fennetra.viewer.R
 import com.fennetra.viewer.session.utils.socket.SessionSocket
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 
 // Mode 0 drags the floating toolbar, mode 1 sends arrow keys, other modes drag the secondary toolbar.
 class ToolbarTouchListener(private val mode: Int, private val sessionContext: SessionActivity) : View.OnTouchListener {
@@ -55,8 +55,8 @@ class ToolbarTouchListener(private val mode: Int, private val sessionContext: Se
                             sessionContext!!.binding.toolbarHandle.layoutParams = params
                             // Saved on every move so the position survives; the secondary
                             // toolbar's position is not saved.
-                            ViewerUtils2.putIntPref(params.leftMargin, "toolbarLeftMargin")
-                            ViewerUtils2.putIntPref(sessionContext!!.toolbarPercentage, "toolbarPercentage")
+                            KeyUtils.putIntPref(params.leftMargin, "toolbarLeftMargin")
+                            KeyUtils.putIntPref(sessionContext!!.toolbarPercentage, "toolbarPercentage")
                         }
                     }
                 }

@@ -4,7 +4,7 @@ import android.view.View
 import com.fennetra.viewer.session.model.ChatData
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import java.nio.ByteBuffer
 
 class ChatDialogClickListener(
@@ -15,8 +15,8 @@ class ChatDialogClickListener(
         when (mode) {
             0 -> dialog.closeDialog()
             else -> {
-                val message = ViewerUtils2.getTrimmedText(dialog.binding.edtChat)
-                if (ViewerUtils2.containsUnknownScript(message)) {
+                val message = KeyUtils.getTrimmedText(dialog.binding.edtChat)
+                if (KeyUtils.containsUnknownScript(message)) {
                     dialog.binding.edtChat.error = "Emojis are not allowed"
                 } else {
                     val session = SessionSocket

@@ -5,7 +5,7 @@ import android.view.View
 import app.base.BaseActivity
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import app.recording.dialog.RecordingSizeDialogFragment
 import app.recording.dialog.StoragePathDialogFragment
 import java.text.SimpleDateFormat
@@ -65,7 +65,7 @@ class ActivityClickListener(private val activity: BaseActivity, private val meth
                     activity.setLoading(true)
                     ViewerUtils.hideKeyboard(activity, activity.getCurrentFocus())
                     val appVersionName = ViewerUtils.getAppVersionName(activity)
-                    val publicIpAddress = ViewerUtils2.getStringPref("remotePublicIP", "")
+                    val publicIpAddress = KeyUtils.getStringPref("remotePublicIP", "")
                     ViewerUtils.getAppName()
                     val feedbackContent = buildString {
                         append("FenneTra Android version : $appVersionName\n")

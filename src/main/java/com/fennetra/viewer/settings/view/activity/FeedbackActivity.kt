@@ -11,7 +11,7 @@ import app.base.BaseActivity
 import com.fennetra.viewer.R
 import com.fennetra.viewer.settings.viewmodel.SettingsViewModel
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import app.ui.binding.LoginFormBinding
 import app.recording.dialog.MultiTextWatcher
 import api.ApiResponse
@@ -25,9 +25,9 @@ class FeedbackActivity : BaseActivity() {
 
     lateinit var viewModel: SettingsViewModel
 
-    fun getFeedback() = ViewerUtils2.getTrimmedText(binding.emailInput)
+    fun getFeedback() = KeyUtils.getTrimmedText(binding.emailInput)
 
-    fun getEmail() = ViewerUtils2.getTrimmedText(binding.nameInput)
+    fun getEmail() = KeyUtils.getTrimmedText(binding.nameInput)
 
     /**
      * Disabled views are dimmed to 40% opacity as well as made non-clickable and disabled.
@@ -75,8 +75,8 @@ class FeedbackActivity : BaseActivity() {
 
         // A logged-in user with a stored name gets it prefilled as the email, and focus moves to
         // the feedback field. Otherwise focus starts on email.
-        if (ViewerUtils2.getBooleanPref("isLoggedIn")) {
-            val email = ViewerUtils2.getStringPref("userName", null)
+        if (KeyUtils.getBooleanPref("isLoggedIn")) {
+            val email = KeyUtils.getStringPref("userName", null)
             if (!email.isNullOrBlank()) {
                 binding.nameInput.setText(email)
                 binding.emailInput.requestFocus()

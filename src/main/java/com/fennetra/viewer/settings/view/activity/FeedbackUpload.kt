@@ -9,7 +9,7 @@ import com.amazonaws.services.s3.AmazonS3Client
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.FeedbackUploadListener
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.File
@@ -32,12 +32,12 @@ var feedbackUploadEndpoint: String? = null
 /**
  * Writes the text in stringBuilder, a line break and the log content into temp.txt next to the log
  * file, then uploads that file to the logs bucket under Android/FenneTra/ plus the path given as
- * bucket (the path the feedback text names). Each call replaces ViewerUtils2.s3Client and
+ * bucket (the path the feedback text names). Each call replaces KeyUtils.s3Client and
  * transferUtility.
  */
 fun uploadFeedback(activity: FeedbackActivity, stringBuilder: StringBuilder, bucket: String) {
-    val accessKey = ViewerUtils2.swapStrRev("3jzDc203Z3aInIl0SkTa").trim()
-    val secretKey = ViewerUtils2.swapStrRev("bs5N3hvMDMVMJrXolT0KvUdu1fvSVfNQSzhLULGZ").trim()
+    val accessKey = KeyUtils.swapStrRev("3jzDc203Z3aInIl0SkTa").trim()
+    val secretKey = KeyUtils.swapStrRev("bs5N3hvMDMVMJrXolT0KvUdu1fvSVfNQSzhLULGZ").trim()
 
     // Older Android versions get the platform's default trust manager for HTTPS connections
     if (Build.VERSION.SDK_INT < 26) {
@@ -58,22 +58,22 @@ fun uploadFeedback(activity: FeedbackActivity, stringBuilder: StringBuilder, buc
         }
     }
 
-    ViewerUtils2.s3Client = AmazonS3Client(BasicAWSCredentials(accessKey, secretKey), ClientConfiguration().apply {
+    KeyUtils.s3Client = AmazonS3Client(BasicAWSCredentials(accessKey, secretKey), ClientConfiguration().apply {
         // Requests are signed with AWS Signature Version 4.
         signerOverride = "AWSS3V4SignerType"
     })
 
-    ViewerUtils2.s3Client?.setEndpoint(feedbackUploadEndpoint ?: activity.getString(R.string.feedback_upload_endpoint))
+    KeyUtils.s3Client?.setEndpoint(feedbackUploadEndpoint ?: activity.getString(R.string.feedback_upload_endpoint))
 
     // TransferUtility expects this network-loss handler to exist before any transfer starts.
     TransferNetworkLossHandler.getInstance(activity)
 
-    ViewerUtils2.transferUtility =
-        TransferUtility.builder().context(activity).s3Client(ViewerUtils2.s3Client).build()
+    KeyUtils.transferUtility =
+        TransferUtility.builder().context(activity).s3Client(KeyUtils.s3Client).build()
 
     try {
-        val logFile = ViewerUtils2.getLogFile()
-        val logContent = ViewerUtils2.readLogFile()
+        val logFile = KeyUtils.getLogFile()
+        val logContent = KeyUtils.readLogFile()
         val combinedFile = File(logFile.parent, "temp.txt")
 
         BufferedReader(FileReader(logFile)).use {
@@ -85,7 +85,7 @@ fun uploadFeedback(activity: FeedbackActivity, stringBuilder: StringBuilder, buc
         }
         // An IOException while building the file is only printed, so no transfer starts and no
         // listener is attached.
-        ViewerUtils2.transferUtility?.upload("fennetra-winunattended-logs", "Android/FenneTra/$bucket", combinedFile)
+        KeyUtils.transferUtility?.upload("fennetra-winunattended-logs", "Android/FenneTra/$bucket", combinedFile)
             ?.setTransferListener(FeedbackUploadListener(combinedFile))
     } catch (e: IOException) {
         e.printStackTrace()

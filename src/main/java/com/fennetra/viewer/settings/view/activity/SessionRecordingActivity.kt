@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingUtil
 import app.base.BaseActivity
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.ViewerUtils
-import com.fennetra.viewer.utils.KeyUtils as ViewerUtils2
+import com.fennetra.viewer.utils.KeyUtils
 import app.ui.binding.SessionRecordingBinding
 
 class SessionRecordingActivity : BaseActivity() {
@@ -26,13 +26,13 @@ class SessionRecordingActivity : BaseActivity() {
         setupToolbar(binding.toolbarLayout.toolbar, getString(R.string.text_session_recording_head))
 
         // Shows the stored string as-is, or "0" when nothing has been saved yet.
-        var folderSize = ViewerUtils2.securePrefs?.getString("recordingFolderSize", "0")
+        var folderSize = KeyUtils.securePrefs?.getString("recordingFolderSize", "0")
         binding.folderSizeText.text = folderSize
         ViewerUtils.logDebug("Session Recording Folder Size $folderSize","TAG")
 
         // The stored value is a folder name relative to the public DCIM directory, not an absolute
         // path.
-        val storagePath = ViewerUtils2.securePrefs?.getString("recordingStoragePath", "FenneTra")
+        val storagePath = KeyUtils.securePrefs?.getString("recordingStoragePath", "FenneTra")
         val fullRecordingPath =
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).absolutePath +
             "/" +
@@ -42,9 +42,9 @@ class SessionRecordingActivity : BaseActivity() {
         // The listener is attached before the saved state is applied, so restoring true at startup
         // also goes through it. It stores the switch state that ScreenRecorder reads.
         binding.autoRecordingSwitch.setOnCheckedChangeListener { _, isChecked ->
-            ViewerUtils2.putBooleanPref("isAutoRecording", isChecked)
+            KeyUtils.putBooleanPref("isAutoRecording", isChecked)
         }
-        if (ViewerUtils2.getBooleanPrefWithDefault("isAutoRecording", false)) {
+        if (KeyUtils.getBooleanPrefWithDefault("isAutoRecording", false)) {
             binding.autoRecordingSwitch.isChecked = true
         }
         // These codes pick the branch in ActivityClickListener: 0 for storage path, 1 for folder
