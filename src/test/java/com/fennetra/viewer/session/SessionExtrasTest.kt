@@ -125,7 +125,7 @@ class SessionExtrasTest {
         chat.binding.edtChat.setText("hello there")
         chat.binding.headerImage.performClick()
         computer.chat("Hi from the PC")
-        AppStart.waitFor { chat.messages().any { it.messageText == "Hi from the PC" } }
+        AppStart.waitFor { chat.messages().toList().any { it.messageText == "Hi from the PC" } }
         // Both lines show as rows of the list, each with its time.
         AppStart.waitFor { rows(chat.binding.recyclerList).size == 2 }
         val shown = rows(chat.binding.recyclerList)
