@@ -24,7 +24,7 @@ import database.AppComponentProvider
 import androidx.core.content.res.ResourcesCompat
 import app.dialog2.EditorActionHandler
 import login.LoginFlowListener
-import util.AppUtils as ApiCallHelper
+import util.AppUtils
 import source.account.model.TwoFAData
 
 /**
@@ -231,19 +231,19 @@ public class TwoFactorAuthActivity : LoginBaseActivity(), LoginFlowListener {
         if (isFromSSO || isFromThirdPartyApp) {
             ViewerUtils.writeDevLog("Calling validateOrResendOTP from SSO or Third Party APP: ----------")
             responseLiveData = if (isTrustedDeviceRequest) {
-                ApiCallHelper.enqueueToLiveData(
+                AppUtils.enqueueToLiveData(
                     loginViewModel.apiService.validateOrResendOtpSso("v3", username, pwd, verifyOtpTypeStr, deviceId, deviceName, "4", otpText, otpTypeToSend, otpType, securityKey), loginViewModel)
             } else {
-                ApiCallHelper.enqueueToLiveData(
+                AppUtils.enqueueToLiveData(
                     loginViewModel.apiService.validateOrResendOtpSso("v2", username, pwd, verifyOtpTypeStr, deviceId, deviceName, "4", otpText, otpTypeToSend, otpType, securityKey), loginViewModel)
             }
         } else {
             ViewerUtils.writeDevLog("Calling validateOrResendOTP..")
             responseLiveData = if (isTrustedDeviceRequest) {
-                ApiCallHelper.enqueueToLiveData(
+                AppUtils.enqueueToLiveData(
                     loginViewModel.apiService.validateOrResendOtp("v5", username, pwd, null, verifyOtpTypeStr, deviceId, deviceName, "4", otpText, otpTypeToSend, otpType, securityKey), loginViewModel)
             } else {
-                ApiCallHelper.enqueueToLiveData(
+                AppUtils.enqueueToLiveData(
                     loginViewModel.apiService.validateOrResendOtp("v4", username, pwd, null, verifyOtpTypeStr, deviceId, deviceName, "4", otpText, otpTypeToSend, otpType, securityKey), loginViewModel)
             }
         }
