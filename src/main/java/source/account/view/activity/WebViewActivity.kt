@@ -168,7 +168,7 @@ class WebViewActivity : LoginBaseActivity(), LoginFlowListener {
                         APIResponse.Status.ERROR -> {
                             // Only the first error's description is used. A null description or an
                             // "IP blocked" error keeps the activity open.
-                            val error = it.error.errors()?.firstOrNull()?.description
+                            val error = it.error.errors().firstOrNull()?.description
                             KeyUtils.writeLog("WebView : handleSignInVerifyResponse Error --> $error")
                             KeyUtils.putBooleanPref("isLoggedIn", false)
                             if (error != null && !error.contains("IP blocked")) {
