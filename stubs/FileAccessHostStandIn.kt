@@ -37,7 +37,8 @@ import org.json.JSONObject
  * false denies (1). [version] is the file-transfer version it answers to 94; a Mac sends chunks
  * in sets of 25 from version 8 on, and is sent one chunk per 68 below it. With [holdAfterChunks]
  * set, a download sends that many chunks, then waits for the viewer's stop. With [dropAfterChunks]
- * set, the first download drops its sub-socket after that many chunks, as a lost link does.
+ * set, the first download drops its sub-socket after that many chunks, as a lost link does. With
+ * [refusal] set, the download sub-sockets' connect is answered with that failure ("desc").
  */
 class FileAccessHostStandIn(
     val root: File,
@@ -47,6 +48,7 @@ class FileAccessHostStandIn(
     private val version: Int = 8,
     private val holdAfterChunks: Int = 0,
     @Volatile private var dropAfterChunks: Int = 0,
+    private val refusal: String? = null,
 ) : AutoCloseable {
     private val server = MockWebServer()
     private val dateFormat get() = SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.ENGLISH)
@@ -97,6 +99,10 @@ class FileAccessHostStandIn(
 
         override fun onOpen(webSocket: WebSocket, response: Response) {
             socket = webSocket
+            if (refusal != null && index > 4) {
+                webSocket.send(JSONObject().put("result", "failure").put("desc", refusal).toString())
+                return
+            }
             // A sub-socket's file service greets the viewer with "44" before the proxy's answer: the
             // app starts a download on a socket only once it has had it.
             if (index != 1) webSocket.send("44")

@@ -319,6 +319,21 @@ class FileAccessTest {
     }
 
     @Test
+    fun aDownloadSocketTheComputerRefusesEndsFileAccessWithoutReconnecting() {
+        val host = FileAccessHostStandIn(folder, refusal = "The file service is busy.")
+        val activity = openFileAccess(host)
+        val fragment = listing(activity, "Documents")
+        open(fragment, "Documents", "notes.txt")
+        download(fragment, "notes.txt")
+        val socket = activity.getSocketManager().downloadSockets[0]
+        AppStart.waitFor { activity.isFinishing && socket.isFailed }
+        assertTrue(activity.isFinishing)
+        // The refused socket is not connected again: announced once, no reconnect counted.
+        assertEquals(0, socket.reconnectCount)
+        assertEquals(listOf(5), host.announced.toList())
+    }
+
+    @Test
     fun aFileThatIsAlreadyThereIsReplacedWhenTheUserSaysSo() {
         downloads.mkdirs()
         File(downloads, "notes.txt").writeText("old notes")
