@@ -334,6 +334,21 @@ class FileAccessTest {
     }
 
     @Test
+    fun aFolderWhoseNameAFileTakesInDownloadsFailsItsDownload() {
+        downloads.mkdirs()
+        File(downloads, "Reports").writeText("not a folder")
+        val activity = openFileAccess(FileAccessHostStandIn(folder))
+        val fragment = listing(activity, "Documents")
+        open(fragment, "Documents", "Reports")
+        download(fragment, "Reports")
+        val entry = { activity.getSocketManager().downloadMap["/Documents/Reports"]?.status }
+        AppStart.waitFor { entry() == ProgressStatus.FAILED || entry() == ProgressStatus.COMPLETE }
+        // q1.csv can't be written under the file: the download fails instead of being shown done.
+        assertEquals(ProgressStatus.FAILED, entry())
+        assertEquals("not a folder", File(downloads, "Reports").readText())
+    }
+
+    @Test
     fun aFileThatIsAlreadyThereIsReplacedWhenTheUserSaysSo() {
         downloads.mkdirs()
         File(downloads, "notes.txt").writeText("old notes")

@@ -114,10 +114,11 @@ class FileChunkSender(val socket: UploadDownloadSocket) {
         }
         try {
             // Passing false truncates an existing file, so a repeated download overwrites it
-            // rather than appending. If opening fails, outputStream stays as it was.
+            // rather than appending. If opening fails, the download ends as failed.
             outputStream = BufferedOutputStream(FileOutputStream(path, false))
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            failDownload()
         }
     }
 
@@ -178,11 +179,12 @@ class FileChunkSender(val socket: UploadDownloadSocket) {
                 }
             }
             // If the directory or the document is missing, this throws and the catch below runs.
-            // outputStream then stays unset.
+            // The download then ends as failed.
             val stream = context.contentResolver.openOutputStream(document!!.uri)
             outputStream = BufferedOutputStream(stream)
         } catch (e: Exception) {
             e.printStackTrace()
+            failDownload()
         }
     }
 
@@ -394,7 +396,15 @@ class FileChunkSender(val socket: UploadDownloadSocket) {
             socket.bytesTransferred += bytes.size
         } catch (e: IOException) {
             e.printStackTrace()
+            failDownload()
         }
+    }
+
+    // A file that can't be written fails the download, as a time-out does: the entry is marked
+    // FAILED and the socket closes. cancelled drops the host's frames still in flight.
+    private fun failDownload() {
+        socket.cancelled = true
+        socket.requestClose("time-out")
     }
 
     /**
