@@ -296,9 +296,11 @@ class FileTransferTest {
         File(host.root, "Projects/Site").mkdirs()
         File(host.root, "Projects/plan.txt").writeText("plan")
         File(host.root, "todo.txt").writeText("todo")
+        File(host.root, "Agenda.txt").writeText("agenda")
         val remote = remotePane(openFileTransfer())
 
-        assertEquals(listOf("Projects", "todo.txt"), remote.names())
+        // Folders first, then by name, whatever order the host lists them in.
+        assertEquals(listOf("Projects", "Agenda.txt", "todo.txt"), remote.names())
         remote.open("Projects")
         assertEquals(listOf("Site", "plan.txt"), remote.names())
         assertEquals("/Projects", FTSocket.currentPath)

@@ -16,8 +16,8 @@ suspend fun RemoteFTFragment.applyLoadedData(finalDataList:MutableList<FTData>){
         finalDataList.forEach { it.isDefaultHeading = true }
     }
 
-    // Sort the loaded list in place: folders first, then by name
-    finalDataList.sortWith(TiebreakComparator(compareByDescending<FTData> { it.fileType == 1 || it.isDir }, 0))
+    // Sort the shown list in place: folders first, then by name
+    displayedFiles.sortWith(TiebreakComparator(compareByDescending<FTData> { it.fileType == 1 || it.isDir }, 0))
 
     // Set of the paths of the selected files
     val selectedPathSet =
