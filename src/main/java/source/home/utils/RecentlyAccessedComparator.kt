@@ -3,9 +3,9 @@ package source.home.utils
 import com.fennetra.viewer.broker.model.HostDetail
 
 /**
- * Ascending by parsed last session time; !! throws if the first host's time is null.
+ * Ascending by parsed last session time; a host with no time comes first.
  */
 internal val RECENTLY_ACCESSED_COMPARATOR: (HostDetail, HostDetail) -> Int = { hostDetailOne, hostDetailTwo ->
-    HostListUtils.parseLastSessionTime(hostDetailOne)
-        ?.compareTo(HostListUtils.parseLastSessionTime(hostDetailTwo))!!
+    compareValues(HostListUtils.parseLastSessionTime(hostDetailOne),
+        HostListUtils.parseLastSessionTime(hostDetailTwo))
 }
