@@ -22,11 +22,13 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -81,12 +83,15 @@ class HomePagesTest {
         return follow(activity, HomeActivity::class.java)
     }
 
+    /** The screens that [follow] started, in order. */
+    private val screens = ArrayList<ActivityController<*>>()
+
     /** Starts the activity that [from] started, after checking that it is a [type]. */
     private fun <T : Activity> follow(from: Activity, type: Class<T>): T {
         AppStart.waitFor { shadowOf(from).peekNextStartedActivity() != null }
         val next = shadowOf(from).nextStartedActivity
         assertEquals(type.name, next.component!!.className)
-        return Robolectric.buildActivity(type, next).setup().visible().get()
+        return Robolectric.buildActivity(type, next).also { screens.add(it) }.setup().visible().get()
     }
 
     private fun findText(view: View, text: String): TextView? = when (view) {
@@ -111,6 +116,19 @@ class HomePagesTest {
         assertNotNull(install)
         install!!.performClick()
         assertTrue(store.isInstallSplashScreenVisible)
+    }
+
+    @Test
+    fun anUpdateThatFinishesAfterHomeClosesIsNotOfferedOnTheClosedScreen() {
+        store.setUpdateAvailable(2)
+        val home = signInToHome()
+        AppStart.waitFor { store.isConfirmationDialogVisible }
+        store.userAcceptsUpdate()
+        store.downloadStarts()
+        screens.last().pause().stop().destroy()
+        store.downloadCompletes()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(findText(home.window.decorView, "Install new Update"))
     }
 
     @Test

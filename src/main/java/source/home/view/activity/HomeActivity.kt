@@ -96,6 +96,7 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
     lateinit var notificationPermissionLauncher: ActivityResultLauncher<String>
 
     val tag: String = "HomeActivity"
+    private val inAppUpdateManager = InAppUpdateManager()
 
     var groupAdapter: HostGroupAdapter? = null
 
@@ -232,11 +233,13 @@ class HomeActivity : BaseActivity(), ConnectionState, WebSocketListenerHandlers 
         loadHosts()
         // The store's in-app update: a prompt on the first check and on every tenth, then a
         // snackbar on this screen to install a downloaded update.
-        InAppUpdateManager().apply { rootView = binding.root }.registerListener(this)
+        inAppUpdateManager.apply { rootView = binding.root }.registerListener(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        // The store's manager outlives this screen: its listener (which holds the screen) goes.
+        inAppUpdateManager.appUpdateManager?.unregisterListener(inAppUpdateManager.installStateListener)
         EventBus.getDefault().unregister(this)
         deviceCheckReceiver?.let { runCatching { unregisterReceiver(it) } }
         BrokerSocketListener.disconnect()
