@@ -105,6 +105,23 @@ class RemoteSessionTest {
     }
 
     @Test
+    fun anOlderComputerIsSentTheFirstSixteenLettersOfALongerSavedKey() {
+        // Before 7.6.49 a Windows computer is reached by its name and takes a 16-letter key field.
+        val computer = SessionHostStandIn("OFFICE-PC", key = "Key2024-Office-P").also { this.computer = it }
+        val session = SessionStart.connect(
+            computer, "Key2024-Office-PC1",
+            host = HostDetail(
+                machineId = "m-1001", hostName = "OFFICE-PC", hostOs = "1", hostOsVersion = "10.0",
+                version = "7.6.40", hostStatus = "1", username = "ann@example.com",
+            ),
+        )
+        AppStart.waitFor { session.isSessionStarted }
+
+        assertEquals(listOf("Key2024-Office-P"), computer.keysTried)
+        assertTrue(session.isSessionStarted)
+    }
+
+    @Test
     fun aRefusedKeyEndsTheSessionWithTheDisconnectMessage() {
         val computer = SessionHostStandIn("m-1001", key = "Key2024")
         val session = connect(computer, "OldKey1")

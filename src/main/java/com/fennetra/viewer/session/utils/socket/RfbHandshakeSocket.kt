@@ -196,8 +196,8 @@ class RfbHandshakeSocket {
             tempAuthKey = authKey
             byteArray
         } else {
-            val byteArray = ByteArray(16)// empty array of 16 size
-            for (i in 0 until tempAuthKey.length) {
+            val byteArray = ByteArray(16)// empty array of 16 size; a longer key is cut to fit
+            for (i in 0 until minOf(tempAuthKey.length, byteArray.size)) {
                 byteArray[i] = ((tempAuthKey[i].code + typeBytes).toByte())
             }
             byteArray
